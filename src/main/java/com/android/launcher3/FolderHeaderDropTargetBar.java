@@ -1,0 +1,329 @@
+package com.android.launcher3;
+
+import android.animation.AnimatorSet;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewDebug;
+
+import com.android.launcher3.folder.Folder;
+import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
+import com.ixvonix.lib.DragController;
+import com.ixvonix.lib.DropAnimator;
+import com.ixvonix.lib.DropTargetView;
+import com.ixvonix.lib.FooterBarBase;
+import com.ixvonix.lib.Intrinsics;
+import com.ixvonix.lib.Metadata;
+import com.ixvonix.lib.NotNull;
+import com.ixvonix.lib.Nullable;
+
+import java.util.HashMap;
+
+@Metadata(bv = {1, 0, 3}, d1 = {"\0p\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\0\n\u0002\u0010\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000b\n\u0002\b\u0006\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0006\n\u0002\u0018\u0002\n\u0002\b\u0006\n\u0002\u0018\u0002\n\u0002\b\b\n\u0002\u0018\u0002\n\u0002\b\u0006\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0007\u0018\u00002\u00020\u0001:\u0001DB\u001b\b\u0016\u0012\u0006\u0010=\u001a\u00020<\u0012\b\u0010?\u001a\u0004\u0018\u00010>\u00a2\u0006\u0004\b@\u0010AB#\b\u0016\u0012\u0006\u0010=\u001a\u00020<\u0012\b\u0010?\u001a\u0004\u0018\u00010>\u0012\u0006\u0010B\u001a\u00020\u0004\u00a2\u0006\u0004\b@\u0010CJ\u001d\u0010\u0007\u001a\u00020\u00062\u0006\u0010\u0003\u001a\u00020\u00022\u0006\u0010\u0005\u001a\u00020\u0004\u00a2\u0006\u0004\b\u0007\u0010\bJ'\u0010\u0007\u001a\u00020\u00062\u0006\u0010\u0003\u001a\u00020\u00022\u0006\u0010\u0005\u001a\u00020\u00042\b\u0010\n\u001a\u0004\u0018\u00010\t\u00a2\u0006\u0004\b\u0007\u0010\u000bJ\u0017\u0010\u000e\u001a\u00020\u00062\u0006\u0010\r\u001a\u00020\fH\u0016\u00a2\u0006\u0004\b\u000e\u0010\u000fJ\u000f\u0010\u0010\u001a\u00020\u0006H\u0016\u00a2\u0006\u0004\b\u0010\u0010\u0011J\u000f\u0010\u0012\u001a\u00020\u0006H\u0014\u00a2\u0006\u0004\b\u0012\u0010\u0011J\u0017\u0010\u0015\u001a\u00020\u00062\b\u0010\u0014\u001a\u0004\u0018\u00010\u0013\u00a2\u0006\u0004\b\u0015\u0010\u0016J#\u0010\u001b\u001a\u00020\u00062\b\u0010\u0018\u001a\u0004\u0018\u00010\u00172\b\u0010\u001a\u001a\u0004\u0018\u00010\u0019H\u0016\u00a2\u0006\u0004\b\u001b\u0010\u001cJ\u000f\u0010\u001d\u001a\u00020\u0006H\u0016\u00a2\u0006\u0004\b\u001d\u0010\u0011R\"\u0010\u001f\u001a\u00020\u001e8\u0006@\u0006X\u0086.\u00a2\u0006\u0012\n\u0004\b\u001f\u0010 \u001a\u0004\b!\u0010\"\"\u0004\b#\u0010$R\"\u0010&\u001a\u00020%8\u0006@\u0006X\u0086.\u00a2\u0006\u0012\n\u0004\b&\u0010'\u001a\u0004\b(\u0010)\"\u0004\b*\u0010+R\"\u0010-\u001a\u00020,8\u0006@\u0006X\u0086.\u00a2\u0006\u0012\n\u0004\b-\u0010.\u001a\u0004\b/\u00100\"\u0004\b1\u00102R\u0016\u00103\u001a\u00020\u00028\u0002@\u0002X\u0083\u000e\u00a2\u0006\u0006\n\u0004\b3\u00104R\"\u00106\u001a\u0002058\u0006@\u0006X\u0086.\u00a2\u0006\u0012\n\u0004\b6\u00107\u001a\u0004\b8\u00109\"\u0004\b:\u0010;\u00a8\u0006E"}, d2 = {"Lcom/android/launcher3/FolderHeaderDropTargetBar;", "Lcom/ixvonix/lib/dy;", "Lcom/android/launcher3/FolderHeaderDropTargetBar$HeaderDropTargetState;", "newState", "", "duration", "", "animateToState", "(Lcom/android/launcher3/FolderHeaderDropTargetBar$HeaderDropTargetState;I)V", "Landroid/animation/AnimatorSet;", "animation", "(Lcom/android/launcher3/FolderHeaderDropTargetBar$HeaderDropTargetState;ILandroid/animation/AnimatorSet;)V", "", "enable", "enableAccessibleDrag", "(Z)V", "hideDropTargets", "()V", "onFinishInflate", "Lcom/android/launcher3/folder/Folder;", "folder", "setFolder", "(Lcom/android/launcher3/folder/Folder;)V", "Lcom/android/launcher3/Launcher;", "launcher", "Lcom/android/launcher3/dragndrop/DragController;", "dragController", "setup", "(Lcom/android/launcher3/Launcher;Lcom/android/launcher3/dragndrop/DragController;)V", "showDropTargets", "Lcom/android/launcher3/FolderDeleteDropTarget;", "mDeleteDropTarget", "Lcom/android/launcher3/FolderDeleteDropTarget;", "getMDeleteDropTarget", "()Lcom/android/launcher3/FolderDeleteDropTarget;", "setMDeleteDropTarget", "(Lcom/android/launcher3/FolderDeleteDropTarget;)V", "Lcom/android/launcher3/DesktopDropTarget;", "mDesktopDropTarget", "Lcom/android/launcher3/DesktopDropTarget;", "getMDesktopDropTarget", "()Lcom/android/launcher3/DesktopDropTarget;", "setMDesktopDropTarget", "(Lcom/android/launcher3/DesktopDropTarget;)V", "Lcom/android/launcher3/FolderHideAppsDropTarge;", "mHideAppsDropTarget", "Lcom/android/launcher3/FolderHideAppsDropTarge;", "getMHideAppsDropTarget", "()Lcom/android/launcher3/FolderHideAppsDropTarge;", "setMHideAppsDropTarget", "(Lcom/android/launcher3/FolderHideAppsDropTarge;)V", "mState", "Lcom/android/launcher3/FolderHeaderDropTargetBar$HeaderDropTargetState;", "Lcom/android/launcher3/FolderUninstallDropTarget;", "mUninstallDropTarget", "Lcom/android/launcher3/FolderUninstallDropTarget;", "getMUninstallDropTarget", "()Lcom/android/launcher3/FolderUninstallDropTarget;", "setMUninstallDropTarget", "(Lcom/android/launcher3/FolderUninstallDropTarget;)V", "Landroid/content/Context;", "context", "Landroid/util/AttributeSet;", "attrs", "<init>", "(Landroid/content/Context;Landroid/util/AttributeSet;)V", "defaultStyleAttr", "(Landroid/content/Context;Landroid/util/AttributeSet;I)V", "HeaderDropTargetState", "Sample_Launcher_Android_Alpha_Release_PerCommit_sampleColorPhoneLauncherFormalVerRelease"}, k = 1, mv = {1, 1, 15}, pn = "", xi = 0, xs = "")
+public final class FolderHeaderDropTargetBar extends FooterBarBase {
+    @NotNull
+    public FolderDeleteDropTarget mDeleteDropTarget;
+    @NotNull
+    public DesktopDropTarget mDesktopDropTarget;
+    @NotNull
+    public FolderUninstallDropTarget mUninstallDropTarget;
+    @NotNull
+    public FolderHideAppsDropTarge mHideAppsDropTarget;
+    @ViewDebug.ExportedProperty(category = "launcher")
+    public HeaderDropTargetState mState = HeaderDropTargetState.INVISIBLE;
+    public HashMap viewCache;
+
+    public enum HeaderDropTargetState {
+        INVISIBLE(0.0f),
+        DROP_TARGET(1.0f);
+
+        public final float alpha;
+
+        HeaderDropTargetState(float alpha) {
+            this.alpha = alpha;
+        }
+
+        public final float getAlpha() {
+            return this.alpha;
+        }
+    }
+
+    public FolderHeaderDropTargetBar(@NotNull Context context, @Nullable AttributeSet attributeSet) {
+        this(context, attributeSet, 0);
+        Intrinsics.q(context, "context");
+    }
+
+    @Override
+    public void enableAccessibleDrag(boolean z) {
+        DropTargetView dropTargetView = this.mDesktopDropTarget;
+        if (dropTargetView == null) {
+            Intrinsics.Q("mDesktopDropTarget");
+        }
+        dropTargetView.enableAccessibleDrag(z);
+        DropTargetView dropTargetView2 = this.mDeleteDropTarget;
+        if (dropTargetView2 == null) {
+            Intrinsics.Q("mDeleteDropTarget");
+        }
+        dropTargetView2.enableAccessibleDrag(z);
+        DropTargetView dropTargetView3 = this.mUninstallDropTarget;
+        if (dropTargetView3 == null) {
+            Intrinsics.Q("mUninstallDropTarget");
+        }
+        dropTargetView3.enableAccessibleDrag(z);
+        DropTargetView dropTargetView4 = this.mHideAppsDropTarget;
+        if (dropTargetView4 == null) {
+            Intrinsics.Q("mHideAppsDropTarget");
+        }
+        dropTargetView4.enableAccessibleDrag(z);
+    }
+
+    @Override
+    public void hideDropTargets() {
+        animateToState(HeaderDropTargetState.INVISIBLE, 0);
+    }
+
+    @Override
+    public void setup(@Nullable Launcher launcher, @Nullable DragController dragController) {
+        if (dragController != null) {
+            dragController.addDragListener(this);
+            FolderDeleteDropTarget folderDeleteDropTarget = this.mDeleteDropTarget;
+            if (folderDeleteDropTarget == null) {
+                Intrinsics.Q("mDeleteDropTarget");
+            }
+            dragController.setDeleteDropTarget(folderDeleteDropTarget);
+            DesktopDropTarget desktopDropTarget = this.mDesktopDropTarget;
+            if (desktopDropTarget == null) {
+                Intrinsics.Q("mDesktopDropTarget");
+            }
+            dragController.addDragListener(desktopDropTarget);
+            FolderDeleteDropTarget folderDeleteDropTarget2 = this.mDeleteDropTarget;
+            if (folderDeleteDropTarget2 == null) {
+                Intrinsics.Q("mDeleteDropTarget");
+            }
+            dragController.addDragListener(folderDeleteDropTarget2);
+            FolderUninstallDropTarget folderUninstallDropTarget = this.mUninstallDropTarget;
+            if (folderUninstallDropTarget == null) {
+                Intrinsics.Q("mUninstallDropTarget");
+            }
+            dragController.addDragListener(folderUninstallDropTarget);
+            FolderHideAppsDropTarge folderHideAppsDropTarge = this.mHideAppsDropTarget;
+            if (folderHideAppsDropTarge == null) {
+                Intrinsics.Q("mHideAppsDropTarget");
+            }
+            dragController.addDragListener(folderHideAppsDropTarge);
+            DesktopDropTarget desktopDropTarget2 = this.mDesktopDropTarget;
+            if (desktopDropTarget2 == null) {
+                Intrinsics.Q("mDesktopDropTarget");
+            }
+            dragController.addDropTarget(desktopDropTarget2);
+            FolderDeleteDropTarget folderDeleteDropTarget3 = this.mDeleteDropTarget;
+            if (folderDeleteDropTarget3 == null) {
+                Intrinsics.Q("mDeleteDropTarget");
+            }
+            dragController.addDropTarget(folderDeleteDropTarget3);
+            FolderUninstallDropTarget folderUninstallDropTarget2 = this.mUninstallDropTarget;
+            if (folderUninstallDropTarget2 == null) {
+                Intrinsics.Q("mUninstallDropTarget");
+            }
+            dragController.addDropTarget(folderUninstallDropTarget2);
+            FolderHideAppsDropTarge folderHideAppsDropTarge2 = this.mHideAppsDropTarget;
+            if (folderHideAppsDropTarge2 == null) {
+                Intrinsics.Q("mHideAppsDropTarget");
+            }
+            dragController.addDropTarget(folderHideAppsDropTarge2);
+            DropTargetView dropTargetView = this.mDesktopDropTarget;
+            if (dropTargetView == null) {
+                Intrinsics.Q("mDesktopDropTarget");
+            }
+            dropTargetView.setLauncher(launcher);
+            DropTargetView dropTargetView2 = this.mDeleteDropTarget;
+            if (dropTargetView2 == null) {
+                Intrinsics.Q("mDeleteDropTarget");
+            }
+            dropTargetView2.setLauncher(launcher);
+            DropTargetView dropTargetView3 = this.mUninstallDropTarget;
+            if (dropTargetView3 == null) {
+                Intrinsics.Q("mUninstallDropTarget");
+            }
+            dropTargetView3.setLauncher(launcher);
+            DropTargetView dropTargetView4 = this.mHideAppsDropTarget;
+            if (dropTargetView4 == null) {
+                Intrinsics.Q("mHideAppsDropTarget");
+            }
+            dropTargetView4.setLauncher(launcher);
+        }
+    }
+
+    @Override
+    public void showDropTargets() {
+        animateToState(HeaderDropTargetState.DROP_TARGET, 175);
+    }
+
+    public final void setMDeleteDropTarget(@NotNull FolderDeleteDropTarget folderDeleteDropTarget) {
+        Intrinsics.q(folderDeleteDropTarget, "<set-?>");
+        this.mDeleteDropTarget = folderDeleteDropTarget;
+    }
+
+    public final void setMDesktopDropTarget(@NotNull DesktopDropTarget desktopDropTarget) {
+        Intrinsics.q(desktopDropTarget, "<set-?>");
+        this.mDesktopDropTarget = desktopDropTarget;
+    }
+
+    public final void setMHideAppsDropTarget(@NotNull FolderHideAppsDropTarge folderHideAppsDropTarge) {
+        Intrinsics.q(folderHideAppsDropTarge, "<set-?>");
+        this.mHideAppsDropTarget = folderHideAppsDropTarge;
+    }
+
+    public final void setMUninstallDropTarget(@NotNull FolderUninstallDropTarget folderUninstallDropTarget) {
+        Intrinsics.q(folderUninstallDropTarget, "<set-?>");
+        this.mUninstallDropTarget = folderUninstallDropTarget;
+    }
+
+    @NotNull
+    public final FolderDeleteDropTarget getMDeleteDropTarget() {
+        FolderDeleteDropTarget folderDeleteDropTarget = this.mDeleteDropTarget;
+        if (folderDeleteDropTarget == null) {
+            Intrinsics.Q("mDeleteDropTarget");
+        }
+        return folderDeleteDropTarget;
+    }
+
+    @NotNull
+    public final DesktopDropTarget getMDesktopDropTarget() {
+        DesktopDropTarget desktopDropTarget = this.mDesktopDropTarget;
+        if (desktopDropTarget == null) {
+            Intrinsics.Q("mDesktopDropTarget");
+        }
+        return desktopDropTarget;
+    }
+
+    @NotNull
+    public final FolderHideAppsDropTarge getMHideAppsDropTarget() {
+        FolderHideAppsDropTarge folderHideAppsDropTarge = this.mHideAppsDropTarget;
+        if (folderHideAppsDropTarge == null) {
+            Intrinsics.Q("mHideAppsDropTarget");
+        }
+        return folderHideAppsDropTarge;
+    }
+
+    @NotNull
+    public final FolderUninstallDropTarget getMUninstallDropTarget() {
+        FolderUninstallDropTarget folderUninstallDropTarget = this.mUninstallDropTarget;
+        if (folderUninstallDropTarget == null) {
+            Intrinsics.Q("mUninstallDropTarget");
+        }
+        return folderUninstallDropTarget;
+    }
+
+    public final void animateToState(@NotNull HeaderDropTargetState headerDropTargetState, int i) {
+        Intrinsics.q(headerDropTargetState, "newState");
+        animateToState(headerDropTargetState, i, null);
+    }
+
+    public final void animateToState(@NotNull HeaderDropTargetState headerDropTargetState, int i, @Nullable AnimatorSet animatorSet) {
+        Intrinsics.q(headerDropTargetState, "newState");
+        if (this.mState != headerDropTargetState) {
+            this.mState = headerDropTargetState;
+            resetAnimation(i);
+            if (i > 0) {
+                setupAnimation(this.mDropTargetBar, this.mState.getAlpha(), FooterBarBase.DEFAULT_INTERPOLATOR);
+            } else {
+                View view = this.mDropTargetBar;
+                Intrinsics.h(view, "mDropTargetBar");
+                view.setAlpha(this.mState.getAlpha());
+                DropAnimator.updateVisibility(this.mDropTargetBar, this.mAccessibilityEnabled);
+            }
+            if (i > 0) {
+                if (animatorSet != null) {
+                    animatorSet.play(this.mDropTargetBarAnim);
+                } else {
+                    this.mDropTargetBarAnim.start();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onFinishInflate() {
+        super.onFinishInflate();
+        View findViewById = findViewById(R.id.desktop_target_text);
+        Intrinsics.h(findViewById, "findViewById(R.id.desktop_target_text)");
+        this.mDesktopDropTarget = (DesktopDropTarget) findViewById;
+        View findViewById2 = findViewById(R.id.delete_target_texta);
+        Intrinsics.h(findViewById2, "findViewById(R.id.delete_target_texta)");
+        this.mDeleteDropTarget = (FolderDeleteDropTarget) findViewById2;
+        View findViewById3 = findViewById(R.id.uninstall_target_texta);
+        Intrinsics.h(findViewById3, "findViewById(R.id.uninstall_target_texta)");
+        this.mUninstallDropTarget = (FolderUninstallDropTarget) findViewById3;
+        View findViewById4 = findViewById(R.id.hide_apps_target_text);
+        Intrinsics.h(findViewById4, "findViewById(R.id.hide_apps_target_text)");
+        this.mHideAppsDropTarget = (FolderHideAppsDropTarge) findViewById4;
+        DropTargetView dropTargetView = this.mDesktopDropTarget;
+        if (dropTargetView == null) {
+            Intrinsics.Q("mDesktopDropTarget");
+        }
+        dropTargetView.setDropTargetBar(this);
+        DropTargetView dropTargetView2 = this.mDeleteDropTarget;
+        if (dropTargetView2 == null) {
+            Intrinsics.Q("mDeleteDropTarget");
+        }
+        dropTargetView2.setDropTargetBar(this);
+        DropTargetView dropTargetView3 = this.mUninstallDropTarget;
+        if (dropTargetView3 == null) {
+            Intrinsics.Q("mUninstallDropTarget");
+        }
+        dropTargetView3.setDropTargetBar(this);
+        DropTargetView dropTargetView4 = this.mHideAppsDropTarget;
+        if (dropTargetView4 == null) {
+            Intrinsics.Q("mHideAppsDropTarget");
+        }
+        dropTargetView4.setDropTargetBar(this);
+    }
+
+    public final void setFolder(@Nullable Folder folder) {
+        DesktopDropTarget desktopDropTarget = this.mDesktopDropTarget;
+        if (desktopDropTarget == null) {
+            Intrinsics.Q("mDesktopDropTarget");
+        }
+        desktopDropTarget.setAttachedParent(folder);
+        FolderDeleteDropTarget folderDeleteDropTarget = this.mDeleteDropTarget;
+        if (folderDeleteDropTarget == null) {
+            Intrinsics.Q("mDeleteDropTarget");
+        }
+        folderDeleteDropTarget.setAttachedParent(folder);
+        FolderUninstallDropTarget folderUninstallDropTarget = this.mUninstallDropTarget;
+        if (folderUninstallDropTarget == null) {
+            Intrinsics.Q("mUninstallDropTarget");
+        }
+        folderUninstallDropTarget.setAttachedParent(folder);
+        FolderHideAppsDropTarge folderHideAppsDropTarge = this.mHideAppsDropTarget;
+        if (folderHideAppsDropTarge == null) {
+            Intrinsics.Q("mHideAppsDropTarget");
+        }
+        folderHideAppsDropTarge.setAttachedParent(folder);
+    }
+
+    public FolderHeaderDropTargetBar(@NotNull Context context, @Nullable AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+        Intrinsics.q(context, "context");
+    }
+
+    public void clearViewCache() {
+        HashMap hashMap = this.viewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    public View findCachedViewById(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        if (view == null) {
+            view = findViewById(i);
+            this.viewCache.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+}

@@ -1,0 +1,866 @@
+package com.android.launcher3.themes;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Parcelable;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+
+import androidx.fragment.app.Fragment;
+
+import com.android.launcher3.FullScreenAdActivity;
+import com.android.launcher3.Launcher;
+import com.android.launcher3.LauncherApplication;
+import com.android.launcher3.utils.statistic_data.StatisticData;
+import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.ixvonix.lib.AdPolicy;
+import com.ixvonix.lib.AnalyticsParams;
+import com.ixvonix.lib.AnalyticsTracker;
+import com.ixvonix.lib.AppConfig;
+import com.ixvonix.lib.AppConfig2;
+import com.ixvonix.lib.BaseActivity;
+import com.ixvonix.lib.BaseItemDetailActivity;
+import com.ixvonix.lib.BaseTabPageFragment;
+import com.ixvonix.lib.ByPassDataHelper;
+import com.ixvonix.lib.DirectTarget;
+import com.ixvonix.lib.DisplacementWallpaperManager;
+import com.ixvonix.lib.FragmentManager2;
+import com.ixvonix.lib.FragmentTransaction2;
+import com.ixvonix.lib.InstallChecker;
+import com.ixvonix.lib.LauncherTabFragment;
+import com.ixvonix.lib.Logger;
+import com.ixvonix.lib.NativeAdLoader;
+import com.ixvonix.lib.NetworkEngine;
+import com.ixvonix.lib.NonNull2;
+import com.ixvonix.lib.Nullable2;
+import com.ixvonix.lib.ThemeController;
+import com.ixvonix.lib.ThemeFragment;
+import com.ixvonix.lib.WallpaperCategoryFragment;
+import com.ixvonix.lib.WallpaperFragment;
+import com.obtetix.lib.activities.MLCategoryThemesActivity;
+import com.obtetix.lib.ui.LauncherDetailActivity;
+
+import java.util.ArrayList;
+
+public class ThemeCenterActivity extends BaseActivity {
+    public static final String TAG = "ThemeCenterActivity";
+
+    public static final String EXTRA_PAGE = "extra_page";
+    public static final String EXTRA_DETAIL_ITEM_KEY_TO_LAUNCH = "extra_detail_item_key_to_launch";
+    public static final String EXTRA_DETAIL_ITEM_PKG = "extra_detail_item_pkg";
+    public static final String EXTRA_SUB_PAGE_INDEX = "extra_sub_page_index";
+    public static final String EXTRA_CAMPAIGN_REF = "extra_campaign_ref";
+    public static final String EXTRA_FINISH_TO_DIRECT_TARGET = "extra_finish_to_direct_target";
+    public static final String EXTRA_DETAIL_RESOURCE_TYPE = "extra_detail_resource_type";
+    public static final String EXTRA_CATEGORY_KEY = "extra_category_key";
+    public static final String EXTRA_CATEGORY_TITLE = "extra_category_title";
+    public static final String PUSH = "Push";
+
+    public @interface ResourceType {
+        int DEFAULT = 0;
+    }
+
+    public enum Page {
+        STORE,
+        WALLPAPER,
+        MINE
+    }
+
+    /**
+     * One entry per Page value, currently 3. It sizes tabViews.
+     */
+    public static final int PAGE_COUNT = Page.values().length;
+
+    View[] tabViews;
+    Handler mainHandler;
+
+    @Nullable2
+    private String pendingDetailItemKey = null;
+    @ResourceType
+    private int pendingResourceType = ResourceType.DEFAULT;
+    @Nullable2
+    private String pendingDetailItemPkg = null;
+    @Nullable2
+    private String pendingCategoryKey = null;
+    @Nullable2
+    private String pendingCategoryTitle = null;
+
+    private ViewGroup bottomBar;
+    /**
+     * -1 means no sub page was requested, and the tab uses its own default.
+     */
+    private int subPageIndex = -1;
+
+    @Nullable2
+    private String fromSource = null;
+    @Nullable2
+    private DirectTarget finishTarget = null;
+    @Nullable2
+    private String campaignRef = null;
+    private String fromWhere = null;
+
+    private BaseTabPageFragment currentFragment = null;
+
+    private long resumeTimeMillis = 0L;
+
+    @NonNull2
+    private final WallpaperCategoryFragment.OnCategorySelectedListener pageStatsListener = new WallpaperCategoryFragment.OnCategorySelectedListener() {
+        @Override
+        public void onCategorySelected(@NonNull2 String categoryName) {
+            // report the clicked category
+            AnalyticsParams.AnalyticsParamsBuilder builder = new AnalyticsParams.AnalyticsParamsBuilder();
+            builder.put("name", categoryName);
+            if (!TextUtils.isEmpty(fromSource)) {
+                builder.put("from", fromSource);
+            }
+            if (currentFragment != null) {
+                int tabIndex = currentFragment.getCurrentPage();
+                builder.put("tab", currentFragment.getPageName(tabIndex));
+            }
+            if (!TextUtils.isEmpty(campaignRef)) {
+                builder.put("campaign_ref", campaignRef);
+            }
+
+            AnalyticsTracker.logEvent(LauncherApplication.getInstance(), getPageName(), "", "click", builder);
+        }
+    };
+
+    private final BaseItemDetailActivity.ActionListener downloadStatsListener = new BaseItemDetailActivity.ActionListener() {
+        @Override
+        public void onApplyClick(@NonNull2 BaseItemDetailActivity.ThemeType type, @Nullable2 String key) {
+            // The theme is applied only when installed, but the click is logged either way.
+            if (InstallChecker.isInstalled(ThemeCenterActivity.this, key)) {
+                ThemeController.getInstance().applyTheme(key);
+            }
+            AnalyticsParams.AnalyticsParamsBuilder paramsBuilder = buildStatisticParams(key);
+            AnalyticsTracker.logEvent(LauncherApplication.getInstance(),
+                    resolveDetailPage(type),
+                    "btn_apply", "click",
+                    paramsBuilder);
+        }
+
+        @Override
+        public void onDownloadClick(@NonNull2 BaseItemDetailActivity.ThemeType type, @Nullable2 String key, @Nullable2 Bundle bundle) {
+            StatisticData data = parseStatisticData(bundle);
+            if (data != null) {
+                AnalyticsParams.AnalyticsParamsBuilder paramsBuilder = new AnalyticsParams.AnalyticsParamsBuilder();
+                paramsBuilder.getParams().putAll(data.toBundle());
+                AnalyticsTracker.logEvent(LauncherApplication.getInstance(),
+                        "launcher_detail",
+                        "btn_download", "click",
+                        paramsBuilder);
+            }
+        }
+    };
+
+    /**
+     * Tracks detail screens opened from here. onStart stamps the time and onStop reports it as
+     * display_time. For example, start at 10000 ms and stop at 13500 ms gives "3500".
+     */
+    private final BaseItemDetailActivity.LifecycleListener detailLifecycleListener = new BaseItemDetailActivity.LifecycleListener() {
+        @Override
+        public void onStart(@NonNull2 BaseItemDetailActivity.ThemeType type, @Nullable2 String pkg, @Nullable2 Bundle bundle) {
+            resumeTimeMillis = System.currentTimeMillis();
+            Logger.log(TAG, "start: " + type + " pkg: " + pkg);
+        }
+
+        @Override
+        public void onResume(@NonNull2 BaseItemDetailActivity.ThemeType type, @Nullable2 String pkg, @Nullable2 String key, @NonNull2 BaseItemDetailActivity.ButtonState state, @Nullable2 Bundle bundle) {
+            Logger.log(TAG, "resume: " + type + " pkg: " + pkg);
+            StatisticData data = parseStatisticData(bundle);
+
+            if (data != null) {
+                // pkg and key overwrite the parsed data only when non-empty, so values already in
+                // the bundle survive null arguments.
+                if (!TextUtils.isEmpty(pkg)) {
+                    data.pkgName = pkg;
+                }
+                if (!TextUtils.isEmpty(key)) {
+                    data.key = key;
+                }
+
+                AnalyticsParams.AnalyticsParamsBuilder paramsBuilder = new AnalyticsParams.AnalyticsParamsBuilder();
+                paramsBuilder.getParams().putAll(data.toBundle());
+                AnalyticsTracker.logEvent(LauncherApplication.getInstance(), "launcher_detail", "show", "", paramsBuilder);
+            }
+        }
+
+        @Override
+        public void onStop(@NonNull2 BaseItemDetailActivity.ThemeType type, @Nullable2 String pkg, @Nullable2 Bundle bundle) {
+            AnalyticsParams.AnalyticsParamsBuilder paramsBuilder = buildStatisticParams(pkg);
+            StatisticData data = parseStatisticData(bundle);
+
+            // resumeTimeMillis is reset to 0 after use, so a second onStop without a new onStart
+            // reports no duration. The duration only reaches analytics when the bundle parses into
+            // StatisticData.
+            if (resumeTimeMillis > 0L) {
+                long duration = System.currentTimeMillis() - resumeTimeMillis;
+                paramsBuilder.put("display_time", Long.toString(duration));
+                resumeTimeMillis = 0L;
+                Logger.log(TAG, "stop: " + type + " pkg: " + pkg + "duration: " + duration);
+            }
+
+            if (data != null) {
+                paramsBuilder.getParams().putAll(data.toBundle());
+                AnalyticsTracker.logEvent(LauncherApplication.getInstance(),
+                        resolveDetailPage(type),
+                        "", "pause", paramsBuilder);
+            }
+        }
+
+        @Override
+        public void onDestroy(@NonNull2 BaseItemDetailActivity.ThemeType type, @Nullable2 String pkg, @Nullable2 Bundle bundle) {
+            Logger.log(TAG, "destroy: " + type + " pkg: " + pkg);
+        }
+
+        @Override
+        public void onCreate(@NonNull2 BaseItemDetailActivity.ThemeType type, @Nullable2 String pkg, @Nullable2 Bundle bundle) {
+            Logger.log(TAG, "create: " + type + " pkg: " + pkg);
+        }
+
+        @Override
+        public void onPause(@NonNull2 BaseItemDetailActivity.ThemeType type, @Nullable2 String pkg, @Nullable2 Bundle bundle) {
+
+        }
+    };
+
+    private final View.OnClickListener getStatsName = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            int id = v.getId();
+            final Page currentPage;
+            // An unrecognised view id falls back to STORE.
+            if (id == R.id.item_mine_ll) {
+                currentPage = Page.MINE;
+            } else if (id == R.id.item_store_ll) {
+                currentPage = Page.STORE;
+            } else if (id == R.id.item_wallpaper_ll) {
+                currentPage = Page.WALLPAPER;
+            } else {
+                currentPage = Page.STORE;
+            }
+
+            selectTabView(v);
+            switchTab(currentPage);
+        }
+    };
+
+    private BroadcastReceiver homeKeyReceiver = null;
+    private NativeAdLoader adsManager = new NativeAdLoader(null);
+    /**
+     * A null or empty campaignRef is stored as "" rather than null.
+     */
+    private void applyCampaignRef() {
+        if (statisticData != null) {
+            statisticData.campaignRef = TextUtils.isEmpty(campaignRef) ? "" : campaignRef;
+        }
+    }
+
+    /**
+     * Selection is posted to the main thread, so it runs after the current frame's work. It clears
+     * every tab before marking one, so exactly one tab looks selected.
+     */
+    private void selectTabView(@Nullable2 final View currentView) {
+        getHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                if (currentView != null && tabViews != null && tabViews.length > 0) {
+                    for (View view : tabViews) {
+                        view.setSelected(false);
+                    }
+                    currentView.setSelected(true);
+                }
+            }
+        });
+    }
+
+    private void selectTab(final Page page) {
+        selectTabView(getTabView(page.ordinal()));
+    }
+
+    /**
+     * Reads the page and the pending detail and category extras. The detail and category values
+     * are only stored here and are acted on in onResume, which follows both onCreate and
+     * onNewIntent. Each extra has its own try block, so one bad value does not stop the rest from
+     * being read.
+     */
+    private void parseIntent(Intent data) {
+        try {
+            String pageStr = data.getStringExtra(EXTRA_PAGE);
+            if (TextUtils.isEmpty(pageStr)) {
+                // set the default "Store" page
+                showTabIfReady(getDefaultTab());
+            } else {
+                // Page.valueOf is case-sensitive and throws IllegalArgumentException for unknown
+                // names. The catch below then falls back to the default tab.
+                Page page = Page.valueOf(pageStr);
+                showTabIfReady(page);
+            }
+        } catch (IllegalArgumentException e) {
+            showTabIfReady(getDefaultTab());
+        }
+
+        try {
+            pendingDetailItemKey = data.getStringExtra(EXTRA_DETAIL_ITEM_KEY_TO_LAUNCH);
+            pendingDetailItemPkg = data.getStringExtra(EXTRA_DETAIL_ITEM_PKG);
+        } catch (Exception e) {
+            FirebaseCrashlytics.getInstance().recordException(new RuntimeException("Fail to set up ThemeCenterActivity by Intent", e));
+        }
+        try {
+            pendingResourceType = data.getIntExtra(EXTRA_DETAIL_RESOURCE_TYPE, ResourceType.DEFAULT);
+        } catch (IllegalArgumentException ignored) {
+        }
+        try {
+            pendingCategoryKey = data.getStringExtra(EXTRA_CATEGORY_KEY);
+            pendingCategoryTitle = data.getStringExtra(EXTRA_CATEGORY_TITLE);
+        } catch (IllegalArgumentException ignored) {
+        }
+        try {
+            String targetStr = data.getStringExtra(EXTRA_FINISH_TO_DIRECT_TARGET);
+            if (!TextUtils.isEmpty(targetStr)) {
+                finishTarget = DirectTarget.valueOf(targetStr);
+            }
+        } catch (IllegalArgumentException ignored) {
+        }
+        try {
+            fromWhere = data.getStringExtra("extra_from_where");
+        } catch (IllegalArgumentException ignored) {
+        }
+    }
+
+    private void initContentView() {
+        setContentView(R.layout.activity_theme_center);
+        bottomBar = findViewById(R.id.bottom_bar_linear);
+        bindTabViews();
+    }
+
+    private void showFragment(Fragment fragment) {
+        final FragmentManager2 fm = getSupportFragmentManager();
+        // When state is already saved, nothing is replaced and currentFragment keeps pointing at
+        // the old tab. isTabShowing therefore still reports the old page.
+        if (fm.isStateSaved())
+            return;
+
+        FragmentTransaction2 ft = fm.beginTransaction();
+        ft.replace(R.id.fragment_content, fragment);
+        ft.commit();
+        // currentFragment feeds isTabShowing and the "tab" analytics value. Anything other than a
+        // BaseTabPageFragment clears it, so those "tab" params are then left out.
+        if (fragment instanceof BaseTabPageFragment) {
+            currentFragment = (BaseTabPageFragment) fragment;
+        } else {
+            currentFragment = null;
+        }
+    }
+
+    @NonNull2
+    public static Intent newStoreIntent(@Nullable2 final Context context) {
+        final Intent activity = new Intent(context, ThemeCenterActivity.class);
+        final Bundle bundle = new Bundle();
+        bundle.putString(EXTRA_PAGE, Page.STORE.name());
+        activity.putExtras(bundle);
+        return activity;
+    }
+
+    @NonNull2
+    public static Intent newWallpaperIntent(@Nullable2 final Context context) {
+        final Intent activity = new Intent(context, ThemeCenterActivity.class);
+        final Bundle bundle = new Bundle();
+        bundle.putString(EXTRA_PAGE, Page.WALLPAPER.name());
+        activity.putExtras(bundle);
+        return activity;
+    }
+
+    /**
+     * key goes under "extra_launcher_item_pkg_name". onApplyClick passes the item key here, and
+     * onStop passes the package name.
+     */
+    private AnalyticsParams.AnalyticsParamsBuilder buildStatisticParams(@Nullable2 String key) {
+        AnalyticsParams.AnalyticsParamsBuilder builder = new AnalyticsParams.AnalyticsParamsBuilder();
+        if (!TextUtils.isEmpty(fromSource)) {
+            builder.put("from", fromSource);
+        }
+        if (!TextUtils.isEmpty(key)) {
+            builder.put("extra_launcher_item_pkg_name", key);
+        }
+
+        if (currentFragment != null) {
+            int tabIndex = currentFragment.getCurrentPage();
+            builder.put("tab", currentFragment.getPageName(tabIndex));
+        }
+
+        if (!TextUtils.isEmpty(campaignRef)) {
+            builder.put("campaign_ref", campaignRef);
+        }
+
+        return builder;
+    }
+
+    @NonNull2
+    private String resolveDetailPage(@Nullable2 BaseItemDetailActivity.ThemeType type) {
+        if (type != null) {
+            switch (type) {
+                case LOCKER:
+                    return "locker_detail";
+                case WALLPAPER:
+                    return "wallpaper_detail";
+                default:
+                    return "launcher_detail";
+            }
+        }
+        return "launcher_detail";
+    }
+
+    /**
+     * Returns "" when there is no statistic data, so the detail builder never receives null from
+     * here.
+     */
+    private String getStatisticSource() {
+        StatisticData data = getStatisticData();
+        return data != null ? data.source : "";
+    }
+
+    @Nullable2
+    private View getTabView(final int order) {
+        // Returns null for an order beyond the array or before bindTabViews has run. selectTabView
+        // then does nothing.
+        if (tabViews != null && tabViews.length != 0 && tabViews.length > order) {
+            return tabViews[order];
+        }
+
+        return null;
+    }
+
+    /**
+     * Does nothing until the content view is bound. Otherwise it selects the tab view and swaps in
+     * the fragment for page.
+     */
+    private void showTabIfReady(Page page) {
+        if (bottomBar == null) {
+            return;
+        }
+
+        selectTab(page);
+        switchTab(page);
+    }
+
+    /**
+     * statisticData keeps its earlier category values when key or title is empty.
+     */
+    private void openCategory(@NonNull2 String key, @Nullable2 String title) {
+        if (!TextUtils.isEmpty(key)) {
+            statisticData.categoryKey = key;
+        }
+
+        if (!TextUtils.isEmpty(title)) {
+            statisticData.category = title;
+        }
+
+        Intent categoryIntent = MLCategoryThemesActivity.createIntentWithTitle(this, key, title);
+        startActivity(categoryIntent);
+    }
+
+    /**
+     * Only DirectTarget.LAUNCHER leads anywhere. A null target or any other value does nothing.
+     */
+    private void openLauncherIfNeeded() {
+        if (finishTarget == null) {
+            return;
+        }
+
+        switch (finishTarget) {
+            case LAUNCHER:
+                Intent intent = Launcher.createIntent(this, Launcher.EntrySource.THEME_CENTER);
+                startActivity(intent);
+                break;
+            default:
+                break;
+        }
+    }
+
+    private boolean isTabShowing(Page page) {
+        switch (page) {
+            case STORE:
+                return currentFragment instanceof LauncherTabFragment;
+            case WALLPAPER:
+                return currentFragment instanceof WallpaperFragment;
+            case MINE:
+                return currentFragment instanceof ThemeFragment;
+            default:
+                break;
+        }
+
+        return false;
+    }
+
+    /**
+     * Slots are indexed by Page ordinal, so getTabView(page.ordinal()) and PAGE_COUNT stay
+     * consistent if the enum is reordered. A view missing from the layout stays null and gets no
+     * click listener.
+     */
+    private void bindTabViews() {
+        if (bottomBar == null) {
+            return;
+        }
+        tabViews = new View[PAGE_COUNT];
+        tabViews[Page.STORE.ordinal()] = bottomBar.findViewById(R.id.item_store_ll);
+        tabViews[Page.MINE.ordinal()] = bottomBar.findViewById(R.id.item_mine_ll);
+        tabViews[Page.WALLPAPER.ordinal()] = bottomBar.findViewById(R.id.item_wallpaper_ll);
+
+        for (View view : tabViews) {
+            if (view != null) {
+                view.setOnClickListener(getStatsName);
+            }
+        }
+    }
+
+    @NonNull2
+    public Page getDefaultTab() {
+        return Page.STORE;
+    }
+
+    @Override
+    public void onBackPressed() {
+        // super runs first, so the launcher is started after this activity has begun finishing.
+        super.onBackPressed();
+        openLauncherIfNeeded();
+    }
+
+    @Override
+    public void onCreate(@Nullable2 final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A fresh StatisticData is the default. It is replaced only when the intent carries a
+        // StatisticData parcel under "EXTRA_KEY_STATISTIC_DATA", so applyCampaignRef and
+        // openCategory always have an object to write into.
+        statisticData = new StatisticData();
+        final Intent intent = getIntent();
+        if (intent != null) {
+            fromSource = intent.getStringExtra("start_from");
+            campaignRef = intent.getStringExtra(EXTRA_CAMPAIGN_REF);
+            subPageIndex = intent.getIntExtra(EXTRA_SUB_PAGE_INDEX, -1);
+
+            final Parcelable parcel = intent.getParcelableExtra("EXTRA_KEY_STATISTIC_DATA");
+            if (parcel instanceof StatisticData) {
+                statisticData = (StatisticData) parcel;
+            }
+        }
+
+        // The content view must be set before parseIntent. showTabIfReady returns early while
+        // bottomBar is null, so the opposite order would leave no tab shown on first launch.
+        initContentView();
+        parseIntent(intent);
+        applyCampaignRef();
+
+        // These listeners are registered on AppConfig here and released in onDestroy.
+        AppConfig.setDetailLifecycleListener(detailLifecycleListener);
+        AppConfig.setDetailActionListener(downloadStatsListener);
+        AppConfig.setCategorySelectedListener(pageStatsListener);
+
+        // ACTION_CLOSE_SYSTEM_DIALOGS arrives with reason "homekey" when Home is pressed. The
+        // receiver then finishes this screen and may open the launcher.
+        IntentFilter filter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
+
+        registerReceiver(getHomeKeyReceiver(), filter);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // getHomeKeyReceiver creates the receiver on first call, so after onCreate this is
+        // non-null and the unregister pairs with the registerReceiver there.
+        if (homeKeyReceiver != null) {
+            unregisterReceiver(homeKeyReceiver);
+        }
+
+        adsManager.destroy();
+
+        AppConfig.releaseListeners();
+        AppConfig.releaseCallbacks();
+    }
+
+    @Override
+    public void onNewIntent(final Intent intent) {
+        super.onNewIntent(intent);
+        if (intent != null) {
+            // campaignRef is replaced even when the new intent lacks the extra, which leaves it
+            // null. fromSource and subPageIndex keep their onCreate values.
+            campaignRef = intent.getStringExtra(EXTRA_CAMPAIGN_REF);
+        }
+        parseIntent(intent);
+        applyCampaignRef();
+    }
+
+    @Override
+    public void onPause() {
+        // overridePendingTransition(0, 0) must run before super.onPause so the closing animation
+        // is suppressed when transitions are off.
+        if (!AppConfig2.animateTransitions) {
+            overridePendingTransition(0, 0);
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onRestoreInstanceState(final Bundle savedInstanceState) {
+        // Always switches to the default tab after restore. If the restored fragment is already
+        // the store tab, switchTab leaves it in place.
+        super.onRestoreInstanceState(savedInstanceState);
+        showTabIfReady(getDefaultTab());
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!TextUtils.isEmpty(pendingDetailItemKey)) {
+            openDetail(pendingDetailItemKey, pendingResourceType, pendingDetailItemPkg);
+            pendingDetailItemKey = null;
+            pendingDetailItemPkg = null;
+            pendingResourceType = ResourceType.DEFAULT;
+        } else {
+            showInterstitialAd();
+        }
+        if (!TextUtils.isEmpty(pendingCategoryKey)) {
+            openCategory(pendingCategoryKey, pendingCategoryTitle);
+            pendingCategoryKey = null;
+            pendingCategoryTitle = null;
+        }
+        adsManager.resume();
+    }
+
+    /**
+     * Shows an ad only when the policy allows it, the wallpaper manager reports an ad as showing,
+     * and a unified ad is loaded for this unit. resetAdPending runs after the start, and true
+     * means an ad activity was launched.
+     */
+    private boolean showInterstitialAd() {
+        if (!AdPolicy.getInstance().isAdAllowed()) {
+            return false;
+        }
+
+        final String adUnitId = "ca-app-pub-0000000000000000/0000000000";
+        if (DisplacementWallpaperManager.instance.isAdShowing()
+                && NetworkEngine.getInstance().hasUnifiedAd(adUnitId)) {
+            NetworkEngine.getInstance().startAdActivityWithBrand(this, adUnitId,
+                    FullScreenAdActivity.getActivityClass(this, adUnitId), false);
+            DisplacementWallpaperManager.instance.resetAdPending();
+            return true;
+        }
+
+        return false;
+    }
+
+    /**
+     * Lazily creates one Handler on the main looper, so posted work always runs on the UI thread.
+     */
+    public Handler getHandler() {
+        if (mainHandler == null) {
+            synchronized (this) {
+                if (mainHandler == null) {
+                    mainHandler = new Handler(Looper.getMainLooper());
+                }
+            }
+        }
+
+        return mainHandler;
+    }
+
+    /**
+     * Only ResourceType.DEFAULT is handled. Any other resource type opens nothing.
+     */
+    public void openDetail(@NonNull2 String key, int resourceType, @Nullable2 String pkgName) {
+        if (resourceType == ResourceType.DEFAULT) {
+            com.obtetix.lib.kika.model.Launcher launcher = new com.obtetix.lib.kika.model.Launcher();
+            launcher.key = key;
+            launcher.pkgName = pkgName;
+            LauncherDetailActivity.Builder detailBuilder = new LauncherDetailActivity.Builder()
+                    .setLauncher(launcher)
+                    .setSource(getStatisticSource())
+                    .setCampaignRef(campaignRef);
+            // Any non-empty fromWhere marks the source as "notify". Only "from_server" and
+            // "from_idle" also set a push source.
+            if (!TextUtils.isEmpty(fromWhere)) {
+                detailBuilder.setFrom("notify");
+                switch (fromWhere) {
+                    case "from_server":
+                        detailBuilder.setPushSource("push");
+                        break;
+                    case "from_idle":
+                        detailBuilder.setPushSource("builtin_push");
+                        break;
+                    default:
+                        break;
+                }
+            }
+            Intent intent = detailBuilder.build(this);
+            if (!TextUtils.isEmpty(fromSource)) {
+                intent.putExtra("start_from", fromSource);
+            }
+            StatisticData data = getStatisticData();
+            if (data != null) {
+                if (!TextUtils.isEmpty(campaignRef)) {
+                    data.campaignRef = campaignRef;
+                }
+                if (!TextUtils.isEmpty(key)) {
+                    // Once key is non-empty, pkgName is copied even when it is null, replacing any
+                    // earlier package name in data.
+                    data.pkgName = pkgName;
+                    data.key = key;
+                }
+                // hand the statistic data over under a generated key
+                String dataKey = ByPassDataHelper.generateKey();
+                ArrayList<String> keyList = new ArrayList<>();
+                keyList.add(dataKey);
+                intent.putStringArrayListExtra("extra_by_pass_data_key_list", keyList);
+                intent.putExtra(dataKey, data);
+            }
+            // setClass fixes the target to LauncherDetailActivity whatever component the builder
+            // put in the intent.
+            intent.setClass(this, LauncherDetailActivity.class);
+            startActivity(intent);
+        }
+    }
+
+    /**
+     * The enum name is stored so parseIntent can read it back with DirectTarget.valueOf.
+     */
+    @NonNull2
+    public static Intent withDirectTarget(@NonNull2 final Intent intent, @NonNull2 final DirectTarget finishTarget) {
+        intent.putExtra(ThemeCenterActivity.EXTRA_FINISH_TO_DIRECT_TARGET, finishTarget.name());
+        return intent;
+    }
+
+    /**
+     * pkg is added only when non-empty, so the receiver reads null for EXTRA_DETAIL_ITEM_PKG
+     * otherwise.
+     */
+    @NonNull2
+    public static Intent withDetailItem(@NonNull2 final Intent intent, @NonNull2 final String key, @Nullable2 String pkg) {
+        intent.putExtra(ThemeCenterActivity.EXTRA_DETAIL_ITEM_KEY_TO_LAUNCH, key);
+
+        if (!TextUtils.isEmpty(pkg)) {
+            intent.putExtra(ThemeCenterActivity.EXTRA_DETAIL_ITEM_PKG, pkg);
+        }
+
+        return intent;
+    }
+
+    @NonNull2
+    public static Intent withDetailResourceType(@NonNull2 final Intent intent, @ResourceType final int resourceType) {
+        return intent.putExtra(ThemeCenterActivity.EXTRA_DETAIL_RESOURCE_TYPE, resourceType);
+    }
+
+    @NonNull2
+    public static Intent withSubPageIndex(@NonNull2 final Intent intent, final int index) {
+        return intent.putExtra(EXTRA_SUB_PAGE_INDEX, index);
+    }
+
+    @NonNull2
+    public static Intent withCampaignRef(@NonNull2 final Intent intent, @NonNull2 final String ref) {
+        return intent.putExtra(EXTRA_CAMPAIGN_REF, ref);
+    }
+
+    /**
+     * Returns early when the requested page is already showing, so re-selecting a tab does not
+     * rebuild its fragment.
+     */
+    public void switchTab(Page page) {
+        if (isTabShowing(page)) {
+            return;
+        }
+        if (isFinishing()) {
+            return;
+        }
+
+        final Bundle bundle = new Bundle();
+        bundle.putString("intent_from", fromSource);
+
+        int statusColorId = 0;
+        Fragment fragment = null;
+        switch (page) {
+            case STORE:
+                BaseTabPageFragment tabFragment = new LauncherTabFragment.LauncherTabFragmentBuilder()
+                        .setCampaignRef(campaignRef)
+                        .setDefaultPage(subPageIndex)
+                        .build();
+                statusColorId = R.color.theme_status_bar_color;
+
+                tabFragment.setStatsListener(this);
+                fragment = tabFragment;
+                break;
+            case WALLPAPER:
+                fragment = new WallpaperFragment();
+                bundle.putInt("extra_default_page", subPageIndex);
+                fragment.setArguments(bundle);
+                statusColorId = R.color.wallpaper_status_bar_color;
+                break;
+            case MINE:
+                fragment = new ThemeFragment();
+                fragment.setArguments(bundle);
+                statusColorId = R.color.mine_status_bar_color;
+                break;
+        }
+
+        if (fragment != null) {
+            showFragment(fragment);
+        }
+        // subPageIndex applies only to the first tab built after an intent. Resetting it to -1
+        // makes later switches open each tab at its default sub page.
+        subPageIndex = -1;
+
+        // A statusColorId of 0 means no color was chosen. setStatusBarColor needs API 21, and it
+        // only takes effect with FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS set and translucent status
+        // cleared.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && statusColorId > 0) {
+            Window window = getWindow();
+            // draw the status bar background and clear FLAG_TRANSLUCENT_STATUS flag:
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            // finally change the color
+            window.setStatusBarColor(getResources().getColor(statusColorId));
+        }
+    }
+
+    private void finishAndExit() {
+        finish();
+        openLauncherIfNeeded();
+    }
+
+    @NonNull2
+    private BroadcastReceiver getHomeKeyReceiver() {
+        if (homeKeyReceiver == null) {
+            homeKeyReceiver = new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    String reason = intent.getStringExtra("reason");
+                    if ("homekey".equals(reason)) {
+                        finishAndExit();
+                    }
+                }
+            };
+        }
+
+        return homeKeyReceiver;
+    }
+
+    @Override
+    @NonNull2
+    public String getPageName() {
+        return TAG;
+    }
+
+    @Override
+    @Nullable2
+    public String getSecondaryPageName() {
+        return null;
+    }
+}

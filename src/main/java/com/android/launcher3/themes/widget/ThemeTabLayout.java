@@ -1,0 +1,46 @@
+package com.android.launcher3.themes.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+
+import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
+import com.google.android.material.tabs.TabLayout;
+import com.ixvonix.lib.LibR;
+
+public class ThemeTabLayout extends TabLayout {
+
+    public boolean centerTabs = false;
+    public int tabAlignLeftMaxCount = 1;
+
+    public boolean isCenterTabs() {
+        return centerTabs;
+    }
+
+    public int getTabAlignLeftMaxCount() {
+        return tabAlignLeftMaxCount;
+    }
+
+    public ThemeTabLayout(Context context) {
+        this(context, null);
+    }
+
+    public ThemeTabLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    /**
+     * Attributes fall back to ThemeTabLayoutDefault when neither the XML nor defStyleAttr sets
+     * them.
+     */
+    public ThemeTabLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        final TypedArray a = context.obtainStyledAttributes(attrs, LibR.styleable.ThemeTabLayout, defStyleAttr, R.style.ThemeTabLayoutDefault);
+        // Indices are positions in the ThemeTabLayout styleable array, so reordering its
+        // attributes changes what is read; the defaults match the field initializers.
+        centerTabs = a.getBoolean(0, false);
+        tabAlignLeftMaxCount = a.getInt(1, 1);
+        // TypedArray instances are pooled and must be recycled once read.
+        a.recycle();
+    }
+}

@@ -1,0 +1,77 @@
+package com.android.launcher3.util;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.ixvonix.lib.Analytics;
+import com.ixvonix.lib.BaseToolbarActivity;
+import com.ixvonix.lib.CleanerHelper;
+import com.ixvonix.lib.az1;
+import com.ixvonix.lib.im2;
+import com.ixvonix.lib.jm2;
+import com.ixvonix.lib.qb2;
+import com.obtetix.lib.mc.activities.MCBatteryActivity;
+import com.obtetix.lib.mc.activities.MCBatteryResultActivity;
+import com.obtetix.lib.mc.activities.MCCleanerActivity;
+import com.obtetix.lib.mc.activities.MCCoolerActivity;
+import com.obtetix.lib.mc.activities.MCCoolerResultActivity;
+
+@az1(bv = {1, 0, 3}, d1 = "\0\u001c\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\u0002\b\u0006\u0018\0 \u000b2\u00020\u0001:\u0001\u000bB\u0007\u00a2\u0006\u0004\b\t\u0010\nJ#\u0010\u0007\u001a\u00020\u00062\b\u0010\u0003\u001a\u0004\u0018\u00010\u00022\b\u0010\u0005\u001a\u0004\u0018\u00010\u0004H\u0016\u00a2\u0006\u0004\b\u0007\u0010\b\u00a8\u0006\f", d2 = {"Lcom/android/launcher3/util/PromptToNotifyCleanerReceiver;",
+        "Landroid/content/BroadcastReceiver;", "Landroid/content/Context;", "context", "Landroid/content/Intent;",
+        "intent", "", "onReceive", "(Landroid/content/Context;Landroid/content/Intent;)V", "<init>", "()V", "Companion",
+        "Example_Launcher_Android_Alpha_Release_PerCommit_exampleColorPhoneLauncherFormalVerRelease"}, k = 1, mv = {1, 1, 15}, pn = "", xi = 0, xs = "")
+public final class PromptToNotifyCleanerReceiver extends BroadcastReceiver {
+
+    public static final Companion COMPANION = new Companion(null);
+    @im2
+    public static final String EXTRA_REQUEST_CODE = "extra_request_code";
+
+    @Override
+    public void onReceive(@jm2 Context context, @jm2 Intent intent) {
+        Intent intent2;
+        if (!(context == null || intent == null)) {
+            int intExtra = intent.getIntExtra(EXTRA_REQUEST_CODE, -1);
+            if (intExtra >= 0) {
+                if (intExtra == 102) {
+                    intent2 = new Intent(MCCleanerActivity.createIntent(context));
+                    intent2.addFlags(268435456);
+                    context.startActivity(intent2);
+                    Analytics.logEvent(context, "prompt_cleaner_notification", "prompt_junk_cleaner", "click", null);
+                } else if (intExtra == 103) {
+                    if (CleanerHelper.shouldShowResult(context)) {
+                        intent2 = new BaseToolbarActivity.ActivityIntentBuilder(MCCoolerResultActivity.class)
+                                .setSilenceMode(true)
+                                .buildIntent(context, null);
+                    } else {
+                        intent2 = new Intent(MCCoolerActivity.createIntent(context));
+                    }
+                    intent2.addFlags(268435456);
+                    context.startActivity(intent2);
+                    Analytics.logEvent(context, "prompt_cleaner_notification", "prompt_cpu_cooler", "click", null);
+                } else if (intExtra == 104) {
+                    if (CleanerHelper.shouldShowResult(context)) {
+                        intent2 = new BaseToolbarActivity.ActivityIntentBuilder(MCBatteryResultActivity.class)
+                                .setSilenceMode(true)
+                                .buildIntent(context, null);
+                    } else {
+                        intent2 = new Intent(MCBatteryActivity.createIntent(context));
+                    }
+                    intent2.addFlags(268435456);
+                    context.startActivity(intent2);
+                    Analytics.logEvent(context, "prompt_cleaner_notification", "prompt_battery", "click", null);
+                }
+            }
+        }
+    }
+
+    public static final class Companion {
+
+        public Companion() {
+        }
+
+        public Companion(qb2 defaultConstructorMarker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,105 @@
+package com.android.launcher3.wallpapers;
+
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.android.launcher3.themes.ThemeCenterActivity;
+import com.ixvonix.lib.DisplacementWallpaperManager;
+import com.ixvonix.lib.DownloadState;
+import com.ixvonix.lib.NonNull;
+import com.ixvonix.lib.Nullable;
+import com.ixvonix.lib.WallpaperItem;
+
+/**
+ * Theme center opened on the wallpaper tab. While a pending item key is set, it opens that
+ * wallpaper once the manager reports download progress.
+ */
+public class WallpaperCenterActivity extends ThemeCenterActivity {
+    public CenterListener listener = new CenterListener();
+
+    @Override
+    @NonNull
+    public Page getDefaultTab() {
+        return Page.WALLPAPER;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Paired with onResume, so no detail or preview screen is started while this screen is
+        // paused.
+        DisplacementWallpaperManager.instance.removeListener(listener);
+    }
+
+    @Override
+    public void onResume() {
+        // The listener is registered only when an item is pending. With no key, its callbacks
+        // would do nothing anyway.
+        if (!TextUtils.isEmpty(pendingDetailItemKey)) {
+            DisplacementWallpaperManager.instance.addListener(listener);
+        }
+        super.onResume();
+    }
+
+    private void openWallpaperDetail(@NonNull WallpaperItem wallpaperItem) {
+        // A Ready wallpaper goes straight to preview. Any other state goes to the detail screen,
+        // which starts or continues the download.
+        if (DisplacementWallpaperManager.instance.getStatus(wallpaperItem.getId()) == DownloadState.Ready) {
+            startActivity(PreviewWallpaperActivity.newIntent(this, wallpaperItem.getId()));
+        } else {
+            WallpaperDetailActivity.IntentBuilder builder = new WallpaperDetailActivity.IntentBuilder(this)
+                    .setWallpaperId(wallpaperItem.getId())
+                    .setWallpaperName(wallpaperItem.getName())
+                    .setAuthor(wallpaperItem.getAuthor());
+
+            // Left unset when empty, so the detail screen skips loading a thumbnail.
+            if (!TextUtils.isEmpty(wallpaperItem.getThumbnailPath())) {
+                builder.setThumbnailPath(wallpaperItem.getThumbnailPath());
+            }
+
+            Intent intent = builder.build();
+            if (!TextUtils.isEmpty(fromSource)) {
+                intent.putExtra("start_from", fromSource);
+            }
+            startActivity(intent);
+        }
+    }
+
+    @Override
+    @NonNull
+    public String getScreenName() {
+        return WallpaperCenterActivity.class.getSimpleName();
+    }
+
+    @Override
+    @Nullable
+    public String getTrackingCategory() {
+        return null;
+    }
+
+    /**
+     * Downloaded and Ready both open the pending item. Nothing happens when the manager has no
+     * wallpaper for the key.
+     */
+    public class CenterListener extends DisplacementWallpaperManager.WallpaperListenerAdapter {
+        @Override
+        public void onDownloaded() {
+            if (!TextUtils.isEmpty(pendingDetailItemKey)) {
+                final WallpaperItem wallpaperItem = DisplacementWallpaperManager.instance.getWallpaper(pendingDetailItemKey);
+                if (wallpaperItem != null) {
+                    openWallpaperDetail(wallpaperItem);
+                }
+            }
+        }
+
+        @Override
+        public void onReady() {
+            if (!TextUtils.isEmpty(pendingDetailItemKey)) {
+                final WallpaperItem wallpaperItem = DisplacementWallpaperManager.instance.getWallpaper(pendingDetailItemKey);
+                if (wallpaperItem != null) {
+                    openWallpaperDetail(wallpaperItem);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.ixvonix.lib;
+
+@uz1
+(
+        version = "1.3"
+)
+public abstract class AbstractLambda extends SuspendLambdaBase implements FunctionWithArity<Object>, n72 {
+    public final int arity;
+
+    @Override
+    public int getArity() {
+        return this.arity;
+    }
+
+    @Override
+    @im2
+    public String toString() {
+        String result;
+        // The text depends on whether a completion was supplied.
+        if (this.getCompletion() == null) {
+            result = cd2.r(this);
+            dc2.h(result, "Reflection.renderLambdaToString(this)");
+        } else {
+            result = super.toString();
+        }
+
+        return result;
+    }
+
+    public AbstractLambda(int arity, @jm2 m52<Object> completion) {
+        super(completion);
+        this.arity = arity;
+    }
+
+    // Creates the lambda with no completion.
+    public AbstractLambda(int arity) {
+        this(arity, null);
+    }
+}

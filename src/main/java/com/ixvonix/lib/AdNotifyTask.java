@@ -1,0 +1,32 @@
+package com.ixvonix.lib;
+
+import java.lang.ref.WeakReference;
+
+public class AdNotifyTask implements Runnable {
+    public final AdDestroyTask task;
+
+    public AdNotifyTask(AdDestroyTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+        WeakReference<NetworkEngine.AdEventListener> listenerRef = null;
+        // With alwaysDeliver, the global listener gets every expiry; otherwise only the listener
+        // under the key's hash does. A cleared reference drops the event.
+        if (NetworkEngine.isAlwaysDeliver(task.engine)) {
+            listenerRef = NetworkEngine.getGlobalListenerRef(task.engine);
+        } else {
+            listenerRef = NetworkEngine.getListeners(task.engine).get(task.key.hashCode());
+        }
+
+        NetworkEngine.AdEventListener listenerRefer = null;
+        if (listenerRef != null) {
+            listenerRefer = listenerRef.get();
+        }
+
+        if (listenerRefer != null) {
+            listenerRefer.onEvent(task.key, task.value);
+        }
+    }
+}

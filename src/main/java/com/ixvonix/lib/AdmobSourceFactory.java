@@ -1,0 +1,18 @@
+package com.ixvonix.lib;
+
+/**
+ * Creates a fresh AdMob source each time it is invoked, for admobSourceLazy.
+ */
+public final class AdmobSourceFactory extends LambdaBase<BannerAdManager.AdmobAdSource> implements BlockFunction<BannerAdManager.AdmobAdSource> {
+    public static final AdmobSourceFactory INSTANCE = new AdmobSourceFactory();
+
+    public AdmobSourceFactory() {
+        super(0);
+    }
+
+    @Override
+    @NotNull
+    public final BannerAdManager.AdmobAdSource invoke() {
+        return new BannerAdManager.AdmobAdSource();
+    }
+}

@@ -1,0 +1,46 @@
+package com.ixvonix.lib;
+
+import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd;
+
+/**
+ * Interstitial task whose loaded and expired state is read from AdController, keyed by adId.
+ */
+public final class AdxInsertAdTask extends AdLoader2 {
+    public AdxInsertAdTask(@im2 String adId, @im2 String trackItem) {
+        super(adId, trackItem);
+        dc2.q(adId, "adId");
+        dc2.q(trackItem, "trackItem");
+    }
+
+    @Override
+    public boolean isLoaded() {
+        return AdController.getInstance().isInterstitialLoaded(getAdId());
+    }
+
+    @Override
+    public boolean isExpired() {
+        return AdController.getInstance().isInterstitialExpired(getAdId());
+    }
+
+    /**
+     * Nothing is requested here; the interstitial load starts only in show().
+     */
+    @Override
+    public void load() {
+    }
+
+    @Override
+    public void show(@im2 AdEventListener adListener) {
+        dc2.q(adListener, "adCallback");
+        AdEventLogger.log(AdLoader2.Companion.getTag(), "AdxInsModuleAdTask.loadAd, adId: " + getAdId());
+        // The listener passed on is built from adListener, adId and trackItem, so ad events reach
+        // the caller tagged with both ids.
+        AdController.getInstance().loadInterstitial(AppContextHolder.getContext(), getAdId(), AdController.getInstance().createInterstitialListener(adListener, getAdId(), getTrackItem()));
+    }
+
+    @Override
+    @jm2
+    public PublisherInterstitialAd getAd() {
+        return AdController.getInstance().takePublisherInterstitial(getAdId());
+    }
+}

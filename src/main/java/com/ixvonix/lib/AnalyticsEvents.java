@@ -1,0 +1,37 @@
+package com.ixvonix.lib;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+public class AnalyticsEvents {
+    public static final String TAG = "FirebaseAnalytics";
+
+    public static void selectContent(String contentType, String itemId, String itemName) {
+        // Without a content type nothing is built.
+        if (TextUtils.isEmpty(contentType)) {
+            return;
+        }
+        Bundle bundle = new Bundle();
+        bundle.putString("content_type", contentType);
+        // Empty optional fields are left out of the bundle rather than stored as empty strings.
+        if (!TextUtils.isEmpty(itemId)) {
+            bundle.putString("item_id", itemId);
+        }
+        if (!TextUtils.isEmpty(itemName)) {
+            bundle.putString("item_name", itemName);
+        }
+    }
+
+    public static void viewItem(String category, String item) {
+        if (TextUtils.isEmpty(category)) {
+            return;
+        }
+        Bundle bundle = new Bundle();
+        bundle.putString("item_category", category);
+        // One value fills both the name and the id.
+        if (!TextUtils.isEmpty(item)) {
+            bundle.putString("item_name", item);
+            bundle.putString("item_id", item);
+        }
+    }
+}

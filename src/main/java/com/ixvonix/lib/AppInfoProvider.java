@@ -1,0 +1,47 @@
+package com.ixvonix.lib;
+
+import android.content.Intent;
+
+/**
+ * All state is static and shared by the whole process. Each getter returns whatever was last set;
+ * the ints default to 0 and data to null until set.
+ */
+public class AppInfoProvider {
+    public static int requestCode;
+    public static int flags;
+    public static int resultCode;
+    public static Intent data;
+
+    public static int getRequestCode() {
+        return requestCode;
+    }
+
+    public static int getResultCode() {
+        return resultCode;
+    }
+
+    public static int getFlags() {
+        return flags;
+    }
+
+    @Nullable
+    public static Intent getData() {
+        return data;
+    }
+
+    public static void setRequestCode(int requestCode1) {
+        requestCode = requestCode1;
+    }
+
+    public static void setResultCode(int resultCode1) {
+        resultCode = resultCode1;
+    }
+
+    public static void setFlags(int flags1) {
+        flags = flags1;
+    }
+
+    public static void setData(@Nullable Intent data1) {
+        data = data1;
+    }
+}

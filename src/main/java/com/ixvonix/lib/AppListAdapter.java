@@ -1,0 +1,94 @@
+package com.ixvonix.lib;
+
+import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.launcher3.AppInfo;
+import com.android.launcher3.LauncherApplication;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows AppInfo items with title and activity icon and reports clicks to an optional listener.
+ */
+public class AppListAdapter extends RecyclerView.Adapter<AppViewHolder> {
+
+    @Nullable2 public OnAppClickListener listener;
+    @NonNull public final List<AppInfo> items = new ArrayList<>();
+
+    @Override
+    public void onBindViewHolder(@NonNull AppViewHolder appViewHolder, int position) {
+        AppInfo shortcutInfo = items.get(position);
+        if (position >= 0 && position < getItemCount()) {
+            appViewHolder.setTitle(shortcutInfo.title);
+            // If the activity can't be found, setIcon is not called and the holder keeps whatever
+            // icon it had.
+            try {
+                appViewHolder.setIcon(LauncherApplication.getInstance().getPackageManager().getActivityIcon(shortcutInfo.g));
+            } catch (PackageManager.NameNotFoundException ignored) {
+            }
+        }
+
+        appViewHolder.setClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The listener is read at click time, so setListener after binding still takes
+                // effect.
+                if (listener != null) {
+                    listener.onAppClick(shortcutInfo);
+                }
+            }
+        });
+    }
+
+    @Override
+    public AppViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return AppViewHolder.create(LauncherApplication.getInstance(), viewType);
+    }
+
+    /**
+     * Copies the given list into items. The change notification always runs on the main thread,
+     * posted when called from another thread.
+     */
+    public void setItems(@NonNull List<AppInfo> appInfos) {
+        synchronized (items) {
+            items.clear();
+            items.addAll(appInfos);
+            if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
+                notifyDataSetChanged();
+            } else {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        notifyDataSetChanged();
+                    }
+                });
+            }
+        }
+    }
+
+    public void setListener(@Nullable2 OnAppClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // Ids are positions, so they change whenever items shift.
+        return position;
+    }
+
+    public interface OnAppClickListener {
+        void onAppClick(@Nullable2 AppInfo app);
+    }
+}

@@ -1,0 +1,62 @@
+package com.ixvonix.lib;
+
+public final class BannerAdProvider extends AdLoader3 {
+
+    @im2
+    public static final String AD_UNIT_ID = "ca-app-pub-0000000000000000/0000000002";
+
+    public static final Companion Companion = new Companion(null);
+
+
+    /**
+     * Each call returns a new BannerLoader.
+     */
+    @Override
+    @im2
+    public AdLoader3.AdProvider createProvider() {
+        return new BannerLoader();
+    }
+
+    @Override
+    @jm2
+    public Object createContent() {
+        // The banner unit id is repeated as a literal here, in AD_UNIT_ID and in BannerLoader; all
+        // of them must stay equal.
+        return AdHelper.COMPANION.getAd("ca-app-pub-0000000000000000/0000000002");
+    }
+
+    /**
+     * Provides the banner ad unit and forwards load requests to {@link AdHelper}.
+     */
+    public static final class BannerLoader implements AdLoader3.AdProvider {
+
+        @Override
+        @jm2
+        public AdLoader3.AdProvider getNext() {
+            // No other provider is chained after the banner.
+            return null;
+        }
+
+        @Override
+        @im2
+        public String getAdUnitId() {
+            return "ca-app-pub-0000000000000000/0000000002";
+        }
+
+        @Override
+        public void attachCallback(@im2 AdHelper.AdCallback adCallback) {
+            dc2.q(adCallback, "adCallback");
+            // Every attach starts a new AdHelper load for the banner unit.
+            AdHelper.COMPANION.loadAd("ca-app-pub-0000000000000000/0000000002", "cm_game_banner_ad", 3, adCallback);
+        }
+    }
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        public Companion(qb2 marker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.ixvonix.lib;
+
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+
+/**
+ * Checked means the app is not on the NotificationAccessManager list; checking removes it,
+ * unchecking adds it.
+ */
+public class CheckableAppsAdapter extends BitmapListAdapter {
+
+    @Override
+    public void onBindViewHolder(@NonNull2 ImageViewHolder holder, int position) {
+        ListItem item = (ListItem) getItem(position);
+        final String flag = item == null ? null : item.getPackageName();
+
+        holder.setBitmap(getBitmap(position));
+        holder.setTitle(getTitle(position));
+        // Replaced on every bind so a recycled holder acts on its current app's package.
+        holder.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
+                    NotificationAccessManager.getInstance().removeAllowedApp(flag);
+                } else {
+                    NotificationAccessManager.getInstance().addAllowedApp(flag);
+                }
+            }
+        });
+
+        // An item is shown checked when its app is not on the list.
+        if (TextUtils.isEmpty(flag)) {
+            holder.setChecked(true);
+        } else {
+            holder.setChecked(!NotificationAccessManager.getInstance().isAppListed(flag));
+        }
+    }
+
+    @Override
+    public ImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return ItemViewHolderFactory.create(LayoutInflater.from(parent.getContext()));
+    }
+
+}

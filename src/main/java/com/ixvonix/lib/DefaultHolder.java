@@ -1,0 +1,7 @@
+package com.ixvonix.lib;
+
+/**
+ * Adds nothing to BaseHolder and is final, so it cannot be extended.
+ */
+public final class DefaultHolder extends BaseHolder {
+}

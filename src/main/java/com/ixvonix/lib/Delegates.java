@@ -1,0 +1,28 @@
+package com.ixvonix.lib;
+
+/**
+ * Standard property delegates for not-null, observable and vetoable properties.
+ */
+public final class Delegates {
+    /**
+     * Shared stateless instance.
+     */
+    public static final Delegates INSTANCE = new Delegates();
+
+    @NotNull
+    public final <T> ReadWriteProperty<Object, T> observable(T initialValue, @NotNull Function3<? super KProperty<?>, ? super T, ? super T, Unit> onChange) {
+        Intrinsics.q(onChange, "onChange");
+        return new ObservableDelegate(onChange, initialValue, initialValue);
+    }
+
+    @NotNull
+    public final <THolder> ReadWriteProperty<Object, THolder> empty() {
+        return new LateinitProperty<>();
+    }
+
+    @NotNull
+    public final <T> ReadWriteProperty<Object, T> vetoable(T initialValue, @NotNull Function3<? super KProperty<?>, ? super T, ? super T, Boolean> onChange) {
+        Intrinsics.q(onChange, "onChange");
+        return new VetoableDelegate(onChange, initialValue, initialValue);
+    }
+}

@@ -1,0 +1,322 @@
+package com.ixvonix.lib;
+
+import android.app.UiModeManager;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.util.DisplayMetrics;
+
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
+
+import java.io.IOException;
+import java.util.Locale;
+
+/**
+ * Device, app and carrier details are read once in the constructor. getNetworkType is worked out
+ * again on each call, and advertisingInfo is filled in later by a background task.
+ */
+public class DeviceInfo {
+    public static volatile DeviceInfo instance;
+    public String advertisingId;
+    /**
+     * Stays null until the background lookup finishes. It stays null for good if the Play Store is
+     * absent or the lookup throws.
+     */
+    public AdvertisingIdClient.Info advertisingInfo = null;
+    public final Context appContext;
+    public final ConnectivityManager connectivityManager;
+    public final String manufacturer;
+    public final String model;
+    public final String product;
+    public final String osVersion;
+    public final DeviceType deviceType;
+    public final int screenWidth;
+    public final int screenHeight;
+    public final float density;
+    public final String libraryVersion;
+    public final String appVersion;
+    public final String packageName;
+    public String key;
+    public String secret;
+    public String appName;
+    public String operatorCode;
+    public String networkOperatorCode;
+    public String simOperatorCode;
+    public String networkCountry;
+    public String simCountry;
+    public String networkOperatorName;
+    public String simOperatorName;
+    public String androidId;
+
+    public DeviceInfo(@l0 Context context) {
+        appContext = context.getApplicationContext();
+        boolean hasPlayStore = true;
+        // Any exception from this lookup, including NameNotFoundException for a missing package,
+        // clears hasPlayStore.
+        try {
+            appContext.getPackageManager().getPackageInfo("com.android.vending", 0);
+        } catch (Exception e) {
+            hasPlayStore = false;
+        }
+        // The advertising id is only requested when the Play Store is installed
+        if (hasPlayStore) {
+            // The advertising id lookup blocks, so it runs off the calling thread. Its failures
+            // are only logged.
+            BackgroundExecutor.execute(new Runnable() {
+                @Override
+                public final void run() {
+                    try {
+                        setAdvertisingInfo(DeviceInfo.this, AdvertisingIdClient.getAdvertisingIdInfo(getAppContext(DeviceInfo.this)));
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    } catch (GooglePlayServicesNotAvailableException e) {
+                        e.printStackTrace();
+                    } catch (GooglePlayServicesRepairableException e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+        }
+        connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+        manufacturer = Build.MANUFACTURER;
+        model = Build.MODEL;
+        product = Build.PRODUCT;
+        osVersion = Build.VERSION.RELEASE;
+        UiModeManager uiModeManager = (UiModeManager) context.getSystemService("uimode");
+        DeviceType type;
+        if (uiModeManager != null) {
+            // Mode types follow Configuration.UI_MODE_TYPE_*: 5 appliance, 2 desk, 4 television, 7
+            // VR headset, 3 car, 1 normal. Any other mode leaves deviceType null.
+            int currentModeType = uiModeManager.getCurrentModeType();
+            if (currentModeType == 5) {
+                type = DeviceType.SET_TOP_BOX;
+            } else if (currentModeType == 2) {
+                type = DeviceType.PERSONAL_COMPUTER;
+            } else if (currentModeType == 4) {
+                type = DeviceType.CONNECTED_TV;
+            } else if (currentModeType == 7 || currentModeType == 3) {
+                type = DeviceType.CONNECTED_DEVICE;
+            } else if (currentModeType == 1) {
+                // The low four bits hold the screen size class. Large (3) and extra-large (4)
+                // count as a tablet.
+                type = (context.getResources().getConfiguration().screenLayout & 15) >= 3 ? DeviceType.TABLET : DeviceType.PHONE;
+            } else {
+                type = null;
+            }
+        } else {
+            type = null;
+        }
+        deviceType = type;
+        DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
+        screenWidth = displayMetrics.widthPixels;
+        screenHeight = displayMetrics.heightPixels;
+        density = displayMetrics.density;
+        libraryVersion = "1.1.9";
+        appVersion = getAppVersion(appContext);
+        PackageManager packageManager = appContext.getPackageManager();
+        packageName = context.getPackageName();
+        ApplicationInfo info = null;
+        try {
+            // Flag 128 is GET_META_DATA; without it metaData is not filled in.
+            info = packageManager.getApplicationInfo(packageName, 128);
+            key = (String) info.metaData.get("OX_KEY");
+            secret = (String) info.metaData.get("OX_SECRET");
+        } catch (PackageManager.NameNotFoundException e) {
+            // key, secret and app name stay unset
+        }
+        if (info != null) {
+            appName = (String) packageManager.getApplicationLabel(info);
+        }
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+        if (telephonyManager != null) {
+            operatorCode = telephonyManager.getNetworkOperator();
+            networkOperatorCode = telephonyManager.getNetworkOperator();
+            // Phone type 2 is CDMA and SIM state 5 is READY. Only then does operatorCode switch
+            // from the network operator to the SIM operator.
+            if (telephonyManager.getPhoneType() == 2 && telephonyManager.getSimState() == 5) {
+                operatorCode = telephonyManager.getSimOperator();
+                simOperatorCode = telephonyManager.getSimOperator();
+            }
+            networkCountry = telephonyManager.getNetworkCountryIso();
+            simCountry = telephonyManager.getSimCountryIso();
+            // A SecurityException from either name query clears both names.
+            try {
+                networkOperatorName = telephonyManager.getNetworkOperatorName();
+                if (telephonyManager.getSimState() == 5) {
+                    simOperatorName = telephonyManager.getSimOperatorName();
+                }
+            } catch (SecurityException e) {
+                networkOperatorName = null;
+                simOperatorName = null;
+            }
+        }
+        androidId = Settings.Secure.getString(context.getContentResolver(), "android_id");
+    }
+
+    public static Context getAppContext(DeviceInfo deviceInfo) {
+        return deviceInfo.appContext;
+    }
+
+    public static AdvertisingIdClient.Info setAdvertisingInfo(DeviceInfo deviceInfo, AdvertisingIdClient.Info advertisingInfo) {
+        deviceInfo.advertisingInfo = advertisingInfo;
+        return advertisingInfo;
+    }
+
+    @l0
+    public final NetworkType getNetworkType() {
+        // The connectivity calls below need ACCESS_NETWORK_STATE, so UNKNOWN is returned without
+        // it.
+        if (!PermissionUtils.hasPermission(this.appContext, "android.permission.ACCESS_NETWORK_STATE")) {
+            return NetworkType.UNKNOWN;
+        }
+        NetworkInfo activeNetworkInfo = this.connectivityManager.getActiveNetworkInfo();
+        if (activeNetworkInfo == null || !activeNetworkInfo.isConnected()) {
+            return NetworkType.UNKNOWN;
+        }
+        // Before API 21, type 9 (TYPE_ETHERNET) on the active network means Ethernet. From 21 on,
+        // any network with transport 3 (TRANSPORT_ETHERNET) counts, even if it is not the active
+        // one.
+        if (Build.VERSION.SDK_INT < 21) {
+            if (activeNetworkInfo.getType() == 9) {
+                return NetworkType.ETHERNET;
+            }
+        } else {
+            for (Network network : this.connectivityManager.getAllNetworks()) {
+                NetworkCapabilities networkCapabilities = this.connectivityManager.getNetworkCapabilities(network);
+                if (networkCapabilities != null && networkCapabilities.hasTransport(3)) {
+                    return NetworkType.ETHERNET;
+                }
+            }
+        }
+        // Checks run in the order Ethernet, Wi-Fi (type 1), mobile (type 0), and the first
+        // connected one wins.
+        NetworkInfo networkInfo = this.connectivityManager.getNetworkInfo(1);
+        if (networkInfo != null && networkInfo.isConnected()) {
+            return NetworkType.WIFI;
+        }
+        NetworkInfo networkInfo2 = this.connectivityManager.getNetworkInfo(0);
+        if (networkInfo2 == null || !networkInfo2.isConnected()) {
+            return NetworkType.UNKNOWN;
+        }
+        // Subtypes are TelephonyManager.NETWORK_TYPE_* values; for example, 13 (LTE) maps to
+        // CELL_4G. Unlisted values give CELL_UNKNOWN.
+        switch (networkInfo2.getSubtype()) {
+            case 1:
+            case 2:
+            case 4:
+            case 7:
+            case 11:
+                return NetworkType.CELL_2G;
+            case 3:
+            case 5:
+            case 6:
+            case 8:
+            case 9:
+            case 10:
+            case 12:
+            case 14:
+                return NetworkType.CELL_3G;
+            case 13:
+            case 15:
+                return NetworkType.CELL_4G;
+            default:
+                return NetworkType.CELL_UNKNOWN;
+        }
+    }
+
+    @m0
+    public static DeviceInfo peekInstance() {
+        // Never creates an instance, and returns null until getInstance has run.
+        DeviceInfo deviceInfo = instance;
+        if (deviceInfo == null) {
+            synchronized (DeviceInfo.class) {
+                deviceInfo = instance;
+            }
+        }
+        return deviceInfo;
+    }
+
+    @l0
+    public static DeviceInfo getInstance(@l0 Context context) {
+        // Double-checked locking; the volatile field makes the fully built instance visible to
+        // other threads. Only the first call's context is used.
+        DeviceInfo deviceInfo = instance;
+        if (deviceInfo == null) {
+            synchronized (DeviceInfo.class) {
+                deviceInfo = instance;
+                if (deviceInfo == null) {
+                    deviceInfo = new DeviceInfo(context);
+                    instance = deviceInfo;
+                }
+            }
+        }
+        return deviceInfo;
+    }
+
+    @l0
+    public static String getLanguage2(@l0 Context context) {
+        // The configuration locale's language wins when it is present and non-blank. Otherwise the
+        // default locale's language is used.
+        String trim = Locale.getDefault().getLanguage().trim();
+        Locale configLocale = context.getResources().getConfiguration().locale;
+        return configLocale != null && !configLocale.getLanguage().trim().isEmpty() ? configLocale.getLanguage().trim() : trim;
+    }
+
+    /**
+     * Returns null when the package lookup fails.
+     */
+    public static String getAppVersion(Context context) {
+        String str = null;
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            return str;
+        }
+    }
+
+    /**
+     * code is set per constant, apart from ordinal, so reordering constants leaves it unchanged.
+     */
+    public enum DeviceType {
+        PERSONAL_COMPUTER(2),
+        CONNECTED_TV(3),
+        PHONE(4),
+        TABLET(5),
+        CONNECTED_DEVICE(6),
+        SET_TOP_BOX(7);
+
+        public int code;
+
+        DeviceType(int i) {
+            this.code = i;
+        }
+    }
+
+    /**
+     * As in DeviceType, code does not depend on declaration order.
+     */
+    public enum NetworkType {
+        UNKNOWN(0),
+        ETHERNET(1),
+        WIFI(2),
+        CELL_UNKNOWN(3),
+        CELL_2G(4),
+        CELL_3G(5),
+        CELL_4G(6);
+
+        public int code;
+
+        NetworkType(int i) {
+            this.code = i;
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package com.ixvonix.lib;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
+import android.view.Window;
+import android.view.WindowManager;
+
+/**
+ * Builders for TutorialDialog variants. Each one drops the title bar, centers the window and sets
+ * the owner activity.
+ */
+public class DialogFactory {
+
+   @NonNull2
+   public static TutorialDialog createTransparentDialog(@NonNull2 Activity activity) {
+      TutorialDialog dialog = new TutorialDialog(activity);
+      // 1 is Window.FEATURE_NO_TITLE. It must be requested before any content is set.
+      dialog.requestWindowFeature(1);
+      // Color 0 is fully transparent, so only the dialog content shows.
+      dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+      centerDialog(dialog);
+      dialog.setOwnerActivity(activity);
+      return dialog;
+   }
+
+   @NonNull2
+   public static TutorialDialog createCancelableFullscreenDialog(@NonNull2 Activity activity) {
+      TutorialDialog dialog = new TutorialDialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+      dialog.requestWindowFeature(1);
+      dialog.setCancelable(true);
+      centerDialog(dialog);
+      dialog.setOwnerActivity(activity);
+      return dialog;
+   }
+
+   @NonNull2
+   public static TutorialDialog createTransparentFullscreenDialog(@NonNull2 Activity activity) {
+      TutorialDialog dialog = new TutorialDialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+      dialog.requestWindowFeature(1);
+      dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+      centerDialog(dialog);
+      dialog.setOwnerActivity(activity);
+      return dialog;
+   }
+
+   @NonNull2
+   public static TutorialDialog createNonCancelableDialog(@NonNull2 Activity activity) {
+      TutorialDialog dialog = new TutorialDialog(activity);
+      dialog.requestWindowFeature(1);
+      dialog.setCancelable(false);
+      dialog.setCanceledOnTouchOutside(false);
+      dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+      centerDialog(dialog);
+      dialog.setOwnerActivity(activity);
+      return dialog;
+   }
+
+   public static void centerDialog(@NonNull2 Dialog dialog) {
+      Window window = dialog.getWindow();
+      if(window != null) {
+         // Edits a copy of the current attributes and sets it back, so the window picks up the
+         // change.
+         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
+         if(window.getAttributes() != null) {
+            params.copyFrom(window.getAttributes());
+         } else {
+            // -2 is WRAP_CONTENT.
+            params.width = -2;
+            params.height = -2;
+         }
+
+         // 17 is Gravity.CENTER.
+         params.gravity = 17;
+         window.setAttributes(params);
+      }
+
+   }
+}

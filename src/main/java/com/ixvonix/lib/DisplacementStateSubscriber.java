@@ -1,0 +1,30 @@
+package com.ixvonix.lib;
+
+import com.ixvonix.lib.DisplacementWallpaperHelper.Callback2;
+
+import rx.SingleSubscriber;
+
+/**
+ * Forwards the VoidResult or the error to the callback. A null callback drops both.
+ */
+public final class DisplacementStateSubscriber extends SingleSubscriber<VoidResult> {
+   private final Callback2 callback;
+
+   public DisplacementStateSubscriber(Callback2 callback) {
+      this.callback = callback;
+   }
+
+   public void onSuccess(VoidResult result) {
+      if (this.callback != null) {
+         this.callback.onSuccess(result);
+      }
+
+   }
+
+   public void onError(Throwable error) {
+      if (this.callback != null) {
+         this.callback.onError(error);
+      }
+
+   }
+}

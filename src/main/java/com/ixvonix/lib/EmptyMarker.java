@@ -1,0 +1,7 @@
+package com.ixvonix.lib;
+
+/**
+ * Declares no fields or methods.
+ */
+public class EmptyMarker {
+}

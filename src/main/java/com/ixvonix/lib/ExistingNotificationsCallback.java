@@ -1,0 +1,57 @@
+package com.ixvonix.lib;
+
+import android.os.Build;
+import android.service.notification.StatusBarNotification;
+import android.text.TextUtils;
+
+/**
+ * Runs after the allowed list loads. It moves the notifications already in the status bar into
+ * buckets and cancels them.
+ */
+public class ExistingNotificationsCallback implements PermissionHelper.ResultCallback {
+    private final DefaultListenerCallback owner;
+
+    public ExistingNotificationsCallback(DefaultListenerCallback ref) {
+        owner = ref;
+    }
+
+    @Override
+    public void onResult(PermissionHelper.Result result) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+            return;
+        }
+
+        if(result != PermissionHelper.Result.OK) {
+            return;
+        }
+
+        StatusBarNotification[] notifications = NotificationListenerHelper.getInstance().getActiveNotifications2(AppContextHolder.getContext());
+        if(notifications == null) {
+            return;
+        }
+
+        PermissionHelper manager = PermissionHelper.getInstance();
+        if (manager.isEnabled() == false) {
+            return;
+        }
+
+        for (int i = 0; i < notifications.length; i++) {
+            StatusBarNotification sbn = notifications[i];
+            String pkgName = sbn.getPackageName();
+
+            if (manager.isAppListed(pkgName)) {
+                continue;
+            }
+
+            NotificationInfo info = owner.convertNotification(sbn);
+            if (info != null && TextUtils.isEmpty(info.title) == false) {
+                // Only the last array entry notifies listeners, so a batch causes one call. If
+                // that entry is listed or has no title, no call happens.
+                boolean isLast = (i == notifications.length - 1);
+                manager.storeNotification(pkgName, info, isLast);
+
+                NotificationListenerHelper.getInstance().cancelNotification(sbn);
+            }
+        }
+    }
+}

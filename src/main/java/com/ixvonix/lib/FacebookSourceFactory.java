@@ -1,0 +1,18 @@
+package com.ixvonix.lib;
+
+/**
+ * Creates a fresh Facebook source each time it is invoked, for facebookSourceLazy.
+ */
+public final class FacebookSourceFactory extends LambdaBase<BannerAdManager.FacebookAdSource> implements BlockFunction<BannerAdManager.FacebookAdSource> {
+    public static final FacebookSourceFactory INSTANCE = new FacebookSourceFactory();
+
+    public FacebookSourceFactory() {
+        super(0);
+    }
+
+    @Override
+    @NotNull
+    public final BannerAdManager.FacebookAdSource invoke() {
+        return new BannerAdManager.FacebookAdSource();
+    }
+}

@@ -1,0 +1,66 @@
+package com.ixvonix.lib;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+/**
+ * Asks to confirm a forgotten passcode and reports the choice to two optional receivers.
+ */
+public class ForgetPasscodeDialog extends ch {
+
+    public ForgetPasscodeListener listener;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // Only a host that implements ForgetPasscodeListener is kept; otherwise listener stays
+        // null and is skipped.
+        if (context instanceof ForgetPasscodeListener) {
+            this.listener = (ForgetPasscodeListener) context;
+        }
+    }
+
+    @NonNull
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        i1.a builder = new i1.a(getActivity());
+        builder.setTitle(R.string.forget_passcode);
+
+        builder.setMessage(R.string.forget_passcode_message)
+                .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int id) {
+                        // The host listener and the PasscodeManager callback are both told, in
+                        // that order, and either may be absent.
+                        if (listener != null) {
+                            listener.onForgetPasscodeConfirmed();
+                        }
+                        PasscodeManager.Callback callback = PasscodeManager.getInstance().getCallback();
+                        if (callback != null) {
+                            callback.onForgetPasscodeConfirm();
+                        }
+                    }
+                })
+                .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int id) {
+                        if (listener != null) {
+                            listener.onCancel();
+                        }
+                        // The callback is read at click time, so one set after the dialog opened
+                        // is still reached.
+                        PasscodeManager.Callback callback = PasscodeManager.getInstance().getCallback();
+                        if (callback != null) {
+                            callback.onForgetPasscodeCancel();
+                        }
+                    }
+                });
+        return builder.create();
+    }
+
+    public interface ForgetPasscodeListener {
+        void onForgetPasscodeConfirmed();
+
+        void onCancel();
+    }
+}

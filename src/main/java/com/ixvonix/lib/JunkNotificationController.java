@@ -1,0 +1,218 @@
+package com.ixvonix.lib;
+
+import android.annotation.TargetApi;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+import android.util.SparseArray;
+import android.widget.RemoteViews;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Posts a single summary notification of apps whose notifications were collected, and removes it
+ * when there are none.
+ */
+public class JunkNotificationController implements ToggleListener {
+    @m0
+    public static JunkNotificationController INSTANCE;
+    public static NotificationChannel channel;
+
+    public static final String CHANNEL_ID = "NCJunkNotificationController";
+    /**
+     * One fixed id, so each post replaces the previous summary and cancel removes it.
+     */
+    public static int NOTIFICATION_ID = 10;
+    public static final String DEFAULT_TEXT = "";
+
+    /**
+     * Returns null below API 26, where channels do not exist. Sound is cleared so posts on this
+     * channel are silent.
+     */
+    @TargetApi(26)
+    public static NotificationChannel createChannel(@l0 Context context, @l0 String channelId, @l0 String channelName, int importance) {
+        if (Build.VERSION.SDK_INT < 26) {
+            return null;
+        }
+        NotificationChannel channel = new NotificationChannel(channelId, channelName, importance);
+        channel.setSound(null, null);
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.createNotificationChannel(channel);
+        return channel;
+    }
+
+    public static void ensureChannel(Context context) {
+        if (context == null) {
+            return;
+        }
+        if (Build.VERSION.SDK_INT < 26) {
+            return;
+        }
+        // Created at most once per process; a null context or a pre-26 device leaves it unset.
+        if (channel == null) {
+            channel = createChannel(context, CHANNEL_ID, "Notification", NotificationManager.IMPORTANCE_LOW);
+        }
+    }
+
+    public synchronized static JunkNotificationController getInstance() {
+        if (INSTANCE == null) {
+            INSTANCE = new JunkNotificationController();
+        }
+        return INSTANCE;
+    }
+
+    /**
+     * Null when the app context is missing or the service lookup throws.
+     */
+    @m0
+    private NotificationManager getNotificationManager() {
+        Context context = Utils.getApp();
+        if (context == null) {
+            return null;
+        }
+        try {
+            return (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private void cancelNotification() {
+        Context context = Utils.getApp();
+        if (context == null) {
+            return;
+        }
+        NotificationManager notificationManager = getNotificationManager();
+        if (notificationManager == null) {
+            return;
+        }
+        notificationManager.cancel(NOTIFICATION_ID);
+    }
+
+    private void showNotification(List<AppJunkItem> items) {
+        Context context = Utils.getApp();
+        if (context == null) {
+            return;
+        }
+        // A null or empty list clears the summary instead of posting an empty one.
+        if (items == null || items.size() == 0) {
+            cancelNotification();
+            return;
+        }
+        NotificationManager notificationManager = getNotificationManager();
+        if (notificationManager == null) {
+            return;
+        }
+        ensureChannel(context);
+        Resources res = context.getResources();
+        try {
+            RemoteViews contentView = new RemoteViews(context.getPackageName(),
+                    R.layout.nc_junk_notification_view);
+            int junkSize = items.size();
+            String num = Integer.toString(junkSize);
+            String text = res.getString(R.string.nc_junk_notification_msg, num);
+            SpannableString ss = new SpannableString(text);
+            // The color span covers the first num.length() characters, so it marks the count only
+            // if the message string begins with it.
+            ss.setSpan(new ForegroundColorSpan(res.getColor(R.color.nc_junk_notification_bar_num_junk_txt_color)), 0, num.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            contentView.setTextViewText(R.id.nc_num_junk_tv, ss);
+            if (junkSize > 0) {
+                AppJunkItem item1 = items.get(0);
+                // Icons must be BitmapDrawable; any other type, or a null icon, throws and the
+                // catch cancels the notification.
+                BitmapDrawable icon1 = (BitmapDrawable) item1.getIcon();
+                contentView.setImageViewBitmap(R.id.nc_blocked_app_icon_1, icon1.getBitmap());
+            }
+            if (junkSize > 1) {
+                AppJunkItem item2 = items.get(1);
+                BitmapDrawable icon2 = (BitmapDrawable) item2.getIcon();
+                contentView.setImageViewBitmap(R.id.nc_blocked_app_icon_2, icon2.getBitmap());
+            }
+            if (junkSize > 2) {
+                AppJunkItem item3 = items.get(2);
+                BitmapDrawable icon3 = (BitmapDrawable) item3.getIcon();
+                contentView.setImageViewBitmap(R.id.nc_blocked_app_icon_3, icon3.getBitmap());
+            }
+            Intent contentIntent = ActivityResultStore.getData();
+            if (contentIntent != null) {
+                // The request code is the current time truncated to int, so successive posts
+                // usually get distinct PendingIntents; FLAG_UPDATE_CURRENT refreshes the extras of
+                // a matching one.
+                PendingIntent pendingIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), contentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                contentView.setOnClickPendingIntent(R.id.nc_junk_notification_bar_root, pendingIntent);
+            }
+            y8.g builder = new y8.g(context);
+            builder.Z(-1).f0(ActivityResultStore.getFlags()).G("").F("").q0(null).i0(null).X(true).C(contentView);
+            // The channel id is passed only on API 26 and up.
+            if (Build.VERSION.SDK_INT >= 26) {
+                builder.y(CHANNEL_ID);
+            }
+            Notification notification = builder.g();
+            notificationManager.notify(NOTIFICATION_ID, notification);
+        } catch (Exception e) {
+            cancelNotification();
+        }
+    }
+
+    @Override
+    public void onToggle(boolean on) {
+        // Only the off transition rebuilds the notification; turning on does nothing here.
+        if (on) {
+            return;
+        }
+        Utils.getHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                SparseArray<AppCacheInfo> installedAppBuckets = NotificationAccessManager.getInstance().getBuckets();
+                List<AppJunkItem> list = new ArrayList<>();
+                if (installedAppBuckets != null && installedAppBuckets.size() > 0) {
+                    for (int i = 0; i < installedAppBuckets.size(); i++) {
+                        AppCacheInfo item = installedAppBuckets.get(installedAppBuckets.keyAt(i));
+                        if (item == null) {
+                            continue;
+                        }
+                        List<NotificationInfo> notifications = item.getNotifications();
+                        if (notifications != null && notifications.size() > 0) {
+                            String pkgName = item.getPackageName();
+                            // Looked up once per package and shared by all its items; it stays
+                            // null if the lookup fails.
+                            Drawable icon = null;
+                            try {
+                                PackageManager pm = Utils.getApp().getPackageManager();
+                                icon = pm.getApplicationIcon(pkgName);
+                            } catch (Exception e) {
+                            }
+                            // One item per collected notification, so the count shown is
+                            // notifications, not apps.
+                            for (NotificationInfo n : notifications) {
+                                if (n == null) {
+                                    continue;
+                                }
+                                AppJunkItem junkItem = new AppJunkItem();
+                                junkItem.icon = icon;
+                                junkItem.text = n.text;
+                                junkItem.title = n.title;
+                                junkItem.postTime = n.postTime;
+                                junkItem.contentIntent = n.contentIntent;
+                                list.add(junkItem);
+                            }
+                        }
+                    }
+                }
+                showNotification(list);
+            }
+        });
+    }
+}

@@ -1,0 +1,7 @@
+package com.ixvonix.lib;
+
+public enum LazyMode {
+    SYNCHRONIZED,
+    PUBLICATION,
+    NONE
+}

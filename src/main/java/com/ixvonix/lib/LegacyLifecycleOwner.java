@@ -1,0 +1,7 @@
+package com.ixvonix.lib;
+
+@Deprecated
+public interface LegacyLifecycleOwner extends LifecycleHolder {
+	@NonNull2
+	LifecycleRegistry getLifecycle();
+}

@@ -1,0 +1,231 @@
+package com.ixvonix.lib;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.launcher3.LauncherApplication;
+import com.android.launcher3.wallpapers.PreviewWallpaperActivity;
+import com.android.launcher3.wallpapers.UploadWallpaperActivity;
+import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import java.util.List;
+
+/**
+ * Grid of local wallpapers with upload, preview and remove actions.
+ */
+public class LocalWallpaperFragment extends Fragment {
+
+	@NonNull2
+	public final BackgroundExecutor executor = new BackgroundExecutor();
+	/**
+	 * Added in onCreateView and removed in onDestroyView, so it only receives events while the
+	 * view exists.
+	 */
+	public DisplacementWallpaperManager.WallpaperListenerAdapter listener = new DisplacementWallpaperManager.WallpaperListenerAdapter() {
+
+		@Override
+		public void onDataChanged() {
+			refreshWallpapers();
+		}
+
+		@Override
+		public void onUpdated(@NotNull String name, DownloadInfo info) {
+			super.onUpdated(name, info);
+			// Opens the preview only for the wallpaper last tapped, once its content is ready;
+			// clearing the name keeps later updates from opening it again.
+			if (info == DownloadInfo.CONTENT
+					&& DisplacementWallpaperManager.instance.getStatus(name) == ContentState.Ready
+					&& name.equals(pendingWallpaper)) {
+				startPreview(name);
+				pendingWallpaper = null;
+			}
+		}
+	};
+	public WallpaperGridAdapter adapter;
+	public String pendingWallpaper;
+	public final int permissionRequestCode = 101;
+	public final int pickRequestCode = 102;
+
+	private void pickImage() {
+		Intent intent = new Intent(Intent.ACTION_PICK);
+		intent.setType("image/*");
+		intent.setAction(Intent.ACTION_GET_CONTENT);
+		startActivityForResult(intent, pickRequestCode);
+	}
+
+	public LocalWallpaperFragment() {
+	}
+
+	private boolean isActiveWallpaper(@NonNull2 String name) {
+		return name.equals(WallpaperStorage.getActiveWallpaper());
+	}
+
+	private void refreshWallpapers() {
+		final List<WallpaperItem> wallpapers = DisplacementWallpaperManager.instance.getAccessibleWallpapers();
+		// Keeps the current items when the grid is not set up yet or the manager returns null.
+		if (adapter != null && wallpapers != null) {
+			adapter.setItems(wallpapers);
+		}
+
+	}
+
+	private void startPreview(String wallpaperName) {
+		final Context context = getContext();
+		if (context != null) {
+			Intent newIntent = PreviewWallpaperActivity.newIntent(context, wallpaperName);
+			startActivity(newIntent);
+		}
+
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// Only a successful pick leads on to upload; a cancelled pick does nothing.
+		if (resultCode == Activity.RESULT_OK && requestCode == pickRequestCode) {
+			final Uri uri = data.getData(); // 图片的uri
+			final Context context = getContext();
+			if (context != null && uri != null) {
+				Intent intent = UploadWallpaperActivity.createIntent(context, uri);
+				startActivity(intent);
+			}
+		}
+	}
+
+	@Nullable2
+	@Override
+	public View onCreateView(@NonNull2 LayoutInflater inflater, @Nullable2 ViewGroup container, @Nullable2 Bundle savedInstanceState) {
+		DisplacementWallpaperManager.instance.addListener(listener);
+		return inflater.inflate(R.layout.fragment_local_wallpaper, container, false);
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		DisplacementWallpaperManager.instance.removeListener(listener);
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, @NonNull2 String[] permissions, @NonNull2 int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		// Rechecks the permission itself instead of reading grantResults; when it is granted, the
+		// picker opens at once.
+		if (requestCode == permissionRequestCode) {
+			new AnalyticsParams.AnalyticsParamsBuilder();
+			if (PermissionHelper.hasPermission(LauncherApplication.getInstance())) {
+				pickImage();
+				AnalyticsTracker.trackEvent(LauncherApplication.getInstance(), "MineWallpaperFragment", "permissionStorage", "grant", null);
+			} else {
+				AnalyticsTracker.trackEvent(LauncherApplication.getInstance(), "MineWallpaperFragment", "permissionStorage", "deny", null);
+			}
+		}
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		refreshWallpapers();
+	}
+
+	@Override
+	public void onViewCreated(@NonNull2 View view, @Nullable2 Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		// Three columns.
+		final GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
+
+		adapter = new WallpaperGridAdapter();
+		adapter.setListener(new WallpaperGridAdapter.GridListener() {
+
+			@Override
+			public void onItemClick(@NonNull2 WallpaperItem position) {
+				if (DisplacementWallpaperManager.instance.getStatus(position.getName()) == ContentState.Ready) {
+					startPreview(position.getName());
+				} else {
+					// Remembered so that onUpdated opens the preview once this wallpaper becomes
+					// ready.
+					pendingWallpaper = position.getName();
+					DisplacementWallpaperManager.instance.applyLocalWallpaper(position.getName());
+				}
+			}
+
+			@Override
+			public void onItemMenu(@NonNull2 WallpaperItem position) {
+				if (adapter != null) {
+					adapter.showMenu(position);
+					AnalyticsParams.AnalyticsParamsBuilder builder = new AnalyticsParams.AnalyticsParamsBuilder();
+					builder.put("name", position.getName());
+					AnalyticsTracker.trackEvent(LauncherApplication.getInstance(), "MineWallpaperFragment", "remove", "show", builder);
+				}
+			}
+
+			@Override
+			public void onItemRemove(@NonNull2 WallpaperItem position) {
+				if (adapter != null) {
+					adapter.closeMenu();
+				}
+				// Switches to the default wallpaper first when the one being removed is in use.
+				if (isActiveWallpaper(position.getName())) {
+					WallpaperUtils.setDefaultWallpaper();
+				}
+				DisplacementWallpaperManager.instance.deleteWallpaper(position.getName());
+				refreshWallpapers();
+				AnalyticsParams.AnalyticsParamsBuilder builder = new AnalyticsParams.AnalyticsParamsBuilder();
+				builder.put("name", position.getName());
+				AnalyticsTracker.trackEvent(LauncherApplication.getInstance(), "MineWallpaperFragment", "remove", "click", builder);
+			}
+		});
+
+		RecyclerView gridView = view.findViewById(R.id.local_grid_view);
+		gridView.setLayoutManager(layoutManager);
+		gridView.setAdapter(adapter);
+		gridView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+			@Override
+			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+				super.onScrollStateChanged(recyclerView, newState);
+				// Any scroll state change closes an open item menu through the executor.
+				refreshAdapterAsync();
+			}
+		});
+
+		FloatingActionButton addButton = view.findViewById(R.id.btn_add);
+		addButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// The permission result arrives in onRequestPermissionsResult under
+				// permissionRequestCode.
+				PermissionHelper.requestPermission(LocalWallpaperFragment.this, new Runnable() {
+					@Override
+					public void run() {
+						pickImage();
+					}
+				}, permissionRequestCode);
+				AnalyticsTracker.trackEvent(LauncherApplication.getInstance(), "MineWallpaperFragment", "upload", "click", null);
+			}
+		});
+
+		// Fills the grid right away; onResume refreshes it again.
+		refreshWallpapers();
+	}
+
+	public void refreshAdapterAsync() {
+		executor.execute(new Runnable() {
+			@Override
+			public void run() {
+				if (adapter != null) {
+					adapter.closeMenu();
+				}
+			}
+		});
+	}
+}

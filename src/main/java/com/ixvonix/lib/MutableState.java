@@ -1,0 +1,14 @@
+package com.ixvonix.lib;
+
+/**
+ * Joins PropertyGetter and ResultListener, adding a setter and an Editor builder.
+ */
+public interface MutableState<R> extends PropertyGetter<R>, ResultListener<R> {
+    void set(R value);
+
+    public interface Editor<R> extends ResultListener.Builder<R>, UnaryFunction<R, Unit> {
+    }
+
+    @NotNull
+    Editor<R> builder();
+}

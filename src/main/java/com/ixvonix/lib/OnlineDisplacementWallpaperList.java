@@ -1,0 +1,135 @@
+package com.ixvonix.lib;
+
+import android.text.TextUtils;
+
+import com.obtetix.lib.kika.model.DisplacementWallpaper;
+import com.obtetix.lib.kika.model.DisplacementWallpaperList;
+
+import java.util.Iterator;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Holds displacement wallpaper details plus a version string. toJson writes the same two keys that
+ * Companion.parse reads back.
+ */
+public final class OnlineDisplacementWallpaperList extends BaseWallpaperList {
+    public static final Companion Companion = new Companion(null);
+
+    public static final String WALLPAPERS_KEY = "displacement_wallpapers";
+    public static final String VERSION_KEY = "version";
+
+    public static final String TAG = OnlineDisplacementWallpaperList.class.getSimpleName();
+
+    @im2
+    public String version = "";
+
+    public OnlineDisplacementWallpaperList() {
+
+    }
+
+    @im2
+    public final String getVersion() {
+        return this.version;
+    }
+
+    public final void setVersion(@im2 String string) {
+        dc2.q(string, "<set-?>");
+        this.version = string;
+    }
+
+    @im2
+    public final JSONObject toJson() throws JSONException {
+        JSONArray ary = new JSONArray();
+        Iterator iterator = getWallpapers().iterator();
+
+        while (iterator.hasNext()) {
+            // The cast assumes the list holds only DisplacementWallpaperDetail; any other element
+            // throws ClassCastException.
+            DisplacementWallpaperDetail detail = (DisplacementWallpaperDetail) iterator.next();
+            ary.put(detail.toJson());
+        }
+
+        JSONObject json = new JSONObject();
+        json.put("displacement_wallpapers", ary);
+        json.put("version", this.version);
+        return json;
+    }
+
+    public OnlineDisplacementWallpaperList(@im2 DisplacementWallpaperList wallpaperList) {
+        this();
+        dc2.q(wallpaperList, "wallpaperList");
+        Iterable wallpapers = wallpaperList.displacementWallapperList;
+        // A null model list leaves this list empty, but the version is still copied.
+        if (wallpapers != null) {
+            Iterator iterator = wallpapers.iterator();
+
+            while (iterator.hasNext()) {
+                Object item = iterator.next();
+                DisplacementWallpaper it = (DisplacementWallpaper) item;
+                List list = this.getWallpapers();
+                DisplacementWallpaperDetail.Companion companion = DisplacementWallpaperDetail.COMPANION;
+                dc2.h(it, "it");
+                list.add(new DisplacementWallpaperDetail(it));
+            }
+        }
+
+        // The version is stored as text so toJson writes it as a string.
+        this.version = String.valueOf(wallpaperList.version);
+    }
+
+    public static final String getTag() {
+        return TAG;
+    }
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        @jm2
+        public final OnlineDisplacementWallpaperList parse(@im2 String wallpaperListInfo) {
+            dc2.q(wallpaperListInfo, "wallpaperListInfo");
+
+            try {
+                OnlineDisplacementWallpaperList result = new OnlineDisplacementWallpaperList();
+                // Empty input gives an empty list with version "", not null.
+                if (TextUtils.isEmpty(wallpaperListInfo)) {
+                    return result;
+                }
+
+                JSONObject obj = new JSONObject(wallpaperListInfo);
+                // getString and getJSONArray throw on a missing key, so either key being absent
+                // makes parse return null.
+                String version = obj.getString("version");
+                dc2.h(version, "wallpaperListInfoObj.get\u2026Y_WALLPAPER_LIST_VERSION)");
+                result.setVersion(version);
+                JSONArray ary = obj.getJSONArray("displacement_wallpapers");
+                int i = 0;
+
+                for (int length = ary.length(); i < length; ++i) {
+                    DisplacementWallpaperDetail.Companion companion = DisplacementWallpaperDetail.COMPANION;
+                    // Rejected entries (fromJson returns null) are skipped and do not fail the
+                    // whole parse.
+                    String item = ary.getString(i);
+                    dc2.h(item, "wallpaperListInfoAry.getString(i)");
+                    DisplacementWallpaperDetail detail = companion.fromJson(item);
+                    if (detail != null) {
+                        result.getWallpapers().add(detail);
+                    }
+                }
+
+                return result;
+            } catch (JSONException e) {
+                Logger.error(OnlineDisplacementWallpaperList.getTag(), "Fail to parse displacement wallpaper list", e);
+                return null;
+            }
+        }
+
+        public Companion(qb2 marker) {
+            this();
+        }
+    }
+}

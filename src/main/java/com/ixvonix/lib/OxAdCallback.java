@@ -1,0 +1,39 @@
+package com.ixvonix.lib;
+
+/**
+ * Adapts Ox ad events to an AdManager callback. Loads and failures are forwarded, so an Ox failure
+ * starts the loader's fallback.
+ */
+public final class OxAdCallback implements OxAdManager.OxAdListener {
+    public final AdManager.AdCallback adCallback;
+
+    public OxAdCallback(AdManager.AdCallback adCallback2) {
+        this.adCallback = adCallback2;
+    }
+
+    /**
+     * Clicks and shows go to the listener's default handling and never reach adCallback.
+     */
+    @Override
+    public void onAdClicked() {
+        OxAdManager.OxAdListener.ListenerDelegate.onAdClicked(this);
+    }
+
+    @Override
+    public void onAdLoaded() {
+        AdManager.AdCallback adCallback2 = this.adCallback;
+        adCallback2.onAdPreloaded();
+    }
+
+    @Override
+    public void onAdShown() {
+        OxAdManager.OxAdListener.ListenerDelegate.onAdShown(this);
+    }
+
+    @Override
+    public void onAdFailed(@NotNull Throwable th) {
+        Intrinsics.q((Object) th, (String) "error");
+        AdManager.AdCallback adCallback2 = this.adCallback;
+        adCallback2.onAdFailed(th);
+    }
+}

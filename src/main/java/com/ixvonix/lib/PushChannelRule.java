@@ -1,0 +1,11 @@
+package com.ixvonix.lib;
+
+/**
+ * Matches the inherited patterns plus the "theme_launcher_CrossPush" channel name.
+ */
+public class PushChannelRule extends RegexPatternFilter{
+    public PushChannelRule(ChannelParams channelParams) {
+        super(channelParams);
+        mPatternSet.add("theme_launcher_CrossPush");
+    }
+}

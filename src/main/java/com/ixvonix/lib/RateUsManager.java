@@ -1,0 +1,737 @@
+package com.ixvonix.lib;
+
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+
+import com.android.launcher3.Launcher;
+import com.android.launcher3.LauncherApplication;
+import com.android.launcher3.settings.FeedbackActivity;
+import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
+import com.google.firebase.iid.FirebaseInstanceId;
+
+import java.lang.ref.WeakReference;
+import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
+
+/**
+ * Singleton that decides when the rate-us dialog appears, builds it, animates the hint hand across
+ * the stars and routes the submit tap. View and animator references are weak, so a dismissed
+ * dialog's views can be collected.
+ */
+public class RateUsManager {
+    public static final String AUTO_RATE_DELAY_KEY = "auto_rate_us_delay_time";
+    public static final RateUsManager INSTANCE = new RateUsManager();
+    public static final String DATA_KEY = "data";
+    public static final int DEFAULT_DELAY_HOURS = 24;
+    public static final int MIN_CLICKS_FOR_TOKEN = 10;
+    public boolean dialogShown = false;
+    public PriorityDialog dialog = null;
+    public final int MAX_STARS = 5;
+    @Nullable
+    public WeakReference<ViewGroup> starContainer = null;
+    @Nullable
+    public WeakReference<ImageView> handImage = null;
+    public RateUsTrigger trigger = null;
+    /**
+     * -1 until the user picks a star. Only updateDescription writes it, so the hint animation
+     * never changes the rating that submit acts on.
+     */
+    public int selectedStars = -1;
+    @Nullable
+    public WeakReference<AnimatorSet> handAnimator = null;
+    public int clickCount = 0;
+
+    public RateUsManager() {
+    }
+
+    public static RateUsManager getInstance() {
+        return INSTANCE;
+    }
+
+    private boolean isDialogShown() {
+        return this.dialogShown;
+    }
+
+    /**
+     * Expects remote config shaped like {"data":[{"auto_rate_us_delay_time":"48"}]}. Any parse
+     * failure keeps 24 hours, including a JSON number instead of a string, because the cast to
+     * String throws.
+     */
+    private boolean shouldShowRateUs() {
+        String config = RemoteConfigManager.getInstance().getRateUsDialogAutoShowConfig();
+        int i = 24;
+        try {
+            i = Integer.parseInt((String) ((JSONObject) new JSONObject(config).getJSONArray(DATA_KEY).get(0)).get(AUTO_RATE_DELAY_KEY));
+        } catch (Exception ignored) {
+        }
+        // A delay of zero or less shows at once. With 24 hours and a first launch 30 hours ago,
+        // this returns true.
+        if (i > 0) {
+            return System.currentTimeMillis() - MiscPreferences.getInstance().getFirstLaunchTime() > TimeUnit.HOURS.toMillis((long) i);
+        }
+        return true;
+    }
+
+    /**
+     * The preference is written only if the key is absent, so once stored as true it stays true
+     * across restarts.
+     */
+    private void markDialogShown() {
+        this.dialogShown = true;
+        writePrefBoolean("rate_us_dialog_showed", this.dialogShown);
+    }
+
+    @Nullable
+    private View inflateStar(@NonNull LayoutInflater layoutInflater) {
+        return layoutInflater.inflate(R.layout.view_rate_us_star, null);
+    }
+
+    @Nullable
+    private View createDialogView(@Nullable final Context context) {
+        if (context == null) {
+            return null;
+        }
+        View inflate = LayoutInflater.from(context).inflate(R.layout.dialog_rate_us, null);
+        View findViewById = inflate.findViewById(R.id.rate_us_close_btn_hit_area);
+        View findViewById2 = inflate.findViewById(R.id.rate_us_close_btn_img);
+        ImageView imageView = inflate.findViewById(R.id.rate_us_hand);
+        View findViewById3 = inflate.findViewById(R.id.submit);
+        setupStars(inflate, context);
+        if (findViewById3 != null) {
+            // Submit starts disabled and unselected. The first star selection in setupStars
+            // enables it.
+            findViewById3.setEnabled(false);
+            findViewById3.setSelected(false);
+            findViewById3.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // Exactly five stars go to the store listing. Any other count, including -1,
+                    // opens in-app feedback.
+                    if (RateUsManager.this.selectedStars == 5) {
+                        RateUsManager.this.openMarket(view.getContext());
+                    } else {
+                        RateUsManager.this.openFeedback(view.getContext());
+                    }
+                    AnalyticsParams.AnalyticsParamsBuilder analyticsParamsBuilder = new AnalyticsParams.AnalyticsParamsBuilder();
+                    analyticsParamsBuilder.put("star_count", String.valueOf(RateUsManager.this.selectedStars));
+                    // The event is tracked only if this dialog was still held, so a tap after
+                    // dismissal is not counted.
+                    if (RateUsManager.this.dismissDialog()) {
+                        AnalyticsTracker.trackEvent(LauncherApplication.o(), "rate_us_dialog", "submit", "click", analyticsParamsBuilder);
+                    }
+                }
+            });
+        }
+        if (findViewById2 != null) {
+            findViewById2.setOnTouchListener(new View.OnTouchListener() {
+                @Override
+                public boolean onTouch(View view, MotionEvent motionEvent) {
+                    // Returning false leaves the touch unconsumed, so the enclosing hit area can
+                    // still receive the click.
+                    return false;
+                }
+            });
+        }
+        if (findViewById != null) {
+            findViewById.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (RateUsManager.this.dismissDialog()) {
+                        AnalyticsTracker.trackEvent(LauncherApplication.o(), "rate_us_dialog", "back", "click", null);
+                    }
+                }
+            });
+        }
+        this.handImage = new WeakReference<ImageView>(imageView);
+        return inflate;
+    }
+
+    /**
+     * Builds the dialog and keeps it in the field but does not show it. showDialogNow passes it to
+     * DialogManager.
+     */
+    private void showDialog(@Nullable Activity activity) {
+        View createDialogView = createDialogView(activity);
+        if (createDialogView == null) {
+            return;
+        }
+        PriorityDialog createTransparentDialog = DialogFactory.createTransparentDialog(activity);
+        createTransparentDialog.setPriority(TutorialType.RateUs);
+        createTransparentDialog.setContentView(createDialogView);
+        createTransparentDialog.setCanceledOnTouchOutside(false);
+        // Back cancels the dialog and runs the cancel listener. Taps outside do nothing.
+        createTransparentDialog.setCancelable(true);
+        createTransparentDialog.setOnShowListener(new DialogInterface.OnShowListener() {
+            @Override
+            public void onShow(DialogInterface dialogInterface) {
+                // The hand is moved before animating so it sits at the stars' vertical middle
+                // while it sweeps.
+                RateUsManager.this.adjustHandPosition();
+                RateUsManager.this.animateHand();
+                RateUsManager.this.markDialogShown();
+                String str = RateUsManager.this.trigger != null ? RateUsManager.this.trigger.getValue() : "";
+                AnalyticsParams.AnalyticsParamsBuilder analyticsParamsBuilder = new AnalyticsParams.AnalyticsParamsBuilder();
+                analyticsParamsBuilder.put("reason", str);
+                AnalyticsTracker.trackEvent(LauncherApplication.o(), "rate_us_dialog", "", "show", analyticsParamsBuilder);
+            }
+        });
+        createTransparentDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                RateUsManager.this.cancelAnimation();
+                AnalyticsTracker.trackEvent(LauncherApplication.o(), "rate_us_dialog", "btn_system_back", "click", null);
+            }
+        });
+        // Any earlier dialog must be dismissed before the field is overwritten, or it could no
+        // longer be dismissed.
+        dismissDialog();
+        this.dialog = createTransparentDialog;
+    }
+
+    private void setupStars(@NonNull View view, @NonNull Context context) {
+        // The container reference is stored even when null, so later lookups see the current
+        // dialog's stars.
+        final ViewGroup viewGroup = view.findViewById(R.id.rate_us_stars_container);
+        this.starContainer = new WeakReference<>(viewGroup);
+        if (viewGroup != null) {
+            final AppCompatImageView appCompatImageView = view.findViewById(R.id.rate_us_main_img);
+            final TextView textView = view.findViewById(R.id.rate_us_title);
+            final TextView textView2 = view.findViewById(R.id.rate_us_description);
+            final View findViewById = view.findViewById(R.id.submit);
+            // Dragging across the stars selects as the finger moves, so this works on raw touches
+            // rather than clicks.
+            viewGroup.setOnTouchListener(new View.OnTouchListener() {
+                // The star under the finger at the previous event. Null while the finger is
+                // between stars, so coming back onto the same star updates again.
+                public WeakReference<View> lastTouchedView = null;
+
+                private void updateSelection(@NonNull View view, @NonNull ViewGroup viewGroup2) {
+                    StarInfo starInfo = RateUsManager.this.getStarInfo(view);
+                    RateUsManager.this.updateStarSelection(starInfo, viewGroup2);
+                    RateUsManager.this.updateReasonTitle(textView, starInfo);
+                    RateUsManager.this.updateDescription(textView2, starInfo);
+                    RateUsManager.this.setStarImage(appCompatImageView, starInfo);
+                    View view2 = findViewById;
+                    if (view2 != null) {
+                        if (!view2.isSelected()) {
+                            findViewById.setSelected(true);
+                        }
+                        if (!findViewById.isEnabled()) {
+                            findViewById.setEnabled(true);
+                        }
+                    }
+                }
+
+                @Override
+                public boolean onTouch(View view, MotionEvent motionEvent) {
+                    // Any touch stops the hint animation so it cannot overwrite the user's choice.
+                    RateUsManager.this.cancelAnimation();
+                    ImageView imageView = null;
+                    if (RateUsManager.this.handImage != null) {
+                        imageView = (ImageView) RateUsManager.this.handImage.get();
+                    }
+                    if (imageView != null) {
+                        imageView.clearAnimation();
+                    }
+                    ViewGroup viewGroup2 = RateUsManager.this.starContainer != null ? (ViewGroup) RateUsManager.this.starContainer.get() : null;
+                    boolean z = false;
+                    if (viewGroup2 == null) {
+                        return false;
+                    }
+                    int action = motionEvent.getAction();
+                    // Action 0 is ACTION_DOWN and 2 is ACTION_MOVE. Both return true so later
+                    // moves keep arriving. Up and other actions return false.
+                    if (action != 0) {
+                        if (action == 2) {
+                            View view2 = this.lastTouchedView != null ? this.lastTouchedView.get() : null;
+                            View findStarAt = RateUsManager.this.findStarAt((int) motionEvent.getX(), viewGroup2);
+                            // Skips redundant updates while the finger stays on the same star.
+                            if (findStarAt != null && view2 != findStarAt) {
+                                updateSelection(findStarAt, viewGroup2);
+                            }
+                            this.lastTouchedView = new WeakReference<>(findStarAt);
+                            z = true;
+                        }
+                    } else {
+                        View findStarAt2 = RateUsManager.this.findStarAt((int) motionEvent.getX(), viewGroup2);
+                        if (findStarAt2 != null) {
+                            updateSelection(findStarAt2, viewGroup2);
+                        }
+                        this.lastTouchedView = new WeakReference<>(findStarAt2);
+                        z = true;
+                    }
+                    return z;
+                }
+            });
+            appCompatImageView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // Repeated taps on the emoji copy the Firebase token to the clipboard
+                    if (10 <= ++RateUsManager.this.clickCount) {
+                        Context context = view != null ? view.getContext() : null;
+                        if (context != null) {
+                            try {
+                                String token = FirebaseInstanceId.getInstance().getToken();
+                                ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+                                ClipData clipData = ClipData.newPlainText("", token);
+                                if (clipboardManager != null) {
+                                    clipboardManager.setPrimaryClip(clipData);
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                }
+            });
+            // Clears whatever the layout put in the container so it holds exactly the five
+            // generated stars.
+            viewGroup.removeAllViews();
+            populateStars(viewGroup, context);
+        }
+    }
+
+    /**
+     * Adds five stars tagged with StarInfo counts 1 to 5. Each takes the title and description at
+     * its position, or null when the array is shorter.
+     */
+    private void populateStars(@NonNull ViewGroup viewGroup, @NonNull Context context) {
+        LayoutInflater from = LayoutInflater.from(context);
+        Resources resources = context.getResources();
+        // -2 is WRAP_CONTENT for both width and height.
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        layoutParams.leftMargin = layoutParams.rightMargin = resources.getDimensionPixelSize(R.dimen.rate_us_star_margin);
+        String[] stringArray = resources.getStringArray(R.array.rate_us_title_ary);
+        String[] stringArray2 = resources.getStringArray(R.array.rate_us_description_ary);
+        int index = 0;
+        for (int i = 0; i < 5; i++) {
+            View inflateStar = inflateStar(from);
+            if (inflateStar != null) {
+                // index advances only for stars actually added, so strings stay aligned with the
+                // added stars, not with i.
+                String str2 = index >= 0 ? index < stringArray.length ? stringArray[index] : null : null;
+                String str3 = index >= 0 ? index < stringArray2.length ? stringArray2[index] : null : null;
+                index++;
+                StarInfo starInfo = new StarInfo();
+                starInfo.count = i + 1;
+                starInfo.title = str2;
+                starInfo.description = str3;
+                inflateStar.setTag(starInfo);
+                viewGroup.addView(inflateStar, layoutParams);
+            }
+        }
+    }
+
+    private void openMarket(@Nullable Context context) {
+        if (context == null) {
+            return;
+        }
+        String packageName = context.getPackageName();
+        Uri parse = Uri.parse("market://details?id=" + packageName);
+        Intent intent = new Intent("android.intent.action.VIEW", parse);
+        boolean z = PreferenceHelper.DEBUG;
+        intent.addFlags(1208483840);
+        try {
+            // If no app handles the market scheme, this falls back to the web listing. The
+            // fallback start is not wrapped.
+            context.startActivity(intent);
+        } catch (Exception unused) {
+            context.startActivity(new Intent("android.intent.action.VIEW",
+                    Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
+        }
+    }
+
+    private void openFeedback(@Nullable Context context) {
+        if (context == null) {
+            return;
+        }
+        Intent intent = new Intent(context, FeedbackActivity.class);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(268435456);
+        }
+        context.startActivity(intent);
+    }
+
+    /**
+     * Only a live Activity can host the dialog. Other contexts and finishing activities are
+     * ignored.
+     */
+    private void showDialogNow(@Nullable Context context) {
+        if (!(context instanceof Activity) || ((Activity) context).isFinishing()) {
+            return;
+        }
+        showDialog((Activity) context);
+        if (this.dialog != null) {
+            // Each new dialog restarts the emoji tap counter.
+            this.clickCount = 0;
+            DialogManager.DialogManagerInstance.getInstance().showDialog(this.dialog);
+        }
+    }
+
+    /**
+     * A forced call shows the dialog regardless of earlier showings and returns true. Every other
+     * path returns false, even when it shows the dialog.
+     */
+    private boolean tryShowDialog(@Nullable Activity activity, boolean z) {
+        if (activity == null) {
+            return false;
+        }
+        if (z) {
+            showDialogNow(activity);
+            return true;
+        } else if (!isDialogShown()) {
+            // Outside the ad channel, the first eligible call shows the dialog at once.
+            if (!InstallChannelTracker.getInstance().isAdChannel()) {
+                showDialogNow(activity);
+                return false;
+            }
+            long showRateUsTime = MiscPreferences.getInstance().getShowRateUsTime();
+            // In the ad channel, the first call only schedules a show one day later (field 5 is
+            // Calendar.DATE). A later call shows once that time has passed.
+            if (showRateUsTime <= 0) {
+                Calendar instance = Calendar.getInstance();
+                instance.add(5, 1);
+                MiscPreferences.getInstance().setShowRateUsTime(instance.getTimeInMillis());
+                return false;
+            }
+            if (Calendar.getInstance().getTimeInMillis() >= showRateUsTime) {
+                showDialogNow(activity);
+            }
+            return false;
+        } else {
+            return false;
+        }
+    }
+
+    /**
+     * Sweeps the hand across the container's width, selecting the stars it passes. Repeat count 1
+     * runs the sweep twice, 1500 ms each. At the end or on cancel, the hand is hidden and dropped.
+     */
+    private void animateHand() {
+        final ViewGroup viewGroup = this.starContainer != null ? this.starContainer.get() : null;
+        if (viewGroup != null) {
+            final ImageView imageView = this.handImage != null ? this.handImage.get() : null;
+            if (imageView != null) {
+                cancelAnimation();
+                clearSelection();
+                // The target is the container width. At 600 px wide, the hand moves 600 px right
+                // of its start.
+                ObjectAnimator ofFloat = ObjectAnimator.ofFloat(imageView, "translationX", (float) viewGroup.getWidth());
+                ofFloat.setRepeatCount(1);
+                ofFloat.setDuration(1500L);
+                ofFloat.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                    @Override
+                    public void onAnimationUpdate(ValueAnimator valueAnimator) {
+                        View findStarAt = RateUsManager.this.findStarAt((int) imageView.getX(), viewGroup);
+                        if (findStarAt != null) {
+                            RateUsManager.this.updateStarSelection(RateUsManager.this.getStarInfo(findStarAt), viewGroup);
+                        }
+                    }
+                });
+                ofFloat.addListener(new Animator.AnimatorListener() {
+                    @Override
+                    public void onAnimationStart(Animator animator) {
+                    }
+
+                    @Override
+                    public void onAnimationEnd(Animator animator) {
+                        RateUsManager.this.clearSelection();
+                        // 8 is View.GONE.
+                        imageView.setVisibility(8);
+                        RateUsManager.this.handImage = null;
+                    }
+
+                    @Override
+                    public void onAnimationCancel(Animator animator) {
+                        RateUsManager.this.clearSelection();
+                        imageView.setVisibility(8);
+                        RateUsManager.this.handImage = null;
+                    }
+
+                    @Override
+                    public void onAnimationRepeat(Animator animator) {
+                        // Each repeat starts from cleared stars, so the second sweep fills them
+                        // again from the first.
+                        RateUsManager.this.clearSelection();
+                    }
+                });
+                AnimatorSet animatorSet = new AnimatorSet();
+                this.handAnimator = new WeakReference<>(animatorSet);
+                animatorSet.play(ofFloat);
+                animatorSet.start();
+            }
+        }
+    }
+
+    private void clearSelection() {
+        ViewGroup viewGroup = this.starContainer != null ? this.starContainer.get() : null;
+        if (viewGroup == null) {
+            return;
+        }
+        for (int i = 0; i < viewGroup.getChildCount(); i++) {
+            View childAt = viewGroup.getChildAt(i);
+            if (childAt != null && childAt.isSelected()) {
+                childAt.setSelected(false);
+            }
+        }
+    }
+
+    /**
+     * The field is cleared first, so repeated calls are harmless. Later calls find nothing to
+     * cancel.
+     */
+    private void cancelAnimation() {
+        AnimatorSet animatorSet = null;
+        if (this.handAnimator != null) {
+            animatorSet = this.handAnimator.get();
+        }
+        this.handAnimator = null;
+        if (animatorSet != null) {
+            animatorSet.removeAllListeners();
+            animatorSet.cancel();
+            animatorSet.end();
+        }
+    }
+
+    /**
+     * Selects every star whose count is at or below the chosen one. Choosing 3 selects stars 1 to
+     * 3. A null choice leaves the stars unchanged.
+     */
+    private void updateStarSelection(@Nullable StarInfo starInfo, @NonNull ViewGroup viewGroup) {
+        if (starInfo == null) {
+            return;
+        }
+        int childCount = viewGroup.getChildCount();
+        for (int i = 0; i < childCount; i++) {
+            View childAt = viewGroup.getChildAt(i);
+            if (childAt != null) {
+                Object tag = childAt.getTag();
+                boolean z = (tag instanceof StarInfo) && ((StarInfo) tag).count <= starInfo.count;
+                if (childAt.isSelected() != z) {
+                    childAt.setSelected(z);
+                }
+            }
+        }
+    }
+
+    @Nullable
+    private View findStarAt(int i, @NonNull ViewGroup viewGroup) {
+        int childCount = viewGroup.getChildCount();
+        for (int i2 = 0; i2 < childCount; i2++) {
+            View childAt = viewGroup.getChildAt(i2);
+            Rect rect = new Rect();
+            childAt.getHitRect(rect);
+            if (rect.contains(i, rect.top)) {
+                return childAt;
+            }
+        }
+        return null;
+    }
+
+    @Nullable
+    private StarInfo getStarInfo(@Nullable View view) {
+        if (view != null) {
+            Object tag = view.getTag();
+            if (tag instanceof StarInfo) {
+                return (StarInfo) tag;
+            }
+        }
+        return null;
+    }
+
+    private void updateReasonTitle(@Nullable TextView textView, @Nullable StarInfo starInfo) {
+        setTextSafely(textView, starInfo != null ? starInfo.title : null);
+    }
+
+    private void updateDescription(@Nullable TextView textView, @Nullable StarInfo starInfo) {
+        String str;
+        if (starInfo != null) {
+            str = starInfo.description;
+            this.selectedStars = starInfo.count;
+        } else {
+            str = null;
+        }
+        setTextSafely(textView, str);
+    }
+
+    /**
+     * Uses forced mode, so it ignores dialogShown and channel timing, but still requires the
+     * remote switch.
+     */
+    public void onFeedbackSettingClicked(@NonNull Activity activity) {
+        this.trigger = RateUsTrigger.SETTING_FEEDBACK_ITEM;
+        if (RemoteConfigManager.getInstance().isEnableRateUsDialog()) {
+            tryShowDialog(activity, true);
+        }
+    }
+
+    /**
+     * Does nothing while launcher.c3() is true or before the configured delay since first launch
+     * has passed.
+     */
+    public boolean onLeaveAllApps(@NonNull Launcher launcher) {
+        if (launcher.c3() || !shouldShowRateUs()) {
+            return false;
+        }
+        this.trigger = RateUsTrigger.LEAVE_ALL_APPS;
+        return tryShowDialog(launcher, false);
+    }
+
+    public void dismissOnHome() {
+        if (dismissDialog()) {
+            AnalyticsTracker.trackEvent(LauncherApplication.o(), "rate_us_dialog", "btn_system_home", "click", null);
+        }
+    }
+
+    private boolean dismissDialog() {
+        if (this.dialog == null) {
+            return false;
+        }
+        this.dialog.dismiss();
+        this.dialog = null;
+        return true;
+    }
+
+    /**
+     * Dismisses only a dialog owned by the given activity, so another activity's dialog is left
+     * alone.
+     */
+    public boolean dismissDialogForActivity(@NonNull Activity activity) {
+        if (this.dialog == null || this.dialog.getOwnerActivity() != activity) {
+            return false;
+        }
+        this.dialog.dismiss();
+        this.dialog = null;
+        return true;
+    }
+
+    /**
+     * Returns the default when the application or preferences are unavailable.
+     */
+    private boolean readPrefBoolean(@NonNull String str, boolean z) {
+        LauncherApplication application = LauncherApplication.o();
+        if (application != null) {
+            SharedPreferences prefs = PreferenceHelper.getPrefs(application);
+            if (prefs != null) {
+                return prefs.getBoolean(str, z);
+            }
+        }
+        return z;
+    }
+
+    /**
+     * Write-once: an existing key is never overwritten, so the value cannot be set back to false
+     * here.
+     */
+    private void writePrefBoolean(@NonNull String str, boolean z) {
+        LauncherApplication application = LauncherApplication.o();
+        if (application != null) {
+            SharedPreferences prefs = PreferenceHelper.getPrefs(application);
+            if (prefs != null && !prefs.contains(str)) {
+                prefs.edit().putBoolean(str, z).apply();
+            }
+        }
+    }
+
+    public void loadDialogShown() {
+        // The in-memory value is the default, so without stored preferences it stays unchanged.
+        this.dialogShown = readPrefBoolean("rate_us_dialog_showed", this.dialogShown);
+    }
+
+    private void adjustHandPosition() {
+        ViewGroup viewGroup = this.starContainer == null ? null : this.starContainer.get();
+        if (viewGroup != null) {
+            ImageView imageView = this.handImage == null ? null : this.handImage.get();
+            if (imageView != null) {
+                // Shifts the hand down by half the container height. A 120 px container moves it
+                // 60 px.
+                imageView.setY(imageView.getY() + viewGroup.getHeight() / 2.0F);
+            }
+        }
+    }
+
+    private void setTextSafely(@Nullable TextView textView, @Nullable String str) {
+        if (textView != null) {
+            textView.setText(str);
+        }
+    }
+
+    /**
+     * Counts outside 1 to 5 fall back to the five-star image.
+     */
+    private void setStarImage(@Nullable AppCompatImageView appCompatImageView, @Nullable StarInfo starInfo) {
+        if (appCompatImageView != null && starInfo != null) {
+            int i = starInfo.count;
+            if (i == 5) {
+                appCompatImageView.setImageResource(R.drawable.rate_us_emoji_five_star);
+            } else if (i == 4) {
+                appCompatImageView.setImageResource(R.drawable.rate_us_emoji_four_star);
+            } else if (i == 3) {
+                appCompatImageView.setImageResource(R.drawable.rate_us_emoji_three_star);
+            } else if (i == 2) {
+                appCompatImageView.setImageResource(R.drawable.rate_us_emoji_two_star);
+            } else if (i == 1) {
+                appCompatImageView.setImageResource(R.drawable.rate_us_emoji_one_star);
+            } else {
+                appCompatImageView.setImageResource(R.drawable.rate_us_emoji_five_star);
+            }
+        }
+    }
+
+    @Deprecated
+    private void sendFeedbackEmail(@Nullable Context context) {
+        if (context == null) {
+            return;
+        }
+        Resources resources = context.getResources();
+        String string = resources.getString(R.string.rate_us_support_email_address);
+        String string2 = resources.getString(R.string.rate_us_support_email_subject);
+        Intent intent = new Intent("android.intent.action.SEND");
+        intent.setType("message/rfc822");
+        intent.putExtra("android.intent.extra.EMAIL", new String[]{string});
+        intent.putExtra("android.intent.extra.SUBJECT", string2);
+        intent.putExtra("android.intent.extra.TEXT", "");
+        context.startActivity(Intent.createChooser(intent, ""));
+    }
+
+    public enum RateUsTrigger {
+        SETTING_FEEDBACK_ITEM("setting_feedback_item_clicked"),
+        RECOMMEND_FEEDBACK_ITEM("recommend_feedback_item_clicked"),
+        LEAVE_ALL_APPS("leave_all_apps");
+        
+        public String value;
+
+        RateUsTrigger(String str) {
+            this.value = str;
+        }
+
+        public String getValue() {
+            return this.value;
+        }
+    }
+}

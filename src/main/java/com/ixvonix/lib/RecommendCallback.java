@@ -1,0 +1,9 @@
+package com.ixvonix.lib;
+
+/**
+ * A single-method callback, restricted by its annotation to the library group.
+ */
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
+public interface RecommendCallback {
+    void onRecommend(LifecycleHolder onSuccess, LifecycleSource.Event lifecycleOwner, boolean fromPause, FlagStore args);
+}

@@ -1,0 +1,25 @@
+package com.ixvonix.lib;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class RegexPatternFilter extends ChannelRule {
+	@NonNull2
+	public List<String> patterns = new ArrayList<>();
+
+	public RegexPatternFilter(@Nullable2 ChannelParams params) {
+		this.params = params;
+	}
+
+	@Override
+	public boolean isMatch() {
+		if (params != null) {
+			for (String pattern : patterns) {
+				if (params.utmSource.matches(pattern)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+}

@@ -1,0 +1,53 @@
+package com.ixvonix.lib;
+
+import android.text.TextUtils;
+
+import com.android.launcher3.LauncherApplication;
+import com.android.launcher3.weatherclock.model.Forecast;
+
+public final class ServerForecastCallback implements WeatherRepository.Callback2<Forecast> {
+    @Override
+    public void onSuccess(@Nullable Forecast forecast) {
+        Logger.debug(WeatherManager.getTag(WeatherManager.INSTANCE), "retrieveForecastFromServer.onSuccess: " + forecast);
+        // A null result replaces any forecast already held, and listeners are notified before the
+        // fetch flag is cleared.
+        WeatherManager.setForecast(WeatherManager.INSTANCE, forecast);
+        WeatherManager.INSTANCE.notifyForecastListeners();
+        WeatherManager.setForecastFetching(WeatherManager.INSTANCE, false);
+
+        Forecast currentForecast = WeatherManager.getForecast(WeatherManager.INSTANCE);
+        if (currentForecast != null) {
+            // A response carrying the account-limit code is still stored and broadcast, but it is
+            // reported as a failure.
+            if (currentForecast.getMCod() == currentForecast.getCOD_ACCT_EXCEED_LIMIT()) {
+                EventParams.EventParamsBuilder paramsBuilder = new EventParams.EventParamsBuilder();
+                paramsBuilder.addParam("reason", "acct_exceed_limit");
+                // Logged under the same event name as the current-weather fetch.
+                Analytics.logEvent(LauncherApplication.getInstance(), "fetch_weather_data", "", "fail", paramsBuilder);
+            } else {
+                Analytics.logEvent(LauncherApplication.getInstance(), "fetch_weather_data", "", "success", null);
+            }
+        } else {
+            // A null result is reported as a failure with the reason "other".
+            EventParams.EventParamsBuilder paramsBuilder = new EventParams.EventParamsBuilder();
+            paramsBuilder.addParam("reason", "other");
+            Analytics.logEvent(LauncherApplication.getInstance(), "fetch_weather_data", "", "fail", paramsBuilder);
+        }
+    }
+
+    @Override
+    public void onError4(@Nullable Throwable throwable) {
+        Logger.debug(WeatherManager.getTag(WeatherManager.INSTANCE), "retrieveForecastFromServer.onFail: " + throwable);
+        WeatherManager.setForecastFetching(WeatherManager.INSTANCE, false);
+
+        EventParams.EventParamsBuilder paramsBuilder = new EventParams.EventParamsBuilder();
+        // Only this exact message counts as missing location. Any other message, or a null
+        // throwable, is logged as a network error.
+        if (TextUtils.equals("No location info!", throwable != null ? throwable.getMessage() : null)) {
+            paramsBuilder.addParam("reason", "no_location_info");
+        } else {
+            paramsBuilder.addParam("reason", "network_error");
+        }
+        Analytics.logEvent(LauncherApplication.getInstance(), "fetch_weather_data", "", "fail", paramsBuilder);
+    }
+}

@@ -1,0 +1,12 @@
+package com.ixvonix.lib;
+
+public class TaskResult {
+    public long startTime;
+    public long endTime;
+    @NonNull
+    public Status status = Status.UNKNOWN;
+
+    public enum Status {
+        SUCCESS, FAIL, UNKNOWN
+    }
+}

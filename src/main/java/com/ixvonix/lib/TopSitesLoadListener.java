@@ -1,0 +1,72 @@
+package com.ixvonix.lib;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.android.launcher3.LauncherApplication;
+import com.android.launcher3.search.models.TopSiteItem;
+import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
+
+import java.util.List;
+
+/**
+ * Rebuilds the shared top-site list when a load finishes and passes it to the caller.
+ */
+public final class TopSitesLoadListener implements TopSitesLoader.Companion.LoadCallback {
+
+    public final LauncherApplication application;
+
+    public final TopSitesManager.TopSitesCallback callback;
+
+    public TopSitesLoadListener(LauncherApplication application, TopSitesManager.TopSitesCallback topSitesCallback) {
+        this.application = application;
+        this.callback = topSitesCallback;
+    }
+
+    @Override
+    public void onLoaded(@Nullable List<TopSiteItem> list) {
+        // Marked loaded even when the result is null, so later calls reuse the fallback list
+        // instead of reloading.
+        TopSitesManager.setLoaded(TopSitesManager.INSTANCE, true);
+        Application context = application;
+        Intrinsics.h(context, "context");
+        int searchTopSize = context.getResources().getInteger(R.integer.search_top_size_count);
+        // Cleared before refilling, so results from an earlier load never pile up.
+        TopSitesManager.getTopSites(TopSitesManager.INSTANCE).clear();
+        if (list != null) {
+            List<TopSiteItem> topSiteItemList = TopSitesManager.getTopSites(TopSitesManager.INSTANCE);
+            TopSitesManager topSitesManager = TopSitesManager.INSTANCE;
+            Context context2 = application;
+            Intrinsics.h(context2, "context");
+            topSiteItemList.addAll(TopSitesManager.buildSites(topSitesManager, context2, list, searchTopSize));
+        } else {
+            List<TopSiteItem> topSiteItemList = TopSitesManager.getTopSites(TopSitesManager.INSTANCE);
+            TopSitesManager topSitesManager = TopSitesManager.INSTANCE;
+            Context context2 = application;
+            Intrinsics.h(context2, "context");
+            topSiteItemList.addAll(TopSitesManager.buildSites(topSitesManager, context2, i22.x(), searchTopSize));
+        }
+
+        callback.onTopSitesLoaded(TopSitesManager.getTopSites(TopSitesManager.INSTANCE));
+    }
+
+    /**
+     * A failed load still gives the caller a list of built-in sites, but loaded stays unchanged,
+     * so the next call tries again.
+     */
+    @Override
+    public void onError(@NotNull Throwable th) {
+        Intrinsics.q(th, "error");
+
+        Application context = application;
+        Intrinsics.h(context, "context");
+        int searchTopSize = context.getResources().getInteger(R.integer.search_top_size_count);
+        TopSitesManager.getTopSites(TopSitesManager.INSTANCE).clear();
+        List<TopSiteItem> topSiteItemList = TopSitesManager.getTopSites(TopSitesManager.INSTANCE);
+        TopSitesManager topSitesManager = TopSitesManager.INSTANCE;
+        Context context2 = application;
+        Intrinsics.h(context2, "context");
+        topSiteItemList.addAll(TopSitesManager.buildSites(topSitesManager, context2, i22.x(), searchTopSize));
+        callback.onTopSitesLoaded(TopSitesManager.getTopSites(TopSitesManager.INSTANCE));
+    }
+}

@@ -1,0 +1,13 @@
+package com.ixvonix.lib;
+
+public interface TransformableSequence<R> extends ag2<R> {
+
+    /**
+     * Builder joins the ag2.a contract with ReadyState over x02.
+     */
+    interface Builder<R> extends ag2.a<R>, ReadyState<x02> {
+    }
+
+    @im2
+    Builder<R> builder();
+}

@@ -1,0 +1,32 @@
+package com.ixvonix.lib;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.android.launcher3.Launcher;
+import com.obtetix.lib.mc.activities.MCCleanerActivity;
+
+/**
+ * Opens the cleaner activity with ads for the uninstall popup, then the launcher with the SPLASH
+ * source as the next activity.
+ */
+public final class UninstallGuideCallback extends FeatureIntentProvider {
+    @Override
+    @im2
+    public Intent createIntent(@im2 Context context) {
+        dc2.q(context, "context");
+        BaseToolbarActivity.ActivityIntentBuilder intentBuilder = new BaseToolbarActivity.ActivityIntentBuilder(MCCleanerActivity.class);
+        intentBuilder.setNativeAdWithCallback("<UNINSTALL_PROCESSING_AD_UNIT_ID>", "uninstall_app_popup_processing_ad");
+        intentBuilder.setDoneAd("<UNINSTALL_DONE_AD_UNIT_ID>", "uninstall_app_popup_done_ad");
+        intentBuilder.setNextActivity(Launcher.getLaunchIntent(context, Launcher.LaunchSource.SPLASH));
+        Intent intent = intentBuilder.createLaunchIntent(context);
+        dc2.h(intent, "intentBuilder.createLaunchIntent(context)");
+        return intent;
+    }
+
+    public UninstallGuideCallback() {
+        // Uses the same style that showUninstallWindow gives the dialog, so dismissGuideWindow
+        // with CleanWindowUninstall matches it.
+        super(DialogStyle.CleanWindowUninstall);
+    }
+}

@@ -1,0 +1,21 @@
+package com.ixvonix.lib;
+
+@SinceKotlin(
+   version = "1.1"
+)
+public class UnsupportedPropertyReference extends PropertyReferenceBase {
+   @Override
+   @Nullable
+   public Object get() {
+      // Never returns normally: if getValue returns, throw null raises a NullPointerException.
+      UnsupportedPropertyReference2.getValue();
+      throw null;
+   }
+
+   @Override
+   @NotNull
+   public ItemSource getItemSource() {
+      UnsupportedPropertyReference2.getValue();
+      throw null;
+   }
+}

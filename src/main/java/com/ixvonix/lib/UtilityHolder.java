@@ -1,0 +1,7 @@
+package com.ixvonix.lib;
+
+/**
+ * Declares no members. Being final, it cannot be subclassed.
+ */
+public final class UtilityHolder {
+}

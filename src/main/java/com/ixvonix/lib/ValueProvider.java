@@ -1,0 +1,10 @@
+package com.ixvonix.lib;
+
+@SinceVersion(version = "1.1")
+public interface ValueProvider extends BaseProvider {
+    /**
+     * May return null for the given name, so callers must check.
+     */
+    @Nullable
+    ValueResult get(@NotNull String name);
+}

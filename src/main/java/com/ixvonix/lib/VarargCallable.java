@@ -1,0 +1,14 @@
+package com.ixvonix.lib;
+
+@SinceVersion(
+   version = "1.3"
+)
+public interface VarargCallable<R> extends Function<R>, FunctionWithArity<R> {
+   @Override
+   int getArity();
+
+   /**
+    * Takes all arguments as one array instead of fixed parameters.
+    */
+   R invoke(@NotNull Object... args);
+}

@@ -1,0 +1,29 @@
+package com.ixvonix.lib;
+
+public interface ve2<T extends Comparable<? super T>> {
+
+    final class a {
+        /**
+         * True when value lies between c() and d(), with both ends included.
+         */
+        public static <T extends Comparable<? super T>> boolean a(ve2<T> range, @im2 T value) {
+            dc2.q(value, "value");
+            return value.compareTo(range.c()) >= 0 && value.compareTo(range.d()) <= 0;
+        }
+
+        public static <T extends Comparable<? super T>> boolean b(ve2<T> range) {
+            // A range counts as empty when c() compares greater than d().
+            return range.c().compareTo(range.d()) > 0;
+        }
+    }
+
+    boolean contains(@im2 T value);
+
+    @im2
+    T d();
+
+    @im2
+    T c();
+
+    boolean isEmpty();
+}

@@ -1,0 +1,11 @@
+package com.live.wallpaper.theme.background.launcher.free.model
+
+import json.JsonKey
+
+/**
+ * The list defaults to null rather than empty, so callers must handle null.
+ */
+data class CategoryList(
+    @JsonKey("categoryList")
+    var list: List<CategoryInfo>? = null
+)

@@ -1,0 +1,23 @@
+package com.live.wallpaper.theme.background.launcher.free.model
+
+import json.JsonKey
+
+data class ThemeBrief(
+    var key: String? = null,
+) : BaseBrief() {
+    /**
+     * The preview comes from imgPreview, not imgGP, and is null when no preview is set.
+     */
+    override fun getPreview(): String? = imgPreview
+
+    var name: String? = null
+    var id: Int = 0
+
+    @JsonKey("text")
+    var pkgName: String? = null
+
+    @JsonKey("img")
+    var imgGP: String? = null
+
+    var imgPreview: String? = null
+}

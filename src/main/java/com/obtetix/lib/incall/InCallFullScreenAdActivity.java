@@ -1,0 +1,59 @@
+package com.obtetix.lib.incall;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+import com.ixvonix.lib.BaseFullScreenAdActivity;
+import com.ixvonix.lib.FullScreenAdConfig;
+import com.ixvonix.lib.InCallAdHelper;
+
+public class InCallFullScreenAdActivity extends BaseFullScreenAdActivity {
+    private static final String extraAdIdKey = "EXTRA_AD_ID";
+    private String adId = null;
+
+    /**
+     * adId goes in as an extra. If the intent is missing when the activity starts, adId stays
+     * null.
+     */
+    public static Intent createIntent(@NonNull Context context, @NonNull String adId) {
+        Intent intent = new Intent(context, InCallFullScreenAdActivity.class);
+        intent.putExtra(extraAdIdKey, adId);
+        return intent;
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        // Read before super.onCreate so that getAdId already returns the id if the base class asks
+        // for it during creation.
+        Intent intent = getIntent();
+        if (intent != null) {
+            adId = intent.getStringExtra(extraAdIdKey);
+        }
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected String getAdId() {
+        return adId;
+    }
+
+    @Override
+    protected String getAdTag() {
+        return InCallAdHelper.getFullScreenAdTag();
+    }
+
+    @Override
+    protected int getAdType() {
+        return InCallAdHelper.getFullScreenAdType();
+    }
+
+    @Override
+    protected boolean acceptsIntent(Intent intent) {
+        FullScreenAdConfig.IntentMatcher matcher = InCallAdHelper.getIntentMatcher();
+        // With no matcher configured, no intent is accepted.
+        return matcher != null && matcher.matches(intent);
+    }
+}

@@ -1,0 +1,77 @@
+package com.obtetix.lib.kika.model;
+
+import com.bluelinelabs.logansquare.JsonMapper;
+import com.bluelinelabs.logansquare.LoganSquare;
+import com.bluelinelabs.logansquare.ParameterizedType;
+import com.bluelinelabs.logansquare.util.SimpleArrayMap;
+import com.ixvonix.lib.JsonWriter;
+import com.ixvonix.lib.JsonReader;
+import com.ixvonix.lib.JsonToken;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+@SuppressWarnings("unchecked")
+public final class KikaWallpaperCategoryList$$JsonObjectMapper<T> extends JsonMapper<KikaWallpaperCategoryList<T>> {
+
+  public final JsonMapper<T> m84ClassJsonMapper;
+
+  public KikaWallpaperCategoryList$$JsonObjectMapper(final ParameterizedType parameterizedType, final ParameterizedType m84ClassParameterizedType, final SimpleArrayMap<ParameterizedType, JsonMapper> initializedMappers) {
+    initializedMappers.put(parameterizedType, this);
+    m84ClassJsonMapper = LoganSquare.mapperFor(m84ClassParameterizedType, initializedMappers);
+  }
+
+  public KikaWallpaperCategoryList<T> parse(JsonReader jsonParser) throws IOException {
+    KikaWallpaperCategoryList<T> instance = new KikaWallpaperCategoryList<T>();
+    if (jsonParser.currentToken() == null) {
+      jsonParser.nextToken();
+    }
+    
+    if (jsonParser.currentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
+      return null;
+    }
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.currentName();
+      jsonParser.nextToken();
+      parseField(instance, fieldName, jsonParser);
+      jsonParser.skipChildren();
+    }
+    return instance;
+  }
+
+  public void parseField(KikaWallpaperCategoryList<T> instance, String fieldName, JsonReader jsonParser) throws IOException {
+    if ("theme".equals(fieldName)) {
+      if (jsonParser.currentToken() == JsonToken.START_ARRAY) {
+        ArrayList<T> collection = new ArrayList<T>();
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
+          T item = m84ClassJsonMapper.parse(jsonParser);
+          collection.add(item);
+        }
+        instance.theme_list = collection;
+      } else {
+        instance.theme_list = null;
+      }
+    }
+  }
+
+  public void serialize(KikaWallpaperCategoryList<T> object, JsonWriter generator, boolean writeStartAndEnd) throws IOException {
+    if (writeStartAndEnd) {
+      generator.writeStartObject();
+    }
+    java.util.List<T> theme_listlist = object.theme_list;
+    if (theme_listlist != null) {
+      generator.writeFieldName("theme");
+      generator.writeStartArray();
+      for (T theme_listlistItem : theme_listlist) {
+        if (theme_listlistItem != null) {
+          m84ClassJsonMapper.serialize(theme_listlistItem, generator, true);
+        }
+      }
+      generator.writeEndArray();
+    }
+    if (writeStartAndEnd) {
+      generator.writeEndObject();
+    }
+  }
+}

@@ -1,0 +1,56 @@
+package com.obtetix.lib.mc.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.ixvonix.lib.AdPreviewConfig;
+import com.ixvonix.lib.BasePreviewAdActivity;
+import com.ixvonix.lib.MCConfig;
+import com.ixvonix.lib.NonNull;
+import com.ixvonix.lib.Nullable2;
+
+public class MCPreviewAdActivity extends BasePreviewAdActivity {
+    public String adId = null;
+
+    public static final String EXTRA_AD_ID = "EXTRA_AD_ID";
+
+    public static Intent createIntent(@NonNull Context context, @NonNull String adId) {
+        Intent intent = new Intent(context, MCPreviewAdActivity.class);
+        intent.putExtra(EXTRA_AD_ID, adId);
+        return intent;
+    }
+
+    @Override
+    public int getAppIconRes() {
+        return MCConfig.getAppIconRes();
+    }
+
+    @Override
+    public String getAppName() {
+        return MCConfig.getAppName();
+    }
+
+    @Override
+    public void onCreate(@Nullable2 Bundle savedInstanceState) {
+        // adId is read before super.onCreate so it is already set for any getAdId call made during
+        // base setup. It is null if the extra is absent.
+        Intent intent = getIntent();
+        if (intent != null) {
+            adId = intent.getStringExtra(EXTRA_AD_ID);
+        }
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public String getAdId() {
+        return adId;
+    }
+
+    @Override
+    public boolean handleActionIntent(Intent intent) {
+        AdPreviewConfig.ActionCallback actionCallback = MCConfig.getActionCallback();
+        // Without a configured callback the action is reported as not handled.
+        return null != actionCallback && actionCallback.handleAction(intent);
+    }
+}

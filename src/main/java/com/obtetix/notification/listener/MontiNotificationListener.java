@@ -1,0 +1,88 @@
+package com.obtetix.notification.listener;
+
+import android.content.Context;
+import android.os.Build;
+import android.service.notification.NotificationListenerService;
+import android.service.notification.StatusBarNotification;
+
+import com.ixvonix.lib.NotificationListenerAccess;
+import com.ixvonix.lib.NotificationListenerHelper;
+import com.ixvonix.lib.RequiresApi;
+
+@RequiresApi(api = 18)
+public class MontiNotificationListener extends NotificationListenerService implements NotificationListenerHelper.NotificationSource {
+
+    /**
+     * True only between a connect that passed the access check and the next disconnect. Every
+     * callback and cancel is gated on it.
+     */
+    public boolean listening = false;
+
+    // Access is granted when this package is among the enabled notification listeners
+    @Override
+    public boolean hasAccess(Context context) {
+        if (NotificationListenerAccess.getEnabledListenerPackages(this).contains(context.getPackageName())) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean isConnected() {
+        return listening;
+    }
+
+
+    @Override
+    public void cancel(StatusBarNotification sbn) {
+        if (listening) {
+            // Key-based cancel exists from Lollipop (API 21). Older releases identify the
+            // notification by package, tag and id.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                cancelNotification(sbn.getKey());
+            }else{
+                cancelNotification(sbn.getPackageName(), sbn.getTag(), sbn.getId());
+            }
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Registers with the helper at creation, before the system binds and reports a connection.
+        NotificationListenerHelper.getInstance().setListener(this);
+    }
+
+    @Override
+    public void onListenerConnected() {
+        super.onListenerConnected();
+        // A connection without access leaves listening false, so no events are forwarded and
+        // cancel does nothing until a later connect succeeds.
+        if (hasAccess(this)) {
+            listening = true;
+            NotificationListenerHelper.getInstance().notifyConnected();
+        }
+    }
+
+    @Override
+    public void onListenerDisconnected() {
+        super.onListenerDisconnected();
+        listening = false;
+        NotificationListenerHelper.getInstance().notifyDisconnected();
+    }
+
+    @Override
+    public void onNotificationPosted(StatusBarNotification sbn) {
+        if (listening) {
+            NotificationListenerHelper.getInstance().notifyPosted(sbn);
+        }
+    }
+
+    @Override
+    public void onNotificationRemoved(StatusBarNotification sbn) {
+        if (listening) {
+            NotificationListenerHelper.getInstance().notifyRemoved(sbn);
+        }
+    }
+
+}
