@@ -1,0 +1,41 @@
+package com.android.launcher3;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.widget.TextView;
+
+import com.ixvonix.lib.DeviceProfile;
+import com.ixvonix.lib.ItemInfo;
+
+/** An icon of the home screen: the item's icon above its title. */
+public class BubbleTextView extends TextView {
+
+    public BubbleTextView(Context context) {
+        this(context, null);
+    }
+
+    public BubbleTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setGravity(Gravity.CENTER_HORIZONTAL | Gravity.TOP);
+        setMaxLines(1);
+    }
+
+    /** Shows the item, sized by the launcher's device profile, and keeps it as the view's tag. */
+    public void applyFromItemInfo(ItemInfo info) {
+        DeviceProfile grid = ((Launcher) getContext()).getDeviceProfile();
+        setTag(info);
+        setText(info.title);
+        setContentDescription(info.title);
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, grid.iconTextSizePx);
+        setCompoundDrawablePadding(grid.iconDrawablePaddingPx);
+        setPadding(0, grid.iconDrawablePaddingPx * 2, 0, 0);
+        if (info instanceof AppInfo && ((AppInfo) info).icon != null) {
+            Drawable icon = ((AppInfo) info).icon;
+            icon.setBounds(0, 0, grid.iconSizePx, grid.iconSizePx);
+            setCompoundDrawables(null, icon, null, null);
+        }
+    }
+}

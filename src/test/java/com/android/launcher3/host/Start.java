@@ -1,0 +1,56 @@
+package com.android.launcher3.host;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+/**
+ * The start command: runs the app in Robolectric. System properties (all optional):
+ * apps=pkg:Label,... installs those apps first; activity=class starts that activity instead of
+ * the MAIN one; extras=key=value,... are its string extras; clicks=name,... clicks the views
+ * with those id names or texts in order; png=file is where the screen is drawn.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+
+    @Test
+    public void run() throws Exception {
+        for (String app : list("apps")) {
+            String[] parts = app.split(":", 2);
+            Host.install(parts[0], parts.length > 1 ? parts[1] : parts[0]);
+        }
+        Intent intent = Host.mainIntent();
+        String activity = System.getProperty("activity", "");
+        if (!activity.isEmpty()) {
+            intent = new Intent().setComponent(new ComponentName(
+                    RuntimeEnvironment.getApplication().getPackageName(), activity));
+        }
+        for (String extra : list("extras")) {
+            String[] parts = extra.split("=", 2);
+            intent.putExtra(parts[0], parts.length > 1 ? parts[1] : "");
+        }
+        Activity current = Host.start(intent);
+        for (String click : list("clicks")) {
+            System.out.println("click: " + click);
+            current = Host.click(current, click);
+        }
+        System.out.print(Host.tree(current));
+        File png = Host.png(current, new File(System.getProperty("png", "target/screen.png")));
+        System.out.println("screen: " + png.getAbsolutePath());
+    }
+
+    private static String[] list(String name) {
+        String value = System.getProperty(name, "");
+        return value.isEmpty() ? new String[0] : value.split(",");
+    }
+}
