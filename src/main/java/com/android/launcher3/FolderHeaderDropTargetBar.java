@@ -1,5 +1,8 @@
 package com.android.launcher3;
 
+import androidx.annotation.Nullable;
+import org.jetbrains.annotations.NotNull;
+
 import android.animation.AnimatorSet;
 import android.content.Context;
 import android.util.AttributeSet;
@@ -14,8 +17,6 @@ import com.ixvonix.lib.DropTargetView;
 import com.ixvonix.lib.FooterBarBase;
 import com.ixvonix.lib.Intrinsics;
 import com.ixvonix.lib.Metadata;
-import com.ixvonix.lib.NotNull;
-import com.ixvonix.lib.Nullable;
 
 import java.util.HashMap;
 

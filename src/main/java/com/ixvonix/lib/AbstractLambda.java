@@ -1,5 +1,8 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.Nullable;
+import org.jetbrains.annotations.NotNull;
+
 @uz1
 (
         version = "1.3"
@@ -13,7 +16,7 @@ public abstract class AbstractLambda extends SuspendLambdaBase implements Functi
     }
 
     @Override
-    @im2
+    @NotNull
     public String toString() {
         String result;
         // The text depends on whether a completion was supplied.
@@ -27,7 +30,7 @@ public abstract class AbstractLambda extends SuspendLambdaBase implements Functi
         return result;
     }
 
-    public AbstractLambda(int arity, @jm2 m52<Object> completion) {
+    public AbstractLambda(int arity, @Nullable m52<Object> completion) {
         super(completion);
         this.arity = arity;
     }

@@ -1,5 +1,8 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
+
 import android.os.Build;
 import android.os.Bundle;
 import android.view.accessibility.AccessibilityNodeInfo;
@@ -39,11 +42,11 @@ public class AccessibilityDelegate {
         return provider;
     }
 
-    @Nullable2 public AccessibilityNodeInfoWrapper createAccessibilityNodeInfo2(int virtualViewId) {
+    @Nullable public AccessibilityNodeInfoWrapper createAccessibilityNodeInfo2(int virtualViewId) {
         return null;
     }
 
-    @Nullable2
+    @Nullable
     public List<AccessibilityNodeInfoWrapper> findAccessibilityNodeInfosByText2(String text,
                                                                               int virtualViewId) {
         return null;
@@ -53,7 +56,7 @@ public class AccessibilityDelegate {
         return false;
     }
 
-    @Nullable2 public AccessibilityNodeInfoWrapper findFocus2(int focus) {
+    @Nullable public AccessibilityNodeInfoWrapper findFocus2(int focus) {
         return null;
     }
 

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.NonNull;
+
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
@@ -21,13 +23,13 @@ public abstract class ActivityTaskDispatcher implements Application.ActivityLife
      * yet assigned; the looper must not depend on them.
      */
     public final static int MSG_NEXT_TASK = 1001;
-    @l0
+    @NonNull
     public final List<FlowStep> pendingTasks = new ArrayList<>();
     public DispatchState state = DispatchState.READY;
     public WeakReference<Activity> resumeActivity = null;
     public FlowStep.StepListener taskCallback = new FlowStep.StepListener() {
         @Override
-        public void onStep(@l0 FlowStep task) {
+        public void onStep(@NonNull FlowStep task) {
             // Callbacks that arrive after a stop or during a wait are ignored.
             if (state == DispatchState.STARTED) {
                 switch (task.getResult()) {
@@ -48,7 +50,7 @@ public abstract class ActivityTaskDispatcher implements Application.ActivityLife
             }
         }
     };
-    @l0
+    @NonNull
     public final Handler handler = new Handler(getLooper()) {
         @Override
         public void handleMessage(Message msg) {
@@ -95,7 +97,7 @@ public abstract class ActivityTaskDispatcher implements Application.ActivityLife
         state = DispatchState.STOPPED;
     }
 
-    private void waitForResume(@l0 Activity activity) {
+    private void waitForResume(@NonNull Activity activity) {
         state = DispatchState.WAIT_UNTIL_RESUME;
         // The weak reference keeps the waiting step from holding the activity alive. If the
         // activity is collected, no resume matches and the wait never ends.
@@ -106,7 +108,7 @@ public abstract class ActivityTaskDispatcher implements Application.ActivityLife
         return (state != DispatchState.READY && state != DispatchState.STOPPED);
     }
 
-    @l0
+    @NonNull
     public abstract Looper getLooper();
 
     public void initialize() {
@@ -114,7 +116,7 @@ public abstract class ActivityTaskDispatcher implements Application.ActivityLife
         state = DispatchState.READY;
     }
 
-    public void replaceTasks(@l0 List<FlowStep> tasks) {
+    public void replaceTasks(@NonNull List<FlowStep> tasks) {
         // Replacement applies only in READY or STOPPED; a running queue is left unchanged.
         if (!isRunning()) {
             synchronized (pendingTasks) {

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.NonNull;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -74,7 +76,7 @@ public class AdController2 {
      * Returns false for an empty id or an id that was never cached. NetworkEngine's unified ads
      * are not checked; isAdReady does that.
      */
-    public boolean isAdLoaded(@l0 String adUnitId) {
+    public boolean isAdLoaded(@NonNull String adUnitId) {
         if (TextUtils.isEmpty(adUnitId)) {
             return false;
         }
@@ -116,7 +118,7 @@ public class AdController2 {
      * Builds a new InterstitialAd on every call. It enters the cache only once it loads, replacing
      * any earlier ad for the same id. The callback may be null.
      */
-    public void loadInterstitialAd(Context context, @l0 String adUnitId, final boolean reloadOnClose, final AdCallback callback) {
+    public void loadInterstitialAd(Context context, @NonNull String adUnitId, final boolean reloadOnClose, final AdCallback callback) {
         if (TextUtils.isEmpty(adUnitId) || context == null) {
             if (callback != null) {
                 callback.AdFailed("context or admob_ad_unit_id is null");
@@ -194,7 +196,7 @@ public class AdController2 {
     /**
      * Same as loadInterstitialAd with no callback; invalid input is only logged.
      */
-    public void preloadInterstitialAd(Context context, @l0 String adUnitId, final boolean reloadOnClose) {
+    public void preloadInterstitialAd(Context context, @NonNull String adUnitId, final boolean reloadOnClose) {
         if (TextUtils.isEmpty(adUnitId) || context == null) {
             Log.e(TAG, "preLoadInterstitialAd: " + adUnitId);
             return;
@@ -207,7 +209,7 @@ public class AdController2 {
      * Preloads through NetworkEngine and starts another preload each time the shown ad closes, so
      * one call keeps the unit refilled. All other events are ignored.
      */
-    public void preloadBrandAd(Context context, @l0 String adUnitId) {
+    public void preloadBrandAd(Context context, @NonNull String adUnitId) {
         if (TextUtils.isEmpty(adUnitId) || context == null) {
             Log.e(TAG, "preLoadInterstitialAd: " + adUnitId);
             return;
@@ -525,7 +527,7 @@ public class AdController2 {
         return NetworkEngine.getInstance().takeUnifiedAd(adUnitId);
     }
 
-    public boolean showInterstitial(@l0 String adUnitId) {
+    public boolean showInterstitial(@NonNull String adUnitId) {
         if (TextUtils.isEmpty(adUnitId)) {
             return false;
         }

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import org.jetbrains.annotations.NotNull;
+
 /**
  * Factory for the lazily created AdMobProvider; every instance it makes is bound to the loader
  * singleton.

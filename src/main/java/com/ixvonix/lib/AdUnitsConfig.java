@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import org.jetbrains.annotations.NotNull;
+
 /**
  * Holds the ad unit setup as one JSON object whose "adunits" array has one entry per placement
  * name. Each entry carries cache_switch, cache_trigger, a cache_waterfall list, display_parallel

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import org.jetbrains.annotations.NotNull;
+
 /**
  * Creates a fresh AdMob source each time it is invoked, for admobSourceLazy.
  */

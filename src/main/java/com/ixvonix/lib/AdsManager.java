@@ -1,5 +1,8 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -59,7 +62,7 @@ public class AdsManager {
         }
 
     };
-    @l0
+    @NonNull
     public final UserPresentListener userPresentListener = new UserPresentListener() {
         @Override
         public void onUserPresent() {
@@ -73,7 +76,7 @@ public class AdsManager {
         }
     }
 
-    @m0
+    @Nullable
     public static AdsManager getInstance() {
         synchronized (instanceLock) {
             return instance;
@@ -127,7 +130,7 @@ public class AdsManager {
     /**
      * Initializes Google MobileAds SDK
      */
-    public static boolean initMobileAds(final @l0 Context context) {
+    public static boolean initMobileAds(final @NonNull Context context) {
         // do not initialize more than one time
         if (mobileAdsInitialized) {
             return true;

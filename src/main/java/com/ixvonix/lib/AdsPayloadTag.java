@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.Nullable;
+
 public class AdsPayloadTag extends PayloadTagBase {
 
     public AdsPayloadTag(@Nullable String campaignName) {

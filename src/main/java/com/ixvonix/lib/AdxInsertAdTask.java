@@ -1,12 +1,15 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.Nullable;
+import org.jetbrains.annotations.NotNull;
+
 import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd;
 
 /**
  * Interstitial task whose loaded and expired state is read from AdController, keyed by adId.
  */
 public final class AdxInsertAdTask extends AdLoader2 {
-    public AdxInsertAdTask(@im2 String adId, @im2 String trackItem) {
+    public AdxInsertAdTask(@NotNull String adId, @NotNull String trackItem) {
         super(adId, trackItem);
         dc2.q(adId, "adId");
         dc2.q(trackItem, "trackItem");
@@ -30,7 +33,7 @@ public final class AdxInsertAdTask extends AdLoader2 {
     }
 
     @Override
-    public void show(@im2 AdEventListener adListener) {
+    public void show(@NotNull AdEventListener adListener) {
         dc2.q(adListener, "adCallback");
         AdEventLogger.log(AdLoader2.Companion.getTag(), "AdxInsModuleAdTask.loadAd, adId: " + getAdId());
         // The listener passed on is built from adListener, adId and trackItem, so ad events reach
@@ -39,7 +42,7 @@ public final class AdxInsertAdTask extends AdLoader2 {
     }
 
     @Override
-    @jm2
+    @Nullable
     public PublisherInterstitialAd getAd() {
         return AdController.getInstance().takePublisherInterstitial(getAdId());
     }

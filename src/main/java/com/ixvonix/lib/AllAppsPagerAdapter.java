@@ -1,5 +1,8 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import android.content.Context;
 import android.database.DataSetObserver;
 import android.graphics.Rect;
@@ -26,7 +29,7 @@ public class AllAppsPagerAdapter extends xr {
     public static final String TAG = "e20";
     public static final AllAppsLayout.Orientation DEFAULT_ORIENTATION = AllAppsLayout.Orientation.HORIZONTAL;
     public final AppsModel appsModel;
-    @l0
+    @NonNull
     public final Launcher launcher;
     public final View.OnTouchListener touchListener;
     public final View.OnClickListener clickListener;
@@ -41,19 +44,19 @@ public class AllAppsPagerAdapter extends xr {
     public DeviceProfile deviceProfile = null;
     public Rect contentBounds = new Rect();
 
-    @l0
+    @NonNull
     public final List<DataChangeListener> dataChangeListeners = new ArrayList<>();
-    @l0
+    @NonNull
     public final List<Page> pages = new ArrayList<>();
-    @m0
+    @Nullable
     public DataSetObserver dataSetObserver = null;
-    @l0
+    @NonNull
     public AllAppsController appsController = null;
     public AppsGridSpec.Listener columnsListener;
     public PageScrollListener scrollListener;
     public boolean textVisible = false;
 
-    public AllAppsPagerAdapter(@l0 Context context, @l0 AppsModel appsModel, @l0 Launcher launcher, @l0 View.OnTouchListener touchListener, @l0 View.OnClickListener clickListener, @l0 View.OnLongClickListener longClickListener, int cellWidth, int cellHeight, ThemeProvider themeProvider) {
+    public AllAppsPagerAdapter(@NonNull Context context, @NonNull AppsModel appsModel, @NonNull Launcher launcher, @NonNull View.OnTouchListener touchListener, @NonNull View.OnClickListener clickListener, @NonNull View.OnLongClickListener longClickListener, int cellWidth, int cellHeight, ThemeProvider themeProvider) {
         // This overrides the field default of 5 with the resource value.
         this.maxRowCount = context.getResources().getInteger(R.integer.horizontal_all_apps_max_row_count);
         this.appsModel = appsModel;
@@ -72,7 +75,7 @@ public class AllAppsPagerAdapter extends xr {
         registerDefaultObserver();
     }
 
-    public AllAppsPagerAdapter(int maxRowCount, @l0 AppsModel appsModel, @l0 Launcher launcher, @l0 View.OnTouchListener touchListener, @l0 View.OnClickListener clickListener, @l0 View.OnLongClickListener longClickListener, int cellWidth, int cellHeight, ThemeProvider themeProvider) {
+    public AllAppsPagerAdapter(int maxRowCount, @NonNull AppsModel appsModel, @NonNull Launcher launcher, @NonNull View.OnTouchListener touchListener, @NonNull View.OnClickListener clickListener, @NonNull View.OnLongClickListener longClickListener, int cellWidth, int cellHeight, ThemeProvider themeProvider) {
         this.maxRowCount = maxRowCount;
         this.appsModel = appsModel;
         this.launcher = launcher;
@@ -88,7 +91,7 @@ public class AllAppsPagerAdapter extends xr {
         registerDefaultObserver();
     }
 
-    @l0
+    @NonNull
     public final AllAppsPagerAdapter copy() {
         AllAppsPagerAdapter adapter = new AllAppsPagerAdapter(maxRowCount, appsModel, launcher, touchListener, clickListener, longClickListener, cellWidth, cellHeight, themeProvider);
         adapter.orientation = orientation;
@@ -105,17 +108,17 @@ public class AllAppsPagerAdapter extends xr {
         return adapter;
     }
 
-    public int getScrollbarWidth(@l0 Context context) {
+    public int getScrollbarWidth(@NonNull Context context) {
         // Page 0 is built but not stored if it does not exist yet.
         return Page.getRecyclerView(getOrCreatePage(context, 0, false)).getMaxScrollbarWidth();
     }
 
-    private int getAppsPerPage(@l0 List<AppInfo> list, @l0 AllAppsLayout.Orientation orientation) {
+    private int getAppsPerPage(@NonNull List<AppInfo> list, @NonNull AllAppsLayout.Orientation orientation) {
         // Horizontal pages hold a full grid. Vertical orientation puts the whole list on one page.
         return orientation == AllAppsLayout.Orientation.HORIZONTAL ? (appsPerRow * maxRowCount) : list.size();
     }
 
-    private int getPageCount(int appsCount, int appsPerPage, @l0 AllAppsLayout.Orientation orientation) {
+    private int getPageCount(int appsCount, int appsPerPage, @NonNull AllAppsLayout.Orientation orientation) {
         if (orientation == AllAppsLayout.Orientation.HORIZONTAL) {
             // This is ceiling division. Example: 30 apps at 20 per page gives 2 pages; vertical
             // orientation is always 1.
@@ -128,7 +131,7 @@ public class AllAppsPagerAdapter extends xr {
         return true;
     }
 
-    public void bindApps(@l0 Context context, @m0 AppsList appsList) {
+    public void bindApps(@NonNull Context context, @Nullable AppsList appsList) {
         int appsCount = (appsList == null || appsList.getApps() == null) ? 0 : appsList.getApps().size();
         List<List<AppInfo>> pagesList = new ArrayList<>();
         if (appsCount > 0) {
@@ -198,7 +201,7 @@ public class AllAppsPagerAdapter extends xr {
         l();
     }
 
-    public void refreshApps(@l0 Context context, @l0 AppsList appsList, @l0 List<AppInfo> apps) {
+    public void refreshApps(@NonNull Context context, @NonNull AppsList appsList, @NonNull List<AppInfo> apps) {
         AllAppsController appsController = this.appsController;
         if (appsController != null) {
             // The controller is refreshed first so that the recent row count used to size page 0
@@ -208,8 +211,8 @@ public class AllAppsPagerAdapter extends xr {
         }
     }
 
-    @l0
-    private List<AppInfo> getPageApps(@m0 List<AppInfo> list, int pageNum, int start, int pageSize) {
+    @NonNull
+    private List<AppInfo> getPageApps(@Nullable List<AppInfo> list, int pageNum, int start, int pageSize) {
         List<AppInfo> pageApps = new ArrayList<>();
         if (list != null && list.size() != 0) {
             int from = clampIndex(start, list);
@@ -240,8 +243,8 @@ public class AllAppsPagerAdapter extends xr {
         return pageApps;
     }
 
-    @l0
-    private Page getOrCreatePage(@l0 Context context, int index, boolean savePage) {
+    @NonNull
+    private Page getOrCreatePage(@NonNull Context context, int index, boolean savePage) {
         // A cached page is returned for any index below pages.size().
         Page page = (pages.size() == 0 || index >= pages.size()) ? null : pages.get(index);
         if (page != null) {
@@ -323,7 +326,7 @@ public class AllAppsPagerAdapter extends xr {
         m(null);
     }
 
-    private ViewGroup createPageView(@l0 Context context, @l0 AllAppsGridAdapter allAppsGridAdapter, @l0 AppsList appsList, int cellWidth, int cellHeight, int index, boolean savePage) {
+    private ViewGroup createPageView(@NonNull Context context, @NonNull AllAppsGridAdapter allAppsGridAdapter, @NonNull AppsList appsList, int cellWidth, int cellHeight, int index, boolean savePage) {
         // The view is inflated without a parent; j(...) attaches it to the pager container.
         LinearLayout viewGroup = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.all_apps_rv_all, null, false);
         AllAppsRecyclerView allAppsRecyclerView = findAppsRecyclerView(viewGroup);
@@ -349,25 +352,25 @@ public class AllAppsPagerAdapter extends xr {
         return viewGroup;
     }
 
-    private View createDefaultView(@l0 Context context) {
+    private View createDefaultView(@NonNull Context context) {
         return LayoutInflater.from(context).inflate(R.layout.view_all_apps_default_launcher_view, null, false);
     }
 
-    private AllAppsRecyclerView findAppsRecyclerView(@l0 ViewGroup viewGroup) {
+    private AllAppsRecyclerView findAppsRecyclerView(@NonNull ViewGroup viewGroup) {
         return (AllAppsRecyclerView) viewGroup.findViewById(R.id.apps_list_view_in_vp);
     }
 
-    private TextView findTitleView(@l0 ViewGroup viewGroup) {
+    private TextView findTitleView(@NonNull ViewGroup viewGroup) {
         return (TextView) viewGroup.findViewById(com.obtetix.lib.cw.R.id.title);
     }
 
-    public void addDataChangeListener(@l0 DataChangeListener dataChangeListener) {
+    public void addDataChangeListener(@NonNull DataChangeListener dataChangeListener) {
         synchronized (dataChangeListeners) {
             dataChangeListeners.add(dataChangeListener);
         }
     }
 
-    public void removeDataChangeListener(@l0 DataChangeListener dataChangeListener) {
+    public void removeDataChangeListener(@NonNull DataChangeListener dataChangeListener) {
         synchronized (dataChangeListeners) {
             dataChangeListeners.remove(dataChangeListener);
             // When the last listener leaves, the internal observer is unregistered.
@@ -382,7 +385,7 @@ public class AllAppsPagerAdapter extends xr {
      * This clamps into [0, size], and size is allowed as an exclusive end. Example: size 30 maps
      * 32 to 30 and -1 to 0.
      */
-    private int clampIndex(int i, @l0 List<AppInfo> list) {
+    private int clampIndex(int i, @NonNull List<AppInfo> list) {
         int sz = list.size();
         if (i < 0) {
             return 0;
@@ -390,7 +393,7 @@ public class AllAppsPagerAdapter extends xr {
         return i > sz ? sz : i;
     }
 
-    public void refreshPages(@l0 Context context) {
+    public void refreshPages(@NonNull Context context) {
         for (int i = 0; i < pages.size(); i++) {
             // The index is below pages.size(), so this only reads cached pages and never builds
             // one.
@@ -421,7 +424,7 @@ public class AllAppsPagerAdapter extends xr {
         }
     }
 
-    public void setTextVisible(@l0 Context context, boolean isVisible) {
+    public void setTextVisible(@NonNull Context context, boolean isVisible) {
         textVisible = isVisible;
         for (int i = 0; i < pages.size(); i++){
             // Only existing indices are visited, so no page is created here.
@@ -430,7 +433,7 @@ public class AllAppsPagerAdapter extends xr {
         }
     }
 
-    public void updateColumns(@l0 Context context, @l0 DeviceProfile deviceProfile, int appsPerRow, int rowCount, @l0 AppsGridSpec.Listener listener) {
+    public void updateColumns(@NonNull Context context, @NonNull DeviceProfile deviceProfile, int appsPerRow, int rowCount, @NonNull AppsGridSpec.Listener listener) {
         // Non-positive counts are ignored completely, including the profile and the listener.
         // Existing pages get the new grid spec but are not re-sliced, so bindApps must follow when
         // page contents should change.
@@ -454,7 +457,7 @@ public class AllAppsPagerAdapter extends xr {
         }
     }
 
-    public void setOrientation(@l0 Context context, @l0 AllAppsLayout.Orientation orientation, @m0 AppsList appsList) {
+    public void setOrientation(@NonNull Context context, @NonNull AllAppsLayout.Orientation orientation, @Nullable AppsList appsList) {
         // Setting the same orientation does nothing, not even a rebind.
         if (this.orientation != orientation) {
             this.orientation = orientation;
@@ -471,14 +474,14 @@ public class AllAppsPagerAdapter extends xr {
         scrollListener = pageScrollListener;
     }
 
-    public void setContentBounds(@l0 Context context, @l0 Rect bounds) {
+    public void setContentBounds(@NonNull Context context, @NonNull Rect bounds) {
         this.contentBounds = bounds;
     }
 
-    public void onBoundsChanged(@l0 Context context, int left, int top, int right, int bottom) {
+    public void onBoundsChanged(@NonNull Context context, int left, int top, int right, int bottom) {
     }
 
-    private void updatePadding(@l0 Context context, @l0 Page page) {
+    private void updatePadding(@NonNull Context context, @NonNull Page page) {
         // Vertical pages get a fixed bottom padding; horizontal pages get one only when there is
         // no navigation bar. In any other case the earlier bottom padding stays.
         if (orientation == AllAppsLayout.Orientation.VERTICAL) {
@@ -507,8 +510,8 @@ public class AllAppsPagerAdapter extends xr {
     }
 
     @Override
-    @l0
-    public Object j(@l0 ViewGroup container, int position) {
+    @NonNull
+    public Object j(@NonNull ViewGroup container, int position) {
         // The page stays in pages after b(...) removes its view, so the same views come back for
         // that position.
         Page page = getOrCreatePage(container.getContext(), position, true);
@@ -517,7 +520,7 @@ public class AllAppsPagerAdapter extends xr {
     }
 
     @Override
-    public boolean k(@l0 View view, @l0 Object o) {
+    public boolean k(@NonNull View view, @NonNull Object o) {
         // The page's container view itself is the key, so identity is the match.
         return (view == o);
     }
@@ -528,7 +531,7 @@ public class AllAppsPagerAdapter extends xr {
     }
 
     @Override
-    public void m(@m0 DataSetObserver observer) {
+    public void m(@Nullable DataSetObserver observer) {
         // The argument is ignored. A single internal observer is registered once, and its
         // onChanged calls every DataChangeListener while holding the list's lock.
         if (dataSetObserver == null) {
@@ -548,7 +551,7 @@ public class AllAppsPagerAdapter extends xr {
     }
 
     @Override
-    public void u(@m0 DataSetObserver observer) {
+    public void u(@Nullable DataSetObserver observer) {
         // The internal observer is removed whatever is passed. It is cleared so that a later
         // m(...) registers a fresh one.
         if (dataSetObserver != null) {
@@ -575,14 +578,14 @@ public class AllAppsPagerAdapter extends xr {
      * This holds one page's views and data. The fields stay null until getOrCreatePage sets them.
      */
     public static class Page {
-        @l0
+        @NonNull
         public ViewGroup container = null;
-        @l0
+        @NonNull
         public AllAppsRecyclerView recyclerView = null;
-        @l0
+        @NonNull
         public AllAppsGridAdapter adapter = null;
 
-        @l0
+        @NonNull
         public AppsList appsData = null;
 
         public Page() {}

@@ -1,5 +1,10 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.ColorRes;
+import androidx.annotation.LayoutRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import android.app.Dialog;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -48,27 +53,27 @@ public abstract class AppChooserFragment extends Fragment {
 
     }
 
-    @Nullable2
+    @Nullable
     public List<AppItem3> items;
 
-    @Nullable2
+    @Nullable
     public BitmapListAdapter adapter = null;
-    @Nullable2
+    @Nullable
     public WeakReference<Dialog> confirmDialog = null;
-    @Nullable2
+    @Nullable
     public WeakReference<Switch> masterSwitch = null;
-    @Nullable2
+    @Nullable
     public WeakReference<View> recyclerView = null;
-    @Nullable2
+    @Nullable
     public WeakReference<View> titleView = null;
-    @Nullable2
+    @Nullable
     public WeakReference<TextView> masterSwitchText = null;
-    @Nullable2
+    @Nullable
     public WeakReference<AppChooserListener> listener = null;
 
-    @NonNull2
+    @NonNull
     public abstract String getTitle();
-    @NonNull2
+    @NonNull
     public abstract String getDescription();
 
     public boolean isMasterSwitchVisible() {
@@ -94,7 +99,7 @@ public abstract class AppChooserFragment extends Fragment {
      * Created lazily on first use. A subclass can assign adapter earlier to supply a different
      * one.
      */
-    @NonNull2
+    @NonNull
     public BitmapListAdapter getAdapter() {
         if (adapter == null) {
             adapter = new CheckableAppsAdapter();
@@ -103,7 +108,7 @@ public abstract class AppChooserFragment extends Fragment {
     }
 
     @Override
-    public View onCreateView(@NonNull2 LayoutInflater inflater, @Nullable2 ViewGroup container, @Nullable2 Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(getLayoutResId(), container, false);
         int backgroundColor = getBackgroundColorRes();
         // The default color resource is -1, so only a subclass returning a positive resource id
@@ -129,7 +134,7 @@ public abstract class AppChooserFragment extends Fragment {
     }
 
     @Override
-    public void onViewCreated(@NonNull2 View view, @Nullable2 Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
         TextView title = view.findViewById(R.id.nc_rv_title);
@@ -203,7 +208,7 @@ public abstract class AppChooserFragment extends Fragment {
         return -1;
     }
 
-    public void setListener(@Nullable2 AppChooserListener listener) {
+    public void setListener(@Nullable AppChooserListener listener) {
         // Held weakly, so the caller must keep its own strong reference or callbacks silently
         // stop. A null listener is wrapped as-is.
         this.listener = new WeakReference<AppChooserListener>(listener);
@@ -301,8 +306,8 @@ public abstract class AppChooserFragment extends Fragment {
         confirmDialog = new WeakReference<Dialog>(dialog);
     }
 
-    @NonNull2
-    public List<AppItem3> orderByEnabled(@Nullable2 List<AppItem3> orderedItems) {
+    @NonNull
+    public List<AppItem3> orderByEnabled(@Nullable List<AppItem3> orderedItems) {
         List<AppItem3> nl = new ArrayList<>();
 
         if (orderedItems == null || orderedItems.size() == 0) {
@@ -358,7 +363,7 @@ public abstract class AppChooserFragment extends Fragment {
      * A null or empty-named first item compares as greater and drifts to the end. Other names use
      * String.compareTo, which is case-sensitive, so "Z" sorts before "a".
      */
-    private void sortItems(@Nullable2 List<AppItem3> items) {
+    private void sortItems(@Nullable List<AppItem3> items) {
         if (items == null) {
             return;
         }

@@ -1,5 +1,9 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.AnyRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import java.lang.ref.WeakReference;
 import java.util.List;
 
@@ -188,7 +192,7 @@ public class AppConfig {
     /**
      * A null argument leaves the corresponding value unchanged.
      */
-    public static void setAdLayout(@ResId @Nullable Integer adWidth, @Nullable Float adScale, @Nullable Integer adaptColor) {
+    public static void setAdLayout(@AnyRes @Nullable Integer adWidth, @Nullable Float adScale, @Nullable Integer adaptColor) {
         // Each value is changed on its own, so a single non-null argument updates just that field.
         if (adWidth != null) AppConfig.adWidth = adWidth;
         if (adScale != null) AppConfig.adScale = adScale;

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.NonNull;
+
 public class AppConstants {
 
     public static final String apiKeyPrimary = "YOUR_API_KEY_PRIMARY";

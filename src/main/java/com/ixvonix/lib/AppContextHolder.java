@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.StringRes;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;

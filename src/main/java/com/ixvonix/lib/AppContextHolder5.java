@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.Nullable;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -26,7 +28,7 @@ public class AppContextHolder5 {
         }
     }
 
-    @Nullable2
+    @Nullable
     public static AppContextHolder5 getInstance() {
         synchronized (instanceLock) {
             return instance;

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.Nullable;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -54,7 +56,7 @@ public class AppGlobals {
     /**
      * Синглтон AppGlobals.
      */
-    @m0
+    @Nullable
     public static AppGlobals getInstance() {
         // Null until init has run.
         synchronized (INSTANCE_LOCK) {
@@ -98,7 +100,7 @@ public class AppGlobals {
      * Runs inline, and so synchronously, when already on the main thread; otherwise it is posted.
      * A null runnable is ignored.
      */
-    public static void runOnMainThread(@m0 Runnable r) {
+    public static void runOnMainThread(@Nullable Runnable r) {
         if (r == null) return;
         if (isMainThread()) r.run();
         else getMainHandler().post(r);

@@ -1,5 +1,8 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
@@ -19,7 +22,7 @@ import java.util.List;
  */
 public class AppListAdapter extends RecyclerView.Adapter<AppViewHolder> {
 
-    @Nullable2 public OnAppClickListener listener;
+    @Nullable public OnAppClickListener listener;
     @NonNull public final List<AppInfo> items = new ArrayList<>();
 
     @Override
@@ -73,7 +76,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppViewHolder> {
         }
     }
 
-    public void setListener(@Nullable2 OnAppClickListener listener) {
+    public void setListener(@Nullable OnAppClickListener listener) {
         this.listener = listener;
     }
 
@@ -89,6 +92,6 @@ public class AppListAdapter extends RecyclerView.Adapter<AppViewHolder> {
     }
 
     public interface OnAppClickListener {
-        void onAppClick(@Nullable2 AppInfo app);
+        void onAppClick(@Nullable AppInfo app);
     }
 }

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.MainThread;
+
 import android.content.ComponentName;
 import android.text.TextUtils;
 

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.NonNull;
+
 import android.annotation.SuppressLint;
 import android.app.Application;
 
@@ -7,14 +9,14 @@ public class AppViewModel extends CloseableStore {
     @SuppressLint({"StaticFieldLeak"})
     public Application application;
 
-    public AppViewModel(@l0 Application application) {
+    public AppViewModel(@NonNull Application application) {
         this.application = application;
     }
 
     /**
      * Return the application.
      */
-    @l0
+    @NonNull
     public <T extends Application> T getApplication() {
         // Unchecked cast; a T that does not match throws ClassCastException where the caller
         // assigns the result.

@@ -1,5 +1,8 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import android.content.ComponentName;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -54,24 +57,24 @@ public class BadgeManager
 
     public ThemeBadgeTask themeTask = new ThemeBadgeTask();
 
-    @m0
+    @Nullable
     public Calendar iconTime;
 
-    @m0
+    @Nullable
     public Calendar themeTime;
 
-    @l0
+    @NonNull
     public static final Map<BadgeType, BadgeConfig> sBadgeStates = new HashMap<>();
     /**
      * Last info sent per type. It starts empty, so the first icon run finds every type changed and
      * notifies all of them.
      */
-    @l0
+    @NonNull
     public static final Map<BadgeType, IconBadge.Info> sBadgeInfos = new HashMap<>();
 
-    public @l0 List<ThemeItemBadge> themeItems = new ArrayList<>();
+    public @NonNull List<ThemeItemBadge> themeItems = new ArrayList<>();
 
-    @l0
+    @NonNull
     public Handler handler;
 
     /**
@@ -110,7 +113,7 @@ public class BadgeManager
      */
     public interface IconBadgeListener
     {
-        void onIconBadgesChanged(@l0 Map<BadgeType, IconBadge.Info> badgeInfoMap);
+        void onIconBadgesChanged(@NonNull Map<BadgeType, IconBadge.Info> badgeInfoMap);
     }
 
     /**
@@ -118,7 +121,7 @@ public class BadgeManager
      */
     public interface ThemeItemListener
     {
-        void onThemeItemsChanged(@l0 List<ThemeItemBadge> items);
+        void onThemeItemsChanged(@NonNull List<ThemeItemBadge> items);
     }
 
     /**
@@ -237,7 +240,7 @@ public class BadgeManager
         /**
          * 通知推荐角标
          */
-        private void dispatchIconBadges(@l0 Map<BadgeType, IconBadge.Info> badgeInfoMap)
+        private void dispatchIconBadges(@NonNull Map<BadgeType, IconBadge.Info> badgeInfoMap)
         {
             // An empty delta produces no callbacks.
             if (badgeInfoMap.size() == 0)
@@ -296,7 +299,7 @@ public class BadgeManager
         /**
          * 通知主题中心item状态
          */
-        private void dispatchThemeItems(@l0 List<ThemeItemBadge> badgeItems)
+        private void dispatchThemeItems(@NonNull List<ThemeItemBadge> badgeItems)
         {
             // An empty list produces no callbacks, including the one left by clear() in run.
             if (badgeItems.size() == 0)
@@ -365,7 +368,7 @@ public class BadgeManager
         loadThemeBadges(preferences);
     }
 
-    private void loadIconBadges(@l0 SharedPreferences preferences)
+    private void loadIconBadges(@NonNull SharedPreferences preferences)
     {
         String encodedBadgeState = preferences.getString(KEY_ICON_BADGE, null);
         if (!TextUtils.isEmpty(encodedBadgeState))
@@ -404,7 +407,7 @@ public class BadgeManager
         }
     }
 
-    private void loadThemeBadges(@l0 SharedPreferences preferences)
+    private void loadThemeBadges(@NonNull SharedPreferences preferences)
     {
         String encodedThemeBadges = preferences.getString(KEY_THEME_BADGE, null);
         if (!TextUtils.isEmpty(encodedThemeBadges))
@@ -414,14 +417,14 @@ public class BadgeManager
         }
     }
 
-    private void notifyIconListener(@l0 IconBadgeListener listener)
+    private void notifyIconListener(@NonNull IconBadgeListener listener)
     {
         // Passes the live static map, so a new listener sees every type sent so far. Before the
         // first icon run it sees an empty map.
         listener.onIconBadgesChanged(sBadgeInfos);
     }
 
-    private void notifyThemeListener(@l0 ThemeItemListener listener)
+    private void notifyThemeListener(@NonNull ThemeItemListener listener)
     {
         listener.onThemeItemsChanged(themeItems);
     }
@@ -510,7 +513,7 @@ public class BadgeManager
      * Two nulls are equal, and one null is unequal. Otherwise style, text (null-safe), count and
      * icon id must all match, so two empty infos count as equal.
      */
-    public static boolean areBadgeInfosEqual(@m0 IconBadge.Info lhs, @m0 IconBadge.Info rhs)
+    public static boolean areBadgeInfosEqual(@Nullable IconBadge.Info lhs, @Nullable IconBadge.Info rhs)
     {
         if (lhs == null && rhs == null)
         {
@@ -532,7 +535,7 @@ public class BadgeManager
     /**
      * 当点击某个item的时候，调用此方法
      */
-    public void onComponentClicked(@m0 ComponentName itemComponent)
+    public void onComponentClicked(@Nullable ComponentName itemComponent)
     {
         if (itemComponent == null)
         {
@@ -578,7 +581,7 @@ public class BadgeManager
         }
     }
 
-    public void addIconListener(@l0 final IconBadgeListener listener)
+    public void addIconListener(@NonNull final IconBadgeListener listener)
     {
         // Registration runs on the worker handler, so it is ordered with the refresh tasks. The
         // new listener gets the current state at once.
@@ -596,7 +599,7 @@ public class BadgeManager
         });
     }
 
-    public void addThemeListener(@l0 final ThemeItemListener listener)
+    public void addThemeListener(@NonNull final ThemeItemListener listener)
     {
         handler.post(new Runnable()
         {
@@ -612,7 +615,7 @@ public class BadgeManager
         });
     }
 
-    public void removeIconListener(@l0 final IconBadgeListener listener)
+    public void removeIconListener(@NonNull final IconBadgeListener listener)
     {
         handler.post(new Runnable()
         {
@@ -644,7 +647,7 @@ public class BadgeManager
 
     }
 
-    public void removeThemeListener(@l0 final ThemeItemListener listener)
+    public void removeThemeListener(@NonNull final ThemeItemListener listener)
     {
         handler.post(new Runnable()
         {
@@ -673,7 +676,7 @@ public class BadgeManager
         });
     }
 
-    public void clearBadge(@l0 final ComponentName componentName)
+    public void clearBadge(@NonNull final ComponentName componentName)
     {
         // Runs on the worker handler, in order with the refresh tasks.
         handler.post(new Runnable()
@@ -753,9 +756,9 @@ public class BadgeManager
         });
     }
 
-    @l0
-    private IconBadge.Info resolveBadge(@m0 BadgeConfig local,
-                                        @m0 BadgeConfig remote)
+    @NonNull
+    private IconBadge.Info resolveBadge(@Nullable BadgeConfig local,
+                                        @Nullable BadgeConfig remote)
     {
         // When remote is present, local is ignored entirely. A dismissal held only in the local
         // state does not survive a non-null remote.
@@ -776,8 +779,8 @@ public class BadgeManager
         return toBadgeInfo(remote);
     }
 
-    @l0
-    public static IconBadge.Info toBadgeInfo(@l0 BadgeConfig state)
+    @NonNull
+    public static IconBadge.Info toBadgeInfo(@NonNull BadgeConfig state)
     {
         return new IconBadge.Info(state.getText(),
                 state.getStyle(),
@@ -785,7 +788,7 @@ public class BadgeManager
                 state.getIconId());
     }
 
-    @l0
+    @NonNull
     public static IconBadge.Info newEmptyBadgeInfo()
     {
         // The badge shown when there is none: no text, style NONE, count 0, icon id 0.

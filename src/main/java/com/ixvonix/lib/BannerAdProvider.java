@@ -1,8 +1,11 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.Nullable;
+import org.jetbrains.annotations.NotNull;
+
 public final class BannerAdProvider extends AdLoader3 {
 
-    @im2
+    @NotNull
     public static final String AD_UNIT_ID = "ca-app-pub-0000000000000000/0000000002";
 
     public static final Companion Companion = new Companion(null);
@@ -12,13 +15,13 @@ public final class BannerAdProvider extends AdLoader3 {
      * Each call returns a new BannerLoader.
      */
     @Override
-    @im2
+    @NotNull
     public AdLoader3.AdProvider createProvider() {
         return new BannerLoader();
     }
 
     @Override
-    @jm2
+    @Nullable
     public Object createContent() {
         // The banner unit id is repeated as a literal here, in AD_UNIT_ID and in BannerLoader; all
         // of them must stay equal.
@@ -31,20 +34,20 @@ public final class BannerAdProvider extends AdLoader3 {
     public static final class BannerLoader implements AdLoader3.AdProvider {
 
         @Override
-        @jm2
+        @Nullable
         public AdLoader3.AdProvider getNext() {
             // No other provider is chained after the banner.
             return null;
         }
 
         @Override
-        @im2
+        @NotNull
         public String getAdUnitId() {
             return "ca-app-pub-0000000000000000/0000000002";
         }
 
         @Override
-        public void attachCallback(@im2 AdHelper.AdCallback adCallback) {
+        public void attachCallback(@NotNull AdHelper.AdCallback adCallback) {
             dc2.q(adCallback, "adCallback");
             // Every attach starts a new AdHelper load for the banner unit.
             AdHelper.COMPANION.loadAd("ca-app-pub-0000000000000000/0000000002", "cm_game_banner_ad", 3, adCallback);

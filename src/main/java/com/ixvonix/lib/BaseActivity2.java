@@ -1,5 +1,9 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
+
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -43,7 +47,7 @@ public abstract class BaseActivity2 extends BaseActivity3 {
 		dialog = null;
 	}
 
-	@Nullable2
+	@Nullable
 	public View getContentView() {
 		// Returns the decor view's first child, or null when the decor view has no children.
 		final View content = getWindow().getDecorView();
@@ -72,7 +76,7 @@ public abstract class BaseActivity2 extends BaseActivity3 {
 	}
 
 	@Override
-	public void onCreate(@Nullable2 Bundle savedInstanceState) {
+	public void onCreate(@Nullable Bundle savedInstanceState) {
 		// The list is created before super.onCreate, so addCall does not meet a null list during
 		// creation.
 		calls = new ArrayList<>();

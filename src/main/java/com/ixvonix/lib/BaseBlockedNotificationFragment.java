@@ -1,5 +1,10 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.ColorRes;
+import androidx.annotation.LayoutRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.SparseArray;
@@ -21,10 +26,10 @@ import java.util.List;
  */
 public abstract class BaseBlockedNotificationFragment extends Fragment  implements ToggleListener {
 
-    @Nullable2
+    @Nullable
     public List<AppItem3> blockedItems;
 
-    @Nullable2
+    @Nullable
     public NotificationListAdapter adapter = null;
 
 
@@ -34,16 +39,16 @@ public abstract class BaseBlockedNotificationFragment extends Fragment  implemen
     /**
      * Views are held weakly so these fields do not keep the hierarchy alive after onDestroyView.
      */
-    @Nullable2
+    @Nullable
     public WeakReference<View> emptyViewRef = null;
 
-    @Nullable2
+    @Nullable
     public WeakReference<View> cleanAllButtonRef = null;
 
-    @Nullable2
+    @Nullable
     public WeakReference<View> cleanAllTextRef = null;
 
-    @Nullable2
+    @Nullable
     public WeakReference<NotificationActionListener> listenerRef = null;
 
 
@@ -81,7 +86,7 @@ public abstract class BaseBlockedNotificationFragment extends Fragment  implemen
     }
 
     @Override
-    public View onCreateView (@NonNull final LayoutInflater inflater, @Nullable2 final ViewGroup container, @Nullable2 final Bundle savedInstanceState) {
+    public View onCreateView (@NonNull final LayoutInflater inflater, @Nullable final ViewGroup container, @Nullable final Bundle savedInstanceState) {
         final View view = inflater.inflate(getLayoutResId(), container, false);
 
         final int bgColorId = getBackgroundColorRes();
@@ -120,7 +125,7 @@ public abstract class BaseBlockedNotificationFragment extends Fragment  implemen
     }
 
     @Override
-    public void onViewCreated(@NonNull View view, @Nullable2 Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         final RecyclerView rvApps = view.findViewById(R.id.nc_blocked_notification_rv);
         final View backBtn = view.findViewById(R.id.nc_back_btn);
@@ -247,7 +252,7 @@ public abstract class BaseBlockedNotificationFragment extends Fragment  implemen
      * 设置事件监听器。
      * @param listener 事件监听器，允许为 null。
      */
-    public void setListener(@Nullable2 final NotificationActionListener listener) {
+    public void setListener(@Nullable final NotificationActionListener listener) {
         // A null listener still yields a non-null reference whose get returns null, so clicks do
         // nothing.
         this.listenerRef = new WeakReference<>(listener);

@@ -1,5 +1,10 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.DrawableRes;
+import androidx.annotation.LayoutRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;

@@ -1,5 +1,9 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.LayoutRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;

@@ -1,5 +1,8 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -16,7 +19,7 @@ import java.util.List;
  * temperature is in whole degrees.
  */
 public class BatteryMonitor {
-    @Nullable2
+    @Nullable
     public static BatteryMonitor instance;
     public        int             level       = 100;
     public        int             temperature = 33;
@@ -137,7 +140,7 @@ public class BatteryMonitor {
         }
     }
 
-    public void addStateListener(@NonNull2 StateListener listener) {
+    public void addStateListener(@NonNull StateListener listener) {
         synchronized (this.stateListeners) {
             this.stateListeners.add(new WeakReference<>(listener));
         }

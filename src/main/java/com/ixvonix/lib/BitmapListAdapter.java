@@ -1,5 +1,8 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.Nullable;
+import androidx.annotation.UiThread;
+
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;

@@ -1,5 +1,8 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import android.app.WallpaperInfo;
 import android.app.WallpaperManager;
 import android.content.Context;
@@ -48,7 +51,7 @@ public class BlurWallpaperManager {
      * Returns null if the source bitmap is already recycled. Blur exceptions are only printed,
      * leaving the scaled bitmap unblurred. OutOfMemoryError propagates to the caller.
      */
-    public static Drawable blurDrawable(@l0 Context context, @l0 BitmapDrawable drawable) throws OutOfMemoryError {
+    public static Drawable blurDrawable(@NonNull Context context, @NonNull BitmapDrawable drawable) throws OutOfMemoryError {
 
         final Point resolution = NavBarUtils.getScreenSize();
 
@@ -109,7 +112,7 @@ public class BlurWallpaperManager {
         return bitmapCanvas;
     }
 
-    @m0
+    @Nullable
     public Drawable getBlurredWallpaper(Context context) {
         Drawable result = cache.get(KEY_BLUR_BG);
         if (result != null) {
@@ -159,7 +162,7 @@ public class BlurWallpaperManager {
      * Only the main process stores anything. The previous drawable is recycled before the new one
      * is stored, so earlier results must not be drawn after a replacement.
      */
-    public void cacheBlurBackground(@m0 Drawable drawable) {
+    public void cacheBlurBackground(@Nullable Drawable drawable) {
         if (LauncherApplication.getInstance().isMainProcess()) {
             Drawable oldDrawable = cache.remove(KEY_BLUR_BG);
             BitmapRecycler.recycleDrawable(oldDrawable);

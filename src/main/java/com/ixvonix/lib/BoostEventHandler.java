@@ -1,8 +1,10 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.NonNull;
+
 /**
  * Ad slot that also receives lifecycle events together with their holder.
  */
 public interface BoostEventHandler extends AdSlot {
-    void handle(@l0 LifecycleHolder lifecycleHolder, @l0 mi.a lifecycleEvent);
+    void handle(@NonNull LifecycleHolder lifecycleHolder, @NonNull mi.a lifecycleEvent);
 }

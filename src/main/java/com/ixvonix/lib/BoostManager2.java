@@ -1,5 +1,8 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.AppOpsManager;
@@ -38,12 +41,12 @@ public class BoostManager2 {
     public static final int MSG_RESCAN = 103;
     public static final int MSG_PROGRESS = 104;
     public static final int MSG_BOOST_DONE = 105;
-    @Nullable2
+    @Nullable
     public static BoostManager2 instance;
     public IMCBoostService service;
-    @l0
+    @NonNull
     public final Map<Integer, BoostListener> listeners = new HashMap<>();
-    @l0
+    @NonNull
     public final Map<Integer, WeakReference<BoostListener>> weakListeners = new HashMap<>();
     /**
      * Passed to startBoost, and reset to false once a boost completes.
@@ -144,7 +147,7 @@ public class BoostManager2 {
             handler.sendMessage(msg);
         }
     };
-    @l0
+    @NonNull
     public final MCBoostService.BoostListener boostCallback = new MCBoostService.BoostListener() {
 
         @Override
@@ -257,7 +260,7 @@ public class BoostManager2 {
      * all return false.
      */
     @TargetApi(Build.VERSION_CODES.KITKAT)
-    public static boolean hasUsageStatsPermission(@l0 Context context) {
+    public static boolean hasUsageStatsPermission(@NonNull Context context) {
         try {
             AppOpsManager appOpsManager =
                     (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
@@ -278,7 +281,7 @@ public class BoostManager2 {
      * Each listener call is posted separately, with its arguments captured at post time. It runs
      * after the current message is finished.
      */
-    private void postBoostDone(@l0 final BoostListener weak, final Context context, final long freed) {
+    private void postBoostDone(@NonNull final BoostListener weak, final Context context, final long freed) {
         AppContextHolder2.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
@@ -315,7 +318,7 @@ public class BoostManager2 {
         }
     }
 
-    private void postProgress(@l0 final BoostListener weak, final long processed, final long total) {
+    private void postProgress(@NonNull final BoostListener weak, final long processed, final long total) {
         AppContextHolder2.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
@@ -351,7 +354,7 @@ public class BoostManager2 {
         }
     }
 
-    private void postResult(@l0 final BoostListener weak, final Context context, final List<MCAppsListItem> list) {
+    private void postResult(@NonNull final BoostListener weak, final Context context, final List<MCAppsListItem> list) {
         AppContextHolder2.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
@@ -387,7 +390,7 @@ public class BoostManager2 {
         }
     }
 
-    private void postAppBoosted(@l0 final BoostListener weak, final Context context, final int processed, final int total, final MCAppsListItem item) {
+    private void postAppBoosted(@NonNull final BoostListener weak, final Context context, final int processed, final int total, final MCAppsListItem item) {
         AppContextHolder2.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
@@ -423,7 +426,7 @@ public class BoostManager2 {
         }
     }
 
-    private void postStart(@l0 final BoostListener weak, final Context context) {
+    private void postStart(@NonNull final BoostListener weak, final Context context) {
         AppContextHolder2.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
@@ -459,7 +462,7 @@ public class BoostManager2 {
         }
     }
 
-    private void postIdle(@l0 final BoostListener weak) {
+    private void postIdle(@NonNull final BoostListener weak) {
         AppContextHolder2.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
@@ -495,7 +498,7 @@ public class BoostManager2 {
         }
     }
 
-    private void postDone(@l0 final BoostListener weak) {
+    private void postDone(@NonNull final BoostListener weak) {
         AppContextHolder2.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
@@ -631,7 +634,7 @@ public class BoostManager2 {
      * Duplicates are detected by hashCode, and the first listener registered wins. A different
      * listener with an equal hash is never stored.
      */
-    private void registerListener(@Nullable2 BoostListener listener) {
+    private void registerListener(@Nullable BoostListener listener) {
         if (listener == null) {
             return;
         }
@@ -646,7 +649,7 @@ public class BoostManager2 {
      * already bound, it starts the boost directly unless the service is busy. The activity is only
      * used to build the intent.
      */
-    private void bindBoostService(@l0 Activity activity) {
+    private void bindBoostService(@NonNull Activity activity) {
         if (service == null) {
             Intent intent = new Intent(activity, MCBoostService.class);
             AppContextHolder2.getContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
@@ -674,11 +677,11 @@ public class BoostManager2 {
         return instance;
     }
 
-    public void requestBoost(@l0 Activity activity, int requestCode, @Nullable2 BoostListener listener) {
+    public void requestBoost(@NonNull Activity activity, int requestCode, @Nullable BoostListener listener) {
         requestBoostWithGuide(activity, requestCode, listener, false);
     }
 
-    public void requestBoostWithGuide(@l0 Activity activity, int requestCode, @Nullable2 BoostListener listener, boolean skipOsGuide) {
+    public void requestBoostWithGuide(@NonNull Activity activity, int requestCode, @Nullable BoostListener listener, boolean skipOsGuide) {
         // Set before the permission check, so a later startBoost uses it even if the settings
         // screen is shown first.
         skipGuide = skipOsGuide;
@@ -707,7 +710,7 @@ public class BoostManager2 {
      * Held weakly, so events stop once the caller drops its last strong reference. Duplicates are
      * detected by hashCode. These listeners are not cleared when a boost completes.
      */
-    public void registerWeakListener(@Nullable2 BoostListener listener) {
+    public void registerWeakListener(@Nullable BoostListener listener) {
         if (listener == null) {
             return;
         }

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.Nullable;
+
 import com.android.launcher3.weatherclock.model.Forecast;
 
 // Handles the result of loading the forecast from the cache

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.Nullable;
+
 import com.android.launcher3.weatherclock.model.Weather;
 
 // Handles the result of loading the current weather from the cache

@@ -1,5 +1,9 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;

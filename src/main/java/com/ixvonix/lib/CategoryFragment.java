@@ -1,5 +1,8 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -91,7 +94,7 @@ public class CategoryFragment extends BaseListFragment2 implements ItemEventSour
     public int lastLastPosition = -1;
     public List<MNXNLayoutItemEntry> layoutItems = new LinkedList<>();
 
-    @l0
+    @NonNull
     public final List<ItemActionListener> itemActionListeners = new CopyOnWriteArrayList<>();
     /**
      * Adds one to the count of each entry's layout and item pair. An item present in three batches
@@ -198,7 +201,7 @@ public class CategoryFragment extends BaseListFragment2 implements ItemEventSour
         }
     }
 
-    private void fetchLayout(@m0 String fetchKey) {
+    private void fetchLayout(@Nullable String fetchKey) {
         // The last argument is in milliseconds: 10 minutes gives 600000.
         LayoutRepository.getInstance().requestLayoutList(fetchKey, new LayoutListCallback(this, fetchKey), TimeUnit.MINUTES.toMillis(10));
     }
@@ -375,7 +378,7 @@ public class CategoryFragment extends BaseListFragment2 implements ItemEventSour
      * item keys and null or empty maps. For example, a local 2 plus an incoming 3 stores 5. A pair
      * absent locally is stored as the incoming value.
      */
-    private void mergeExposureResults(@l0 final HashMap<String, HashMap<String, Integer>> result) {
+    private void mergeExposureResults(@NonNull final HashMap<String, HashMap<String, Integer>> result) {
         for (Map.Entry<String, HashMap<String, Integer>> layoutEntry : result.entrySet()) {
             String layoutKey = layoutEntry.getKey();
             if (TextUtils.isEmpty(layoutKey)) {
@@ -454,7 +457,7 @@ public class CategoryFragment extends BaseListFragment2 implements ItemEventSour
         }
     }
 
-    public void addItemActionListener(@l0 ItemActionListener l) {
+    public void addItemActionListener(@NonNull ItemActionListener l) {
         // Both adding and notifying lock the list itself, so a notification pass never interleaves
         // with an add.
         synchronized (itemActionListeners) {
@@ -462,7 +465,7 @@ public class CategoryFragment extends BaseListFragment2 implements ItemEventSour
         }
     }
 
-    @l0
+    @NonNull
     public LayoutAdapter createAdapter(int spanCount) {
         return new LayoutAdapter(getContext(), spanCount, cardWidth, cardHeight, cardRadius);
     }
@@ -773,7 +776,7 @@ public class CategoryFragment extends BaseListFragment2 implements ItemEventSour
     }
 
     @Override
-    public void onCreate(@m0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The batch interval is 1000 ms. The throttler starts here only if the fragment is already
         // visible. Later visibility changes start and stop it in setUserVisibleHint.
@@ -784,7 +787,7 @@ public class CategoryFragment extends BaseListFragment2 implements ItemEventSour
     }
 
     @Override
-    @m0
+    @Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(NxnResources.LayoutResources.mnxn_fragment_category, container, false);
     }
@@ -798,7 +801,7 @@ public class CategoryFragment extends BaseListFragment2 implements ItemEventSour
     }
 
     @Override
-    public void onViewCreated(View view, @m0 Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         int spanCount = getResources().getInteger(LibResources.IntegerResources.recycler_view_grid_layout_manager_locker_span_count);
         ultimateRecyclerView = (MNXNUltimateRecyclerView) view.findViewById(LibResources.IdResources.recycler_view);
         layoutManager = new GridLayoutManager(getActivity(), spanCount);

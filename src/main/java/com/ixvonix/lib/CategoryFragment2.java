@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.Nullable;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -43,7 +45,7 @@ public class CategoryFragment2 extends RecyclerFragment implements ItemClickHand
 	public int cardRadius = 0;
 	public int subCardWidth = 0;
 	public int subCardHeight = 0;
-	@Nullable2
+	@Nullable
 	public CategoryTitleListener listener = null;
 
 	/**
@@ -141,7 +143,7 @@ public class CategoryFragment2 extends RecyclerFragment implements ItemClickHand
 	}
 
 	@Override
-	public void onActivityCreated(@Nullable2 Bundle savedInstanceState) {
+	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// Loading starts here, after onViewCreated has set up the adapter and layout manager that
 		// showLayoutItems uses.
@@ -149,7 +151,7 @@ public class CategoryFragment2 extends RecyclerFragment implements ItemClickHand
 	}
 
 	@Override
-	public void onViewCreated(View view, @Nullable2 Bundle savedInstanceState) {
+	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
 		final GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), getResources().getInteger(LayoutResourcesHolder.IntegerResources.mnxn_recycler_view_grid_layout_manager_emoji_span_count));
@@ -281,7 +283,7 @@ public class CategoryFragment2 extends RecyclerFragment implements ItemClickHand
 	}
 
 	public interface CategoryTitleListener {
-		void onItemSelected(@Nullable2 String name);
+		void onItemSelected(@Nullable String name);
 
 	}
 }

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import org.jetbrains.annotations.NotNull;
+
 /**
  * Static wrappers over java.lang.Character that take one char at a time.
  */

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.NonNull;
+
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -12,7 +14,7 @@ import android.widget.CompoundButton;
 public class CheckableAppsAdapter extends BitmapListAdapter {
 
     @Override
-    public void onBindViewHolder(@NonNull2 ImageViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull ImageViewHolder holder, int position) {
         ListItem item = (ListItem) getItem(position);
         final String flag = item == null ? null : item.getPackageName();
 

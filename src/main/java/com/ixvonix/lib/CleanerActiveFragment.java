@@ -1,5 +1,9 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.ColorRes;
+import androidx.annotation.LayoutRes;
+import androidx.annotation.NonNull;
+
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;

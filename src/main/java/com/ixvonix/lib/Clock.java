@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.NonNull;
+
 @ExperimentalApi
 @SinceVersion(version = "1.3")
 public interface Clock {

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.Nullable;
+
 import java.io.Closeable;
 import java.io.IOException;
 import java.util.HashMap;
@@ -10,7 +12,7 @@ import java.util.Map;
  * String-keyed values. clear() closes every Closeable among them; other values are skipped.
  */
 public abstract class CloseableStore {
-    @Nullable2
+    @Nullable
     public final Map<String, Object> values = new HashMap<>();
     public volatile boolean closed = false;
 

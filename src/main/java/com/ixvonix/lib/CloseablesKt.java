@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.Nullable;
+
 import java.io.Closeable;
 import java.io.IOException;
 
@@ -15,7 +17,7 @@ public final class CloseablesKt {
      */
     @PublishedApi
     @SinceKotlin(version = "1.1")
-    public static final void closeFinally(@NullableParam Closeable closeable, @NullableParam Throwable cause) {
+    public static final void closeFinally(@Nullable Closeable closeable, @Nullable Throwable cause) {
         // Catching everything lets the checked IOException from close() leave this method although
         // it declares none.
         try {

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import org.jetbrains.annotations.NotNull;
+
 /**
  * Closed range over comparable values. Emptiness comes from ClosedRange's default isEmpty.
  */

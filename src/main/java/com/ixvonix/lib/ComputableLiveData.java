@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.NonNull;
+
 import android.annotation.SuppressLint;
 
 import androidx.lifecycle.LiveData;
@@ -40,7 +42,7 @@ public class ComputableLiveData<T> extends LiveData<T> {
         this.invalidationTracker = invalidationTracker;
         tableObserver = new TableChangeTracker.TableObserver(tableNames) {
             @Override
-            public void onTablesChanged(@l0 Set<String> tables) {
+            public void onTablesChanged(@NonNull Set<String> tables) {
                 TaskExecutors.getInstance().post(invalidationRunnable);
             }
         };

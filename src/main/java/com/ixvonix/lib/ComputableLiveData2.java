@@ -1,5 +1,11 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.MainThread;
+import androidx.annotation.NonNull;
+import androidx.annotation.RestrictTo;
+import androidx.annotation.VisibleForTesting;
+import androidx.annotation.WorkerThread;
+
 import androidx.lifecycle.LiveData;
 
 import java.util.concurrent.Executor;

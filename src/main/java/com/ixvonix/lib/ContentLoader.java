@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.NonNull;
+
 /**
  * Purchase and subscription access; SKU ids, item types and listeners are declared non-null.
  */

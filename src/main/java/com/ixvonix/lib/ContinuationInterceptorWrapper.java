@@ -1,5 +1,8 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.Nullable;
+import org.jetbrains.annotations.NotNull;
+
 /**
  * Adapts a LegacyContinuationInterceptor to ContinuationInterceptor. Only interceptContinuation
  * reaches the wrapped interceptor; every other member uses the interface defaults, with this

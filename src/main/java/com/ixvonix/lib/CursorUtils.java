@@ -1,5 +1,8 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.RestrictTo;
+
 import android.database.Cursor;
 import android.database.MatrixCursor;
 

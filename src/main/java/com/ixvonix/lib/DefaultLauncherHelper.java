@@ -1,5 +1,8 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
@@ -27,7 +30,7 @@ public class DefaultLauncherHelper {
      * Tries the PendingIntent first; if sending throws for any reason, the same intent is started
      * directly from the given context.
      */
-    public static void startSetAsDefaultTip(Context context, @NonNull2 String source, boolean autoShow) {
+    public static void startSetAsDefaultTip(Context context, @NonNull String source, boolean autoShow) {
         Intent intent = SetAsDefaultTipActivity.builder()
                 .setAutoShow(autoShow)
                 .setSource(source)
@@ -41,7 +44,7 @@ public class DefaultLauncherHelper {
         }
     }
 
-    @Nullable2
+    @Nullable
     public static ComponentName findFirstResolvableActivity(Context context, List<ComponentName> candidates) {
         PackageManager pm = context.getPackageManager();
         for (ComponentName cn : candidates) {

@@ -1,5 +1,9 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import org.jetbrains.annotations.NotNull;
+
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
@@ -41,7 +45,7 @@ public class DefaultLauncherHelper2 {
         return DefaultLauncherHelper.isDefaultHomeActivity(packageManager, component);
     }
 
-    public static void launchSystemSettings(@l0 Context context, String launchSource) {
+    public static void launchSystemSettings(@NonNull Context context, String launchSource) {
         Analytics2.openDefaultLauncherSettings(context, launchSource);
     }
 
@@ -49,7 +53,7 @@ public class DefaultLauncherHelper2 {
      * Starts the set-as-default tip, then logs the bottom-dialog entry event. The event is logged
      * whether or not the tip actually opened.
      */
-    public static void launchDefaultSettings(@l0 Context context, @l0 String action, boolean auto) {
+    public static void launchDefaultSettings(@NonNull Context context, @NonNull String action, boolean auto) {
         DefaultLauncherHelper.startSetAsDefaultTip(context, action, auto);
         Analytics.logEvent(
                 LauncherApplication.getInstance(),
@@ -60,7 +64,7 @@ public class DefaultLauncherHelper2 {
      * Path used on Oppo and Vivo. It shows the footer ad, then an instruction overlay that
      * OverlayViewManager hides on its own; a tap on the overlay also removes it.
      */
-    public static void openSettingsGuide(@l0 Context context) {
+    public static void openSettingsGuide(@NonNull Context context) {
         DefaultLauncherHelper.showFooterAd(context);
 
         View contentView = createInstructionView(context);
@@ -77,8 +81,8 @@ public class DefaultLauncherHelper2 {
      * Returns null only when context is null. The view is inflated detached, and
      * OverlayViewManager attaches it.
      */
-    @m0
-    public static View createInstructionView(@m0 final Context context) {
+    @Nullable
+    public static View createInstructionView(@Nullable final Context context) {
         if (context == null) {
             return null;
         }
@@ -101,8 +105,8 @@ public class DefaultLauncherHelper2 {
      * these ids still inflates and that part is skipped. A null listener leaves its button without
      * a click handler.
      */
-    public static @l0
-    View createRocketView(@l0 Context context, @m0 View.OnClickListener cancelListener, @m0 View.OnClickListener okListener) {
+    public static @NonNull
+    View createRocketView(@NonNull Context context, @Nullable View.OnClickListener cancelListener, @Nullable View.OnClickListener okListener) {
         View rootView = LayoutInflater.from(context).inflate(R.layout.view_set_as_default_rocket, null);
         TextView tvSize = (TextView) rootView.findViewById(R.id.rocket_boost_complete_cleaned_size);
         TextView tvUnit = (TextView) rootView.findViewById(R.id.rocket_boost_complete_cleaned_unit);
@@ -188,8 +192,8 @@ public class DefaultLauncherHelper2 {
      * Smaller variant whose description is the formatted string with the app name as its argument.
      * Null checks let the layout omit any of the three views.
      */
-    public static @l0
-    View createSmallRocketView(@l0 Context context, @m0 View.OnClickListener cancelListener, @m0 View.OnClickListener okListener) {
+    public static @NonNull
+    View createSmallRocketView(@NonNull Context context, @Nullable View.OnClickListener cancelListener, @Nullable View.OnClickListener okListener) {
         View rootView = LayoutInflater.from(context).inflate(R.layout.view_set_as_default_rocket_small, null);
         View btnCancel = rootView.findViewById(R.id.rate_us_close_btn_hit_area);
         View btnOk = rootView.findViewById(R.id.rocket_boost_complete_ok_btn);
@@ -210,8 +214,8 @@ public class DefaultLauncherHelper2 {
     /**
      * Only wires the two buttons; showTryAgainDialog sets up the animations on this view.
      */
-    public static @l0
-    View createTryAgainView(@l0 Context context, @m0 View.OnClickListener tryAgainListener, @m0 View.OnClickListener cancelListener) {
+    public static @NonNull
+    View createTryAgainView(@NonNull Context context, @Nullable View.OnClickListener tryAgainListener, @Nullable View.OnClickListener cancelListener) {
         View rootView = LayoutInflater.from(context).inflate(R.layout.view_set_as_default_try_again, null);
         View btnTryAgain = rootView.findViewById(R.id.try_again_btn);
         View btnCancel = rootView.findViewById(R.id.cancel_btn);
@@ -226,14 +230,14 @@ public class DefaultLauncherHelper2 {
         return rootView;
     }
 
-    public static boolean isDefaultHomeSet(@l0 Context context, @l0 ComponentName selfComp) {
+    public static boolean isDefaultHomeSet(@NonNull Context context, @NonNull ComponentName selfComp) {
         return LauncherStrategy.INSTANCE.isDefaultLauncher();
     }
 
     /**
      * Same as setAsDefaultLauncher with auto set to false.
      */
-    public static void setAsDefault(@l0 Context context, @l0 String launchSource) {
+    public static void setAsDefault(@NonNull Context context, @NonNull String launchSource) {
         setAsDefaultLauncher(context, launchSource, false);
     }
 
@@ -243,7 +247,7 @@ public class DefaultLauncherHelper2 {
      * after whichever route runs, so the stored value is the latest source and overwrites any
      * earlier one.
      */
-    public static void setAsDefaultLauncher(@l0 Context context, @l0 String launchSource, boolean auto) {
+    public static void setAsDefaultLauncher(@NonNull Context context, @NonNull String launchSource, boolean auto) {
         if (NavBarUtils.isHuawei()) {
             launchSystemSettings(context, launchSource);
         } else if (NavBarUtils.isOppo() || NavBarUtils.isVivo()) {
@@ -254,7 +258,7 @@ public class DefaultLauncherHelper2 {
         saveLaunchSource(context, launchSource);
     }
 
-    public static void saveLaunchSource(@l0 Context context, @l0 String launchSource) {
+    public static void saveLaunchSource(@NonNull Context context, @NonNull String launchSource) {
         PreferenceHelper.getPreferences(context).edit().putString("sp_set_as_default_launcher_by", launchSource).apply();
     }
 
@@ -263,7 +267,7 @@ public class DefaultLauncherHelper2 {
      * methods, it reports nothing back. In the first-boost flow, closing by either button also
      * tells AppComponents the guide was closed.
      */
-    public static void showCleanedGuideDialog(@l0 Activity activity, @l0 String dialogTag, final boolean byFirstBoost, @l0 final String launchSource) {
+    public static void showCleanedGuideDialog(@NonNull Activity activity, @NonNull String dialogTag, final boolean byFirstBoost, @NonNull final String launchSource) {
         if (isSetAsDefault(activity)) {
             return;
         }
@@ -286,19 +290,19 @@ public class DefaultLauncherHelper2 {
         guideSetupStepSystemCleanedView.setByFirstBoost(byFirstBoost);
         guideSetupStepSystemCleanedView.setOnButtonClickedListener(new GuideSetupStepSystemCleanedView.OnButtonClickedListener() {
             @Override
-            public void onCloseClicked(@im2 Context context) {
+            public void onCloseClicked(@NotNull Context context) {
                 dismissDialog(context);
             }
 
             @Override
-            public void onConfirmClicked(@im2 Context context) {
+            public void onConfirmClicked(@NotNull Context context) {
                 // setAsDefault runs before the dialog is dismissed. It uses the context handed to
                 // the callback rather than the activity.
                 DefaultLauncherHelper2.setAsDefault(context, launchSource);
                 dismissDialog(context);
             }
 
-            private void dismissDialog(@l0 Context context) {
+            private void dismissDialog(@NonNull Context context) {
                 dialog.dismiss();
                 if (byFirstBoost) {
                     AppComponents.getInstance().onFirstBoostGuideClosed();
@@ -320,10 +324,10 @@ public class DefaultLauncherHelper2 {
      * reports. On "try again", okListener runs first. dismissListener runs on every dismissal,
      * after the animations are reset.
      */
-    public static boolean showTryAgainDialog(@l0 final Activity activity,
-                                             @m0 final Runnable okListener,
-                                             @m0 final DialogInterface.OnDismissListener dismissListener,
-                                             @l0 final String launchTag) {
+    public static boolean showTryAgainDialog(@NonNull final Activity activity,
+                                             @Nullable final Runnable okListener,
+                                             @Nullable final DialogInterface.OnDismissListener dismissListener,
+                                             @NonNull final String launchTag) {
         if (isSetAsDefault(activity)) {
             return false;
         }
@@ -526,9 +530,9 @@ public class DefaultLauncherHelper2 {
      * Returns false when the launcher is already default, otherwise DialogManager.show's result.
      * The ok button cancels the dialog, then starts setAsDefault with tag as the launch source.
      */
-    public static boolean showBigRocketDialog(@l0 final Activity activity,
-                                              @m0 final Runnable setAsDefault,
-                                              @l0 final String tag) {
+    public static boolean showBigRocketDialog(@NonNull final Activity activity,
+                                              @Nullable final Runnable setAsDefault,
+                                              @NonNull final String tag) {
         if (isSetAsDefault(activity)) {
             return false;
         }
@@ -595,10 +599,10 @@ public class DefaultLauncherHelper2 {
      * transparent selects a transparent dialog, otherwise a non-cancelable one. launch_type is
      * written into the caller's builder, which then travels with every event this dialog logs.
      */
-    public static boolean showSmallRocketDialog(@l0 final Activity activity,
-                                                @l0 final EventParams.EventParamsBuilder builder,
-                                                @l0 final String launchType,
-                                                @m0 final DismissCallback dismissCallback,
+    public static boolean showSmallRocketDialog(@NonNull final Activity activity,
+                                                @NonNull final EventParams.EventParamsBuilder builder,
+                                                @NonNull final String launchType,
+                                                @Nullable final DismissCallback dismissCallback,
                                                 boolean transparent) {
         if (isSetAsDefault(activity)) {
             return false;

@@ -1,5 +1,8 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import android.app.UiModeManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -57,7 +60,7 @@ public class DeviceInfo {
     public String simOperatorName;
     public String androidId;
 
-    public DeviceInfo(@l0 Context context) {
+    public DeviceInfo(@NonNull Context context) {
         appContext = context.getApplicationContext();
         boolean hasPlayStore = true;
         // Any exception from this lookup, including NameNotFoundException for a missing package,
@@ -171,7 +174,7 @@ public class DeviceInfo {
         return advertisingInfo;
     }
 
-    @l0
+    @NonNull
     public final NetworkType getNetworkType() {
         // The connectivity calls below need ACCESS_NETWORK_STATE, so UNKNOWN is returned without
         // it.
@@ -233,7 +236,7 @@ public class DeviceInfo {
         }
     }
 
-    @m0
+    @Nullable
     public static DeviceInfo peekInstance() {
         // Never creates an instance, and returns null until getInstance has run.
         DeviceInfo deviceInfo = instance;
@@ -245,8 +248,8 @@ public class DeviceInfo {
         return deviceInfo;
     }
 
-    @l0
-    public static DeviceInfo getInstance(@l0 Context context) {
+    @NonNull
+    public static DeviceInfo getInstance(@NonNull Context context) {
         // Double-checked locking; the volatile field makes the fully built instance visible to
         // other threads. Only the first call's context is used.
         DeviceInfo deviceInfo = instance;
@@ -262,8 +265,8 @@ public class DeviceInfo {
         return deviceInfo;
     }
 
-    @l0
-    public static String getLanguage2(@l0 Context context) {
+    @NonNull
+    public static String getLanguage2(@NonNull Context context) {
         // The configuration locale's language wins when it is present and non-blank. Otherwise the
         // default locale's language is used.
         String trim = Locale.getDefault().getLanguage().trim();

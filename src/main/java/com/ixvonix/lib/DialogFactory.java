@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.NonNull;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
@@ -12,8 +14,8 @@ import android.view.WindowManager;
  */
 public class DialogFactory {
 
-   @NonNull2
-   public static TutorialDialog createTransparentDialog(@NonNull2 Activity activity) {
+   @NonNull
+   public static TutorialDialog createTransparentDialog(@NonNull Activity activity) {
       TutorialDialog dialog = new TutorialDialog(activity);
       // 1 is Window.FEATURE_NO_TITLE. It must be requested before any content is set.
       dialog.requestWindowFeature(1);
@@ -24,8 +26,8 @@ public class DialogFactory {
       return dialog;
    }
 
-   @NonNull2
-   public static TutorialDialog createCancelableFullscreenDialog(@NonNull2 Activity activity) {
+   @NonNull
+   public static TutorialDialog createCancelableFullscreenDialog(@NonNull Activity activity) {
       TutorialDialog dialog = new TutorialDialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
       dialog.requestWindowFeature(1);
       dialog.setCancelable(true);
@@ -34,8 +36,8 @@ public class DialogFactory {
       return dialog;
    }
 
-   @NonNull2
-   public static TutorialDialog createTransparentFullscreenDialog(@NonNull2 Activity activity) {
+   @NonNull
+   public static TutorialDialog createTransparentFullscreenDialog(@NonNull Activity activity) {
       TutorialDialog dialog = new TutorialDialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
       dialog.requestWindowFeature(1);
       dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -44,8 +46,8 @@ public class DialogFactory {
       return dialog;
    }
 
-   @NonNull2
-   public static TutorialDialog createNonCancelableDialog(@NonNull2 Activity activity) {
+   @NonNull
+   public static TutorialDialog createNonCancelableDialog(@NonNull Activity activity) {
       TutorialDialog dialog = new TutorialDialog(activity);
       dialog.requestWindowFeature(1);
       dialog.setCancelable(false);
@@ -56,7 +58,7 @@ public class DialogFactory {
       return dialog;
    }
 
-   public static void centerDialog(@NonNull2 Dialog dialog) {
+   public static void centerDialog(@NonNull Dialog dialog) {
       Window window = dialog.getWindow();
       if(window != null) {
          // Edits a copy of the current attributes and sets it back, so the window picks up the

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.Nullable;
+
 /**
  * Maps list positions to the configured item callback and handles null items itself.
  */
@@ -46,7 +48,7 @@ public class DiffCallbackAdapter extends AsyncDiffer.DiffCallback {
         return oldItem == null && newItem == null;
     }
 
-    @Nullable2
+    @Nullable
     @Override
     public Object getChangePayload(int oldItemPosition, int newItemPosition) {
         Object oldItem = diffRunnable.oldList.get(oldItemPosition);

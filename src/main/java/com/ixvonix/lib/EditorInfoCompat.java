@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.NonNull;
+
 import android.os.Build;
 import android.os.Bundle;
 import android.view.inputmethod.EditorInfo;

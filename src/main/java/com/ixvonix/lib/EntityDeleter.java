@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.RestrictTo;
+
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
 public abstract class EntityDeleter<T> extends SharedStatement {
 	public EntityDeleter(DatabaseHandle database) {

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import org.jetbrains.annotations.NotNull;
+
 /**
  * Creates a fresh Facebook source each time it is invoked, for facebookSourceLazy.
  */

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import org.jetbrains.annotations.NotNull;
+
 public final class FloatArrayList extends PrimitiveArrayBuilder<float[]> {
     public final float[] data;
 

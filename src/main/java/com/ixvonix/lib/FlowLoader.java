@@ -1,5 +1,8 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.ComponentName;

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.Nullable;
+
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.res.Resources;
@@ -46,7 +48,7 @@ public class FontFileUtil {
     /**
      * Copy the bytes from the InputStream to a new temp file, then use mmap to map to a ByteBuffer.
      */
-    @m0
+    @Nullable
     @q0(Build.VERSION_CODES.KITKAT)
     public static ByteBuffer loadFontBuffer(Context context, Resources res, int resId) {
         // The mapping stays readable after the file is deleted, so the temp file is removed on
@@ -109,7 +111,7 @@ public class FontFileUtil {
      * createNewFile fails on an existing name, so a taken name is skipped. Returns null if there
      * is no cache dir or all 100 tries fail.
      */
-    @m0
+    @Nullable
     public static File createTempFile(Context context) {
         final File cacheDir = context.getCacheDir();
         if (cacheDir == null) {
@@ -136,7 +138,7 @@ public class FontFileUtil {
      * Maps the whole content read-only. Returns null on a missing descriptor or any IOException.
      * The descriptor and stream close on exit, while the mapping stays usable.
      */
-    @m0
+    @Nullable
     @q0(Build.VERSION_CODES.KITKAT)
     public static ByteBuffer mapUriToBuffer(Context context, CancellationSignal cancellationSignal, Uri uri) {
         ContentResolver resolver = context.getContentResolver();
@@ -157,7 +159,7 @@ public class FontFileUtil {
     /**
      * mmap the ByteBuffer from given file.
      */
-    @m0
+    @Nullable
     @q0(Build.VERSION_CODES.KITKAT)
     public static ByteBuffer mapFileToBuffer(File file) {
         try (FileInputStream fis = new FileInputStream(file)) {

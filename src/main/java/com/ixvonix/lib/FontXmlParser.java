@@ -1,5 +1,10 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.ArrayRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RestrictTo;
+
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.os.Build;

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.Nullable;
+
 import androidx.fragment.app.Fragment;
 
 import java.util.Collection;

@@ -1,5 +1,11 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.IdRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RestrictTo;
+import androidx.annotation.StringRes;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;

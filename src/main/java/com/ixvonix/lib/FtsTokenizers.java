@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.RequiresApi;
+
 public class FtsTokenizers {
     public static final String TOKENIZER_SIMPLE = "simple";
     public static final String TOKENIZER_PORTER = "porter";

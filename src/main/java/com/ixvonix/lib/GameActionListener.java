@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.Nullable;
+
 import com.android.launcher3.game.cmgame.model.GameInfo;
 import com.android.launcher3.search.models.OfflineGame;
 

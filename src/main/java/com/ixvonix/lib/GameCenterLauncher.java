@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.NonNull;
+
 import android.app.Activity;
 
 import com.obtetix.lib.game.activities.MGWebGamingActivity;
@@ -7,7 +9,7 @@ import com.obtetix.lib.game.utils.MGGame;
 
 public class GameCenterLauncher extends GameLauncherBase {
     @Override
-    public void onGameClicked(@l0 MGGame game) {
+    public void onGameClicked(@NonNull MGGame game) {
         // With no activity, the game does not start and no event is logged, but the superclass
         // handler still runs.
         Activity activity = getActivity();

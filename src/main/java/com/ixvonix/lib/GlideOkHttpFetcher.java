@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.NonNull;
+
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.data.DataFetcher;
@@ -35,7 +37,7 @@ public class GlideOkHttpFetcher implements DataFetcher<InputStream> {
     }
 
     @Override
-    public void loadData(@l0 Priority priority, @l0 final DataCallback<? super InputStream> callback) {
+    public void loadData(@NonNull Priority priority, @NonNull final DataCallback<? super InputStream> callback) {
         Request.Builder requestBuilder = new Request.Builder().url(glideUrl.toStringUrl());
         for (Map.Entry<String, String> headerEntry : glideUrl.getHeaders().entrySet()) {
             // addHeader keeps repeated names rather than replacing them, so every GlideUrl header
@@ -84,13 +86,13 @@ public class GlideOkHttpFetcher implements DataFetcher<InputStream> {
         }
     }
 
-    @l0
+    @NonNull
     @Override
     public Class<InputStream> getDataClass() {
         return InputStream.class;
     }
 
-    @l0
+    @NonNull
     @Override
     public DataSource getDataSource() {
         return DataSource.REMOTE;

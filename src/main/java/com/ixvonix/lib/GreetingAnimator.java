@@ -1,5 +1,8 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.Nullable;
+import org.jetbrains.annotations.NotNull;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;

@@ -1,5 +1,8 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import android.util.SparseBooleanArray;
 
 import com.obtetix.lib.kika.model.GreetingViewItem;

@@ -1,5 +1,8 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -61,36 +64,36 @@ public class GuideWindowController {
     // SharedPreferences keys
     public static final String PREF_GUIDE_WINDOW_LAST = "guide_window_last";
 
-    @m0
+    @Nullable
     public WeakReference<Activity> activityRef = null;
 
-    @l0
+    @NonNull
     public HashMap<String, Calendar> lastShownTimes = new HashMap<>();
 
-    @l0
+    @NonNull
     public HashMap<String, Integer> shownCounts = new HashMap<>();
 
     public Calendar lastShownTime;
 
-    @l0
+    @NonNull
     public DateFormat dateFormat = SimpleDateFormat.getDateTimeInstance();
 
-    @l0
+    @NonNull
     public String currentClassName = SplashActivity.class.getName();
 
     public long lastClassNameChangeTime = 0L;
-    @l0 public WeakReference<Context> contextRef;
+    @NonNull public WeakReference<Context> contextRef;
 
-    @m0
+    @Nullable
     public CWBatteryStatusReceiver batteryReceiver = null;
 
-    @m0
+    @Nullable
     public CWPackageInstallReceiver packageReceiver = null;
 
-    @m0
+    @Nullable
     public BroadcastReceiver powerReceiver = null;
 
-    @m0
+    @Nullable
     public PriorityDialog guideDialog = null;
 
     /**
@@ -108,7 +111,7 @@ public class GuideWindowController {
 
         public boolean enabled;
 
-        PopupType(@l0 String lastTimeKey, @l0 String countKey) {
+        PopupType(@NonNull String lastTimeKey, @NonNull String countKey) {
             this.lastTimeKey = lastTimeKey;
             this.countKey = countKey;
             this.enabled = true;
@@ -245,7 +248,7 @@ public class GuideWindowController {
      * Preferences are loaded before the criteria are registered, so the first check already sees
      * persisted counts. Receivers are not registered here; updatePopupReceivers does that.
      */
-    public GuideWindowController(@l0 Context context) {
+    public GuideWindowController(@NonNull Context context) {
         this.contextRef = new WeakReference<>(context);
         loadPreferences(context);
         CWGuideWindowManager.getInstance()
@@ -259,7 +262,7 @@ public class GuideWindowController {
      * Not synchronized. The first caller's application context is kept, and contexts passed later
      * are ignored.
      */
-    public static GuideWindowController getInstance(@l0 Context context) {
+    public static GuideWindowController getInstance(@NonNull Context context) {
         if (instance == null) {
             instance = new GuideWindowController(context.getApplicationContext());
         }
@@ -293,7 +296,7 @@ public class GuideWindowController {
      * Stored dates that are empty or fail to parse leave no entry, so that type counts as never
      * shown. Every count key is always filled, defaulting to 0.
      */
-    private void loadPreferences(@l0 Context context) {
+    private void loadPreferences(@NonNull Context context) {
         // Проверяем lastShownTime
         String lastShownStr = PreferenceHelper.getPreferences(context).getString(PREF_GUIDE_WINDOW_LAST, null);
         if (lastShownStr != null && !TextUtils.isEmpty(lastShownStr)) {
@@ -324,8 +327,8 @@ public class GuideWindowController {
      * Parses with the default-locale date-time format that recordDisplayTime writes. Text that
      * does not parse gives null instead of an exception.
      */
-    @m0
-    private Date parseDate(@l0 String dateStr) {
+    @Nullable
+    private Date parseDate(@NonNull String dateStr) {
         try {
             return dateFormat.parse(dateStr);
         } catch (ParseException e) {
@@ -352,7 +355,7 @@ public class GuideWindowController {
      * Exceptions are swallowed; unregisterReceiver throws IllegalArgumentException for a receiver
      * that is not registered. Callers clear their field whatever the outcome.
      */
-    private void unregisterSafely(@m0 BroadcastReceiver receiver) {
+    private void unregisterSafely(@Nullable BroadcastReceiver receiver) {
         Context context = contextRef.get();
 
         if (context != null && receiver != null) {
@@ -372,7 +375,7 @@ public class GuideWindowController {
      * Example: calls at 0, 200 and 400 ms. The 200 ms call is dropped, and the 400 ms call is
      * accepted because 400 > 300.
      */
-    public void updateCurrentClassName(@l0 String className) {
+    public void updateCurrentClassName(@NonNull String className) {
         long now = System.currentTimeMillis();
         if (now - lastClassNameChangeTime > CLASS_NAME_THROTTLE_MS) {
             currentClassName = className;
@@ -396,7 +399,7 @@ public class GuideWindowController {
      * Checks run in order: enabled flag, time since first launch, daily count, per-type interval,
      * then the global gap. The first failing check returns false.
      */
-    private boolean checkShowCriteria(@l0 PopupType type, int firebaseLimit, long intervalMs) {
+    private boolean checkShowCriteria(@NonNull PopupType type, int firebaseLimit, long intervalMs) {
         Logger.log(TAG, "checkGuideWindowShowCriteria, type: " + type + ", isEnable: " + type.isEnabled());
         if (!type.isEnabled()) {
             return false;
@@ -440,7 +443,7 @@ public class GuideWindowController {
         return true;
     }
 
-    private boolean isPrefEnabled(@l0 Context context,
+    private boolean isPrefEnabled(@NonNull Context context,
                                   @w0 int prefKeyRes,
                                   @l int defaultValueRes) {
         SharedPreferences prefs = PreferenceHelper.getPreferences(context);
@@ -456,8 +459,8 @@ public class GuideWindowController {
      * Display time is recorded on dismiss, not on show. While a dialog is open, its count and
      * interval do not advance. guideDialog always holds only the latest dialog.
      */
-    private void showGuideWindow(@l0 Activity activity, int type,
-                                 @l0 DialogStyle dialogStyle, @l0 PopupType popupType) {
+    private void showGuideWindow(@NonNull Activity activity, int type,
+                                 @NonNull DialogStyle dialogStyle, @NonNull PopupType popupType) {
         CWGuideWindowManager manager = CWGuideWindowManager.getInstance();
 
         if (manager.canShowLogWindow(activity, type)) {
@@ -485,7 +488,7 @@ public class GuideWindowController {
         }
     }
 
-    private void showUninstallWindow(@m0 Activity activity) {
+    private void showUninstallWindow(@Nullable Activity activity) {
         if (activity != null) {
             showGuideWindow(activity, 12,
                     DialogStyle.CleanWindowUninstall, PopupType.UNINSTALL_APP);
@@ -495,14 +498,14 @@ public class GuideWindowController {
     /**
      * Unlike the other show methods, activity is not null-checked here.
      */
-    public void showCleanWindowIfAllowed(@l0 Activity activity, boolean isLauncherMode) {
+    public void showCleanWindowIfAllowed(@NonNull Activity activity, boolean isLauncherMode) {
         if (shouldShowOnLauncher(isLauncherMode)) {
             showGuideWindow(activity, 15,
                     DialogStyle.CleanWindowClean, PopupType.CLEAN);
         }
     }
 
-    private void showBatteryLowWindow(@m0 Activity activity) {
+    private void showBatteryLowWindow(@Nullable Activity activity) {
         if (activity != null) {
             showGuideWindow(activity, 14,
                     DialogStyle.CleanWindowLowBattery, PopupType.BATTERY_LOW);
@@ -519,7 +522,7 @@ public class GuideWindowController {
      * The count restarts at 1 on a new day and otherwise increments. The per-type time and the
      * global time share the same instant.
      */
-    private void recordDisplayTime(@l0 PopupType type) {
+    private void recordDisplayTime(@NonNull PopupType type) {
         Logger.log(TAG, "recordDisplayTime: " + type);
         Calendar now = Calendar.getInstance();
         Calendar lastTime = lastShownTimes.get(type.getLastTimeKey());
@@ -659,7 +662,7 @@ public class GuideWindowController {
         enableAllTypes();
     }
 
-    public void dismissGuideWindow(@l0 DialogStyle dialogStyle) {
+    public void dismissGuideWindow(@NonNull DialogStyle dialogStyle) {
         // Only the current dialog, and only when its style matches. Dismissing fires the listener,
         // which counts it as a display.
         if (guideDialog != null && guideDialog.getPriority() == dialogStyle) {

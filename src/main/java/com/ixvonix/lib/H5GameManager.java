@@ -1,5 +1,8 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -76,8 +79,8 @@ public class H5GameManager implements Handler.Callback, DownloadTask.DownloadLis
         return GameManagerHolder.INSTANCE;
     }
 
-    @Nullable2
-    public String getGameUrl(@NonNull2 MGGame game, @Nullable2 DownloadTask.DownloadListener listener) {
+    @Nullable
+    public String getGameUrl(@NonNull MGGame game, @Nullable DownloadTask.DownloadListener listener) {
         if (game.getUseZip() == 0) {
             return game.getUrl();
         } else if (!this.isInside(this.rootDir, this.getGameZipPath(game))
@@ -123,7 +126,7 @@ public class H5GameManager implements Handler.Callback, DownloadTask.DownloadLis
      * links are followed. The added separator keeps "/h5/games2" from matching "/h5/games", and
      * base itself is not inside.
      */
-    private boolean isInside(@NonNull2 String base, @NonNull2 String path) {
+    private boolean isInside(@NonNull String base, @NonNull String path) {
         try {
             String basePath = new File(base).getCanonicalPath();
             String targetPath = new File(path).getCanonicalPath();
@@ -133,7 +136,7 @@ public class H5GameManager implements Handler.Callback, DownloadTask.DownloadLis
         }
     }
 
-    private boolean fileExists(@NonNull2 String path) {
+    private boolean fileExists(@NonNull String path) {
         try {
             return (new File(path)).exists();
         } catch (Exception e) {
@@ -141,7 +144,7 @@ public class H5GameManager implements Handler.Callback, DownloadTask.DownloadLis
         }
     }
 
-    private void downloadGame(@NonNull2 MGGame game, @Nullable2 DownloadTask.DownloadListener listener) {
+    private void downloadGame(@NonNull MGGame game, @Nullable DownloadTask.DownloadListener listener) {
         // Without a caller listener, this manager receives onDownloadFinished.
         String zipPath = this.getGameZipPath(game);
         (new DownloadTask()).setUrl(game.getZipUrl()).setPath(zipPath).setListener(listener == null ? this : listener).start();
@@ -181,7 +184,7 @@ public class H5GameManager implements Handler.Callback, DownloadTask.DownloadLis
         }
     }
 
-    public void addListener(@NonNull2 GameListener listener) {
+    public void addListener(@NonNull GameListener listener) {
         synchronized(this.listeners) {
             this.listeners.add(new WeakReference<>(listener));
         }
@@ -317,7 +320,7 @@ public class H5GameManager implements Handler.Callback, DownloadTask.DownloadLis
     }
 
     // replaces the game's bundled keyboard image with the downloaded footer image
-    public void applyKeyboardImage(@NonNull2 MGGame game) {
+    public void applyKeyboardImage(@NonNull MGGame game) {
         // Keeps the folder part of the entry with its trailing separator, so "game/index.html"
         // becomes "game/". An entry without a separator, or with one only at index 0, is used
         // whole.

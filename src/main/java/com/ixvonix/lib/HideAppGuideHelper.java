@@ -1,5 +1,8 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -29,7 +32,7 @@ public class HideAppGuideHelper {
     private View createGuideView(
             @NonNull
                     Context context,
-            @Nullable2
+            @Nullable
                     View.OnClickListener onClickListener,
             @NonNull
                     View.OnTouchListener onTouchListener) {

@@ -1,5 +1,9 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.AnyRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -12,7 +16,7 @@ import com.obtetix.lib.ui.fragment.HorizontalLauncherListFragment;
 public class HorizontalLauncherSearchFragment extends HorizontalLauncherListFragment {
 	public static final String SEARCH_SOURCE = "Search";
 
-	@Nullable2
+	@Nullable
 	public IntentListener listener = null;
 
 	public HorizontalLauncherSearchFragment() {}
@@ -26,10 +30,10 @@ public class HorizontalLauncherSearchFragment extends HorizontalLauncherListFrag
 	 */
 	public static HorizontalLauncherSearchFragment newInstance() { return new HorizontalLauncherSearchFragment(); }
 
-	public static HorizontalLauncherSearchFragment newInstanceWithCount(@ResId int count) { return newInstanceWithCountAndFlag(count, false); }
-	public static HorizontalLauncherSearchFragment newInstanceWithCountAndFlag(@ResId int count, boolean previewEnabled) { return (new Builder()).setCount(count).setPreviewEnabled(previewEnabled).build(); }
+	public static HorizontalLauncherSearchFragment newInstanceWithCount(@AnyRes int count) { return newInstanceWithCountAndFlag(count, false); }
+	public static HorizontalLauncherSearchFragment newInstanceWithCountAndFlag(@AnyRes int count, boolean previewEnabled) { return (new Builder()).setCount(count).setPreviewEnabled(previewEnabled).build(); }
 
-	public static HorizontalLauncherSearchFragment newInstanceWithConfig(@ResId int count, boolean previewEnabled, @NonNull2 Config config) {
+	public static HorizontalLauncherSearchFragment newInstanceWithConfig(@AnyRes int count, boolean previewEnabled, @NonNull Config config) {
 		return (new Builder()).setCount(count).setPreviewEnabled(previewEnabled).setConfig(config).build();
 	}
 
@@ -79,7 +83,7 @@ public class HorizontalLauncherSearchFragment extends HorizontalLauncherListFrag
 	}
 
 	public static interface IntentListener {
-		void onIntent(@NonNull2 Intent intent);
+		void onIntent(@NonNull Intent intent);
 	}
 
 	@Override
@@ -114,5 +118,5 @@ public class HorizontalLauncherSearchFragment extends HorizontalLauncherListFrag
 		return launcher;
 	}
 
-	public void setListener(@Nullable2 IntentListener listener) { this.listener = listener; }
+	public void setListener(@Nullable IntentListener listener) { this.listener = listener; }
 }

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.Nullable;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.text.TextUtils;
@@ -29,7 +31,7 @@ public class InstallChannelTracker {
      * Zero-length array used only as the monitor guarding channelJson.
      */
     public final byte[] lock = new byte[0];
-    @Nullable2
+    @Nullable
     public JSONArray channelJson = null;
 
     /**
@@ -55,11 +57,11 @@ public class InstallChannelTracker {
         return rule.matches();
     }
 
-    public void trackInstall(@Nullable2 String caller, @Nullable2 Map<String, String> params) {
+    public void trackInstall(@Nullable String caller, @Nullable Map<String, String> params) {
         resolveChannel(caller, params, null, null, null);
     }
 
-    public void resolveChannel(@Nullable2 final String caller, @Nullable2 Map<String, String> params, @Nullable2 String deepLink, @Nullable2 String tab, @Nullable2 String detailPageKey) {
+    public void resolveChannel(@Nullable final String caller, @Nullable Map<String, String> params, @Nullable String deepLink, @Nullable String tab, @Nullable String detailPageKey) {
         // An empty map is treated the same as no map.
         final UtmParams utmParams = (params == null || params.size() <= 0) ? null : new UtmParams(params);
         Single.fromCallable(new Callable<Void>() {
@@ -139,7 +141,7 @@ public class InstallChannelTracker {
         tracker.buildDeepLinkJson(deepLink, tab, detailPageKey);
     }
 
-    @Nullable2
+    @Nullable
     public String getSavedChannel() {
         LauncherApplication app = LauncherApplication.getInstance();
         if (app != null) {
@@ -149,7 +151,7 @@ public class InstallChannelTracker {
         return null;
     }
 
-    private void buildDeepLinkJson(@Nullable2 String deepLink, @Nullable2 String tab, @Nullable2 String detailPageKey) {
+    private void buildDeepLinkJson(@Nullable String deepLink, @Nullable String tab, @Nullable String detailPageKey) {
         // An empty deep link leaves jsonArray null, which clears any earlier JSON.
         JSONArray jsonArray = null;
         if (!TextUtils.isEmpty(deepLink)) {
@@ -181,7 +183,7 @@ public class InstallChannelTracker {
         }
     }
 
-    @Nullable2
+    @Nullable
     public String getChannelJson() {
         synchronized (this.lock) {
             // Null when the last build had no deep link.

@@ -1,5 +1,8 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.Nullable;
+import org.jetbrains.annotations.NotNull;
+
 @ExperimentalUnsignedTypes
 @SinceKotlin(version = "1.3")
 public final class IntRange extends IntProgression implements ClosedRange {

@@ -1,5 +1,8 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.Nullable;
+import org.jetbrains.annotations.NotNull;
+
 /**
  * Builds interstitial content and its shower from the same adId and preload flag, so both address
  * one ad unit.

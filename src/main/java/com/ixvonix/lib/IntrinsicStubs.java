@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import org.jetbrains.annotations.NotNull;
+
 public final class IntrinsicStubs {
     /**
      * Always throws NotImplementedError when it is actually called.

@@ -1,22 +1,24 @@
 package com.ixvonix.lib;
 
+import org.jetbrains.annotations.NotNull;
+
 import java.util.Random;
 
 /**
  * Wrapper over a [java.util.Random] instance.
  */
 public final class JavaRandom extends ge2 {
-    @im2
+    @NotNull
     public final Random random;
 
-    public JavaRandom(@im2 Random impl) {
+    public JavaRandom(@NotNull Random impl) {
 
         dc2.q(impl, "impl");
         this.random = impl;
     }
 
     @Override
-    @im2
+    @NotNull
     public Random r() {
         // Returns the wrapped instance itself, so its state is shared with the caller.
         return random;

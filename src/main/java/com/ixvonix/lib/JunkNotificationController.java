@@ -1,5 +1,8 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import android.annotation.TargetApi;
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -26,7 +29,7 @@ import java.util.List;
  * when there are none.
  */
 public class JunkNotificationController implements ToggleListener {
-    @m0
+    @Nullable
     public static JunkNotificationController INSTANCE;
     public static NotificationChannel channel;
 
@@ -42,7 +45,7 @@ public class JunkNotificationController implements ToggleListener {
      * channel are silent.
      */
     @TargetApi(26)
-    public static NotificationChannel createChannel(@l0 Context context, @l0 String channelId, @l0 String channelName, int importance) {
+    public static NotificationChannel createChannel(@NonNull Context context, @NonNull String channelId, @NonNull String channelName, int importance) {
         if (Build.VERSION.SDK_INT < 26) {
             return null;
         }
@@ -76,7 +79,7 @@ public class JunkNotificationController implements ToggleListener {
     /**
      * Null when the app context is missing or the service lookup throws.
      */
-    @m0
+    @Nullable
     private NotificationManager getNotificationManager() {
         Context context = Utils.getApp();
         if (context == null) {

@@ -1,5 +1,8 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.Nullable;
+import org.jetbrains.annotations.NotNull;
+
 public final class LateinitProperty<T> implements ReadWriteDelegate<Object, T> {
 
     public T value;

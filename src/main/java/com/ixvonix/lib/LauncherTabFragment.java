@@ -1,5 +1,9 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.LayoutRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 

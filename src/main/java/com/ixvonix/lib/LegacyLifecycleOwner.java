@@ -1,7 +1,9 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.NonNull;
+
 @Deprecated
 public interface LegacyLifecycleOwner extends LifecycleHolder {
-	@NonNull2
+	@NonNull
 	LifecycleRegistry getLifecycle();
 }

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.RestrictTo;
+
 import android.app.Activity;
 import android.app.Fragment;
 import android.app.FragmentManager;

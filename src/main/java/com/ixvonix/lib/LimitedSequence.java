@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import org.jetbrains.annotations.NotNull;
+
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
@@ -14,7 +16,7 @@ public final class LimitedSequence<T> implements wg2<T>, Enumerable<T> {
     /**
      * A negative count throws. A count of 0 yields nothing.
      */
-    public LimitedSequence(@im2 wg2<? extends T> sequence, int count) {
+    public LimitedSequence(@NotNull wg2<? extends T> sequence, int count) {
         dc2.q(sequence, "sequence");
         this.sequence = (wg2<T>)sequence;
         this.count = count;
@@ -34,7 +36,7 @@ public final class LimitedSequence<T> implements wg2<T>, Enumerable<T> {
     }
 
     @Override
-    @im2
+    @NotNull
     public wg2<T> b(int n) {
         // A limit at or above the current one returns this. A smaller one wraps the original
         // sequence, not this one, so limits never nest.
@@ -42,23 +44,23 @@ public final class LimitedSequence<T> implements wg2<T>, Enumerable<T> {
     }
 
     @Override
-    @im2
+    @NotNull
     public wg2<T> a(int n) {
         return n >= this.count ? (wg2)ch2.j() : (wg2)(new fh2(this.sequence, n, this.count));
     }
 
     @Override
-    @im2
+    @NotNull
     public Iterator<T> iterator() {
         return new LimitedIterator();
     }
 
     private final class LimitedIterator implements Iterator<T>, ld2 {
-        @im2
+        @NotNull
         private final Iterator<T> delegate;
         private int remaining;
 
-        @im2
+        @NotNull
         public final Iterator<T> getDelegate() {
             return this.delegate;
         }

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.RestrictTo;
+
 import java.io.Writer;
 
 @Deprecated

@@ -1,5 +1,8 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import android.os.Handler;
 import android.os.Looper;
 
@@ -18,7 +21,7 @@ public class ListDiffer<T> {
     public static final Executor defaultMainExecutor = new MainThreadExecutor();
     public Executor mainThreadExecutor;
     public final AsyncDifferConfig<T> config;
-    @Nullable2
+    @Nullable
     public List<T> currentList;
     /**
      * Copy-on-write, so listeners can add or remove themselves while being notified.
@@ -74,11 +77,11 @@ public class ListDiffer<T> {
         this.listeners.remove(listener);
     }
 
-    public void submitList(@Nullable2 List<T> newList) {
+    public void submitList(@Nullable List<T> newList) {
         submitListWithCallback(newList, null);
     }
 
-    public void submitListWithCallback(@Nullable2 List<T> newList, @Nullable2 Runnable commitCallback) {
+    public void submitListWithCallback(@Nullable List<T> newList, @Nullable Runnable commitCallback) {
         // Incremented even for an identical list, which invalidates any diff still in flight.
         int runGeneration = this.maxScheduledGeneration + 1;
         this.maxScheduledGeneration = runGeneration;
@@ -112,7 +115,7 @@ public class ListDiffer<T> {
         }
     }
 
-    public void latchList(@NonNull List<T> newList, @NonNull AsyncDiffer.DiffResult diffResult, @Nullable2 Runnable commitCallback) {
+    public void latchList(@NonNull List<T> newList, @NonNull AsyncDiffer.DiffResult diffResult, @Nullable Runnable commitCallback) {
         List<T> previousList = this.readOnlyList;
         this.currentList = newList;
         this.readOnlyList = Collections.unmodifiableList(newList);
@@ -122,7 +125,7 @@ public class ListDiffer<T> {
         notifyListeners(previousList, commitCallback);
     }
 
-    private void notifyListeners(@NonNull List<T> previousList, @Nullable2 Runnable commitCallback) {
+    private void notifyListeners(@NonNull List<T> previousList, @Nullable Runnable commitCallback) {
         // Listeners get the snapshot from before the change and the current read-only view. The
         // commit callback runs last.
         for (ListChangeListener<T> listener : this.listeners) {

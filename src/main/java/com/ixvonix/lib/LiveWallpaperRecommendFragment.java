@@ -1,5 +1,8 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.AnyRes;
+import androidx.annotation.NonNull;
+
 import android.os.Bundle;
 import android.view.View;
 
@@ -30,21 +33,21 @@ public class LiveWallpaperRecommendFragment extends BaseRecommendFragment {
     /**
      * No ad, placed at the default native ad position.
      */
-    public static LiveWallpaperRecommendFragment createWithPosition(@ResId int position) {
+    public static LiveWallpaperRecommendFragment createWithPosition(@AnyRes int position) {
         return createWithAdTag(position, false, RecommendListFragment.NATIVE_AD_POS_DEFAULT);
     }
 
     /**
      * Uses the area bundle, so the ad tag and utm source keys are absent.
      */
-    public static LiveWallpaperRecommendFragment createWithArguments(@ResId int position, int backgroundColor, int iconResId, int titleColor) {
+    public static LiveWallpaperRecommendFragment createWithArguments(@AnyRes int position, int backgroundColor, int iconResId, int titleColor) {
         LiveWallpaperRecommendFragment fragment = new LiveWallpaperRecommendFragment();
         Bundle args = RecommendListFragment.createBundleWithArea(position, false, backgroundColor, iconResId, titleColor);
         fragment.setArguments(args);
         return fragment;
     }
 
-    public static LiveWallpaperRecommendFragment createWithAdTag(@ResId int position, boolean showAd, @NonNull AdPlacement.Corner posTag) {
+    public static LiveWallpaperRecommendFragment createWithAdTag(@AnyRes int position, boolean showAd, @NonNull AdPlacement.Corner posTag) {
         return createWithUtmSource(position, showAd, posTag, null);
     }
 
@@ -52,7 +55,7 @@ public class LiveWallpaperRecommendFragment extends BaseRecommendFragment {
      * utmSource may be null, as createWithAdTag passes. posTag is stored by enum name, so readers
      * must parse it with the same enum.
      */
-    public static LiveWallpaperRecommendFragment createWithUtmSource(@ResId int position, boolean showAd, @NonNull AdPlacement.Corner posTag, String utmSource) {
+    public static LiveWallpaperRecommendFragment createWithUtmSource(@AnyRes int position, boolean showAd, @NonNull AdPlacement.Corner posTag, String utmSource) {
         LiveWallpaperRecommendFragment fragment = new LiveWallpaperRecommendFragment();
         Bundle args = RecommendListFragment.createBundle(position, showAd);
         args.putString("KEY_AD_TAG_POS", posTag.name());

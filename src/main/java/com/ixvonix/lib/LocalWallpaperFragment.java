@@ -1,5 +1,9 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import org.jetbrains.annotations.NotNull;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -26,7 +30,7 @@ import java.util.List;
  */
 public class LocalWallpaperFragment extends Fragment {
 
-	@NonNull2
+	@NonNull
 	public final BackgroundExecutor executor = new BackgroundExecutor();
 	/**
 	 * Added in onCreateView and removed in onDestroyView, so it only receives events while the
@@ -67,7 +71,7 @@ public class LocalWallpaperFragment extends Fragment {
 	public LocalWallpaperFragment() {
 	}
 
-	private boolean isActiveWallpaper(@NonNull2 String name) {
+	private boolean isActiveWallpaper(@NonNull String name) {
 		return name.equals(WallpaperStorage.getActiveWallpaper());
 	}
 
@@ -103,9 +107,9 @@ public class LocalWallpaperFragment extends Fragment {
 		}
 	}
 
-	@Nullable2
+	@Nullable
 	@Override
-	public View onCreateView(@NonNull2 LayoutInflater inflater, @Nullable2 ViewGroup container, @Nullable2 Bundle savedInstanceState) {
+	public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		DisplacementWallpaperManager.instance.addListener(listener);
 		return inflater.inflate(R.layout.fragment_local_wallpaper, container, false);
 	}
@@ -117,7 +121,7 @@ public class LocalWallpaperFragment extends Fragment {
 	}
 
 	@Override
-	public void onRequestPermissionsResult(int requestCode, @NonNull2 String[] permissions, @NonNull2 int[] grantResults) {
+	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		// Rechecks the permission itself instead of reading grantResults; when it is granted, the
 		// picker opens at once.
@@ -139,7 +143,7 @@ public class LocalWallpaperFragment extends Fragment {
 	}
 
 	@Override
-	public void onViewCreated(@NonNull2 View view, @Nullable2 Bundle savedInstanceState) {
+	public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		// Three columns.
 		final GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
@@ -148,7 +152,7 @@ public class LocalWallpaperFragment extends Fragment {
 		adapter.setListener(new WallpaperGridAdapter.GridListener() {
 
 			@Override
-			public void onItemClick(@NonNull2 WallpaperItem position) {
+			public void onItemClick(@NonNull WallpaperItem position) {
 				if (DisplacementWallpaperManager.instance.getStatus(position.getName()) == ContentState.Ready) {
 					startPreview(position.getName());
 				} else {
@@ -160,7 +164,7 @@ public class LocalWallpaperFragment extends Fragment {
 			}
 
 			@Override
-			public void onItemMenu(@NonNull2 WallpaperItem position) {
+			public void onItemMenu(@NonNull WallpaperItem position) {
 				if (adapter != null) {
 					adapter.showMenu(position);
 					AnalyticsParams.AnalyticsParamsBuilder builder = new AnalyticsParams.AnalyticsParamsBuilder();
@@ -170,7 +174,7 @@ public class LocalWallpaperFragment extends Fragment {
 			}
 
 			@Override
-			public void onItemRemove(@NonNull2 WallpaperItem position) {
+			public void onItemRemove(@NonNull WallpaperItem position) {
 				if (adapter != null) {
 					adapter.closeMenu();
 				}

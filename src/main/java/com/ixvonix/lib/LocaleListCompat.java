@@ -1,5 +1,10 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
+import androidx.annotation.Size;
+
 import android.os.Build;
 import android.os.LocaleList;
 

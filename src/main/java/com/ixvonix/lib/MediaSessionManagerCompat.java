@@ -1,5 +1,8 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import android.content.Context;
 import android.media.session.MediaSessionManager;
 import android.os.Build;
@@ -47,8 +50,8 @@ public final class MediaSessionManagerCompat {
         LOCK = new Object();
     }
 
-    @l0
-    public static MediaSessionManagerCompat getInstance(@l0 Context context) {
+    @NonNull
+    public static MediaSessionManagerCompat getInstance(@NonNull Context context) {
         // Double-checked locking; INSTANCE must stay volatile so other threads see a fully built
         // object. Only the application context is kept, and the first caller's context decides it.
         if (INSTANCE == null) {
@@ -66,7 +69,7 @@ public final class MediaSessionManagerCompat {
         return impl.getContext();
     }
 
-    public boolean isTrusted(@l0 RemoteUserInfoCompat userInfo) {
+    public boolean isTrusted(@NonNull RemoteUserInfoCompat userInfo) {
         // Rejects null explicitly instead of failing inside the implementation.
         if (userInfo == null) {
             throw new IllegalArgumentException("userInfo should not be null");
@@ -87,7 +90,7 @@ public final class MediaSessionManagerCompat {
             impl = new ek.a(remoteUserInfo);
         }
 
-        public RemoteUserInfoCompat(@l0 String packageName, int pid, int uid) {
+        public RemoteUserInfoCompat(@NonNull String packageName, int pid, int uid) {
             if (Build.VERSION.SDK_INT >= 28) {
                 impl = new ek.a(packageName, pid, uid);
             } else {
@@ -99,7 +102,7 @@ public final class MediaSessionManagerCompat {
          * Equality and hash both defer to impl, so the two stay consistent.
          */
         @Override
-        public boolean equals(@m0 Object o) {
+        public boolean equals(@Nullable Object o) {
             if (this == o) return true;
             if (!(o instanceof RemoteUserInfoCompat)) return false;
             RemoteUserInfoCompat obj = (RemoteUserInfoCompat) o;
@@ -111,7 +114,7 @@ public final class MediaSessionManagerCompat {
             return impl.hashCode();
         }
 
-        @l0
+        @NonNull
         public String getPackageName2() {
             return impl.getPackageName();
         }

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.RequiresApi;
+
 import android.content.Context;
 import android.media.session.MediaSessionManager;
 

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import org.jetbrains.annotations.NotNull;
+
 import java.util.Iterator;
 
 /**
@@ -11,7 +13,7 @@ public final class MergedSequence<T1, T2, V> implements wg2<V> {
     public final wg2<T2> sequence2;
     public final BinarySupplier<T1, T2, V> transform;
 
-    public MergedSequence(@im2 wg2<? extends T1> sequence1, @im2 wg2<? extends T2> sequence2, @im2 BinarySupplier<? super T1, ? super T2, ? extends V> transform) {
+    public MergedSequence(@NotNull wg2<? extends T1> sequence1, @NotNull wg2<? extends T2> sequence2, @NotNull BinarySupplier<? super T1, ? super T2, ? extends V> transform) {
         dc2.q(sequence1, "sequence1");
         dc2.q(sequence2, "sequence2");
         dc2.q(transform, "transform");
@@ -23,21 +25,21 @@ public final class MergedSequence<T1, T2, V> implements wg2<V> {
     }
 
     @Override
-    @im2
+    @NotNull
     public Iterator<V> iterator() {
         // Every iterator() call starts fresh iterators over both sequences.
         final class MergedIterator implements Iterator<V>, ld2 {
-            @im2
+            @NotNull
             public final Iterator<T1> iterator1;
-            @im2
+            @NotNull
             public final Iterator<T2> iterator2;
 
-            @im2
+            @NotNull
             public final Iterator<T1> firstIterator() {
                 return iterator1;
             }
 
-            @im2
+            @NotNull
             public final Iterator<T2> secondIterator() {
                 return iterator2;
             }

@@ -1,5 +1,8 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.Nullable;
+import org.jetbrains.annotations.NotNull;
+
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
@@ -16,7 +19,7 @@ import org.json.JSONObject;
  * load succeeded, and cacheInterval, in seconds, limits how long that ad may be handed out.
  */
 public final class ModuleCachedAdTask {
-    @im2
+    @NotNull
     public static final String SERIAL = "serial";
     public static final ModuleCachedAdTask.Factory FACTORY = new ModuleCachedAdTask.Factory((qb2)null);
     public static final String KEY_CACHE_INTERVAL = "cache_interval";
@@ -24,9 +27,9 @@ public final class ModuleCachedAdTask {
     public static final String KEY_TIMEOUT = "timeout";
     public static final String KEY_UNIT_ID = "unitID";
     public static final String TAG = ModuleCachedAdTask.class.getSimpleName();
-    @im2
+    @NotNull
     public final AdNetwork adSource;
-    @im2
+    @NotNull
     public final String adId;
     public final AdLoader2 adTask;
     /**
@@ -38,14 +41,14 @@ public final class ModuleCachedAdTask {
      * Wall-clock milliseconds of the last successful load. reset() sets it back to 0.
      */
     public long loadTime;
-    @im2
+    @NotNull
     public final ModuleAdName moduleAdName;
     /**
      * Only stored and returned here; nothing in this class reads it.
      */
     public long timeout;
 
-    public ModuleCachedAdTask(@im2 AdNetwork adSource, @im2 String adId, @im2 ModuleAdName moduleAdName) {
+    public ModuleCachedAdTask(@NotNull AdNetwork adSource, @NotNull String adId, @NotNull ModuleAdName moduleAdName) {
         dc2.q(adSource, "adSource");
         dc2.q(adId, "adId");
         dc2.q(moduleAdName, "moduleAdName");
@@ -132,7 +135,7 @@ public final class ModuleCachedAdTask {
      * returned. Null means nothing is loaded, or the ad was past its interval and has just been
      * destroyed.
      */
-    @jm2
+    @Nullable
     public final Object consumeAd() {
         Object ad;
         if (this.adTask.isLoaded()) {
@@ -161,17 +164,17 @@ public final class ModuleCachedAdTask {
         EventTracker.logEvent(AdsManager.getContext(), "ad", this.moduleAdName.getTrackItem(), "destroy_timeout_ad", bundle);
     }
 
-    @im2
+    @NotNull
     public final String getAdId() {
         return this.adId;
     }
 
-    @im2
+    @NotNull
     public final AdNetwork getAdSource() {
         return this.adSource;
     }
 
-    @im2
+    @NotNull
     public final ModuleAdName getModuleAdName() {
         return this.moduleAdName;
     }
@@ -205,7 +208,7 @@ public final class ModuleCachedAdTask {
      * expired ad and request a new one. A "load" event is logged only when a request is actually
      * made.
      */
-    public final void loadAd(@im2 final AdEventListener adCallback) {
+    public final void loadAd(@NotNull final AdEventListener adCallback) {
         dc2.q(adCallback, "adCallback");
         StringBuilder message = new StringBuilder();
         message.append("ModuleCachedAdTaskCompat.loadAd, moduleAdName: ");
@@ -237,7 +240,7 @@ public final class ModuleCachedAdTask {
 
             this.adTask.show(new AdEventListener() {
                 @Override
-                public void onAdFailedToLoad(@jm2 String it) {
+                public void onAdFailedToLoad(@Nullable String it) {
                     adCallback.onAdFailedToLoad(it);
                     Bundle bundle = new Bundle();
                     bundle.putString("ad_id", getAdId());
@@ -329,7 +332,7 @@ public final class ModuleCachedAdTask {
     }
 
     @Override
-    @im2
+    @NotNull
     public String toString() {
         StringBuilder builder = new StringBuilder();
         builder.append("ModuleAdName: ");
@@ -347,8 +350,8 @@ public final class ModuleCachedAdTask {
             this();
         }
 
-        @jm2
-        public final ModuleCachedAdTask create(@im2 JSONObject taskObj, @im2 ModuleAdName moduleAdName) {
+        @Nullable
+        public final ModuleCachedAdTask create(@NotNull JSONObject taskObj, @NotNull ModuleAdName moduleAdName) {
             dc2.q(taskObj, "taskObj");
             dc2.q(moduleAdName, "moduleAdName");
 

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import org.jetbrains.annotations.NotNull;
+
 /**
  * Joins PropertyGetter and ResultListener, adding a setter and an Editor builder.
  */

@@ -1,6 +1,7 @@
 package com.ixvonix.lib;
 
-import com.ixvonix.lib.NotNull;
+import org.jetbrains.annotations.NotNull;
+
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;

@@ -1,5 +1,8 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -24,14 +27,14 @@ public class NavBarUtils {
     public static final String boolType = "bool";
     public static final String dimenType = "dimen";
     public static final String androidPackage = "android";
-    @Nullable2
+    @Nullable
     public static Point screenSize;
     /**
      * The first is* check below that matches caches its adapter here; from then on every is*
      * method answers from that adapter and skips the brand checks.
      */
     public static String cachedValue;
-    @Nullable2
+    @Nullable
     public static BaseToggle romAdapter;
 
     /**
@@ -60,7 +63,7 @@ public class NavBarUtils {
         return Build.BRAND.toLowerCase(Locale.ENGLISH).indexOf("meizu") > -1;
     }
 
-    public static void setImmersiveFlags(@Nullable2 View decorView) {
+    public static void setImmersiveFlags(@Nullable View decorView) {
         if (decorView == null) {
             return;
         }
@@ -78,7 +81,7 @@ public class NavBarUtils {
         decorView.setSystemUiVisibility(flags);
     }
 
-    public static void clearImmersiveFlags(@Nullable2 View decorView) {
+    public static void clearImmersiveFlags(@Nullable View decorView) {
         if (decorView == null) {
             return;
         }
@@ -215,7 +218,7 @@ public class NavBarUtils {
         return false;
     }
 
-    public static int getNavigationBarHeight(@NonNull2 Resources res) {
+    public static int getNavigationBarHeight(@NonNull Resources res) {
         int resourceId = res.getIdentifier(navBarHeightKey, dimenType, androidPackage);
         // getIdentifier returns 0 when the resource doesn't exist, so a missing dimension reports
         // a height of 0 px.
@@ -225,7 +228,7 @@ public class NavBarUtils {
         return 0;
     }
 
-    public static boolean hasNavigationBar(@NonNull2 Resources res) {
+    public static boolean hasNavigationBar(@NonNull Resources res) {
         int id = res.getIdentifier(navBarShowKey, boolType, androidPackage);
         // A missing config resource means no navigation bar.
         return id > 0 && res.getBoolean(id);
@@ -235,7 +238,7 @@ public class NavBarUtils {
      * Computed once and cached for the process; later calls return the same shared Point. If the
      * window manager is unavailable, 0x0 is cached and never retried.
      */
-    @NonNull2
+    @NonNull
     public static synchronized Point getScreenSize() {
         if (screenSize == null) {
             WindowManager wm = (WindowManager) LauncherApplication.getInstance()
@@ -258,8 +261,8 @@ public class NavBarUtils {
         return screenSize;
     }
 
-    @Nullable2
-    public static String getRomProperty(@NonNull2 String property) throws Exception {
+    @Nullable
+    public static String getRomProperty(@NonNull String property) throws Exception {
         if (romAdapter != null) {
             return romAdapter.getProperty(property);
         }

@@ -1,5 +1,8 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 public interface NestedScrollChild extends NestedScrollParent2 {
 
   /**

@@ -1,5 +1,8 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import android.view.View;
 import android.view.ViewParent;
 
@@ -109,19 +112,19 @@ public class NestedScrollingChildHelper {
         }
     }
 
-    public boolean dispatchNestedScroll(int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, @Nullable2 int[] offsetInWindow) {
+    public boolean dispatchNestedScroll(int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, @Nullable int[] offsetInWindow) {
         return dispatchNestedScrollInternal(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow,
                 0, null);
     }
 
     public boolean dispatchNestedScroll(int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed,
-                                        @Nullable2 int[] offsetInWindow, int type) {
+                                        @Nullable int[] offsetInWindow, int type) {
         return dispatchNestedScrollInternal(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow, type,
                 null);
     }
 
     public void dispatchNestedScroll(int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed,
-                                     @Nullable2 int[] offsetInWindow, int type, @Nullable2 int[] consumed) {
+                                     @Nullable int[] offsetInWindow, int type, @Nullable int[] consumed) {
         dispatchNestedScrollInternal(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow, type,
                 consumed);
     }
@@ -131,7 +134,7 @@ public class NestedScrollingChildHelper {
      * nesting is disabled, no parent is recorded, or all four deltas are zero.
      */
     private boolean dispatchNestedScrollInternal(int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed,
-                                                 @Nullable2 int[] offsetInWindow, int type, @Nullable2 int[] consumed) {
+                                                 @Nullable int[] offsetInWindow, int type, @Nullable int[] consumed) {
         if (isNestedScrollingEnabled()) {
             final ViewParent parent = getNestedScrollingParent(type);
             if (parent == null) {
@@ -175,16 +178,16 @@ public class NestedScrollingChildHelper {
         return false;
     }
 
-    public boolean dispatchNestedPreScroll(int dx, int dy, @Nullable2 int[] consumed,
-                                           @Nullable2 int[] offsetInWindow) {
+    public boolean dispatchNestedPreScroll(int dx, int dy, @Nullable int[] consumed,
+                                           @Nullable int[] offsetInWindow) {
         return dispatchNestedPreScroll(dx, dy, consumed, offsetInWindow, 0);
     }
 
     /**
      * Returns true only if the parent consumed a nonzero amount on either axis.
      */
-    public boolean dispatchNestedPreScroll(int dx, int dy, @Nullable2 int[] consumed,
-                                           @Nullable2 int[] offsetInWindow, int type) {
+    public boolean dispatchNestedPreScroll(int dx, int dy, @Nullable int[] consumed,
+                                           @Nullable int[] offsetInWindow, int type) {
         if (isNestedScrollingEnabled()) {
             final ViewParent parent = getNestedScrollingParent(type);
             if (parent == null) {

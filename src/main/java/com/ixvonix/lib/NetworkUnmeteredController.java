@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.NonNull;
+
 import android.content.Context;
 
 import androidx.work.impl.model.WorkSpec;

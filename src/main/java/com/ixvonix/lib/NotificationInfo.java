@@ -1,5 +1,8 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import android.app.PendingIntent;
 import android.graphics.Bitmap;
 import android.os.Build;
@@ -17,11 +20,11 @@ public class NotificationInfo {
 	public int flags;
 	public PendingIntent contentIntent;
 	public long postTime;
-	@Nullable2
+	@Nullable
 	public String title;
-	@Nullable2
+	@Nullable
 	public String content;
-	@Nullable2
+	@Nullable
 	public Bitmap largeIcon;
 
 
@@ -29,7 +32,7 @@ public class NotificationInfo {
 	 * From API 21 on, only the group keys are compared; before that, flags, package and id must
 	 * all match.
 	 */
-	public final boolean isSameNotification(@NonNull2 NotificationInfo other) {
+	public final boolean isSameNotification(@NonNull NotificationInfo other) {
 		// relies on PackageName, Flags and mNotificationId for Api < 21
 		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? TextUtils.equals(groupKey, other.groupKey)
 				: flags == other.flags
@@ -38,7 +41,7 @@ public class NotificationInfo {
 	}
 
 	@Override
-	@NonNull2
+	@NonNull
 	public String toString() {
 		StringBuilder buf = new StringBuilder(96);
 		buf.append("mTitle: ").append(title)

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import org.jetbrains.annotations.NotNull;
+
 /**
  * An implementation of {@link ReadWriteDelegate ReadWriteDelegate<Object, T>} which can be used as a delegate for
  * a mutable property with a value of type {@code <T>}.

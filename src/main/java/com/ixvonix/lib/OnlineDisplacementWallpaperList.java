@@ -1,5 +1,8 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.Nullable;
+import org.jetbrains.annotations.NotNull;
+
 import android.text.TextUtils;
 
 import com.obtetix.lib.kika.model.DisplacementWallpaper;
@@ -24,24 +27,24 @@ public final class OnlineDisplacementWallpaperList extends BaseWallpaperList {
 
     public static final String TAG = OnlineDisplacementWallpaperList.class.getSimpleName();
 
-    @im2
+    @NotNull
     public String version = "";
 
     public OnlineDisplacementWallpaperList() {
 
     }
 
-    @im2
+    @NotNull
     public final String getVersion() {
         return this.version;
     }
 
-    public final void setVersion(@im2 String string) {
+    public final void setVersion(@NotNull String string) {
         dc2.q(string, "<set-?>");
         this.version = string;
     }
 
-    @im2
+    @NotNull
     public final JSONObject toJson() throws JSONException {
         JSONArray ary = new JSONArray();
         Iterator iterator = getWallpapers().iterator();
@@ -59,7 +62,7 @@ public final class OnlineDisplacementWallpaperList extends BaseWallpaperList {
         return json;
     }
 
-    public OnlineDisplacementWallpaperList(@im2 DisplacementWallpaperList wallpaperList) {
+    public OnlineDisplacementWallpaperList(@NotNull DisplacementWallpaperList wallpaperList) {
         this();
         dc2.q(wallpaperList, "wallpaperList");
         Iterable wallpapers = wallpaperList.displacementWallapperList;
@@ -89,8 +92,8 @@ public final class OnlineDisplacementWallpaperList extends BaseWallpaperList {
         public Companion() {
         }
 
-        @jm2
-        public final OnlineDisplacementWallpaperList parse(@im2 String wallpaperListInfo) {
+        @Nullable
+        public final OnlineDisplacementWallpaperList parse(@NotNull String wallpaperListInfo) {
             dc2.q(wallpaperListInfo, "wallpaperListInfo");
 
             try {

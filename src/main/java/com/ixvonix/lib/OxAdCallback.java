@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import org.jetbrains.annotations.NotNull;
+
 /**
  * Adapts Ox ad events to an AdManager callback. Loads and failures are forwarded, so an Ox failure
  * starts the loader's fallback.

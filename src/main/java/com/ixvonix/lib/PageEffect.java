@@ -1,5 +1,9 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.DrawableRes;
+import androidx.annotation.StringRes;
+import org.jetbrains.annotations.NotNull;
+
 import android.app.Application;
 import android.content.res.Resources;
 import android.view.View;

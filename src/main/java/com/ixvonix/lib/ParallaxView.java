@@ -1,5 +1,8 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.Nullable;
+import org.jetbrains.annotations.NotNull;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -41,17 +44,17 @@ public final class ParallaxView extends View {
         }
     }
 
-    public ParallaxView(@im2 Context context) {
+    public ParallaxView(@NotNull Context context) {
         super(context);
         initPaint();
     }
 
-    public ParallaxView(@im2 Context context, @im2 AttributeSet attrs) {
+    public ParallaxView(@NotNull Context context, @NotNull AttributeSet attrs) {
         super(context, attrs);
         initPaint();
     }
 
-    public ParallaxView(@im2 Context context, @jm2 AttributeSet attrs, int defStyleAttr) {
+    public ParallaxView(@NotNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initPaint();
     }
@@ -293,7 +296,7 @@ public final class ParallaxView extends View {
     }
 
     @Override
-    public void onDraw(@im2 Canvas canvas) {
+    public void onDraw(@NotNull Canvas canvas) {
         super.onDraw(canvas);
 
         paint.setXfermode(null);
@@ -346,7 +349,7 @@ public final class ParallaxView extends View {
         }
     }
 
-    public final void setFileLocations(@jm2 List<String> locations) {
+    public final void setFileLocations(@Nullable List<String> locations) {
         replaceFileLocations(locations, decodeDelayMillis);
     }
 
@@ -355,7 +358,7 @@ public final class ParallaxView extends View {
         replaceFileLocations(null, 0);
     }
 
-    public final void loadFileLocations(@jm2 List<String> locations, @im2 DecodeListener decodeListener) {
+    public final void loadFileLocations(@Nullable List<String> locations, @NotNull DecodeListener decodeListener) {
         // The listener is kept and also fires for later decodes, including those triggered by a
         // size change.
         this.decodeListener = decodeListener;
@@ -367,7 +370,7 @@ public final class ParallaxView extends View {
     }
 
     public static final class ParallaxBitmap {
-        @jm2
+        @Nullable
         private Bitmap bitmap;
         private float scale;
         private float parallaxX;
@@ -375,7 +378,7 @@ public final class ParallaxView extends View {
         private float offsetX;
         private float offsetY;
 
-        @jm2
+        @Nullable
         public final Bitmap getBitmap() {
             return this.bitmap;
         }
@@ -414,7 +417,7 @@ public final class ParallaxView extends View {
             parallaxY = 0F;
         }
 
-        public final void setBitmap(@jm2 Bitmap bitmap) {
+        public final void setBitmap(@Nullable Bitmap bitmap) {
             this.bitmap = bitmap;
         }
 

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.Nullable;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Handler;
@@ -26,15 +28,15 @@ public class PermissionGuideOverlay {
     public static final Object LOCK = new Object();
     public static final int RIPPLE_COUNT = 4;
     public static final long RIPPLE_DELAY = 10;
-    @Nullable2
+    @Nullable
     public Timer timer = null;
-    @Nullable2
+    @Nullable
     public WeakReference<View> overlayView = null;
 
     /**
      * Adds RIPPLE_COUNT ripple views, each starting its animation later than the one before.
      */
-    private void addRipples(@Nullable2 Context context, int postIndex, @Nullable2 ViewGroup grandPermissionView, long delay) {
+    private void addRipples(@Nullable Context context, int postIndex, @Nullable ViewGroup grandPermissionView, long delay) {
         if (context != null && grandPermissionView != null) {
             for (int idx = 0; idx < RIPPLE_COUNT; idx++) {
                 View ripple = createRippleView(context);
@@ -63,8 +65,8 @@ public class PermissionGuideOverlay {
         }
     }
 
-    @Nullable2
-    private RelativeLayout.LayoutParams createRippleParams(@Nullable2 Context context) {
+    @Nullable
+    private RelativeLayout.LayoutParams createRippleParams(@Nullable Context context) {
         if (context == null) {
             return null;
         }
@@ -82,8 +84,8 @@ public class PermissionGuideOverlay {
         return rippleParams;
     }
 
-    @Nullable2
-    private View createRippleView(@Nullable2 Context context) {
+    @Nullable
+    private View createRippleView(@Nullable Context context) {
         if (context == null) {
             return null;
         }
@@ -92,12 +94,12 @@ public class PermissionGuideOverlay {
         return ripple;
     }
 
-    @Nullable2
+    @Nullable
     private Timer createTimer() {
         return null;
     }
 
-    public static int getScreenHeight(@Nullable2 Context context) {
+    public static int getScreenHeight(@Nullable Context context) {
         // A null context gives a height of 0.
         if (context == null) {
             return 0;
@@ -105,7 +107,7 @@ public class PermissionGuideOverlay {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
 
-    private int getStatusBarHeight(@Nullable2 Context context) {
+    private int getStatusBarHeight(@Nullable Context context) {
         if (context == null) {
             return 0;
         }
@@ -134,7 +136,7 @@ public class PermissionGuideOverlay {
         return layoutParams;
     }
 
-    public void removeOverlay(@Nullable2 Context context) {
+    public void removeOverlay(@Nullable Context context) {
         if (context != null) {
             // The weak reference may already be cleared; then there is nothing to remove.
             View viewToDispose = this.overlayView == null ? null : this.overlayView.get();
@@ -155,7 +157,7 @@ public class PermissionGuideOverlay {
         }
     }
 
-    public void showOverlay(@Nullable2 Context context) {
+    public void showOverlay(@Nullable Context context) {
         if (context == null) {
             return;
         }

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import org.jetbrains.annotations.NotNull;
+
 @ExperimentalApi
 public final class PowerExpression extends Expression {
     public final double exponent;

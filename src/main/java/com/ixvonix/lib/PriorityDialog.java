@@ -1,5 +1,8 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.StyleRes;
+import org.jetbrains.annotations.NotNull;
+
 import android.app.Dialog;
 import android.content.Context;
 

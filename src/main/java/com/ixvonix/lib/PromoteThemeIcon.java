@@ -1,5 +1,8 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.Nullable;
+import org.jetbrains.annotations.NotNull;
+
 import com.obtetix.lib.kika.model.Item;
 import com.obtetix.lib.kika.model.Recommend;
 

@@ -1,5 +1,8 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.Nullable;
+import org.jetbrains.annotations.NotNull;
+
 /**
  * A property read from a receiver of type T, giving an R.
  */

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import org.jetbrains.annotations.NotNull;
+
 /**
  * Getter and setter for a delegated property, given the owning object and the property's metadata.
  */

@@ -1,8 +1,9 @@
 package com.ixvonix.lib;
 
+import org.jetbrains.annotations.NotNull;
+
 import androidx.annotation.WorkerThread;
 
-import com.ixvonix.lib.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import java.lang.ref.WeakReference;

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.RestrictTo;
+
 /**
  * A single-method callback, restricted by its annotation to the library group.
  */

@@ -1,13 +1,16 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import java.util.ArrayList;
 import java.util.List;
 
 public abstract class RegexPatternFilter extends ChannelRule {
-	@NonNull2
+	@NonNull
 	public List<String> patterns = new ArrayList<>();
 
-	public RegexPatternFilter(@Nullable2 ChannelParams params) {
+	public RegexPatternFilter(@Nullable ChannelParams params) {
 		this.params = params;
 	}
 

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.NonNull;
+
 import com.google.android.gms.ads.reward.RewardItem;
 
 /**
@@ -8,10 +10,10 @@ import com.google.android.gms.ads.reward.RewardItem;
 public class RewardedVideoListener implements RewardedAdListener {
     public static final String TAG = "nh0";
 
-    @l0
+    @NonNull
     public final String value;
 
-    public RewardedVideoListener(@l0 String value) {
+    public RewardedVideoListener(@NonNull String value) {
         this.value = value;
     }
 

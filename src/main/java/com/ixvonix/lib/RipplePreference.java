@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.Nullable;
+
 import android.content.Context;
 import android.os.Handler;
 import android.preference.Preference;
@@ -20,7 +22,7 @@ public class RipplePreference extends KikaImagePreference {
     /**
      * A weak reference lets the bound button be collected while a press chain is pending.
      */
-    @Nullable2
+    @Nullable
     public WeakReference<AppCompatButton> buttonRef = null;
     public final long delayMillis = 1000;
     public final Handler handler = new Handler();

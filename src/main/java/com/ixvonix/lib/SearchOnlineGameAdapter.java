@@ -1,5 +1,11 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.ColorRes;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
+import org.jetbrains.annotations.NotNull;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

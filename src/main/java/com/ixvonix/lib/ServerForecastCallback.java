@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.Nullable;
+
 import android.text.TextUtils;
 
 import com.android.launcher3.LauncherApplication;

@@ -1,5 +1,8 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import android.text.TextUtils;
 
 import java.util.Arrays;
@@ -37,7 +40,7 @@ public class SkuCatalog {
         return instance;
     }
 
-    @Nullable2
+    @Nullable
     public SkuManager.SkuDetails getProduct(@NonNull String productId) {
         return this.products.get(productId);
     }

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import org.jetbrains.annotations.NotNull;
+
 import android.content.ComponentName;
 
 import java.util.List;
@@ -9,22 +11,22 @@ import java.util.List;
  * names.
  */
 public final class SocialAppRegistry {
-    @im2
+    @NotNull
     public static final List<ComponentName> launchComponents = i22.E(
             new ComponentName("com.whatsapp", "com.whatsapp.Main"), new ComponentName("jp.naver.line.android", "jp.naver.line.android.activity.SplashActivity"), new ComponentName("com.facebook.orca", "com.facebook.orca.auth.StartScreenActivity"), new ComponentName("org.telegram.messenger", "org.telegram.ui.LaunchActivity"), new ComponentName("com.google.android.talk", "com.google.android.talk.SigningInActivity"), new ComponentName("com.linkedin.android", "com.linkedin.android.authenticator.LaunchActivity"), new ComponentName("com.skype.raider", "com.skype.raider.Main"), new ComponentName("com.tencent.mobileqq", "com.tencent.mobileqq.activity.SplashActivity"), new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI"), new ComponentName("com.google.android.gm", "com.google.android.gm.ConversationListActivityGmail"), new ComponentName("com.snapchat.android", "com.snapchat.android.LandingPageActivity"), new ComponentName("com.facebook.katana", "com.facebook.katana.LoginActivity"), new ComponentName("com.instagram.android", "com.instagram.android.activity.MainTabActivity"), new ComponentName("com.twitter.android", "com.twitter.android.StartActivity"));
     /**
      * Must stay in step with launchComponents: entry i here is the package of component i, in the
      * same order and count.
      */
-    @im2
+    @NotNull
     public static final List<String> launchPackages = i22.E("com.whatsapp", "jp.naver.line.android", "com.facebook.orca", "org.telegram.messenger", "com.google.android.talk", "com.linkedin.android", "com.skype.raider", "com.tencent.mobileqq", "com.tencent.mm", "com.google.android.gm", "com.snapchat.android", "com.facebook.katana", "com.instagram.android", "com.twitter.android");
 
-    @im2
+    @NotNull
     public static final List<ComponentName> getLaunchComponents() {
         return launchComponents;
     }
 
-    @im2
+    @NotNull
     public static final List<String> getLaunchPackages() {
         return launchPackages;
     }

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.NonNull;
+
 import android.os.AsyncTask;
 
 import com.android.launcher3.LauncherApplication;
@@ -24,18 +26,18 @@ public class StartUpConfig {
     public static final boolean DEFAULT_SHOW_START_UP_PAGE = true;
     public static final boolean DEFAULT_SHOW_CHOOSE_PAGE = true;
 
-    @l0
+    @NonNull
     public static final String VALUE_ON = "on";
 
-    @l0
+    @NonNull
     public static final String VALUE_OFF = "off";
 
     /**
      * A concurrent map, because the background task writes it while other threads read it.
      */
-    @l0
+    @NonNull
     public final Map<String, String> settings = new ConcurrentHashMap<>();
-    @l0
+    @NonNull
     public List<ConfigListener> listeners = new ArrayList<>();
 
     /**

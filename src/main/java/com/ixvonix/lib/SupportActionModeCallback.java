@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.Nullable;
+
 /**
  * Callbacks for getting notified when support action modes are started and finished.
  */

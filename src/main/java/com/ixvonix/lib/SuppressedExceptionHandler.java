@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import org.jetbrains.annotations.NotNull;
+
 public class SuppressedExceptionHandler extends ExceptionHandlerBase {
 
     @Override

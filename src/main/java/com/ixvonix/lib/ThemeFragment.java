@@ -1,5 +1,8 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.LayoutRes;
+import androidx.annotation.NonNull;
+
 import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
 
 /**

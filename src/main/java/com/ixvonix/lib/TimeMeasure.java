@@ -1,8 +1,10 @@
 package com.ixvonix.lib;
 
+import org.jetbrains.annotations.NotNull;
+
 public final class TimeMeasure {
 
-    public static final long measureNanos(@im2 BlockFunction<x02> block) {
+    public static final long measureNanos(@NotNull BlockFunction<x02> block) {
         dc2.q(block, "block");
         long start = System.nanoTime();
         block.invoke();
@@ -13,7 +15,7 @@ public final class TimeMeasure {
      * The wall clock can be changed while the block runs, so this result can jump or go negative.
      * measureNanos does not have that problem.
      */
-    public static final long measureMillis(@im2 BlockFunction<x02> block) {
+    public static final long measureMillis(@NotNull BlockFunction<x02> block) {
         dc2.q(block, "block");
         long start = System.currentTimeMillis();
         block.invoke();

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import org.jetbrains.annotations.NotNull;
+
 public final class TimeMeasureKt {
     @SinceKotlin(version = "1.3")
     @ExperimentalApi

@@ -1,5 +1,8 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.PorterDuff;
@@ -19,7 +22,7 @@ public final class TintedConstantState extends Drawable.ConstantState {
      * Copies share the delegate state and the tint list by reference. A null argument gives no
      * delegate, no tint and the default mode.
      */
-    public TintedConstantState(@Nullable2 TintedConstantState state) {
+    public TintedConstantState(@Nullable TintedConstantState state) {
         super();
 
         if (state != null) {
@@ -53,7 +56,7 @@ public final class TintedConstantState extends Drawable.ConstantState {
 
     @Override
     @NonNull
-    public Drawable newDrawable(@Nullable2 Resources res) {
+    public Drawable newDrawable(@Nullable Resources res) {
         Drawable drawable;
         // API 21 and above get the Lollipop drawable; older versions get the base one.
         if (Build.VERSION.SDK_INT >= 21) {

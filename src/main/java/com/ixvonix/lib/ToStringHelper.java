@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.RestrictTo;
+
 @RestrictTo({RestrictTo.Scope.LIBRARY_GROUP_PREFIX})
 public class ToStringHelper {
     public static void appendIdentity(Object obj, StringBuilder sb) {

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import org.jetbrains.annotations.NotNull;
+
 public interface TransformableSequence<R> extends ag2<R> {
 
     /**
@@ -8,6 +10,6 @@ public interface TransformableSequence<R> extends ag2<R> {
     interface Builder<R> extends ag2.a<R>, ReadyState<x02> {
     }
 
-    @im2
+    @NotNull
     Builder<R> builder();
 }

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import org.jetbrains.annotations.NotNull;
+
 public interface TripleFunction<D, E, R> extends KProperty<R>, BinarySupplier<D, E, R> {
     /**
      * Unlike get, this may return null for the same two arguments.

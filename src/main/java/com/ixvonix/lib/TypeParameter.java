@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import org.jetbrains.annotations.NotNull;
+
 import java.util.List;
 
 /**
@@ -7,13 +9,13 @@ import java.util.List;
  */
 @uz1(version = "1.1")
 public interface TypeParameter extends sf2 {
-    @im2
+    @NotNull
     String getName();
 
-    @im2
+    @NotNull
     List<eg2> getUpperBounds();
 
-    @im2
+    @NotNull
     hg2 getVariance();
 
     boolean isReified();

@@ -1,49 +1,52 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.Nullable;
+import org.jetbrains.annotations.NotNull;
+
 /**
  * Immutable pair of a variance and a type. STAR has both null.
  */
 @uz1(version = "1.1")
 public final class TypeProjection {
     public static final Companion Companion = new Companion((qb2)null);
-    @im2
+    @NotNull
     public static final TypeProjection STAR = new TypeProjection((hg2)null, (eg2)null);
-    @jm2
+    @Nullable
     public final hg2 variance;
-    @jm2
+    @Nullable
     public final eg2 type;
 
     public static final TypeProjection getSTAR() {
         return STAR;
     }
 
-    public TypeProjection(@jm2 hg2 variance, @jm2 eg2 type) {
+    public TypeProjection(@Nullable hg2 variance, @Nullable eg2 type) {
         this.variance = variance;
         this.type = type;
     }
 
-    @jm2
+    @Nullable
     public final hg2 getVariance() {
         return this.variance;
     }
 
-    @jm2
+    @Nullable
     public final eg2 getType() {
         return this.type;
     }
 
-    @jm2
+    @Nullable
     public final hg2 component1() {
         return this.variance;
     }
 
-    @jm2
+    @Nullable
     public final eg2 component2() {
         return this.type;
     }
 
-    @im2
-    public final TypeProjection copy(@jm2 hg2 variance, @jm2 eg2 type) {
+    @NotNull
+    public final TypeProjection copy(@Nullable hg2 variance, @Nullable eg2 type) {
         return new TypeProjection(variance, type);
     }
 
@@ -64,7 +67,7 @@ public final class TypeProjection {
     }
 
     @Override
-    @im2
+    @NotNull
     public String toString() {
         // Prints as KTypeProjection, not under this class name.
         return "KTypeProjection(variance=" + this.variance + ", type=" + this.type + ")";
@@ -80,7 +83,7 @@ public final class TypeProjection {
     }
 
     @Override
-    public boolean equals(@jm2 Object other) {
+    public boolean equals(@Nullable Object other) {
         // Identical references are equal at once. Otherwise both fields are compared through
         // dc2.g.
         if (this != other) {
@@ -103,25 +106,25 @@ public final class TypeProjection {
      * STAR instance, not a new one.
      */
     public static final class Companion {
-        @im2
-        public final TypeProjection createInvariant(@im2 eg2 type) {
+        @NotNull
+        public final TypeProjection createInvariant(@NotNull eg2 type) {
             dc2.q(type, "type");
             return new TypeProjection(hg2.INVARIANT, type);
         }
 
-        @im2
-        public final TypeProjection createIn(@im2 eg2 type) {
+        @NotNull
+        public final TypeProjection createIn(@NotNull eg2 type) {
             dc2.q(type, "type");
             return new TypeProjection(hg2.IN, type);
         }
 
-        @im2
-        public final TypeProjection createOut(@im2 eg2 type) {
+        @NotNull
+        public final TypeProjection createOut(@NotNull eg2 type) {
             dc2.q(type, "type");
             return new TypeProjection(hg2.OUT, type);
         }
 
-        @im2
+        @NotNull
         public final TypeProjection createStar() {
             return TypeProjection.getSTAR();
         }

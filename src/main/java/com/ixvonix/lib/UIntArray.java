@@ -1,5 +1,8 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.Nullable;
+import org.jetbrains.annotations.NotNull;
+
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.NoSuchElementException;
@@ -106,7 +109,7 @@ public final class UIntArray implements Collection, KMappedMarker {
     /**
      * Only another UIntArray can compare equal; a bare int array never does.
      */
-    public static boolean j(int[] storage, @jm2 Object other) {
+    public static boolean j(int[] storage, @Nullable Object other) {
         return other instanceof UIntArray && Intrinsics.g(storage, ((UIntArray) other).v());
     }
 

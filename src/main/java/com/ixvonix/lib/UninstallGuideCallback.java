@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import org.jetbrains.annotations.NotNull;
+
 import android.content.Context;
 import android.content.Intent;
 
@@ -12,8 +14,8 @@ import com.obtetix.lib.mc.activities.MCCleanerActivity;
  */
 public final class UninstallGuideCallback extends FeatureIntentProvider {
     @Override
-    @im2
-    public Intent createIntent(@im2 Context context) {
+    @NotNull
+    public Intent createIntent(@NotNull Context context) {
         dc2.q(context, "context");
         BaseToolbarActivity.ActivityIntentBuilder intentBuilder = new BaseToolbarActivity.ActivityIntentBuilder(MCCleanerActivity.class);
         intentBuilder.setNativeAdWithCallback("<UNINSTALL_PROCESSING_AD_UNIT_ID>", "uninstall_app_popup_processing_ad");

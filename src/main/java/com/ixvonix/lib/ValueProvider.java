@@ -1,5 +1,8 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.Nullable;
+import org.jetbrains.annotations.NotNull;
+
 @SinceVersion(version = "1.1")
 public interface ValueProvider extends BaseProvider {
     /**

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import org.jetbrains.annotations.NotNull;
+
 /**
  * Observable property whose callback decides whether a change is accepted.
  */

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.NonNull;
+
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -184,7 +186,7 @@ public class ViewAnimations {
         return translateX;
     }
 
-    public static Animator animateAlpha(@l0 final View targetView, float from, float to, long duration, Animator.AnimatorListener listener) {
+    public static Animator animateAlpha(@NonNull final View targetView, float from, float to, long duration, Animator.AnimatorListener listener) {
         ValueAnimator fadeInAnimation = ObjectAnimator.ofFloat(targetView, "alpha", from, to);
         fadeInAnimation.setDuration(duration);
         // A null listener is allowed and is simply not attached.
@@ -210,7 +212,7 @@ public class ViewAnimations {
         return fadeOut(targetView, 200, null);
     }
 
-    public static Animator scale(@l0 final View targetView, float from, float to, long duration, Animator.AnimatorListener listener) {
+    public static Animator scale(@NonNull final View targetView, float from, float to, long duration, Animator.AnimatorListener listener) {
         ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(targetView, "scaleX", from, to);
         ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(targetView, "scaleY", from, to);
 

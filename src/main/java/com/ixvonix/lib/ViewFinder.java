@@ -1,5 +1,8 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.IdRes;
+import androidx.annotation.NonNull;
+
 import android.os.Build;
 import android.view.View;
 import android.view.Window;

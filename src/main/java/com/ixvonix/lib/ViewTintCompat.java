@@ -1,5 +1,8 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import android.content.res.ColorStateList;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -11,8 +14,8 @@ import android.widget.ImageView;
  * support interface, and otherwise nothing happens and the getters return null.
  */
 public class ViewTintCompat {
-    @Nullable2
-    public static ColorStateList getImageTintList(@NonNull2 ImageView imageView) {
+    @Nullable
+    public static ColorStateList getImageTintList(@NonNull ImageView imageView) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return imageView.getImageTintList();
         }
@@ -22,8 +25,8 @@ public class ViewTintCompat {
         return null;
     }
 
-    @Nullable2
-    public static PorterDuff.Mode getImageTintMode(@NonNull2 ImageView imageView) {
+    @Nullable
+    public static PorterDuff.Mode getImageTintMode(@NonNull ImageView imageView) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return imageView.getImageTintMode();
         }
@@ -33,7 +36,7 @@ public class ViewTintCompat {
         return null;
     }
 
-    public static void setImageTintList(@NonNull2 ImageView imageView, @Nullable2 ColorStateList colorStateList) {
+    public static void setImageTintList(@NonNull ImageView imageView, @Nullable ColorStateList colorStateList) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             imageView.setImageTintList(colorStateList);
             // On API 21 exactly, the tint is pushed to the drawable by reapplying its state and
@@ -57,7 +60,7 @@ public class ViewTintCompat {
         }
     }
 
-    public static void setImageTintMode(@NonNull2 ImageView imageView, @Nullable2 PorterDuff.Mode mode) {
+    public static void setImageTintMode(@NonNull ImageView imageView, @Nullable PorterDuff.Mode mode) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             imageView.setImageTintMode(mode);
             // This is the same API 21 refresh, but it is gated on the tint list, not the mode. A

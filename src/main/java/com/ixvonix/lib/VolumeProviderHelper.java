@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.RequiresApi;
+
 import android.media.VolumeProvider;
 
 @RequiresApi(21)

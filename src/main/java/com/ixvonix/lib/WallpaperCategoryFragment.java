@@ -1,5 +1,12 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.AnyRes;
+import androidx.annotation.IdRes;
+import androidx.annotation.LayoutRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -36,12 +43,12 @@ public class WallpaperCategoryFragment extends BaseListFragment<KikaWallpaperCat
         return new WallpaperCategoryFragment();
     }
 
-    public static WallpaperCategoryFragment newInstance(@ResId int contentAreaId) {
+    public static WallpaperCategoryFragment newInstance(@AnyRes int contentAreaId) {
         // Dark mode defaults to true.
         return newInstance(contentAreaId, true);
     }
 
-    public static WallpaperCategoryFragment newInstance(@ResId int contentAreaId, boolean
+    public static WallpaperCategoryFragment newInstance(@AnyRes int contentAreaId, boolean
             isDarkMode) {
         WallpaperCategoryFragment fragment = new WallpaperCategoryFragment();
         Bundle args = WallpaperArgs.createArgs(contentAreaId, isDarkMode);
@@ -49,7 +56,7 @@ public class WallpaperCategoryFragment extends BaseListFragment<KikaWallpaperCat
         return fragment;
     }
 
-    public static WallpaperCategoryFragment newInstance(@ResId int contentAreaId, boolean
+    public static WallpaperCategoryFragment newInstance(@AnyRes int contentAreaId, boolean
             isDarkMode, int cardWidth, int cardHeight, int cardMargin, int subCardWidth, int
                                                                 subCardHeight) {
         WallpaperCategoryFragment fragment = new WallpaperCategoryFragment();

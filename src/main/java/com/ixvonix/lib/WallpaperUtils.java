@@ -1,5 +1,8 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import android.app.WallpaperInfo;
 import android.app.WallpaperManager;
 import android.content.Context;

@@ -1,5 +1,8 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import com.android.launcher3.LauncherApplication;
 import com.android.launcher3.weatherclock.model.Forecast;
 import com.android.launcher3.weatherclock.model.Weather;

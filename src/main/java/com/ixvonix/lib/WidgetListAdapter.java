@@ -1,5 +1,8 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.Nullable;
+import org.jetbrains.annotations.NotNull;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +25,7 @@ public final class WidgetListAdapter extends RecyclerView.Adapter<WidgetListAdap
     public final Context context;
     public final List<WidgetType> items;
 
-    @jm2
+    @Nullable
     public OnItemClickListener listener;
 
     private final WidgetType getItem(int position) {
@@ -31,13 +34,13 @@ public final class WidgetListAdapter extends RecyclerView.Adapter<WidgetListAdap
         return position >= 0 && position < this.items.size() ? this.items.get(position) : null;
     }
 
-    @jm2
+    @Nullable
     public final OnItemClickListener getListener() {
         return this.listener;
     }
 
     @Override
-    public void onBindViewHolder(@im2 ViewHolder holder, int position) {
+    public void onBindViewHolder(@NotNull ViewHolder holder, int position) {
         dc2.q(holder, "holder");
         final WidgetType widgetItem = this.getItem(position);
         if (widgetItem != null) {
@@ -61,8 +64,8 @@ public final class WidgetListAdapter extends RecyclerView.Adapter<WidgetListAdap
     }
 
     @Override
-    @im2
-    public ViewHolder onCreateViewHolder(@im2 ViewGroup parent, int viewType) {
+    @NotNull
+    public ViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
         dc2.q(parent, "parent");
         // attachToRoot is false because RecyclerView attaches the row itself.
         View itemView = LayoutInflater.from(this.context).inflate(R.layout.layout_kika_widget_list_item, parent, false);
@@ -70,7 +73,7 @@ public final class WidgetListAdapter extends RecyclerView.Adapter<WidgetListAdap
         return new ViewHolder(itemView);
     }
 
-    public final void setItems(@im2 List<? extends WidgetType> widgetItemList) {
+    public final void setItems(@NotNull List<? extends WidgetType> widgetItemList) {
         dc2.q(widgetItemList, "widgetItemList");
         // Clearing and copying means later changes to the caller's list are not seen.
         // notifyDataSetChanged rebinds every row.
@@ -84,7 +87,7 @@ public final class WidgetListAdapter extends RecyclerView.Adapter<WidgetListAdap
         return this.items.size();
     }
 
-    public final void setListener(@jm2 OnItemClickListener listener) {
+    public final void setListener(@Nullable OnItemClickListener listener) {
         this.listener = listener;
     }
 
@@ -109,7 +112,7 @@ public final class WidgetListAdapter extends RecyclerView.Adapter<WidgetListAdap
             view.setVisibility(added ? View.VISIBLE : View.GONE);
         }
 
-        public ViewHolder(@im2 View itemView) {
+        public ViewHolder(@NotNull View itemView) {
             super(itemView);
             dc2.q(itemView, "itemView");
             // These ids must exist in layout_kika_widget_list_item; otherwise the fields are null
@@ -121,11 +124,11 @@ public final class WidgetListAdapter extends RecyclerView.Adapter<WidgetListAdap
     }
 
     public interface OnItemClickListener {
-        void onItemClick(@im2 WidgetType item);
+        void onItemClick(@NotNull WidgetType item);
     }
 
 
-    public WidgetListAdapter(@im2 Context mContext) {
+    public WidgetListAdapter(@NotNull Context mContext) {
         super();
         dc2.q(mContext, "mContext");
         this.context = mContext;

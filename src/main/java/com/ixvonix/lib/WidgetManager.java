@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.NonNull;
+
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;

@@ -1,5 +1,10 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.DrawableRes;
+import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
+import org.jetbrains.annotations.NotNull;
+
 import android.content.ComponentName;
 import android.content.Intent;
 

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import org.jetbrains.annotations.NotNull;
+
 import java.util.Iterator;
 
 /**
@@ -30,7 +32,7 @@ public final class ug2<T> implements wg2<b32<? extends T>> {
             iterator = getSource( ug2.this ).iterator();
         }
 
-        @im2
+        @NotNull
         public b32<T> next() {
             // The index is read before it is incremented, so the first element gets 0. A negative
             // value means the int has wrapped past Integer.MAX_VALUE, and i22.O() is called.
@@ -57,12 +59,12 @@ public final class ug2<T> implements wg2<b32<? extends T>> {
     }
 
 
-    @im2
+    @NotNull
     public Iterator<b32<? extends T>> iterator() {
         return new torrentListIndexedIterator();
     }
 
-    public ug2( @im2 wg2<? extends T> sequence) {
+    public ug2( @NotNull wg2<? extends T> sequence) {
         dc2.q(sequence, "sequence");
         this.source = (wg2<T>) sequence;
     }

@@ -1,12 +1,14 @@
 package com.ixvonix.lib;
 
+import org.jetbrains.annotations.NotNull;
+
 public interface ve2<T extends Comparable<? super T>> {
 
     final class a {
         /**
          * True when value lies between c() and d(), with both ends included.
          */
-        public static <T extends Comparable<? super T>> boolean a(ve2<T> range, @im2 T value) {
+        public static <T extends Comparable<? super T>> boolean a(ve2<T> range, @NotNull T value) {
             dc2.q(value, "value");
             return value.compareTo(range.c()) >= 0 && value.compareTo(range.d()) <= 0;
         }
@@ -17,12 +19,12 @@ public interface ve2<T extends Comparable<? super T>> {
         }
     }
 
-    boolean contains(@im2 T value);
+    boolean contains(@NotNull T value);
 
-    @im2
+    @NotNull
     T d();
 
-    @im2
+    @NotNull
     T c();
 
     boolean isEmpty();

@@ -1,5 +1,9 @@
 package com.android.launcher3.ad;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import org.jetbrains.annotations.NotNull;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
@@ -40,9 +44,6 @@ import com.ixvonix.lib.AdWrapper;
 import com.ixvonix.lib.Lifecycle;
 import com.ixvonix.lib.LifecycleObserver;
 import com.ixvonix.lib.LifecycleOwner;
-import com.ixvonix.lib.NonNull;
-import com.ixvonix.lib.NotNull;
-import com.ixvonix.lib.Nullable;
 import com.ixvonix.lib.OnLifecycleEvent;
 import com.ixvonix.lib.RefreshTimer;
 

@@ -1,5 +1,8 @@
 package com.android.launcher3.allapps;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -43,9 +46,6 @@ import com.ixvonix.lib.DragController;
 import com.ixvonix.lib.DragController2;
 import com.ixvonix.lib.DragOptions;
 import com.ixvonix.lib.DropTarget;
-import com.ixvonix.lib.NonNull;
-import com.ixvonix.lib.NonNull2;
-import com.ixvonix.lib.Nullable2;
 import com.ixvonix.lib.OrientationHelper;
 import com.ixvonix.lib.PageEffect;
 import com.ixvonix.lib.PageEffects;
@@ -82,7 +82,7 @@ public class AllAppsSearchContainerView extends AppsModel implements DropTarget,
 
     public OnCancelIconClickListener cancelIconClickListener;
 
-    @Nullable2
+    @Nullable
     public AppsPagerAdapter appsAdapter = null;
     public PageIndicator pageIndicator;
     public ViewPager viewPager;
@@ -728,7 +728,7 @@ public class AllAppsSearchContainerView extends AppsModel implements DropTarget,
     /**
      * 根据当前方向更新应用抽屉数据源与布局组件
      */
-    public void setOrientation(@NonNull2 final OrientationHelper.Orientation orientation) {
+    public void setOrientation(@NonNull final OrientationHelper.Orientation orientation) {
         // 根据当前方向，刷新并生成适合布局组件数据
         this.appsAdapter.setOrientation(this.getContext(), orientation, this.appsModel);
         // This flag makes the next onMeasure rebuild the grid even when the column and row counts
@@ -738,7 +738,7 @@ public class AllAppsSearchContainerView extends AppsModel implements DropTarget,
 
     public boolean orientationChanged = false;
 
-    public void setPageTransformer(@Nullable2 final ViewPager.PageTransformer transformer) {
+    public void setPageTransformer(@Nullable final ViewPager.PageTransformer transformer) {
         // A null transformer falls back to the default. The adapter is told about the change so it
         // can react.
         final ViewPager.PageTransformer pt = transformer != null ?

@@ -1,5 +1,7 @@
 package com.android.launcher3.dynamicui;
 
+import androidx.annotation.NonNull;
+
 import android.annotation.TargetApi;
 import android.app.IntentService;
 import android.app.WallpaperManager;
@@ -21,7 +23,6 @@ import android.os.HandlerThread;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.ixvonix.lib.BuildFlags;
 import com.ixvonix.lib.LauncherContract;
-import com.ixvonix.lib.NonNull;
 import com.ixvonix.lib.WallpaperColors;
 import com.ixvonix.lib.WallpaperIdHelper;
 import com.ixvonix.lib.nk;

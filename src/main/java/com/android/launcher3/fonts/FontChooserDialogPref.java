@@ -1,5 +1,7 @@
 package com.android.launcher3.fonts;
 
+import androidx.annotation.Nullable;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.preference.DialogPreference;
@@ -13,7 +15,6 @@ import android.widget.TextView;
 
 import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
 import com.ixvonix.lib.FontManager;
-import com.ixvonix.lib.Nullable;
 
 /**
  *

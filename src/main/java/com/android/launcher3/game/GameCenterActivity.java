@@ -1,5 +1,9 @@
 package com.android.launcher3.game;
 
+import androidx.annotation.IdRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -8,11 +12,8 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
-import com.ixvonix.lib.IdRes;
 import com.ixvonix.lib.BaseActivity;
 import com.ixvonix.lib.GameCenterLauncher;
-import com.ixvonix.lib.NonNull;
-import com.ixvonix.lib.Nullable;
 import com.ixvonix.lib.H5GameManager;
 
 /**

@@ -1,5 +1,10 @@
 package com.android.launcher3.game;
 
+import androidx.annotation.IdRes;
+import androidx.annotation.LayoutRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -21,12 +26,8 @@ import androidx.fragment.app.Fragment;
 
 import com.android.launcher3.LauncherApplication;
 import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
-import com.ixvonix.lib.IdRes;
-import com.ixvonix.lib.LayoutRes;
 import com.ixvonix.lib.Logger;
-import com.ixvonix.lib.NonNull;
 import com.ixvonix.lib.GameIntents;
-import com.ixvonix.lib.Nullable;
 import com.ixvonix.lib.NetworkUtils;
 
 import java.util.HashMap;

@@ -1,5 +1,8 @@
 package com.android.launcher3.kikawidget;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -10,8 +13,6 @@ import com.android.launcher3.notificationcleaner.activities.NotificationCleanerG
 import com.ixvonix.lib.BaseActivity3;
 import com.ixvonix.lib.BuildFlags;
 import com.ixvonix.lib.DefaultArgsMarker;
-import com.ixvonix.lib.NonNull;
-import com.ixvonix.lib.Nullable;
 import com.ixvonix.lib.NotificationAccessManager;
 import com.ixvonix.lib.NotificationMonitor;
 import com.ixvonix.lib.StaticMember;

@@ -1,5 +1,8 @@
 package com.android.launcher3.luckybox;
 
+import androidx.annotation.Nullable;
+import org.jetbrains.annotations.NotNull;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,8 +16,6 @@ import com.ixvonix.lib.StatsLogger;
 import com.ixvonix.lib.btn;
 import com.ixvonix.lib.cfi;
 import com.ixvonix.lib.cfv;
-import com.ixvonix.lib.cmt;
-import com.ixvonix.lib.cmu;
 
 import java.util.HashMap;
 
@@ -39,8 +40,8 @@ public final class LuckyBoxAdxAdActivity extends MADAdxBrandInterstitialActivity
             this();
         }
 
-        @cmt
-        public final Intent getNewIntent(@cmt Context context, @cmt String adId) {
+        @NotNull
+        public final Intent getNewIntent(@NotNull Context context, @NotNull String adId) {
             cfv.f(context, "ctx");
             cfv.f(adId, "adId");
             Intent intent = new Intent(context, LuckyBoxAdxAdActivity.class);
@@ -50,7 +51,7 @@ public final class LuckyBoxAdxAdActivity extends MADAdxBrandInterstitialActivity
         }
     }
 
-    @cmt
+    @NotNull
     public static final String getExtraAdIdKey() {
         return EXTRA_AD_ID;
     }
@@ -75,7 +76,7 @@ public final class LuckyBoxAdxAdActivity extends MADAdxBrandInterstitialActivity
     }
 
     @Override
-    protected void onCreate(@cmu Bundle bundle) {
+    protected void onCreate(@Nullable Bundle bundle) {
         if (getIntent() != null) {
             this.mAdId = getIntent().getStringExtra(EXTRA_AD_ID);
         }
@@ -83,13 +84,13 @@ public final class LuckyBoxAdxAdActivity extends MADAdxBrandInterstitialActivity
     }
 
     @Override // com.ixvonix.lib.MADAdxBrandInterstitialActivity
-    @cmu
+    @Nullable
     protected String getAdId() {
         return this.mAdId;
     }
 
     @Override
-    public boolean onKeyUp(int i, @cmt KeyEvent keyEvent) {
+    public boolean onKeyUp(int i, @NotNull KeyEvent keyEvent) {
         cfv.f(keyEvent, "event");
         if (i == 4) {
             StatsLogger.logEvent((Context) LauncherApplication.getInstance(), this.mLayout, "btn_system_back", "click", null);
@@ -98,7 +99,7 @@ public final class LuckyBoxAdxAdActivity extends MADAdxBrandInterstitialActivity
     }
 
     @Override // com.ixvonix.lib.MADAdxBrandInterstitialActivity
-    protected boolean onSkipClicked(@cmu Intent intent) {
+    protected boolean onSkipClicked(@Nullable Intent intent) {
         AdActivityHelper.SkipHandler skipHandler;
         LauncherApplication application = LauncherApplication.getInstance();
         boolean handled = (application == null || (skipHandler = application.getSkipHandler()) == null) ? false : skipHandler.onSkipClicked(intent);
@@ -107,7 +108,7 @@ public final class LuckyBoxAdxAdActivity extends MADAdxBrandInterstitialActivity
     }
 
     @Override // com.ixvonix.lib.MADAdxBrandInterstitialActivity
-    @cmt
+    @NotNull
     protected String getDisplayString() {
         return "";
     }

@@ -1,5 +1,8 @@
 package com.android.launcher3.luckybox;
 
+import androidx.annotation.Nullable;
+import org.jetbrains.annotations.NotNull;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -24,8 +27,6 @@ import com.ixvonix.lib.ThemeDownloadUtils;
 import com.ixvonix.lib.btn;
 import com.ixvonix.lib.cfi;
 import com.ixvonix.lib.cfv;
-import com.ixvonix.lib.cmt;
-import com.ixvonix.lib.cmu;
 
 import java.util.HashMap;
 
@@ -36,13 +37,13 @@ import java.util.HashMap;
 @btn(a = 1, b = {1, 1, 13}, c = {1, 0, 3}, d = "\0@\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010\u0002\n\0\n\u0002\u0010\u000e\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0004\b\u0007\u0018\0 \u001e2\u00020\u0001:\u0001\u001eB\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\u0013\u001a\u00020\u0014H\u0002J\b\u0010\u0015\u001a\u00020\u0016H\u0016J\n\u0010\u0017\u001a\u0004\u0018\u00010\u0016H\u0016J\b\u0010\u0018\u001a\u00020\u0014H\u0002J\u0012\u0010\u0019\u001a\u00020\u00142\b\u0010\u001a\u001a\u0004\u0018\u00010\u001bH\u0014J\b\u0010\u001c\u001a\u00020\u0014H\u0002J\b\u0010\u001d\u001a\u00020\u0014H\u0002R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082.\u00a2\u0006\u0002\n\0R\u001a\u0010\u0005\u001a\u00020\u0006X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0007\u0010\b\"\u0004\b\t\u0010\nR\u0011\u0010\u000b\u001a\u00020\f\u00a2\u0006\b\n\0\u001a\u0004\b\r\u0010\u000eR\u000e\u0010\u000f\u001a\u00020\u0010X\u0082.\u00a2\u0006\u0002\n\0R\u000e\u0010\u0011\u001a\u00020\u0010X\u0082.\u00a2\u0006\u0002\n\0R\u000e\u0010\u0012\u001a\u00020\u0010X\u0082.\u00a2\u0006\u0002\n\0\u00a8\u0006\u001f", e = {"Lcom/android/launcher3/luckybox/LuckyBoxRecommendThemeActivity;", "Lcom/android/launcher3/BaseActivity;", "()V", "mIvRecommendTheme", "Landroid/widget/ImageView;", "mLauncherTheme", "Lcom/obtetix/lib/kika/model/Launcher;", "getMLauncherTheme", "()Lcom/obtetix/lib/kika/model/Launcher;", "setMLauncherTheme", "(Lcom/obtetix/lib/kika/model/Launcher;)V", "mRecommendThemeUpdateListener", "Lcom/android/launcher3/luckybox/LuckyBoxHelper$RecommendThemeUpdateListener;", "getMRecommendThemeUpdateListener", "()Lcom/android/launcher3/luckybox/LuckyBoxHelper$RecommendThemeUpdateListener;", "mTvAdMark", "Landroid/widget/TextView;", "mTvBtnInstall", "mTvBtnPlayAgain", "checkToGoDownloadTheme", "", "getKaolaPageName", "", "getSubPageName", "loadRecommendThemePreview", "onCreate", "savedInstanceState", "Landroid/os/Bundle;", "setupRecommendTheme", "setupViews", "Companion", "Sample_Launcher_Android_Alpha_Release_PerCommit_sampleColorPhoneLauncherFormalVerRelease"})
 public final class LuckyBoxRecommendThemeActivity extends BaseActivity {
 
-    @cmt
+    @NotNull
     public static final String TAG_MEDIUM = "LuckyBox";
     /** Receives the recommended theme once it becomes available, then shows its preview. */
-    @cmt
+    @NotNull
     private final LuckyBoxHelper.RecommendThemeUpdateListener mRecommendThemeUpdateListener = new LuckyBoxHelper.RecommendThemeUpdateListener() {
         @Override
-        public void onRecommendThemeUpdate(@cmt com.obtetix.lib.kika.model.Launcher launcher) {
+        public void onRecommendThemeUpdate(@NotNull com.obtetix.lib.kika.model.Launcher launcher) {
             cfv.f(launcher, "launcher");
             LuckyBoxRecommendThemeActivity.this.setMLauncherTheme(launcher);
             LuckyBoxRecommendThemeActivity.this.loadRecommendThemePreview();
@@ -52,7 +53,7 @@ public final class LuckyBoxRecommendThemeActivity extends BaseActivity {
     private TextView mTvAdMark;
     private TextView mTvBtnPlayAgain;
     private TextView mTvBtnInstall;
-    @cmt
+    @NotNull
     private com.obtetix.lib.kika.model.Launcher mLauncherTheme = new com.obtetix.lib.kika.model.Launcher();
     private HashMap _$_findViewCache;
     public static final Companion Companion = new Companion(null);
@@ -79,31 +80,31 @@ public final class LuckyBoxRecommendThemeActivity extends BaseActivity {
             this();
         }
 
-        @cmt
-        public final Intent newIntent(@cmt Context context) {
+        @NotNull
+        public final Intent newIntent(@NotNull Context context) {
             cfv.f(context, "context");
             return new Intent(context, LuckyBoxRecommendThemeActivity.class);
         }
     }
 
-    @cmt
+    @NotNull
     public final LuckyBoxHelper.RecommendThemeUpdateListener getMRecommendThemeUpdateListener() {
         return this.mRecommendThemeUpdateListener;
     }
 
     @Override
-    protected void onCreate(@cmu Bundle bundle) {
+    protected void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
         setupViews();
         setupRecommendTheme();
     }
 
-    public final void setMLauncherTheme(@cmt com.obtetix.lib.kika.model.Launcher launcher) {
+    public final void setMLauncherTheme(@NotNull com.obtetix.lib.kika.model.Launcher launcher) {
         cfv.f(launcher, "<set-?>");
         this.mLauncherTheme = launcher;
     }
 
-    @cmt
+    @NotNull
     public final com.obtetix.lib.kika.model.Launcher getMLauncherTheme() {
         return this.mLauncherTheme;
     }
@@ -204,7 +205,7 @@ public final class LuckyBoxRecommendThemeActivity extends BaseActivity {
         }
 
         @Override
-        public boolean onResourceReady(@cmu GlideDrawable glideDrawable, @cmu String str, @cmu Target<GlideDrawable> target, boolean z, boolean z2) {
+        public boolean onResourceReady(@Nullable GlideDrawable glideDrawable, @Nullable String str, @Nullable Target<GlideDrawable> target, boolean z, boolean z2) {
             TextView adMark = this.activity.mTvAdMark;
             if (adMark == null) {
                 cfv.c("mTvAdMark");
@@ -214,7 +215,7 @@ public final class LuckyBoxRecommendThemeActivity extends BaseActivity {
         }
 
         @Override
-        public boolean onException(@cmu Exception exc, @cmu String str, @cmu Target<GlideDrawable> target, boolean z) {
+        public boolean onException(@Nullable Exception exc, @Nullable String str, @Nullable Target<GlideDrawable> target, boolean z) {
             TextView adMark = this.activity.mTvAdMark;
             if (adMark == null) {
                 cfv.c("mTvAdMark");
@@ -245,13 +246,13 @@ public final class LuckyBoxRecommendThemeActivity extends BaseActivity {
     }
 
     @Override
-    @cmt
+    @NotNull
     public String getKaolaPageName() {
         return "LuckyBoxRecommendThemeActivity";
     }
 
     @Override
-    @cmu
+    @Nullable
     public String getSubPageName() {
         return null;
     }

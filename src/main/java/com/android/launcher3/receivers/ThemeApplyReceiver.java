@@ -1,5 +1,7 @@
 package com.android.launcher3.receivers;
 
+import androidx.annotation.NonNull;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -8,7 +10,6 @@ import android.text.TextUtils;
 import com.android.launcher3.Launcher;
 import com.ixvonix.lib.Logger;
 import com.ixvonix.lib.ThemeController;
-import com.ixvonix.lib.l0;
 
 /**
  * App receiver for theme applied.
@@ -28,7 +29,7 @@ public class ThemeApplyReceiver extends BroadcastReceiver {
    * @param intent containing the theme pkg name
    * @return true if the theme package name is present and handed on to be applied
    */
-  private boolean applyThemeFromIntent(@l0 Intent intent) {
+  private boolean applyThemeFromIntent(@NonNull Intent intent) {
     String themePackageName = intent.getStringExtra(extraThemePackageName);
     Logger.debug(tag, "Theme applied: " + themePackageName);
     if (TextUtils.isEmpty(themePackageName)) {
@@ -43,7 +44,7 @@ public class ThemeApplyReceiver extends BroadcastReceiver {
   /**
    * Open launcher and go back to the front to show the change after a theme is applied.
    */
-  private void openLauncherForThemeApply(@l0 Context context) {
+  private void openLauncherForThemeApply(@NonNull Context context) {
     context.startActivity(Launcher.getLaunchIntent(context, Launcher.LaunchReason.APPLY_THEME));
   }
 

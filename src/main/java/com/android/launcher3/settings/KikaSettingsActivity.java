@@ -1,5 +1,8 @@
 package com.android.launcher3.settings;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import android.annotation.TargetApi;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ActivityNotFoundException;
@@ -35,9 +38,7 @@ import com.ixvonix.lib.BaseActivity;
 import com.ixvonix.lib.Analytics;
 import com.ixvonix.lib.BadgeData;
 import com.ixvonix.lib.Releasable;
-import com.ixvonix.lib.NonNull;
 import com.ixvonix.lib.BuildFlags;
-import com.ixvonix.lib.Nullable2;
 import com.ixvonix.lib.SystemToggles;
 import com.ixvonix.lib.BatteryMonitor;
 import com.ixvonix.lib.EventParams;
@@ -706,7 +707,7 @@ public class KikaSettingsActivity extends BaseActivity implements BatteryMonitor
     }
 
     @Override
-    @Nullable2
+    @Nullable
     public String getPageSource() {
         return null;
     }

@@ -1,5 +1,8 @@
 package com.android.launcher3.settings;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -22,8 +25,6 @@ import com.ixvonix.lib.BaseActivity;
 import com.ixvonix.lib.DayBoundaryHelper;
 import com.ixvonix.lib.EventParams;
 import com.ixvonix.lib.KikaLog;
-import com.ixvonix.lib.NonNull;
-import com.ixvonix.lib.Nullable;
 import com.ixvonix.lib.SkuCatalog;
 import com.ixvonix.lib.SkuManager;
 

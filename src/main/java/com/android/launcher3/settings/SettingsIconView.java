@@ -1,5 +1,7 @@
 package com.android.launcher3.settings;
 
+import androidx.annotation.Nullable;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Canvas;
@@ -12,7 +14,6 @@ import android.util.AttributeSet;
 
 import com.android.launcher3.KikaAppCompatTextView;
 import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
-import com.ixvonix.lib.Nullable;
 
 /**
  * Text view whose compound icon is tinted by state, with an optional badge dot and a rounded

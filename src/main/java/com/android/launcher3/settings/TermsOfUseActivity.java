@@ -1,5 +1,8 @@
 package com.android.launcher3.settings;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import android.annotation.TargetApi;
 import android.content.res.Configuration;
 import android.os.Build;
@@ -16,8 +19,6 @@ import android.widget.ProgressBar;
 
 import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
 import com.ixvonix.lib.BaseActivity;
-import com.ixvonix.lib.NonNull;
-import com.ixvonix.lib.Nullable;
 
 /**
  * Shows privacy_url in a WebView created in code. A progress bar stays up until the page finishes

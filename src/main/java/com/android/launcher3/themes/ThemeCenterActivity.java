@@ -1,5 +1,8 @@
 package com.android.launcher3.themes;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -41,8 +44,6 @@ import com.ixvonix.lib.LauncherTabFragment;
 import com.ixvonix.lib.Logger;
 import com.ixvonix.lib.NativeAdLoader;
 import com.ixvonix.lib.NetworkEngine;
-import com.ixvonix.lib.NonNull2;
-import com.ixvonix.lib.Nullable2;
 import com.ixvonix.lib.ThemeController;
 import com.ixvonix.lib.ThemeFragment;
 import com.ixvonix.lib.WallpaperCategoryFragment;
@@ -84,15 +85,15 @@ public class ThemeCenterActivity extends BaseActivity {
     View[] tabViews;
     Handler mainHandler;
 
-    @Nullable2
+    @Nullable
     private String pendingDetailItemKey = null;
     @ResourceType
     private int pendingResourceType = ResourceType.DEFAULT;
-    @Nullable2
+    @Nullable
     private String pendingDetailItemPkg = null;
-    @Nullable2
+    @Nullable
     private String pendingCategoryKey = null;
-    @Nullable2
+    @Nullable
     private String pendingCategoryTitle = null;
 
     private ViewGroup bottomBar;
@@ -101,11 +102,11 @@ public class ThemeCenterActivity extends BaseActivity {
      */
     private int subPageIndex = -1;
 
-    @Nullable2
+    @Nullable
     private String fromSource = null;
-    @Nullable2
+    @Nullable
     private DirectTarget finishTarget = null;
-    @Nullable2
+    @Nullable
     private String campaignRef = null;
     private String fromWhere = null;
 
@@ -113,10 +114,10 @@ public class ThemeCenterActivity extends BaseActivity {
 
     private long resumeTimeMillis = 0L;
 
-    @NonNull2
+    @NonNull
     private final WallpaperCategoryFragment.OnCategorySelectedListener pageStatsListener = new WallpaperCategoryFragment.OnCategorySelectedListener() {
         @Override
-        public void onCategorySelected(@NonNull2 String categoryName) {
+        public void onCategorySelected(@NonNull String categoryName) {
             // report the clicked category
             AnalyticsParams.AnalyticsParamsBuilder builder = new AnalyticsParams.AnalyticsParamsBuilder();
             builder.put("name", categoryName);
@@ -137,7 +138,7 @@ public class ThemeCenterActivity extends BaseActivity {
 
     private final BaseItemDetailActivity.ActionListener downloadStatsListener = new BaseItemDetailActivity.ActionListener() {
         @Override
-        public void onApplyClick(@NonNull2 BaseItemDetailActivity.ThemeType type, @Nullable2 String key) {
+        public void onApplyClick(@NonNull BaseItemDetailActivity.ThemeType type, @Nullable String key) {
             // The theme is applied only when installed, but the click is logged either way.
             if (InstallChecker.isInstalled(ThemeCenterActivity.this, key)) {
                 ThemeController.getInstance().applyTheme(key);
@@ -150,7 +151,7 @@ public class ThemeCenterActivity extends BaseActivity {
         }
 
         @Override
-        public void onDownloadClick(@NonNull2 BaseItemDetailActivity.ThemeType type, @Nullable2 String key, @Nullable2 Bundle bundle) {
+        public void onDownloadClick(@NonNull BaseItemDetailActivity.ThemeType type, @Nullable String key, @Nullable Bundle bundle) {
             StatisticData data = parseStatisticData(bundle);
             if (data != null) {
                 AnalyticsParams.AnalyticsParamsBuilder paramsBuilder = new AnalyticsParams.AnalyticsParamsBuilder();
@@ -169,13 +170,13 @@ public class ThemeCenterActivity extends BaseActivity {
      */
     private final BaseItemDetailActivity.LifecycleListener detailLifecycleListener = new BaseItemDetailActivity.LifecycleListener() {
         @Override
-        public void onStart(@NonNull2 BaseItemDetailActivity.ThemeType type, @Nullable2 String pkg, @Nullable2 Bundle bundle) {
+        public void onStart(@NonNull BaseItemDetailActivity.ThemeType type, @Nullable String pkg, @Nullable Bundle bundle) {
             resumeTimeMillis = System.currentTimeMillis();
             Logger.log(TAG, "start: " + type + " pkg: " + pkg);
         }
 
         @Override
-        public void onResume(@NonNull2 BaseItemDetailActivity.ThemeType type, @Nullable2 String pkg, @Nullable2 String key, @NonNull2 BaseItemDetailActivity.ButtonState state, @Nullable2 Bundle bundle) {
+        public void onResume(@NonNull BaseItemDetailActivity.ThemeType type, @Nullable String pkg, @Nullable String key, @NonNull BaseItemDetailActivity.ButtonState state, @Nullable Bundle bundle) {
             Logger.log(TAG, "resume: " + type + " pkg: " + pkg);
             StatisticData data = parseStatisticData(bundle);
 
@@ -196,7 +197,7 @@ public class ThemeCenterActivity extends BaseActivity {
         }
 
         @Override
-        public void onStop(@NonNull2 BaseItemDetailActivity.ThemeType type, @Nullable2 String pkg, @Nullable2 Bundle bundle) {
+        public void onStop(@NonNull BaseItemDetailActivity.ThemeType type, @Nullable String pkg, @Nullable Bundle bundle) {
             AnalyticsParams.AnalyticsParamsBuilder paramsBuilder = buildStatisticParams(pkg);
             StatisticData data = parseStatisticData(bundle);
 
@@ -219,17 +220,17 @@ public class ThemeCenterActivity extends BaseActivity {
         }
 
         @Override
-        public void onDestroy(@NonNull2 BaseItemDetailActivity.ThemeType type, @Nullable2 String pkg, @Nullable2 Bundle bundle) {
+        public void onDestroy(@NonNull BaseItemDetailActivity.ThemeType type, @Nullable String pkg, @Nullable Bundle bundle) {
             Logger.log(TAG, "destroy: " + type + " pkg: " + pkg);
         }
 
         @Override
-        public void onCreate(@NonNull2 BaseItemDetailActivity.ThemeType type, @Nullable2 String pkg, @Nullable2 Bundle bundle) {
+        public void onCreate(@NonNull BaseItemDetailActivity.ThemeType type, @Nullable String pkg, @Nullable Bundle bundle) {
             Logger.log(TAG, "create: " + type + " pkg: " + pkg);
         }
 
         @Override
-        public void onPause(@NonNull2 BaseItemDetailActivity.ThemeType type, @Nullable2 String pkg, @Nullable2 Bundle bundle) {
+        public void onPause(@NonNull BaseItemDetailActivity.ThemeType type, @Nullable String pkg, @Nullable Bundle bundle) {
 
         }
     };
@@ -270,7 +271,7 @@ public class ThemeCenterActivity extends BaseActivity {
      * Selection is posted to the main thread, so it runs after the current frame's work. It clears
      * every tab before marking one, so exactly one tab looks selected.
      */
-    private void selectTabView(@Nullable2 final View currentView) {
+    private void selectTabView(@Nullable final View currentView) {
         getHandler().post(new Runnable() {
             @Override
             public void run() {
@@ -363,8 +364,8 @@ public class ThemeCenterActivity extends BaseActivity {
         }
     }
 
-    @NonNull2
-    public static Intent newStoreIntent(@Nullable2 final Context context) {
+    @NonNull
+    public static Intent newStoreIntent(@Nullable final Context context) {
         final Intent activity = new Intent(context, ThemeCenterActivity.class);
         final Bundle bundle = new Bundle();
         bundle.putString(EXTRA_PAGE, Page.STORE.name());
@@ -372,8 +373,8 @@ public class ThemeCenterActivity extends BaseActivity {
         return activity;
     }
 
-    @NonNull2
-    public static Intent newWallpaperIntent(@Nullable2 final Context context) {
+    @NonNull
+    public static Intent newWallpaperIntent(@Nullable final Context context) {
         final Intent activity = new Intent(context, ThemeCenterActivity.class);
         final Bundle bundle = new Bundle();
         bundle.putString(EXTRA_PAGE, Page.WALLPAPER.name());
@@ -385,7 +386,7 @@ public class ThemeCenterActivity extends BaseActivity {
      * key goes under "extra_launcher_item_pkg_name". onApplyClick passes the item key here, and
      * onStop passes the package name.
      */
-    private AnalyticsParams.AnalyticsParamsBuilder buildStatisticParams(@Nullable2 String key) {
+    private AnalyticsParams.AnalyticsParamsBuilder buildStatisticParams(@Nullable String key) {
         AnalyticsParams.AnalyticsParamsBuilder builder = new AnalyticsParams.AnalyticsParamsBuilder();
         if (!TextUtils.isEmpty(fromSource)) {
             builder.put("from", fromSource);
@@ -406,8 +407,8 @@ public class ThemeCenterActivity extends BaseActivity {
         return builder;
     }
 
-    @NonNull2
-    private String resolveDetailPage(@Nullable2 BaseItemDetailActivity.ThemeType type) {
+    @NonNull
+    private String resolveDetailPage(@Nullable BaseItemDetailActivity.ThemeType type) {
         if (type != null) {
             switch (type) {
                 case LOCKER:
@@ -430,7 +431,7 @@ public class ThemeCenterActivity extends BaseActivity {
         return data != null ? data.source : "";
     }
 
-    @Nullable2
+    @Nullable
     private View getTabView(final int order) {
         // Returns null for an order beyond the array or before bindTabViews has run. selectTabView
         // then does nothing.
@@ -457,7 +458,7 @@ public class ThemeCenterActivity extends BaseActivity {
     /**
      * statisticData keeps its earlier category values when key or title is empty.
      */
-    private void openCategory(@NonNull2 String key, @Nullable2 String title) {
+    private void openCategory(@NonNull String key, @Nullable String title) {
         if (!TextUtils.isEmpty(key)) {
             statisticData.categoryKey = key;
         }
@@ -524,7 +525,7 @@ public class ThemeCenterActivity extends BaseActivity {
         }
     }
 
-    @NonNull2
+    @NonNull
     public Page getDefaultTab() {
         return Page.STORE;
     }
@@ -537,7 +538,7 @@ public class ThemeCenterActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreate(@Nullable2 final Bundle savedInstanceState) {
+    public void onCreate(@Nullable final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // A fresh StatisticData is the default. It is replaced only when the intent carries a
         // StatisticData parcel under "EXTRA_KEY_STATISTIC_DATA", so applyCampaignRef and
@@ -677,7 +678,7 @@ public class ThemeCenterActivity extends BaseActivity {
     /**
      * Only ResourceType.DEFAULT is handled. Any other resource type opens nothing.
      */
-    public void openDetail(@NonNull2 String key, int resourceType, @Nullable2 String pkgName) {
+    public void openDetail(@NonNull String key, int resourceType, @Nullable String pkgName) {
         if (resourceType == ResourceType.DEFAULT) {
             com.obtetix.lib.kika.model.Launcher launcher = new com.obtetix.lib.kika.model.Launcher();
             launcher.key = key;
@@ -733,8 +734,8 @@ public class ThemeCenterActivity extends BaseActivity {
     /**
      * The enum name is stored so parseIntent can read it back with DirectTarget.valueOf.
      */
-    @NonNull2
-    public static Intent withDirectTarget(@NonNull2 final Intent intent, @NonNull2 final DirectTarget finishTarget) {
+    @NonNull
+    public static Intent withDirectTarget(@NonNull final Intent intent, @NonNull final DirectTarget finishTarget) {
         intent.putExtra(ThemeCenterActivity.EXTRA_FINISH_TO_DIRECT_TARGET, finishTarget.name());
         return intent;
     }
@@ -743,8 +744,8 @@ public class ThemeCenterActivity extends BaseActivity {
      * pkg is added only when non-empty, so the receiver reads null for EXTRA_DETAIL_ITEM_PKG
      * otherwise.
      */
-    @NonNull2
-    public static Intent withDetailItem(@NonNull2 final Intent intent, @NonNull2 final String key, @Nullable2 String pkg) {
+    @NonNull
+    public static Intent withDetailItem(@NonNull final Intent intent, @NonNull final String key, @Nullable String pkg) {
         intent.putExtra(ThemeCenterActivity.EXTRA_DETAIL_ITEM_KEY_TO_LAUNCH, key);
 
         if (!TextUtils.isEmpty(pkg)) {
@@ -754,18 +755,18 @@ public class ThemeCenterActivity extends BaseActivity {
         return intent;
     }
 
-    @NonNull2
-    public static Intent withDetailResourceType(@NonNull2 final Intent intent, @ResourceType final int resourceType) {
+    @NonNull
+    public static Intent withDetailResourceType(@NonNull final Intent intent, @ResourceType final int resourceType) {
         return intent.putExtra(ThemeCenterActivity.EXTRA_DETAIL_RESOURCE_TYPE, resourceType);
     }
 
-    @NonNull2
-    public static Intent withSubPageIndex(@NonNull2 final Intent intent, final int index) {
+    @NonNull
+    public static Intent withSubPageIndex(@NonNull final Intent intent, final int index) {
         return intent.putExtra(EXTRA_SUB_PAGE_INDEX, index);
     }
 
-    @NonNull2
-    public static Intent withCampaignRef(@NonNull2 final Intent intent, @NonNull2 final String ref) {
+    @NonNull
+    public static Intent withCampaignRef(@NonNull final Intent intent, @NonNull final String ref) {
         return intent.putExtra(EXTRA_CAMPAIGN_REF, ref);
     }
 
@@ -835,7 +836,7 @@ public class ThemeCenterActivity extends BaseActivity {
         openLauncherIfNeeded();
     }
 
-    @NonNull2
+    @NonNull
     private BroadcastReceiver getHomeKeyReceiver() {
         if (homeKeyReceiver == null) {
             homeKeyReceiver = new BroadcastReceiver() {
@@ -853,13 +854,13 @@ public class ThemeCenterActivity extends BaseActivity {
     }
 
     @Override
-    @NonNull2
+    @NonNull
     public String getPageName() {
         return TAG;
     }
 
     @Override
-    @Nullable2
+    @Nullable
     public String getSecondaryPageName() {
         return null;
     }

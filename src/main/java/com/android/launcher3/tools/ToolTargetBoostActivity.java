@@ -3,7 +3,7 @@ package com.android.launcher3.tools;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 
 import com.android.launcher3.Launcher;

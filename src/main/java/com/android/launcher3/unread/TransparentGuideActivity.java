@@ -1,5 +1,7 @@
 package com.android.launcher3.unread;
 
+import androidx.annotation.Nullable;
+
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -12,7 +14,6 @@ import android.view.View;
 
 import com.android.launcher3.LauncherApplication;
 import com.ixvonix.lib.Analytics;
-import com.ixvonix.lib.m0;
 import com.obtetix.lib.cw.R;
 
 import java.util.ArrayList;
@@ -30,7 +31,7 @@ public class TransparentGuideActivity extends Activity implements View.OnClickLi
     public static boolean launchRequested = false;
     public static boolean finishOnCreate = false;
     public UnreadGuideView guideView;
-    @m0
+    @Nullable
     public AnimatorSet animatorSet;
 
     /**

@@ -1,5 +1,8 @@
 package com.android.launcher3.util;
 
+import androidx.annotation.Nullable;
+import org.jetbrains.annotations.NotNull;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -8,8 +11,6 @@ import com.ixvonix.lib.Analytics;
 import com.ixvonix.lib.BaseToolbarActivity;
 import com.ixvonix.lib.CleanerHelper;
 import com.ixvonix.lib.az1;
-import com.ixvonix.lib.im2;
-import com.ixvonix.lib.jm2;
 import com.ixvonix.lib.qb2;
 import com.obtetix.lib.mc.activities.MCBatteryActivity;
 import com.obtetix.lib.mc.activities.MCBatteryResultActivity;
@@ -24,11 +25,11 @@ import com.obtetix.lib.mc.activities.MCCoolerResultActivity;
 public final class PromptToNotifyCleanerReceiver extends BroadcastReceiver {
 
     public static final Companion COMPANION = new Companion(null);
-    @im2
+    @NotNull
     public static final String EXTRA_REQUEST_CODE = "extra_request_code";
 
     @Override
-    public void onReceive(@jm2 Context context, @jm2 Intent intent) {
+    public void onReceive(@Nullable Context context, @Nullable Intent intent) {
         Intent intent2;
         if (!(context == null || intent == null)) {
             int intExtra = intent.getIntExtra(EXTRA_REQUEST_CODE, -1);

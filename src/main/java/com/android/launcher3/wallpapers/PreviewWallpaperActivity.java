@@ -1,5 +1,9 @@
 package com.android.launcher3.wallpapers;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import org.jetbrains.annotations.NotNull;
+
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
@@ -47,10 +51,7 @@ import com.ixvonix.lib.DownloadInfo;
 import com.ixvonix.lib.AnalyticsTracker;
 import com.ixvonix.lib.f1;
 import com.ixvonix.lib.WallpaperStorage;
-import com.ixvonix.lib.im2;
 import com.ixvonix.lib.LockType;
-import com.ixvonix.lib.l0;
-import com.ixvonix.lib.m0;
 import com.ixvonix.lib.AnalyticsParams;
 import com.ixvonix.lib.NetworkEngine;
 import com.ixvonix.lib.WallpaperItem;
@@ -98,12 +99,12 @@ public class PreviewWallpaperActivity extends BaseActivity {
     public Object nativeAd;
 
     @Override
-    @l0
+    @NonNull
     public String getScreenName() {
         return "PreviewWallpaperActivity";
     }
 
-    @m0
+    @Nullable
     @Override
     public String getAnalyticsCategory() {
         return null;
@@ -532,7 +533,7 @@ public class PreviewWallpaperActivity extends BaseActivity {
         }
     }
 
-    public static Intent newIntent(@l0 Context context, @l0 String wallpaperId) {
+    public static Intent newIntent(@NonNull Context context, @NonNull String wallpaperId) {
         Intent intent = new Intent(context, PreviewWallpaperActivity.class);
         intent.putExtra(KEY_WALLPAPER_ID, wallpaperId);
         return intent;
@@ -585,7 +586,7 @@ public class PreviewWallpaperActivity extends BaseActivity {
                 .override(screenWidth, screenHeight)
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(@l0 Bitmap bitmap, @m0 Transition<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                         try {
                             // On any failure the activity stays open and no success toast is
                             // shown.
@@ -617,7 +618,7 @@ public class PreviewWallpaperActivity extends BaseActivity {
         return size;
     }
 
-    private void loadThumbnail(@m0 String thumbnailUrl) {
+    private void loadThumbnail(@Nullable String thumbnailUrl) {
         // With an empty URL the thumbnail stays blank. Because the drawable is still null, later
         // refreshes will try again.
         if (TextUtils.isEmpty(thumbnailUrl)) {
@@ -632,8 +633,8 @@ public class PreviewWallpaperActivity extends BaseActivity {
                 .into(thumbnailView);
     }
 
-    private void trackEvent(@l0 final String action,
-                            @l0 final String label) {
+    private void trackEvent(@NonNull final String action,
+                            @NonNull final String label) {
         // Runs on the worker handler. The wallpaper id is read when the task runs, not when it is
         // posted.
         LauncherApplication.getWorkerHandler().post(new Runnable() {
@@ -649,7 +650,7 @@ public class PreviewWallpaperActivity extends BaseActivity {
     public DisplacementWallpaperManager.WallpaperListener contentListener =
             new DisplacementWallpaperManager.WallpaperListenerAdapter() {
         @Override
-        public void onUpdated(@im2 String id, @im2 DownloadInfo status) {
+        public void onUpdated(@NotNull String id, @NotNull DownloadInfo status) {
 
             // Only content events for this wallpaper matter. A failed or rejected download closes
             // the preview.
@@ -659,7 +660,7 @@ public class PreviewWallpaperActivity extends BaseActivity {
         }
 
         @Override
-        public void onOperationFailed(@im2 String id, @im2 DownloadInfo status,
+        public void onOperationFailed(@NotNull String id, @NotNull DownloadInfo status,
                                       Throwable throwable) {
             if (status == DownloadInfo.CONTENT && id.equals(wallpaper.getId())) {
                 finish();
@@ -667,7 +668,7 @@ public class PreviewWallpaperActivity extends BaseActivity {
         }
 
         @Override
-        public void onRejected(@im2 String id, @im2 DownloadInfo status) {
+        public void onRejected(@NotNull String id, @NotNull DownloadInfo status) {
             if (status == DownloadInfo.CONTENT && id.equals(wallpaper.getId())) {
                 finish();
             }

@@ -1,5 +1,8 @@
 package com.android.launcher3.wallpapers;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -28,8 +31,6 @@ import com.ixvonix.lib.AccountManager2;
 import com.ixvonix.lib.AlertDialog2;
 import com.ixvonix.lib.Analytics;
 import com.ixvonix.lib.BaseActivity;
-import com.ixvonix.lib.NonNull;
-import com.ixvonix.lib.Nullable;
 import com.ixvonix.lib.WallpaperUploader;
 
 import java.io.File;

@@ -1,13 +1,14 @@
 package com.android.launcher3.wallpapers;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import android.content.Intent;
 import android.text.TextUtils;
 
 import com.android.launcher3.themes.ThemeCenterActivity;
 import com.ixvonix.lib.DisplacementWallpaperManager;
 import com.ixvonix.lib.DownloadState;
-import com.ixvonix.lib.NonNull;
-import com.ixvonix.lib.Nullable;
 import com.ixvonix.lib.WallpaperItem;
 
 /**

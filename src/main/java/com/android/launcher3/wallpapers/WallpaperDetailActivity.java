@@ -1,5 +1,9 @@
 package com.android.launcher3.wallpapers;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import org.jetbrains.annotations.NotNull;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -22,9 +26,6 @@ import com.ixvonix.lib.DownloadInfo;
 import com.ixvonix.lib.DownloadState;
 import com.ixvonix.lib.EventParams;
 import com.ixvonix.lib.HostActivity;
-import com.ixvonix.lib.NotNull;
-import com.ixvonix.lib.NonNull;
-import com.ixvonix.lib.Nullable;
 import com.obtetix.lib.kika.widget.SwipeBackLayout;
 
 import java.util.HashMap;

@@ -1,5 +1,9 @@
 package com.android.launcher3.weatherclock;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import org.jetbrains.annotations.NotNull;
+
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -23,12 +27,9 @@ import com.ixvonix.lib.ChartLineProvider;
 import com.ixvonix.lib.ChartValueFormatter;
 import com.ixvonix.lib.LocationHelper;
 import com.ixvonix.lib.ChartLineSeries;
-import com.ixvonix.lib.NotNull;
 import com.ixvonix.lib.BaseActivity3;
 import com.ixvonix.lib.PermissionCompat;
-import com.ixvonix.lib.Nullable;
 import com.ixvonix.lib.ChartLineRenderer;
-import com.ixvonix.lib.NonNull;
 import com.ixvonix.lib.BuildFlags;
 import com.ixvonix.lib.ChartPoint;
 import com.ixvonix.lib.ChartTransformer;

@@ -1,5 +1,8 @@
 package com.android.launcher3.widget;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -14,8 +17,6 @@ import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficien
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.ixvonix.lib.ChoiceGroup;
 import com.ixvonix.lib.LibraryR;
-import com.ixvonix.lib.NonNull;
-import com.ixvonix.lib.Nullable;
 
 /**
  * Image view that draws a badge over its own image while it is chosen as part of a ChoiceGroup.

@@ -1,5 +1,8 @@
 package com.android.launcher3.widget;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.TypedArray;
@@ -18,8 +21,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.android.launcher3.LauncherApplication;
 import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
 import com.ixvonix.lib.LibraryR;
-import com.ixvonix.lib.NonNull;
-import com.ixvonix.lib.Nullable;
 
 /**
  * Image view with a badge that stays shown until clicked. A non-empty prefKey keeps it hidden

@@ -1,5 +1,8 @@
 package com.android.launcher3.widget;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import android.content.Context;
 import android.graphics.Rect;
 import android.util.AttributeSet;
@@ -10,8 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.launcher3.util.SpeedLinearLayoutManager;
 import com.ixvonix.lib.FolderTitleAdapter;
-import com.ixvonix.lib.NonNull;
-import com.ixvonix.lib.Nullable;
 
 import java.lang.ref.WeakReference;
 

@@ -1,5 +1,7 @@
 package com.gallarel.applock.service;
 
+import androidx.annotation.Nullable;
+
 import android.app.ActivityManager;
 import android.app.IntentService;
 import android.content.Context;
@@ -11,7 +13,6 @@ import com.gallarel.applock.ui.AppLockActivity;
 import com.ixvonix.lib.AppLockManager;
 import com.ixvonix.lib.AppLockStatus;
 import com.ixvonix.lib.AppLockUtils;
-import com.ixvonix.lib.Nullable;
 
 import java.util.HashSet;
 

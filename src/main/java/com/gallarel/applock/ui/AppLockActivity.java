@@ -1,5 +1,8 @@
 package com.gallarel.applock.ui;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.Context;
@@ -47,8 +50,6 @@ import com.ixvonix.lib.FragmentManager;
 import com.ixvonix.lib.FragmentTransaction;
 import com.ixvonix.lib.NativeAdLoader;
 import com.ixvonix.lib.NetworkEngine;
-import com.ixvonix.lib.NonNull;
-import com.ixvonix.lib.Nullable;
 import com.ixvonix.lib.PatternLockUtils;
 import com.ixvonix.lib.PatternLockViewListener;
 import com.ixvonix.lib.PermissionUtils;

@@ -1,5 +1,7 @@
 package com.gallarel.applock.ui;
 
+import androidx.annotation.Nullable;
+
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -21,7 +23,6 @@ import com.ixvonix.lib.AppLockListAdapter;
 import com.ixvonix.lib.AppLockManager;
 import com.ixvonix.lib.AppLockUtils;
 import com.ixvonix.lib.BaseActivity;
-import com.ixvonix.lib.Nullable;
 import com.ixvonix.lib.PermissionDialog;
 import com.ixvonix.lib.PermissionUtils;
 import com.ixvonix.lib.R;

@@ -1,5 +1,7 @@
 package com.gallarel.applock.ui;
 
+import androidx.annotation.Nullable;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -20,7 +22,6 @@ import com.ixvonix.lib.AppLockStatus;
 import com.ixvonix.lib.R;
 import com.ixvonix.lib.kw;
 import com.ixvonix.lib.lw;
-import com.ixvonix.lib.m0;
 import com.ixvonix.lib.sw;
 
 import java.util.List;
@@ -42,7 +43,7 @@ public class AppLockPasscodeActivity extends AppLockBaseActivity implements View
     public boolean confirmed;
 
     @Override
-    public void onCreate(@m0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_app_lock_passcode);
         initViews();

@@ -1,5 +1,7 @@
 package com.gallarel.applock.ui;
 
+import androidx.annotation.Nullable;
+
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -27,7 +29,6 @@ import com.ixvonix.lib.AppLockUtils;
 import com.ixvonix.lib.PermissionDialog;
 import com.ixvonix.lib.PermissionUtils;
 import com.ixvonix.lib.R;
-import com.ixvonix.lib.m0;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -50,7 +51,7 @@ public class AppLockSelectActivity extends AppLockBaseActivity implements View.O
     public boolean loaded;
 
     @Override
-    public void onCreate(@m0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_app_lock_select);
         bindViews();

@@ -1,5 +1,8 @@
 package com.obtetix.lib.activities;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -20,8 +23,6 @@ import com.ixvonix.lib.CategoryListActivity;
 import com.ixvonix.lib.ExposureTimer;
 import com.ixvonix.lib.HandlerUtils;
 import com.ixvonix.lib.LayoutItemMapper;
-import com.ixvonix.lib.NonNull;
-import com.ixvonix.lib.Nullable;
 import com.ixvonix.lib.RecommendClickStore;
 import com.ixvonix.lib.ThemeSelectionAdapter;
 import com.obtetix.lib.kika.model.LauncherCategoryThemeList;

@@ -1,8 +1,9 @@
 package com.obtetix.lib.blur;
 
+import androidx.annotation.NonNull;
+
 import android.graphics.Bitmap;
 
-import com.ixvonix.lib.NonNull;
 
 /**
  * Util method to blur a bitmap or pixels

@@ -1,5 +1,8 @@
 package com.obtetix.lib.cw;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -8,8 +11,6 @@ import android.os.Handler;
 import android.os.HandlerThread;
 
 import com.google.android.gms.ads.MobileAds;
-import com.ixvonix.lib.NonNull;
-import com.ixvonix.lib.Nullable;
 import com.obtetix.lib.cw.manager.CWGuideWindowManager;
 import com.obtetix.lib.cw.services.keeplive.CWGuardService;
 

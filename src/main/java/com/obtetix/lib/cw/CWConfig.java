@@ -1,10 +1,11 @@
 package com.obtetix.lib.cw;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import android.content.Context;
 
 import com.ixvonix.lib.AdEventListener;
-import com.ixvonix.lib.NonNull;
-import com.ixvonix.lib.Nullable;
 import com.obtetix.lib.cw.manager.CWFirebaseRemoteConfigManager;
 import com.obtetix.lib.cw.report.Tracker;
 

@@ -3,8 +3,8 @@ package com.obtetix.lib.incall;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.ixvonix.lib.BaseFullScreenAdActivity;
 import com.ixvonix.lib.FullScreenAdConfig;

@@ -3,9 +3,9 @@ package com.obtetix.lib.incall;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v7.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.ixvonix.lib.InCallAnalytics;
 import com.ixvonix.lib.InCallConstants;

@@ -1,11 +1,12 @@
 package com.obtetix.lib.memory;
 
+import androidx.annotation.NonNull;
+
 import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import com.ixvonix.lib.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;

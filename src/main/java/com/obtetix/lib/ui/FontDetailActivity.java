@@ -1,5 +1,8 @@
 package com.obtetix.lib.ui;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,8 +15,6 @@ import com.ixvonix.lib.AppConfig;
 import com.ixvonix.lib.AppResources;
 import com.ixvonix.lib.BaseItemDetailActivity;
 import com.ixvonix.lib.FeatureFlags;
-import com.ixvonix.lib.NonNull2;
-import com.ixvonix.lib.Nullable2;
 import com.obtetix.lib.kika.model.FlipFont;
 import com.obtetix.lib.kika.model.Item;
 import com.obtetix.lib.kika.model.ResultData;
@@ -37,8 +38,8 @@ public class FontDetailActivity extends BaseItemDetailActivity<FlipFont>
 	/**
 	 * Carries the whole font, so onCreate can show it at once, before the network refresh returns.
 	 */
-	public static Intent newFontIntent(@NonNull2 Context context,
-										   @NonNull2 FlipFont font,
+	public static Intent newFontIntent(@NonNull Context context,
+										   @NonNull FlipFont font,
 										   String placementId) {
 		Intent intent =  new Intent(context, FontDetailActivity.class);
 		intent.putExtra("key_theme", font);
@@ -46,8 +47,8 @@ public class FontDetailActivity extends BaseItemDetailActivity<FlipFont>
 		return intent;
 	}
 
-	public static Intent newFontIntentWithIndex(@NonNull2 Context context,
-	    	                                       @NonNull2 FlipFont font,
+	public static Intent newFontIntentWithIndex(@NonNull Context context,
+	    	                                       @NonNull FlipFont font,
 											   String placementId,
 											   int index) {
 		Intent intent = new Intent(context, FontDetailActivity.class);
@@ -59,15 +60,15 @@ public class FontDetailActivity extends BaseItemDetailActivity<FlipFont>
 	/**
 	 * Carries only an Item. onCreate binds that item and then loads the font by its key.
 	 */
-	public static Intent newItemIntent(@NonNull2 Context context,
-										@NonNull2 Item font,
+	public static Intent newItemIntent(@NonNull Context context,
+										@NonNull Item font,
 										String placementId) {
 		Intent intent =  new Intent(context, FontDetailActivity.class);
 		BaseItemDetailActivity.putItemExtras(intent, font, placementId);
 		return intent;
 	}
-	public static Intent newItemIntentWithIndex(@NonNull2 Context context,
-											    @NonNull2 Item font,
+	public static Intent newItemIntentWithIndex(@NonNull Context context,
+											    @NonNull Item font,
 	    	                                       String placementId,
 												   int index) {
 		Intent intent = new Intent(context, FontDetailActivity.class);
@@ -111,7 +112,7 @@ public class FontDetailActivity extends BaseItemDetailActivity<FlipFont>
 	}
 
 	@Override
-	@Nullable2
+	@Nullable
 	public AdCallback getAdListener() {
 		return AppConfig.getAdCallback();
 	}
@@ -146,19 +147,19 @@ public class FontDetailActivity extends BaseItemDetailActivity<FlipFont>
 	}
 
 	@Override
-	@Nullable2
+	@Nullable
 	public String getItemPackage() {
 		return (currentFont == null) ? null : currentFont.key;
 	}
 
 	@Override
-	@Nullable2
+	@Nullable
 	public String getItemId() {
 		return (currentFont == null) ? null : currentFont.pkgName;
 	}
 	
 	@Override
-	@NonNull2
+	@NonNull
 	public ThemeType getItemType() {
 		return ThemeType.FONT;
 	}
@@ -169,7 +170,7 @@ public class FontDetailActivity extends BaseItemDetailActivity<FlipFont>
 	}
 
 	@Override
-	public void onCreate(@Nullable2 Bundle savedInstanceState) {
+	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// A full font takes precedence over an Item extra. Either one supplies the key for the
 		// refresh below.

@@ -1,11 +1,12 @@
 package com.obtetix.lib.ui;
 
+import androidx.annotation.NonNull;
+
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
 import com.ixvonix.lib.BaseItemDetailActivity;
-import com.ixvonix.lib.NonNull2;
 import com.obtetix.lib.kika.model.Item;
 import com.obtetix.lib.kika.model.Launcher;
 import com.obtetix.lib.kika.model.ResultData;
@@ -23,16 +24,16 @@ public class KikaLiveWallpaperDetailActivity extends LauncherDetailActivity {
 	/**
 	 * Item-based intent: the detail has to be fetched by the item's key through loadItem.
 	 */
-	public static Intent newIntentForItem(@NonNull2 Context context,
-	                                      @NonNull2 Item item,
+	public static Intent newIntentForItem(@NonNull Context context,
+	                                      @NonNull Item item,
 	                                      String placementId) {
 		Intent intent = new Intent(context, KikaLiveWallpaperDetailActivity.class);
 		BaseItemDetailActivity.putItemExtras(intent, item, placementId);
 		return intent;
 	}
 
-	public static Intent newIntentForItemWithPush(@NonNull2 Context context,
-	                                              @NonNull2 Item item,
+	public static Intent newIntentForItemWithPush(@NonNull Context context,
+	                                              @NonNull Item item,
 	                                              String placementId,
 	                                              int pushType) {
 		Intent intent = new Intent(context, KikaLiveWallpaperDetailActivity.class);
@@ -44,8 +45,8 @@ public class KikaLiveWallpaperDetailActivity extends LauncherDetailActivity {
 	 * Launcher-based intents carry the whole object under "key_theme", so nothing needs fetching
 	 * before it is shown.
 	 */
-	public static Intent newIntentForLauncher(@NonNull2 Context context, 
-											  @NonNull2 Launcher launcher,
+	public static Intent newIntentForLauncher(@NonNull Context context, 
+											  @NonNull Launcher launcher,
 											  String placementId) {
 		Intent intent = new Intent(context, KikaLiveWallpaperDetailActivity.class);
 		intent.putExtra("key_theme", launcher);
@@ -53,8 +54,8 @@ public class KikaLiveWallpaperDetailActivity extends LauncherDetailActivity {
 		return intent;
 	}
 	
-	public static Intent newIntentForLauncherWithPush(@NonNull2 Context context,
-		@NonNull2 Launcher launcher, String placementId,
+	public static Intent newIntentForLauncherWithPush(@NonNull Context context,
+		@NonNull Launcher launcher, String placementId,
 		int pushType) {
 		Intent intent = new Intent(context, KikaLiveWallpaperDetailActivity.class);
 		intent.putExtra("key_theme", launcher);
@@ -65,8 +66,8 @@ public class KikaLiveWallpaperDetailActivity extends LauncherDetailActivity {
 	/**
 	 * Same as newIntentForLauncher, plus "key_medium" holding the given medium string.
 	 */
-	public static Intent newIntentForLauncherWithMedium(@NonNull2 Context context,
-												  @NonNull2 Launcher launcher,
+	public static Intent newIntentForLauncherWithMedium(@NonNull Context context,
+												  @NonNull Launcher launcher,
 												  String placementId, String medium) {
 		Intent intent = new Intent(context, KikaLiveWallpaperDetailActivity.class);
 		intent.putExtra("key_theme", launcher);
@@ -100,7 +101,7 @@ public class KikaLiveWallpaperDetailActivity extends LauncherDetailActivity {
 	}
 
 	@Override
-	@NonNull2
+	@NonNull
 	public ThemeType getItemType() {
 		return ThemeType.WALLPAPER;
 	}

@@ -1,5 +1,8 @@
 package com.obtetix.lib.ui;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -11,8 +14,6 @@ import androidx.appcompat.widget.Toolbar;
 import com.ixvonix.lib.AppBar;
 import com.ixvonix.lib.AppResources;
 import com.ixvonix.lib.CallTrackingActivity;
-import com.ixvonix.lib.NonNull2;
-import com.ixvonix.lib.Nullable2;
 import com.ixvonix.lib.ThemeNameFormatter;
 import com.ixvonix.lib.WallpaperCategoryFragment;
 
@@ -33,7 +34,7 @@ public class KikaWallpaperCategoryDetailActivity extends CallTrackingActivity {
 	public int cardHeight = 0;
 	public int cardRadius = 0;
 
-	public static Intent newIntent(@NonNull2 Context context, @NonNull2 String categoryKey, @NonNull2 String categoryTitle) {
+	public static Intent newIntent(@NonNull Context context, @NonNull String categoryKey, @NonNull String categoryTitle) {
 		Intent intent = new Intent(context, KikaWallpaperCategoryDetailActivity.class);
 		intent.putExtra(EXTRA_CATEGORY_KEY, categoryKey);
 		// The title is formatted when the intent is built, so the activity shows the extra as it
@@ -42,7 +43,7 @@ public class KikaWallpaperCategoryDetailActivity extends CallTrackingActivity {
 		return intent;
 	}
 
-	public static Intent newIntentWithCard(@NonNull2 Context context, @NonNull2 String categoryKey, @NonNull2 String categoryTitle,
+	public static Intent newIntentWithCard(@NonNull Context context, @NonNull String categoryKey, @NonNull String categoryTitle,
 		int cardWidth, int cardHeight, int cardRadius) {
 		Intent intent = new Intent(context, KikaWallpaperCategoryDetailActivity.class);
 		intent.putExtra(EXTRA_CATEGORY_KEY, categoryKey);
@@ -54,7 +55,7 @@ public class KikaWallpaperCategoryDetailActivity extends CallTrackingActivity {
 	}
 
 	@Override
-	public void onCreate(@Nullable2 Bundle savedInstanceState) {
+	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(AppResources.layout.activity_wallpaper_category_detail);
 		String categoryTitle = null;

@@ -1,5 +1,9 @@
 package com.obtetix.lib.ui;
 
+import androidx.annotation.LayoutRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
@@ -17,9 +21,6 @@ import com.ixvonix.lib.AppContextHolder;
 import com.ixvonix.lib.AppResources;
 import com.ixvonix.lib.BaseItemDetailActivity;
 import com.ixvonix.lib.FeatureFlags;
-import com.ixvonix.lib.LayoutResId;
-import com.ixvonix.lib.NonNull2;
-import com.ixvonix.lib.Nullable2;
 import com.ixvonix.lib.WallpaperHelper;
 import com.ixvonix.lib.WallpaperPagerAdapter;
 import com.obtetix.lib.kika.model.KikaWallpaperInfo;
@@ -42,17 +43,17 @@ public class KikaWallpaperDetailActivity extends BaseItemDetailActivity<KikaWall
 	/**
 	 * Weak reference, so get() may return null. The getters below check for that.
 	 */
-	@Nullable2
+	@Nullable
 	public WeakReference<KikaWallpaperInfo> currentWallpaper = null;
 
 	public View setHomeButton;
 	public View setLockerButton;
 
 	public View[] hideableViews;
-	@NonNull2
+	@NonNull
 	public int selectedIndex;
 
-	private void setupPager(@NonNull2 List<KikaWallpaperInfo> wallpapers, int position) {
+	private void setupPager(@NonNull List<KikaWallpaperInfo> wallpapers, int position) {
 		viewPager.setAdapter(new WallpaperPagerAdapter(this, wallpapers));
 		viewPager.setCurrentItem(position);
 		viewPager.c(new ViewPager.j() {
@@ -75,8 +76,8 @@ public class KikaWallpaperDetailActivity extends BaseItemDetailActivity<KikaWall
 	}
 
 	/** Returns the wallpaper at the position, the first one if out of range, or null for an empty list. */
-	@Nullable2
-	private KikaWallpaperInfo pickWallpaper(@NonNull2 List<KikaWallpaperInfo> wallpapers, int position) {
+	@Nullable
+	private KikaWallpaperInfo pickWallpaper(@NonNull List<KikaWallpaperInfo> wallpapers, int position) {
 		if (wallpapers.size() == DEFAULT_POSITION) {
 			return null;
 		}
@@ -88,7 +89,7 @@ public class KikaWallpaperDetailActivity extends BaseItemDetailActivity<KikaWall
 	 * The whole list travels in the intent. selectedIndex picks the one shown, and pickWallpaper
 	 * falls back to the first if it is out of range.
 	 */
-	public static Intent newIntent(@NonNull2 Context context, int selectedIndex,
+	public static Intent newIntent(@NonNull Context context, int selectedIndex,
 	                               ArrayList<KikaWallpaperInfo> kikaWallpaperInfoList, String placementId) {
 		Intent intent = new Intent(context, KikaWallpaperDetailActivity.class);
 		intent.putExtra("key_selected_idx", selectedIndex);
@@ -152,7 +153,7 @@ public class KikaWallpaperDetailActivity extends BaseItemDetailActivity<KikaWall
 	}
 
 	@Override
-	public void showItem(@NonNull2 KikaWallpaperInfo wallpaperInfo) {
+	public void showItem(@NonNull KikaWallpaperInfo wallpaperInfo) {
 		// Only the chosen wallpaper goes into the pager, as a one-page list, even though the
 		// intent holds the full list.
 		List<KikaWallpaperInfo> wallpapers = new ArrayList<>();
@@ -190,39 +191,39 @@ public class KikaWallpaperDetailActivity extends BaseItemDetailActivity<KikaWall
 	}
 
 	@Override
-	@LayoutResId
+	@LayoutRes
 	public int getLayoutRes() {
 		return AppResources.layout.activity_kikawallpaper_item_detail;
 	}
 
 	@Override
-	@LayoutResId
+	@LayoutRes
 	public int getAdLayoutRes() {
 		return AppResources.layout.activity_kikawallpaper_item_detail_admob;
 	}
 
 	@Override
-	@Nullable2
+	@Nullable
 	public AdCallback getAdListener() {
 		return AppConfig.getAdCallback();
 	}
 
 	@Override
-	@Nullable2
+	@Nullable
 	public String getItemPackage() {
 		Recommend recommend = (currentWallpaper == null) ? null : currentWallpaper.get();
 		return (recommend == null) ? null : recommend.key;
 	}
 
 	@Override
-	@Nullable2
+	@Nullable
 	public String getItemId() {
 		KikaWallpaperInfo wallpaperInfo = (currentWallpaper == null) ? null : currentWallpaper.get();
 		return (wallpaperInfo == null) ? null : wallpaperInfo.getImgUrl();
 	}
 
 	@Override
-	@NonNull2
+	@NonNull
 	public ThemeType getItemType() {
 		return ThemeType.WALLPAPER;
 	}
@@ -233,7 +234,7 @@ public class KikaWallpaperDetailActivity extends BaseItemDetailActivity<KikaWall
 	}
 
 	@Override
-	public void onCreate(@Nullable2 Bundle savedInstanceState) {
+	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Intent intent = getIntent();
 		// Must be assigned before showItem, which builds the pager on it.

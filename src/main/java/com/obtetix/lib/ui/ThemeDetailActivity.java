@@ -1,5 +1,8 @@
 package com.obtetix.lib.ui;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,8 +15,6 @@ import com.ixvonix.lib.AppConfig;
 import com.ixvonix.lib.AppResources;
 import com.ixvonix.lib.BaseItemDetailActivity;
 import com.ixvonix.lib.FeatureFlags;
-import com.ixvonix.lib.NonNull;
-import com.ixvonix.lib.Nullable;
 import com.obtetix.lib.kika.model.Item;
 import com.obtetix.lib.kika.model.ResultData;
 import com.obtetix.lib.kika.model.Theme;

@@ -1,11 +1,12 @@
 package com.obtetix.lib.ui;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import android.graphics.Bitmap;
 
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.ixvonix.lib.NonNull2;
-import com.ixvonix.lib.Nullable2;
 
 public class WallpaperTarget extends SimpleTarget<Bitmap> {
 
@@ -26,7 +27,7 @@ public class WallpaperTarget extends SimpleTarget<Bitmap> {
 	 * so the main thread is not blocked.
 	 */
 	@Override
-	public void onResourceReady(@NonNull2 Bitmap bitmap, @Nullable2 Transition<? super Bitmap> glideAnimation) {
+	public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> glideAnimation) {
 		(new Thread(new WallpaperApplyTask(this, bitmap))).start();
 	}
 }

@@ -1,5 +1,7 @@
 package com.obtetix.notification.listener;
 
+import androidx.annotation.RequiresApi;
+
 import android.content.Context;
 import android.os.Build;
 import android.service.notification.NotificationListenerService;
@@ -7,7 +9,6 @@ import android.service.notification.StatusBarNotification;
 
 import com.ixvonix.lib.NotificationListenerAccess;
 import com.ixvonix.lib.NotificationListenerHelper;
-import com.ixvonix.lib.RequiresApi;
 
 @RequiresApi(api = 18)
 public class MontiNotificationListener extends NotificationListenerService implements NotificationListenerHelper.NotificationSource {

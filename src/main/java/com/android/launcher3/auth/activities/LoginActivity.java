@@ -1,5 +1,8 @@
 package com.android.launcher3.auth.activities;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,8 +16,6 @@ import com.ixvonix.lib.AccountManager2;
 import com.ixvonix.lib.Analytics;
 import com.ixvonix.lib.BaseActivity;
 import com.ixvonix.lib.EventParams;
-import com.ixvonix.lib.NonNull;
-import com.ixvonix.lib.Nullable;
 import com.ixvonix.lib.SignInRequest;
 
 public class LoginActivity extends BaseActivity {

@@ -1,5 +1,7 @@
 package com.android.launcher3.dashboard.view;
 
+import androidx.annotation.NonNull;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -12,7 +14,6 @@ import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficien
 import com.ixvonix.lib.Analytics;
 import com.ixvonix.lib.BoostResult;
 import com.ixvonix.lib.DegreeView;
-import com.ixvonix.lib.NonNull;
 
 /**
  * Dashboard with two gauges and four action buttons. Taps are forwarded to an optional listener.

@@ -1,5 +1,8 @@
 package com.android.launcher3.game.cmgame;
 
+import androidx.annotation.Nullable;
+import org.jetbrains.annotations.NotNull;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -21,8 +24,6 @@ import com.ixvonix.lib.CmGameAdCounter;
 import com.ixvonix.lib.GameActionListener;
 import com.ixvonix.lib.GameConstants;
 import com.ixvonix.lib.ImageLoaderProvider;
-import com.ixvonix.lib.NotNull;
-import com.ixvonix.lib.Nullable;
 
 import java.util.HashMap;
 import java.util.List;

@@ -1,5 +1,8 @@
 package com.android.launcher3.hideapp.widget;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.ComponentName;
@@ -38,8 +41,6 @@ import com.ixvonix.lib.HideAppGuideHelper;
 import com.ixvonix.lib.ItemActionLauncher;
 import com.ixvonix.lib.ItemInfo;
 import com.ixvonix.lib.LauncherLog.AccessibilityTarget;
-import com.ixvonix.lib.NonNull;
-import com.ixvonix.lib.Nullable;
 import com.ixvonix.lib.SortableItem;
 
 import java.util.ArrayList;

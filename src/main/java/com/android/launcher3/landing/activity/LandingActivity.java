@@ -1,5 +1,9 @@
 package com.android.launcher3.landing.activity;
 
+import androidx.annotation.MainThread;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -44,11 +48,8 @@ import com.ixvonix.lib.InstallChannelTracker;
 import com.ixvonix.lib.LandingFlowController;
 import com.ixvonix.lib.LocalThemeLoader;
 import com.ixvonix.lib.Logger;
-import com.ixvonix.lib.MainThread;
 import com.ixvonix.lib.MiscPreferences;
 import com.ixvonix.lib.NavBarUtils;
-import com.ixvonix.lib.NonNull2;
-import com.ixvonix.lib.Nullable2;
 import com.ixvonix.lib.PendingLaunchInfo;
 import com.ixvonix.lib.PreloadThemeFragment;
 import com.ixvonix.lib.RedirectFragment;
@@ -138,7 +139,7 @@ public class LandingActivity extends BaseActivity implements LandingFlowControll
         }
 
         @Override
-        public void onRedirectInfo(@Nullable2 ContentItem redirectInfo) {
+        public void onRedirectInfo(@Nullable ContentItem redirectInfo) {
             LandingActivity.this.redirectInfo = redirectInfo;
         }
     };
@@ -150,7 +151,7 @@ public class LandingActivity extends BaseActivity implements LandingFlowControll
      * [{"channel":"a","goto":1},{"goto":2}] skips the first entry and returns true on the second.
      * Empty or malformed JSON gives false.
      */
-    private boolean hasGotoForChannel(@Nullable2 String contentJson) {
+    private boolean hasGotoForChannel(@Nullable String contentJson) {
         if (TextUtils.isEmpty(contentJson)) {
             return false;
         }
@@ -252,7 +253,7 @@ public class LandingActivity extends BaseActivity implements LandingFlowControll
         }
     }
 
-    @Nullable2
+    @Nullable
     private ContentItem getCurrentRedirectInfo() {
         return redirectInfo;
     }
@@ -416,7 +417,7 @@ public class LandingActivity extends BaseActivity implements LandingFlowControll
                             }
 
                             @Override
-                            public boolean onLoadFailed(@Nullable2 GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 readyLatch.countDown();
                                 return false;
                             }
@@ -448,7 +449,7 @@ public class LandingActivity extends BaseActivity implements LandingFlowControll
      * Builds tracking params and a target intent from the redirect info. The activity finishes and
      * tracking runs even when the type is neither Theme nor Wallpaper and no intent is built.
      */
-    private void redirectToTarget(@NonNull2 ContentItem info) {
+    private void redirectToTarget(@NonNull ContentItem info) {
         EventParams.EventParamsBuilder builder = new EventParams.EventParamsBuilder();
         builder.put("tab", Integer.toString(info.getIndex()));
         if (info.getType().name() != null) {
@@ -507,7 +508,7 @@ public class LandingActivity extends BaseActivity implements LandingFlowControll
         Analytics.track(LauncherApplication.getInstance(), "LandingActivity", "", "redirecting", builder);
     }
 
-    @NonNull2
+    @NonNull
     private Intent buildThemeIntent(int pageIndex, String themeKey, String pkgName) {
         // Landing is marked complete as soon as the intent is built, before it is started.
         MiscPreferences.getInstance().setLandingComplete(true);
@@ -518,7 +519,7 @@ public class LandingActivity extends BaseActivity implements LandingFlowControll
         return intent;
     }
 
-    @NonNull2
+    @NonNull
     private Intent buildWallpaperIntent(int pageIndex, String themeKey, String pkgName) {
         Logger.info(TAG, "goWallpaperPage, pageIndex: " + pageIndex + ", themeKey: " + themeKey + ", pkgName: " + pkgName);
         MiscPreferences.getInstance().setLandingComplete(true);
@@ -603,7 +604,7 @@ public class LandingActivity extends BaseActivity implements LandingFlowControll
         }
     }
 
-    @Nullable2
+    @Nullable
     @Override
     public String getCurrentPageName() {
         FragmentManager2 fm = getSupportFragmentManager();
@@ -615,14 +616,14 @@ public class LandingActivity extends BaseActivity implements LandingFlowControll
     }
 
     @Override
-    public void navigateTo(@NonNull2 Launcher.PageTarget target) {
+    public void navigateTo(@NonNull Launcher.PageTarget target) {
         startLauncher(target, null, null);
     }
 
     /**
      * While paused, only the target is remembered for onResume; theme name and title are not kept.
      */
-    public void startLauncher(@NonNull2 Launcher.PageTarget target, @Nullable2 String themePkgName, @Nullable2 String themePkgTitle) {
+    public void startLauncher(@NonNull Launcher.PageTarget target, @Nullable String themePkgName, @Nullable String themePkgTitle) {
         if (paused) {
             pendingTarget = target;
             return;
@@ -767,7 +768,7 @@ public class LandingActivity extends BaseActivity implements LandingFlowControll
         FirebaseAnalytics.getInstance(this).logEvent(KEY_SETUP_WELCOME_PAGE_SHOW, new Bundle());
     }
 
-    @NonNull2
+    @NonNull
     @Override
     public String getPageName() {
         return "LandingActivity";

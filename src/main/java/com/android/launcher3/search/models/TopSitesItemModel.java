@@ -1,9 +1,10 @@
 package com.android.launcher3.search.models;
 
+import androidx.annotation.DrawableRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.StringRes;
+
 import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
-import com.ixvonix.lib.DrawableRes;
-import com.ixvonix.lib.NonNull;
-import com.ixvonix.lib.StringRes;
 
 /**
  * Immutable entry pairing a URL with string and drawable resource ids. The static presets are

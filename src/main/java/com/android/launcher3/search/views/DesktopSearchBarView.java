@@ -1,5 +1,8 @@
 package com.android.launcher3.search.views;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.PorterDuff;
@@ -19,9 +22,7 @@ import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficien
 import com.ixvonix.lib.Analytics;
 import com.ixvonix.lib.ThemeController;
 import com.ixvonix.lib.TrendingWordManager;
-import com.ixvonix.lib.NonNull;
 import com.ixvonix.lib.BuildFlags;
-import com.ixvonix.lib.Nullable;
 import com.ixvonix.lib.AnalyticsParams;
 
 import java.lang.reflect.Method;

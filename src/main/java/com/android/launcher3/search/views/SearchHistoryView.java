@@ -1,5 +1,8 @@
 package com.android.launcher3.search.views;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.util.AttributeSet;
@@ -11,8 +14,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
-import com.ixvonix.lib.NonNull;
-import com.ixvonix.lib.Nullable;
 import com.ixvonix.lib.SearchHistoryAdapter;
 
 /**

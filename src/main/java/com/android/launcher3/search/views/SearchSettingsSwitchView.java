@@ -1,5 +1,8 @@
 package com.android.launcher3.search.views;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -8,8 +11,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
-import com.ixvonix.lib.NonNull;
-import com.ixvonix.lib.Nullable;
 import com.ixvonix.lib.SwitchSettingItemView;
 
 import java.util.List;

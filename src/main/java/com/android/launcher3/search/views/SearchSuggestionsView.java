@@ -1,5 +1,8 @@
 package com.android.launcher3.search.views;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -10,8 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
 import com.ixvonix.lib.AdapterHost;
 import com.ixvonix.lib.GridItemHolder;
-import com.ixvonix.lib.NonNull;
-import com.ixvonix.lib.Nullable;
 
 /**
  * Wrapper that inflates a layout containing a SuggestionsView and forwards the adapter host to it.

@@ -1,5 +1,9 @@
 package com.android.launcher3.search.views;
 
+import androidx.annotation.AnyRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -7,9 +11,6 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.android.launcher3.search.models.TopSiteItem;
-import com.ixvonix.lib.NonNull;
-import com.ixvonix.lib.Nullable;
-import com.ixvonix.lib.ResId;
 
 import java.util.List;
 
@@ -78,7 +79,7 @@ public class TopSitesItemContainerView extends ConstraintLayout {
      * Takes a color value as passed to setBackgroundColor; TopSitesView passes colors already
      * resolved with getColor. Hidden slots are colored too, so they show correctly when reused.
      */
-    public void setTopSiteItemBackground(@ResId int color){
+    public void setTopSiteItemBackground(@AnyRes int color){
         int childCount=getChildCount();
         for(int i=0;i<childCount;i++){
             TopSitesItemView itemView= (TopSitesItemView) getChildAt(i);
@@ -87,7 +88,7 @@ public class TopSitesItemContainerView extends ConstraintLayout {
 
     }
 
-    public void setTopSiteItemTitleColor(@ResId int color){
+    public void setTopSiteItemTitleColor(@AnyRes int color){
         int childCount=getChildCount();
         for(int i=0;i<childCount;i++){
             TopSitesItemView itemView= (TopSitesItemView) getChildAt(i);

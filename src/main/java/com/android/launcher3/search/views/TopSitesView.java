@@ -1,5 +1,8 @@
 package com.android.launcher3.search.views;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
@@ -10,8 +13,6 @@ import android.widget.TextView;
 import com.android.launcher3.search.models.TopSiteItem;
 import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
 import com.ixvonix.lib.LibraryR;
-import com.ixvonix.lib.NonNull;
-import com.ixvonix.lib.Nullable;
 
 import java.util.List;
 

@@ -1,6 +1,7 @@
 package com.android.launcher3.themes.model;
 
-import com.ixvonix.lib.Nullable2;
+import androidx.annotation.Nullable;
+
 
 public class LocalThemeItem {
 
@@ -17,7 +18,7 @@ public class LocalThemeItem {
      * Null-tolerant comparison: two nulls match, null never matches a non-null value, and
      * otherwise String.equals decides.
      */
-    private boolean isSame(@Nullable2 String first, @Nullable2 String second) {
+    private boolean isSame(@Nullable String first, @Nullable String second) {
         if (first == null && second != null) {
             return false;
         }
@@ -29,7 +30,7 @@ public class LocalThemeItem {
      * Same null rule for titles, but equality follows the title's own class, so a String and a
      * styled text with identical characters do not match.
      */
-    private boolean isSame(@Nullable2 CharSequence first, @Nullable2 CharSequence second) {
+    private boolean isSame(@Nullable CharSequence first, @Nullable CharSequence second) {
         if (first == null && second != null) {
             return false;
         }
@@ -41,7 +42,7 @@ public class LocalThemeItem {
      * Items match only when title, package, preview name and removability all match; a null
      * argument never matches.
      */
-    public boolean equals(@Nullable2 LocalThemeItem item) {
+    public boolean equals(@Nullable LocalThemeItem item) {
         if (item == null) {
             return false;
         }

@@ -1,5 +1,8 @@
 package com.android.launcher3.ugc.activities;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -31,8 +34,6 @@ import com.ixvonix.lib.AlertDialog2;
 import com.ixvonix.lib.Analytics;
 import com.ixvonix.lib.BaseActivity;
 import com.ixvonix.lib.EventParams;
-import com.ixvonix.lib.NonNull;
-import com.ixvonix.lib.Nullable2;
 import com.ixvonix.lib.WallpaperUploader;
 import com.bralerix.request.Empty;
 
@@ -67,7 +68,7 @@ public class ReportActivity extends BaseActivity {
     }
 
     @Override
-    @Nullable2
+    @Nullable
     public String getPageTag() {
         return null;
     }
@@ -112,7 +113,7 @@ public class ReportActivity extends BaseActivity {
             // in the open list.
             ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(this, R.layout.view_report_spinner_item, reportReason) {
                 @Override
-                public View getDropDownView(int position, @Nullable2 View convertView, @NonNull ViewGroup parent) {
+                public View getDropDownView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
                     View dropDownView = super.getDropDownView(position, convertView, parent);
                     if (dropDownView instanceof TextView) {
                         TextView textView = (TextView) dropDownView;

@@ -1,10 +1,11 @@
 package com.android.launcher3.utils.statistic_data;
 
+import androidx.annotation.NonNull;
+
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.ixvonix.lib.NonNull;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

@@ -1,5 +1,8 @@
 package com.android.launcher3.widget.boost;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
@@ -34,8 +37,6 @@ import com.ixvonix.lib.ItemInfo;
 import com.ixvonix.lib.LauncherItem;
 import com.ixvonix.lib.Logger;
 import com.ixvonix.lib.MiscPreferences;
-import com.ixvonix.lib.NonNull;
-import com.ixvonix.lib.Nullable;
 import com.ixvonix.lib.RotateAnimation;
 
 import java.util.ArrayList;

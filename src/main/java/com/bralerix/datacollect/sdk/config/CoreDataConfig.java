@@ -3,7 +3,7 @@ package com.bralerix.datacollect.sdk.config;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.annotation.StringDef;
+import androidx.annotation.StringDef;
 
 import com.bralerix.datacollect.sdk.common.CommonUtil;
 

@@ -1,5 +1,7 @@
 package com.obtetix.lib.cw.ads;
 
+import androidx.annotation.NonNull;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -20,7 +22,6 @@ import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.google.android.gms.ads.formats.NativeContentAd;
 import com.google.android.gms.ads.formats.NativeContentAdView;
-import com.ixvonix.lib.NonNull;
 import com.obtetix.lib.cw.R;
 import com.obtetix.lib.cw.listeners.CWSimpleAdmobAdListener;
 import com.obtetix.lib.cw.utils.CWAnimationUtils;

@@ -1,11 +1,12 @@
 package com.obtetix.lib.cw.ads;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeContentAd;
-import com.ixvonix.lib.NonNull;
-import com.ixvonix.lib.Nullable;
 import com.obtetix.lib.cw.CWApp;
 import com.obtetix.lib.cw.manager.CWAdManager;
 import com.obtetix.lib.cw.utils.CWAdmobNativeAdLoader;

@@ -1,5 +1,7 @@
 package com.obtetix.lib.cw.ativities;
 
+import androidx.annotation.Nullable;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -12,7 +14,6 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
 import com.google.android.gms.ads.formats.NativeAd;
-import com.ixvonix.lib.Nullable2;
 import com.obtetix.lib.cw.CWApp;
 import com.obtetix.lib.cw.CWConfig;
 import com.obtetix.lib.cw.R;
@@ -279,7 +280,7 @@ public class CWBatteryOptimizeActivity extends CWBaseActivity {
      * Ads are requested here, after onCreate has set mType, the layout and the timeout.
      */
     @Override
-    public void onPostCreate(@Nullable2 Bundle savedInstanceState) {
+    public void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
 
         // For battery types the id comes from a string resource, and finishAduType stays -1, so no

@@ -1,7 +1,8 @@
 package com.obtetix.lib.cw.listeners;
 
+import androidx.annotation.NonNull;
+
 import com.google.android.gms.ads.AdListener;
-import com.ixvonix.lib.NonNull;
 import com.obtetix.lib.cw.CWApp;
 import com.obtetix.lib.cw.tracker.CWTracker;
 

@@ -1,6 +1,7 @@
 package com.obtetix.lib.cw.manager;
 
-import com.ixvonix.lib.NonNull;
+import androidx.annotation.NonNull;
+
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

@@ -1,5 +1,7 @@
 package com.obtetix.lib.cw.manager;
 
+import androidx.annotation.NonNull;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -8,7 +10,6 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
-import com.ixvonix.lib.NonNull;
 import com.obtetix.lib.cw.CWConfig;
 
 import java.util.HashMap;

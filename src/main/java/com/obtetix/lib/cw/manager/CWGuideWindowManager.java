@@ -1,5 +1,9 @@
 package com.obtetix.lib.cw.manager;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.Size;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -15,9 +19,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.ixvonix.lib.ArraySize;
-import com.ixvonix.lib.NonNull;
-import com.ixvonix.lib.Nullable2;
 import com.obtetix.lib.cw.CWApp;
 import com.obtetix.lib.cw.CWConfig;
 import com.obtetix.lib.cw.ativities.CWContainerActivity;
@@ -144,7 +145,7 @@ public class CWGuideWindowManager {
 		}
 	}
 
-	@Nullable2
+	@Nullable
 	private Activity getCWActivityByType(int cleanType) {
 		synchronized (mActivityStyleCW) {
 			WeakReference<Activity> ref = mActivityStyleCW.get(cleanType);
@@ -188,11 +189,11 @@ public class CWGuideWindowManager {
 	/**
 	 * Passing null clears the interceptor, since get then returns null.
 	 */
-	public void registerWindowShowInterceptor(@Nullable2 WindowShowInterceptor windowShowInterceptor) {
+	public void registerWindowShowInterceptor(@Nullable WindowShowInterceptor windowShowInterceptor) {
 		mShowInterceptor = new WeakReference<>(windowShowInterceptor);
 	}
 
-	@Nullable2
+	@Nullable
 	public WindowShowInterceptor getWindowShowInterceptor() {
 		return (mShowInterceptor != null) ? mShowInterceptor.get() : null;
 	}
@@ -203,7 +204,7 @@ public class CWGuideWindowManager {
 		}
 	}
 
-	@Nullable2
+	@Nullable
 	public CWGuideWindowShowCriteria getCWGuideWindowCriteria(int cleanType) {
 		return mCriteria.get(cleanType);
 	}
@@ -590,7 +591,7 @@ public class CWGuideWindowManager {
 	/**
 	 * Month (0-based, as in Calendar), day of month, 24-hour hour, minute.
 	 */
-	@ArraySize(4)
+	@Size(4)
 	@NonNull
 	private int[] getCurTime() {
 		int[] result = new int[4];
@@ -629,7 +630,7 @@ public class CWGuideWindowManager {
 	/**
 	 * Config can skip the keyboard check; otherwise statuses 2 to 4 pass.
 	 */
-	private boolean isKbInstalled(@Nullable2 Context context) {
+	private boolean isKbInstalled(@Nullable Context context) {
 		if (CWConfig.getIgnoreKeyboardState()) {
 			return true;
 		}

@@ -1,8 +1,9 @@
 package com.obtetix.lib.cw.manager;
 
+import androidx.annotation.NonNull;
+
 import android.content.Context;
 
-import com.ixvonix.lib.NonNull;
 import com.obtetix.lib.cw.tracker.CWTracker;
 import com.obtetix.lib.cw.utils.CWSharedPreferencesUtils;
 

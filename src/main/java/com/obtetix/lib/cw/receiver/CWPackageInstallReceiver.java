@@ -1,11 +1,12 @@
 package com.obtetix.lib.cw.receiver;
 
+import androidx.annotation.NonNull;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.ixvonix.lib.NonNull;
 import com.obtetix.lib.cw.CWApp;
 import com.obtetix.lib.cw.CWConfig;
 import com.obtetix.lib.cw.manager.CWGuideWindowManager;

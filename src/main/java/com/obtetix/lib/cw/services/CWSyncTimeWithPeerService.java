@@ -1,5 +1,8 @@
 package com.obtetix.lib.cw.services;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
@@ -11,8 +14,6 @@ import android.os.Message;
 import android.os.Messenger;
 import android.text.TextUtils;
 
-import com.ixvonix.lib.NonNull;
-import com.ixvonix.lib.Nullable;
 
 /**
  * Bound service through which peer packages push values into this package's preferences. Each peer

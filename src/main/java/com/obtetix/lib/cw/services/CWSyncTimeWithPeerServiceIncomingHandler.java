@@ -1,5 +1,7 @@
 package com.obtetix.lib.cw.services;
 
+import androidx.annotation.NonNull;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -7,7 +9,6 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.bluelinelabs.logansquare.LoganSquare;
-import com.ixvonix.lib.NonNull;
 import com.obtetix.lib.cw.utils.CWPackagesInstalled;
 import com.obtetix.lib.cw.utils.CWPackagesUtil;
 import com.obtetix.lib.cw.utils.CWSharedPreferencesUtils;

@@ -1,10 +1,11 @@
 package com.obtetix.lib.cw.tracker;
 
+import androidx.annotation.NonNull;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.ixvonix.lib.NonNull;
 import com.obtetix.lib.cw.CWConfig;
 import com.obtetix.lib.cw.report.Tracker;
 import com.obtetix.lib.cw.utils.CWDeviceUtils;

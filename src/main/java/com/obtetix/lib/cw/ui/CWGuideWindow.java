@@ -1,5 +1,9 @@
 package com.obtetix.lib.cw.ui;
 
+import androidx.annotation.DrawableRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.Intent;
@@ -15,9 +19,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.formats.NativeAd;
-import com.ixvonix.lib.DrawableRes;
-import com.ixvonix.lib.NonNull;
-import com.ixvonix.lib.Nullable;
 import com.obtetix.lib.cw.CWApp;
 import com.obtetix.lib.cw.CWConfig;
 import com.obtetix.lib.cw.R;

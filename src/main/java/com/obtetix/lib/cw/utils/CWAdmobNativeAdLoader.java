@@ -1,5 +1,8 @@
 package com.obtetix.lib.cw.utils;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -19,8 +22,6 @@ import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.google.android.gms.ads.formats.NativeContentAd;
 import com.google.android.gms.ads.formats.NativeContentAdView;
-import com.ixvonix.lib.NonNull;
-import com.ixvonix.lib.Nullable;
 import com.obtetix.lib.cw.CWApp;
 import com.obtetix.lib.cw.R;
 import com.obtetix.lib.cw.constant.CWAdConstants;

@@ -1,6 +1,7 @@
 package com.obtetix.lib.cw.utils;
 
-import com.ixvonix.lib.Nullable;
+import androidx.annotation.Nullable;
+
 import com.obtetix.lib.cw.CWConfig;
 
 public class CWLog {

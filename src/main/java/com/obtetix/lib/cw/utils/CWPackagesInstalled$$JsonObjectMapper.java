@@ -1,9 +1,9 @@
 package com.obtetix.lib.cw.utils;
 
 import com.bluelinelabs.logansquare.JsonMapper;
-import com.ixvonix.lib.JsonGenerator;
-import com.ixvonix.lib.JsonParser;
-import com.ixvonix.lib.JsonToken;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -13,20 +13,20 @@ public final class CWPackagesInstalled$$JsonObjectMapper extends JsonMapper<CWPa
     @Override
     public CWPackagesInstalled parse(JsonParser parser) throws IOException {
         CWPackagesInstalled object = new CWPackagesInstalled();
-        if (parser.L() == null) {
-            parser.K0();
+        if (parser.getCurrentToken() == null) {
+            parser.nextToken();
         }
         // Input that is not a JSON object gives null, not an empty CWPackagesInstalled.
-        if (parser.L() != JsonToken.START_OBJECT) {
-            parser.g1();
+        if (parser.getCurrentToken() != JsonToken.START_OBJECT) {
+            parser.skipChildren();
             return null;
         }
-        while (parser.K0() != JsonToken.END_OBJECT) {
-            String fieldName = parser.K();
-            parser.K0();
+        while (parser.nextToken() != JsonToken.END_OBJECT) {
+            String fieldName = parser.getCurrentName();
+            parser.nextToken();
             // Fields other than "packages" are passed to parseField, which ignores them.
             parseField(object, fieldName, parser);
-            parser.g1();
+            parser.skipChildren();
         }
         return object;
     }
@@ -34,10 +34,10 @@ public final class CWPackagesInstalled$$JsonObjectMapper extends JsonMapper<CWPa
     @Override
     public void parseField(CWPackagesInstalled object, String fieldName, JsonParser parser) throws IOException {
         if ("packages".equals(fieldName)) {
-            if (parser.L() == JsonToken.START_ARRAY) {
+            if (parser.getCurrentToken() == JsonToken.START_ARRAY) {
                 ArrayList<String> collection = new ArrayList<String>();
-                while (parser.K0() != JsonToken.END_ARRAY) {
-                    collection.add(parser.v0(null));
+                while (parser.nextToken() != JsonToken.END_ARRAY) {
+                    collection.add(parser.getValueAsString(null));
                 }
                 object.packages = collection;
                 return;
@@ -52,25 +52,25 @@ public final class CWPackagesInstalled$$JsonObjectMapper extends JsonMapper<CWPa
         // The calls guarded by writeStartAndEnd run only when the caller asks for this object's
         // own start and end.
         if (writeStartAndEnd) {
-            generator.X0();
+            generator.writeStartObject();
         }
         List<String> lslistPackages = object.packages;
         // A null list leaves "packages" out entirely. On parsing, the missing field leaves
         // packages at its default.
         if (lslistPackages != null) {
-            generator.p0("packages");
-            generator.V0();
+            generator.writeFieldName("packages");
+            generator.writeStartArray();
             for (String lstring : lslistPackages) {
                 // Null entries are dropped, so a list holding "a" and null is written with "a"
                 // only.
                 if (lstring != null) {
-                    generator.b1(lstring);
+                    generator.writeString(lstring);
                 }
             }
-            generator.l0();
+            generator.writeEndArray();
         }
         if (writeStartAndEnd) {
-            generator.m0();
+            generator.writeEndObject();
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.obtetix.lib.cw.utils;
 
-import com.ixvonix.lib.NonNull;
+import androidx.annotation.NonNull;
+
 
 import java.util.Calendar;
 import java.util.Date;

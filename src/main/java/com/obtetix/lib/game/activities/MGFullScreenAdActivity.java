@@ -1,5 +1,8 @@
 package com.obtetix.lib.game.activities;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -8,8 +11,6 @@ import android.view.KeyEvent;
 import com.ixvonix.lib.BaseFullScreenAdActivity;
 import com.ixvonix.lib.FooterConfig;
 import com.ixvonix.lib.FullScreenAdHelper;
-import com.ixvonix.lib.NonNull;
-import com.ixvonix.lib.Nullable2;
 
 public class MGFullScreenAdActivity extends BaseFullScreenAdActivity {
 
@@ -48,7 +49,7 @@ public class MGFullScreenAdActivity extends BaseFullScreenAdActivity {
     }
 
     @Override
-    public void onCreate(@Nullable2 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
 
         Intent intent = getIntent();
         if (intent != null) {

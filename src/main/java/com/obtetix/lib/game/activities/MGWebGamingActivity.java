@@ -1,5 +1,8 @@
 package com.obtetix.lib.game.activities;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
@@ -35,8 +38,6 @@ import com.ixvonix.lib.GameListAdapter;
 import com.ixvonix.lib.H5GameManager;
 import com.ixvonix.lib.NetworkEngine;
 import com.ixvonix.lib.NetworkUtils;
-import com.ixvonix.lib.NonNull;
-import com.ixvonix.lib.Nullable2;
 import com.ixvonix.lib.ResourceIds2;
 import com.obtetix.lib.game.utils.MGGame;
 import com.obtetix.lib.game.utils.MGSlideHeader;
@@ -507,7 +508,7 @@ public class MGWebGamingActivity extends BaseGameActivity implements GameListAda
     }
 
     @Override
-    public void onPostCreate(@Nullable2 Bundle savedInstanceState) {
+    public void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
 
         startTime = System.currentTimeMillis();

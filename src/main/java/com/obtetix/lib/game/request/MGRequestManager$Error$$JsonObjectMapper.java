@@ -1,26 +1,26 @@
 package com.obtetix.lib.game.request;
 
 import com.bluelinelabs.logansquare.JsonMapper;
-import com.ixvonix.lib.HttpRequest;
-import com.ixvonix.lib.JsonReader;
-import com.ixvonix.lib.JsonTokenType;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 
 public final class MGRequestManager$Error$$JsonObjectMapper extends JsonMapper<MGRequestManager.Error> {
   @Override
-  public com.obtetix.lib.game.request.MGRequestManager.Error parse(JsonReader jsonParser) throws IOException {
+  public com.obtetix.lib.game.request.MGRequestManager.Error parse(JsonParser jsonParser) throws IOException {
     com.obtetix.lib.game.request.MGRequestManager.Error instance = new com.obtetix.lib.game.request.MGRequestManager.Error();
     // A fresh parser has no current token, so it advances once to reach the opening brace.
     if (jsonParser.currentToken() == null) {
       jsonParser.nextToken();
     }
     // Anything but an object is skipped whole and yields null instead of an Error.
-    if (jsonParser.currentToken() != JsonTokenType.START_OBJECT) {
+    if (jsonParser.currentToken() != JsonToken.START_OBJECT) {
       jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.nextToken() != JsonTokenType.END_OBJECT) {
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
       String fieldName = jsonParser.currentName();
       jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
@@ -31,7 +31,7 @@ public final class MGRequestManager$Error$$JsonObjectMapper extends JsonMapper<M
   }
 
   @Override
-  public void parseField(com.obtetix.lib.game.request.MGRequestManager.Error instance, String fieldName, JsonReader jsonParser) throws IOException {
+  public void parseField(com.obtetix.lib.game.request.MGRequestManager.Error instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("errorCode".equals(fieldName)) {
       instance.errorCode = jsonParser.getValueAsInt();
     } else if ("errorMsg".equals(fieldName)) {
@@ -40,7 +40,7 @@ public final class MGRequestManager$Error$$JsonObjectMapper extends JsonMapper<M
   }
 
   @Override
-  public void serialize(com.obtetix.lib.game.request.MGRequestManager.Error object, HttpRequest jsonGenerator, boolean writeStartAndEnd) throws IOException {
+  public void serialize(com.obtetix.lib.game.request.MGRequestManager.Error object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
       jsonGenerator.writeStartObject();
     }

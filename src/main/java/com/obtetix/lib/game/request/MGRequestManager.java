@@ -1,5 +1,8 @@
 package com.obtetix.lib.game.request;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Build;
@@ -13,8 +16,6 @@ import com.ixvonix.lib.DeviceUtils;
 import com.ixvonix.lib.FileHasher;
 import com.ixvonix.lib.FileUtils;
 import com.ixvonix.lib.FooterConfig;
-import com.ixvonix.lib.NonNull;
-import com.ixvonix.lib.Nullable2;
 import com.ixvonix.lib.RequestInterceptor;
 import com.ixvonix.lib.StringUtils;
 
@@ -352,7 +353,7 @@ public class MGRequestManager{
     /**
      * Given headers replace all headers on the builder. The call is returned unstarted.
      */
-    public  Call newPostCall(@NonNull HttpUrl url, @NonNull RequestBody body, @Nullable2 Headers headers){
+    public  Call newPostCall(@NonNull HttpUrl url, @NonNull RequestBody body, @Nullable Headers headers){
         Request.Builder builder = new Request.Builder().url(url).post(body);
         if(headers != null){
             builder.headers(headers);

@@ -1,5 +1,7 @@
 package com.obtetix.lib.game.services;
 
+import androidx.annotation.Nullable;
+
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -12,7 +14,6 @@ import android.text.TextUtils;
 
 import com.ixvonix.lib.AppGlobals;
 import com.ixvonix.lib.LocalBroadcaster;
-import com.ixvonix.lib.Nullable2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -182,7 +183,7 @@ public class MGDownloadService extends Service implements Handler.Callback {
         return super.onStartCommand(intent, flags, startId);
     }
 
-    @Nullable2
+    @Nullable
     @Override
     public IBinder onBind(Intent intent) {
         return null;

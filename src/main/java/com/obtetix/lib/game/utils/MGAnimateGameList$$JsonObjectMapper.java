@@ -2,9 +2,9 @@ package com.obtetix.lib.game.utils;
 
 import com.bluelinelabs.logansquare.JsonMapper;
 import com.bluelinelabs.logansquare.LoganSquare;
-import com.ixvonix.lib.HttpRequest;
-import com.ixvonix.lib.JsonTokenReader;
-import com.ixvonix.lib.JsonTokenType;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ public final class MGAnimateGameList$$JsonObjectMapper extends JsonMapper<MGAnim
   public static final JsonMapper<MGAnimateGame> COM_MONTI_LIB_GAME_UTILS_MGANIMATEGAME__JSONOBJECTMAPPER = LoganSquare.mapperFor(MGAnimateGame.class);
 
   @Override
-  public MGAnimateGameList parse(JsonTokenReader jsonParser) throws IOException {
+  public MGAnimateGameList parse(JsonParser jsonParser) throws IOException {
     MGAnimateGameList instance = new MGAnimateGameList();
     // A fresh reader has no current token yet, so it is advanced once before the opening brace is
     // checked.
@@ -22,11 +22,11 @@ public final class MGAnimateGameList$$JsonObjectMapper extends JsonMapper<MGAnim
       jsonParser.nextToken();
     }
     // Anything other than an object, JSON null included, is skipped whole and yields null.
-    if (jsonParser.currentToken() != JsonTokenType.START_OBJECT) {
+    if (jsonParser.currentToken() != JsonToken.START_OBJECT) {
       jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.nextToken() != JsonTokenType.END_OBJECT) {
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
       String fieldName = jsonParser.currentName();
       jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
@@ -38,11 +38,11 @@ public final class MGAnimateGameList$$JsonObjectMapper extends JsonMapper<MGAnim
   }
 
   @Override
-  public void parseField(MGAnimateGameList instance, String fieldName, JsonTokenReader jsonParser) throws IOException {
+  public void parseField(MGAnimateGameList instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("games".equals(fieldName)) {
-      if (jsonParser.currentToken() == JsonTokenType.START_ARRAY) {
+      if (jsonParser.currentToken() == JsonToken.START_ARRAY) {
         ArrayList<MGAnimateGame> collection1 = new ArrayList<MGAnimateGame>();
-        while (jsonParser.nextToken() != JsonTokenType.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           MGAnimateGame item1;
 
           item1 = COM_MONTI_LIB_GAME_UTILS_MGANIMATEGAME__JSONOBJECTMAPPER.parse(jsonParser);
@@ -61,7 +61,7 @@ public final class MGAnimateGameList$$JsonObjectMapper extends JsonMapper<MGAnim
   }
 
   @Override
-  public void serialize(MGAnimateGameList object, HttpRequest jsonGenerator, boolean writeStartAndEnd) throws IOException {
+  public void serialize(MGAnimateGameList object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
       jsonGenerator.writeStartObject();
     }

@@ -1,16 +1,16 @@
 package com.obtetix.lib.game.utils;
 
 import com.bluelinelabs.logansquare.JsonMapper;
-import com.ixvonix.lib.HttpRequest;
-import com.ixvonix.lib.JsonTokenReader;
-import com.ixvonix.lib.JsonTokenType;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 
 public final class MGGame$$JsonObjectMapper extends JsonMapper<MGGame> {
 
   @Override
-  public MGGame parse(JsonTokenReader jsonParser) throws IOException {
+  public MGGame parse(JsonParser jsonParser) throws IOException {
     MGGame instance = new MGGame();
     // A fresh reader has no current token yet, so it is advanced once before the opening brace is
     // checked.
@@ -18,11 +18,11 @@ public final class MGGame$$JsonObjectMapper extends JsonMapper<MGGame> {
       jsonParser.nextToken();
     }
     // Non-object input, JSON null included, yields null instead of an empty MGGame.
-    if (jsonParser.currentToken() != JsonTokenType.START_OBJECT) {
+    if (jsonParser.currentToken() != JsonToken.START_OBJECT) {
       jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.nextToken() != JsonTokenType.END_OBJECT) {
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
       String fieldName = jsonParser.currentName();
       jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
@@ -34,37 +34,37 @@ public final class MGGame$$JsonObjectMapper extends JsonMapper<MGGame> {
   }
 
   @Override
-  public void parseField(MGGame instance, String fieldName, JsonTokenReader jsonParser) throws IOException {
+  public void parseField(MGGame instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("animateIcon".equals(fieldName)) {
       // String fields stay null when their key is missing; int and long fields stay 0.
-      instance.setAnimateIcon(jsonParser.valueAsString(null));
+      instance.setAnimateIcon(jsonParser.getValueAsString(null));
     } else if ("createTime".equals(fieldName)) {
-      instance.setCreateTime(jsonParser.valueAsLong());
+      instance.setCreateTime(jsonParser.getValueAsLong());
     } else if ("type".equals(fieldName)) {
-      instance.setType(jsonParser.valueAsInt());
+      instance.setType(jsonParser.getValueAsInt());
     } else if ("icon".equals(fieldName)) {
-      instance.setIcon(jsonParser.valueAsString(null));
+      instance.setIcon(jsonParser.getValueAsString(null));
     } else if ("zipEntry".equals(fieldName)) {
-      instance.setZipEntry(jsonParser.valueAsString(null));
+      instance.setZipEntry(jsonParser.getValueAsString(null));
     } else if ("name".equals(fieldName)) {
-      instance.setName(jsonParser.valueAsString(null));
+      instance.setName(jsonParser.getValueAsString(null));
     } else if ("nativeAdId".equals(fieldName)) {
-      instance.setNativeAdId(jsonParser.valueAsString(null));
+      instance.setNativeAdId(jsonParser.getValueAsString(null));
     } else if ("rewardedVideoId".equals(fieldName)) {
-      instance.setRewardedVideoId(jsonParser.valueAsString(null));
+      instance.setRewardedVideoId(jsonParser.getValueAsString(null));
     } else if ("url".equals(fieldName)) {
-      instance.setUrl(jsonParser.valueAsString(null));
+      instance.setUrl(jsonParser.getValueAsString(null));
     } else if ("useZip".equals(fieldName)) {
-      instance.setUseZip(jsonParser.valueAsInt());
+      instance.setUseZip(jsonParser.getValueAsInt());
     } else if ("zipMd5".equals(fieldName)) {
-      instance.setZipMd5(jsonParser.valueAsString(null));
+      instance.setZipMd5(jsonParser.getValueAsString(null));
     } else if ("zipUrl".equals(fieldName)) {
-      instance.setZipUrl(jsonParser.valueAsString(null));
+      instance.setZipUrl(jsonParser.getValueAsString(null));
     }
   }
 
   @Override
-  public void serialize(MGGame object, HttpRequest jsonGenerator, boolean writeStartAndEnd) throws IOException {
+  public void serialize(MGGame object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
       jsonGenerator.writeStartObject();
     }
@@ -74,8 +74,8 @@ public final class MGGame$$JsonObjectMapper extends JsonMapper<MGGame> {
     }
     // Primitive fields are always written, even when 0. Strings are written only when non-null, so
     // a string that was missing stays missing after a round trip.
-    jsonGenerator.writeLongField("createTime", object.getCreateTime());
-    jsonGenerator.writeIntField("type", object.getType());
+    jsonGenerator.writeNumberField("createTime", object.getCreateTime());
+    jsonGenerator.writeNumberField("type", object.getType());
     if (object.getIcon() != null) {
       jsonGenerator.writeStringField("icon", object.getIcon());
     }
@@ -94,7 +94,7 @@ public final class MGGame$$JsonObjectMapper extends JsonMapper<MGGame> {
     if (object.getUrl() != null) {
       jsonGenerator.writeStringField("url", object.getUrl());
     }
-    jsonGenerator.writeIntField("useZip", object.getUseZip());
+    jsonGenerator.writeNumberField("useZip", object.getUseZip());
     if (object.getZipMd5() != null) {
       jsonGenerator.writeStringField("zipMd5", object.getZipMd5());
     }

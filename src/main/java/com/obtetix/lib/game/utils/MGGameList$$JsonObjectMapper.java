@@ -2,9 +2,9 @@ package com.obtetix.lib.game.utils;
 
 import com.bluelinelabs.logansquare.JsonMapper;
 import com.bluelinelabs.logansquare.LoganSquare;
-import com.ixvonix.lib.HttpRequest;
-import com.ixvonix.lib.JsonTokenReader;
-import com.ixvonix.lib.JsonTokenType;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -17,16 +17,16 @@ public final class MGGameList$$JsonObjectMapper extends JsonMapper<MGGameList> {
   public static final JsonMapper<MGGame> COM_MONTI_LIB_GAME_UTILS_MGGAME__JSONOBJECTMAPPER = LoganSquare.mapperFor(MGGame.class);
 
   @Override
-  public MGGameList parse(JsonTokenReader jsonParser) throws IOException {
+  public MGGameList parse(JsonParser jsonParser) throws IOException {
     MGGameList instance = new MGGameList();
     if (jsonParser.currentToken() == null) {
       jsonParser.nextToken();
     }
-    if (jsonParser.currentToken() != JsonTokenType.START_OBJECT) {
+    if (jsonParser.currentToken() != JsonToken.START_OBJECT) {
       jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.nextToken() != JsonTokenType.END_OBJECT) {
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
       String fieldName = jsonParser.currentName();
       jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
@@ -36,17 +36,17 @@ public final class MGGameList$$JsonObjectMapper extends JsonMapper<MGGameList> {
   }
 
   @Override
-  public void parseField(MGGameList instance, String fieldName, JsonTokenReader jsonParser) throws IOException {
+  public void parseField(MGGameList instance, String fieldName, JsonParser jsonParser) throws IOException {
     // errorCode stays 0 when the key is missing.
     if ("errorCode".equals(fieldName)) {
-      instance.errorCode = jsonParser.valueAsInt();
+      instance.errorCode = jsonParser.getValueAsInt();
     } else if ("errorMsg".equals(fieldName)) {
-      instance.errorMsg = jsonParser.valueAsString(null);
+      instance.errorMsg = jsonParser.getValueAsString(null);
     } else if ("data".equals(fieldName)) {
-      if (jsonParser.currentToken() == JsonTokenType.START_ARRAY) {
+      if (jsonParser.currentToken() == JsonToken.START_ARRAY) {
         ArrayList<MGGame> collection1 = new ArrayList<MGGame>();
         // Elements that are not objects parse to null and are still added to the list.
-        while (jsonParser.nextToken() != JsonTokenType.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           MGGame item1;
 
           item1 = COM_MONTI_LIB_GAME_UTILS_MGGAME__JSONOBJECTMAPPER.parse(jsonParser);
@@ -64,13 +64,13 @@ public final class MGGameList$$JsonObjectMapper extends JsonMapper<MGGameList> {
   }
 
   @Override
-  public void serialize(MGGameList object, HttpRequest jsonGenerator, boolean writeStartAndEnd) throws IOException {
+  public void serialize(MGGameList object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
       jsonGenerator.writeStartObject();
     }
 
     // errorCode is always written, even when 0. errorMsg and data are omitted when null.
-    jsonGenerator.writeIntField("errorCode", object.errorCode);
+    jsonGenerator.writeNumberField("errorCode", object.errorCode);
 
     String str = object.errorMsg;
     if (str != null) {

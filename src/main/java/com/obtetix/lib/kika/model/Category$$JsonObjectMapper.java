@@ -1,9 +1,9 @@
 package com.obtetix.lib.kika.model;
 
 import com.bluelinelabs.logansquare.JsonMapper;
-import com.ixvonix.lib.JsonGenerator;
-import com.ixvonix.lib.JsonParser;
-import com.ixvonix.lib.JsonToken;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 
@@ -13,16 +13,16 @@ import java.io.IOException;
 public final class Category$$JsonObjectMapper extends JsonMapper<Category> {
   public Category parse(JsonParser jsonParser) throws IOException {
     Category instance = new Category();
-    if (jsonParser.L() == null) {
+    if (jsonParser.getCurrentToken() == null) {
       jsonParser.nextToken();
     }
     // Anything other than an object is skipped whole and yields null, not an empty Category.
-    if (jsonParser.L() != JsonToken.START_OBJECT) {
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
       jsonParser.skipChildren();
       return null;
     }
     while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.K();
+      String fieldName = jsonParser.getCurrentName();
       jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
       // Discards any nested object or array left under the current key, so unknown structured
@@ -33,17 +33,17 @@ public final class Category$$JsonObjectMapper extends JsonMapper<Category> {
   }
   public void parseField(Category instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("id".equals(fieldName)) {
-      instance.id = jsonParser.q0();
+      instance.id = jsonParser.getValueAsInt();
     } else if ("img".equals(fieldName)) {
       instance.image = jsonParser.getValueAsString(null);
     } else if ("imgType".equals(fieldName)) {
-      instance.imageType = jsonParser.q0();
+      instance.imageType = jsonParser.getValueAsInt();
     } else if ("key".equals(fieldName)) {
       instance.key = jsonParser.getValueAsString(null);
     } else if ("name".equals(fieldName)) {
       instance.name = jsonParser.getValueAsString(null);
     } else if ("priority".equals(fieldName)) {
-      instance.priority = jsonParser.q0();
+      instance.priority = jsonParser.getValueAsInt();
     }
   }
 

@@ -1,11 +1,12 @@
 package com.obtetix.lib.kika.model;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.RequiresApi;
+
 import android.os.Build;
 import android.text.TextUtils;
 
 import com.bumptech.glide.load.Key;
-import com.ixvonix.lib.NonNull;
-import com.ixvonix.lib.RequiresApi;
 
 import java.security.MessageDigest;
 

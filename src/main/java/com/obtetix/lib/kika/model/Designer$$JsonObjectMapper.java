@@ -1,9 +1,9 @@
 package com.obtetix.lib.kika.model;
 
 import com.bluelinelabs.logansquare.JsonMapper;
-import com.ixvonix.lib.JsonGenerator;
-import com.ixvonix.lib.JsonParser;
-import com.ixvonix.lib.JsonToken;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 
@@ -13,16 +13,16 @@ import java.io.IOException;
 public final class Designer$$JsonObjectMapper extends JsonMapper<Designer> {
   public Designer parse(JsonParser jsonParser) throws IOException {
     Designer instance = new Designer();
-    if (jsonParser.L() == null) {
+    if (jsonParser.getCurrentToken() == null) {
       jsonParser.nextToken();
     }
     // A non-object value, such as null or an array, is skipped and parse returns null.
-    if (jsonParser.L() != JsonToken.START_OBJECT) {
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
       jsonParser.skipChildren();
       return null;
     }
     while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.K();
+      String fieldName = jsonParser.getCurrentName();
       jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
       // Skips any object or array left under this key, so the next loop step starts at a field
@@ -42,7 +42,7 @@ public final class Designer$$JsonObjectMapper extends JsonMapper<Designer> {
     } else if ("icon".equals(fieldName)) {
       instance.icon = jsonParser.getValueAsString(null);
     } else if ("id".equals(fieldName)) {
-      instance.id = jsonParser.q0();
+      instance.id = jsonParser.getValueAsInt();
     } else if ("key".equals(fieldName)) {
       instance.key = jsonParser.getValueAsString(null);
     } else if ("link".equals(fieldName)) {

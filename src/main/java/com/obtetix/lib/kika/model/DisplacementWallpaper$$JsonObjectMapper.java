@@ -1,9 +1,9 @@
 package com.obtetix.lib.kika.model;
 
 import com.bluelinelabs.logansquare.JsonMapper;
-import com.ixvonix.lib.JsonGenerator;
-import com.ixvonix.lib.JsonParser;
-import com.ixvonix.lib.JsonToken;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 
@@ -13,16 +13,16 @@ import java.io.IOException;
 public final class DisplacementWallpaper$$JsonObjectMapper extends JsonMapper<DisplacementWallpaper> {
   public DisplacementWallpaper parse(JsonParser jsonParser) throws IOException {
     DisplacementWallpaper instance = new DisplacementWallpaper();
-    if (jsonParser.L() == null) {
+    if (jsonParser.getCurrentToken() == null) {
       jsonParser.nextToken();
     }
     // Non-object input is skipped and gives null. The list mapper keeps that null as a list entry.
-    if (jsonParser.L() != JsonToken.START_OBJECT) {
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
       jsonParser.skipChildren();
       return null;
     }
     while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.K();
+      String fieldName = jsonParser.getCurrentName();
       jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
       // Skipping children here stops nested values under unknown keys from being read as fields.
@@ -39,13 +39,13 @@ public final class DisplacementWallpaper$$JsonObjectMapper extends JsonMapper<Di
     } else if ("content".equals(fieldName)) {
       instance.content = jsonParser.getValueAsString(null);
     } else if ("download_count".equals(fieldName)) {
-      instance.download_count = jsonParser.q0();
+      instance.download_count = jsonParser.getValueAsInt();
     } else if ("id".equals(fieldName)) {
       instance.id = jsonParser.getValueAsString(null);
     } else if ("like_count".equals(fieldName)) {
-      instance.like_count = jsonParser.q0();
+      instance.like_count = jsonParser.getValueAsInt();
     } else if ("lock_type".equals(fieldName)) {
-      instance.lock_type = jsonParser.q0();
+      instance.lock_type = jsonParser.getValueAsInt();
     } else if ("name".equals(fieldName)) {
       instance.name = jsonParser.getValueAsString(null);
     } else if ("preview".equals(fieldName)) {

@@ -2,9 +2,9 @@ package com.obtetix.lib.kika.model;
 
 import com.bluelinelabs.logansquare.JsonMapper;
 import com.bluelinelabs.logansquare.LoganSquare;
-import com.ixvonix.lib.JsonGenerator;
-import com.ixvonix.lib.JsonParser;
-import com.ixvonix.lib.JsonToken;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -18,15 +18,15 @@ public final class DisplacementWallpaperList$$JsonObjectMapper extends JsonMappe
 
   public DisplacementWallpaperList parse(JsonParser jsonParser) throws IOException {
     DisplacementWallpaperList instance = new DisplacementWallpaperList();
-    if (jsonParser.L() == null) {
+    if (jsonParser.getCurrentToken() == null) {
       jsonParser.nextToken();
     }
-    if (jsonParser.L() != JsonToken.START_OBJECT) {
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
       jsonParser.skipChildren();
       return null;
     }
     while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.K();
+      String fieldName = jsonParser.getCurrentName();
       jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
       jsonParser.skipChildren();
@@ -36,7 +36,7 @@ public final class DisplacementWallpaperList$$JsonObjectMapper extends JsonMappe
   public void parseField(DisplacementWallpaperList instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("displacement_wallpapers".equals(fieldName)) {
       // Any non-array value, including JSON null, sets the list to null.
-      if (jsonParser.L() == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<DisplacementWallpaper> collection = new ArrayList<DisplacementWallpaper>();
         while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           // A non-object element comes back null and is still added, so the list can hold nulls.
@@ -48,7 +48,7 @@ public final class DisplacementWallpaperList$$JsonObjectMapper extends JsonMappe
         instance.displacementWallapperList = null;
       }
     } else if ("version".equals(fieldName)) {
-      instance.version = jsonParser.s0();
+      instance.version = jsonParser.getValueAsLong();
     }
   }
 

@@ -1,8 +1,9 @@
 package com.obtetix.lib.kika.model;
 
+import androidx.annotation.Nullable;
+
 import com.bluelinelabs.logansquare.annotation.JsonField;
 import com.bluelinelabs.logansquare.annotation.JsonObject;
-import com.ixvonix.lib.Nullable;
 
 import java.util.List;
 

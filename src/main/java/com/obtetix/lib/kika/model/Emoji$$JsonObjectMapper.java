@@ -1,9 +1,9 @@
 package com.obtetix.lib.kika.model;
 
 import com.bluelinelabs.logansquare.JsonMapper;
-import com.ixvonix.lib.JsonGenerator;
-import com.ixvonix.lib.JsonParser;
-import com.ixvonix.lib.JsonToken;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 
@@ -14,16 +14,16 @@ import java.io.IOException;
 public final class Emoji$$JsonObjectMapper extends JsonMapper<Emoji> {
   public Emoji parse(JsonParser jsonParser) throws IOException {
     Emoji instance = new Emoji();
-    if (jsonParser.L() == null) {
+    if (jsonParser.getCurrentToken() == null) {
       jsonParser.nextToken();
     }
     // Non-object input is skipped and parse returns null instead of an empty Emoji.
-    if (jsonParser.L() != JsonToken.START_OBJECT) {
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
       jsonParser.skipChildren();
       return null;
     }
     while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.K();
+      String fieldName = jsonParser.getCurrentName();
       jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
       // Consumes any nested object or array the field handler left, keeping the loop aligned on
@@ -44,7 +44,7 @@ public final class Emoji$$JsonObjectMapper extends JsonMapper<Emoji> {
     } else if ("icon".equals(fieldName)) {
       instance.icon = jsonParser.getValueAsString(null);
     } else if ("id".equals(fieldName)) {
-      instance.id = jsonParser.q0();
+      instance.id = jsonParser.getValueAsInt();
     } else if ("key".equals(fieldName)) {
       instance.key = jsonParser.getValueAsString(null);
     } else if ("name".equals(fieldName)) {
@@ -54,9 +54,9 @@ public final class Emoji$$JsonObjectMapper extends JsonMapper<Emoji> {
     } else if ("preview".equals(fieldName)) {
       instance.preview = jsonParser.getValueAsString(null);
     } else if ("priority".equals(fieldName)) {
-      instance.priority = jsonParser.q0();
+      instance.priority = jsonParser.getValueAsInt();
     } else if ("type".equals(fieldName)) {
-      instance.type = jsonParser.q0();
+      instance.type = jsonParser.getValueAsInt();
     } else if ("url".equals(fieldName)) {
       instance.url = jsonParser.getValueAsString(null);
     }

@@ -1,9 +1,9 @@
 package com.obtetix.lib.kika.model;
 
 import com.bluelinelabs.logansquare.JsonMapper;
-import com.ixvonix.lib.JsonGenerator;
-import com.ixvonix.lib.JsonParser;
-import com.ixvonix.lib.JsonToken;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 
@@ -14,16 +14,16 @@ import java.io.IOException;
 public final class FlipFont$$JsonObjectMapper extends JsonMapper<FlipFont> {
   public FlipFont parse(JsonParser jsonParser) throws IOException {
     FlipFont instance = new FlipFont();
-    if (jsonParser.L() == null) {
+    if (jsonParser.getCurrentToken() == null) {
       jsonParser.nextToken();
     }
     // Anything but an object is skipped whole and yields null.
-    if (jsonParser.L() != JsonToken.START_OBJECT) {
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
       jsonParser.skipChildren();
       return null;
     }
     while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.K();
+      String fieldName = jsonParser.getCurrentName();
       jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
       // Skips nested values left under the current key, so unknown objects or arrays are not
@@ -43,7 +43,7 @@ public final class FlipFont$$JsonObjectMapper extends JsonMapper<FlipFont> {
     } else if ("icon".equals(fieldName)) {
       instance.icon = jsonParser.getValueAsString(null);
     } else if ("id".equals(fieldName)) {
-      instance.id = jsonParser.q0();
+      instance.id = jsonParser.getValueAsInt();
     } else if ("key".equals(fieldName)) {
       instance.key = jsonParser.getValueAsString(null);
     } else if ("name".equals(fieldName)) {
@@ -51,9 +51,9 @@ public final class FlipFont$$JsonObjectMapper extends JsonMapper<FlipFont> {
     } else if ("pkg_name".equals(fieldName)) {
       instance.pkgName = jsonParser.getValueAsString(null);
     } else if ("priority".equals(fieldName)) {
-      instance.priority = jsonParser.q0();
+      instance.priority = jsonParser.getValueAsInt();
     } else if ("type".equals(fieldName)) {
-      instance.type = jsonParser.q0();
+      instance.type = jsonParser.getValueAsInt();
     } else if ("url".equals(fieldName)) {
       instance.url = jsonParser.getValueAsString(null);
     }

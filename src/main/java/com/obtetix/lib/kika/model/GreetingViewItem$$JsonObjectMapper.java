@@ -1,9 +1,9 @@
 package com.obtetix.lib.kika.model;
 
 import com.bluelinelabs.logansquare.JsonMapper;
-import com.ixvonix.lib.JsonGenerator;
-import com.ixvonix.lib.JsonParser;
-import com.ixvonix.lib.JsonToken;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 
@@ -13,16 +13,16 @@ import java.io.IOException;
 public final class GreetingViewItem$$JsonObjectMapper extends JsonMapper<GreetingViewItem> {
   public GreetingViewItem parse(JsonParser jsonParser) throws IOException {
     GreetingViewItem instance = new GreetingViewItem();
-    if (jsonParser.L() == null) {
+    if (jsonParser.getCurrentToken() == null) {
       jsonParser.nextToken();
     }
     // Non-object input is skipped and gives null.
-    if (jsonParser.L() != JsonToken.START_OBJECT) {
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
       jsonParser.skipChildren();
       return null;
     }
     while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.K();
+      String fieldName = jsonParser.getCurrentName();
       jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
       // Drops any nested value left under the key, so the loop resumes at the next field name.
@@ -36,11 +36,11 @@ public final class GreetingViewItem$$JsonObjectMapper extends JsonMapper<Greetin
     } else if ("key".equals(fieldName)) {
       instance.key = jsonParser.getValueAsString(null);
     } else if ("priority".equals(fieldName)) {
-      instance.priority = jsonParser.q0();
+      instance.priority = jsonParser.getValueAsInt();
     } else if ("redirectTarget".equals(fieldName)) {
       instance.redirectTarget = jsonParser.getValueAsString(null);
     } else if ("redirectType".equals(fieldName)) {
-      instance.redirectType = jsonParser.q0();
+      instance.redirectType = jsonParser.getValueAsInt();
     }
   }
 

@@ -2,9 +2,9 @@ package com.obtetix.lib.kika.model;
 
 import com.bluelinelabs.logansquare.JsonMapper;
 import com.bluelinelabs.logansquare.LoganSquare;
-import com.ixvonix.lib.JsonWriter;
-import com.ixvonix.lib.JsonReader;
-import com.ixvonix.lib.JsonToken;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -12,7 +12,7 @@ import java.util.ArrayList;
 public final class GreetingViewItemList$$JsonObjectMapper extends JsonMapper<GreetingViewItemList> {
   public static final JsonMapper<com.obtetix.lib.kika.model.GreetingViewItem> COM_MONTI_LIB_KIKA_MODEL_GREETINGVIEWITEM__JSONOBJECTMAPPER = LoganSquare.mapperFor(com.obtetix.lib.kika.model.GreetingViewItem.class);
 
-  public GreetingViewItemList parse(JsonReader jsonParser) throws IOException {
+  public GreetingViewItemList parse(JsonParser jsonParser) throws IOException {
     GreetingViewItemList instance = new GreetingViewItemList();
     if (jsonParser.currentToken() == null) {
       jsonParser.nextToken();
@@ -31,7 +31,7 @@ public final class GreetingViewItemList$$JsonObjectMapper extends JsonMapper<Gre
     return instance;
   }
 
-  public void parseField(GreetingViewItemList instance, String fieldName, JsonReader jsonParser) throws IOException {
+  public void parseField(GreetingViewItemList instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("items".equals(fieldName)) {
       if (jsonParser.currentToken() == JsonToken.START_ARRAY) {
         ArrayList<GreetingViewItem> collection = new ArrayList<GreetingViewItem>();
@@ -46,7 +46,7 @@ public final class GreetingViewItemList$$JsonObjectMapper extends JsonMapper<Gre
     }
   }
 
-  public void serialize(GreetingViewItemList object, JsonWriter generator, boolean writeStartAndEnd) throws IOException {
+  public void serialize(GreetingViewItemList object, JsonGenerator generator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
       generator.writeStartObject();
     }

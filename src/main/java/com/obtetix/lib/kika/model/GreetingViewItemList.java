@@ -1,11 +1,12 @@
 package com.obtetix.lib.kika.model;
 
+import androidx.annotation.Nullable;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.bluelinelabs.logansquare.annotation.JsonField;
 import com.bluelinelabs.logansquare.annotation.JsonObject;
-import com.ixvonix.lib.Nullable2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +15,7 @@ import java.util.List;
 public class GreetingViewItemList implements Parcelable {
 
     @JsonField
-    @Nullable2
+    @Nullable
     public List<GreetingViewItem> items;
 
     public GreetingViewItemList() {

@@ -4,9 +4,9 @@ import com.bluelinelabs.logansquare.JsonMapper;
 import com.bluelinelabs.logansquare.LoganSquare;
 import com.bluelinelabs.logansquare.ParameterizedType;
 import com.bluelinelabs.logansquare.util.SimpleArrayMap;
-import com.ixvonix.lib.JsonWriter;
-import com.ixvonix.lib.JsonReader;
-import com.ixvonix.lib.JsonToken;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ public final class HiLockerData$$JsonObjectMapper<T> extends JsonMapper<HiLocker
     m84ClassJsonMapper = LoganSquare.mapperFor(m84ClassParameterizedType, initializedMappers);
   }
 
-  public HiLockerData<T> parse(JsonReader jsonParser) throws IOException {
+  public HiLockerData<T> parse(JsonParser jsonParser) throws IOException {
     HiLockerData<T> instance = new HiLockerData<T>();
     if (jsonParser.currentToken() == null) {
       jsonParser.nextToken();
@@ -40,11 +40,11 @@ public final class HiLockerData$$JsonObjectMapper<T> extends JsonMapper<HiLocker
     return instance;
   }
 
-  public void parseField(HiLockerData<T> instance, String fieldName, JsonReader jsonParser) throws IOException {
+  public void parseField(HiLockerData<T> instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("base_url".equals(fieldName)) {
-      instance.base_url = jsonParser.nextString(null);
+      instance.base_url = jsonParser.getValueAsString(null);
     } else if ("has_next".equals(fieldName)) {
-      instance.has_next = jsonParser.nextNumber();
+      instance.has_next = jsonParser.getValueAsInt();
     } else if ("images".equals(fieldName)) {
       if (jsonParser.currentToken() == JsonToken.START_ARRAY) {
         ArrayList<T> collection = new ArrayList<T>();
@@ -59,14 +59,14 @@ public final class HiLockerData$$JsonObjectMapper<T> extends JsonMapper<HiLocker
     }
   }
 
-  public void serialize(HiLockerData<T> object, JsonWriter generator, boolean writeStartAndEnd) throws IOException {
+  public void serialize(HiLockerData<T> object, JsonGenerator generator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
       generator.writeStartObject();
     }
     if (object.base_url != null) {
       generator.writeStringField("base_url", object.base_url);
     }
-    generator.writeField("has_next", object.has_next);
+    generator.writeNumberField("has_next", object.has_next);
     java.util.List<T> imageslist = object.images;
     if (imageslist != null) {
       generator.writeFieldName("images");

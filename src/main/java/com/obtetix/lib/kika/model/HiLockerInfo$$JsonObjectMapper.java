@@ -1,14 +1,14 @@
 package com.obtetix.lib.kika.model;
 
 import com.bluelinelabs.logansquare.JsonMapper;
-import com.ixvonix.lib.JsonWriter;
-import com.ixvonix.lib.JsonReader;
-import com.ixvonix.lib.JsonToken;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 
 public final class HiLockerInfo$$JsonObjectMapper extends JsonMapper<HiLockerInfo> {
-  public HiLockerInfo parse(JsonReader jsonParser) throws IOException {
+  public HiLockerInfo parse(JsonParser jsonParser) throws IOException {
     HiLockerInfo instance = new HiLockerInfo();
     if (jsonParser.currentToken() == null) {
       jsonParser.nextToken();
@@ -27,27 +27,27 @@ public final class HiLockerInfo$$JsonObjectMapper extends JsonMapper<HiLockerInf
     return instance;
   }
 
-  public void parseField(HiLockerInfo instance, String fieldName, JsonReader jsonParser) throws IOException {
+  public void parseField(HiLockerInfo instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("description".equals(fieldName)) {
-      instance.mDescription = jsonParser.nextString(null);
+      instance.mDescription = jsonParser.getValueAsString(null);
     } else if ("description_en".equals(fieldName)) {
-      instance.mDescriptionEn = jsonParser.nextString(null);
+      instance.mDescriptionEn = jsonParser.getValueAsString(null);
     } else if ("height".equals(fieldName)) {
-      instance.mHeight = jsonParser.nextString(null);
+      instance.mHeight = jsonParser.getValueAsString(null);
     } else if ("id".equals(fieldName)) {
-      instance.mId = jsonParser.nextString(null);
+      instance.mId = jsonParser.getValueAsString(null);
     } else if ("image_url".equals(fieldName)) {
-      instance.mImageUrl = jsonParser.nextString(null);
+      instance.mImageUrl = jsonParser.getValueAsString(null);
     } else if ("pub_time".equals(fieldName)) {
-      instance.mPubTime = jsonParser.nextString(null);
+      instance.mPubTime = jsonParser.getValueAsString(null);
     } else if ("up_times".equals(fieldName)) {
-      instance.mUpTimes = jsonParser.nextString(null);
+      instance.mUpTimes = jsonParser.getValueAsString(null);
     } else if ("width".equals(fieldName)) {
-      instance.mWidth = jsonParser.nextString(null);
+      instance.mWidth = jsonParser.getValueAsString(null);
     }
   }
 
-  public void serialize(HiLockerInfo object, JsonWriter generator, boolean writeStartAndEnd) throws IOException {
+  public void serialize(HiLockerInfo object, JsonGenerator generator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
       generator.writeStartObject();
     }

@@ -1,14 +1,14 @@
 package com.obtetix.lib.kika.model;
 
 import com.bluelinelabs.logansquare.JsonMapper;
-import com.ixvonix.lib.JsonWriter;
-import com.ixvonix.lib.JsonReader;
-import com.ixvonix.lib.JsonToken;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 
 public final class Item$$JsonObjectMapper extends JsonMapper<Item> {
-  public Item parse(JsonReader jsonParser) throws IOException {
+  public Item parse(JsonParser jsonParser) throws IOException {
     Item instance = new Item();
     if (jsonParser.currentToken() == null) {
       jsonParser.nextToken();
@@ -27,67 +27,67 @@ public final class Item$$JsonObjectMapper extends JsonMapper<Item> {
     return instance;
   }
 
-  public void parseField(Item instance, String fieldName, JsonReader jsonParser) throws IOException {
+  public void parseField(Item instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("appVersion".equals(fieldName)) {
-      instance.appVersion = jsonParser.nextString(null);
+      instance.appVersion = jsonParser.getValueAsString(null);
     } else if ("country".equals(fieldName)) {
-      instance.country = jsonParser.nextString(null);
+      instance.country = jsonParser.getValueAsString(null);
     } else if ("description".equals(fieldName)) {
-      instance.description = jsonParser.nextString(null);
+      instance.description = jsonParser.getValueAsString(null);
     } else if ("download_url".equals(fieldName)) {
-      instance.downloadUrl = jsonParser.nextString(null);
+      instance.downloadUrl = jsonParser.getValueAsString(null);
     } else if ("extra".equals(fieldName)) {
-      instance.extra = jsonParser.nextString(null);
+      instance.extra = jsonParser.getValueAsString(null);
     } else if ("id".equals(fieldName)) {
-      instance.id = jsonParser.nextString(null);
+      instance.id = jsonParser.getValueAsString(null);
     } else if ("img".equals(fieldName)) {
-      instance.image = jsonParser.nextString(null);
+      instance.image = jsonParser.getValueAsString(null);
     } else if ("imgBanner".equals(fieldName)) {
-      instance.imgBanner = jsonParser.nextString(null);
+      instance.imgBanner = jsonParser.getValueAsString(null);
     } else if ("imgGif".equals(fieldName)) {
-      instance.imgGif = jsonParser.nextString(null);
+      instance.imgGif = jsonParser.getValueAsString(null);
     } else if ("imgPreview".equals(fieldName)) {
-      instance.imgPreview = jsonParser.nextString(null);
+      instance.imgPreview = jsonParser.getValueAsString(null);
     } else if ("imgPreviewGif".equals(fieldName)) {
-      instance.imgPreviewGif = jsonParser.nextString(null);
+      instance.imgPreviewGif = jsonParser.getValueAsString(null);
     } else if ("key".equals(fieldName)) {
-      instance.key = jsonParser.nextString(null);
+      instance.key = jsonParser.getValueAsString(null);
     } else if ("launcher_gif".equals(fieldName)) {
-      instance.launcherGif = jsonParser.nextString(null);
+      instance.launcherGif = jsonParser.getValueAsString(null);
     } else if ("name".equals(fieldName)) {
-      instance.name = jsonParser.nextString(null);
+      instance.name = jsonParser.getValueAsString(null);
     } else if ("pkg_name".equals(fieldName)) {
-      instance.pkgName = jsonParser.nextString(null);
+      instance.pkgName = jsonParser.getValueAsString(null);
     } else if ("pushBanner".equals(fieldName)) {
-      instance.pushBanner = jsonParser.nextString(null);
+      instance.pushBanner = jsonParser.getValueAsString(null);
     } else if ("pushIcon".equals(fieldName)) {
-      instance.pushIcon = jsonParser.nextString(null);
+      instance.pushIcon = jsonParser.getValueAsString(null);
     } else if ("redirectType".equals(fieldName)) {
-      instance.redirectType = jsonParser.nextString(null);
+      instance.redirectType = jsonParser.getValueAsString(null);
     } else if ("resPkg".equals(fieldName)) {
-      instance.resPkg = jsonParser.nextString(null);
+      instance.resPkg = jsonParser.getValueAsString(null);
     } else if ("resPkg2".equals(fieldName)) {
-      instance.resPkg2 = jsonParser.nextString(null);
+      instance.resPkg2 = jsonParser.getValueAsString(null);
     } else if ("resPkg3".equals(fieldName)) {
-      instance.resPkg3 = jsonParser.nextString(null);
+      instance.resPkg3 = jsonParser.getValueAsString(null);
     } else if ("showSysVersion".equals(fieldName)) {
-      instance.showSysVersion = jsonParser.nextString(null);
+      instance.showSysVersion = jsonParser.getValueAsString(null);
     } else if ("showVersion".equals(fieldName)) {
-      instance.showVersion = jsonParser.nextString(null);
+      instance.showVersion = jsonParser.getValueAsString(null);
     } else if ("sortValue".equals(fieldName)) {
-      instance.sortValue = jsonParser.nextString(null);
+      instance.sortValue = jsonParser.getValueAsString(null);
     } else if ("status".equals(fieldName)) {
-      instance.status = jsonParser.nextString(null);
+      instance.status = jsonParser.getValueAsString(null);
     } else if ("subScript".equals(fieldName)) {
-      instance.subscript = jsonParser.nextNumber();
+      instance.subscript = jsonParser.getValueAsInt();
     } else if ("type".equals(fieldName)) {
-      instance.type = jsonParser.nextString(null);
+      instance.type = jsonParser.getValueAsString(null);
     } else if ("url".equals(fieldName)) {
-      instance.url = jsonParser.nextString(null);
+      instance.url = jsonParser.getValueAsString(null);
     }
   }
 
-  public void serialize(Item object, JsonWriter generator, boolean writeStartAndEnd) throws IOException {
+  public void serialize(Item object, JsonGenerator generator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
       generator.writeStartObject();
     }
@@ -166,7 +166,7 @@ public final class Item$$JsonObjectMapper extends JsonMapper<Item> {
     if (object.status != null) {
       generator.writeStringField("status", object.status);
     }
-    generator.writeField("subScript", object.subscript);
+    generator.writeNumberField("subScript", object.subscript);
     if (object.type != null) {
       generator.writeStringField("type", object.type);
     }

@@ -2,16 +2,16 @@ package com.obtetix.lib.kika.model;
 
 import com.bluelinelabs.logansquare.JsonMapper;
 import com.bluelinelabs.logansquare.LoganSquare;
-import com.ixvonix.lib.JsonWriter;
-import com.ixvonix.lib.JsonReader;
-import com.ixvonix.lib.JsonToken;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 
 public final class KikaWallpaperCategoryInfo$$JsonObjectMapper extends JsonMapper<KikaWallpaperCategoryInfo> {
   public static final JsonMapper<Recommend> parentObjectMapper = LoganSquare.mapperFor(Recommend.class);
 
-  public KikaWallpaperCategoryInfo parse(JsonReader jsonParser) throws IOException {
+  public KikaWallpaperCategoryInfo parse(JsonParser jsonParser) throws IOException {
     KikaWallpaperCategoryInfo instance = new KikaWallpaperCategoryInfo();
     if (jsonParser.currentToken() == null) {
       jsonParser.nextToken();
@@ -30,15 +30,15 @@ public final class KikaWallpaperCategoryInfo$$JsonObjectMapper extends JsonMappe
     return instance;
   }
 
-  public void parseField(KikaWallpaperCategoryInfo instance, String fieldName, JsonReader jsonParser) throws IOException {
+  public void parseField(KikaWallpaperCategoryInfo instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("id".equals(fieldName)) {
-      instance.setId(jsonParser.nextString(null));
+      instance.setId(jsonParser.getValueAsString(null));
     } else {
       parentObjectMapper.parseField(instance, fieldName, jsonParser);
     }
   }
 
-  public void serialize(KikaWallpaperCategoryInfo object, JsonWriter generator, boolean writeStartAndEnd) throws IOException {
+  public void serialize(KikaWallpaperCategoryInfo object, JsonGenerator generator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
       generator.writeStartObject();
     }

@@ -4,9 +4,9 @@ import com.bluelinelabs.logansquare.JsonMapper;
 import com.bluelinelabs.logansquare.LoganSquare;
 import com.bluelinelabs.logansquare.ParameterizedType;
 import com.bluelinelabs.logansquare.util.SimpleArrayMap;
-import com.ixvonix.lib.JsonWriter;
-import com.ixvonix.lib.JsonReader;
-import com.ixvonix.lib.JsonToken;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ public final class KikaWallpaperCategoryList$$JsonObjectMapper<T> extends JsonMa
     m84ClassJsonMapper = LoganSquare.mapperFor(m84ClassParameterizedType, initializedMappers);
   }
 
-  public KikaWallpaperCategoryList<T> parse(JsonReader jsonParser) throws IOException {
+  public KikaWallpaperCategoryList<T> parse(JsonParser jsonParser) throws IOException {
     KikaWallpaperCategoryList<T> instance = new KikaWallpaperCategoryList<T>();
     if (jsonParser.currentToken() == null) {
       jsonParser.nextToken();
@@ -40,7 +40,7 @@ public final class KikaWallpaperCategoryList$$JsonObjectMapper<T> extends JsonMa
     return instance;
   }
 
-  public void parseField(KikaWallpaperCategoryList<T> instance, String fieldName, JsonReader jsonParser) throws IOException {
+  public void parseField(KikaWallpaperCategoryList<T> instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("theme".equals(fieldName)) {
       if (jsonParser.currentToken() == JsonToken.START_ARRAY) {
         ArrayList<T> collection = new ArrayList<T>();
@@ -55,7 +55,7 @@ public final class KikaWallpaperCategoryList$$JsonObjectMapper<T> extends JsonMa
     }
   }
 
-  public void serialize(KikaWallpaperCategoryList<T> object, JsonWriter generator, boolean writeStartAndEnd) throws IOException {
+  public void serialize(KikaWallpaperCategoryList<T> object, JsonGenerator generator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
       generator.writeStartObject();
     }

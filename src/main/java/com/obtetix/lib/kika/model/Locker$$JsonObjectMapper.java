@@ -1,9 +1,9 @@
 package com.obtetix.lib.kika.model;
 
 import com.bluelinelabs.logansquare.JsonMapper;
-import com.ixvonix.lib.JsonParser;
-import com.ixvonix.lib.JsonToken;
-import com.ixvonix.lib.JsonWriter;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
+import com.fasterxml.jackson.core.JsonGenerator;
 
 import java.io.IOException;
 
@@ -73,7 +73,7 @@ public final class Locker$$JsonObjectMapper extends JsonMapper<Locker> {
    }
 
    @Override
-   public void serialize(Locker object, JsonWriter jsonGenerator, boolean writeStartAndEnd) throws IOException {
+   public void serialize(Locker object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
       if(writeStartAndEnd) {
          jsonGenerator.writeStartObject();
       }

@@ -1,11 +1,12 @@
 package com.obtetix.lib.kika.model;
 
+import androidx.annotation.Nullable;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.bluelinelabs.logansquare.annotation.JsonField;
 import com.bluelinelabs.logansquare.annotation.JsonObject;
-import com.ixvonix.lib.Nullable;
 
 import java.util.List;
 

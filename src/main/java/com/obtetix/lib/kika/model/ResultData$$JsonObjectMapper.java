@@ -4,9 +4,9 @@ import com.bluelinelabs.logansquare.JsonMapper;
 import com.bluelinelabs.logansquare.LoganSquare;
 import com.bluelinelabs.logansquare.ParameterizedType;
 import com.bluelinelabs.logansquare.util.SimpleArrayMap;
-import com.ixvonix.lib.JsonParser;
-import com.ixvonix.lib.JsonToken;
-import com.ixvonix.lib.JsonWriter;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
+import com.fasterxml.jackson.core.JsonGenerator;
 
 import java.io.IOException;
 
@@ -59,7 +59,7 @@ public final class ResultData$$JsonObjectMapper<T> extends JsonMapper<ResultData
    }
 
    @Override
-   public void serialize(ResultData<T> object, JsonWriter jsonGenerator, boolean writeStartAndEnd) throws IOException {
+   public void serialize(ResultData<T> object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
       if(writeStartAndEnd) {
          jsonGenerator.writeStartObject();
       }

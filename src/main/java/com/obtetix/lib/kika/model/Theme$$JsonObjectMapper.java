@@ -2,9 +2,9 @@ package com.obtetix.lib.kika.model;
 
 import com.bluelinelabs.logansquare.JsonMapper;
 import com.bluelinelabs.logansquare.LoganSquare;
-import com.ixvonix.lib.JsonReader;
-import com.ixvonix.lib.JsonToken;
-import com.ixvonix.lib.JsonWriter;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
+import com.fasterxml.jackson.core.JsonGenerator;
 
 import java.io.IOException;
 
@@ -16,7 +16,7 @@ public final class Theme$$JsonObjectMapper extends JsonMapper<Theme> {
   public static final JsonMapper<Designer> COM_MONTI_LIB_KIKA_MODEL_DESIGNER__JSONOBJECTMAPPER = LoganSquare.mapperFor(Designer.class);
 
   @Override
-  public Theme parse(JsonReader jsonParser) throws IOException {
+  public Theme parse(JsonParser jsonParser) throws IOException {
     Theme instance = new Theme();
     // A null current token means the reader has not been advanced yet, as at the start of a
     // document. When called for a nested value, the reader already sits on that value's first
@@ -41,7 +41,7 @@ public final class Theme$$JsonObjectMapper extends JsonMapper<Theme> {
   }
 
   @Override
-  public void parseField(Theme instance, String fieldName, JsonReader jsonParser) throws IOException {
+  public void parseField(Theme instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("author".equals(fieldName)) {
       instance.author = COM_MONTI_LIB_KIKA_MODEL_DESIGNER__JSONOBJECTMAPPER.parse(jsonParser);
     } else if ("carousel_icon".equals(fieldName)) {
@@ -76,7 +76,7 @@ public final class Theme$$JsonObjectMapper extends JsonMapper<Theme> {
   }
 
   @Override
-  public void serialize(Theme object, JsonWriter jsonGenerator, boolean writeStartAndEnd) throws IOException {
+  public void serialize(Theme object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
       jsonGenerator.writeStartObject();
     }
@@ -108,7 +108,7 @@ public final class Theme$$JsonObjectMapper extends JsonMapper<Theme> {
 
     // id, priority and start_num are primitives and are always written, as 0 when never set.
     // String fields and author are left out when null rather than written as null.
-    jsonGenerator.writeIntField("id", object.id);
+    jsonGenerator.writeNumberField("id", object.id);
 
     String lkey5 = object.key;
     if (lkey5 != null) {
@@ -130,14 +130,14 @@ public final class Theme$$JsonObjectMapper extends JsonMapper<Theme> {
       jsonGenerator.writeStringField("preview", lkey8);
     }
 
-    jsonGenerator.writeIntField("priority", object.priority);
+    jsonGenerator.writeNumberField("priority", object.priority);
 
     String lkey9 = object.size;
     if (lkey9 != null) {
       jsonGenerator.writeStringField("size", lkey9);
     }
 
-    jsonGenerator.writeFloatField("start_num", object.startNumber);
+    jsonGenerator.writeNumberField("start_num", object.startNumber);
 
     String lkey10 = object.url;
     if (lkey10 != null) {

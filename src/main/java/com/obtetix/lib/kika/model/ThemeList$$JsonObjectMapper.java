@@ -2,9 +2,9 @@ package com.obtetix.lib.kika.model;
 
 import com.bluelinelabs.logansquare.JsonMapper;
 import com.bluelinelabs.logansquare.LoganSquare;
-import com.ixvonix.lib.JsonReader;
-import com.ixvonix.lib.JsonToken;
-import com.ixvonix.lib.JsonWriter;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
+import com.fasterxml.jackson.core.JsonGenerator;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ public final class ThemeList$$JsonObjectMapper extends JsonMapper<ThemeList> {
   public static final JsonMapper<Theme> COM_MONTI_LIB_KIKA_MODEL_THEME__JSONOBJECTMAPPER = LoganSquare.mapperFor(Theme.class);
 
   @Override
-  public ThemeList parse(JsonReader jsonParser) throws IOException {
+  public ThemeList parse(JsonParser jsonParser) throws IOException {
     ThemeList instance = new ThemeList();
     if (jsonParser.currentToken() == null) {
       jsonParser.nextToken();
@@ -37,7 +37,7 @@ public final class ThemeList$$JsonObjectMapper extends JsonMapper<ThemeList> {
   }
 
   @Override
-  public void parseField(ThemeList instance, String fieldName, JsonReader jsonParser) throws IOException {
+  public void parseField(ThemeList instance, String fieldName, JsonParser jsonParser) throws IOException {
     // A non-array value such as null sets the list to null, while [] gives an empty list.
     if ("resource_list".equals(fieldName)) {
       if (jsonParser.currentToken() == JsonToken.START_ARRAY) {
@@ -67,7 +67,7 @@ public final class ThemeList$$JsonObjectMapper extends JsonMapper<ThemeList> {
   }
 
   @Override
-  public void serialize(ThemeList object, JsonWriter jsonGenerator, boolean writeStartAndEnd) throws IOException {
+  public void serialize(ThemeList object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
       jsonGenerator.writeStartObject();
     }

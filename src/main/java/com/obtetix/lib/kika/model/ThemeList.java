@@ -1,11 +1,12 @@
 package com.obtetix.lib.kika.model;
 
+import androidx.annotation.Nullable;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.bluelinelabs.logansquare.annotation.JsonField;
 import com.bluelinelabs.logansquare.annotation.JsonObject;
-import com.ixvonix.lib.Nullable2;
 
 import java.util.List;
 
@@ -15,10 +16,10 @@ import java.util.List;
 @JsonObject
 public class ThemeList implements Parcelable {
 
-    @Nullable2
+    @Nullable
     @JsonField(name = "theme_list")
     public List<Theme> themeList;
-    @Nullable2
+    @Nullable
     @JsonField(name = "resource_list")
     public List<Theme> resource_list;
 

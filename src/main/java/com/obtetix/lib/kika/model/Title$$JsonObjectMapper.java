@@ -1,9 +1,9 @@
 package com.obtetix.lib.kika.model;
 
 import com.bluelinelabs.logansquare.JsonMapper;
-import com.ixvonix.lib.JsonReader;
-import com.ixvonix.lib.JsonToken;
-import com.ixvonix.lib.JsonWriter;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
+import com.fasterxml.jackson.core.JsonGenerator;
 
 import java.io.IOException;
 
@@ -12,7 +12,7 @@ import java.io.IOException;
  */
 public final class Title$$JsonObjectMapper extends JsonMapper<Title> {
   @Override
-  public Title parse(JsonReader jsonParser) throws IOException {
+  public Title parse(JsonParser jsonParser) throws IOException {
     Title instance = new Title();
     // A null current token means the reader has not been advanced yet. A reader already on an
     // element's first token is used as is.
@@ -34,7 +34,7 @@ public final class Title$$JsonObjectMapper extends JsonMapper<Title> {
   }
 
   @Override
-  public void parseField(Title instance, String fieldName, JsonReader jsonParser) throws IOException {
+  public void parseField(Title instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("id".equals(fieldName)) {
       instance.id = jsonParser.getValueAsInt();
     } else if ("language".equals(fieldName)) {
@@ -49,14 +49,14 @@ public final class Title$$JsonObjectMapper extends JsonMapper<Title> {
   }
 
   @Override
-  public void serialize(Title object, JsonWriter jsonGenerator, boolean writeStartAndEnd) throws IOException {
+  public void serialize(Title object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
       jsonGenerator.writeStartObject();
     }
 
     // id and type are primitives and are always written, as 0 when never set. Null strings are
     // left out.
-    jsonGenerator.writeIntField("id", object.id);
+    jsonGenerator.writeNumberField("id", object.id);
 
     String lkey = object.language;
     if (lkey != null) {
@@ -73,7 +73,7 @@ public final class Title$$JsonObjectMapper extends JsonMapper<Title> {
       jsonGenerator.writeStringField("title", lkey3);
     }
 
-    jsonGenerator.writeIntField("type", object.type);
+    jsonGenerator.writeNumberField("type", object.type);
     if (writeStartAndEnd) {
       jsonGenerator.writeEndObject();
     }

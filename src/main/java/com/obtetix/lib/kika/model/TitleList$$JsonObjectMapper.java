@@ -2,9 +2,9 @@ package com.obtetix.lib.kika.model;
 
 import com.bluelinelabs.logansquare.JsonMapper;
 import com.bluelinelabs.logansquare.LoganSquare;
-import com.ixvonix.lib.JsonReader;
-import com.ixvonix.lib.JsonToken;
-import com.ixvonix.lib.JsonWriter;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
+import com.fasterxml.jackson.core.JsonGenerator;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ public final class TitleList$$JsonObjectMapper extends JsonMapper<TitleList> {
   public static final JsonMapper<Title> COM_MONTI_LIB_KIKA_MODEL_TITLE__JSONOBJECTMAPPER = LoganSquare.mapperFor(Title.class);
 
   @Override
-  public TitleList parse(JsonReader jsonParser) throws IOException {
+  public TitleList parse(JsonParser jsonParser) throws IOException {
     TitleList instance = new TitleList();
     if (jsonParser.currentToken() == null) {
       jsonParser.nextToken();
@@ -36,7 +36,7 @@ public final class TitleList$$JsonObjectMapper extends JsonMapper<TitleList> {
   }
 
   @Override
-  public void parseField(TitleList instance, String fieldName, JsonReader jsonParser) throws IOException {
+  public void parseField(TitleList instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("titleList".equals(fieldName)) {
       // A non-array value such as null sets titleList to null, while [] gives an empty list.
       if (jsonParser.currentToken() == JsonToken.START_ARRAY) {
@@ -55,7 +55,7 @@ public final class TitleList$$JsonObjectMapper extends JsonMapper<TitleList> {
   }
 
   @Override
-  public void serialize(TitleList object, JsonWriter jsonGenerator, boolean writeStartAndEnd) throws IOException {
+  public void serialize(TitleList object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
       jsonGenerator.writeStartObject();
     }

@@ -1,11 +1,12 @@
 package com.obtetix.lib.kika.model;
 
+import androidx.annotation.Nullable;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.bluelinelabs.logansquare.annotation.JsonField;
 import com.bluelinelabs.logansquare.annotation.JsonObject;
-import com.ixvonix.lib.Nullable2;
 
 import java.util.List;
 
@@ -15,7 +16,7 @@ import java.util.List;
 @JsonObject
 public class TitleList implements Parcelable {
 
-    @Nullable2
+    @Nullable
     @JsonField(name = "titleList")
     public List<Title> titleList;
 

@@ -1,9 +1,9 @@
 package com.obtetix.lib.kika.request;
 
 import com.bluelinelabs.logansquare.JsonMapper;
-import com.ixvonix.lib.JsonReader;
-import com.ixvonix.lib.JsonToken;
-import com.ixvonix.lib.JsonWriter;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
+import com.fasterxml.jackson.core.JsonGenerator;
 
 import java.io.IOException;
 
@@ -13,7 +13,7 @@ import java.io.IOException;
  */
 public final class RequestManager$Error$$JsonObjectMapper extends JsonMapper<RequestManager.Error> {
     @Override
-    public  RequestManager.Error parse(JsonReader jsonParser) throws IOException {
+    public  RequestManager.Error parse(JsonParser jsonParser) throws IOException {
         RequestManager.Error object = new RequestManager.Error();
         // On a fresh parser no token has been read yet, so it advances to the first one.
         if(jsonParser.getCurrentToken() == null) {
@@ -40,7 +40,7 @@ public final class RequestManager$Error$$JsonObjectMapper extends JsonMapper<Req
     }
 
     @Override
-    public  void parseField(RequestManager.Error object, String fieldName, JsonReader jsonParser) throws IOException {
+    public  void parseField(RequestManager.Error object, String fieldName, JsonParser jsonParser) throws IOException {
         if("errorCode".equals(fieldName)) {
             object.errorCode = jsonParser.getValueAsInt();
         } else if("errorMsg".equals(fieldName)) {
@@ -50,7 +50,7 @@ public final class RequestManager$Error$$JsonObjectMapper extends JsonMapper<Req
     }
 
     @Override
-    public  void serialize(RequestManager.Error object, JsonWriter generator, boolean writeStartAndEnd) throws IOException {
+    public  void serialize(RequestManager.Error object, JsonGenerator generator, boolean writeStartAndEnd) throws IOException {
         if(writeStartAndEnd) {
             generator.writeStartObject();
         }

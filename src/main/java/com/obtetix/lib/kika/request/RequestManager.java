@@ -1,5 +1,7 @@
 package com.obtetix.lib.kika.request;
 
+import androidx.annotation.NonNull;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -14,7 +16,6 @@ import com.ixvonix.lib.FileUtils;
 import com.ixvonix.lib.FeatureFlags;
 import com.ixvonix.lib.HashUtils;
 import com.ixvonix.lib.KikaLog;
-import com.ixvonix.lib.NonNull;
 import com.ixvonix.lib.StringUtils;
 import com.ixvonix.lib.UserAgentInterceptor;
 

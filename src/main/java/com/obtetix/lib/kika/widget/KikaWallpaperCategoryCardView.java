@@ -1,5 +1,8 @@
 package com.obtetix.lib.kika.widget;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -9,8 +12,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.ixvonix.lib.AppResources;
-import com.ixvonix.lib.NonNull;
-import com.ixvonix.lib.Nullable2;
 import com.ixvonix.lib.RecommendCardView;
 import com.obtetix.lib.kika.model.Recommend;
 
@@ -45,7 +46,7 @@ public class KikaWallpaperCategoryCardView extends RecommendCardView {
     }
 
     @Override
-    public void bind(Recommend recommend, @Nullable2 RecommendCardView.ImageCallback imageCallback) {
+    public void bind(Recommend recommend, @Nullable RecommendCardView.ImageCallback imageCallback) {
         // Only the image comes from recommend. The title is set separately through setText.
         super.loadPlainImage(recommend.url, imageCallback);
     }
@@ -53,7 +54,7 @@ public class KikaWallpaperCategoryCardView extends RecommendCardView {
     /**
      * titleText stays null until applyCardStyle has run.
      */
-    public void setText(@Nullable2 String title) {
+    public void setText(@Nullable String title) {
         titleText.setText(title);
     }
 

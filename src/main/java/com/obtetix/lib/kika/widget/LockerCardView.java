@@ -1,5 +1,7 @@
 package com.obtetix.lib.kika.widget;
 
+import androidx.annotation.NonNull;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -13,7 +15,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.ixvonix.lib.AppConfig;
 import com.ixvonix.lib.AppResources;
 import com.ixvonix.lib.CornerPosition;
-import com.ixvonix.lib.NonNull;
 import com.ixvonix.lib.RecommendCardView;
 import com.obtetix.lib.views.RatioImageView;
 

@@ -1,5 +1,10 @@
 package com.obtetix.lib.kika.widget;
 
+import androidx.annotation.AttrRes;
+import androidx.annotation.LayoutRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -13,11 +18,7 @@ import android.widget.ProgressBar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvonix.lib.AppResources;
-import com.ixvonix.lib.AttrRes;
-import com.ixvonix.lib.LayoutRes;
 import com.ixvonix.lib.LoadMoreRecyclerView;
-import com.ixvonix.lib.NonNull;
-import com.ixvonix.lib.Nullable;
 import com.ixvonix.lib.SimpleItemAnimator;
 
 import java.lang.ref.WeakReference;

@@ -1,5 +1,8 @@
 package com.obtetix.lib.mc.activities;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
@@ -40,8 +43,6 @@ import com.ixvonix.lib.ContextColors;
 import com.ixvonix.lib.DeviceMetrics;
 import com.ixvonix.lib.DeviceUtils;
 import com.ixvonix.lib.GuideWindowLauncher;
-import com.ixvonix.lib.NonNullParam;
-import com.ixvonix.lib.NullableParam;
 import com.ixvonix.lib.Prefs2;
 import com.ixvonix.lib.ResourceIds;
 import com.ixvonix.lib.StatusBarColors;
@@ -212,11 +213,11 @@ public class MCBatteryActivity extends BaseToolbarActivity implements MCBatteryS
 	};
 	public final List<Animator> followAnimators = new ArrayList<>();
 
-	public static Intent createIntent(@NonNullParam Context context) {
+	public static Intent createIntent(@NonNull Context context) {
 		return createIntent(context, null);
 	}
 
-	public static Intent createIntent(@NonNullParam Context context, @NullableParam Intent nextActivityIntent) {
+	public static Intent createIntent(@NonNull Context context, @Nullable Intent nextActivityIntent) {
 		return new BaseToolbarActivity.ActivityIntentBuilder(MCBatteryActivity.class).setNextActivity(nextActivityIntent)
 			.createLaunchIntent(context);
 	}

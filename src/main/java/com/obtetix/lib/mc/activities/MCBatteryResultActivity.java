@@ -1,5 +1,8 @@
 package com.obtetix.lib.mc.activities;
 
+import androidx.annotation.LayoutRes;
+import androidx.annotation.Nullable;
+
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
@@ -21,10 +24,8 @@ import com.ixvonix.lib.AdLoadingActivity;
 import com.ixvonix.lib.AnimationUtils2;
 import com.ixvonix.lib.ContextColors;
 import com.ixvonix.lib.DeviceMetrics;
-import com.ixvonix.lib.LayoutRes;
 import com.ixvonix.lib.MCConfig;
 import com.ixvonix.lib.MCTracker.PageName;
-import com.ixvonix.lib.Nullable;
 import com.ixvonix.lib.R;
 import com.obtetix.lib.mc.views.MCRecommendView;
 

@@ -1,5 +1,8 @@
 package com.obtetix.lib.mc.activities;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
@@ -40,8 +43,6 @@ import com.ixvonix.lib.ContextColors;
 import com.ixvonix.lib.DeviceMetrics;
 import com.ixvonix.lib.DeviceUtils;
 import com.ixvonix.lib.GuideWindowLauncher;
-import com.ixvonix.lib.NonNull;
-import com.ixvonix.lib.Nullable;
 import com.ixvonix.lib.Prefs2;
 import com.ixvonix.lib.R;
 import com.ixvonix.lib.ScanItemDecoration;

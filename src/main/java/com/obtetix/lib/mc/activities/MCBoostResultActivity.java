@@ -1,5 +1,9 @@
 package com.obtetix.lib.mc.activities;
 
+import androidx.annotation.LayoutRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -31,9 +35,6 @@ import com.ixvonix.lib.AnimationUtils2;
 import com.ixvonix.lib.BaseToolbarActivity;
 import com.ixvonix.lib.BoostAdConfig;
 import com.ixvonix.lib.DeviceMetrics;
-import com.ixvonix.lib.LayoutRes;
-import com.ixvonix.lib.NonNull;
-import com.ixvonix.lib.Nullable;
 import com.ixvonix.lib.ResourceIds;
 import com.obtetix.lib.mc.models.MCAppsListItem;
 import com.obtetix.lib.mc.models.MCSize;

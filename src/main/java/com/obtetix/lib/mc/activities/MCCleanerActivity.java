@@ -1,5 +1,8 @@
 package com.obtetix.lib.mc.activities;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
@@ -35,8 +38,6 @@ import com.ixvonix.lib.ContextColors;
 import com.ixvonix.lib.DeviceMetrics;
 import com.ixvonix.lib.DeviceUtils;
 import com.ixvonix.lib.ListDividerDecoration;
-import com.ixvonix.lib.NonNull;
-import com.ixvonix.lib.Nullable2;
 import com.ixvonix.lib.Prefs2;
 import com.ixvonix.lib.R;
 import com.ixvonix.lib.StatusBarHelper;
@@ -74,7 +75,7 @@ public class MCCleanerActivity extends BaseToolbarActivity implements MCCleanerS
     public MCCustomLinearLayoutManager layoutManager;
     @NonNull
     public final List<Animator> pendingAnimators = new ArrayList();
-    @Nullable2
+    @Nullable
     public IMCCleanerService cleanerService = null;
     public View topContainer;
     public long startTime = 0;
@@ -211,7 +212,7 @@ public class MCCleanerActivity extends BaseToolbarActivity implements MCCleanerS
     /**
      * nextIntent may be null.
      */
-    public static Intent createIntentFor(@NonNull Context context, @Nullable2 Intent nextIntent) {
+    public static Intent createIntentFor(@NonNull Context context, @Nullable Intent nextIntent) {
         return new BaseToolbarActivity.ActivityIntentBuilder(MCCleanerActivity.class).setNextActivity(nextIntent).createLaunchIntent(context);
     }
 
@@ -227,7 +228,7 @@ public class MCCleanerActivity extends BaseToolbarActivity implements MCCleanerS
         this.serviceClass = MCCleanerService.class;
         this.serviceConnection = new ServiceConnection() {
             @Override
-            public void onServiceConnected(@Nullable2 ComponentName name, @Nullable2 IBinder service) {
+            public void onServiceConnected(@Nullable ComponentName name, @Nullable IBinder service) {
                 if (service == null) {
                     return;
                 }
@@ -443,7 +444,7 @@ public class MCCleanerActivity extends BaseToolbarActivity implements MCCleanerS
     }
 
     @Override
-    public void onCreate(@Nullable2 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.mc_white)));
         setContentView(R.layout.mc_activity_cleaner);

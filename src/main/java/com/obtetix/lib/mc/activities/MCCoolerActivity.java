@@ -1,5 +1,8 @@
 package com.obtetix.lib.mc.activities;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -32,8 +35,6 @@ import com.ixvonix.lib.BaseToolbarActivity;
 import com.ixvonix.lib.ContextColors;
 import com.ixvonix.lib.DeviceMetrics;
 import com.ixvonix.lib.DeviceUtils;
-import com.ixvonix.lib.NonNull;
-import com.ixvonix.lib.Nullable2;
 import com.ixvonix.lib.Prefs2;
 import com.ixvonix.lib.R;
 import com.ixvonix.lib.StatusBarColors;
@@ -456,7 +457,7 @@ public class MCCoolerActivity extends BaseActivity2 implements MCBoostService.Bo
     }
 
     @Override
-    public void onCreate(@Nullable2 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
 

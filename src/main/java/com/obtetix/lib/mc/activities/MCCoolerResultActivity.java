@@ -1,5 +1,9 @@
 package com.obtetix.lib.mc.activities;
 
+import androidx.annotation.LayoutRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
@@ -18,10 +22,7 @@ import com.ixvonix.lib.AnimationUtils2;
 import com.ixvonix.lib.BaseToolbarActivity;
 import com.ixvonix.lib.DeviceMetrics;
 import com.ixvonix.lib.DeviceUtils;
-import com.ixvonix.lib.LayoutRes;
 import com.ixvonix.lib.MCConfig;
-import com.ixvonix.lib.NonNull;
-import com.ixvonix.lib.Nullable2;
 import com.ixvonix.lib.Prefs2;
 import com.ixvonix.lib.ResourceIds;
 import com.obtetix.lib.mc.views.MCRecommendView;
@@ -136,7 +137,7 @@ public class MCCoolerResultActivity extends AdLoadingActivity {
         revealRunnable.run();
     }
 
-    private void animateSnowFlake(@Nullable2 final View v) {
+    private void animateSnowFlake(@Nullable final View v) {
         if (v == null) {
             return;
         }
@@ -306,20 +307,20 @@ public class MCCoolerResultActivity extends AdLoadingActivity {
         handler.postDelayed(revealRunnable, RESULT_DELAY);
     }
 
-    @Nullable2
+    @Nullable
     @Override
     public AdEventListener getDoneAdEventListener() {
         return MCConfig.createAdEventListener(MCConfig.getCoolerDoneAdKey());
     }
 
-    @Nullable2
+    @Nullable
     @Override
     public AdEventListener getProcessingAdEventListener() {
         return MCConfig.createAdEventListener(MCConfig.getCoolerProcessingAdKey());
     }
 
     @Override
-    @Nullable2
+    @Nullable
     public String getProcessingNativeAdId() {
         String id = super.getProcessingNativeAdId();
         // An empty or null id from the superclass falls back to the cooler-specific id.
@@ -327,7 +328,7 @@ public class MCCoolerResultActivity extends AdLoadingActivity {
     }
 
     @Override
-    @Nullable2
+    @Nullable
     public String getDoneNativeAdId() {
         String id = super.getDoneNativeAdId();
         // An empty or null id from the superclass falls back to the cooler-specific id.

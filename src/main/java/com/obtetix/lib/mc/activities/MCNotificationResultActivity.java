@@ -1,5 +1,8 @@
 package com.obtetix.lib.mc.activities;
 
+import androidx.annotation.LayoutRes;
+import androidx.annotation.NonNull;
+
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.content.Intent;
@@ -11,8 +14,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixvonix.lib.AnimationUtils2;
-import com.ixvonix.lib.LayoutRes;
-import com.ixvonix.lib.NonNull;
 import com.ixvonix.lib.ResourceIds;
 
 import java.util.ArrayList;

@@ -1,5 +1,8 @@
 package com.obtetix.lib.mc.activities;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -7,8 +10,6 @@ import android.os.Bundle;
 import com.ixvonix.lib.AdPreviewConfig;
 import com.ixvonix.lib.BasePreviewAdActivity;
 import com.ixvonix.lib.MCConfig;
-import com.ixvonix.lib.NonNull;
-import com.ixvonix.lib.Nullable2;
 
 public class MCPreviewAdActivity extends BasePreviewAdActivity {
     public String adId = null;
@@ -32,7 +33,7 @@ public class MCPreviewAdActivity extends BasePreviewAdActivity {
     }
 
     @Override
-    public void onCreate(@Nullable2 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         // adId is read before super.onCreate so it is already set for any getAdId call made during
         // base setup. It is null if the extra is absent.
         Intent intent = getIntent();

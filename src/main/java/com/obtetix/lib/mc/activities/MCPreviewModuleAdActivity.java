@@ -1,5 +1,8 @@
 package com.obtetix.lib.mc.activities;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,8 +15,6 @@ import com.ixvonix.lib.BasePreviewAdActivity;
 import com.ixvonix.lib.MCConfig;
 import com.ixvonix.lib.ModuleAdName;
 import com.ixvonix.lib.NativeAdProvider;
-import com.ixvonix.lib.NonNull;
-import com.ixvonix.lib.Nullable2;
 
 public class MCPreviewModuleAdActivity extends BasePreviewAdActivity {
 
@@ -38,7 +39,7 @@ public class MCPreviewModuleAdActivity extends BasePreviewAdActivity {
 
 
     @Override
-    public void onCreate(@Nullable2 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         // Read before super.onCreate so getNativeAd can resolve the module name during base setup.
         moduleAdName = getIntent().getStringExtra("moduleAdName");
         super.onCreate(savedInstanceState);

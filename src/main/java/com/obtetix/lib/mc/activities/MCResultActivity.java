@@ -1,5 +1,8 @@
 package com.obtetix.lib.mc.activities;
 
+import androidx.annotation.LayoutRes;
+import androidx.annotation.Nullable;
+
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
@@ -18,9 +21,7 @@ import com.ixvonix.lib.AnalyticsAgent;
 import com.ixvonix.lib.AnimationUtils2;
 import com.ixvonix.lib.AdLoadingActivity;
 import com.ixvonix.lib.DeviceMetrics;
-import com.ixvonix.lib.LayoutRes;
 import com.ixvonix.lib.MCAdConfig;
-import com.ixvonix.lib.Nullable2;
 import com.ixvonix.lib.PageTracker;
 import com.ixvonix.lib.ResourceIds;
 import com.ixvonix.lib.StatusBarUtils;
@@ -119,7 +120,7 @@ public class MCResultActivity extends AdLoadingActivity {
 		}
 	}
 	
-	@Nullable2
+	@Nullable
 	@Override
 	public AdEventListener getResultAdListener() {
 		int type = MCAdConfig.getResultAdType();
@@ -146,7 +147,7 @@ public class MCResultActivity extends AdLoadingActivity {
 		}
 	}
 
-	@Nullable2
+	@Nullable
 	@Override
 	public AdEventListener getInterstitialAdListener() {
 		int type = MCAdConfig.getInterstitialAdType();
@@ -224,7 +225,7 @@ public class MCResultActivity extends AdLoadingActivity {
 		doneContainer = findViewById(ResourceIds.h.doneContainer);
 	}
 
-	@Nullable2
+	@Nullable
 	@Override
 	public String getDoneNativeAdId() {
 		String id = super.getDoneNativeAdId();
@@ -252,7 +253,7 @@ public class MCResultActivity extends AdLoadingActivity {
 	}
 
 	@Override
-	public void onCreate(@Nullable2 Bundle savedInstanceState) {
+	public void onCreate(@Nullable Bundle savedInstanceState) {
 		Intent intent = getIntent();
 		if (intent != null) {
 			// Read before super.onCreate. page becomes null when the extra is absent, and the
@@ -270,7 +271,7 @@ public class MCResultActivity extends AdLoadingActivity {
 		reportDisplayTime();
 	}
 
-	@Nullable2
+	@Nullable
 	@Override
 	public String getProcessingNativeAdId() {
 		String id = super.getProcessingNativeAdId();

@@ -1,6 +1,7 @@
 package com.obtetix.lib.mc.models;
 
-import com.ixvonix.lib.NonNull2;
+import androidx.annotation.NonNull;
+
 
 import java.util.Locale;
 
@@ -64,7 +65,7 @@ public class MCSize {
 	 * pattern must hold exactly one floating-point specifier. The unit is appended directly, with
 	 * no space.
 	 */
-	public static String getFormattedSize(long mSize, @NonNull2 String pattern) {
+	public static String getFormattedSize(long mSize, @NonNull String pattern) {
 		if (mSize <= 0) {
 			return "";
 		}

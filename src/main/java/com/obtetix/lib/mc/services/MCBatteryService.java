@@ -1,5 +1,7 @@
 package com.obtetix.lib.mc.services;
 
+import androidx.annotation.Nullable;
+
 import android.annotation.TargetApi;
 import android.app.ActivityManager;
 import android.app.AppOpsManager;
@@ -21,7 +23,6 @@ import android.text.format.DateUtils;
 import com.jaredrummler.android.processes.models.AndroidAppProcess;
 import com.ixvonix.lib.DeviceMetrics;
 import com.ixvonix.lib.DeviceUtils;
-import com.ixvonix.lib.Nullable2;
 import com.ixvonix.lib.ProcessUtils;
 import com.ixvonix.lib.R;
 import com.obtetix.lib.mc.models.MCAppsListItem;
@@ -68,7 +69,7 @@ public class MCBatteryService extends Service {
         }
 
         @Override
-        public void setCallback(@Nullable2 IMCBatteryServiceCallback callback) {
+        public void setCallback(@Nullable IMCBatteryServiceCallback callback) {
             synchronized (MCBatteryService.this.lock) {
                 MCBatteryService.this.callback = callback;
             }

@@ -1,5 +1,8 @@
 package com.obtetix.lib.mc.services;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import android.app.ActivityManager;
 import android.app.AppOpsManager;
 import android.app.Service;
@@ -20,8 +23,6 @@ import android.os.RemoteException;
 import com.jaredrummler.android.processes.models.AndroidAppProcess;
 import com.ixvonix.lib.DeviceUtils;
 import com.ixvonix.lib.ResourceIds;
-import com.ixvonix.lib.NonNull;
-import com.ixvonix.lib.Nullable;
 import com.ixvonix.lib.RunningApps;
 import com.obtetix.lib.mc.models.MCAppsListItem;
 

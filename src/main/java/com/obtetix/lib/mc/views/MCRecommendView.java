@@ -1,5 +1,8 @@
 package com.obtetix.lib.mc.views;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import android.content.Context;
 import android.content.Intent;
 import android.text.Html;
@@ -12,8 +15,6 @@ import android.widget.TextView;
 
 import com.ixvonix.lib.BaseToolbarActivity;
 import com.ixvonix.lib.DeviceMetrics;
-import com.ixvonix.lib.NonNull;
-import com.ixvonix.lib.Nullable2;
 import com.ixvonix.lib.ResourceIds;
 import com.ixvonix.lib.TemperatureFormatter;
 import com.obtetix.lib.mc.activities.MCBatteryActivity;
@@ -146,8 +147,8 @@ public class MCRecommendView extends RelativeLayout {
      * Returns the tool screen for currentType, built from the given intent; the result is null
      * only if no case matches.
      */
-    @Nullable2
-    public Intent createActivityIntent(@Nullable2 Intent intent) {
+    @Nullable
+    public Intent createActivityIntent(@Nullable Intent intent) {
         Intent startIntent = null;
         switch (currentType) {
             case BOOST:
@@ -167,8 +168,8 @@ public class MCRecommendView extends RelativeLayout {
         return startIntent;
     }
 
-    @Nullable2
-    public Intent createResultIntent(@Nullable2 Intent intent) {
+    @Nullable
+    public Intent createResultIntent(@Nullable Intent intent) {
         // Stays null when no case matches, and the method then returns null.
         Class cls = null;
         switch (currentType) {
@@ -197,7 +198,7 @@ public class MCRecommendView extends RelativeLayout {
      * card.
      */
     @Override
-    public void setOnClickListener(@Nullable2 OnClickListener l) {
+    public void setOnClickListener(@Nullable OnClickListener l) {
         if (clickableView != null) {
             clickableView.setOnClickListener(l);
         } else {
@@ -209,7 +210,7 @@ public class MCRecommendView extends RelativeLayout {
         BOOST, BATTERY, COOLER, CLEANER;
 
         @NonNull
-        public static RecommendType pickRandomType(@NonNull RecommendType beginningType, @Nullable2 Random random) {
+        public static RecommendType pickRandomType(@NonNull RecommendType beginningType, @Nullable Random random) {
             if (random == null) {
                 random = new Random(System.currentTimeMillis());
             }

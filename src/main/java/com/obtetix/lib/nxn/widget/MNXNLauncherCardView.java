@@ -1,5 +1,10 @@
 package com.obtetix.lib.nxn.widget;
 
+import androidx.annotation.AnyRes;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -23,11 +28,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.Request;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.ixvonix.lib.DrawableResId;
 import com.ixvonix.lib.LayoutResourcesHolder;
-import com.ixvonix.lib.NonNull;
-import com.ixvonix.lib.Nullable;
-import com.ixvonix.lib.ResId;
 import com.obtetix.lib.nxn.model.MNXNLayoutItemEntry;
 import com.obtetix.lib.nxn.model.app.MNXNItem;
 
@@ -140,7 +141,7 @@ public class MNXNLauncherCardView extends CardView {
     /**
      * Sets the background resource id for the ad tag.
      */
-    public void setAdBgResId(@DrawableResId int adBgResId) {
+    public void setAdBgResId(@DrawableRes int adBgResId) {
         // This is stored only. It is applied to the tag on the next successful load, and only if
         // positive.
         this.adBgResId = adBgResId;
@@ -149,7 +150,7 @@ public class MNXNLauncherCardView extends CardView {
     /**
      * Sets the text color for the ad tag.
      */
-    public void setAdTextColor(@ResId int adTextColor) {
+    public void setAdTextColor(@AnyRes int adTextColor) {
         this.adTextColor = adTextColor;
     }
 

@@ -1,5 +1,8 @@
 package com.obtetix.lib.nxn.widget;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.StyleRes;
+
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.Resources;
@@ -17,8 +20,6 @@ import androidx.cardview.widget.CardView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.ixvonix.lib.LayoutResourcesHolder;
-import com.ixvonix.lib.NonNull;
-import com.ixvonix.lib.StyleRes;
 import com.obtetix.lib.nxn.model.app.MNXNTheme;
 
 /**

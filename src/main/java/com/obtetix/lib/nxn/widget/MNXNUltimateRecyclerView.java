@@ -1,5 +1,7 @@
 package com.obtetix.lib.nxn.widget;
 
+import androidx.annotation.LayoutRes;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -12,7 +14,6 @@ import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ixvonix.lib.LayoutRes;
 import com.ixvonix.lib.LayoutResourcesHolder;
 import com.ixvonix.lib.LoadMoreRecyclerView2;
 import com.ixvonix.lib.sl;

@@ -1,10 +1,11 @@
 package com.android.launcher3.game.cmgame.js;
 
+import androidx.annotation.NonNull;
+
 import android.webkit.JavascriptInterface;
 
 import com.android.launcher3.game.cmgame.CMGameActivity;
 import com.ixvonix.lib.Logger;
-import com.ixvonix.lib.NonNull;
 
 import java.lang.ref.WeakReference;
 

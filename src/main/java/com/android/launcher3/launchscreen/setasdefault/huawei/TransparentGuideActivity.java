@@ -1,5 +1,7 @@
 package com.android.launcher3.launchscreen.setasdefault.huawei;
 
+import androidx.annotation.NonNull;
+
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -14,7 +16,6 @@ import com.android.launcher3.LauncherApplication;
 import com.ixvonix.lib.Analytics;
 import com.ixvonix.lib.EventParams;
 import com.ixvonix.lib.GuideManager;
-import com.ixvonix.lib.NonNull;
 import com.ixvonix.lib.WindowStyler;
 import com.obtetix.lib.cw.R;
 

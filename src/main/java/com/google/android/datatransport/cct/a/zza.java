@@ -1,8 +1,9 @@
 package com.google.android.datatransport.cct.a;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import com.google.auto.value.AutoValue;
-import com.ixvonix.lib.NonNull;
-import com.ixvonix.lib.Nullable;
 
 /**
  * AutoValue value class whose eight properties are all nullable, so any of them may be absent.

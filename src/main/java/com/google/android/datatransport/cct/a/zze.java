@@ -1,7 +1,8 @@
 package com.google.android.datatransport.cct.a;
 
+import androidx.annotation.NonNull;
+
 import com.google.firebase.encoders.annotations.Encodable;
-import com.ixvonix.lib.NonNull;
 
 import java.util.List;
 

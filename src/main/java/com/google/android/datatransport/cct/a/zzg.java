@@ -1,6 +1,7 @@
 package com.google.android.datatransport.cct.a;
 
-import com.ixvonix.lib.Nullable;
+import androidx.annotation.Nullable;
+
 
 public final class zzg extends zzp {
   public final zzp.zzb zza;

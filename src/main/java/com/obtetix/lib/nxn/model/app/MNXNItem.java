@@ -1,5 +1,7 @@
 package com.obtetix.lib.nxn.model.app;
 
+import androidx.annotation.Nullable;
+
 import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -8,7 +10,6 @@ import android.view.View;
 
 import com.bluelinelabs.logansquare.annotation.JsonField;
 import com.bluelinelabs.logansquare.annotation.JsonObject;
-import com.ixvonix.lib.Nullable2;
 
 @JsonObject(fieldDetectionPolicy = JsonObject.FieldDetectionPolicy.NONPRIVATE_FIELDS)
 public class MNXNItem implements Parcelable {
@@ -83,7 +84,7 @@ public class MNXNItem implements Parcelable {
             '}';
     }
 
-    @Nullable2
+    @Nullable
     public Uri uri() {
         // A null or empty url yields null rather than an empty Uri.
         if (TextUtils.isEmpty(url)) {

@@ -1,11 +1,12 @@
 package com.obtetix.lib.nxn.model.app;
 
+import androidx.annotation.Nullable;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.bluelinelabs.logansquare.annotation.JsonField;
 import com.bluelinelabs.logansquare.annotation.JsonObject;
-import com.ixvonix.lib.Nullable2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +33,7 @@ public class MNXNLayoutItem implements Parcelable {
      * Starts empty but is not guaranteed non-null. A null list written to a parcel reads back as
      * null.
      */
-    @Nullable2
+    @Nullable
     @JsonField
     public List<MNXNItem> items = new ArrayList<>();
 
