@@ -11,7 +11,7 @@ import java.util.List;
  * Process-wide singleton that keeps the most recently loaded unified ad in cachedAd.
  */
 public class AdLoadManager {
-    public static final String TAG = LogUtils.truncateTag("AdsM");
+    public static final String TAG = AppLog.truncateTag("AdsM");
 
     public boolean initialized = false;
 

@@ -60,7 +60,7 @@ public class AdManager {
             // Only the two ids below get an "id" parameter. Any other or empty event is still
             // logged as AUTO_DESTROY, just without one.
             LauncherApplication application = LauncherApplication.getInstance();
-            AnalyticsParams.AnalyticsParamsBuilder params = new AnalyticsParams.AnalyticsParamsBuilder();
+            EventParams.EventParamsBuilder params = new EventParams.EventParamsBuilder();
             if (!TextUtils.isEmpty(event)) {
                 switch (event) {
                     case "/YOUR_NETWORK_CODE/launcher_widget_300x250":
@@ -71,7 +71,7 @@ public class AdManager {
                         break;
                 }
             }
-            AnalyticsTracker.logEvent(application, "ad", "", "AUTO_DESTROY", params);
+            EventTracker.logEvent(application, "ad", "", "AUTO_DESTROY", params.getBundle());
         }
 
     };

@@ -184,8 +184,8 @@ public class AppCategoryManager {
             return list;
         }
 
-        private EventParams.Builder buildStatsParams() {
-            EventParams.Builder builder = new EventParams.Builder();
+        private EventParams.EventParamsBuilder buildStatsParams() {
+            EventParams.EventParamsBuilder builder = new EventParams.EventParamsBuilder();
             // Analytics carries at most 10 package-to-folder entries, chosen by map iteration
             // order.
             int size = 10;
@@ -235,7 +235,7 @@ public class AppCategoryManager {
             // true and does not schedule again.
             editor.putBoolean(KEY_FOLDER_CREATED, folderCreated).apply();
 
-            Analytics.logEvent(LauncherApplication.getInstance(), TAG, "app_category_update", "update", buildStatsParams());
+            EventTracker.logEvent(LauncherApplication.getInstance(), TAG, "app_category_update", "update", buildStatsParams().getBundle());
             // Clears folder contents and the package cache, so the next task starts from nothing.
             resetAndClear();
         }

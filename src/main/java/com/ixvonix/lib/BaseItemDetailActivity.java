@@ -327,7 +327,7 @@ public abstract class BaseItemDetailActivity<T> extends CallTrackingActivity imp
 
         @Override
         public void onAdFailedToLoad(@Nullable String errorCode) {
-            KikaLog.logException(new Exception("onAdFailedToLoad! errorCode: " + errorCode));
+            AppLog.logException(new Exception("onAdFailedToLoad! errorCode: " + errorCode));
             // The failure is logged even after an ad is shown. The indicator and the subclass
             // listener are then left alone, so the ad already on screen stays as it is.
             if (adShown) {
@@ -542,7 +542,7 @@ public abstract class BaseItemDetailActivity<T> extends CallTrackingActivity imp
             @Override
             public void onAdFailed(String errorCode) {
                 loadingIndicator.setVisibility(View.GONE);
-                KikaLog.logException(new Exception("onAdFailedToLoad! errorCode: " + errorCode));
+                AppLog.logException(new Exception("onAdFailedToLoad! errorCode: " + errorCode));
 
                 if (getAdListener() != null) {
                     // Appending "" turns a null code into the text "null".
@@ -577,7 +577,7 @@ public abstract class BaseItemDetailActivity<T> extends CallTrackingActivity imp
                         // later, but it is not displayed. The indicator is hidden either way.
                         if (TextUtils.isEmpty(ad.getHeadline())) {
                             loadingIndicator.setVisibility(View.GONE);
-                            KikaLog.logException(new Exception("onAppInstallAdLoaded! no title!"));
+                            AppLog.logException(new Exception("onAppInstallAdLoaded! no title!"));
                         } else {
                             adView = createUnifiedAdView(ad);
                             loadingIndicator.setVisibility(View.GONE);
@@ -590,7 +590,7 @@ public abstract class BaseItemDetailActivity<T> extends CallTrackingActivity imp
 
                         if (TextUtils.isEmpty(ad.getHeadline())) {
                             loadingIndicator.setVisibility(View.GONE);
-                            KikaLog.logException(new Exception("onAppInstallAdLoaded! no title!"));
+                            AppLog.logException(new Exception("onAppInstallAdLoaded! no title!"));
                         } else {
                             adView = createAppInstallAdView(ad);
                             loadingIndicator.setVisibility(View.GONE);
@@ -603,7 +603,7 @@ public abstract class BaseItemDetailActivity<T> extends CallTrackingActivity imp
 
                         if (TextUtils.isEmpty(ad.getHeadline())) {
                             loadingIndicator.setVisibility(View.GONE);
-                            KikaLog.logException(new Exception("onContentAdLoaded! no title!"));
+                            AppLog.logException(new Exception("onContentAdLoaded! no title!"));
                         } else {
                             adView = createContentAdView(ad);
                             loadingIndicator.setVisibility(View.GONE);
@@ -633,7 +633,7 @@ public abstract class BaseItemDetailActivity<T> extends CallTrackingActivity imp
             @Override
             public void onFailed(String errorCode) {
                 loadingIndicator.setVisibility(View.GONE);
-                KikaLog.logException(new Exception("onAdFailedToLoad! errorCode: " + errorCode));
+                AppLog.logException(new Exception("onAdFailedToLoad! errorCode: " + errorCode));
 
                 if (getAdListener() != null) {
                     getAdListener().onAdFailedToLoad(errorCode + "");
@@ -652,7 +652,7 @@ public abstract class BaseItemDetailActivity<T> extends CallTrackingActivity imp
 
                         if (TextUtils.isEmpty(ad.getHeadline())) {
                             loadingIndicator.setVisibility(View.GONE);
-                            KikaLog.logException(new Exception("onAppInstallAdLoaded! no title!"));
+                            AppLog.logException(new Exception("onAppInstallAdLoaded! no title!"));
                         } else {
                             adView = createAppInstallAdView(ad);
                             loadingIndicator.setVisibility(View.GONE);
@@ -665,7 +665,7 @@ public abstract class BaseItemDetailActivity<T> extends CallTrackingActivity imp
 
                         if (TextUtils.isEmpty(ad.getHeadline())) {
                             loadingIndicator.setVisibility(View.GONE);
-                            KikaLog.logException(new Exception("onContentAdLoaded! no title!"));
+                            AppLog.logException(new Exception("onContentAdLoaded! no title!"));
                         } else {
                             adView = createContentAdView(ad);
                             loadingIndicator.setVisibility(View.GONE);

@@ -255,7 +255,7 @@ public class CallTrackingActivity extends BaseActivity3
         }
         catch (Throwable throwable)
         {
-            ErrorLog.logExceptionFlag(throwable, false);
+            AppLog.logExceptionFlag(throwable, false);
         }
     }
 

@@ -55,7 +55,7 @@ public class DefaultLauncherHelper2 {
      */
     public static void launchDefaultSettings(@NonNull Context context, @NonNull String action, boolean auto) {
         DefaultLauncherHelper.startSetAsDefaultTip(context, action, auto);
-        Analytics.logEvent(
+        EventTracker.logEvent(
                 LauncherApplication.getInstance(),
                 "system_set_default_apps_bottom_dialog", "", "enter", null);
     }
@@ -69,7 +69,7 @@ public class DefaultLauncherHelper2 {
 
         View contentView = createInstructionView(context);
         OverlayViewManager.showAutoDismissHint(context, contentView);
-        Analytics.logEvent(LauncherApplication.getInstance(), "system_set_default_apps_settings", "", "enter", null);
+        EventTracker.logEvent(LauncherApplication.getInstance(), "system_set_default_apps_settings", "", "enter", null);
     }
 
     public static void dismissAllDialogs() {
@@ -280,7 +280,7 @@ public class DefaultLauncherHelper2 {
             @Override
             public void onShow(DialogInterface dialogInterface) {
                 if (byFirstBoost) {
-                    Analytics.logEvent(LauncherApplication.getInstance(),
+                    EventTracker.logEvent(LauncherApplication.getInstance(),
                             "set_as_default_by_first_boost_customize_window", "", "enter", null);
                 }
             }
@@ -339,7 +339,7 @@ public class DefaultLauncherHelper2 {
                 // Cancelling also dismisses the dialog, so the dismiss listener below runs and
                 // logs too.
                 dialog.cancel();
-                Analytics.logEvent(
+                EventTracker.logEvent(
                         LauncherApplication.getInstance(),
                         "set_as_default_try_again",
                         "btn_cancel",
@@ -355,7 +355,7 @@ public class DefaultLauncherHelper2 {
                 }
                 dialog.cancel();
                 DefaultLauncherHelper2.setAsDefault(activity, launchTag);
-                Analytics.logEvent(
+                EventTracker.logEvent(
                         LauncherApplication.getInstance(),
                         "set_as_default_try_again",
                         "btn_try_again",
@@ -491,7 +491,7 @@ public class DefaultLauncherHelper2 {
                     mMask.setVisibility(View.VISIBLE);
                     mMask.startAnimation(mMaskAnim);
                 }
-                Analytics.logEvent(
+                EventTracker.logEvent(
                         LauncherApplication.getInstance(),
                         "set_as_default_try_again", "", "show", null);
             }
@@ -516,7 +516,7 @@ public class DefaultLauncherHelper2 {
                 if (dismissListener != null) {
                     dismissListener.onDismiss(di);
                 }
-                Analytics.logEvent(
+                EventTracker.logEvent(
                         LauncherApplication.getInstance(),
                         "set_as_default_try_again", "", "dismiss", null);
             }
@@ -541,7 +541,7 @@ public class DefaultLauncherHelper2 {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                Analytics.logEvent(
+                EventTracker.logEvent(
                         LauncherApplication.getInstance(),
                         "set_as_default_by_first_boost_customize_window",
                         "",
@@ -551,7 +551,7 @@ public class DefaultLauncherHelper2 {
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
-                Analytics.logEvent(
+                EventTracker.logEvent(
                         LauncherApplication.getInstance(),
                         "set_as_default_by_first_boost_customize_window",
                         "",
@@ -562,7 +562,7 @@ public class DefaultLauncherHelper2 {
             @Override
             public void onClick(View view) {
                 dialog.cancel();
-                Analytics.logEvent(
+                EventTracker.logEvent(
                         LauncherApplication.getInstance(),
                         "set_as_default_by_first_boost_customize_window",
                         "btn_cancel",
@@ -573,7 +573,7 @@ public class DefaultLauncherHelper2 {
             public void onClick(View view) {
                 dialog.cancel();
                 DefaultLauncherHelper2.setAsDefault(activity, tag);
-                Analytics.logEvent(
+                EventTracker.logEvent(
                         LauncherApplication.getInstance(),
                         "set_as_default_by_first_boost_customize_window",
                         "btn_ok",
@@ -624,26 +624,26 @@ public class DefaultLauncherHelper2 {
                 if (dismissCallback != null) {
                     dismissCallback.onDismiss();
                 }
-                Analytics.logEvent(
+                EventTracker.logEvent(
                         LauncherApplication.getInstance(),
-                        "set_as_default_small_rocket", "", "dismiss", builder);
+                        "set_as_default_small_rocket", "", "dismiss", builder.getBundle());
             }
         });
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
-                Analytics.logEvent(
+                EventTracker.logEvent(
                         LauncherApplication.getInstance(),
-                        "set_as_default_small_rocket", "", "show", builder);
+                        "set_as_default_small_rocket", "", "show", builder.getBundle());
             }
         });
         final View view = createSmallRocketView(activity, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.cancel();
-                Analytics.logEvent(
+                EventTracker.logEvent(
                         LauncherApplication.getInstance(),
-                        "set_as_default_small_rocket", "btn_cancel", "click", builder);
+                        "set_as_default_small_rocket", "btn_cancel", "click", builder.getBundle());
             }
         }, new View.OnClickListener() {
             @Override
@@ -666,9 +666,9 @@ public class DefaultLauncherHelper2 {
                     launchTag = "small_rocket_view_button";
                 }
                 DefaultLauncherHelper2.setAsDefault(activity, launchTag);
-                Analytics.logEvent(
+                EventTracker.logEvent(
                         LauncherApplication.getInstance(),
-                        "set_as_default_small_rocket", "btn_ok", "click", builder);
+                        "set_as_default_small_rocket", "btn_ok", "click", builder.getBundle());
             }
         });
         dialog.setContentView(view);

@@ -701,12 +701,12 @@ object DisplacementWallpaperManager {
                         } else {
                             builder.put("result", "fail")
                         }
-                        Analytics.sendEvent(
+                        EventTracker.logEvent(
                             LauncherApplication.instance,
                             "wallpaper_detail",
                             "",
                             "download",
-                            builder
+                            builder.bundle
                         )
                     }
                 }

@@ -37,7 +37,7 @@ public class FbBannerCallback extends NetworkEngine.NetworkCallback {
     public void onImpression() {
         AdManager.reportAdImpression(loader.adId);
         // Impressions log "show"; the "click" event is logged in onOpened.
-        AnalyticsTracker.logEvent(LauncherApplication.getInstance(), "ad", loader.adName, "show", null);
+        EventTracker.logEvent(LauncherApplication.getInstance(), "ad", loader.adName, "show", null);
     }
 
     @Override
@@ -53,6 +53,6 @@ public class FbBannerCallback extends NetworkEngine.NetworkCallback {
     @Override
     public void onOpened() {
         AdManager.reportAdOpened(loader.adId);
-        AnalyticsTracker.logEvent(LauncherApplication.getInstance(), "ad", loader.adName, "click", null);
+        EventTracker.logEvent(LauncherApplication.getInstance(), "ad", loader.adName, "click", null);
     }
 }

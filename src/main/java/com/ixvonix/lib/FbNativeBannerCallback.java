@@ -39,7 +39,7 @@ public class FbNativeBannerCallback extends NetworkEngine.NetworkCallback {
     public void onImpression() {
         AdManager.reportAdImpression(loader.adId);
         // Impressions log "show"; the "click" event is logged in onOpened.
-        AnalyticsTracker.logEvent(LauncherApplication.getInstance(), "ad", loader.adName, "show", null);
+        EventTracker.logEvent(LauncherApplication.getInstance(), "ad", loader.adName, "show", null);
     }
 
     @Override
@@ -55,6 +55,6 @@ public class FbNativeBannerCallback extends NetworkEngine.NetworkCallback {
     @Override
     public void onOpened() {
         AdManager.reportAdOpened(loader.adId);
-        AnalyticsTracker.logEvent(LauncherApplication.getInstance(), "ad", loader.adName, "click", null);
+        EventTracker.logEvent(LauncherApplication.getInstance(), "ad", loader.adName, "click", null);
     }
 }

@@ -15,7 +15,7 @@ public class GameCenterLauncher extends GameLauncherBase {
         Activity activity = getActivity();
         if (activity != null) {
             activity.startActivity(MGWebGamingActivity.createGameIntentWithFlag(activity, game, false));
-            AnalyticsTracker.logEvent(activity, "GameCenterActivity", "game", "click", null);
+            EventTracker.logEvent(activity, "GameCenterActivity", "game", "click", null);
         }
 
         super.onGameClicked(game);

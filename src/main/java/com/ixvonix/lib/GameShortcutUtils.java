@@ -585,9 +585,9 @@ public final class GameShortcutUtils {
             if (intent != null) {
                 String gameId = CMGameActivity.Companion.getGameId(intent);
                 if (gameId != null) {
-                    EventParams.Builder params = new EventParams.Builder();
+                    EventParams.EventParamsBuilder params = new EventParams.EventParamsBuilder();
                     params.put("id", gameId);
-                    EventLogger.logEvent(LauncherApplication.getGlobalContext(), "Puzzle", "game", "click", params);
+                    EventTracker.logEvent(LauncherApplication.getGlobalContext(), "Puzzle", "game", "click", params.getBundle());
                 }
             }
         }

@@ -238,7 +238,7 @@ class GreetingViewController {
             view.tag = System.currentTimeMillis()
 
             val typeName = getTypeName(greetingItem)
-            val params = AnalyticsParams.builder()
+            val params = new EventParams.EventParamsBuilder()
             if (typeName != null) {
                 params.put("tap", typeName)
             }
@@ -246,7 +246,7 @@ class GreetingViewController {
             if (key != null) {
                 params.put("key", key)
             }
-            AnalyticsTracker.logEvent(
+            EventTracker.logEvent(
                 LauncherApplication.getInstance(),
                 "greeting_view",
                 "",
@@ -280,14 +280,14 @@ class GreetingViewController {
                     if (dialogManager.isShowing(dialog)) {
                         dialogManager.dismissCurrent()
                     }
-                    val params = AnalyticsParams.builder()
+                    val params = new EventParams.EventParamsBuilder()
                     if (action != null) {
                         params.put("action", action)
                     }
                     if (tap != null) {
                         params.put("tap", tap)
                     }
-                    AnalyticsTracker.logEvent(LauncherApplication.getInstance(),
+                    EventTracker.logEvent(LauncherApplication.getInstance(),
                         "greeting_view",
                         "",
                         "click",
@@ -463,9 +463,9 @@ class GreetingViewController {
             // view.tag holds the show time written in onShow, so this cast needs the dialog to
             // have been shown before it is dismissed.
             val displayDuration = closeTime - (view.tag as Long)
-            val params = AnalyticsParams.builder()
+            val params = new EventParams.EventParamsBuilder()
             params.put("greeting_view_display_time", displayDuration.toString())
-            AnalyticsTracker.logEvent(LauncherApplication.getInstance(),
+            EventTracker.logEvent(LauncherApplication.getInstance(),
                 "greeting_view",
                 "",
                 "dismiss",

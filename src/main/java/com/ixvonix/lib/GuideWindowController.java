@@ -480,7 +480,7 @@ public class GuideWindowController {
                 guideDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                     @Override
                     public void onShow(DialogInterface dialog) {
-                        AnalyticsTracker.logEvent(LauncherApplication.getInstance(), "battery_window", window.getTypeName(), "show", null);
+                        EventTracker.logEvent(LauncherApplication.getInstance(), "battery_window", window.getTypeName(), "show", null);
                     }
                 });
                 DialogManager.Companion.getInstance().show(guideDialog);

@@ -76,8 +76,8 @@ public class HideAppGuideHelper {
                 String name = "hide_app_guide";
                 String action = "btn_ok";
                 String param = "click";
-                Analytics.logEvent(LauncherApplication.getInstance(), name, action, param,
-                        new EventParams.EventParamsBuilder());
+                EventTracker.logEvent(LauncherApplication.getInstance(), name, action, param,
+                        new EventParams.EventParamsBuilder().getBundle());
             }
         }, new View.OnTouchListener() {
             @Override
@@ -147,7 +147,7 @@ public class HideAppGuideHelper {
                 String name = "hide_app_guide";
                 String action = "";
                 String param = "dismiss";
-                Analytics.logEvent(LauncherApplication.getInstance(), name, action, param, new EventParams.EventParamsBuilder());
+                EventTracker.logEvent(LauncherApplication.getInstance(), name, action, param, new EventParams.EventParamsBuilder().getBundle());
             }
         });
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
@@ -162,7 +162,7 @@ public class HideAppGuideHelper {
                 String name = "hide_app_guide";
                 String action = "";
                 String param = "show";
-                Analytics.logEvent(LauncherApplication.getInstance(), name, action, param, new EventParams.EventParamsBuilder());
+                EventTracker.logEvent(LauncherApplication.getInstance(), name, action, param, new EventParams.EventParamsBuilder().getBundle());
             }
         });
         dialog.setContentView(guideView);

@@ -96,7 +96,7 @@ public class LauncherTabFragment extends BaseTabPageFragment {
                             break;
                         }
                     }
-                    Analytics.logEvent(activity, "launcher_card", "show", "", eventParamsBuilder);
+                    EventTracker.logEvent(activity, "launcher_card", "show", "", eventParamsBuilder.getBundle());
                 }
             }
         }

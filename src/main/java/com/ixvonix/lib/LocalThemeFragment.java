@@ -190,10 +190,10 @@ public class LocalThemeFragment extends Fragment {
                 if (localAdapter != null) {
                     localAdapter.showRemoveState(item);
 
-                    AnalyticsParams.AnalyticsParamsBuilder builder = new AnalyticsParams.AnalyticsParamsBuilder();
+                    EventParams.EventParamsBuilder builder = new EventParams.EventParamsBuilder();
                     builder.put("pkgName", item.getPackageName());
                     // The show event is logged only when the remove state was actually displayed.
-                    AnalyticsTracker.logEvent(LauncherApplication.getInstance(), "MineThemeFragment", "remove", "show", builder);
+                    EventTracker.logEvent(LauncherApplication.getInstance(), "MineThemeFragment", "remove", "show", builder.getBundle());
                 }
             }
 
@@ -217,9 +217,9 @@ public class LocalThemeFragment extends Fragment {
                 uninstall.putExtra(Intent.EXTRA_RETURN_RESULT, true);
                 startActivityForResult(uninstall, UNINSTALL_REQUEST_CODE);
 
-                AnalyticsParams.AnalyticsParamsBuilder builder = new AnalyticsParams.AnalyticsParamsBuilder();
+                EventParams.EventParamsBuilder builder = new EventParams.EventParamsBuilder();
                 builder.put("pkgName", item.getPackageName());
-                AnalyticsTracker.logEvent(LauncherApplication.getInstance(), "MineThemeFragment", "remove", "click", builder);
+                EventTracker.logEvent(LauncherApplication.getInstance(), "MineThemeFragment", "remove", "click", builder.getBundle());
             }
         });
         loadLocalThemes();

@@ -126,12 +126,12 @@ public class LocalWallpaperFragment extends Fragment {
 		// Rechecks the permission itself instead of reading grantResults; when it is granted, the
 		// picker opens at once.
 		if (requestCode == permissionRequestCode) {
-			new AnalyticsParams.AnalyticsParamsBuilder();
+			new EventParams.EventParamsBuilder();
 			if (PermissionHelper.hasPermission(LauncherApplication.getInstance())) {
 				pickImage();
-				AnalyticsTracker.trackEvent(LauncherApplication.getInstance(), "MineWallpaperFragment", "permissionStorage", "grant", null);
+				EventTracker.logEvent(LauncherApplication.getInstance(), "MineWallpaperFragment", "permissionStorage", "grant", null);
 			} else {
-				AnalyticsTracker.trackEvent(LauncherApplication.getInstance(), "MineWallpaperFragment", "permissionStorage", "deny", null);
+				EventTracker.logEvent(LauncherApplication.getInstance(), "MineWallpaperFragment", "permissionStorage", "deny", null);
 			}
 		}
 	}
@@ -167,9 +167,9 @@ public class LocalWallpaperFragment extends Fragment {
 			public void onItemMenu(@NonNull WallpaperItem position) {
 				if (adapter != null) {
 					adapter.showMenu(position);
-					AnalyticsParams.AnalyticsParamsBuilder builder = new AnalyticsParams.AnalyticsParamsBuilder();
+					EventParams.EventParamsBuilder builder = new EventParams.EventParamsBuilder();
 					builder.put("name", position.getName());
-					AnalyticsTracker.trackEvent(LauncherApplication.getInstance(), "MineWallpaperFragment", "remove", "show", builder);
+					EventTracker.logEvent(LauncherApplication.getInstance(), "MineWallpaperFragment", "remove", "show", builder.getBundle());
 				}
 			}
 
@@ -184,9 +184,9 @@ public class LocalWallpaperFragment extends Fragment {
 				}
 				DisplacementWallpaperManager.instance.deleteWallpaper(position.getName());
 				refreshWallpapers();
-				AnalyticsParams.AnalyticsParamsBuilder builder = new AnalyticsParams.AnalyticsParamsBuilder();
+				EventParams.EventParamsBuilder builder = new EventParams.EventParamsBuilder();
 				builder.put("name", position.getName());
-				AnalyticsTracker.trackEvent(LauncherApplication.getInstance(), "MineWallpaperFragment", "remove", "click", builder);
+				EventTracker.logEvent(LauncherApplication.getInstance(), "MineWallpaperFragment", "remove", "click", builder.getBundle());
 			}
 		});
 
@@ -214,7 +214,7 @@ public class LocalWallpaperFragment extends Fragment {
 						pickImage();
 					}
 				}, permissionRequestCode);
-				AnalyticsTracker.trackEvent(LauncherApplication.getInstance(), "MineWallpaperFragment", "upload", "click", null);
+				EventTracker.logEvent(LauncherApplication.getInstance(), "MineWallpaperFragment", "upload", "click", null);
 			}
 		});
 

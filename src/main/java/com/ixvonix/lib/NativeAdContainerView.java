@@ -167,7 +167,7 @@ public class NativeAdContainerView extends FrameLayout {
                         // ad is added.
                         if (TextUtils.isEmpty(contentAd.getHeadline())) {
                             NativeAdContainerView.this.loadingView.setVisibility(GONE);
-                            KikaLog.logException(new Exception("onContentAdLoaded! no title!"));
+                            AppLog.logException(new Exception("onContentAdLoaded! no title!"));
                         } else {
                             adView = createContentView(contentAd);
                             loadingView.setVisibility(GONE);
@@ -178,7 +178,7 @@ public class NativeAdContainerView extends FrameLayout {
                         NativeAppInstallAd appInstallAd = (NativeAppInstallAd) NativeAdContainerView.this.ad;
                         if (TextUtils.isEmpty(appInstallAd.getHeadline())) {
                             NativeAdContainerView.this.loadingView.setVisibility(GONE);
-                            KikaLog.logException(new Exception("onAppInstallAdLoaded! no title!"));
+                            AppLog.logException(new Exception("onAppInstallAdLoaded! no title!"));
                         } else {
                             adView = createAppInstallView(appInstallAd);
                             loadingView.setVisibility(GONE);
@@ -193,7 +193,7 @@ public class NativeAdContainerView extends FrameLayout {
             public void onFailed(String error) {
                 // A failed load hides the indicator and logs the error text.
                 NativeAdContainerView.this.loadingView.setVisibility(GONE);
-                KikaLog.logException(new Exception("onAdFailedToLoad! errorCode: " + error));
+                AppLog.logException(new Exception("onAdFailedToLoad! errorCode: " + error));
             }
 
             @Override

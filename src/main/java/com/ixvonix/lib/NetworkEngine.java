@@ -640,7 +640,7 @@ public class NetworkEngine implements ExpiringMap.ExpiringMapListener<String> {
             boolean hasValue = publisherBanners.containsKey("/YOUR_NETWORK_CODE/YOUR_AD_UNIT/launcher_folder_banner");
             Bundle bundle = new Bundle();
             bundle.putString("CONTAIN_KEY", hasValue ? "1" : "0");
-            FirebaseTracker.logEvent(AdsManager.getContext(), "AD", "ADX", "CLEAR_MAP", bundle);
+            EventTracker.logEvent(AdsManager.getContext(), "AD", "ADX", "CLEAR_MAP", bundle);
 
             Collection<PublisherAdView> adViewCollection = publisherBanners.values();
             for (PublisherAdView publisherAdView : adViewCollection) {
@@ -1251,7 +1251,7 @@ public class NetworkEngine implements ExpiringMap.ExpiringMapListener<String> {
                 boolean hasValue = publisherBanners.containsKey(key);
                 Bundle bundle = new Bundle();
                 bundle.putString("CONTAIN_KEY", hasValue ? "1" : "0");
-                FirebaseTracker.logEvent(AdsManager.getContext(), "AD", "ADX", "REMOVE_FROM_MAP", bundle);
+                EventTracker.logEvent(AdsManager.getContext(), "AD", "ADX", "REMOVE_FROM_MAP", bundle);
             }
             PublisherAdView publisherAdView = publisherBanners.remove(key);
             return publisherAdView;
@@ -1438,7 +1438,7 @@ public class NetworkEngine implements ExpiringMap.ExpiringMapListener<String> {
 
                     Bundle bundle = new Bundle();
                     bundle.putString("RESULT", "0");
-                    FirebaseTracker.logEvent(AdsManager.getContext(), "AD", "ADX", "FINISH_LOADING", bundle);
+                    EventTracker.logEvent(AdsManager.getContext(), "AD", "ADX", "FINISH_LOADING", bundle);
                 }
                 // State and pending entry are reset only while the pending entry still exists. If
                 // clearAllAds emptied the pools meanwhile, there is nothing left to reset.
@@ -1455,7 +1455,7 @@ public class NetworkEngine implements ExpiringMap.ExpiringMapListener<String> {
                 if (TextUtils.equals(key, "/YOUR_NETWORK_CODE/YOUR_AD_UNIT/launcher_folder_banner")) {
                     Bundle bundle = new Bundle();
                     bundle.putString("RESULT", "1");
-                    FirebaseTracker.logEvent(AdsManager.getContext(), "AD", "ADX", "FINISH_LOADING", bundle);
+                    EventTracker.logEvent(AdsManager.getContext(), "AD", "ADX", "FINISH_LOADING", bundle);
                 }
                 if (!AdConfig.isAdsEnabled()) {
                     clearAllAds();
@@ -1471,7 +1471,7 @@ public class NetworkEngine implements ExpiringMap.ExpiringMapListener<String> {
 
                         Bundle bundle = new Bundle();
                         bundle.putString("CONTAIN_KEY", isContainKey ? "1" : "0");
-                        FirebaseTracker.logEvent(AdsManager.getContext(), "AD", "ADX", "PUT_TO_MAP", bundle);
+                        EventTracker.logEvent(AdsManager.getContext(), "AD", "ADX", "PUT_TO_MAP", bundle);
                     }
                     publisherBanners.put(key, loadedAdView);
                     synchronized (LOCK) {
@@ -1505,7 +1505,7 @@ public class NetworkEngine implements ExpiringMap.ExpiringMapListener<String> {
         if (TextUtils.equals(key, "/YOUR_NETWORK_CODE/YOUR_AD_UNIT/launcher_folder_banner")) {
             Bundle bundle = new Bundle();
             bundle.putString("REASON", trace);
-            FirebaseTracker.logEvent(AdsManager.getContext(), "AD", "ADX", "REQUEST_LOAD_AD", bundle);
+            EventTracker.logEvent(AdsManager.getContext(), "AD", "ADX", "REQUEST_LOAD_AD", bundle);
         }
     }
 

@@ -39,7 +39,7 @@ public class PublisherBannerCallback extends NetworkEngine.NetworkCallback {
         // Impressions log "show". The "click" analytics event comes from onOpened, not from
         // onClicked.
         AdManager.reportAdImpression(loader.adId);
-        AnalyticsTracker.logEvent(LauncherApplication.getInstance(), "ad", loader.adName, "show", null);
+        EventTracker.logEvent(LauncherApplication.getInstance(), "ad", loader.adName, "show", null);
     }
 
     @Override
@@ -55,6 +55,6 @@ public class PublisherBannerCallback extends NetworkEngine.NetworkCallback {
     @Override
     public void onOpened() {
         AdManager.reportAdOpened(loader.adId);
-        AnalyticsTracker.logEvent(LauncherApplication.getInstance(), "ad", loader.adName, "click", null);
+        EventTracker.logEvent(LauncherApplication.getInstance(), "ad", loader.adName, "click", null);
     }
 }

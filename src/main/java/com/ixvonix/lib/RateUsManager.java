@@ -137,12 +137,12 @@ public class RateUsManager {
                     } else {
                         RateUsManager.this.openFeedback(view.getContext());
                     }
-                    AnalyticsParams.AnalyticsParamsBuilder analyticsParamsBuilder = new AnalyticsParams.AnalyticsParamsBuilder();
+                    EventParams.EventParamsBuilder analyticsParamsBuilder = new EventParams.EventParamsBuilder();
                     analyticsParamsBuilder.put("star_count", String.valueOf(RateUsManager.this.selectedStars));
                     // The event is tracked only if this dialog was still held, so a tap after
                     // dismissal is not counted.
                     if (RateUsManager.this.dismissDialog()) {
-                        AnalyticsTracker.trackEvent(LauncherApplication.o(), "rate_us_dialog", "submit", "click", analyticsParamsBuilder);
+                        EventTracker.logEvent(LauncherApplication.o(), "rate_us_dialog", "submit", "click", analyticsParamsBuilder.getBundle());
                     }
                 }
             });
@@ -162,7 +162,7 @@ public class RateUsManager {
                 @Override
                 public void onClick(View view) {
                     if (RateUsManager.this.dismissDialog()) {
-                        AnalyticsTracker.trackEvent(LauncherApplication.o(), "rate_us_dialog", "back", "click", null);
+                        EventTracker.logEvent(LauncherApplication.o(), "rate_us_dialog", "back", "click", null);
                     }
                 }
             });
@@ -195,16 +195,16 @@ public class RateUsManager {
                 RateUsManager.this.animateHand();
                 RateUsManager.this.markDialogShown();
                 String str = RateUsManager.this.trigger != null ? RateUsManager.this.trigger.getValue() : "";
-                AnalyticsParams.AnalyticsParamsBuilder analyticsParamsBuilder = new AnalyticsParams.AnalyticsParamsBuilder();
+                EventParams.EventParamsBuilder analyticsParamsBuilder = new EventParams.EventParamsBuilder();
                 analyticsParamsBuilder.put("reason", str);
-                AnalyticsTracker.trackEvent(LauncherApplication.o(), "rate_us_dialog", "", "show", analyticsParamsBuilder);
+                EventTracker.logEvent(LauncherApplication.o(), "rate_us_dialog", "", "show", analyticsParamsBuilder.getBundle());
             }
         });
         createTransparentDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
                 RateUsManager.this.cancelAnimation();
-                AnalyticsTracker.trackEvent(LauncherApplication.o(), "rate_us_dialog", "btn_system_back", "click", null);
+                EventTracker.logEvent(LauncherApplication.o(), "rate_us_dialog", "btn_system_back", "click", null);
             }
         });
         // Any earlier dialog must be dismissed before the field is overwritten, or it could no
@@ -604,7 +604,7 @@ public class RateUsManager {
 
     public void dismissOnHome() {
         if (dismissDialog()) {
-            AnalyticsTracker.trackEvent(LauncherApplication.o(), "rate_us_dialog", "btn_system_home", "click", null);
+            EventTracker.logEvent(LauncherApplication.o(), "rate_us_dialog", "btn_system_home", "click", null);
         }
     }
 

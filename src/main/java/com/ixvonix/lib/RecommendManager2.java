@@ -100,9 +100,9 @@ public class RecommendManager2 implements RecommendProvider {
         params.put("from", from);
         params.put("is_enabled", Boolean.toString(activated));
 
-        Analytics.logEvent(LauncherApplication.getInstance(),
+        EventTracker.logEvent(LauncherApplication.getInstance(),
             "optimize_result", "recommend_app_lock",
-            "click", params);
+            "click", params.getBundle());
       }
     };
   }
@@ -138,9 +138,9 @@ public class RecommendManager2 implements RecommendProvider {
 
         EventParams.EventParamsBuilder params = new EventParams.EventParamsBuilder();
         params.put("from", from);
-        Analytics.logEvent(LauncherApplication.getInstance(),
+        EventTracker.logEvent(LauncherApplication.getInstance(),
             "optimize_result", "recommend_battery",
-            "click", params);
+            "click", params.getBundle());
       }
     };
   }
@@ -195,9 +195,9 @@ public class RecommendManager2 implements RecommendProvider {
 
         EventParams.EventParamsBuilder params = new EventParams.EventParamsBuilder();
         params.put("from", from);
-        Analytics.logEvent(LauncherApplication.getInstance(),
+        EventTracker.logEvent(LauncherApplication.getInstance(),
             "optimize_result", "recommend_boost",
-            "click", params);
+            "click", params.getBundle());
       }
     };
   }
@@ -238,9 +238,9 @@ public class RecommendManager2 implements RecommendProvider {
 
         EventParams.EventParamsBuilder params = new EventParams.EventParamsBuilder();
         params.put("from", from);
-        Analytics.logEvent(LauncherApplication.getInstance(),
+        EventTracker.logEvent(LauncherApplication.getInstance(),
             "optimize_result", "recommend_cpu",
-            "click", params);
+            "click", params.getBundle());
       }
     };
   }
@@ -302,9 +302,9 @@ public class RecommendManager2 implements RecommendProvider {
         params.put("has_permission", Boolean.toString(notificationAccessChecked));
         params.put("is_enabled", Boolean.toString(managerEnabled));
 
-        Analytics.logEvent(LauncherApplication.getInstance(),
+        EventTracker.logEvent(LauncherApplication.getInstance(),
             "optimize_result", "recommend_notification_cleaner",
-            "click", params);
+            "click", params.getBundle());
       }
     };
   }

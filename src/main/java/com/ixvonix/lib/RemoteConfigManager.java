@@ -338,9 +338,9 @@ public class RemoteConfigManager {
                             // Truncates to whole hours since the first setup. For example,
                             // 5,400,000 ms gives 1.
                             final long deltaHours = TimeUnit.MILLISECONDS.toHours(deltaMs);
-                            final EventParams.Builder params = new EventParams.Builder();
+                            final EventParams.EventParamsBuilder params = new EventParams.EventParamsBuilder();
                             params.put("load_time", Long.toString(deltaHours));
-                            Analytics.logEvent(LauncherApplication.getInstance(), "none", "", "data_changed", params);
+                            EventTracker.logEvent(LauncherApplication.getInstance(), "none", "", "data_changed", params.getBundle());
                             MiscPreferences.getInstance().setBoolean("pref_firebase_test_value_changed", true);
                         }
                     }

@@ -163,13 +163,13 @@ public class SearchFragment extends Fragment implements SearchDataManager.Search
             }
             showTopSite(item);
             String url = item.getUrl();
-            AnalyticsParams.Builder builder = new AnalyticsParams.Builder();
+            EventParams.EventParamsBuilder builder = new EventParams.EventParamsBuilder();
             // The url parameter is logged only when the item has a non-empty URL.
             if (!TextUtils.isEmpty(url)) {
                 builder.put("url", url);
             }
-            AnalyticsTracker.logEvent(
-                    LauncherApplication.getInstance(), "KikaSearchActivity", "top_site", "click", builder);
+            EventTracker.logEvent(
+                    LauncherApplication.getInstance(), "KikaSearchActivity", "top_site", "click", builder.getBundle());
         }
     };
 
@@ -412,11 +412,11 @@ public class SearchFragment extends Fragment implements SearchDataManager.Search
                         intent.setComponent(game.getComponent());
                         intent.putExtra("start_from", "KikaSearchActivity");
                         startActivity(intent);
-                        AnalyticsParams.Builder builder = new AnalyticsParams.Builder();
+                        EventParams.EventParamsBuilder builder = new EventParams.EventParamsBuilder();
                         builder.put("btn", from);
                         builder.put("id", game.getTrackKey());
-                        AnalyticsTracker.logEvent(
-                                LauncherApplication.getInstance(), "KikaSearchActivity", "game", "click", builder);
+                        EventTracker.logEvent(
+                                LauncherApplication.getInstance(), "KikaSearchActivity", "game", "click", builder.getBundle());
                     }
 
                     @Override
@@ -430,11 +430,11 @@ public class SearchFragment extends Fragment implements SearchDataManager.Search
                                 .createIntent(activity, game.getUri().toString(), game.getSource());
                         intent.putExtra("start_from", "KikaSearchActivity");
                         startActivity(intent);
-                        AnalyticsParams.Builder builder = new AnalyticsParams.Builder();
+                        EventParams.EventParamsBuilder builder = new EventParams.EventParamsBuilder();
                         builder.put("btn", from);
                         builder.put("name", game.name());
-                        AnalyticsTracker.logEvent(
-                                LauncherApplication.getInstance(), "KikaSearchActivity", "game", "click", builder);
+                        EventTracker.logEvent(
+                                LauncherApplication.getInstance(), "KikaSearchActivity", "game", "click", builder.getBundle());
                     }
 
                     @Override
@@ -460,11 +460,11 @@ public class SearchFragment extends Fragment implements SearchDataManager.Search
                         // Started for a result with REQUEST_CODE, so onActivityResult can record
                         // whether the game showed its opening ad.
                         startActivityForResult(intent, REQUEST_CODE);
-                        AnalyticsParams.Builder builder = new AnalyticsParams.Builder();
+                        EventParams.EventParamsBuilder builder = new EventParams.EventParamsBuilder();
                         builder.put("btn", from);
                         builder.put("id", game.getId());
-                        AnalyticsTracker.logEvent(
-                                LauncherApplication.getInstance(), "KikaSearchActivity", "game", "click", builder);
+                        EventTracker.logEvent(
+                                LauncherApplication.getInstance(), "KikaSearchActivity", "game", "click", builder.getBundle());
                     }
 
                     @Override
@@ -477,7 +477,7 @@ public class SearchFragment extends Fragment implements SearchDataManager.Search
                         Intent intent = GameIntents.createIntent(activity, GameIntents.Source.CHEETAH);
                         intent.putExtra("start_from", "KikaSearchActivity");
                         startActivity(intent);
-                        AnalyticsTracker.logEvent(
+                        EventTracker.logEvent(
                                 LauncherApplication.getInstance(), "KikaSearchActivity", "game_more", "click", null);
                     }
                 });
@@ -658,7 +658,7 @@ public class SearchFragment extends Fragment implements SearchDataManager.Search
             public void onTrendingWordClick(@Nullable String text) {
                 if (searchView != null) {
                     search(searchView.getSource(), text);
-                    AnalyticsTracker.logEvent(
+                    EventTracker.logEvent(
                             LauncherApplication.getInstance(), "KikaSearchActivity", "trending_word", "click", null);
                 }
             }
@@ -759,10 +759,10 @@ public class SearchFragment extends Fragment implements SearchDataManager.Search
         }
         webView.setVisibility(View.VISIBLE);
 
-        AnalyticsParams.Builder builder = new AnalyticsParams.Builder();
+        EventParams.EventParamsBuilder builder = new EventParams.EventParamsBuilder();
         builder.put("search_delegate", searchDelegate.getDefaultUrl());
-        AnalyticsTracker.logEvent(
-                LauncherApplication.getInstance(), "KikaSearchActivity", "", "search", builder);
+        EventTracker.logEvent(
+                LauncherApplication.getInstance(), "KikaSearchActivity", "", "search", builder.getBundle());
     }
 
     /**
@@ -1067,9 +1067,9 @@ public class SearchFragment extends Fragment implements SearchDataManager.Search
                     search(searchView.getSource(), keyword);
                 }
 
-                AnalyticsParams.Builder builder = new AnalyticsParams.Builder();
-                AnalyticsTracker.logEvent(
-                        LauncherApplication.getInstance(), "KikaSearchActivity", "history", "click", builder);
+                EventParams.EventParamsBuilder builder = new EventParams.EventParamsBuilder();
+                EventTracker.logEvent(
+                        LauncherApplication.getInstance(), "KikaSearchActivity", "history", "click", builder.getBundle());
             }
         });
         searchHistoryView.setSearchHistoryContent(adapter);

@@ -25,15 +25,15 @@ public final class ServerForecastCallback implements WeatherRepository.Callback2
                 EventParams.EventParamsBuilder paramsBuilder = new EventParams.EventParamsBuilder();
                 paramsBuilder.addParam("reason", "acct_exceed_limit");
                 // Logged under the same event name as the current-weather fetch.
-                Analytics.logEvent(LauncherApplication.getInstance(), "fetch_weather_data", "", "fail", paramsBuilder);
+                EventTracker.logEvent(LauncherApplication.getInstance(), "fetch_weather_data", "", "fail", paramsBuilder.getBundle());
             } else {
-                Analytics.logEvent(LauncherApplication.getInstance(), "fetch_weather_data", "", "success", null);
+                EventTracker.logEvent(LauncherApplication.getInstance(), "fetch_weather_data", "", "success", null);
             }
         } else {
             // A null result is reported as a failure with the reason "other".
             EventParams.EventParamsBuilder paramsBuilder = new EventParams.EventParamsBuilder();
             paramsBuilder.addParam("reason", "other");
-            Analytics.logEvent(LauncherApplication.getInstance(), "fetch_weather_data", "", "fail", paramsBuilder);
+            EventTracker.logEvent(LauncherApplication.getInstance(), "fetch_weather_data", "", "fail", paramsBuilder.getBundle());
         }
     }
 
@@ -50,6 +50,6 @@ public final class ServerForecastCallback implements WeatherRepository.Callback2
         } else {
             paramsBuilder.addParam("reason", "network_error");
         }
-        Analytics.logEvent(LauncherApplication.getInstance(), "fetch_weather_data", "", "fail", paramsBuilder);
+        EventTracker.logEvent(LauncherApplication.getInstance(), "fetch_weather_data", "", "fail", paramsBuilder.getBundle());
     }
 }

@@ -24,15 +24,15 @@ public final class ServerWeatherCallback implements WeatherRepository.Callback2<
             if (currentWeather.getMCod() == currentWeather.getCOD_ACCT_EXCEED_LIMIT()) {
                 EventParams.EventParamsBuilder paramsBuilder = new EventParams.EventParamsBuilder();
                 paramsBuilder.addParam("reason", "acct_exceed_limit");
-                Analytics.logEvent(LauncherApplication.getInstance(), "fetch_weather_data", "", "fail", paramsBuilder);
+                EventTracker.logEvent(LauncherApplication.getInstance(), "fetch_weather_data", "", "fail", paramsBuilder.getBundle());
             } else {
-                Analytics.logEvent(LauncherApplication.getInstance(), "fetch_weather_data", "", "success", null);
+                EventTracker.logEvent(LauncherApplication.getInstance(), "fetch_weather_data", "", "success", null);
             }
         } else {
             // A null result is reported as a failure with the reason "other".
             EventParams.EventParamsBuilder paramsBuilder = new EventParams.EventParamsBuilder();
             paramsBuilder.addParam("reason", "other");
-            Analytics.logEvent(LauncherApplication.getInstance(), "fetch_weather_data", "", "fail", paramsBuilder);
+            EventTracker.logEvent(LauncherApplication.getInstance(), "fetch_weather_data", "", "fail", paramsBuilder.getBundle());
         }
     }
 
@@ -49,6 +49,6 @@ public final class ServerWeatherCallback implements WeatherRepository.Callback2<
         } else {
             paramsBuilder.addParam("reason", "network_error");
         }
-        Analytics.logEvent(LauncherApplication.getInstance(), "fetch_weather_data", "", "fail", paramsBuilder);
+        EventTracker.logEvent(LauncherApplication.getInstance(), "fetch_weather_data", "", "fail", paramsBuilder.getBundle());
     }
 }

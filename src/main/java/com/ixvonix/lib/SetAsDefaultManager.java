@@ -180,7 +180,7 @@ public class SetAsDefaultManager {
      * FIRST_BOOSTING_COMPLETE returns true only if its dialog appeared. The dialog actions return
      * the dialog's result. A null action returns false.
      */
-    private boolean handleAction(@NonNull final Activity activity,@Nullable final TriggerAction triggerAction, @Nullable final AnalyticsParams.AnalyticsParamsBuilder analyticsParamsBuilder, @Nullable final Runnable backAction) {
+    private boolean handleAction(@NonNull final Activity activity,@Nullable final TriggerAction triggerAction, @Nullable final EventParams.EventParamsBuilder analyticsParamsBuilder, @Nullable final Runnable backAction) {
         if (triggerAction != null) {
             onActionTriggered(triggerAction);
         }
@@ -215,19 +215,19 @@ public class SetAsDefaultManager {
                 triggerAction == TriggerAction.USER_PRESENT||
                 triggerAction == TriggerAction.CHECK_NOT_DEFAULT) {
             // An empty builder stands in for null, so the dialog always receives params.
-            return DefaultLauncherHelper.showSetAsDefaultDialog(activity, analyticsParamsBuilder != null ? analyticsParamsBuilder : new AnalyticsParams.AnalyticsParamsBuilder(), triggerAction.getDisplayName(), null, true);
+            return DefaultLauncherHelper.showSetAsDefaultDialog(activity, analyticsParamsBuilder != null ? analyticsParamsBuilder : new EventParams.EventParamsBuilder(), triggerAction.getDisplayName(), null, true);
         }
         return false;
     }
 
-    private boolean triggerAction(@NonNull Activity activity, @NonNull TriggerAction triggerAction, @Nullable AnalyticsParams.AnalyticsParamsBuilder analyticsParamsBuilder) {
+    private boolean triggerAction(@NonNull Activity activity, @NonNull TriggerAction triggerAction, @Nullable EventParams.EventParamsBuilder analyticsParamsBuilder) {
         return triggerActionWithCallback(activity, triggerAction, analyticsParamsBuilder, null);
     }
 
     /**
      * Nothing is prompted when this launcher is already the default or the action is not allowed.
      */
-    private boolean triggerActionWithCallback(@NonNull Activity activity, @NonNull TriggerAction action, @Nullable AnalyticsParams.AnalyticsParamsBuilder analyticsParamsBuilder, @Nullable Runnable backAction) {
+    private boolean triggerActionWithCallback(@NonNull Activity activity, @NonNull TriggerAction action, @Nullable EventParams.EventParamsBuilder analyticsParamsBuilder, @Nullable Runnable backAction) {
         if (!DefaultLauncherHelper.isDefaultLauncher(activity, new ComponentName(activity, Launcher.class))) {
             if (isActionAllowed(action)) {
                 return handleAction(activity, action, analyticsParamsBuilder, backAction);
@@ -246,10 +246,10 @@ public class SetAsDefaultManager {
      * empty pkgName sends no params.
      */
     private boolean triggerThemeApplied(@NonNull Activity activity,@Nullable String pkgName) {
-        AnalyticsParams.AnalyticsParamsBuilder builder = null;
+        EventParams.EventParamsBuilder builder = null;
         if (!TextUtils.isEmpty(pkgName)) {
             final String cPkgName = activity.getPackageName();
-            builder = new AnalyticsParams.AnalyticsParamsBuilder();
+            builder = new EventParams.EventParamsBuilder();
             if (TextUtils.equals(cPkgName, pkgName)) {
                 builder.put("triggered_by", "launcher");
             } else {

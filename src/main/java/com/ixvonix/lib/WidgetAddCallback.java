@@ -32,13 +32,13 @@ public final class WidgetAddCallback implements AppModel.ResultCallback {
                 R.string.notify_widget_added,
                 Toast.LENGTH_SHORT)
                 .show();
-        AnalyticsParams.Builder builder = new AnalyticsParams.Builder();
+        EventParams.EventParamsBuilder builder = new EventParams.EventParamsBuilder();
         // The event is tagged with the widget key so adds can be counted per type.
         builder.put("type", widgetItem.getWidgetKey());
-        AnalyticsTracker.logEvent(LauncherApplication.getInstance(),
+        EventTracker.logEvent(LauncherApplication.getInstance(),
                 "kika_widget",
                 "",
                 "added",
-                builder);
+                builder.getBundle());
     }
 }

@@ -17,7 +17,7 @@ import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeContentAd;
 import com.ixvonix.lib.AdListeners;
 import com.ixvonix.lib.AdLoader;
-import com.ixvonix.lib.EventLogger;
+import com.ixvonix.lib.EventTracker;
 import com.ixvonix.lib.NativeAdViewFactory;
 
 import java.util.HashMap;
@@ -119,7 +119,7 @@ public final class LuckyBoxAdActivity extends AppCompatActivity {
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                EventLogger.logEvent(LauncherApplication.getInstance(), LuckyBoxAdActivity.getSource(LuckyBoxAdActivity.this), "skip", "click", null);
+                EventTracker.logEvent(LauncherApplication.getInstance(), LuckyBoxAdActivity.getSource(LuckyBoxAdActivity.this), "skip", "click", null);
                 LuckyBoxAdActivity.checkAdReady(LuckyBoxAdActivity.this);
                 LuckyBoxAdActivity.this.finish();
             }
@@ -179,7 +179,7 @@ public final class LuckyBoxAdActivity extends AppCompatActivity {
             skipView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    EventLogger.logEvent(LauncherApplication.getInstance(), LuckyBoxAdActivity.getSource(LuckyBoxAdActivity.this), "skip", "click", null);
+                    EventTracker.logEvent(LauncherApplication.getInstance(), LuckyBoxAdActivity.getSource(LuckyBoxAdActivity.this), "skip", "click", null);
                     LuckyBoxAdActivity.checkAdReady(LuckyBoxAdActivity.this);
                     LuckyBoxAdActivity.this.finish();
                 }
@@ -235,7 +235,7 @@ public final class LuckyBoxAdActivity extends AppCompatActivity {
         // handling then continues.
         switch (i) {
             case 4:
-                EventLogger.logEvent(LauncherApplication.getInstance(), this.sourceName, "btn_system_back", "click", null);
+                EventTracker.logEvent(LauncherApplication.getInstance(), this.sourceName, "btn_system_back", "click", null);
                 break;
             default:
                 break;

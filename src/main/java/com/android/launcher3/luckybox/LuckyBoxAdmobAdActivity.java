@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.android.launcher3.LauncherApplication;
 import com.ixvonix.lib.AdListeners;
-import com.ixvonix.lib.EventLogger;
+import com.ixvonix.lib.EventTracker;
 import com.ixvonix.lib.MADAdmobBrandInterstitialActivity;
 
 import java.util.HashMap;
@@ -88,7 +88,7 @@ public final class LuckyBoxAdmobAdActivity extends MADAdmobBrandInterstitialActi
     public boolean onKeyUp(int i, KeyEvent keyEvent) {
         switch (i) {
             case 4:
-                EventLogger.logEvent(LauncherApplication.getInstance(), this.sourceName, "btn_system_back", "click", null);
+                EventTracker.logEvent(LauncherApplication.getInstance(), this.sourceName, "btn_system_back", "click", null);
                 break;
             default:
                 break;

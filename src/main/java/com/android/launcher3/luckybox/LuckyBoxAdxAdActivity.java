@@ -12,7 +12,7 @@ import android.view.View;
 import com.android.launcher3.LauncherApplication;
 import com.ixvonix.lib.AdActivityHelper;
 import com.ixvonix.lib.MADAdxBrandInterstitialActivity;
-import com.ixvonix.lib.StatsLogger;
+import com.ixvonix.lib.EventTracker;
 import com.ixvonix.lib.btn;
 import com.ixvonix.lib.cfi;
 import com.ixvonix.lib.cfv;
@@ -93,7 +93,7 @@ public final class LuckyBoxAdxAdActivity extends MADAdxBrandInterstitialActivity
     public boolean onKeyUp(int i, @NotNull KeyEvent keyEvent) {
         cfv.f(keyEvent, "event");
         if (i == 4) {
-            StatsLogger.logEvent((Context) LauncherApplication.getInstance(), this.mLayout, "btn_system_back", "click", null);
+            EventTracker.logEvent((Context) LauncherApplication.getInstance(), this.mLayout, "btn_system_back", "click", null);
         }
         return super.onKeyUp(i, keyEvent);
     }
@@ -103,7 +103,7 @@ public final class LuckyBoxAdxAdActivity extends MADAdxBrandInterstitialActivity
         AdActivityHelper.SkipHandler skipHandler;
         LauncherApplication application = LauncherApplication.getInstance();
         boolean handled = (application == null || (skipHandler = application.getSkipHandler()) == null) ? false : skipHandler.onSkipClicked(intent);
-        StatsLogger.logEvent((Context) LauncherApplication.getInstance(), this.mLayout, "skip", "click", null);
+        EventTracker.logEvent((Context) LauncherApplication.getInstance(), this.mLayout, "skip", "click", null);
         return handled;
     }
 

@@ -22,7 +22,7 @@ import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficien
 import com.ixvonix.lib.BaseActivity;
 import com.ixvonix.lib.LuckyBoxHelper;
 import com.ixvonix.lib.ReferrerUtils;
-import com.ixvonix.lib.StatsLogger;
+import com.ixvonix.lib.EventTracker;
 import com.ixvonix.lib.ThemeDownloadUtils;
 import com.ixvonix.lib.btn;
 import com.ixvonix.lib.cfi;
@@ -152,7 +152,7 @@ public final class LuckyBoxRecommendThemeActivity extends BaseActivity {
             Intent intent = new Intent();
             intent.putExtra("extra_auto_rotate_spinner", true);
             this.activity.setResult(-1, intent);
-            StatsLogger.logEvent(this.activity.getApplicationContext(), "LuckyBoxRecommendThemeActivity", "btn_play_again", "click", null);
+            EventTracker.logEvent(this.activity.getApplicationContext(), "LuckyBoxRecommendThemeActivity", "btn_play_again", "click", null);
             this.activity.finish();
         }
     }
@@ -167,7 +167,7 @@ public final class LuckyBoxRecommendThemeActivity extends BaseActivity {
         @Override
         public final void onClick(View view) {
             this.activity.checkToGoDownloadTheme();
-            StatsLogger.logEvent(this.activity.getApplicationContext(), "LuckyBoxRecommendThemeActivity", "btn_install", "click", null);
+            EventTracker.logEvent(this.activity.getApplicationContext(), "LuckyBoxRecommendThemeActivity", "btn_install", "click", null);
         }
     }
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.ixvonix.lib.AnalyticsParams;
+import com.ixvonix.lib.EventParams;
 import com.ixvonix.lib.FontManager;
 
 /**
@@ -54,7 +54,7 @@ public class FontPkgUpdatedReceiver extends BroadcastReceiver {
     if (valueInstall.equals(installOrRemove)) {
       FontManager.getInstance().installFont(fontLocation, callerName, fontName);
     } else if (valueRemove.equals(installOrRemove)) {
-      AnalyticsParams.AnalyticsParamsBuilder analyticsParamsBuilder = new AnalyticsParams.AnalyticsParamsBuilder();
+      EventParams.EventParamsBuilder analyticsParamsBuilder = new EventParams.EventParamsBuilder();
       analyticsParamsBuilder.put("triggered_by", "font_pkg_update_receiver");
       FontManager.getInstance().removeFont(fontLocation, callerName, fontName, analyticsParamsBuilder);
     }

@@ -21,7 +21,7 @@ import android.widget.RemoteViews
 
 import com.android.launcher3.Launcher
 import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R
-import com.ixvonix.lib.Analytics
+import com.ixvonix.lib.EventTracker
 import com.ixvonix.lib.ApiCompat
 import com.ixvonix.lib.DefaultLauncherChecker
 import com.ixvonix.lib.NotificationChannels
@@ -79,7 +79,7 @@ class CheckIsDefaultServiceCompact {
             // A fixed id makes a repeated report replace the earlier notification instead of
             // adding another.
             notificationManager?.notify(1, notification)
-            Analytics.logEvent(context, "detect_not_default_notification", "", "show", null)
+            EventTracker.logEvent(context, "detect_not_default_notification", "", "show", null)
         }
 
         @TargetApi(21)

@@ -35,7 +35,7 @@ import com.android.launcher3.tools.ToolService;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.ixvonix.lib.BadgeManager;
 import com.ixvonix.lib.BaseActivity;
-import com.ixvonix.lib.Analytics;
+import com.ixvonix.lib.EventTracker;
 import com.ixvonix.lib.BadgeData;
 import com.ixvonix.lib.Releasable;
 import com.ixvonix.lib.BuildFlags;
@@ -173,7 +173,7 @@ public class KikaSettingsActivity extends BaseActivity implements BatteryMonitor
 
             // Every click sends one "click" event at the end. Ids outside the switch send it
             // without a "btn" value.
-            EventParams.ParamsBuilder paramsBuilder = new EventParams.ParamsBuilder();
+            EventParams.EventParamsBuilder paramsBuilder = new EventParams.EventParamsBuilder();
             int vId = v.getId();
             if (vId == com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R.id.container_set_as_default) {
                 paramsBuilder.put("btn", "set_as_default");
@@ -275,12 +275,12 @@ public class KikaSettingsActivity extends BaseActivity implements BatteryMonitor
                     break;
 
             }
-            Analytics.sendEvent(
+            EventTracker.logEvent(
                     com.android.launcher3.settings.KikaSettingsActivity.this,
                     getPageName(),
                     "",
                     "click",
-                    paramsBuilder
+                    paramsBuilder.getBundle()
             );
         }
     };
@@ -418,7 +418,7 @@ public class KikaSettingsActivity extends BaseActivity implements BatteryMonitor
         } else {
             setAsDefaultContainer.setVisibility(View.VISIBLE);
             String pageName = getPageName();
-            Analytics.sendEvent(applicationContext, pageName, "set_as_default", "show", null);
+            EventTracker.logEvent(applicationContext, pageName, "set_as_default", "show", null);
             startRedDotBlink();
         }
     }

@@ -20,11 +20,11 @@ import android.widget.TextView;
 
 import com.android.launcher3.LauncherApplication;
 import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
-import com.ixvonix.lib.Analytics;
+import com.ixvonix.lib.EventTracker;
 import com.ixvonix.lib.BaseActivity;
 import com.ixvonix.lib.DayBoundaryHelper;
 import com.ixvonix.lib.EventParams;
-import com.ixvonix.lib.KikaLog;
+import com.ixvonix.lib.AppLog;
 import com.ixvonix.lib.SkuCatalog;
 import com.ixvonix.lib.SkuManager;
 
@@ -39,7 +39,7 @@ import java.util.Locale;
  */
 public class RemoveAdsActivity extends BaseActivity {
 
-    public static final String TAG = KikaLog.truncateTag("RemoveAdsActivity");
+    public static final String TAG = AppLog.truncateTag("RemoveAdsActivity");
 
     /**
      * In pixels, because it is applied to translationX.
@@ -98,7 +98,7 @@ public class RemoveAdsActivity extends BaseActivity {
                         paramsBuilder.put("from", startFrom);
                     }
                     paramsBuilder.put("sku", subSku);
-                    Analytics.trackEvent(LauncherApplication.getInstance(), getScreenName(), "result", "none", paramsBuilder);
+                    EventTracker.logEvent(LauncherApplication.getInstance(), getScreenName(), "result", "none", paramsBuilder.getBundle());
 
                     pendingSku = null;
                 }
@@ -117,7 +117,7 @@ public class RemoveAdsActivity extends BaseActivity {
             }
             paramsBuilder.put("reason", "" + errorCode);
             // track
-            Analytics.trackEvent(LauncherApplication.getInstance(), getScreenName(), "result", "none", paramsBuilder);
+            EventTracker.logEvent(LauncherApplication.getInstance(), getScreenName(), "result", "none", paramsBuilder.getBundle());
 
             pendingSku = null;
         }
@@ -179,8 +179,8 @@ public class RemoveAdsActivity extends BaseActivity {
                 launchRelatedIntent();
                 EventParams.EventParamsBuilder paramsBuilder = new EventParams.EventParamsBuilder();
                 paramsBuilder.put("btn", "pp");
-                Analytics.trackEvent(LauncherApplication.getInstance(), getScreenName(),
-                        "", "click", paramsBuilder);
+                EventTracker.logEvent(LauncherApplication.getInstance(), getScreenName(),
+                        "", "click", paramsBuilder.getBundle());
             }
 
             @Override
@@ -196,8 +196,8 @@ public class RemoveAdsActivity extends BaseActivity {
                 launchRelatedIntent();
                 EventParams.EventParamsBuilder paramsBuilder = new EventParams.EventParamsBuilder();
                 paramsBuilder.put("btn", "tou");
-                Analytics.trackEvent(LauncherApplication.getInstance(), getScreenName(),
-                        "", "click", paramsBuilder);
+                EventTracker.logEvent(LauncherApplication.getInstance(), getScreenName(),
+                        "", "click", paramsBuilder.getBundle());
             }
 
             @Override
@@ -289,7 +289,7 @@ public class RemoveAdsActivity extends BaseActivity {
             cancelView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Analytics.trackEvent(LauncherApplication.getInstance(), getScreenName(), "btn_cancel", "click", null);
+                    EventTracker.logEvent(LauncherApplication.getInstance(), getScreenName(), "btn_cancel", "click", null);
                     finish();
                 }
             });
@@ -317,7 +317,7 @@ public class RemoveAdsActivity extends BaseActivity {
             paramsBuilder.put("from", startFrom);
         }
         // track
-        Analytics.trackEvent(LauncherApplication.getInstance(), getScreenName(), "", "click", paramsBuilder);
+        EventTracker.logEvent(LauncherApplication.getInstance(), getScreenName(), "", "click", paramsBuilder.getBundle());
     }
 
     /**

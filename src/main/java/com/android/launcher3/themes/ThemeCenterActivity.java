@@ -27,8 +27,8 @@ import com.android.launcher3.utils.statistic_data.StatisticData;
 import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.ixvonix.lib.AdPolicy;
-import com.ixvonix.lib.AnalyticsParams;
-import com.ixvonix.lib.AnalyticsTracker;
+import com.ixvonix.lib.EventParams;
+import com.ixvonix.lib.EventTracker;
 import com.ixvonix.lib.AppConfig;
 import com.ixvonix.lib.AppConfig2;
 import com.ixvonix.lib.BaseActivity;
@@ -119,7 +119,7 @@ public class ThemeCenterActivity extends BaseActivity {
         @Override
         public void onCategorySelected(@NonNull String categoryName) {
             // report the clicked category
-            AnalyticsParams.AnalyticsParamsBuilder builder = new AnalyticsParams.AnalyticsParamsBuilder();
+            EventParams.EventParamsBuilder builder = new EventParams.EventParamsBuilder();
             builder.put("name", categoryName);
             if (!TextUtils.isEmpty(fromSource)) {
                 builder.put("from", fromSource);
@@ -132,7 +132,7 @@ public class ThemeCenterActivity extends BaseActivity {
                 builder.put("campaign_ref", campaignRef);
             }
 
-            AnalyticsTracker.logEvent(LauncherApplication.getInstance(), getPageName(), "", "click", builder);
+            EventTracker.logEvent(LauncherApplication.getInstance(), getPageName(), "", "click", builder.getBundle());
         }
     };
 
@@ -143,23 +143,23 @@ public class ThemeCenterActivity extends BaseActivity {
             if (InstallChecker.isInstalled(ThemeCenterActivity.this, key)) {
                 ThemeController.getInstance().applyTheme(key);
             }
-            AnalyticsParams.AnalyticsParamsBuilder paramsBuilder = buildStatisticParams(key);
-            AnalyticsTracker.logEvent(LauncherApplication.getInstance(),
+            EventParams.EventParamsBuilder paramsBuilder = buildStatisticParams(key);
+            EventTracker.logEvent(LauncherApplication.getInstance(),
                     resolveDetailPage(type),
                     "btn_apply", "click",
-                    paramsBuilder);
+                    paramsBuilder.getBundle());
         }
 
         @Override
         public void onDownloadClick(@NonNull BaseItemDetailActivity.ThemeType type, @Nullable String key, @Nullable Bundle bundle) {
             StatisticData data = parseStatisticData(bundle);
             if (data != null) {
-                AnalyticsParams.AnalyticsParamsBuilder paramsBuilder = new AnalyticsParams.AnalyticsParamsBuilder();
-                paramsBuilder.getParams().putAll(data.toBundle());
-                AnalyticsTracker.logEvent(LauncherApplication.getInstance(),
+                EventParams.EventParamsBuilder paramsBuilder = new EventParams.EventParamsBuilder();
+                paramsBuilder.getBundle().putAll(data.toBundle());
+                EventTracker.logEvent(LauncherApplication.getInstance(),
                         "launcher_detail",
                         "btn_download", "click",
-                        paramsBuilder);
+                        paramsBuilder.getBundle());
             }
         }
     };
@@ -190,15 +190,15 @@ public class ThemeCenterActivity extends BaseActivity {
                     data.key = key;
                 }
 
-                AnalyticsParams.AnalyticsParamsBuilder paramsBuilder = new AnalyticsParams.AnalyticsParamsBuilder();
-                paramsBuilder.getParams().putAll(data.toBundle());
-                AnalyticsTracker.logEvent(LauncherApplication.getInstance(), "launcher_detail", "show", "", paramsBuilder);
+                EventParams.EventParamsBuilder paramsBuilder = new EventParams.EventParamsBuilder();
+                paramsBuilder.getBundle().putAll(data.toBundle());
+                EventTracker.logEvent(LauncherApplication.getInstance(), "launcher_detail", "show", "", paramsBuilder.getBundle());
             }
         }
 
         @Override
         public void onStop(@NonNull BaseItemDetailActivity.ThemeType type, @Nullable String pkg, @Nullable Bundle bundle) {
-            AnalyticsParams.AnalyticsParamsBuilder paramsBuilder = buildStatisticParams(pkg);
+            EventParams.EventParamsBuilder paramsBuilder = buildStatisticParams(pkg);
             StatisticData data = parseStatisticData(bundle);
 
             // resumeTimeMillis is reset to 0 after use, so a second onStop without a new onStart
@@ -212,10 +212,10 @@ public class ThemeCenterActivity extends BaseActivity {
             }
 
             if (data != null) {
-                paramsBuilder.getParams().putAll(data.toBundle());
-                AnalyticsTracker.logEvent(LauncherApplication.getInstance(),
+                paramsBuilder.getBundle().putAll(data.toBundle());
+                EventTracker.logEvent(LauncherApplication.getInstance(),
                         resolveDetailPage(type),
-                        "", "pause", paramsBuilder);
+                        "", "pause", paramsBuilder.getBundle());
             }
         }
 
@@ -386,8 +386,8 @@ public class ThemeCenterActivity extends BaseActivity {
      * key goes under "extra_launcher_item_pkg_name". onApplyClick passes the item key here, and
      * onStop passes the package name.
      */
-    private AnalyticsParams.AnalyticsParamsBuilder buildStatisticParams(@Nullable String key) {
-        AnalyticsParams.AnalyticsParamsBuilder builder = new AnalyticsParams.AnalyticsParamsBuilder();
+    private EventParams.EventParamsBuilder buildStatisticParams(@Nullable String key) {
+        EventParams.EventParamsBuilder builder = new EventParams.EventParamsBuilder();
         if (!TextUtils.isEmpty(fromSource)) {
             builder.put("from", fromSource);
         }

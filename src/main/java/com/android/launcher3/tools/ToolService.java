@@ -13,7 +13,7 @@ import android.text.TextUtils;
 
 import com.android.launcher3.LauncherApplication;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import com.ixvonix.lib.Analytics;
+import com.ixvonix.lib.EventTracker;
 import com.ixvonix.lib.BatteryMonitor;
 import com.ixvonix.lib.FlashlightNotifier;
 
@@ -150,7 +150,7 @@ public class ToolService extends Service {
             return;
         }
         if (FlashAction.NOTIFICATION_FLASH_ON.name().equals(action)) {
-            Analytics.logEvent(this, "tool_notification", "flashlight_on", "click", null);
+            EventTracker.logEvent(this, "tool_notification", "flashlight_on", "click", null);
         }
     }
 

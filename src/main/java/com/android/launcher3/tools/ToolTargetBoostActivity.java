@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.android.launcher3.Launcher;
 import com.ixvonix.lib.BoostHistory;
-import com.ixvonix.lib.LauncherAnalytics;
+import com.ixvonix.lib.EventTracker;
 import com.ixvonix.lib.MCCleanerHelper;
 import com.ixvonix.lib.MCIntent;
 
@@ -30,7 +30,7 @@ public final class ToolTargetBoostActivity extends AppCompatActivity {
         // that BoostHistory keeps.
         Class targetClass = MCCleanerHelper.getMCBoostActivity(context, BoostHistory.isBoostWithinThreshold(context));
         startActivity(new MCIntent.Builder(targetClass).setProcessingAd("YOUR_BOOST_PROCESSING_AD_UNIT_ID", "boost_notification_processing_ad").setDoneAd("YOUR_BOOST_DONE_AD_UNIT_ID", "boost_notification_done_ad").setBackIntent(backIntent).setBoostInfo(MCCleanerHelper.getBoostInfo(context)).build(context));
-        LauncherAnalytics.logEvent(context, "tool_notification", "boost", "click", null);
+        EventTracker.logEvent(context, "tool_notification", "boost", "click", null);
         // Finishing keeps this activity off the back stack. Back from the boost screen uses
         // backIntent, which reopens the launcher.
         finish();

@@ -13,7 +13,7 @@ import android.os.Handler;
 import android.view.View;
 
 import com.android.launcher3.LauncherApplication;
-import com.ixvonix.lib.Analytics;
+import com.ixvonix.lib.EventTracker;
 import com.obtetix.lib.cw.R;
 
 import java.util.ArrayList;
@@ -127,7 +127,7 @@ public class TransparentGuideActivity extends Activity implements View.OnClickLi
         activities.add(this);
         setLaunchRequested(false);
         setFinishOnCreate(false);
-        Analytics.logEvent(LauncherApplication.getInstance(), "MessageReminder", "activate_animation", "show", null);
+        EventTracker.logEvent(LauncherApplication.getInstance(), "MessageReminder", "activate_animation", "show", null);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.ixvonix.lib.Analytics;
+import com.ixvonix.lib.EventTracker;
 import com.ixvonix.lib.BaseToolbarActivity;
 import com.ixvonix.lib.CleanerHelper;
 import com.ixvonix.lib.az1;
@@ -38,7 +38,7 @@ public final class PromptToNotifyCleanerReceiver extends BroadcastReceiver {
                     intent2 = new Intent(MCCleanerActivity.createIntent(context));
                     intent2.addFlags(268435456);
                     context.startActivity(intent2);
-                    Analytics.logEvent(context, "prompt_cleaner_notification", "prompt_junk_cleaner", "click", null);
+                    EventTracker.logEvent(context, "prompt_cleaner_notification", "prompt_junk_cleaner", "click", null);
                 } else if (intExtra == 103) {
                     if (CleanerHelper.shouldShowResult(context)) {
                         intent2 = new BaseToolbarActivity.ActivityIntentBuilder(MCCoolerResultActivity.class)
@@ -49,7 +49,7 @@ public final class PromptToNotifyCleanerReceiver extends BroadcastReceiver {
                     }
                     intent2.addFlags(268435456);
                     context.startActivity(intent2);
-                    Analytics.logEvent(context, "prompt_cleaner_notification", "prompt_cpu_cooler", "click", null);
+                    EventTracker.logEvent(context, "prompt_cleaner_notification", "prompt_cpu_cooler", "click", null);
                 } else if (intExtra == 104) {
                     if (CleanerHelper.shouldShowResult(context)) {
                         intent2 = new BaseToolbarActivity.ActivityIntentBuilder(MCBatteryResultActivity.class)
@@ -60,7 +60,7 @@ public final class PromptToNotifyCleanerReceiver extends BroadcastReceiver {
                     }
                     intent2.addFlags(268435456);
                     context.startActivity(intent2);
-                    Analytics.logEvent(context, "prompt_cleaner_notification", "prompt_battery", "click", null);
+                    EventTracker.logEvent(context, "prompt_cleaner_notification", "prompt_battery", "click", null);
                 }
             }
         }

@@ -48,11 +48,11 @@ import com.ixvonix.lib.BaseActivity;
 import com.ixvonix.lib.DisplacementWallpaperManager;
 import com.ixvonix.lib.ContentState;
 import com.ixvonix.lib.DownloadInfo;
-import com.ixvonix.lib.AnalyticsTracker;
+import com.ixvonix.lib.EventTracker;
 import com.ixvonix.lib.f1;
 import com.ixvonix.lib.WallpaperStorage;
 import com.ixvonix.lib.LockType;
-import com.ixvonix.lib.AnalyticsParams;
+import com.ixvonix.lib.EventParams;
 import com.ixvonix.lib.NetworkEngine;
 import com.ixvonix.lib.WallpaperItem;
 import com.prisanex.displacement.view.PreivewWallpaperSurfaceView;
@@ -640,9 +640,9 @@ public class PreviewWallpaperActivity extends BaseActivity {
         LauncherApplication.getWorkerHandler().post(new Runnable() {
             @Override
             public void run() {
-                AnalyticsParams.Builder params = new AnalyticsParams.Builder();
+                EventParams.EventParamsBuilder params = new EventParams.EventParamsBuilder();
                 params.put("name", wallpaper.getId());
-                AnalyticsTracker.logEvent(LauncherApplication.getInstance(), getScreenName(), action, label, params);
+                EventTracker.logEvent(LauncherApplication.getInstance(), getScreenName(), action, label, params.getBundle());
             }
         });
     }

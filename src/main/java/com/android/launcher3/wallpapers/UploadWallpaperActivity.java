@@ -29,7 +29,7 @@ import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficien
 import com.ixvonix.lib.ActionBar;
 import com.ixvonix.lib.AccountManager2;
 import com.ixvonix.lib.AlertDialog2;
-import com.ixvonix.lib.Analytics;
+import com.ixvonix.lib.EventTracker;
 import com.ixvonix.lib.BaseActivity;
 import com.ixvonix.lib.WallpaperUploader;
 
@@ -127,7 +127,7 @@ public class UploadWallpaperActivity extends BaseActivity {
             public void onClick(View view) {
                 checkLoginAndSend();
                 // Logged on every click, whether the send happens now or waits for login.
-                Analytics.logEvent(LauncherApplication.getInstance(), getScreenName(), "upload", "click", null);
+                EventTracker.logEvent(LauncherApplication.getInstance(), getScreenName(), "upload", "click", null);
             }
         });
     }

@@ -19,7 +19,7 @@ import com.android.launcher3.ugc.activities.ReportActivity;
 import com.bumptech.glide.Glide;
 import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
 import com.ixvonix.lib.AccountManager2;
-import com.ixvonix.lib.Analytics;
+import com.ixvonix.lib.EventTracker;
 import com.ixvonix.lib.BaseActivity;
 import com.ixvonix.lib.DisplacementWallpaperManager;
 import com.ixvonix.lib.DownloadInfo;
@@ -139,7 +139,7 @@ public class WallpaperDetailActivity extends BaseActivity {
                 // Logged on every click, whether or not login is needed.
                 EventParams.EventParamsBuilder extras = new EventParams.EventParamsBuilder();
                 extras.put("name", wallpaperId);
-                Analytics.logEvent(LauncherApplication.getInstance(), getScreenName(), "report", "click", extras);
+                EventTracker.logEvent(LauncherApplication.getInstance(), getScreenName(), "report", "click", extras.getBundle());
             }
         });
 

@@ -37,7 +37,7 @@ import com.google.android.gms.ads.formats.NativeContentAd;
 import com.google.android.gms.ads.formats.NativeContentAdView;
 import com.ixvonix.lib.ActivityCompat;
 import com.ixvonix.lib.AdLoaderProvider;
-import com.ixvonix.lib.Analytics;
+import com.ixvonix.lib.EventTracker;
 import com.ixvonix.lib.AnalyticsEvents;
 import com.ixvonix.lib.AppLockFragment;
 import com.ixvonix.lib.AppLockManager;
@@ -583,7 +583,7 @@ public class AppLockActivity extends BaseActivity implements ForgetPasscodeDialo
             long diffMillis = System.currentTimeMillis() - startTimeMillis;
             Bundle bundle = new Bundle();
             bundle.putString("display_time", Long.toString(diffMillis));
-            Analytics.getInstance().logEvent(this, AnalyticsEvents.CATEGORY, AnalyticsEvents.ACTION,
+            EventTracker.logEvent(this, AnalyticsEvents.CATEGORY, AnalyticsEvents.ACTION,
                 AnalyticsEvents.LABEL, bundle);
         }
     }

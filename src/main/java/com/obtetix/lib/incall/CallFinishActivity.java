@@ -1,5 +1,7 @@
 package com.obtetix.lib.incall;
 
+import com.ixvonix.lib.Logger;
+
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -27,7 +29,7 @@ import com.ixvonix.lib.CallFinishThemeAdapter;
 import com.ixvonix.lib.CallUtils;
 import com.ixvonix.lib.CallerInfo;
 import com.ixvonix.lib.InCallAdHelper;
-import com.ixvonix.lib.InCallAnalytics;
+import com.ixvonix.lib.EventTracker;
 import com.ixvonix.lib.InCallConstants;
 import com.ixvonix.lib.InCallLogger;
 import com.ixvonix.lib.InCallManager;
@@ -137,11 +139,11 @@ public class CallFinishActivity extends AppCompatActivity implements View.OnClic
                 // Every menu item ends up closing the screen. Turn-off first disables
                 // InCallManager.
                 if (itemId == R.id.action_close) {
-                    InCallAnalytics.getInstance().logEvent(CallFinishActivity.this, "InCallCallFinishActivity", "menu_close", "click", null);
+                    EventTracker.logEvent(CallFinishActivity.this, "InCallCallFinishActivity", "menu_close", "click", null);
                     finish();
                 } else if (itemId == R.id.action_turn_off) {
                     InCallManager.getInstance().setEnabled(CallFinishActivity.this, false);
-                    InCallAnalytics.getInstance().logEvent(CallFinishActivity.this, "InCallCallFinishActivity", "menu_turn_off", "click", null);
+                    EventTracker.logEvent(CallFinishActivity.this, "InCallCallFinishActivity", "menu_turn_off", "click", null);
                 }
                 finish();
                 return true;
@@ -157,7 +159,7 @@ public class CallFinishActivity extends AppCompatActivity implements View.OnClic
     @Override
     protected void onResume() {
         super.onResume();
-        InCallAnalytics.getInstance().logEvent(this, "InCallCallFinishActivity", "", "enter", null);
+        EventTracker.logEvent(this, "InCallCallFinishActivity", "", "enter", null);
     }
 
     @Override
@@ -305,11 +307,11 @@ public class CallFinishActivity extends AppCompatActivity implements View.OnClic
         final int vId = v.getId();
         if (vId == R.id.recall_tv_id) {
             CallUtils.call(CallFinishActivity.this, callInfo.getNumber());
-            InCallAnalytics.getInstance().logEvent(this, "InCallCallFinishActivity", "btn_recall", "click", null);
+            EventTracker.logEvent(this, "InCallCallFinishActivity", "btn_recall", "click", null);
             finish();
         } else if (vId == R.id.message_tv) {
             CallUtils.sendMessage(this, callInfo.getNumber());
-            InCallAnalytics.getInstance().logEvent(this, "InCallCallFinishActivity", "btn_message", "click", null);
+            EventTracker.logEvent(this, "InCallCallFinishActivity", "btn_message", "click", null);
             finish();
         } else if (vId == R.id.more_theme_tv) {
             openInCallMain();

@@ -1,5 +1,7 @@
 package com.obtetix.lib.incall;
 
+import com.ixvonix.lib.Logger;
+
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -7,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.ixvonix.lib.InCallAnalytics;
+import com.ixvonix.lib.EventTracker;
 import com.ixvonix.lib.InCallConstants;
 import com.ixvonix.lib.InCallLogger;
 import com.ixvonix.lib.InCallMainFragment;
@@ -31,7 +33,7 @@ public class InCallMainActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        InCallAnalytics.getInstance().logEvent(this, "InCallMainActivity", "", "enter", null);
+        EventTracker.logEvent(this, "InCallMainActivity", "", "enter", null);
     }
 
     /**
@@ -110,7 +112,7 @@ public class InCallMainActivity extends AppCompatActivity {
                     valueToSend.putString("result", "not_granted");
                 }
                 valueToSend.putString("from", "InCallMainActivity");
-                InCallAnalytics.logEvent(this, "InCallRequestPermission", "draw_overlay", "result", valueToSend);
+                EventTracker.logEvent(this, "InCallRequestPermission", "draw_overlay", "result", valueToSend);
             }
         }
     }

@@ -37,7 +37,7 @@ import com.ixvonix.lib.EventTracker;
 import com.ixvonix.lib.ThemeInfo;
 import com.ixvonix.lib.ThemeFileManager;
 import com.ixvonix.lib.PrefKeys;
-import com.ixvonix.lib.LogUtil;
+import com.ixvonix.lib.Logger;
 import com.ixvonix.lib.AdConfig;
 import com.ixvonix.lib.PermissionUtils;
 import com.ixvonix.lib.PrefUtils;
@@ -259,7 +259,7 @@ public class InCallThemeDetailActivity extends AppCompatActivity {
             mediaPlayer.setDataSource(InCallThemeDetailActivity.this, Uri.parse(ThemeFileManager.getInstance().getRingPath(ring)));
 
         } catch (Exception ex) {
-            LogUtil.error("theme ring error" + ex.getMessage());
+            Logger.error("theme ring error" + ex.getMessage());
         }
     }
 
@@ -321,7 +321,7 @@ public class InCallThemeDetailActivity extends AppCompatActivity {
      * flow.
      */
     private void loadAd(boolean showAsap) {
-        LogUtil.error("缓存Apply广告");
+        Logger.error("缓存Apply广告");
         String adId = AdConfig.getApplyAdId();
         if (TextUtils.isEmpty(adId)) {
             return;
@@ -567,7 +567,7 @@ public class InCallThemeDetailActivity extends AppCompatActivity {
     }
 
     private void showVideoTheme() {
-        LogUtil.error("displayCallVideoTheme");
+        Logger.error("displayCallVideoTheme");
         // Always switches to stateApply, even for an applied theme. initViews restores the right
         // state after calling refreshPreview.
         setState(stateApply);
@@ -576,10 +576,10 @@ public class InCallThemeDetailActivity extends AppCompatActivity {
         if (ThemeFileManager.getInstance().isThemeDownloaded(themeId)) {
             try {
                 String path = new File(ThemeFileManager.getInstance().getVideoPath(themeId)).getAbsolutePath();
-                LogUtil.error("Theme Detail Activity : path " + path);
+                Logger.error("Theme Detail Activity : path " + path);
                 incomingVideo.setDataSource(path);
             } catch (Exception ex) {
-                LogUtil.error("load theme error:" + ex);
+                Logger.error("load theme error:" + ex);
             }
         }
 
@@ -590,7 +590,7 @@ public class InCallThemeDetailActivity extends AppCompatActivity {
     }
 
     private void showImageTheme() {
-        LogUtil.error("displayCallTheme");
+        Logger.error("displayCallTheme");
         setState(stateApply);
         String themeId = ThemeManager.getInstance().getCurrentTheme().getId();
 
@@ -600,7 +600,7 @@ public class InCallThemeDetailActivity extends AppCompatActivity {
                 ThemeGifDrawable gifDrawable = new ThemeGifDrawable(file);
                 incomingThemeBg.setImageDrawable(gifDrawable);
             } catch (Exception ex) {
-                LogUtil.error("load theme error:" + ex);
+                Logger.error("load theme error:" + ex);
             }
         }
 
@@ -633,7 +633,7 @@ public class InCallThemeDetailActivity extends AppCompatActivity {
                     mediaPlayer.stop();
                 }
             } catch (Exception ex) {
-                LogUtil.error("play music error" + ex);
+                Logger.error("play music error" + ex);
             }
         }
     }
@@ -650,11 +650,11 @@ public class InCallThemeDetailActivity extends AppCompatActivity {
         if (!ThemeFileManager.getInstance().isThemeDownloaded(theme.getId())) {
             startProgressAnimation();
             loadAd(false);
-            LogUtil.error(theme.toString());
+            Logger.error(theme.toString());
             ThemeFileManager.getInstance().download(theme, new ThemeFileManager.DownloadListener() {
                 @Override
                 public void onDownloadFailed(String msg) {
-                    LogUtil.error(msg);
+                    Logger.error(msg);
 
                 }
 
@@ -681,11 +681,11 @@ public class InCallThemeDetailActivity extends AppCompatActivity {
                 @Override
                 public void onProgress(long totalBytes, long readBytes, int progress) {
 
-                    LogUtil.debug("download progress:" + readBytes + "/" + totalBytes + "progress:" + progress);
+                    Logger.debug("download progress:" + readBytes + "/" + totalBytes + "progress:" + progress);
                     if (progressReady) {
                         // the first 80% is shown by the progress animation, the real download fills the rest
                         int curProgress = (int) (80.0 + progress * 0.2);
-                        LogUtil.error("download progress:" + readBytes + "/" + totalBytes + "progress:" + curProgress);
+                        Logger.error("download progress:" + readBytes + "/" + totalBytes + "progress:" + curProgress);
                         downloadProgressBar.setProgress(curProgress);
                         loadingText.setText(getResources().getString(R.string.loading) + " " + curProgress + "%");
                     }

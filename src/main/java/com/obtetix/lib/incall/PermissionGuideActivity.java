@@ -17,7 +17,7 @@ import com.ixvonix.lib.ExternalGuideFragment;
 import com.ixvonix.lib.SettingGuideFragment;
 import com.ixvonix.lib.SysTipFragment;
 import com.ixvonix.lib.EventTracker;
-import com.ixvonix.lib.LogUtil;
+import com.ixvonix.lib.Logger;
 import com.ixvonix.lib.PermissionUtils;
 
 /**
@@ -104,7 +104,7 @@ public class PermissionGuideActivity extends AppCompatActivity implements SysTip
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == 1111) {
-            LogUtil.error("length:" + permissions.length);
+            Logger.error("length:" + permissions.length);
             // An empty array means the request was interrupted; the screen then stays open.
             if (permissions.length > 0) {
                 if (permissionType != PermissionType.PERMISON_TYPE_SYSTEM_REQUEST.ordinal()) {
@@ -135,7 +135,7 @@ public class PermissionGuideActivity extends AppCompatActivity implements SysTip
 
     @Override
     protected void onResume() {
-        LogUtil.error("PermissionGuideActivity onResume");
+        Logger.error("PermissionGuideActivity onResume");
         super.onResume();
     }
 

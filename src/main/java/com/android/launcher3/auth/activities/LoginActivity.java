@@ -13,7 +13,7 @@ import com.android.launcher3.LauncherApplication;
 import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
 import com.google.android.gms.common.SignInButton;
 import com.ixvonix.lib.AccountManager2;
-import com.ixvonix.lib.Analytics;
+import com.ixvonix.lib.EventTracker;
 import com.ixvonix.lib.BaseActivity;
 import com.ixvonix.lib.EventParams;
 import com.ixvonix.lib.SignInRequest;
@@ -73,7 +73,7 @@ public class LoginActivity extends BaseActivity {
                     epb.put("result", "fail");
                 }
 
-                Analytics.logEvent(LauncherApplication.getInstance(),getTag(), "login", "click", epb);
+                EventTracker.logEvent(LauncherApplication.getInstance(),getTag(), "login", "click", epb.getBundle());
             }
         }
     }

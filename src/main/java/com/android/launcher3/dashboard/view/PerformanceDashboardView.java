@@ -1,5 +1,7 @@
 package com.android.launcher3.dashboard.view;
 
+import com.ixvonix.lib.EventTracker;
+
 import androidx.annotation.NonNull;
 
 import android.content.Context;
@@ -86,7 +88,7 @@ public class PerformanceDashboardView extends ConstraintLayout {
                 // effect. Analytics are logged only when a listener exists.
                 if (getListener(PerformanceDashboardView.this) != null) {
                     getListener(PerformanceDashboardView.this).onBoostRequested();
-                    Analytics.logEvent(
+                    EventTracker.logEvent(
                        c,
                         "performance_dashboard",
                         "ram_used",
@@ -101,7 +103,7 @@ public class PerformanceDashboardView extends ConstraintLayout {
             public void onClick(View v) {
                 if (getListener(PerformanceDashboardView.this) != null) {
                     getListener(PerformanceDashboardView.this).onBatteryRequested();
-                    Analytics.logEvent(
+                    EventTracker.logEvent(
                         c,
                         "performance_dashboard",
                         "battery_life",

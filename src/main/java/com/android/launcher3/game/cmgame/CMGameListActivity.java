@@ -15,8 +15,8 @@ import com.android.launcher3.game.cmgame.model.GameInfo;
 import com.android.launcher3.search.models.OfflineGame;
 import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
 import com.ixvonix.lib.ActionBar;
-import com.ixvonix.lib.Analytics;
-import com.ixvonix.lib.AnalyticsParams;
+import com.ixvonix.lib.EventTracker;
+import com.ixvonix.lib.EventParams;
 import com.ixvonix.lib.BaseActivity;
 import com.ixvonix.lib.CMGameAdapter;
 import com.ixvonix.lib.CMGameManager;
@@ -90,12 +90,12 @@ public final class CMGameListActivity extends BaseActivity {
                     intent.putExtra("start_from", CMGameListActivity.this.getPageFrom());
                     // This request code lets onActivityResult match the game screen's result.
                     CMGameListActivity.this.startActivityForResult(intent, CMGameListActivity.this.REQUEST_CODE_PLAY_GAME);
-                    AnalyticsParams.Builder params = new AnalyticsParams.Builder();
+                    EventParams.EventParamsBuilder params = new EventParams.EventParamsBuilder();
                     params.put("name", GameConstants.Platform.CHEETAH.getValue());
                     params.put("id", info.getGameId());
                     params.put("from", CMGameListActivity.this.getPageFrom());
                     params.put("position", String.valueOf(position));
-                    Analytics.logEvent(CMGameListActivity.this, "GameCenterActivity", "game", "click", params);
+                    EventTracker.logEvent(CMGameListActivity.this, "GameCenterActivity", "game", "click", params.getBundle());
                 }
             }
 
@@ -108,11 +108,11 @@ public final class CMGameListActivity extends BaseActivity {
                     // pass getPageFrom().
                     intent.putExtra("start_from", "GameCenterActivity");
                     CMGameListActivity.this.startActivity(intent);
-                    AnalyticsParams.Builder params = new AnalyticsParams.Builder();
+                    EventParams.EventParamsBuilder params = new EventParams.EventParamsBuilder();
                     params.put("id", game.getTrackKey());
                     params.put("from", CMGameListActivity.this.getPageFrom());
                     params.put("position", String.valueOf(position));
-                    Analytics.logEvent(CMGameListActivity.this, "GameCenterActivity", "game", "click", params);
+                    EventTracker.logEvent(CMGameListActivity.this, "GameCenterActivity", "game", "click", params.getBundle());
                 }
             }
         };

@@ -31,7 +31,7 @@ import com.bumptech.glide.request.target.Target;
 import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.ixvonix.lib.AdManager;
-import com.ixvonix.lib.Analytics;
+import com.ixvonix.lib.EventTracker;
 import com.ixvonix.lib.BaseActivity;
 import com.ixvonix.lib.BaseFragment;
 import com.ixvonix.lib.BuildFlags;
@@ -327,7 +327,7 @@ public class LandingActivity extends BaseActivity implements LandingFlowControll
                         } else {
                             builder.put("reason", "unknown");
                         }
-                        Analytics.track(instance, "setup_redirect_page", "", "deny", builder);
+                        EventTracker.logEvent(instance, "setup_redirect_page", "", "deny", builder.getBundle());
                     }
                 });
             }
@@ -505,7 +505,7 @@ public class LandingActivity extends BaseActivity implements LandingFlowControll
             startActivity(intent);
         }
         finish();
-        Analytics.track(LauncherApplication.getInstance(), "LandingActivity", "", "redirecting", builder);
+        EventTracker.logEvent(LauncherApplication.getInstance(), "LandingActivity", "", "redirecting", builder.getBundle());
     }
 
     @NonNull

@@ -19,11 +19,11 @@ import android.widget.TextView;
 
 import com.android.launcher3.LauncherApplication;
 import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
-import com.ixvonix.lib.Analytics;
+import com.ixvonix.lib.EventTracker;
 import com.ixvonix.lib.ThemeController;
 import com.ixvonix.lib.TrendingWordManager;
 import com.ixvonix.lib.BuildFlags;
-import com.ixvonix.lib.AnalyticsParams;
+import com.ixvonix.lib.EventParams;
 
 import java.lang.reflect.Method;
 import java.util.concurrent.TimeUnit;
@@ -191,10 +191,10 @@ public class DesktopSearchBarView extends FrameLayout
                 // word view exist.
                 if (searchBarListener != null && trendingWordView != null) {
                     searchBarListener.onMagnifyClick(trendingWordView.getText());
-                    AnalyticsParams.Builder builder = new AnalyticsParams.Builder();
+                    EventParams.EventParamsBuilder builder = new EventParams.EventParamsBuilder();
                     builder.put("btn", "magnifier");
-                    Analytics.sendEvent(getContext(), "desktop_search_bar",
-                            "", "click", builder);
+                    EventTracker.logEvent(getContext(), "desktop_search_bar",
+                            "", "click", builder.getBundle());
                 }
             }
         });
@@ -203,10 +203,10 @@ public class DesktopSearchBarView extends FrameLayout
             public boolean onLongClick(View v) {
                 if (searchBarListener != null && trendingWordView != null) {
                     searchBarListener.onMagnifyLongClick(trendingWordView.getText());
-                    AnalyticsParams.Builder builder = new AnalyticsParams.Builder();
+                    EventParams.EventParamsBuilder builder = new EventParams.EventParamsBuilder();
                     builder.put("btn", "magnifier");
-                    Analytics.sendEvent(getContext(), "desktop_search_bar",
-                            "", "long_click", builder);
+                    EventTracker.logEvent(getContext(), "desktop_search_bar",
+                            "", "long_click", builder.getBundle());
                 }
                 // Always consumes the long click, even with no listener, so no click follows it.
                 return true;
@@ -222,7 +222,7 @@ public class DesktopSearchBarView extends FrameLayout
                     searchBarListener.onSearchBarClick();
                 }
                 // Logged even when no listener is set.
-                Analytics.sendEvent(getContext(),
+                EventTracker.logEvent(getContext(),
                         "workspace",
                         "desktop_search_bar",
                         "click", null);
@@ -234,7 +234,7 @@ public class DesktopSearchBarView extends FrameLayout
                 if (searchBarListener != null) {
                     searchBarListener.onSearchBarLongClick();
                 }
-                Analytics.sendEvent(getContext(),
+                EventTracker.logEvent(getContext(),
                         "workspace",
                         "desktop_search_bar",
                         "long_click", null);

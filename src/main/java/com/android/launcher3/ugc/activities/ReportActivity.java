@@ -31,7 +31,7 @@ import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficien
 import com.ixvonix.lib.AccountManager2;
 import com.ixvonix.lib.ActionBar;
 import com.ixvonix.lib.AlertDialog2;
-import com.ixvonix.lib.Analytics;
+import com.ixvonix.lib.EventTracker;
 import com.ixvonix.lib.BaseActivity;
 import com.ixvonix.lib.EventParams;
 import com.ixvonix.lib.WallpaperUploader;
@@ -182,7 +182,7 @@ public class ReportActivity extends BaseActivity {
                                     String temp = reportReason[selectedReasonIndex];
                                     EventParams.EventParamsBuilder params = new EventParams.EventParamsBuilder();
                                     params.put("reason", temp);
-                                    Analytics.logEvent(LauncherApplication.getInstance(), ReportActivity.this.getScreenName(), "report", "click", params);
+                                    EventTracker.logEvent(LauncherApplication.getInstance(), ReportActivity.this.getScreenName(), "report", "click", params.getBundle());
                                 }
                             }
                         });

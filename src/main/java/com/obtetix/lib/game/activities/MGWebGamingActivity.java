@@ -31,7 +31,7 @@ import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.ixvonix.lib.AppGlobals;
 import com.ixvonix.lib.BaseGameActivity;
 import com.ixvonix.lib.DownloadTask;
-import com.ixvonix.lib.FirebaseTracker;
+import com.ixvonix.lib.EventTracker;
 import com.ixvonix.lib.FooterConfig;
 import com.ixvonix.lib.GameEventListener;
 import com.ixvonix.lib.GameListAdapter;
@@ -175,7 +175,7 @@ public class MGWebGamingActivity extends BaseGameActivity implements GameListAda
                         exitDialog.dismiss();
                     }
                 }
-                FirebaseTracker.trackEvent(AppGlobals.getContext(), "mg_game_exit_dialog", "btn_cancel", "click", null);
+                EventTracker.logEvent(AppGlobals.getContext(), "mg_game_exit_dialog", "btn_cancel", "click", null);
             }
         });
         btnYES.setOnClickListener(new View.OnClickListener() {
@@ -189,7 +189,7 @@ public class MGWebGamingActivity extends BaseGameActivity implements GameListAda
                 if (!isFinishing()) {
                     finish();
                 }
-                FirebaseTracker.trackEvent(AppGlobals.getContext(), "mg_game_exit_dialog", "btn_ok", "click", null);
+                EventTracker.logEvent(AppGlobals.getContext(), "mg_game_exit_dialog", "btn_ok", "click", null);
             }
         });
         return rootView;
@@ -447,7 +447,7 @@ public class MGWebGamingActivity extends BaseGameActivity implements GameListAda
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FirebaseTracker.trackEvent(AppGlobals.getContext(), "mg_game_bar", "mg_close", "click", null);
+                EventTracker.logEvent(AppGlobals.getContext(), "mg_game_bar", "mg_close", "click", null);
                 onBackPressed();
             }
         });
@@ -457,7 +457,7 @@ public class MGWebGamingActivity extends BaseGameActivity implements GameListAda
                 if (slideHeader.getCurrentMode() == 2) {
                     slideHeader.close();
                 } else {
-                    FirebaseTracker.trackEvent(AppGlobals.getContext(), "mg_game_bar", "mg_more", "click", null);
+                    EventTracker.logEvent(AppGlobals.getContext(), "mg_game_bar", "mg_more", "click", null);
                     slideHeader.open();
                 }
             }
@@ -561,6 +561,6 @@ public class MGWebGamingActivity extends BaseGameActivity implements GameListAda
         AppGlobals.getContext().startActivity(intent);
         Bundle bundle = new Bundle();
         bundle.putString("name", game.getName());
-        FirebaseTracker.trackEvent(AppGlobals.getContext(), "mg_game_bar", "mg_game_item", "click", bundle);
+        EventTracker.logEvent(AppGlobals.getContext(), "mg_game_bar", "mg_game_item", "click", bundle);
     }
 }

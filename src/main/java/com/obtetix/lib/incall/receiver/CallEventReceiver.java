@@ -14,7 +14,7 @@ import com.ixvonix.lib.EventReporter;
 import com.ixvonix.lib.InCallConfig;
 import com.ixvonix.lib.InCallConstants;
 import com.ixvonix.lib.InCallManager;
-import com.ixvonix.lib.LogUtils;
+import com.ixvonix.lib.Logger;
 import com.ixvonix.lib.NetworkUtils;
 import com.ixvonix.lib.PermissionUtils;
 import com.obtetix.lib.incall.CallFinishActivity;
@@ -124,10 +124,10 @@ public class CallEventReceiver extends BroadcastReceiver {
     private void processCallOutcome() {
         if (callType == TYPE_OUTGOING) {
             if (NetworkUtils.isConnected()) {
-                LogUtils.e("network connected");
+                Logger.e("network connected");
                 onOffHookWithoutRing(true);
             } else {
-                LogUtils.e("network not connected");
+                Logger.e("network not connected");
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {

@@ -31,7 +31,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.ixvonix.lib.InCallManager;
-import com.ixvonix.lib.LogUtils;
+import com.ixvonix.lib.Logger;
 import com.ixvonix.lib.PermissionUtils;
 import com.ixvonix.lib.PrefUtils;
 import com.ixvonix.lib.R;
@@ -267,7 +267,7 @@ public class RingActivity extends AppCompatActivity {
             });
 
         } catch (Exception e) {
-            LogUtils.e("play error" + e.getMessage());
+            Logger.e("play error" + e.getMessage());
         }
 
     }
@@ -300,7 +300,7 @@ public class RingActivity extends AppCompatActivity {
 
             @Override
             public void onProgress(long currentBytes, long totalBytes, int percent) {
-                LogUtils.e("download progress" + percent);
+                Logger.e("download progress" + percent);
             }
 
             @Override

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.Surface;
 import android.view.TextureView;
 
-import com.ixvonix.lib.LogUtil;
+import com.ixvonix.lib.Logger;
 import com.ixvonix.lib.ScalableTextureView;
 
 /**
@@ -32,7 +32,7 @@ public class VideoPlayerView extends ScalableTextureView implements TextureView.
             // The field may already be null if stopAndRelease or surface destruction ran before
             // preparation finished.
             if (mediaPlayer != null) {
-                LogUtil.e("start 2");
+                Logger.e("start 2");
                 mediaPlayer.start();
             }
         }
@@ -45,8 +45,8 @@ public class VideoPlayerView extends ScalableTextureView implements TextureView.
 
         @Override
         public boolean onError(MediaPlayer mp, int what, int extra) {
-            LogUtil.e("play error >>> " + what + " " + extra);
-            LogUtil.e(what == MediaPlayer.MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK
+            Logger.e("play error >>> " + what + " " + extra);
+            Logger.e(what == MediaPlayer.MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK
                     ? "This video isn\\'t valid for streaming to this device"
                     : "Can\\'t play this video");
             // Returning false tells MediaPlayer the error was not handled, so it goes on to call
@@ -63,7 +63,7 @@ public class VideoPlayerView extends ScalableTextureView implements TextureView.
         public void onCompletion(MediaPlayer mp) {
             // 循环播放
             if (mediaPlayer != null) {
-                LogUtil.e("start 3");
+                Logger.e("start 3");
                 // Restarts after the first pass ends. Once setLooping(true) is set, later passes
                 // repeat without another completion callback.
                 mediaPlayer.start();
@@ -120,7 +120,7 @@ public class VideoPlayerView extends ScalableTextureView implements TextureView.
     public void startPlayer() {
         if (mediaPlayer != null) {
             mediaPlayer.start();
-            LogUtil.e("start 1");
+            Logger.e("start 1");
             mediaPlayer.setLooping(true);
         }
     }
@@ -182,7 +182,7 @@ public class VideoPlayerView extends ScalableTextureView implements TextureView.
             // but unprepared.
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
-            LogUtil.e(e.getMessage());
+            Logger.e(e.getMessage());
         }
     }
 

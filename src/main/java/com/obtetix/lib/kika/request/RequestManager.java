@@ -15,7 +15,7 @@ import com.ixvonix.lib.AppConstants;
 import com.ixvonix.lib.FileUtils;
 import com.ixvonix.lib.FeatureFlags;
 import com.ixvonix.lib.HashUtils;
-import com.ixvonix.lib.KikaLog;
+import com.ixvonix.lib.AppLog;
 import com.ixvonix.lib.StringUtils;
 import com.ixvonix.lib.UserAgentInterceptor;
 
@@ -43,7 +43,7 @@ import retrofit2.Retrofit;
  */
 public class RequestManager {
 
-    public static final String logTag = KikaLog.truncateTag("Request");
+    public static final String logTag = AppLog.truncateTag("Request");
 
     public static RequestManager instance;
 
@@ -227,7 +227,7 @@ public class RequestManager {
                 String.valueOf(AppConfig.getVersionCode()),
                 channel);
         String sign = HashUtils.hash(format);
-        if (KikaLog.isVerbose(logTag)) {
+        if (AppLog.isVerbose(logTag)) {
             String logFormat = String.format("sign original string %1$s %n%2$s", format, sign);
         }
         return sign;
@@ -343,7 +343,7 @@ public class RequestManager {
                             error = LoganSquare.parse(inputStream, Error.class);
                         }
                     } catch (Exception e) {
-                        KikaLog.logError(logTag,"json parse error", e);
+                        AppLog.logError(logTag,"json parse error", e);
                     }
                 }
 
@@ -375,7 +375,7 @@ public class RequestManager {
                 // here and are also logged.
                 RuntimeException e = new RuntimeException("Unexpected response " + response);
                 onUnexpectedError(e);
-                KikaLog.logExceptionFlag(e, false);
+                AppLog.logExceptionFlag(e, false);
             }
         }
 
@@ -417,11 +417,11 @@ public class RequestManager {
             getInternalCache.setAccessible(true);
             InternalCache internalCache = (InternalCache) getInternalCache.invoke(httpClient);
             internalCache.remove(request);
-            if (KikaLog.isVerbose(logTag)) {
+            if (AppLog.isVerbose(logTag)) {
                 String format = "remove cache succeed!\n" + request.url();
             }
         } catch (Exception e) {
-            KikaLog.logError(logTag, "remove cache failed", e);
+            AppLog.logError(logTag, "remove cache failed", e);
         }
     }
 }

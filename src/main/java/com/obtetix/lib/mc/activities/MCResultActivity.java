@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixvonix.lib.AdEventListener;
-import com.ixvonix.lib.AnalyticsAgent;
+import com.ixvonix.lib.EventTracker;
 import com.ixvonix.lib.AnimationUtils2;
 import com.ixvonix.lib.AdLoadingActivity;
 import com.ixvonix.lib.DeviceMetrics;
@@ -83,7 +83,7 @@ public class MCResultActivity extends AdLoadingActivity {
             Bundle bundle = new Bundle();
             bundle.putString("display_time", Long.toString(displayTime));
 
-            AnalyticsAgent.logEvent(this, "page_cleaner_result", "cleaning_panel", "pause",bundle);
+            EventTracker.logEvent(this, "page_cleaner_result", "cleaning_panel", "pause",bundle);
 		}
 		startTime = 0;
     }

@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.android.launcher3.LauncherApplication;
-import com.ixvonix.lib.Analytics;
+import com.ixvonix.lib.EventTracker;
 import com.ixvonix.lib.EventParams;
 import com.ixvonix.lib.GuideManager;
 import com.ixvonix.lib.WindowStyler;
@@ -61,7 +61,7 @@ public class TransparentGuideActivity extends Activity implements View.OnClickLi
         if (!TextUtils.isEmpty(source)) {
             builder.put("from", source);
         }
-        Analytics.logEvent(LauncherApplication.getInstance(), "LauncherSettingGuideHuawei", action, param, builder);
+        EventTracker.logEvent(LauncherApplication.getInstance(), "LauncherSettingGuideHuawei", action, param, builder.getBundle());
     }
 
     public static void setPendingFinish(boolean pendingFinish) {

@@ -9,7 +9,7 @@ import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.widget.ImageView;
 
-import com.crashlytics.android.Crashlytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.ixvonix.lib.TiltScroller;
 
 /**
@@ -109,7 +109,7 @@ public class AccelerometerImageView extends ImageView {
                         minScrollX = -maxScrollX;
                     } catch (Exception e) {
                         // Failures are only logged; imageWidth stays 0, so tilt does not scroll.
-                        Crashlytics.logException(new RuntimeException("Fail to setImageDrawable", e));
+                        FirebaseCrashlytics.getInstance().recordException(new RuntimeException("Fail to setImageDrawable", e));
                     }
                 }
             });
@@ -150,7 +150,7 @@ public class AccelerometerImageView extends ImageView {
         }
         
         else {
-            Crashlytics.logException(new IllegalArgumentException("set image to AccelerometerImageView with null Bitmap"));
+            FirebaseCrashlytics.getInstance().recordException(new IllegalArgumentException("set image to AccelerometerImageView with null Bitmap"));
         }
     }
     
