@@ -4,9 +4,9 @@
 # or target/test-classes), one resource APK + R.java for the app and every AAR package (aapt1),
 # and com/android/tools/test_config.properties telling Robolectric where they are (4.18.1 reads
 # android_resource_apk, android_merged_manifest, android_custom_package; assets must be in the APK: -A).
-# Usage: android-res.sh <basedir> <builddir> <app-package>
+# Usage: android-res.sh <basedir> <builddir> <app-package> [<other R packages the code names, colon-separated>]
 set -euo pipefail
-BASE=$1; OUT=$2; PKG=$3
+BASE=$1; OUT=$2; PKG=$3; OWN=${4:-}
 FW=${ANDROID_FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 JAR="${JAVA_HOME:+$JAVA_HOME/bin/}jar"
 X=$OUT/aar-unpacked; GEN=$OUT/generated-sources/r; APK=$OUT/app-resources.ap_
@@ -53,7 +53,7 @@ for scope in main test; do
     fi
   done
 done
-EXTRA=$(printf '%s\n' "${PKGS[@]}" | sort -u | paste -sd: -)
+EXTRA=$(printf '%s\n' "${PKGS[@]}" ${OWN//:/ } | sort -u | paste -sd: -)
 ASSETS=(); [ -d "$BASE/src/main/assets" ] && ASSETS=(-A "$BASE/src/main/assets")
 rm -rf "$GEN"; mkdir -p "$GEN"
 aapt package -f -m --auto-add-overlay --no-version-vectors \

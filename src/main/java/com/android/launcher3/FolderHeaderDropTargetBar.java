@@ -1,5 +1,7 @@
 package com.android.launcher3;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import androidx.annotation.Nullable;
 import org.jetbrains.annotations.NotNull;
 
@@ -15,7 +17,6 @@ import com.ixvonix.lib.DragController;
 import com.ixvonix.lib.DropAnimator;
 import com.ixvonix.lib.DropTargetView;
 import com.ixvonix.lib.FooterBarBase;
-import com.ixvonix.lib.Intrinsics;
 import com.ixvonix.lib.Metadata;
 
 import java.util.HashMap;
@@ -51,29 +52,29 @@ public final class FolderHeaderDropTargetBar extends FooterBarBase {
 
     public FolderHeaderDropTargetBar(@NotNull Context context, @Nullable AttributeSet attributeSet) {
         this(context, attributeSet, 0);
-        Intrinsics.q(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     @Override
     public void enableAccessibleDrag(boolean z) {
         DropTargetView dropTargetView = this.mDesktopDropTarget;
         if (dropTargetView == null) {
-            Intrinsics.Q("mDesktopDropTarget");
+            Intrinsics.throwUninitializedPropertyAccessException("mDesktopDropTarget");
         }
         dropTargetView.enableAccessibleDrag(z);
         DropTargetView dropTargetView2 = this.mDeleteDropTarget;
         if (dropTargetView2 == null) {
-            Intrinsics.Q("mDeleteDropTarget");
+            Intrinsics.throwUninitializedPropertyAccessException("mDeleteDropTarget");
         }
         dropTargetView2.enableAccessibleDrag(z);
         DropTargetView dropTargetView3 = this.mUninstallDropTarget;
         if (dropTargetView3 == null) {
-            Intrinsics.Q("mUninstallDropTarget");
+            Intrinsics.throwUninitializedPropertyAccessException("mUninstallDropTarget");
         }
         dropTargetView3.enableAccessibleDrag(z);
         DropTargetView dropTargetView4 = this.mHideAppsDropTarget;
         if (dropTargetView4 == null) {
-            Intrinsics.Q("mHideAppsDropTarget");
+            Intrinsics.throwUninitializedPropertyAccessException("mHideAppsDropTarget");
         }
         dropTargetView4.enableAccessibleDrag(z);
     }
@@ -89,67 +90,67 @@ public final class FolderHeaderDropTargetBar extends FooterBarBase {
             dragController.addDragListener(this);
             FolderDeleteDropTarget folderDeleteDropTarget = this.mDeleteDropTarget;
             if (folderDeleteDropTarget == null) {
-                Intrinsics.Q("mDeleteDropTarget");
+                Intrinsics.throwUninitializedPropertyAccessException("mDeleteDropTarget");
             }
             dragController.setDeleteDropTarget(folderDeleteDropTarget);
             DesktopDropTarget desktopDropTarget = this.mDesktopDropTarget;
             if (desktopDropTarget == null) {
-                Intrinsics.Q("mDesktopDropTarget");
+                Intrinsics.throwUninitializedPropertyAccessException("mDesktopDropTarget");
             }
             dragController.addDragListener(desktopDropTarget);
             FolderDeleteDropTarget folderDeleteDropTarget2 = this.mDeleteDropTarget;
             if (folderDeleteDropTarget2 == null) {
-                Intrinsics.Q("mDeleteDropTarget");
+                Intrinsics.throwUninitializedPropertyAccessException("mDeleteDropTarget");
             }
             dragController.addDragListener(folderDeleteDropTarget2);
             FolderUninstallDropTarget folderUninstallDropTarget = this.mUninstallDropTarget;
             if (folderUninstallDropTarget == null) {
-                Intrinsics.Q("mUninstallDropTarget");
+                Intrinsics.throwUninitializedPropertyAccessException("mUninstallDropTarget");
             }
             dragController.addDragListener(folderUninstallDropTarget);
             FolderHideAppsDropTarge folderHideAppsDropTarge = this.mHideAppsDropTarget;
             if (folderHideAppsDropTarge == null) {
-                Intrinsics.Q("mHideAppsDropTarget");
+                Intrinsics.throwUninitializedPropertyAccessException("mHideAppsDropTarget");
             }
             dragController.addDragListener(folderHideAppsDropTarge);
             DesktopDropTarget desktopDropTarget2 = this.mDesktopDropTarget;
             if (desktopDropTarget2 == null) {
-                Intrinsics.Q("mDesktopDropTarget");
+                Intrinsics.throwUninitializedPropertyAccessException("mDesktopDropTarget");
             }
             dragController.addDropTarget(desktopDropTarget2);
             FolderDeleteDropTarget folderDeleteDropTarget3 = this.mDeleteDropTarget;
             if (folderDeleteDropTarget3 == null) {
-                Intrinsics.Q("mDeleteDropTarget");
+                Intrinsics.throwUninitializedPropertyAccessException("mDeleteDropTarget");
             }
             dragController.addDropTarget(folderDeleteDropTarget3);
             FolderUninstallDropTarget folderUninstallDropTarget2 = this.mUninstallDropTarget;
             if (folderUninstallDropTarget2 == null) {
-                Intrinsics.Q("mUninstallDropTarget");
+                Intrinsics.throwUninitializedPropertyAccessException("mUninstallDropTarget");
             }
             dragController.addDropTarget(folderUninstallDropTarget2);
             FolderHideAppsDropTarge folderHideAppsDropTarge2 = this.mHideAppsDropTarget;
             if (folderHideAppsDropTarge2 == null) {
-                Intrinsics.Q("mHideAppsDropTarget");
+                Intrinsics.throwUninitializedPropertyAccessException("mHideAppsDropTarget");
             }
             dragController.addDropTarget(folderHideAppsDropTarge2);
             DropTargetView dropTargetView = this.mDesktopDropTarget;
             if (dropTargetView == null) {
-                Intrinsics.Q("mDesktopDropTarget");
+                Intrinsics.throwUninitializedPropertyAccessException("mDesktopDropTarget");
             }
             dropTargetView.setLauncher(launcher);
             DropTargetView dropTargetView2 = this.mDeleteDropTarget;
             if (dropTargetView2 == null) {
-                Intrinsics.Q("mDeleteDropTarget");
+                Intrinsics.throwUninitializedPropertyAccessException("mDeleteDropTarget");
             }
             dropTargetView2.setLauncher(launcher);
             DropTargetView dropTargetView3 = this.mUninstallDropTarget;
             if (dropTargetView3 == null) {
-                Intrinsics.Q("mUninstallDropTarget");
+                Intrinsics.throwUninitializedPropertyAccessException("mUninstallDropTarget");
             }
             dropTargetView3.setLauncher(launcher);
             DropTargetView dropTargetView4 = this.mHideAppsDropTarget;
             if (dropTargetView4 == null) {
-                Intrinsics.Q("mHideAppsDropTarget");
+                Intrinsics.throwUninitializedPropertyAccessException("mHideAppsDropTarget");
             }
             dropTargetView4.setLauncher(launcher);
         }
@@ -161,22 +162,22 @@ public final class FolderHeaderDropTargetBar extends FooterBarBase {
     }
 
     public final void setMDeleteDropTarget(@NotNull FolderDeleteDropTarget folderDeleteDropTarget) {
-        Intrinsics.q(folderDeleteDropTarget, "<set-?>");
+        Intrinsics.checkNotNullParameter(folderDeleteDropTarget, "<set-?>");
         this.mDeleteDropTarget = folderDeleteDropTarget;
     }
 
     public final void setMDesktopDropTarget(@NotNull DesktopDropTarget desktopDropTarget) {
-        Intrinsics.q(desktopDropTarget, "<set-?>");
+        Intrinsics.checkNotNullParameter(desktopDropTarget, "<set-?>");
         this.mDesktopDropTarget = desktopDropTarget;
     }
 
     public final void setMHideAppsDropTarget(@NotNull FolderHideAppsDropTarge folderHideAppsDropTarge) {
-        Intrinsics.q(folderHideAppsDropTarge, "<set-?>");
+        Intrinsics.checkNotNullParameter(folderHideAppsDropTarge, "<set-?>");
         this.mHideAppsDropTarget = folderHideAppsDropTarge;
     }
 
     public final void setMUninstallDropTarget(@NotNull FolderUninstallDropTarget folderUninstallDropTarget) {
-        Intrinsics.q(folderUninstallDropTarget, "<set-?>");
+        Intrinsics.checkNotNullParameter(folderUninstallDropTarget, "<set-?>");
         this.mUninstallDropTarget = folderUninstallDropTarget;
     }
 
@@ -184,7 +185,7 @@ public final class FolderHeaderDropTargetBar extends FooterBarBase {
     public final FolderDeleteDropTarget getMDeleteDropTarget() {
         FolderDeleteDropTarget folderDeleteDropTarget = this.mDeleteDropTarget;
         if (folderDeleteDropTarget == null) {
-            Intrinsics.Q("mDeleteDropTarget");
+            Intrinsics.throwUninitializedPropertyAccessException("mDeleteDropTarget");
         }
         return folderDeleteDropTarget;
     }
@@ -193,7 +194,7 @@ public final class FolderHeaderDropTargetBar extends FooterBarBase {
     public final DesktopDropTarget getMDesktopDropTarget() {
         DesktopDropTarget desktopDropTarget = this.mDesktopDropTarget;
         if (desktopDropTarget == null) {
-            Intrinsics.Q("mDesktopDropTarget");
+            Intrinsics.throwUninitializedPropertyAccessException("mDesktopDropTarget");
         }
         return desktopDropTarget;
     }
@@ -202,7 +203,7 @@ public final class FolderHeaderDropTargetBar extends FooterBarBase {
     public final FolderHideAppsDropTarge getMHideAppsDropTarget() {
         FolderHideAppsDropTarge folderHideAppsDropTarge = this.mHideAppsDropTarget;
         if (folderHideAppsDropTarge == null) {
-            Intrinsics.Q("mHideAppsDropTarget");
+            Intrinsics.throwUninitializedPropertyAccessException("mHideAppsDropTarget");
         }
         return folderHideAppsDropTarge;
     }
@@ -211,18 +212,18 @@ public final class FolderHeaderDropTargetBar extends FooterBarBase {
     public final FolderUninstallDropTarget getMUninstallDropTarget() {
         FolderUninstallDropTarget folderUninstallDropTarget = this.mUninstallDropTarget;
         if (folderUninstallDropTarget == null) {
-            Intrinsics.Q("mUninstallDropTarget");
+            Intrinsics.throwUninitializedPropertyAccessException("mUninstallDropTarget");
         }
         return folderUninstallDropTarget;
     }
 
     public final void animateToState(@NotNull HeaderDropTargetState headerDropTargetState, int i) {
-        Intrinsics.q(headerDropTargetState, "newState");
+        Intrinsics.checkNotNullParameter(headerDropTargetState, "newState");
         animateToState(headerDropTargetState, i, null);
     }
 
     public final void animateToState(@NotNull HeaderDropTargetState headerDropTargetState, int i, @Nullable AnimatorSet animatorSet) {
-        Intrinsics.q(headerDropTargetState, "newState");
+        Intrinsics.checkNotNullParameter(headerDropTargetState, "newState");
         if (this.mState != headerDropTargetState) {
             this.mState = headerDropTargetState;
             resetAnimation(i);
@@ -230,7 +231,7 @@ public final class FolderHeaderDropTargetBar extends FooterBarBase {
                 setupAnimation(this.mDropTargetBar, this.mState.getAlpha(), FooterBarBase.DEFAULT_INTERPOLATOR);
             } else {
                 View view = this.mDropTargetBar;
-                Intrinsics.h(view, "mDropTargetBar");
+                Intrinsics.checkNotNullExpressionValue(view, "mDropTargetBar");
                 view.setAlpha(this.mState.getAlpha());
                 DropAnimator.updateVisibility(this.mDropTargetBar, this.mAccessibilityEnabled);
             }
@@ -248,35 +249,35 @@ public final class FolderHeaderDropTargetBar extends FooterBarBase {
     public void onFinishInflate() {
         super.onFinishInflate();
         View findViewById = findViewById(R.id.desktop_target_text);
-        Intrinsics.h(findViewById, "findViewById(R.id.desktop_target_text)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.desktop_target_text)");
         this.mDesktopDropTarget = (DesktopDropTarget) findViewById;
         View findViewById2 = findViewById(R.id.delete_target_texta);
-        Intrinsics.h(findViewById2, "findViewById(R.id.delete_target_texta)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.delete_target_texta)");
         this.mDeleteDropTarget = (FolderDeleteDropTarget) findViewById2;
         View findViewById3 = findViewById(R.id.uninstall_target_texta);
-        Intrinsics.h(findViewById3, "findViewById(R.id.uninstall_target_texta)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.uninstall_target_texta)");
         this.mUninstallDropTarget = (FolderUninstallDropTarget) findViewById3;
         View findViewById4 = findViewById(R.id.hide_apps_target_text);
-        Intrinsics.h(findViewById4, "findViewById(R.id.hide_apps_target_text)");
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(R.id.hide_apps_target_text)");
         this.mHideAppsDropTarget = (FolderHideAppsDropTarge) findViewById4;
         DropTargetView dropTargetView = this.mDesktopDropTarget;
         if (dropTargetView == null) {
-            Intrinsics.Q("mDesktopDropTarget");
+            Intrinsics.throwUninitializedPropertyAccessException("mDesktopDropTarget");
         }
         dropTargetView.setDropTargetBar(this);
         DropTargetView dropTargetView2 = this.mDeleteDropTarget;
         if (dropTargetView2 == null) {
-            Intrinsics.Q("mDeleteDropTarget");
+            Intrinsics.throwUninitializedPropertyAccessException("mDeleteDropTarget");
         }
         dropTargetView2.setDropTargetBar(this);
         DropTargetView dropTargetView3 = this.mUninstallDropTarget;
         if (dropTargetView3 == null) {
-            Intrinsics.Q("mUninstallDropTarget");
+            Intrinsics.throwUninitializedPropertyAccessException("mUninstallDropTarget");
         }
         dropTargetView3.setDropTargetBar(this);
         DropTargetView dropTargetView4 = this.mHideAppsDropTarget;
         if (dropTargetView4 == null) {
-            Intrinsics.Q("mHideAppsDropTarget");
+            Intrinsics.throwUninitializedPropertyAccessException("mHideAppsDropTarget");
         }
         dropTargetView4.setDropTargetBar(this);
     }
@@ -284,29 +285,29 @@ public final class FolderHeaderDropTargetBar extends FooterBarBase {
     public final void setFolder(@Nullable Folder folder) {
         DesktopDropTarget desktopDropTarget = this.mDesktopDropTarget;
         if (desktopDropTarget == null) {
-            Intrinsics.Q("mDesktopDropTarget");
+            Intrinsics.throwUninitializedPropertyAccessException("mDesktopDropTarget");
         }
         desktopDropTarget.setAttachedParent(folder);
         FolderDeleteDropTarget folderDeleteDropTarget = this.mDeleteDropTarget;
         if (folderDeleteDropTarget == null) {
-            Intrinsics.Q("mDeleteDropTarget");
+            Intrinsics.throwUninitializedPropertyAccessException("mDeleteDropTarget");
         }
         folderDeleteDropTarget.setAttachedParent(folder);
         FolderUninstallDropTarget folderUninstallDropTarget = this.mUninstallDropTarget;
         if (folderUninstallDropTarget == null) {
-            Intrinsics.Q("mUninstallDropTarget");
+            Intrinsics.throwUninitializedPropertyAccessException("mUninstallDropTarget");
         }
         folderUninstallDropTarget.setAttachedParent(folder);
         FolderHideAppsDropTarge folderHideAppsDropTarge = this.mHideAppsDropTarget;
         if (folderHideAppsDropTarge == null) {
-            Intrinsics.Q("mHideAppsDropTarget");
+            Intrinsics.throwUninitializedPropertyAccessException("mHideAppsDropTarget");
         }
         folderHideAppsDropTarge.setAttachedParent(folder);
     }
 
     public FolderHeaderDropTargetBar(@NotNull Context context, @Nullable AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
-        Intrinsics.q(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     public void clearViewCache() {

@@ -1,9 +1,12 @@
 package com.ixvonix.lib;
 
+import kotlin.SinceKotlin;
+import kotlin.jvm.internal.Intrinsics;
+
 import androidx.annotation.Nullable;
 import org.jetbrains.annotations.NotNull;
 
-@uz1
+@SinceKotlin
 (
         version = "1.3"
 )
@@ -22,7 +25,7 @@ public abstract class AbstractLambda extends SuspendLambdaBase implements Functi
         // The text depends on whether a completion was supplied.
         if (this.getCompletion() == null) {
             result = cd2.r(this);
-            dc2.h(result, "Reflection.renderLambdaToString(this)");
+            Intrinsics.checkNotNullExpressionValue(result, "Reflection.renderLambdaToString(this)");
         } else {
             result = super.toString();
         }

@@ -1,5 +1,8 @@
 package com.ixvonix.lib;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 import org.jetbrains.annotations.NotNull;
 
 import android.text.TextUtils;
@@ -35,7 +38,7 @@ public enum AdNetwork {
          */
         @NotNull
         public final AdNetwork fromKey(@NotNull String key) {
-            Intrinsics.q(key, "key");
+            Intrinsics.checkNotNullParameter(key, "key");
             // An empty key and an unknown key both return ADMOB, so a caller cannot tell a match
             // on "admob" from a miss.
             if (TextUtils.isEmpty(key)) {

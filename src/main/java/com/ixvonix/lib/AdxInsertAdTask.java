@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import androidx.annotation.Nullable;
 import org.jetbrains.annotations.NotNull;
 
@@ -11,8 +13,8 @@ import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd;
 public final class AdxInsertAdTask extends AdLoader2 {
     public AdxInsertAdTask(@NotNull String adId, @NotNull String trackItem) {
         super(adId, trackItem);
-        dc2.q(adId, "adId");
-        dc2.q(trackItem, "trackItem");
+        Intrinsics.checkNotNullParameter(adId, "adId");
+        Intrinsics.checkNotNullParameter(trackItem, "trackItem");
     }
 
     @Override
@@ -34,7 +36,7 @@ public final class AdxInsertAdTask extends AdLoader2 {
 
     @Override
     public void show(@NotNull AdEventListener adListener) {
-        dc2.q(adListener, "adCallback");
+        Intrinsics.checkNotNullParameter(adListener, "adCallback");
         AdEventLogger.log(AdLoader2.Companion.getTag(), "AdxInsModuleAdTask.loadAd, adId: " + getAdId());
         // The listener passed on is built from adListener, adId and trackItem, so ad events reach
         // the caller tagged with both ids.

@@ -1,5 +1,8 @@
 package com.ixvonix.lib;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 import androidx.annotation.Nullable;
 import org.jetbrains.annotations.NotNull;
 
@@ -54,7 +57,7 @@ public final class BannerAdLoader {
     public static final String TAG = BannerAdLoader.class.getSimpleName();
 
     public BannerAdLoader(@NotNull AdLoadListener callback) {
-        Intrinsics.q((Object) callback, "callback");
+        Intrinsics.checkNotNullParameter((Object) callback, "callback");
         this.nativeTask$delegate = Lazies.lazy((BlockFunction) new NativeTaskInit());
         this.fbNativeBannerTask$delegate = Lazies.lazy((BlockFunction) new FbNativeTaskInit());
         this.oxTask$delegate = Lazies.lazy((BlockFunction) new OxTaskInit());
@@ -96,7 +99,7 @@ public final class BannerAdLoader {
             public void onAdFailed(@NotNull Throwable th) {
                 BannerAdTask bannerAdTask;
                 AdLoadListener adLoadListener2;
-                Intrinsics.q((Object) th, (String) "error");
+                Intrinsics.checkNotNullParameter((Object) th, (String) "error");
                 BannerAdTask currentTask = getCurrentTask(BannerAdLoader.this);
                 if (currentTask != null) {
                     bannerAdTask = currentTask.nextTask();
@@ -226,7 +229,7 @@ public final class BannerAdLoader {
         /**
          * The marker argument is ignored.
          */
-        public Companion(DefaultArgsMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -240,7 +243,7 @@ public final class BannerAdLoader {
         public final BannerAdLoader loader;
 
         public BannerAdTask(@NotNull BannerAdLoader bannerAdLoader) {
-            Intrinsics.q((Object) bannerAdLoader, (String) "adLoader");
+            Intrinsics.checkNotNullParameter((Object) bannerAdLoader, (String) "adLoader");
             this.loader = bannerAdLoader;
         }
 
@@ -271,7 +274,7 @@ public final class BannerAdLoader {
 
         @Override
         public void loadAd(@NotNull AdManager.AdCallback adCallback) {
-            Intrinsics.q((Object) adCallback, (String) "adCallback");
+            Intrinsics.checkNotNullParameter((Object) adCallback, (String) "adCallback");
             Logger.log(Companion.getTag(), "FbNativeBannerAdTask.loadAd");
             AdManager.loadLockerFbBannerAd(adCallback);
         }
@@ -293,7 +296,7 @@ public final class BannerAdLoader {
 
         @Override
         public void loadAd(@NotNull AdManager.AdCallback adCallback) {
-            Intrinsics.q((Object) adCallback, (String) "adCallback");
+            Intrinsics.checkNotNullParameter((Object) adCallback, (String) "adCallback");
             Logger.log(Companion.getTag(), "OXAdTask.loadAd");
             OxAdManager.Companion.loadAd(Companion.getBannerPlacement(), new OxAdCallback(adCallback));
         }
@@ -338,7 +341,7 @@ public final class BannerAdLoader {
 
         @Override
         public void loadAd(@NotNull AdManager.AdCallback adCallback) {
-            Intrinsics.q((Object) adCallback, (String) "adCallback");
+            Intrinsics.checkNotNullParameter((Object) adCallback, (String) "adCallback");
             Logger.log(Companion.getTag(), "NativeAdTask.loadAd");
             AdManager.loadLockerBannerAd(adCallback);
         }

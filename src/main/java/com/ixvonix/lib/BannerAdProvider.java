@@ -1,5 +1,8 @@
 package com.ixvonix.lib;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 import androidx.annotation.Nullable;
 import org.jetbrains.annotations.NotNull;
 
@@ -48,7 +51,7 @@ public final class BannerAdProvider extends AdLoader3 {
 
         @Override
         public void attachCallback(@NotNull AdHelper.AdCallback adCallback) {
-            dc2.q(adCallback, "adCallback");
+            Intrinsics.checkNotNullParameter(adCallback, "adCallback");
             // Every attach starts a new AdHelper load for the banner unit.
             AdHelper.COMPANION.loadAd("ca-app-pub-0000000000000000/0000000002", "cm_game_banner_ad", 3, adCallback);
         }
@@ -58,7 +61,7 @@ public final class BannerAdProvider extends AdLoader3 {
         public Companion() {
         }
 
-        public Companion(qb2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.jetbrains.annotations.NotNull;
 
 import java.util.NoSuchElementException;
@@ -10,7 +12,7 @@ public final class BooleanArrayIterator extends BooleanIterator {
 
     public BooleanArrayIterator(@NotNull boolean[] boolArray) {
         super();
-        Intrinsics.checkParameterNotNull(boolArray, "array");
+        Intrinsics.checkNotNullParameter(boolArray, "array");
         this.array = boolArray;
     }
 

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import org.jetbrains.annotations.NotNull;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -53,7 +55,7 @@ public final class CMGameManager {
     public static final String APP_SECRET = "YOUR_APP_SECRET";
 
     @KotlinJvmStatic
-    @KotlinNotNull
+    @NotNull
     public static String getAppId() {
         return APP_ID;
     }
@@ -107,7 +109,7 @@ public final class CMGameManager {
     }
 
     @KotlinJvmStatic
-    @KotlinNotNull
+    @NotNull
     public static String getUid() {
         SharedPreferences prefs = INSTANCE.getPreferences();
         // "0" is returned when no uid has been stored yet.
@@ -116,7 +118,7 @@ public final class CMGameManager {
     }
 
     @KotlinJvmStatic
-    @KotlinNotNull
+    @NotNull
     public static String getGameToken() {
         SharedPreferences prefs = INSTANCE.getPreferences();
         String ret = prefs.getString(KEY_GAME_TOKEN, "");
@@ -173,7 +175,7 @@ public final class CMGameManager {
      *
      * @param gameListener GameListListener
      */
-    public void addGameListener(@KotlinNotNull GameListListener gameListener) {
+    public void addGameListener(@NotNull GameListListener gameListener) {
 
         // 去掉过期的弱引用
         boolean shouldAdd = true;
@@ -210,7 +212,7 @@ public final class CMGameManager {
         playerNums = null;
     }
 
-    public void removeGameListener(@KotlinNotNull GameListListener gameListListener) {
+    public void removeGameListener(@NotNull GameListListener gameListListener) {
         for (Iterator<WeakReference<GameListListener>> iterator = gameListeners.iterator(); iterator.hasNext(); ) {
             WeakReference<GameListListener> iteratorWeakReference = iterator.next();
             GameListListener listener = iteratorWeakReference.get();
@@ -250,8 +252,8 @@ public final class CMGameManager {
      * @param type the type filter.
      * @return the filtered games list
      */
-    @KotlinNotNull
-    public List<GameInfo> getGameList(@KotlinNotNull CMGameManager.GameListType type) {
+    @NotNull
+    public List<GameInfo> getGameList(@NotNull CMGameManager.GameListType type) {
         List<GameInfo> infos = new ArrayList<>();
         for (GameInfo gameInfo : gameList) {
             boolean add;
@@ -283,7 +285,7 @@ public final class CMGameManager {
      * @return the player count
      */
     @SuppressWarnings("UnnecessaryUnboxing")
-    public int getPlayerNum(@KotlinNotNull String gameId) {
+    public int getPlayerNum(@NotNull String gameId) {
         // A stored preference value wins on first use. Without one the count starts at
         // 10000..19999, and later calls on the loaded map add 0..49 each time.
         Integer old = playerNums != null ? playerNums.get(gameId) : null;
@@ -306,7 +308,7 @@ public final class CMGameManager {
      * @return the complete url, or null while the game list is not ready
      */
     @KotlinNullable
-    public String getGameUrl(@KotlinNotNull final String gameId) {
+    public String getGameUrl(@NotNull final String gameId) {
         // Returns null while the list is empty and starts init; callers should retry after
         // onGameListLoaded.
         if (gameList.isEmpty()) {
@@ -488,14 +490,14 @@ public final class CMGameManager {
 
         void onSuccess();
 
-        void onError(@KotlinNotNull Throwable throwable);
+        void onError(@NotNull Throwable throwable);
     }
 
     public interface TokenResultCallback {
 
-        void onSuccess(@KotlinNotNull String token);
+        void onSuccess(@NotNull String token);
 
-        void onError(@KotlinNotNull Throwable throwable);
+        void onError(@NotNull Throwable throwable);
     }
 
     public enum GameListType {
@@ -518,13 +520,13 @@ public final class CMGameManager {
          *
          * @param gameList the list of games
          */
-        void onGameListLoaded(@KotlinNotNull List<? extends GameInfo> gameList);
+        void onGameListLoaded(@NotNull List<? extends GameInfo> gameList);
 
         /**
          * The game list load occur error.
          *
          * @param throwable throwable
          */
-        void onError(@KotlinNotNull Throwable throwable);
+        void onError(@NotNull Throwable throwable);
     }
 }

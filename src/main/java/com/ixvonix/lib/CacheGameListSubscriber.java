@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import org.jetbrains.annotations.NotNull;
+
 import static com.ixvonix.lib.CMGameManager.INSTANCE;
 import static com.ixvonix.lib.CMGameManager.LOG_TAG;
 
@@ -15,7 +17,7 @@ import rx.SingleSubscriber;
 public final class CacheGameListSubscriber extends SingleSubscriber<List<? extends GameInfo>> {
 
     @Override
-    public void onSuccess(@KotlinNotNull final List<? extends GameInfo> gameList) {
+    public void onSuccess(@NotNull final List<? extends GameInfo> gameList) {
         Logger.log(LOG_TAG, "Method: fetchGameListFromCache, size: " + gameList.size());
         CMGameManager.getGameListOf(INSTANCE).clear();
         CMGameManager.getGameListOf(INSTANCE).addAll(gameList);
@@ -26,7 +28,7 @@ public final class CacheGameListSubscriber extends SingleSubscriber<List<? exten
     }
 
     @Override
-    public void onError(@KotlinNotNull Throwable error) {
+    public void onError(@NotNull Throwable error) {
         Logger.log(LOG_TAG, "Method: fetchGameListFromCache, error: " + error);
         // A cache failure goes straight to the server without notifying listeners. Listeners hear
         // errors only from the server path.

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.nio.charset.Charset;
 
 /**
@@ -13,7 +15,7 @@ public final class CharsetUtils {
     public static final Charset forName(String charsetName) {
         // Charset.forName throws for a null, illegal or unsupported name and never returns null.
         Charset charset = Charset.forName(charsetName);
-        dc2.h(charset, "Charset.forName(charsetName)");
+        Intrinsics.checkNotNullExpressionValue(charset, "Charset.forName(charsetName)");
         return charset;
     }
 }

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.jetbrains.annotations.NotNull;
 
 import android.content.Context;
@@ -20,18 +22,18 @@ public final class CleanWindowIntentProvider extends FeatureIntentProvider {
     @Override
     @NotNull
     public Intent createIntent(@NotNull Context context) {
-        Intrinsics.q(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // The boost activity class depends on DeviceMetrics.shouldBoost, so the target screen can
         // differ between calls.
         Class boostClass = CleanerHelper.getBoostActivityClass(context, DeviceMetrics.shouldBoost(context));
-        Intrinsics.h(boostClass, "MCCleanerHelper.getMCBoo\u2026WithinThreshold(context))");
+        Intrinsics.checkNotNullExpressionValue(boostClass, "MCCleanerHelper.getMCBoo\u2026WithinThreshold(context))");
         BaseToolbarActivity.ActivityIntentBuilder intentBuilder = new BaseToolbarActivity.ActivityIntentBuilder(boostClass);
         intentBuilder.setSilenceMode(CleanerHelper.isSilenceMode(context));
         RemoteConfigManager config = RemoteConfigManager.getInstance();
-        Intrinsics.h(config, "FirebaseRemoteConfigManager.getInstance()");
+        Intrinsics.checkNotNullExpressionValue(config, "FirebaseRemoteConfigManager.getInstance()");
         intentBuilder.setProcessingAdType(config.getMcBoostPopupAdType());
         ModuleAdName adName = LauncherApplication.sJunkCleanerPopupModuleAdName;
-        Intrinsics.h(adName, "LauncherApplication.sJunkCleanerPopupModuleAdName");
+        Intrinsics.checkNotNullExpressionValue(adName, "LauncherApplication.sJunkCleanerPopupModuleAdName");
         intentBuilder.setModuleName(adName.getModuleName());
         intentBuilder.setExchangeAdId("/0000000000/Color_Phone_Launcher/launcher_boost_native");
         intentBuilder.setExchangeInterstitialAdId("/0000000000/Color_Phone_Launcher/launcher_boost_cp");
@@ -40,7 +42,7 @@ public final class CleanWindowIntentProvider extends FeatureIntentProvider {
         intentBuilder.setNextActivity(Launcher.getLaunchIntent(context, Launcher.LaunchSource.SPLASH));
         // No source intent is passed, so only the extras set on the builder above are included.
         Intent intentCreateLaunchIntent = intentBuilder.createLaunchIntent(context);
-        Intrinsics.h(intentCreateLaunchIntent, "intentBuilder.createLaunchIntent(context)");
+        Intrinsics.checkNotNullExpressionValue(intentCreateLaunchIntent, "intentBuilder.createLaunchIntent(context)");
         return intentCreateLaunchIntent;
     }
 }

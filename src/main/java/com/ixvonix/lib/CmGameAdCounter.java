@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 

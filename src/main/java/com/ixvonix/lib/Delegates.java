@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -13,7 +15,7 @@ public final class Delegates {
 
     @NotNull
     public final <T> ReadWriteProperty<Object, T> observable(T initialValue, @NotNull Function3<? super KProperty<?>, ? super T, ? super T, Unit> onChange) {
-        Intrinsics.q(onChange, "onChange");
+        Intrinsics.checkNotNullParameter(onChange, "onChange");
         return new ObservableDelegate(onChange, initialValue, initialValue);
     }
 
@@ -24,7 +26,7 @@ public final class Delegates {
 
     @NotNull
     public final <T> ReadWriteProperty<Object, T> vetoable(T initialValue, @NotNull Function3<? super KProperty<?>, ? super T, ? super T, Boolean> onChange) {
-        Intrinsics.q(onChange, "onChange");
+        Intrinsics.checkNotNullParameter(onChange, "onChange");
         return new VetoableDelegate(onChange, initialValue, initialValue);
     }
 }

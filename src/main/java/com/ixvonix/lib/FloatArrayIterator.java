@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.jetbrains.annotations.NotNull;
 
 import java.util.NoSuchElementException;
@@ -9,7 +11,7 @@ public final class FloatArrayIterator extends FloatIterator {
     public int index;
 
     public FloatArrayIterator(@NotNull float[] array) {
-        Intrinsics.q(array, "array");
+        Intrinsics.checkNotNullParameter(array, "array");
         this.array = array;
     }
 

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.jetbrains.annotations.NotNull;
 
 public final class FloatArrayList extends PrimitiveArrayBuilder<float[]> {
@@ -29,7 +31,7 @@ public final class FloatArrayList extends PrimitiveArrayBuilder<float[]> {
 
     @Override
     public int getSize(@NotNull float[] $this$getSize) {
-        Intrinsics.checkParameterNotNull($this$getSize, "$this$getSize");
+        Intrinsics.checkNotNullParameter($this$getSize, "$this$getSize");
         return $this$getSize.length;
     }
 }

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import org.jetbrains.annotations.NotNull;
+
 import static com.ixvonix.lib.CMGameManager.GAME_LIST_CACHE_FILE;
 
 import android.text.TextUtils;
@@ -18,7 +20,7 @@ import java.util.concurrent.Callable;
  */
 public final class GameListCacheCallable implements Callable<List<? extends GameInfo>> {
 
-    @KotlinNotNull
+    @NotNull
     @Override
     public List<GameInfo> call() throws IOException, ClassNotFoundException {
         String response = FileStorage.read(GAME_LIST_CACHE_FILE);

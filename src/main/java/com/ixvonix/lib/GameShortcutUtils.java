@@ -1,5 +1,8 @@
 package com.ixvonix.lib;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 import androidx.annotation.DrawableRes;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
@@ -222,10 +225,10 @@ public final class GameShortcutUtils {
             List arrayList = new ArrayList();
             for (Class activityClass : GameShortcutUtils.getActivityClasses()) {
                 Application context = LauncherApplication.getGlobalContext();
-                Intrinsics.h(context, "context");
+                Intrinsics.checkNotNullExpressionValue(context, "context");
                 ResolveInfo resolveActivity = context.getPackageManager().resolveActivity(new Intent(context, activityClass), 0);
                 AppItem2 shortcutInfo = AppItem2.fromActivityInfo(LauncherActivityInfo.fromResolveInfo(resolveActivity, context), context);
-                Intrinsics.h(shortcutInfo, "shortcutInfo");
+                Intrinsics.checkNotNullExpressionValue(shortcutInfo, "shortcutInfo");
                 arrayList.add(shortcutInfo);
             }
             return arrayList;
@@ -239,7 +242,7 @@ public final class GameShortcutUtils {
         @JvmStatic
         @Nullable
         public final String getMarketUrl(@NotNull AppItem2 itemInfo) {
-            Intrinsics.q(itemInfo, "itemInfo");
+            Intrinsics.checkNotNullParameter(itemInfo, "itemInfo");
             String packageName = null;
             if (isInternalPackage(itemInfo)) {
                 Intent intent = itemInfo.intent;
@@ -262,12 +265,12 @@ public final class GameShortcutUtils {
          */
         @JvmStatic
         public final boolean isWebGame(@NotNull AppItem2 shortcutInfo) {
-            Intrinsics.q(shortcutInfo, "shortcutInfo");
+            Intrinsics.checkNotNullParameter(shortcutInfo, "shortcutInfo");
             Intent intent = shortcutInfo.intent;
-            Intrinsics.h(intent, "shortcutInfo.intent");
+            Intrinsics.checkNotNullExpressionValue(intent, "shortcutInfo.intent");
             ComponentName component = intent.getComponent();
             if (component != null) {
-                Intrinsics.h(component, "it");
+                Intrinsics.checkNotNullExpressionValue(component, "it");
                 return Intrinsics.areEqual(component.getClassName(), WebGameCenterActivity.class.getName());
             }
             return false;
@@ -303,10 +306,10 @@ public final class GameShortcutUtils {
                             int index = jSONObject.getInt(GameShortcutUtils.KEY_ORDER) - 1;
                             if (index >= 0 && index < max) {
                                 String name = jSONObject.getString("name");
-                                Intrinsics.h(name, "gameObj.getString(KEY_GAME_NAME)");
+                                Intrinsics.checkNotNullExpressionValue(name, "gameObj.getString(KEY_GAME_NAME)");
                                 int gameId = jSONObject.getInt("id");
                                 String source = jSONObject.getString(GameShortcutUtils.KEY_SOURCE);
-                                Intrinsics.h(source, "gameObj.getString(KEY_GAME_SOURCE)");
+                                Intrinsics.checkNotNullExpressionValue(source, "gameObj.getString(KEY_GAME_SOURCE)");
                                 games[index] = createWebGameShortcut(name, gameId, source);
                             }
                         }
@@ -332,9 +335,9 @@ public final class GameShortcutUtils {
             AppItem2 appItem2 = new AppItem2();
             appItem2.setIcon(BuildFlags.createIconFromResource(shortcutIconResource.packageName, shortcutIconResource.resourceName, context));
             CMGameActivity.Companion companion = CMGameActivity.Companion;
-            Intrinsics.h(context, "context");
+            Intrinsics.checkNotNullExpressionValue(context, "context");
             String title = context.getString(nameRes);
-            Intrinsics.h(title, "context.getString(nameRes)");
+            Intrinsics.checkNotNullExpressionValue(title, "context.getString(nameRes)");
             Intent intent = companion.createIntent(context, id, title, "", iconRes, false);
             // Web game launch intents carry the same two extras.
             intent.putExtra("start_from", "Launcher");
@@ -415,7 +418,7 @@ public final class GameShortcutUtils {
 
         @JvmStatic
         public final boolean isAddAppsTarget(@NotNull ItemInfo targetInfo) {
-            Intrinsics.q(targetInfo, "targetInfo");
+            Intrinsics.checkNotNullParameter(targetInfo, "targetInfo");
             return targetInfo instanceof AddAppsItem;
         }
 
@@ -424,15 +427,15 @@ public final class GameShortcutUtils {
          */
         @JvmStatic
         public final boolean isReservedShortcut(@NotNull AppItem2 shortcutInfo) {
-            Intrinsics.q(shortcutInfo, "shortcutInfo");
+            Intrinsics.checkNotNullParameter(shortcutInfo, "shortcutInfo");
             return false;
         }
 
         @JvmStatic
         public final void touchComponent(@NotNull AppItem2 shortcutInfo) {
-            Intrinsics.q(shortcutInfo, "shortcutInfo");
+            Intrinsics.checkNotNullParameter(shortcutInfo, "shortcutInfo");
             Intent intent = shortcutInfo.intent;
-            Intrinsics.h(intent, "shortcutInfo.intent");
+            Intrinsics.checkNotNullExpressionValue(intent, "shortcutInfo.intent");
             ComponentName component = intent.getComponent();
             if (component != null) {
                 component.getClassName();
@@ -446,9 +449,9 @@ public final class GameShortcutUtils {
          */
         @JvmStatic
         public final int getGameIconResId(@NotNull String id) {
-            Intrinsics.q(id, "id");
+            Intrinsics.checkNotNullParameter(id, "id");
             Application context = LauncherApplication.getGlobalContext();
-            Intrinsics.h(context, "context");
+            Intrinsics.checkNotNullExpressionValue(context, "context");
             Resources resources = context.getResources();
             int identifier = resources.getIdentifier(GameShortcutUtils.ICON_PREFIX + id, "drawable", context.getPackageName());
             if (identifier <= 0) {
@@ -480,13 +483,13 @@ public final class GameShortcutUtils {
                         JSONObject jSONObject = jSONArray.getJSONObject(i);
                         if (jSONObject != null) {
                             String id = jSONObject.getString(GameShortcutUtils.KEY_ID);
-                            Intrinsics.h(id, GameShortcutUtils.KEY_ID);
+                            Intrinsics.checkNotNullExpressionValue(id, GameShortcutUtils.KEY_ID);
                             String name = jSONObject.getString("name");
-                            Intrinsics.h(name, "gameObj.getString(KEY_GAME_NAME)");
+                            Intrinsics.checkNotNullExpressionValue(name, "gameObj.getString(KEY_GAME_NAME)");
                             int resId = getGameIconResId(id);
                             String url = getGameDetailUrlPrefix() + id;
                             String source = jSONObject.getString(GameShortcutUtils.KEY_SOURCE);
-                            Intrinsics.h(source, "gameObj.getString(KEY_GAME_SOURCE)");
+                            Intrinsics.checkNotNullExpressionValue(source, "gameObj.getString(KEY_GAME_SOURCE)");
                             hashMap.put(id, new GameInfo(name, resId, url, source));
                         }
                     } catch (Exception unused) {
@@ -508,7 +511,7 @@ public final class GameShortcutUtils {
         public final AppItem2 createAddAppsShortcut() {
             Application context = LauncherApplication.getGlobalContext();
             Intent.ShortcutIconResource shortcutIconResource = Intent.ShortcutIconResource.fromContext(context, R.drawable.ic_add_apps);
-            Intrinsics.h(context, "context");
+            Intrinsics.checkNotNullExpressionValue(context, "context");
             Drawable drawable = context.getResources().getDrawable(R.drawable.ic_add_apps);
             Bitmap bitmap = BuildFlags.createIconBitmap(drawable, context, BuildFlags.getIconScale(drawable));
             AddAppsItem appItem2 = new AddAppsItem();
@@ -552,12 +555,12 @@ public final class GameShortcutUtils {
          */
         @JvmStatic
         public final boolean isCMGame(@NotNull AppItem2 shortcutInfo) {
-            Intrinsics.q(shortcutInfo, "shortcutInfo");
+            Intrinsics.checkNotNullParameter(shortcutInfo, "shortcutInfo");
             Intent intent = shortcutInfo.intent;
-            Intrinsics.h(intent, "shortcutInfo.intent");
+            Intrinsics.checkNotNullExpressionValue(intent, "shortcutInfo.intent");
             ComponentName component = intent.getComponent();
             if (component != null) {
-                Intrinsics.h(component, "it");
+                Intrinsics.checkNotNullExpressionValue(component, "it");
                 return Intrinsics.areEqual(component.getClassName(), CMGameActivity.class.getName());
             }
             return false;
@@ -568,7 +571,7 @@ public final class GameShortcutUtils {
          */
         @JvmStatic
         public final void launchCMGame(@NotNull AppItem2 shortcutInfo) {
-            Intrinsics.q(shortcutInfo, "shortcutInfo");
+            Intrinsics.checkNotNullParameter(shortcutInfo, "shortcutInfo");
             Intent intent = shortcutInfo.intent;
             if (intent != null) {
                 CMGameActivity.Companion.onGameLaunch(intent);
@@ -580,7 +583,7 @@ public final class GameShortcutUtils {
          */
         @JvmStatic
         public final void reportGameClick(@NotNull AppItem2 shortcutInfo) {
-            Intrinsics.q(shortcutInfo, "shortcutInfo");
+            Intrinsics.checkNotNullParameter(shortcutInfo, "shortcutInfo");
             Intent intent = shortcutInfo.intent;
             if (intent != null) {
                 String gameId = CMGameActivity.Companion.getGameId(intent);
@@ -594,7 +597,7 @@ public final class GameShortcutUtils {
 
         @JvmStatic
         public final void launchWebGame(@NotNull AppItem2 shortcutInfo) {
-            Intrinsics.q(shortcutInfo, "shortcutInfo");
+            Intrinsics.checkNotNullParameter(shortcutInfo, "shortcutInfo");
             Intent intent = shortcutInfo.intent;
             if (intent != null) {
                 WebGameCenterActivity.rewriteFunBoxUrl(intent);
@@ -645,7 +648,7 @@ public final class GameShortcutUtils {
          */
         private final AppItem2 createWebGameShortcut(String name, int gameId, String source) {
             Application globalContext = LauncherApplication.getGlobalContext();
-            Intrinsics.h(globalContext, "LauncherApplication.getGlobalContext()");
+            Intrinsics.checkNotNullExpressionValue(globalContext, "LauncherApplication.getGlobalContext()");
             Resources resources = globalContext.getResources();
             LauncherApplication context = LauncherApplication.getGlobalContext();
             PackageRecord myUserHandle = PackageRecord.myUserHandle();
@@ -656,12 +659,12 @@ public final class GameShortcutUtils {
                 StringBuilder sb = new StringBuilder();
                 sb.append(GameShortcutUtils.ICON_PREFIX);
                 sb.append(gameId);
-                Intrinsics.h(context, "context");
+                Intrinsics.checkNotNullExpressionValue(context, "context");
                 Drawable drawable = resources.getDrawable(resources.getIdentifier(sb.toString(), "drawable", context.getPackageName()));
                 Intent launchIntent = WebGameCenterActivity.getLaunchIntent(LauncherApplication.getGlobalContext(), url, source);
                 launchIntent.putExtra("start_from", "Launcher");
                 launchIntent.putExtra("ignore_recent_app", true);
-                Intrinsics.h(launchIntent, "WebGameCenterActivity.ge\u2026, true)\n                }");
+                Intrinsics.checkNotNullExpressionValue(launchIntent, "WebGameCenterActivity.ge\u2026, true)\n                }");
                 return new AppItem2(launchIntent, name, "", BuildFlags.createBadgedIconBitmap(drawable, myUserHandle, context), myUserHandle);
             } catch (Exception unused) {
                 return null;
@@ -671,10 +674,10 @@ public final class GameShortcutUtils {
         @JvmStatic
         @NotNull
         public final Drawable getResizedGameIcon(@NotNull Launcher launcher, @NotNull AppItem2 shortcutInfo) {
-            Intrinsics.q(launcher, "launcher");
-            Intrinsics.q(shortcutInfo, "shortcutInfo");
+            Intrinsics.checkNotNullParameter(launcher, "launcher");
+            Intrinsics.checkNotNullParameter(shortcutInfo, "shortcutInfo");
             String stringExtra = shortcutInfo.intent.getStringExtra("url");
-            Intrinsics.h(stringExtra, "url");
+            Intrinsics.checkNotNullExpressionValue(stringExtra, "url");
             String gameId = StringsKt.replace$default(stringExtra, getGameDetailUrlPrefix(), "", false, 4, null);
             // URLs with another base still carry the id after "detail?id="
             int markerIndex = StringSearch.indexOf(stringExtra, "detail?id=", 0, false, 6, null);
@@ -684,15 +687,15 @@ public final class GameShortcutUtils {
             int idStart = markerIndex + 10;
             if (markerIndex > 0 && stringExtra.length() > idStart) {
                 gameId = stringExtra.substring(idStart);
-                Intrinsics.h(gameId, "(this as java.lang.String).substring(startIndex)");
+                Intrinsics.checkNotNullExpressionValue(gameId, "(this as java.lang.String).substring(startIndex)");
             }
             Application context = LauncherApplication.getGlobalContext();
-            Intrinsics.h(context, "context");
+            Intrinsics.checkNotNullExpressionValue(context, "context");
             Resources resources = context.getResources();
             int gameIconResId = getGameIconResId(gameId);
             Drawable drawable = resources.getDrawable(gameIconResId);
             Drawable resizeIconDrawable = launcher.resizeIconDrawable(new BitmapDrawable(resources, BuildFlags.createIconBitmap(drawable, context, BuildFlags.getIconScale(drawable))));
-            Intrinsics.h(resizeIconDrawable, "launcher.resizeIconDrawa\u2026text.resources, iconBmp))");
+            Intrinsics.checkNotNullExpressionValue(resizeIconDrawable, "launcher.resizeIconDrawa\u2026text.resources, iconBmp))");
             return resizeIconDrawable;
         }
 
@@ -706,9 +709,9 @@ public final class GameShortcutUtils {
             public final String url;
 
             public GameInfo(@NotNull String name, int resId, @NotNull String url, @NotNull String source) {
-                Intrinsics.q(name, "name");
-                Intrinsics.q(url, "url");
-                Intrinsics.q(source, "source");
+                Intrinsics.checkNotNullParameter(name, "name");
+                Intrinsics.checkNotNullParameter(url, "url");
+                Intrinsics.checkNotNullParameter(source, "source");
                 this.name = name;
                 this.resId = resId;
                 this.url = url;
@@ -756,9 +759,9 @@ public final class GameShortcutUtils {
 
             @NotNull
             public final GameInfo copy(@NotNull String name, int resId, @NotNull String url, @NotNull String source) {
-                Intrinsics.q(name, "name");
-                Intrinsics.q(url, "url");
-                Intrinsics.q(source, "source");
+                Intrinsics.checkNotNullParameter(name, "name");
+                Intrinsics.checkNotNullParameter(url, "url");
+                Intrinsics.checkNotNullParameter(source, "source");
                 return new GameInfo(name, resId, url, source);
             }
 

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -132,6 +134,6 @@ public final class GreetingViewAdHelper {
 	public static final class Companion {
 		public Companion() {}
 
-		public Companion(qb2 marker) { this(); }
+		public Companion(DefaultConstructorMarker marker) { this(); }
 	}
 }

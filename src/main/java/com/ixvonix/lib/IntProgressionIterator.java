@@ -1,12 +1,14 @@
 package com.ixvonix.lib;
 
+import kotlin.SinceKotlin;
+
 import java.util.NoSuchElementException;
 
 /**
  * Returns values from first, adding step each time, and stops only when next equals last exactly.
  */
 @ny1
-@uz1(version = "1.3")
+@SinceKotlin(version = "1.3")
 public final class IntProgressionIterator extends h42
 {
     public final int last;

@@ -1,5 +1,8 @@
 package com.ixvonix.lib;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 import androidx.annotation.Nullable;
 import org.jetbrains.annotations.NotNull;
 
@@ -14,7 +17,7 @@ public final class InterstitialAdRequest extends AdLoader3 {
     public final DurationCallback durationListener;
 
     public InterstitialAdRequest(@NotNull String adId, boolean preload, @Nullable DurationCallback durationCallback) {
-        Intrinsics.q(adId, "adId");
+        Intrinsics.checkNotNullParameter(adId, "adId");
         this.adId = adId;
         this.preload = preload;
         this.durationListener = durationCallback;
@@ -74,7 +77,7 @@ public final class InterstitialAdRequest extends AdLoader3 {
         }
 
         public InterstitialAdShower(@NotNull String adId, boolean preload, @Nullable DurationCallback durationCallback) {
-            Intrinsics.q(adId, "adId");
+            Intrinsics.checkNotNullParameter(adId, "adId");
             this.adId = adId;
             this.preload = preload;
             this.durationListener = durationCallback;
@@ -96,7 +99,7 @@ public final class InterstitialAdRequest extends AdLoader3 {
 
         @Override
         public void attachCallback(@NotNull final AdHelper.AdCallback adCallback) {
-            Intrinsics.q(adCallback, "adCallback");
+            Intrinsics.checkNotNullParameter(adCallback, "adCallback");
             // Wraps the caller's callback to time the ad from impression to close. Every event is
             // still forwarded to the caller.
             AdHelper.AdCallback nCallback = new AdHelper.AdCallback() {

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.jetbrains.annotations.NotNull;
 
 import java.util.Random;
@@ -13,7 +15,7 @@ public final class JavaRandom extends ge2 {
 
     public JavaRandom(@NotNull Random impl) {
 
-        dc2.q(impl, "impl");
+        Intrinsics.checkNotNullParameter(impl, "impl");
         this.random = impl;
     }
 

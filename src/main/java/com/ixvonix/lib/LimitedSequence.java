@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.jetbrains.annotations.NotNull;
 
 import java.util.Iterator;
@@ -17,7 +19,7 @@ public final class LimitedSequence<T> implements wg2<T>, Enumerable<T> {
      * A negative count throws. A count of 0 yields nothing.
      */
     public LimitedSequence(@NotNull wg2<? extends T> sequence, int count) {
-        dc2.q(sequence, "sequence");
+        Intrinsics.checkNotNullParameter(sequence, "sequence");
         this.sequence = (wg2<T>)sequence;
         this.count = count;
         boolean isValid = this.count >= 0;

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.jetbrains.annotations.NotNull;
 
 import java.util.ArrayList;
@@ -44,14 +46,14 @@ public final class MemoryManager {
     }
 
     public final void register(@NotNull MemoryCallback handler) {
-        Intrinsics.q(handler, "handler");
+        Intrinsics.checkNotNullParameter(handler, "handler");
         synchronized(MemoryManager.lock) {
             MemoryManager.callbacks.add(handler);
         }
     }
 
     public final void unregister(@NotNull MemoryCallback handler) {
-        Intrinsics.q(handler, "handler");
+        Intrinsics.checkNotNullParameter(handler, "handler");
         synchronized(MemoryManager.lock) {
             // Removes one matching entry, so a handler registered twice still gets one more
             // dispatch per event.

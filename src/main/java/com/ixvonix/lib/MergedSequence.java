@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.jetbrains.annotations.NotNull;
 
 import java.util.Iterator;
@@ -14,9 +16,9 @@ public final class MergedSequence<T1, T2, V> implements wg2<V> {
     public final BinarySupplier<T1, T2, V> transform;
 
     public MergedSequence(@NotNull wg2<? extends T1> sequence1, @NotNull wg2<? extends T2> sequence2, @NotNull BinarySupplier<? super T1, ? super T2, ? extends V> transform) {
-        dc2.q(sequence1, "sequence1");
-        dc2.q(sequence2, "sequence2");
-        dc2.q(transform, "transform");
+        Intrinsics.checkNotNullParameter(sequence1, "sequence1");
+        Intrinsics.checkNotNullParameter(sequence2, "sequence2");
+        Intrinsics.checkNotNullParameter(transform, "transform");
         // These casts hold because elements are only read from the sequences and only passed into
         // transform.
         this.sequence1 = (wg2<T1>) sequence1;

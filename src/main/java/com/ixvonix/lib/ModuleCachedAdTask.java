@@ -1,5 +1,8 @@
 package com.ixvonix.lib;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 import androidx.annotation.Nullable;
 import org.jetbrains.annotations.NotNull;
 
@@ -21,7 +24,7 @@ import org.json.JSONObject;
 public final class ModuleCachedAdTask {
     @NotNull
     public static final String SERIAL = "serial";
-    public static final ModuleCachedAdTask.Factory FACTORY = new ModuleCachedAdTask.Factory((qb2)null);
+    public static final ModuleCachedAdTask.Factory FACTORY = new ModuleCachedAdTask.Factory((DefaultConstructorMarker)null);
     public static final String KEY_CACHE_INTERVAL = "cache_interval";
     public static final String KEY_DEMAND_SOURCE = "demand_source";
     public static final String KEY_TIMEOUT = "timeout";
@@ -49,9 +52,9 @@ public final class ModuleCachedAdTask {
     public long timeout;
 
     public ModuleCachedAdTask(@NotNull AdNetwork adSource, @NotNull String adId, @NotNull ModuleAdName moduleAdName) {
-        dc2.q(adSource, "adSource");
-        dc2.q(adId, "adId");
-        dc2.q(moduleAdName, "moduleAdName");
+        Intrinsics.checkNotNullParameter(adSource, "adSource");
+        Intrinsics.checkNotNullParameter(adId, "adId");
+        Intrinsics.checkNotNullParameter(moduleAdName, "moduleAdName");
         this.adSource = adSource;
         this.adId = adId;
         this.moduleAdName = moduleAdName;
@@ -209,7 +212,7 @@ public final class ModuleCachedAdTask {
      * made.
      */
     public final void loadAd(@NotNull final AdEventListener adCallback) {
-        dc2.q(adCallback, "adCallback");
+        Intrinsics.checkNotNullParameter(adCallback, "adCallback");
         StringBuilder message = new StringBuilder();
         message.append("ModuleCachedAdTaskCompat.loadAd, moduleAdName: ");
         message.append(this.moduleAdName.getModuleName());
@@ -346,25 +349,25 @@ public final class ModuleCachedAdTask {
         public Factory() {
         }
 
-        public Factory(qb2 constructorMarker) {
+        public Factory(DefaultConstructorMarker constructorMarker) {
             this();
         }
 
         @Nullable
         public final ModuleCachedAdTask create(@NotNull JSONObject taskObj, @NotNull ModuleAdName moduleAdName) {
-            dc2.q(taskObj, "taskObj");
-            dc2.q(moduleAdName, "moduleAdName");
+            Intrinsics.checkNotNullParameter(taskObj, "taskObj");
+            Intrinsics.checkNotNullParameter(moduleAdName, "moduleAdName");
 
             ModuleCachedAdTask task;
             try {
                 AdNetwork.Companion companion = AdNetwork.Companion;
                 String demandSource = taskObj.getString("demand_source");
-                dc2.h(demandSource, "taskObj.getString(KEY_DEMAND_SOURCE)");
+                Intrinsics.checkNotNullExpressionValue(demandSource, "taskObj.getString(KEY_DEMAND_SOURCE)");
                 AdNetwork adNetwork = companion.fromKey(demandSource);
                 String unitId = taskObj.getString("unitID");
                 // A null from fromKey is treated the same as a missing field.
                 if (adNetwork != null && !TextUtils.isEmpty((CharSequence)unitId)) {
-                    dc2.h(unitId, "unitId");
+                    Intrinsics.checkNotNullExpressionValue(unitId, "unitId");
                     task = new ModuleCachedAdTask(adNetwork, unitId, moduleAdName);
                     if (taskObj.has("timeout")) {
                         // A non-numeric value throws JSONException, which drops the whole task,

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -17,7 +19,7 @@ public final class ObservableDelegate extends ObservableProperty {
 
     @Override
     public void afterChange(@NotNull KProperty property, Object oldValue, Object newValue) {
-        Intrinsics.q(property, "property");
+        Intrinsics.checkNotNullParameter(property, "property");
         this.changeCallback.invoke(property, oldValue, newValue);
     }
 }

@@ -1,5 +1,8 @@
 package com.ixvonix.lib;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 import androidx.annotation.Nullable;
 import org.jetbrains.annotations.NotNull;
 
@@ -40,7 +43,7 @@ public final class OnlineDisplacementWallpaperList extends BaseWallpaperList {
     }
 
     public final void setVersion(@NotNull String string) {
-        dc2.q(string, "<set-?>");
+        Intrinsics.checkNotNullParameter(string, "<set-?>");
         this.version = string;
     }
 
@@ -64,7 +67,7 @@ public final class OnlineDisplacementWallpaperList extends BaseWallpaperList {
 
     public OnlineDisplacementWallpaperList(@NotNull DisplacementWallpaperList wallpaperList) {
         this();
-        dc2.q(wallpaperList, "wallpaperList");
+        Intrinsics.checkNotNullParameter(wallpaperList, "wallpaperList");
         Iterable wallpapers = wallpaperList.displacementWallapperList;
         // A null model list leaves this list empty, but the version is still copied.
         if (wallpapers != null) {
@@ -75,7 +78,7 @@ public final class OnlineDisplacementWallpaperList extends BaseWallpaperList {
                 DisplacementWallpaper it = (DisplacementWallpaper) item;
                 List list = this.getWallpapers();
                 DisplacementWallpaperDetail.Companion companion = DisplacementWallpaperDetail.COMPANION;
-                dc2.h(it, "it");
+                Intrinsics.checkNotNullExpressionValue(it, "it");
                 list.add(new DisplacementWallpaperDetail(it));
             }
         }
@@ -94,7 +97,7 @@ public final class OnlineDisplacementWallpaperList extends BaseWallpaperList {
 
         @Nullable
         public final OnlineDisplacementWallpaperList parse(@NotNull String wallpaperListInfo) {
-            dc2.q(wallpaperListInfo, "wallpaperListInfo");
+            Intrinsics.checkNotNullParameter(wallpaperListInfo, "wallpaperListInfo");
 
             try {
                 OnlineDisplacementWallpaperList result = new OnlineDisplacementWallpaperList();
@@ -107,7 +110,7 @@ public final class OnlineDisplacementWallpaperList extends BaseWallpaperList {
                 // getString and getJSONArray throw on a missing key, so either key being absent
                 // makes parse return null.
                 String version = obj.getString("version");
-                dc2.h(version, "wallpaperListInfoObj.get\u2026Y_WALLPAPER_LIST_VERSION)");
+                Intrinsics.checkNotNullExpressionValue(version, "wallpaperListInfoObj.get\u2026Y_WALLPAPER_LIST_VERSION)");
                 result.setVersion(version);
                 JSONArray ary = obj.getJSONArray("displacement_wallpapers");
                 int i = 0;
@@ -117,7 +120,7 @@ public final class OnlineDisplacementWallpaperList extends BaseWallpaperList {
                     // Rejected entries (fromJson returns null) are skipped and do not fail the
                     // whole parse.
                     String item = ary.getString(i);
-                    dc2.h(item, "wallpaperListInfoAry.getString(i)");
+                    Intrinsics.checkNotNullExpressionValue(item, "wallpaperListInfoAry.getString(i)");
                     DisplacementWallpaperDetail detail = companion.fromJson(item);
                     if (detail != null) {
                         result.getWallpapers().add(detail);
@@ -131,7 +134,7 @@ public final class OnlineDisplacementWallpaperList extends BaseWallpaperList {
             }
         }
 
-        public Companion(qb2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

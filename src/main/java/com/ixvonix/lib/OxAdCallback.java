@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -34,7 +36,7 @@ public final class OxAdCallback implements OxAdManager.OxAdListener {
 
     @Override
     public void onAdFailed(@NotNull Throwable th) {
-        Intrinsics.q((Object) th, (String) "error");
+        Intrinsics.checkNotNullParameter((Object) th, (String) "error");
         AdManager.AdCallback adCallback2 = this.adCallback;
         adCallback2.onAdFailed(th);
     }

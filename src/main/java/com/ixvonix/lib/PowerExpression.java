@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import org.jetbrains.annotations.NotNull;
 
 @ExperimentalApi
@@ -45,7 +47,7 @@ public final class PowerExpression extends Expression {
     /**
      * The marker argument is ignored.
      */
-    public PowerExpression(Expression expression, double d, DefaultArgsMarker defaultArgsMarker) {
+    public PowerExpression(Expression expression, double d, DefaultConstructorMarker defaultArgsMarker) {
         this(expression, d);
     }
 }

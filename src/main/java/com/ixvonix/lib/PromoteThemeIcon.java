@@ -1,5 +1,8 @@
 package com.ixvonix.lib;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 import androidx.annotation.Nullable;
 import org.jetbrains.annotations.NotNull;
 
@@ -35,11 +38,11 @@ public final class PromoteThemeIcon {
     public final String recommendKey;
 
     public PromoteThemeIcon(@NotNull String gifUrl, @NotNull String icon, @NotNull IconType iconType, @NotNull String themePackage, @NotNull String recommendKey) {
-        Intrinsics.q(gifUrl, "gifUrl");
-        Intrinsics.q(icon, "icon");
-        Intrinsics.q(iconType, "iconType");
-        Intrinsics.q(themePackage, "themePackage");
-        Intrinsics.q(recommendKey, "recommendKey");
+        Intrinsics.checkNotNullParameter(gifUrl, "gifUrl");
+        Intrinsics.checkNotNullParameter(icon, "icon");
+        Intrinsics.checkNotNullParameter(iconType, "iconType");
+        Intrinsics.checkNotNullParameter(themePackage, "themePackage");
+        Intrinsics.checkNotNullParameter(recommendKey, "recommendKey");
         this.gifUrl = gifUrl;
         this.icon = icon;
         this.iconType = iconType;
@@ -52,10 +55,10 @@ public final class PromoteThemeIcon {
      */
     public PromoteThemeIcon(@NotNull String icon, @NotNull IconType iconType, @NotNull String themePackage, @NotNull String recommendKey) {
         this("", icon, iconType, themePackage, recommendKey);
-        Intrinsics.q(icon, "icon");
-        Intrinsics.q(iconType, "iconType");
-        Intrinsics.q(themePackage, "themePackage");
-        Intrinsics.q(recommendKey, "recommendKey");
+        Intrinsics.checkNotNullParameter(icon, "icon");
+        Intrinsics.checkNotNullParameter(iconType, "iconType");
+        Intrinsics.checkNotNullParameter(themePackage, "themePackage");
+        Intrinsics.checkNotNullParameter(recommendKey, "recommendKey");
     }
 
     @NotNull
@@ -118,7 +121,7 @@ public final class PromoteThemeIcon {
             return false;
         }
         PromoteThemeIcon cast = (PromoteThemeIcon) other;
-        return Intrinsics.g(cast.themePackage, this.themePackage) && Intrinsics.g(cast.recommendKey, this.recommendKey);
+        return Intrinsics.areEqual(cast.themePackage, this.themePackage) && Intrinsics.areEqual(cast.recommendKey, this.recommendKey);
     }
 
     @Nullable
@@ -153,19 +156,19 @@ public final class PromoteThemeIcon {
         @Nullable
         @JvmStatic
         public final PromoteThemeIcon fromJson(@NotNull JSONObject appsPromoteThemeIconObj) {
-            Intrinsics.q(appsPromoteThemeIconObj, "appsPromoteThemeIconObj");
+            Intrinsics.checkNotNullParameter(appsPromoteThemeIconObj, "appsPromoteThemeIconObj");
             // A missing key among icon, icon_type, theme_package or recommend_key throws
             // JSONException, so the whole object yields null.
             try {
                 String icon = appsPromoteThemeIconObj.getString(PromoteThemeIcon.KEY_ICON);
                 String iconTypeName = appsPromoteThemeIconObj.getString(PromoteThemeIcon.KEY_ICON_TYPE);
-                Intrinsics.h(iconTypeName, "appsPromoteThemeIconObj.getString(KEY_ICON_TYPE)");
+                Intrinsics.checkNotNullExpressionValue(iconTypeName, "appsPromoteThemeIconObj.getString(KEY_ICON_TYPE)");
                 IconType iconType = parseIconType(iconTypeName);
                 String themePackage = appsPromoteThemeIconObj.getString(PromoteThemeIcon.KEY_THEME_PACKAGE);
                 String recommendKey = appsPromoteThemeIconObj.getString(PromoteThemeIcon.KEY_RECOMMEND_KEY);
-                Intrinsics.h(icon, "icon");
-                Intrinsics.h(themePackage, "themePackage");
-                Intrinsics.h(recommendKey, "recommendKey");
+                Intrinsics.checkNotNullExpressionValue(icon, "icon");
+                Intrinsics.checkNotNullExpressionValue(themePackage, "themePackage");
+                Intrinsics.checkNotNullExpressionValue(recommendKey, "recommendKey");
                 // JSON entries carry no gif, so the four-argument constructor is used.
                 return new PromoteThemeIcon(icon, iconType, themePackage, recommendKey);
             } catch (JSONException e) {
@@ -177,36 +180,36 @@ public final class PromoteThemeIcon {
         @NotNull
         @JvmStatic
         public final PromoteThemeIcon fromItem(@NotNull Item item) {
-            Intrinsics.q(item, "item");
+            Intrinsics.checkNotNullParameter(item, "item");
             String launcherGif = item.launcherGif;
-            Intrinsics.h(launcherGif, "item.launcherGif");
+            Intrinsics.checkNotNullExpressionValue(launcherGif, "item.launcherGif");
             String name = item.name;
-            Intrinsics.h(name, "item.name");
+            Intrinsics.checkNotNullExpressionValue(name, "item.name");
             // Item-based icons are always GIF, with launcherGif as gifUrl and name as the icon
             // file.
             IconType iconType = IconType.GIF;
             String pkgName = item.pkgName;
-            Intrinsics.h(pkgName, "item.pkgName");
+            Intrinsics.checkNotNullExpressionValue(pkgName, "item.pkgName");
             String key = item.key;
-            Intrinsics.h(key, "item.key");
+            Intrinsics.checkNotNullExpressionValue(key, "item.key");
             return new PromoteThemeIcon(launcherGif, name, iconType, pkgName, key);
         }
 
         @NotNull
         @JvmStatic
         public final PromoteThemeIcon fromRecommend(@NotNull Recommend recommend) {
-            Intrinsics.q(recommend, "recommend");
+            Intrinsics.checkNotNullParameter(recommend, "recommend");
             String imgLauncherGif = recommend.imgLauncherGif;
-            Intrinsics.h(imgLauncherGif, "recommend.imgLauncherGif");
+            Intrinsics.checkNotNullExpressionValue(imgLauncherGif, "recommend.imgLauncherGif");
             String name = recommend.name;
-            Intrinsics.h(name, "recommend.name");
+            Intrinsics.checkNotNullExpressionValue(name, "recommend.name");
             // Recommend-based icons are always GIF, with imgLauncherGif as gifUrl and name as the
             // icon file.
             IconType iconType = IconType.GIF;
             String pkgName = recommend.pkgName;
-            Intrinsics.h(pkgName, "recommend.pkgName");
+            Intrinsics.checkNotNullExpressionValue(pkgName, "recommend.pkgName");
             String key = recommend.key;
-            Intrinsics.h(key, "recommend.key");
+            Intrinsics.checkNotNullExpressionValue(key, "recommend.key");
             return new PromoteThemeIcon(imgLauncherGif, name, iconType, pkgName, key);
         }
 
@@ -215,10 +218,10 @@ public final class PromoteThemeIcon {
          * back to IMAGE.
          */
         private final IconType parseIconType(String value) {
-            if (Intrinsics.g(value, IconType.IMAGE.getValue())) {
+            if (Intrinsics.areEqual(value, IconType.IMAGE.getValue())) {
                 return IconType.IMAGE;
             }
-            return Intrinsics.g(value, IconType.GIF.getValue()) ? IconType.GIF : IconType.IMAGE;
+            return Intrinsics.areEqual(value, IconType.GIF.getValue()) ? IconType.GIF : IconType.IMAGE;
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class PropertyReferenceImpl extends PropertyBase implements
     KProperty {
 

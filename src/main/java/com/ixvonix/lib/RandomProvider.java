@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.jetbrains.annotations.NotNull;
 
 import java.util.Random;
@@ -19,7 +21,7 @@ public final class RandomProvider extends ge2
     @Override
     public Random r() {
         final Object value = this.threadLocalRandom.get();
-        Intrinsics.h(value, "implStorage.get()");
+        Intrinsics.checkNotNullExpressionValue(value, "implStorage.get()");
         return (Random)value;
     }
 }

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.SinceKotlin;
+
 public interface ReadyState<R> extends pf2<R>, py1<R> {
 
     boolean isStarted();
@@ -18,27 +20,27 @@ public interface ReadyState<R> extends pf2<R>, py1<R> {
      */
     final class LegacyStubs {
         // Holders for the version annotations of the flags above
-        @uz1(version = "1.1")
+        @SinceKotlin(version = "1.1")
         public static void startedAnnotations() {
 
         }
 
-        @uz1(version = "1.1")
+        @SinceKotlin(version = "1.1")
         public static void finalAnnotations() {
 
         }
 
-        @uz1(version = "1.1")
+        @SinceKotlin(version = "1.1")
         public static void inheritedAnnotations() {
 
         }
 
-        @uz1(version = "1.1")
+        @SinceKotlin(version = "1.1")
         public static void closedAnnotations() {
 
         }
 
-        @uz1(version = "1.1")
+        @SinceKotlin(version = "1.1")
         public static void finishedAnnotations() {
 
         }

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import org.jetbrains.annotations.NotNull;
+
 import static com.ixvonix.lib.CMGameManager.GAME_LIST_URL;
 import static com.ixvonix.lib.CMGameManager.INSTANCE;
 import static com.ixvonix.lib.CMGameManager.buildRequestOf;
@@ -33,7 +35,7 @@ import org.json.JSONObject;
  */
 public final class ServerGameListCallable implements Callable<List<? extends GameInfo>> {
 
-    @KotlinNotNull
+    @NotNull
     @Override
     public List<GameInfo> call() throws IOException, JSONException {
         // Sends whatever uid and user token are stored: "0" and an empty token when no token

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import org.jetbrains.annotations.NotNull;
+
 import static com.ixvonix.lib.CMGameManager.INSTANCE;
 import static com.ixvonix.lib.CMGameManager.LOG_TAG;
 
@@ -15,7 +17,7 @@ import rx.SingleSubscriber;
  */
 public final class ServerGameListSubscriber extends SingleSubscriber<List<? extends GameInfo>> {
     @Override
-    public void onSuccess(@KotlinNotNull final List<? extends GameInfo> gameList) {
+    public void onSuccess(@NotNull final List<? extends GameInfo> gameList) {
         Logger.log(LOG_TAG, "Method: fetchGameListFromServer, success size: " + gameList.size());
         // The list is replaced in place, keeping the same static list object that getGameListOf
         // hands out.
@@ -27,7 +29,7 @@ public final class ServerGameListSubscriber extends SingleSubscriber<List<? exte
     }
 
     @Override
-    public void onError(@KotlinNotNull final Throwable error) {
+    public void onError(@NotNull final Throwable error) {
         Logger.log(LOG_TAG, "Method: getTokenFromServer, error: " + error);
         CMGameManager.setTokenLoadingOf(INSTANCE, false);
         CMGameManager.setGameListLoadingOf(INSTANCE, false);

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -17,7 +19,7 @@ public final class ShortArrayBuilder extends PrimitiveArrayBuilder<short[]> {
 
    @Override
    public int getSize(@NotNull short[] $this$getSize) {
-      Intrinsics.q($this$getSize, "$this$getSize");
+      Intrinsics.checkNotNullParameter($this$getSize, "$this$getSize");
       return $this$getSize.length;
    }
 

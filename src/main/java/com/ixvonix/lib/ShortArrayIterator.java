@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.jetbrains.annotations.NotNull;
 
 import java.util.NoSuchElementException;
@@ -27,7 +29,7 @@ public final class ShortArrayIterator extends ShortIterator {
 
    public ShortArrayIterator(@NotNull short[] array) {
       super();
-      Intrinsics.q(array, "array");
+      Intrinsics.checkNotNullParameter(array, "array");
       this.array = array;
    }
 }

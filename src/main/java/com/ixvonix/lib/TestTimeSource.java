@@ -1,9 +1,11 @@
 package com.ixvonix.lib;
 
+import kotlin.SinceKotlin;
+
 import java.util.concurrent.TimeUnit;
 
 @gj2
-@uz1(version = "1.3")
+@SinceKotlin(version = "1.3")
 public final class TestTimeSource extends yi2 {
     public long c;
 

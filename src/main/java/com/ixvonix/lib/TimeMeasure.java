@@ -1,11 +1,13 @@
 package com.ixvonix.lib;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.jetbrains.annotations.NotNull;
 
 public final class TimeMeasure {
 
     public static final long measureNanos(@NotNull BlockFunction<x02> block) {
-        dc2.q(block, "block");
+        Intrinsics.checkNotNullParameter(block, "block");
         long start = System.nanoTime();
         block.invoke();
         return System.nanoTime() - start;
@@ -16,7 +18,7 @@ public final class TimeMeasure {
      * measureNanos does not have that problem.
      */
     public static final long measureMillis(@NotNull BlockFunction<x02> block) {
-        dc2.q(block, "block");
+        Intrinsics.checkNotNullParameter(block, "block");
         long start = System.currentTimeMillis();
         block.invoke();
         return System.currentTimeMillis() - start;

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import org.jetbrains.annotations.NotNull;
+
 import static com.ixvonix.lib.CMGameManager.INSTANCE;
 import static com.ixvonix.lib.CMGameManager.TOKEN_URL;
 import static com.ixvonix.lib.CMGameManager.buildRequestOf;
@@ -32,7 +34,7 @@ import org.json.JSONObject;
  */
 public final class TokenCallable implements Callable<Boolean> {
 
-    @KotlinNotNull
+    @NotNull
     @Override
     public Boolean call() throws IOException, JSONException {
         JSONObject common = new JSONObject();

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import org.jetbrains.annotations.NotNull;
+
 import static com.ixvonix.lib.CMGameManager.LOG_TAG;
 
 import rx.SingleSubscriber;
@@ -23,7 +25,7 @@ public final class TokenSubscriber extends SingleSubscriber<Boolean> {
     }
 
     @Override
-    public void onError(@KotlinNotNull Throwable error) {
+    public void onError(@NotNull Throwable error) {
         Logger.log(LOG_TAG, "Method: getTokenFromServer, error: " + error);
         if (callback != null) {
             callback.onError(error);

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import androidx.annotation.Nullable;
 import org.jetbrains.annotations.NotNull;
 
@@ -32,7 +34,7 @@ public final class TopSitesLoadListener implements TopSitesLoader.Companion.Load
         // instead of reloading.
         TopSitesManager.setLoaded(TopSitesManager.INSTANCE, true);
         Application context = application;
-        Intrinsics.h(context, "context");
+        Intrinsics.checkNotNullExpressionValue(context, "context");
         int searchTopSize = context.getResources().getInteger(R.integer.search_top_size_count);
         // Cleared before refilling, so results from an earlier load never pile up.
         TopSitesManager.getTopSites(TopSitesManager.INSTANCE).clear();
@@ -40,13 +42,13 @@ public final class TopSitesLoadListener implements TopSitesLoader.Companion.Load
             List<TopSiteItem> topSiteItemList = TopSitesManager.getTopSites(TopSitesManager.INSTANCE);
             TopSitesManager topSitesManager = TopSitesManager.INSTANCE;
             Context context2 = application;
-            Intrinsics.h(context2, "context");
+            Intrinsics.checkNotNullExpressionValue(context2, "context");
             topSiteItemList.addAll(TopSitesManager.buildSites(topSitesManager, context2, list, searchTopSize));
         } else {
             List<TopSiteItem> topSiteItemList = TopSitesManager.getTopSites(TopSitesManager.INSTANCE);
             TopSitesManager topSitesManager = TopSitesManager.INSTANCE;
             Context context2 = application;
-            Intrinsics.h(context2, "context");
+            Intrinsics.checkNotNullExpressionValue(context2, "context");
             topSiteItemList.addAll(TopSitesManager.buildSites(topSitesManager, context2, i22.x(), searchTopSize));
         }
 
@@ -59,16 +61,16 @@ public final class TopSitesLoadListener implements TopSitesLoader.Companion.Load
      */
     @Override
     public void onError(@NotNull Throwable th) {
-        Intrinsics.q(th, "error");
+        Intrinsics.checkNotNullParameter(th, "error");
 
         Application context = application;
-        Intrinsics.h(context, "context");
+        Intrinsics.checkNotNullExpressionValue(context, "context");
         int searchTopSize = context.getResources().getInteger(R.integer.search_top_size_count);
         TopSitesManager.getTopSites(TopSitesManager.INSTANCE).clear();
         List<TopSiteItem> topSiteItemList = TopSitesManager.getTopSites(TopSitesManager.INSTANCE);
         TopSitesManager topSitesManager = TopSitesManager.INSTANCE;
         Context context2 = application;
-        Intrinsics.h(context2, "context");
+        Intrinsics.checkNotNullExpressionValue(context2, "context");
         topSiteItemList.addAll(TopSitesManager.buildSites(topSitesManager, context2, i22.x(), searchTopSize));
         callback.onTopSitesLoaded(TopSitesManager.getTopSites(TopSitesManager.INSTANCE));
     }

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.jetbrains.annotations.NotNull;
 
 import android.content.Context;
@@ -57,11 +59,11 @@ public final class TopSitesManager {
                 TopSitesItemModel.MODEL_WIKI
         );
         RemoteConfigManager remoteConfigManager = RemoteConfigManager.getInstance();
-        Intrinsics.h(remoteConfigManager, "FirebaseRemoteConfigManager.getInstance()");
+        Intrinsics.checkNotNullExpressionValue(remoteConfigManager, "FirebaseRemoteConfigManager.getInstance()");
         if (remoteConfigManager.isShowFbShotLinkInTopSite() && fbRedirectState) {
             TopSiteItem.Companion companion = TopSiteItem.Companion;
             TopSitesItemModel model = TopSitesItemModel.MODEL_FB_REDIRECT;
-            Intrinsics.h(model, "TopSitesItemModel.MODEL_FB_REDIRECT");
+            Intrinsics.checkNotNullExpressionValue(model, "TopSitesItemModel.MODEL_FB_REDIRECT");
             result.add(companion.transform(context, 0, model));
         } else {
             // With no redirect tile, Facebook leads the built-ins, so up to 8 can fill in.
@@ -76,7 +78,7 @@ public final class TopSitesManager {
             for (TopSitesItemModel item : (Iterable<TopSitesItemModel>) modelList) {
                 TopSiteItem.Companion companion2 = TopSiteItem.Companion;
                 int size2 = result.size();
-                Intrinsics.h(item, "it");
+                Intrinsics.checkNotNullExpressionValue(item, "it");
                 siteList.add(companion2.transform(context, size2, item));
             }
             result.addAll(siteList);
@@ -85,11 +87,11 @@ public final class TopSitesManager {
     }
 
     public final void loadTopSites(@NotNull TopSitesCallback callback) {
-        Intrinsics.q(callback, "callback");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         LauncherApplication context = LauncherApplication.getInstance();
 
         RemoteConfigManager remoteConfigManager = RemoteConfigManager.getInstance();
-        Intrinsics.h(remoteConfigManager, "FirebaseRemoteConfigManager.getInstance()");
+        Intrinsics.checkNotNullExpressionValue(remoteConfigManager, "FirebaseRemoteConfigManager.getInstance()");
         // A change in Facebook install state clears the cache, so the next step rebuilds the
         // tiles.
         if (remoteConfigManager.isShowFbShotLinkInTopSite()
@@ -103,7 +105,7 @@ public final class TopSitesManager {
             return;
         }
         TopSitesLoader.Companion loader = TopSitesLoader.Companion;
-        Intrinsics.h(context, "context");
+        Intrinsics.checkNotNullExpressionValue(context, "context");
         loader.loadTopSites(context, new TopSitesLoadListener(context, callback));
     }
 

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.jetbrains.annotations.NotNull;
 
 import java.util.Iterator;
@@ -13,8 +15,8 @@ public final class TransformingSequence<T, R> implements Sequence<R> {
     public final BinarySupplier<Integer, T, R> transformer;
 
     public TransformingSequence(@NotNull Sequence<? extends T> sequence, @NotNull BinarySupplier<? super Integer, ? super T, ? extends R> transformer) {
-        Intrinsics.q(sequence, "sequence");
-        Intrinsics.q(transformer, "transformer");
+        Intrinsics.checkNotNullParameter(sequence, "sequence");
+        Intrinsics.checkNotNullParameter(transformer, "transformer");
         // The casts only drop wildcards. Elements are read as T and the transformer only produces
         // R.
         this.sequence = (Sequence<T>) sequence;

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.SinceKotlin;
+
 import org.jetbrains.annotations.NotNull;
 
 import java.util.List;
@@ -7,7 +9,7 @@ import java.util.List;
 /**
  * Describes a generic type parameter: its name, upper bounds, variance and whether it is reified.
  */
-@uz1(version = "1.1")
+@SinceKotlin(version = "1.1")
 public interface TypeParameter extends sf2 {
     @NotNull
     String getName();

@@ -1,14 +1,18 @@
 package com.ixvonix.lib;
 
+import kotlin.SinceKotlin;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 import androidx.annotation.Nullable;
 import org.jetbrains.annotations.NotNull;
 
 /**
  * Immutable pair of a variance and a type. STAR has both null.
  */
-@uz1(version = "1.1")
+@SinceKotlin(version = "1.1")
 public final class TypeProjection {
-    public static final Companion Companion = new Companion((qb2)null);
+    public static final Companion Companion = new Companion((DefaultConstructorMarker)null);
     @NotNull
     public static final TypeProjection STAR = new TypeProjection((hg2)null, (eg2)null);
     @Nullable
@@ -89,7 +93,7 @@ public final class TypeProjection {
         if (this != other) {
             if (other instanceof TypeProjection) {
                 TypeProjection projection = (TypeProjection)other;
-                if (dc2.g(this.variance, projection.variance) && dc2.g(this.type, projection.type)) {
+                if (Intrinsics.areEqual(this.variance, projection.variance) && Intrinsics.areEqual(this.type, projection.type)) {
                     return true;
                 }
             }
@@ -108,19 +112,19 @@ public final class TypeProjection {
     public static final class Companion {
         @NotNull
         public final TypeProjection createInvariant(@NotNull eg2 type) {
-            dc2.q(type, "type");
+            Intrinsics.checkNotNullParameter(type, "type");
             return new TypeProjection(hg2.INVARIANT, type);
         }
 
         @NotNull
         public final TypeProjection createIn(@NotNull eg2 type) {
-            dc2.q(type, "type");
+            Intrinsics.checkNotNullParameter(type, "type");
             return new TypeProjection(hg2.IN, type);
         }
 
         @NotNull
         public final TypeProjection createOut(@NotNull eg2 type) {
-            dc2.q(type, "type");
+            Intrinsics.checkNotNullParameter(type, "type");
             return new TypeProjection(hg2.OUT, type);
         }
 
@@ -132,7 +136,7 @@ public final class TypeProjection {
         public Companion() {
         }
 
-        public Companion(qb2 $constructor_marker) {
+        public Companion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import androidx.annotation.Nullable;
 import org.jetbrains.annotations.NotNull;
 
@@ -18,7 +20,7 @@ public final class UIntArray implements Collection, KMappedMarker {
     public final int[] storage;
 
     @NotNull
-    public static final UIntArray c(@NotNull int[] v) { Intrinsics.q(v, "v"); return new UIntArray(v); }
+    public static final UIntArray c(@NotNull int[] v) { Intrinsics.checkNotNullParameter(v, "v"); return new UIntArray(v); }
 
     public boolean addAll(Collection collectionArg) { throw new UnsupportedOperationException("Operation is not supported for read-only collection"); }
     public int getSize() {  return n(storage); }
@@ -44,7 +46,7 @@ public final class UIntArray implements Collection, KMappedMarker {
 
     @PublishedApi
     public UIntArray(@NotNull int[] storage) {
-        Intrinsics.q(storage, "storage");
+        Intrinsics.checkNotNullParameter(storage, "storage");
         this.storage = storage;
     }
 
@@ -81,7 +83,7 @@ public final class UIntArray implements Collection, KMappedMarker {
     @PublishedApi
     @NotNull
     public static int[] f(@NotNull int[] storage) {
-        Intrinsics.q(storage, "storage");
+        Intrinsics.checkNotNullParameter(storage, "storage");
         return storage;
     }
 
@@ -110,11 +112,11 @@ public final class UIntArray implements Collection, KMappedMarker {
      * Only another UIntArray can compare equal; a bare int array never does.
      */
     public static boolean j(int[] storage, @Nullable Object other) {
-        return other instanceof UIntArray && Intrinsics.g(storage, ((UIntArray) other).v());
+        return other instanceof UIntArray && Intrinsics.areEqual(storage, ((UIntArray) other).v());
     }
 
     public static final boolean k(@NotNull int[] storage, @NotNull int[] other) {
-        return Intrinsics.g(storage, other);
+        return Intrinsics.areEqual(storage, other);
     }
 
     /**
@@ -146,7 +148,7 @@ public final class UIntArray implements Collection, KMappedMarker {
      * false, even if its value is present.
      */
     public static boolean i(int[] storage, @NotNull Collection<UInt> elements) {
-        Intrinsics.q(elements, "elements");
+        Intrinsics.checkNotNullParameter(elements, "elements");
         if (elements.isEmpty()) {
             return true;
         }
@@ -199,7 +201,7 @@ public final class UIntArray implements Collection, KMappedMarker {
         public final int[] array;
 
         public a(@NotNull int[] array) {
-            Intrinsics.q(array, "array");
+            Intrinsics.checkNotNullParameter(array, "array");
             this.array = array;
         }
 

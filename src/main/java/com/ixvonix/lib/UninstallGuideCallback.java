@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.jetbrains.annotations.NotNull;
 
 import android.content.Context;
@@ -16,13 +18,13 @@ public final class UninstallGuideCallback extends FeatureIntentProvider {
     @Override
     @NotNull
     public Intent createIntent(@NotNull Context context) {
-        dc2.q(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         BaseToolbarActivity.ActivityIntentBuilder intentBuilder = new BaseToolbarActivity.ActivityIntentBuilder(MCCleanerActivity.class);
         intentBuilder.setNativeAdWithCallback("<UNINSTALL_PROCESSING_AD_UNIT_ID>", "uninstall_app_popup_processing_ad");
         intentBuilder.setDoneAd("<UNINSTALL_DONE_AD_UNIT_ID>", "uninstall_app_popup_done_ad");
         intentBuilder.setNextActivity(Launcher.getLaunchIntent(context, Launcher.LaunchSource.SPLASH));
         Intent intent = intentBuilder.createLaunchIntent(context);
-        dc2.h(intent, "intentBuilder.createLaunchIntent(context)");
+        Intrinsics.checkNotNullExpressionValue(intent, "intentBuilder.createLaunchIntent(context)");
         return intent;
     }
 

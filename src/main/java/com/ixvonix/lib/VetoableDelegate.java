@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -17,7 +19,7 @@ public final class VetoableDelegate extends ObservableProperty {
 
     @Override
     public boolean beforeChange(@NotNull KProperty property, Object oldValue, Object newValue) {
-        Intrinsics.q(property, "property");
+        Intrinsics.checkNotNullParameter(property, "property");
         return (Boolean) this.changeCallback.invoke(property, oldValue, newValue);
     }
 }

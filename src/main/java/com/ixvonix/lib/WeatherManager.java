@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import androidx.annotation.Nullable;
 import org.jetbrains.annotations.NotNull;
 
@@ -46,7 +48,7 @@ public final class WeatherManager {
 
         @Override
         public void onAdminLocationUpdated(@NotNull String adminLocation) {
-            Intrinsics.q(adminLocation, "adminLocation");
+            Intrinsics.checkNotNullParameter(adminLocation, "adminLocation");
             // Not used in this implementation
         }
     };
@@ -126,7 +128,7 @@ public final class WeatherManager {
         int currentHour = calendar.get(11);
         // Between hour 0 and 5 of local time the weather is never treated as stale
         if (currentHour < 0 || 5 < currentHour) {
-            Intrinsics.h(calendar, "calendar");
+            Intrinsics.checkNotNullExpressionValue(calendar, "calendar");
             calendar.setTimeZone(TimeZone.getTimeZone("UTC"));
             // Compared as epoch millis. For example, fetched at 1,000,000 and now 8,300,000 gives
             // 7,300,000, which is past the 2-hour limit.
@@ -142,7 +144,7 @@ public final class WeatherManager {
     private final boolean checkForecastExpired(Forecast forecast) {
         if (forecast != null) {
             Calendar utcDate = Calendar.getInstance();
-            Intrinsics.h(utcDate, "calendar");
+            Intrinsics.checkNotNullExpressionValue(utcDate, "calendar");
             utcDate.setTimeZone(TimeZone.getTimeZone("UTC"));
             return utcDate.getTimeInMillis() - forecast.getMCalTime() > FORECAST_EXPIRY_MILLIS;
         }
@@ -150,7 +152,7 @@ public final class WeatherManager {
     }
 
     public final void addWeatherListener(@NotNull WeatherListener weatherListener) {
-        Intrinsics.q(weatherListener, "listener");
+        Intrinsics.checkNotNullParameter(weatherListener, "listener");
         // Duplicates are ignored, and location updates start with the first listener only.
         if (!weatherListeners.contains(weatherListener)) {
             weatherListeners.add(weatherListener);
@@ -161,7 +163,7 @@ public final class WeatherManager {
     }
 
     public final void removeWeatherListener(@NotNull WeatherListener weatherListener) {
-        Intrinsics.q(weatherListener, "listener");
+        Intrinsics.checkNotNullParameter(weatherListener, "listener");
         weatherListeners.remove(weatherListener);
         // Location updates stop once the last weather listener is gone. Removing a listener when
         // the list is already empty triggers this too.
@@ -171,7 +173,7 @@ public final class WeatherManager {
     }
 
     public final void addForecastListener(@NotNull ForecastListener forecastListener) {
-        Intrinsics.q(forecastListener, "listener");
+        Intrinsics.checkNotNullParameter(forecastListener, "listener");
         // Forecast listeners never start location updates; only weather listeners do.
         if (!forecastListeners.contains(forecastListener)) {
             forecastListeners.add(forecastListener);
@@ -179,7 +181,7 @@ public final class WeatherManager {
     }
 
     public final void removeForecastListener(@NotNull ForecastListener forecastListener) {
-        Intrinsics.q(forecastListener, "listener");
+        Intrinsics.checkNotNullParameter(forecastListener, "listener");
         forecastListeners.remove(forecastListener);
     }
 

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import androidx.annotation.Nullable;
 import org.jetbrains.annotations.NotNull;
 
@@ -41,7 +43,7 @@ public final class WidgetListAdapter extends RecyclerView.Adapter<WidgetListAdap
 
     @Override
     public void onBindViewHolder(@NotNull ViewHolder holder, int position) {
-        dc2.q(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         final WidgetType widgetItem = this.getItem(position);
         if (widgetItem != null) {
             holder.setIcon(widgetItem.getIconRes());
@@ -66,15 +68,15 @@ public final class WidgetListAdapter extends RecyclerView.Adapter<WidgetListAdap
     @Override
     @NotNull
     public ViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
-        dc2.q(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // attachToRoot is false because RecyclerView attaches the row itself.
         View itemView = LayoutInflater.from(this.context).inflate(R.layout.layout_kika_widget_list_item, parent, false);
-        dc2.h(itemView, "itemView");
+        Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
         return new ViewHolder(itemView);
     }
 
     public final void setItems(@NotNull List<? extends WidgetType> widgetItemList) {
-        dc2.q(widgetItemList, "widgetItemList");
+        Intrinsics.checkNotNullParameter(widgetItemList, "widgetItemList");
         // Clearing and copying means later changes to the caller's list are not seen.
         // notifyDataSetChanged rebinds every row.
         this.items.clear();
@@ -107,14 +109,14 @@ public final class WidgetListAdapter extends RecyclerView.Adapter<WidgetListAdap
 
         public final void setAdded(boolean added) {
             ImageView view = this.addedView;
-            dc2.h(view, "mIvWidgetAdded");
+            Intrinsics.checkNotNullExpressionValue(view, "mIvWidgetAdded");
             // GONE collapses the badge's space instead of leaving a gap.
             view.setVisibility(added ? View.VISIBLE : View.GONE);
         }
 
         public ViewHolder(@NotNull View itemView) {
             super(itemView);
-            dc2.q(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
             // These ids must exist in layout_kika_widget_list_item; otherwise the fields are null
             // and the setters throw.
             this.iconView = (ImageView) itemView.findViewById(R.id.iv_widget_icon);
@@ -130,7 +132,7 @@ public final class WidgetListAdapter extends RecyclerView.Adapter<WidgetListAdap
 
     public WidgetListAdapter(@NotNull Context mContext) {
         super();
-        dc2.q(mContext, "mContext");
+        Intrinsics.checkNotNullParameter(mContext, "mContext");
         this.context = mContext;
         this.items = new ArrayList<>();
     }

@@ -1,5 +1,8 @@
 package com.ixvonix.lib;
 
+import kotlin.jvm.JvmStatic;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import androidx.annotation.DrawableRes;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
@@ -114,38 +117,38 @@ public enum WidgetType {
     /**
      * These static methods forward to the companion instance.
      */
-    @StaticMember
+    @JvmStatic
     public static final @Nullable Intent createLaunchIntent(@NotNull ItemInfo itemInfo) {
         return companion.createIntent(itemInfo);
     }
 
-    @StaticMember
+    @JvmStatic
     public static final boolean isWidgetItem(@NotNull ItemInfo itemInfo) {
         return companion.isWidgetItem(itemInfo);
     }
 
-    @StaticMember
+    @JvmStatic
     public static final boolean matchesComponent(@NotNull ItemInfo itemInfo, @Nullable ComponentName componentName) {
         return companion.matchesComponent(itemInfo, componentName);
     }
 
-    @StaticMember
+    @JvmStatic
     public static final @Nullable WidgetType fromComponent(@Nullable ComponentName componentName) {
         return companion.fromComponent(componentName);
     }
 
-    @StaticMember
+    @JvmStatic
     public static final @Nullable WidgetType fromItemInfo(@NotNull ItemInfo itemInfo) {
         return companion.fromItemInfo(itemInfo);
     }
 
-    @StaticMember
+    @JvmStatic
     public static final @Nullable WidgetType fromItemAndComponent(@NotNull ItemInfo itemInfo, @Nullable ComponentName componentName) {
         return companion.fromItemAndComponent(itemInfo, componentName);
     }
 
     public static final class Companion {
-        @StaticMember
+        @JvmStatic
         public final @Nullable Intent createIntent(@NotNull ItemInfo itemInfo) {
             // Only NOTIFICATION_CLEANER produces an intent. Every other type, and an item matching
             // no type, yields null.
@@ -184,14 +187,14 @@ public enum WidgetType {
             return intent;
         }
 
-        @StaticMember
+        @JvmStatic
         public final boolean isWidgetItem(@NotNull ItemInfo itemInfo) {
             ComponentName componentName = null;
             // A null component makes the lookup use the item's own target component.
             return matchesComponent(itemInfo, componentName);
         }
 
-        @StaticMember
+        @JvmStatic
         public final boolean matchesComponent(@NotNull ItemInfo itemInfo, @Nullable ComponentName componentName) {
             WidgetType widgetType = fromItemAndComponent(itemInfo, componentName);
             // True exactly when some type matches the item.
@@ -202,7 +205,7 @@ public enum WidgetType {
             return matched;
         }
 
-        @StaticMember
+        @JvmStatic
         public final @Nullable WidgetType fromComponent(@Nullable ComponentName componentName) {
             if (componentName == null) {
                 return null;
@@ -248,13 +251,13 @@ public enum WidgetType {
             return null;
         }
 
-        @StaticMember
+        @JvmStatic
         public final @Nullable WidgetType fromItemInfo(@NotNull ItemInfo itemInfo) {
             ComponentName componentName = null;
             return fromItemAndComponent(itemInfo, componentName);
         }
 
-        @StaticMember
+        @JvmStatic
         public final @Nullable WidgetType fromItemAndComponent(@NotNull ItemInfo itemInfo, @Nullable ComponentName componentName) {
             // The item-class checks run before any component lookup, so these four types win even
             // when a component is passed.

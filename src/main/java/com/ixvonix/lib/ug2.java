@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.jetbrains.annotations.NotNull;
 
 import java.util.Iterator;
@@ -65,7 +67,7 @@ public final class ug2<T> implements wg2<b32<? extends T>> {
     }
 
     public ug2( @NotNull wg2<? extends T> sequence) {
-        dc2.q(sequence, "sequence");
+        Intrinsics.checkNotNullParameter(sequence, "sequence");
         this.source = (wg2<T>) sequence;
     }
 

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.jetbrains.annotations.NotNull;
 
 public interface ve2<T extends Comparable<? super T>> {
@@ -9,7 +11,7 @@ public interface ve2<T extends Comparable<? super T>> {
          * True when value lies between c() and d(), with both ends included.
          */
         public static <T extends Comparable<? super T>> boolean a(ve2<T> range, @NotNull T value) {
-            dc2.q(value, "value");
+            Intrinsics.checkNotNullParameter(value, "value");
             return value.compareTo(range.c()) >= 0 && value.compareTo(range.d()) <= 0;
         }
 

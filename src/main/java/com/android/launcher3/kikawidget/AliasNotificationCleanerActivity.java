@@ -1,5 +1,8 @@
 package com.android.launcher3.kikawidget;
 
+import kotlin.jvm.JvmStatic;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -12,10 +15,8 @@ import com.android.launcher3.notificationcleaner.activities.NotificationCleanerB
 import com.android.launcher3.notificationcleaner.activities.NotificationCleanerGuideEnableActivity;
 import com.ixvonix.lib.BaseActivity3;
 import com.ixvonix.lib.BuildFlags;
-import com.ixvonix.lib.DefaultArgsMarker;
 import com.ixvonix.lib.NotificationAccessManager;
 import com.ixvonix.lib.NotificationMonitor;
-import com.ixvonix.lib.StaticMember;
 
 import java.util.HashMap;
 
@@ -97,7 +98,7 @@ public final class AliasNotificationCleanerActivity extends BaseActivity3 {
         return view;
     }
 
-    @StaticMember
+    @JvmStatic
     @NonNull
     public static final Intent createStartIntent(@NonNull Context context, @NonNull String from) {
         return Companion.createIntent(context, from);
@@ -107,7 +108,7 @@ public final class AliasNotificationCleanerActivity extends BaseActivity3 {
         public Companion() {
         }
 
-        @StaticMember
+        @JvmStatic
         @NonNull
         public final Intent createIntent(@NonNull Context context, @NonNull String from) {
             Intent intent = new Intent(context, AliasNotificationCleanerActivity.class);
@@ -115,7 +116,7 @@ public final class AliasNotificationCleanerActivity extends BaseActivity3 {
             return intent;
         }
 
-        public Companion(DefaultArgsMarker $constructor_marker) {
+        public Companion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }

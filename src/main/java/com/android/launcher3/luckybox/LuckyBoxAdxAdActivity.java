@@ -1,5 +1,8 @@
 package com.android.launcher3.luckybox;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 import androidx.annotation.Nullable;
 import org.jetbrains.annotations.NotNull;
 
@@ -14,8 +17,6 @@ import com.ixvonix.lib.AdActivityHelper;
 import com.ixvonix.lib.MADAdxBrandInterstitialActivity;
 import com.ixvonix.lib.EventTracker;
 import com.ixvonix.lib.btn;
-import com.ixvonix.lib.cfi;
-import com.ixvonix.lib.cfv;
 
 import java.util.HashMap;
 
@@ -36,14 +37,14 @@ public final class LuckyBoxAdxAdActivity extends MADAdxBrandInterstitialActivity
         private Companion() {
         }
 
-        public /* synthetic */ Companion(cfi cfi) {
+        public /* synthetic */ Companion(DefaultConstructorMarker cfi) {
             this();
         }
 
         @NotNull
         public final Intent getNewIntent(@NotNull Context context, @NotNull String adId) {
-            cfv.f(context, "ctx");
-            cfv.f(adId, "adId");
+            Intrinsics.checkParameterIsNotNull(context, "ctx");
+            Intrinsics.checkParameterIsNotNull(adId, "adId");
             Intent intent = new Intent(context, LuckyBoxAdxAdActivity.class);
             intent.putExtra(LuckyBoxAdxAdActivity.getExtraAdIdKey(), adId);
             intent.addFlags(268435456);
@@ -91,7 +92,7 @@ public final class LuckyBoxAdxAdActivity extends MADAdxBrandInterstitialActivity
 
     @Override
     public boolean onKeyUp(int i, @NotNull KeyEvent keyEvent) {
-        cfv.f(keyEvent, "event");
+        Intrinsics.checkParameterIsNotNull(keyEvent, "event");
         if (i == 4) {
             EventTracker.logEvent((Context) LauncherApplication.getInstance(), this.mLayout, "btn_system_back", "click", null);
         }

@@ -1,5 +1,8 @@
 package com.android.launcher3.luckybox;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 import androidx.annotation.Nullable;
 import org.jetbrains.annotations.NotNull;
 
@@ -25,8 +28,6 @@ import com.ixvonix.lib.ReferrerUtils;
 import com.ixvonix.lib.EventTracker;
 import com.ixvonix.lib.ThemeDownloadUtils;
 import com.ixvonix.lib.btn;
-import com.ixvonix.lib.cfi;
-import com.ixvonix.lib.cfv;
 
 import java.util.HashMap;
 
@@ -44,7 +45,7 @@ public final class LuckyBoxRecommendThemeActivity extends BaseActivity {
     private final LuckyBoxHelper.RecommendThemeUpdateListener mRecommendThemeUpdateListener = new LuckyBoxHelper.RecommendThemeUpdateListener() {
         @Override
         public void onRecommendThemeUpdate(@NotNull com.obtetix.lib.kika.model.Launcher launcher) {
-            cfv.f(launcher, "launcher");
+            Intrinsics.checkParameterIsNotNull(launcher, "launcher");
             LuckyBoxRecommendThemeActivity.this.setMLauncherTheme(launcher);
             LuckyBoxRecommendThemeActivity.this.loadRecommendThemePreview();
         }
@@ -76,13 +77,13 @@ public final class LuckyBoxRecommendThemeActivity extends BaseActivity {
         private Companion() {
         }
 
-        public /* synthetic */ Companion(cfi cfi) {
+        public /* synthetic */ Companion(DefaultConstructorMarker cfi) {
             this();
         }
 
         @NotNull
         public final Intent newIntent(@NotNull Context context) {
-            cfv.f(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             return new Intent(context, LuckyBoxRecommendThemeActivity.class);
         }
     }
@@ -100,7 +101,7 @@ public final class LuckyBoxRecommendThemeActivity extends BaseActivity {
     }
 
     public final void setMLauncherTheme(@NotNull com.obtetix.lib.kika.model.Launcher launcher) {
-        cfv.f(launcher, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(launcher, "<set-?>");
         this.mLauncherTheme = launcher;
     }
 
@@ -112,30 +113,30 @@ public final class LuckyBoxRecommendThemeActivity extends BaseActivity {
     private final void setupViews() {
         setContentView(R.layout.activity_lucky_box_recommend_theme);
         View findViewById = findViewById(R.id.iv_lucky_box_recommend_theme);
-        cfv.b(findViewById, "findViewById(R.id.iv_lucky_box_recommend_theme)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.iv_lucky_box_recommend_theme)");
         this.mIvRecommendTheme = (ImageView) findViewById;
         ImageView imageView = this.mIvRecommendTheme;
         if (imageView == null) {
-            cfv.c("mIvRecommendTheme");
+            Intrinsics.throwUninitializedPropertyAccessException("mIvRecommendTheme");
         }
         imageView.setOnClickListener(new RecommendThemeClickListener(this));
         View findViewById2 = findViewById(R.id.tv_ad_mark);
-        cfv.b(findViewById2, "findViewById(R.id.tv_ad_mark)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById2, "findViewById(R.id.tv_ad_mark)");
         this.mTvAdMark = (TextView) findViewById2;
         View findViewById3 = findViewById(R.id.tv_btn_play_again);
-        cfv.b(findViewById3, "findViewById(R.id.tv_btn_play_again)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById3, "findViewById(R.id.tv_btn_play_again)");
         this.mTvBtnPlayAgain = (TextView) findViewById3;
         TextView textView = this.mTvBtnPlayAgain;
         if (textView == null) {
-            cfv.c("mTvBtnPlayAgain");
+            Intrinsics.throwUninitializedPropertyAccessException("mTvBtnPlayAgain");
         }
         textView.setOnClickListener(new PlayAgainClickListener(this));
         View findViewById4 = findViewById(R.id.tv_btn_install);
-        cfv.b(findViewById4, "findViewById(R.id.tv_btn_install)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById4, "findViewById(R.id.tv_btn_install)");
         this.mTvBtnInstall = (TextView) findViewById4;
         TextView textView2 = this.mTvBtnInstall;
         if (textView2 == null) {
-            cfv.c("mTvBtnInstall");
+            Intrinsics.throwUninitializedPropertyAccessException("mTvBtnInstall");
         }
         textView2.setOnClickListener(new InstallClickListener(this));
     }
@@ -190,7 +191,7 @@ public final class LuckyBoxRecommendThemeActivity extends BaseActivity {
                     .error(com.obtetix.lib.cw.R.color.image_place_holder);
             ImageView imageView = this.mIvRecommendTheme;
             if (imageView == null) {
-                cfv.c("mIvRecommendTheme");
+                Intrinsics.throwUninitializedPropertyAccessException("mIvRecommendTheme");
             }
             builder.into(imageView);
         }
@@ -208,7 +209,7 @@ public final class LuckyBoxRecommendThemeActivity extends BaseActivity {
         public boolean onResourceReady(@Nullable GlideDrawable glideDrawable, @Nullable String str, @Nullable Target<GlideDrawable> target, boolean z, boolean z2) {
             TextView adMark = this.activity.mTvAdMark;
             if (adMark == null) {
-                cfv.c("mTvAdMark");
+                Intrinsics.throwUninitializedPropertyAccessException("mTvAdMark");
             }
             adMark.setVisibility(0);
             return false;
@@ -218,7 +219,7 @@ public final class LuckyBoxRecommendThemeActivity extends BaseActivity {
         public boolean onException(@Nullable Exception exc, @Nullable String str, @Nullable Target<GlideDrawable> target, boolean z) {
             TextView adMark = this.activity.mTvAdMark;
             if (adMark == null) {
-                cfv.c("mTvAdMark");
+                Intrinsics.throwUninitializedPropertyAccessException("mTvAdMark");
             }
             adMark.setVisibility(8);
             return false;

@@ -1,5 +1,7 @@
 package com.android.launcher3.util;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import androidx.annotation.Nullable;
 import org.jetbrains.annotations.NotNull;
 
@@ -11,7 +13,6 @@ import com.ixvonix.lib.EventTracker;
 import com.ixvonix.lib.BaseToolbarActivity;
 import com.ixvonix.lib.CleanerHelper;
 import com.ixvonix.lib.az1;
-import com.ixvonix.lib.qb2;
 import com.obtetix.lib.mc.activities.MCBatteryActivity;
 import com.obtetix.lib.mc.activities.MCBatteryResultActivity;
 import com.obtetix.lib.mc.activities.MCCleanerActivity;
@@ -71,7 +72,7 @@ public final class PromptToNotifyCleanerReceiver extends BroadcastReceiver {
         public Companion() {
         }
 
-        public Companion(qb2 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }
