@@ -35,7 +35,7 @@ public abstract class AdLoader2 {
     @Nullable
     public abstract Object getAd();
 
-    public abstract void show(@NotNull AdCallback callback);
+    public abstract void show(@NotNull AdEventListener callback);
 
     @NotNull
     public final String getAdId() {

@@ -842,6 +842,12 @@ public class NetworkEngine implements ExpiringMap.ExpiringMapListener<String> {
     }
 
     /**
+     * The name the loaders' callbacks use for AdCallback.
+     */
+    public static class NetworkCallback extends AdCallback {
+    }
+
+    /**
      * Same events as AdCallback. loadAdWithRetryCallback uses it to pass on both the native result
      * and the fallback interstitial result.
      */
