@@ -17,7 +17,7 @@ import com.ixvonix.lib.DragController;
 import com.ixvonix.lib.DropAnimator;
 import com.ixvonix.lib.DropTargetView;
 import com.ixvonix.lib.FooterBarBase;
-import com.ixvonix.lib.Metadata;
+import kotlin.Metadata;
 
 import java.util.HashMap;
 

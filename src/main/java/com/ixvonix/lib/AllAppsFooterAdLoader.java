@@ -1,5 +1,9 @@
 package com.ixvonix.lib;
 
+import kotlin.LazyKt;
+
+import kotlin.Lazy;
+
 import androidx.annotation.Nullable;
 import org.jetbrains.annotations.NotNull;
 

@@ -1,5 +1,11 @@
 package com.ixvonix.lib;
 
+import kotlin.annotation.MustBeDocumented;
+
+import kotlin.annotation.AnnotationTarget;
+
+import kotlin.annotation.AnnotationRetention;
+
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import android.content.pm.LauncherActivityInfo;
+
 import androidx.annotation.Nullable;
 
 import android.content.ComponentName;

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.Lazy;
+
 /**
  * Encapsulates the app lock ad loading logic
  */

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import androidx.appcompat.app.ActionBar;
+
 import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;

@@ -1,5 +1,11 @@
 package com.ixvonix.lib;
 
+import kotlin.text.CharDirectionality;
+
+import kotlin.text.CharCategory;
+
+import kotlin.PublishedApi;
+
 import org.jetbrains.annotations.NotNull;
 
 /**

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.collections.CharIterator;
+
 import java.util.NoSuchElementException;
 
 public final class CharProgressionIterator extends CharIterator {

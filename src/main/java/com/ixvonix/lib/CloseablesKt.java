@@ -1,5 +1,11 @@
 package com.ixvonix.lib;
 
+import kotlin.jvm.functions.Function1;
+
+import kotlin.SinceKotlin;
+
+import kotlin.PublishedApi;
+
 import androidx.annotation.Nullable;
 
 import java.io.Closeable;

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.jvm.internal.TypeReference;
+
 import java.io.Serializable;
 import java.text.DateFormat;
 import java.util.Locale;

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import androidx.room.util.CursorUtil;
+
 import android.content.ComponentName;
 import android.database.Cursor;
 

@@ -1,5 +1,13 @@
 package com.ixvonix.lib;
 
+import kotlin.reflect.KProperty;
+
+import kotlin.properties.ReadWriteProperty;
+
+import kotlin.jvm.functions.Function3;
+
+import kotlin.Unit;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.SinceKotlin;
+
 /**
  * All three bodies are empty, so calling any of them has no effect.
  */

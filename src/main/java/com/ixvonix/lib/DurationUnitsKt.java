@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.jvm.internal.InlineMarker;
+
 import java.util.concurrent.TimeUnit;
 
 /**

@@ -1,5 +1,9 @@
 package com.ixvonix.lib;
 
+import kotlin.sequences.Sequence;
+
+import kotlin.collections.EmptyIterator;
+
 import androidx.annotation.NonNull;
 
 import java.util.Iterator;

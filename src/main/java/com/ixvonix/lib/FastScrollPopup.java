@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import androidx.recyclerview.widget.FastScroller;
+
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.content.res.Resources;

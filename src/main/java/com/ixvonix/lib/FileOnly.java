@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.annotation.AnnotationRetention;
+
 import java.lang.annotation.Documented;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.collections.FloatIterator;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import androidx.core.provider.FontRequest;
+
 import androidx.annotation.ArrayRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;

@@ -1,5 +1,9 @@
 package com.ixvonix.lib;
 
+import kotlin.annotation.MustBeDocumented;
+
+import kotlin.annotation.AnnotationTarget;
+
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;

@@ -1,5 +1,13 @@
 package com.ixvonix.lib;
 
+import kotlin.text.StringsKt;
+
+import kotlin.jvm.JvmStatic;
+
+import kotlin.collections.CollectionsKt;
+
+import android.content.pm.LauncherActivityInfo;
+
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 

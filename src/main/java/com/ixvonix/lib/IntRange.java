@@ -1,5 +1,15 @@
 package com.ixvonix.lib;
 
+import kotlin.ranges.IntProgression;
+
+import kotlin.ranges.ClosedRange;
+
+import kotlin.UInt;
+
+import kotlin.SinceKotlin;
+
+import kotlin.ExperimentalUnsignedTypes;
+
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import androidx.annotation.Nullable;

@@ -1,5 +1,9 @@
 package com.ixvonix.lib;
 
+import kotlin.SinceKotlin;
+
+import kotlin.NotImplementedError;
+
 import org.jetbrains.annotations.NotNull;
 
 public final class IntrinsicStubs {

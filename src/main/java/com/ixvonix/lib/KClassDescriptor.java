@@ -1,5 +1,9 @@
 package com.ixvonix.lib;
 
+import kotlin.reflect.KParameter;
+
+import kotlin.reflect.KClassifier;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 

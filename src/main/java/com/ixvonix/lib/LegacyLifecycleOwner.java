@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import androidx.lifecycle.LifecycleRegistry;
+
 import androidx.annotation.NonNull;
 
 @Deprecated

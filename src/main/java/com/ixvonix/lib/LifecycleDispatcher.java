@@ -1,5 +1,9 @@
 package com.ixvonix.lib;
 
+import androidx.lifecycle.LifecycleRegistry;
+
+import androidx.lifecycle.Lifecycle;
+
 import androidx.annotation.NonNull;
 
 import android.os.Handler;

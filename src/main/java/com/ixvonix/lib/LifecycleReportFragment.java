@@ -1,5 +1,9 @@
 package com.ixvonix.lib;
 
+import androidx.lifecycle.LifecycleRegistry;
+
+import androidx.lifecycle.Lifecycle;
+
 import androidx.annotation.RestrictTo;
 
 import android.app.Activity;

@@ -1,5 +1,9 @@
 package com.ixvonix.lib;
 
+import androidx.recyclerview.widget.ListUpdateCallback;
+
+import androidx.recyclerview.widget.AdapterListUpdateCallback;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 

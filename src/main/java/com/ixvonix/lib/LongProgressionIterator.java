@@ -1,5 +1,9 @@
 package com.ixvonix.lib;
 
+import kotlin.collections.LongIterator;
+
+import kotlin.SinceKotlin;
+
 import java.util.NoSuchElementException;
 
 /**

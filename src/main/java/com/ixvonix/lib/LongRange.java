@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.ranges.ClosedRange;
+
 import androidx.annotation.Nullable;
 import org.jetbrains.annotations.NotNull;
 

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.collections.LongIterator;
+
 import java.util.NoSuchElementException;
 
 /**

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import androidx.core.util.ObjectsCompat;
+
 import androidx.annotation.RequiresApi;
 
 import android.content.Context;

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.coroutines.Continuation;
+
 import androidx.annotation.Nullable;
 import org.jetbrains.annotations.NotNull;
 

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.Unit;
+
 import org.jetbrains.annotations.NotNull;
 
 /**

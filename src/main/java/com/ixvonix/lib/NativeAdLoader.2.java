@@ -1,5 +1,9 @@
 package com.ixvonix.lib;
 
+import kotlin.jvm.internal.Lambda;
+
+import kotlin.jvm.JvmStatic;
+
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import androidx.arch.core.executor.TaskExecutor;
+
 import androidx.annotation.NonNull;
 
 import android.content.Context;

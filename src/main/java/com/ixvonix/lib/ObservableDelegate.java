@@ -1,5 +1,9 @@
 package com.ixvonix.lib;
 
+import kotlin.reflect.KProperty;
+
+import kotlin.jvm.functions.Function3;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;

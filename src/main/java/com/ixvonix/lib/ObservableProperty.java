@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.reflect.KProperty;
+
 import org.jetbrains.annotations.NotNull;
 
 /**

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.NotImplementedError;
+
 import org.jetbrains.annotations.NotNull;
 
 import android.os.Parcel;

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.jvm.JvmStatic;
+
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 

@@ -1,5 +1,9 @@
 package com.ixvonix.lib;
 
+import kotlin.reflect.KProperty;
+
+import kotlin.SinceKotlin;
+
 import androidx.annotation.Nullable;
 import org.jetbrains.annotations.NotNull;
 

@@ -1,5 +1,11 @@
 package com.ixvonix.lib;
 
+import kotlin.reflect.KProperty;
+
+import kotlin.jvm.functions.Function0;
+
+import kotlin.SinceKotlin;
+
 import androidx.annotation.Nullable;
 import org.jetbrains.annotations.NotNull;
 

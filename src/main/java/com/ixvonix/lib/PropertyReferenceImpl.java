@@ -1,5 +1,9 @@
 package com.ixvonix.lib;
 
+import kotlin.reflect.KProperty;
+
+import kotlin.SinceKotlin;
+
 import kotlin.jvm.internal.Intrinsics;
 
 public abstract class PropertyReferenceImpl extends PropertyBase implements

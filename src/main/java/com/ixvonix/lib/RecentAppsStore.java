@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import android.content.pm.LauncherActivityInfo;
+
 import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;

@@ -1,5 +1,27 @@
 package com.ixvonix.lib;
 
+import kotlin.sequences.SequenceScope;
+
+import kotlin.sequences.SequenceBuilderIterator;
+
+import kotlin.sequences.Sequence;
+
+import kotlin.jvm.functions.Function2;
+
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+import kotlin.coroutines.Continuation;
+
+import kotlin.Unit;
+
+import kotlin.SinceKotlin;
+
+import kotlin.ReplaceWith;
+
+import kotlin.DeprecationLevel;
+
+import kotlin.BuilderInference;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;

@@ -1,5 +1,11 @@
 package com.ixvonix.lib;
 
+import kotlin.time.TimedValue;
+
+import kotlin.Unit;
+
+import kotlin.SinceKotlin;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;

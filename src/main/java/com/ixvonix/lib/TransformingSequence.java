@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.sequences.Sequence;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;

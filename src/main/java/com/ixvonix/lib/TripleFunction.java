@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.reflect.KProperty;
+
 import org.jetbrains.annotations.NotNull;
 
 public interface TripleFunction<D, E, R> extends KProperty<R>, BinarySupplier<D, E, R> {

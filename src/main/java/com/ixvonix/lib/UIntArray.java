@@ -1,5 +1,13 @@
 package com.ixvonix.lib;
 
+import kotlin.jvm.internal.markers.KMappedMarker;
+
+import kotlin.UInt;
+
+import kotlin.SinceKotlin;
+
+import kotlin.PublishedApi;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import androidx.annotation.Nullable;

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import androidx.collection.ArrayMap;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 

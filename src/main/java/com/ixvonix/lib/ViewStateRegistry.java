@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import androidx.constraintlayout.motion.utils.ViewState;
+
 import android.view.View;
 
 import java.util.WeakHashMap;

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import kotlin.SinceKotlin;
+
 /**
  * Declaration visibility levels; anything that relies on ordinal() depends on this order.
  */

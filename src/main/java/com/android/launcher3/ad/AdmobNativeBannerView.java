@@ -41,10 +41,10 @@ import com.ixvonix.lib.AdConfig;
 import com.ixvonix.lib.AdLoader;
 import com.ixvonix.lib.AdManager;
 import com.ixvonix.lib.AdWrapper;
-import com.ixvonix.lib.Lifecycle;
-import com.ixvonix.lib.LifecycleObserver;
-import com.ixvonix.lib.LifecycleOwner;
-import com.ixvonix.lib.OnLifecycleEvent;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.OnLifecycleEvent;
 import com.ixvonix.lib.RefreshTimer;
 
 import im.amomo.loading.LoadingIndicatorView;

@@ -46,7 +46,7 @@ import com.ixvonix.lib.DragController;
 import com.ixvonix.lib.DragController2;
 import com.ixvonix.lib.DragOptions;
 import com.ixvonix.lib.DropTarget;
-import com.ixvonix.lib.OrientationHelper;
+import androidx.recyclerview.widget.OrientationHelper;
 import com.ixvonix.lib.PageEffect;
 import com.ixvonix.lib.PageEffects;
 import com.ixvonix.lib.PreferenceHelper;

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import com.android.launcher3.InstallShortcutReceiver;
 import com.ixvonix.lib.BuildFlags;
-import com.ixvonix.lib.LauncherActivityInfo;
+import android.content.pm.LauncherActivityInfo;
 import com.ixvonix.lib.LauncherAppsCompat;
 import com.ixvonix.lib.PackageRecord;
 

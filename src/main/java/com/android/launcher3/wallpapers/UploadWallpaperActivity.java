@@ -26,7 +26,7 @@ import com.android.launcher3.LauncherApplication;
 import com.android.launcher3.auth.activities.LoginActivity;
 import com.bumptech.glide.Glide;
 import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
-import com.ixvonix.lib.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import com.ixvonix.lib.AccountManager2;
 import com.ixvonix.lib.AlertDialog2;
 import com.ixvonix.lib.EventTracker;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.launcher3.game.cmgame.model.GameInfo;
 import com.android.launcher3.search.models.OfflineGame;
 import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
-import com.ixvonix.lib.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import com.ixvonix.lib.EventTracker;
 import com.ixvonix.lib.EventParams;
 import com.ixvonix.lib.BaseActivity;

@@ -29,7 +29,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.android.launcher3.LauncherApplication;
 import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
 import com.ixvonix.lib.AccountManager2;
-import com.ixvonix.lib.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import com.ixvonix.lib.AlertDialog2;
 import com.ixvonix.lib.EventTracker;
 import com.ixvonix.lib.BaseActivity;

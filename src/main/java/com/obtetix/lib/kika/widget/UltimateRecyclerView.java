@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvonix.lib.AppResources;
 import com.ixvonix.lib.LoadMoreRecyclerView;
-import com.ixvonix.lib.SimpleItemAnimator;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import java.lang.ref.WeakReference;
 

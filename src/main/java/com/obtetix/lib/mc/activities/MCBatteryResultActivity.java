@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.gelitenight.waveview.library.WaveView;
-import com.ixvonix.lib.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import com.ixvonix.lib.AdEventListener;
 import com.ixvonix.lib.AdLoadingActivity;
 import com.ixvonix.lib.AnimationUtils2;
