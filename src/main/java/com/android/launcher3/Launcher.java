@@ -2,6 +2,7 @@ package com.android.launcher3;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -9,6 +10,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.android.launcher3.dragndrop.DragLayer;
+import com.android.launcher3.services.CheckIsDefaultServiceCompact;
 import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
 import com.ixvonix.lib.DeviceProfile;
 
@@ -22,6 +24,14 @@ import java.util.List;
  * workspace's pages, above the hotseat, and starts an app when its icon is clicked.
  */
 public class Launcher extends Activity implements View.OnClickListener {
+
+    /** Extra of a launch intent: the name of the LaunchReason that started the home screen. */
+    public static final String EXTRA_LAUNCH_REASON = "launch_reason";
+
+    /** Why something outside the home screen starts it. */
+    public enum LaunchReason {
+        APPLY_THEME, DETECT_NOT_DEFAULT
+    }
 
     private DeviceProfile mDeviceProfile;
     private DragLayer mDragLayer;
@@ -39,6 +49,17 @@ public class Launcher extends Activity implements View.OnClickListener {
         mHotseat.setGridSize(mDeviceProfile.numColumns, 1);
         mHotseat.getLayoutParams().height = mDeviceProfile.hotseatBarHeightPx;
         bindApps(loadApps());
+        // Watches from now on whether this stays the default home, and says so when it does not.
+        CheckIsDefaultServiceCompact.startCheckIsDefaultService(this);
+    }
+
+    /** An intent that brings the home screen to the front, telling it why. */
+    public static Intent buildLaunchIntent(Context context, LaunchReason reason) {
+        return new Intent(context, Launcher.class)
+                .setAction(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_HOME)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .putExtra(EXTRA_LAUNCH_REASON, reason.name());
     }
 
     public DeviceProfile getDeviceProfile() {

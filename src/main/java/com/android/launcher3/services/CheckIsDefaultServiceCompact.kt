@@ -15,7 +15,7 @@ import android.content.Intent
 import android.os.Handler
 import android.os.IBinder
 import android.os.Message
-import android.support.v4.app.NotificationCompat
+import androidx.core.app.NotificationCompat
 import android.text.Html
 import android.widget.RemoteViews
 
