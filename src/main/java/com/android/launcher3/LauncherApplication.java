@@ -36,9 +36,31 @@ public class LauncherApplication extends Application {
         return sWorkerHandler;
     }
 
+    /**
+     * Told when the skip button of a lucky-box brand interstitial is clicked; null until the app
+     * registers one, and then the ad screen just closes.
+     */
+    @androidx.annotation.Nullable
+    public com.ixvonix.lib.AdListeners.OnSkipClickListener skipClickListener;
+
+    @androidx.annotation.Nullable
+    public com.ixvonix.lib.AdListeners.OnSkipClickListener getSkipClickListener() {
+        return skipClickListener;
+    }
+
+    /**
+     * Whether the ad layer holds a loaded ad (RemoveAdsActivity then closes and goes on). No ad
+     * layer is joined to the Application yet, so none is ready.
+     */
+    public boolean isAnyAdReady() {
+        return false;
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
         sInstance = this;
+        // Ad SDKs start with the app and the ad layer follows the activities (AdsManager).
+        com.ixvonix.lib.AdsManager.register(this);
     }
 }

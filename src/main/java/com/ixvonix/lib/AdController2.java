@@ -583,12 +583,12 @@ public class AdController2 {
         View adView = null;
         try {
             if (nativeAd instanceof NativeAppInstallAd) {
-                NativeAppInstallAdView installAdView = (NativeAppInstallAdView)LayoutInflater.from(context).inflate(AppResources.LayoutResources.splash_ad_admob_app_install_ad_view, null, false);
-                TextView headlineView = (TextView)installAdView.findViewById(AppResources.IdResources.nativeAdTitle);
-                MediaView mediaView = (MediaView) installAdView.findViewById(AppResources.IdResources.nativeAdMedia);
-                ImageView iconView = (ImageView)installAdView.findViewById(AppResources.IdResources.nativeAdIcon);
-                TextView callToActionView = (TextView)installAdView.findViewById(AppResources.IdResources.nativeAdCallToAction);
-                TextView bodyView = (TextView)installAdView.findViewById(AppResources.IdResources.nativeAdBody);
+                NativeAppInstallAdView installAdView = (NativeAppInstallAdView)LayoutInflater.from(context).inflate(R.layout.splash_ad_admob_app_install_ad_view, null, false);
+                TextView headlineView = (TextView)installAdView.findViewById(R.id.nativeAdTitle);
+                MediaView mediaView = (MediaView) installAdView.findViewById(R.id.nativeAdMedia);
+                ImageView iconView = (ImageView)installAdView.findViewById(R.id.nativeAdIcon);
+                TextView callToActionView = (TextView)installAdView.findViewById(R.id.nativeAdCallToAction);
+                TextView bodyView = (TextView)installAdView.findViewById(R.id.nativeAdBody);
                 NativeAd.Image image = ((NativeAppInstallAd)nativeAd).getIcon();
 
                 headlineView.setText(((NativeAppInstallAd)nativeAd).getHeadline());
@@ -600,7 +600,7 @@ public class AdController2 {
 
                 callToActionView.setText(((NativeAppInstallAd)nativeAd).getCallToAction());
                 bodyView.setText(((NativeAppInstallAd)nativeAd).getBody());
-                ViewUtils.applyStyle(callToActionView, true);
+                ViewUtils.setClickable(callToActionView, true);
                 installAdView.setHeadlineView(headlineView);
                 installAdView.setIconView(iconView);
                 installAdView.setCallToActionView(callToActionView);
@@ -609,13 +609,13 @@ public class AdController2 {
                 installAdView.setNativeAd((NativeAppInstallAd)nativeAd);
                 adView = installAdView;
             } else if (nativeAd instanceof NativeContentAd) {
-                NativeContentAdView contentAdView = (NativeContentAdView)LayoutInflater.from(context).inflate(AppResources.LayoutResources.splash_ad_admob_app_content_ad_view, null, false);
-                TextView headlineView = (TextView)contentAdView.findViewById(AppResources.IdResources.nativeAdTitle);
-                ImageView iconView = (ImageView)contentAdView.findViewById(AppResources.IdResources.nativeAdIcon);
+                NativeContentAdView contentAdView = (NativeContentAdView)LayoutInflater.from(context).inflate(R.layout.splash_ad_admob_app_content_ad_view, null, false);
+                TextView headlineView = (TextView)contentAdView.findViewById(R.id.nativeAdTitle);
+                ImageView iconView = (ImageView)contentAdView.findViewById(R.id.nativeAdIcon);
                 NativeAd.Image image = ((NativeContentAd)nativeAd).getLogo();
-                TextView callToActionView = (TextView)contentAdView.findViewById(AppResources.IdResources.nativeAdCallToAction);
-                TextView bodyView = (TextView)contentAdView.findViewById(AppResources.IdResources.nativeAdBody);
-                MediaView mediaView = (MediaView)contentAdView.findViewById(AppResources.IdResources.nativeAdMedia);
+                TextView callToActionView = (TextView)contentAdView.findViewById(R.id.nativeAdCallToAction);
+                TextView bodyView = (TextView)contentAdView.findViewById(R.id.nativeAdBody);
+                MediaView mediaView = (MediaView)contentAdView.findViewById(R.id.nativeAdMedia);
                 headlineView.setText(((NativeContentAd)nativeAd).getHeadline());
                 if (image != null && iconView != null) {
                     iconView.setImageDrawable(image.getDrawable());
@@ -623,7 +623,7 @@ public class AdController2 {
 
                 callToActionView.setText(((NativeContentAd)nativeAd).getCallToAction());
                 bodyView.setText(((NativeContentAd)nativeAd).getBody());
-                ViewUtils.applyStyle(callToActionView, true);
+                ViewUtils.setClickable(callToActionView, true);
                 contentAdView.setHeadlineView(headlineView);
                 // Content ads are bound with their logo in the icon view.
                 contentAdView.setLogoView(iconView);

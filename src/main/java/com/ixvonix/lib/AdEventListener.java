@@ -14,6 +14,15 @@ public abstract class AdEventListener extends AdLifecycleListener {
     public void onAdFailedToLoad(@Nullable String errorCode) {
     }
 
+    /**
+     * NetworkEngine's callbacks report a failed load as onAdFailed(String); for this listener
+     * that is a failure to load.
+     */
+    @Override
+    public void onAdFailed(@Nullable String error) {
+        onAdFailedToLoad(error);
+    }
+
     public void onAdFailed() {
     }
 

@@ -396,13 +396,13 @@ public class AdManager {
      */
     public static boolean isFolderBannerReady() {
         NetworkEngine engine = NetworkEngine.getInstance();
-        return engine.isPublisherBannerReady("/YOUR_NETWORK_CODE/launcher_folder_banner") && engine.isPublisherBannerLoaded("/YOUR_NETWORK_CODE/launcher_folder_banner");
+        return engine.isPublisherBannerReady("/YOUR_NETWORK_CODE/launcher_folder_banner") && engine.isLoaded2("/YOUR_NETWORK_CODE/launcher_folder_banner");
     }
 
 
     public static boolean isFolderBannerCached() {
         NetworkEngine engine = NetworkEngine.getInstance();
-        return engine.isPublisherBannerReady("/YOUR_NETWORK_CODE/launcher_folder_banner") && engine.isPublisherBannerLoading("/YOUR_NETWORK_CODE/launcher_folder_banner");
+        return engine.isPublisherBannerReady("/YOUR_NETWORK_CODE/launcher_folder_banner") && engine.isLoading2("/YOUR_NETWORK_CODE/launcher_folder_banner");
     }
 
     /**

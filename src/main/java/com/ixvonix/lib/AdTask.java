@@ -22,7 +22,7 @@ import org.json.JSONObject;
 public final class AdTask {
 
     @NotNull
-    public final AdSource adSource;
+    public final AdNetwork adSource;
 
     @NotNull
     public final ModuleAdName moduleAdName;
@@ -30,7 +30,7 @@ public final class AdTask {
     @NotNull
     public final String adId;
 
-    public final AdAdapter adapter;
+    public final AdLoader2 adapter;
 
     public static final String TAG = AdTask.class.getSimpleName();
 
@@ -40,7 +40,7 @@ public final class AdTask {
     public static final String DEMAND_SOURCE_KEY = "demand_source";
     public static final String UNIT_ID_KEY = "unitID";
 
-    public AdTask(@NotNull AdSource adSource, @NotNull String adId, @NotNull ModuleAdName moduleAdName) {
+    public AdTask(@NotNull AdNetwork adSource, @NotNull String adId, @NotNull ModuleAdName moduleAdName) {
         this.adSource = (adSource);
         this.adId = (adId);
         this.moduleAdName = (moduleAdName);
@@ -50,10 +50,10 @@ public final class AdTask {
         switch (adSource) {
             case ADX:
                 AdSize adSize = this.moduleAdName.getAdSize();
-                adapter = new AdxAdapter(adId, this.moduleAdName.getTrackItem(), adSize);
+                adapter = new AdxAdTask(adId, this.moduleAdName.getTrackItem(), adSize);
                 break;
             case ADX_INS:
-                adapter = new AdxInsAdapter(adId, this.moduleAdName.getTrackItem());
+                adapter = new AdxInsertAdTask(adId, this.moduleAdName.getTrackItem());
                 break;
             case ADMOB:
                 int adChoices = this.moduleAdName.getAdChoicePosition();
@@ -164,7 +164,7 @@ public final class AdTask {
     }
 
     @NotNull
-    public final AdSource getAdSource() {
+    public final AdNetwork getAdSource() {
         return this.adSource;
     }
 
@@ -200,10 +200,10 @@ public final class AdTask {
         @Nullable
         public final AdTask create(@NotNull JSONObject taskObj, @NotNull ModuleAdName moduleAdName) {
             try {
-                AdSource.Companion sourceCompanion = AdSource.COMPANION;
+                AdNetwork.AdNetworkLookup sourceCompanion = AdNetwork.Companion;
                 // These literal keys match DEMAND_SOURCE_KEY and UNIT_ID_KEY.
                 String demandSource = taskObj.getString("demand_source");
-                AdSource adSource = sourceCompanion.fromKey(demandSource);
+                AdNetwork adSource = sourceCompanion.fromKey(demandSource);
                 String adId = taskObj.getString("unitID");
                 if (adSource != null && !TextUtils.isEmpty(adId)) {
                    return new AdTask(adSource, adId, moduleAdName);

@@ -11,7 +11,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
 
 /**
- * Banner task keyed by its ad id. Load state and the banner itself are kept by AdController, not
+ * Banner task keyed by its ad id. Load state and the banner itself are kept by NetworkEngine, not
  * by this object.
  */
 public final class AdxAdTask extends AdLoader2 {
@@ -20,7 +20,7 @@ public final class AdxAdTask extends AdLoader2 {
     public final AdSize adSize;
 
     @Override
-    public void destroy() {
+    public void load() {
         // Goes through getAd, so it destroys whatever takePublisherBanner returns for this id.
         final PublisherAdView takeAdView = this.getAd();
         if (takeAdView != null) {
@@ -30,26 +30,26 @@ public final class AdxAdTask extends AdLoader2 {
 
     @Override
     public boolean isLoaded() {
-        return AdController.getInstance().hasPublisherBanner(this.getAdId());
+        return NetworkEngine.getInstance().hasPublisherBanner(this.getAdId());
     }
 
     @Override
-    public boolean isLoading() {
-        return AdController.LoadState.LOADING == AdController.getInstance().getAdState(this.getAdId());
+    public boolean isExpired() {
+        return NetworkEngine.LoadState.LOADING == NetworkEngine.getInstance().getAdState(this.getAdId());
     }
 
     @Override
-    public void loadAd(@NotNull final AdEventListener callback) {
+    public void show(@NotNull final AdEventListener callback) {
         Intrinsics.checkParameterIsNotNull(callback, "adCallback");
         AdEventLogger.log(AdLoader2.Companion.getTag(), "AdxModuleAdTask.loadAd, adId: " + this.getAdId());
         (new Handler(Looper.getMainLooper())).post(new Runnable() {
             @Override
             public final void run() {
-                if (AdController.getInstance().hasPublisherBanner(AdxAdTask.this.getAdId())) {
+                if (NetworkEngine.getInstance().hasPublisherBanner(AdxAdTask.this.getAdId())) {
                     callback.onAdLoaded();
                 } else {
-                    AdController.getInstance().loadBannerWithSizes(AdsManager.getContext(), AdxAdTask.this.getAdId(),
-                            AdController.getInstance().createAnalyticsCallback(callback, AdxAdTask.this.getAdId(), AdxAdTask.this.getTrackItem()), "ADX_NOT_INTERESTED", AdxAdTask.this.getAdSize());
+                    NetworkEngine.getInstance().loadBannerWithSizes(AdsManager.getContext(), AdxAdTask.this.getAdId(),
+                            NetworkEngine.getInstance().createAnalyticsCallback(callback, AdxAdTask.this.getAdId(), AdxAdTask.this.getTrackItem()), "ADX_NOT_INTERESTED", AdxAdTask.this.getAdSize());
                 }
 
             }
@@ -57,9 +57,9 @@ public final class AdxAdTask extends AdLoader2 {
     }
 
     @Override
-    @MaybeNull
+    @androidx.annotation.Nullable
     public PublisherAdView getAd() {
-        return AdController.getInstance().takePublisherBanner(this.getAdId());
+        return NetworkEngine.getInstance().takePublisherBanner(this.getAdId());
     }
 
     @NotNull

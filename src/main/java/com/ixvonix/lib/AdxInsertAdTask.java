@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
 import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd;
 
 /**
- * Interstitial task whose loaded and expired state is read from AdController, keyed by adId.
+ * Interstitial task whose loaded and expired state is read from NetworkEngine, keyed by adId.
  */
 public final class AdxInsertAdTask extends AdLoader2 {
     public AdxInsertAdTask(@NotNull String adId, @NotNull String trackItem) {
@@ -19,12 +19,12 @@ public final class AdxInsertAdTask extends AdLoader2 {
 
     @Override
     public boolean isLoaded() {
-        return AdController.getInstance().isInterstitialLoaded(getAdId());
+        return NetworkEngine.getInstance().isPublisherInterstitialReady(getAdId());
     }
 
     @Override
     public boolean isExpired() {
-        return AdController.getInstance().isInterstitialExpired(getAdId());
+        return NetworkEngine.getInstance().isLoading2(getAdId());
     }
 
     /**
@@ -40,12 +40,12 @@ public final class AdxInsertAdTask extends AdLoader2 {
         AdEventLogger.log(AdLoader2.Companion.getTag(), "AdxInsModuleAdTask.loadAd, adId: " + getAdId());
         // The listener passed on is built from adListener, adId and trackItem, so ad events reach
         // the caller tagged with both ids.
-        AdController.getInstance().loadInterstitial(AppContextHolder.getContext(), getAdId(), AdController.getInstance().createInterstitialListener(adListener, getAdId(), getTrackItem()));
+        NetworkEngine.getInstance().preloadPublisherInterstitial(AdsManager.getContext(), getAdId(), NetworkEngine.getInstance().createAnalyticsCallback(adListener, getAdId(), getTrackItem()));
     }
 
     @Override
     @Nullable
     public PublisherInterstitialAd getAd() {
-        return AdController.getInstance().takePublisherInterstitial(getAdId());
+        return NetworkEngine.getInstance().takePublisherInterstitial(getAdId());
     }
 }

@@ -5,6 +5,10 @@ import android.text.TextUtils;
 
 public class AnalyticsEvents {
     public static final String TAG = "FirebaseAnalytics";
+    /** The app lock screen's display-time event (its bundle carries "display_time"). */
+    public static final String CATEGORY = "app_lock";
+    public static final String ACTION = "lock_screen_display";
+    public static final String LABEL = "display_time";
 
     public static void selectContent(String contentType, String itemId, String itemName) {
         // Without a content type nothing is built.

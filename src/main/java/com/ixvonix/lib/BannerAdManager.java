@@ -28,8 +28,8 @@ public final class BannerAdManager {
      * during notification.
      */
     public static List<WeakReference<Listener>> callbacks = new ArrayList();
-    public static final LazyValue facebookSourceLazy = Lazies.lazy(FacebookSourceFactory.INSTANCE);
-    public static final LazyValue admobSourceLazy = Lazies.lazy(AdmobSourceFactory.INSTANCE);
+    public static final kotlin.Lazy facebookSourceLazy = kotlin.LazyKt.lazy(FacebookSourceFactory.INSTANCE);
+    public static final kotlin.Lazy admobSourceLazy = kotlin.LazyKt.lazy(AdmobSourceFactory.INSTANCE);
     /**
      * One loader is shared by every source, so loadedSource is what tells onAdFailed which source
      * just failed.

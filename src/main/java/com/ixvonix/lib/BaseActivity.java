@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
 
@@ -23,6 +25,63 @@ public class BaseActivity extends AppCompatActivity {
     public SkuManager skuManager;
     @Nullable
     public String pendingSku;
+
+    /** Extra createIntent puts the opening screen's name under; read into source. */
+    public static final String EXTRA_SOURCE = "extra_source";
+    /** Name of the screen that opened this one (createIntent's last argument), or null. */
+    @Nullable
+    public String source;
+
+    /** An intent for cls that tells it which screen (source) opens it. */
+    public static Intent createIntent(Context context, Class<?> cls, String source) {
+        Intent intent = new Intent(context, cls);
+        intent.putExtra(EXTRA_SOURCE, source);
+        return intent;
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        source = getIntent() != null ? getIntent().getStringExtra(EXTRA_SOURCE) : null;
+        // A screen with a purchase listener gets the app's SkuManager, loaded, with the listener on.
+        if (getPurchaseListener() != null) {
+            skuManager = BillingSkuManager.getInstance(this);
+            skuManager.addListener(getPurchaseListener());
+            skuManager.load();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (skuManager != null && getPurchaseListener() != null) {
+            skuManager.removeListener(getPurchaseListener());
+        }
+    }
+
+    /** Starts buying sku (a SkuManager.SkuType); the result goes to getPurchaseListener(). */
+    public void purchase(String sku, String type) {
+        if (skuManager instanceof BillingSkuManager) {
+            pendingSku = sku;
+            ((BillingSkuManager) skuManager).purchase(this, sku, type);
+        }
+    }
+
+    /** Where the screen was opened from, for screens that report it; null by default. */
+    @Nullable
+    public String getPageSource() {
+        return null;
+    }
+
+    /** Whether the screen logs its events; off by default. */
+    public boolean isLoggingEnabled() {
+        return false;
+    }
+
+    /** Whether the app lock may cover this screen; the lock screen itself says no. */
+    public boolean shouldCheckLock() {
+        return true;
+    }
 
     public String getPageName() {
         return getClass().getSimpleName();

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 import com.android.launcher3.weatherclock.model.Forecast;
 
 // Handles the result of loading the forecast from the cache
-public final class CachedForecastCallback implements WeatherRepository.Callback2<Forecast> {
+public final class CachedForecastCallback implements WeatherRepository.Callback<Forecast> {
     @Override
     public void onSuccess(@Nullable Forecast forecast) {
         Logger.debug(WeatherManager.getTag(WeatherManager.INSTANCE), "retrieveForecastFromCache.onSuccess: " + forecast);
@@ -19,7 +19,7 @@ public final class CachedForecastCallback implements WeatherRepository.Callback2
     }
 
     @Override
-    public void onError4(@Nullable Throwable throwable) {
+    public void onError(@Nullable Throwable throwable) {
         Logger.debug(WeatherManager.getTag(WeatherManager.INSTANCE), "retrieveForecastFromCache.onFail: " + throwable);
         // Memory is cleared, but listeners hear nothing until the server replies.
         WeatherManager.setForecast(WeatherManager.INSTANCE, null);

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 import com.android.launcher3.weatherclock.model.Weather;
 
 // Handles the result of loading the current weather from the cache
-public final class CachedWeatherCallback implements WeatherRepository.Callback2<Weather> {
+public final class CachedWeatherCallback implements WeatherRepository.Callback<Weather> {
     @Override
     public void onSuccess(@Nullable Weather weather) {
         Logger.debug(WeatherManager.getTag(WeatherManager.INSTANCE), "loadCurrentWeatherFromCacheAsync.onSuccess: " + weather);
@@ -19,7 +19,7 @@ public final class CachedWeatherCallback implements WeatherRepository.Callback2<
     }
 
     @Override
-    public void onError4(@Nullable Throwable throwable) {
+    public void onError(@Nullable Throwable throwable) {
         Logger.debug(WeatherManager.getTag(WeatherManager.INSTANCE), "loadCurrentWeatherFromCacheAsync.onFail: " + throwable);
         // Memory is cleared, but listeners hear nothing until the server replies.
         WeatherManager.setWeather(WeatherManager.INSTANCE, null);

@@ -19,7 +19,7 @@ import android.text.TextUtils;
  * Unlisted notifications that have a title are stored in a bucket and then cancelled from the
  * status bar.
  */
-public final class DefaultListenerCallback implements NotificationListenerHelper.NotificationListener {
+public final class DefaultListenerCallback implements NotificationMonitor.NotificationCallback {
 
     @Override
     public void onConnected() {
@@ -68,7 +68,7 @@ public final class DefaultListenerCallback implements NotificationListenerHelper
             manager.postNotification(pkgName, info);
             // The notification is cancelled only after it has been stored, so its content survives
             // in a bucket.
-            NotificationListenerHelper.getInstance().cancelNotification(sbn);
+            NotificationMonitor.getInstance().cancelNotification(sbn);
         }
     }
 

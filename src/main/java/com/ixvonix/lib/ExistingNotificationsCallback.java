@@ -25,7 +25,7 @@ public class ExistingNotificationsCallback implements PermissionHelper.ResultCal
             return;
         }
 
-        StatusBarNotification[] notifications = NotificationListenerHelper.getInstance().getActiveNotifications2(AppContextHolder.getContext());
+        StatusBarNotification[] notifications = NotificationMonitor.getInstance().getActiveNotifications2(AppContextHolder.getContext());
         if(notifications == null) {
             return;
         }
@@ -50,7 +50,7 @@ public class ExistingNotificationsCallback implements PermissionHelper.ResultCal
                 boolean isLast = (i == notifications.length - 1);
                 manager.storeNotification(pkgName, info, isLast);
 
-                NotificationListenerHelper.getInstance().cancelNotification(sbn);
+                NotificationMonitor.getInstance().cancelNotification(sbn);
             }
         }
     }

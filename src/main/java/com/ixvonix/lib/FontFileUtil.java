@@ -1,6 +1,8 @@
 package com.ixvonix.lib;
 
 import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
+import androidx.annotation.RestrictTo;
 
 import android.content.ContentResolver;
 import android.content.Context;
@@ -25,7 +27,7 @@ import java.nio.channels.FileChannel;
  * Helpers that copy a font resource into a cache-dir temp file and map files or content URIs
  * read-only into memory.
  */
-@t0(t0.a.LIBRARY_GROUP_PREFIX)
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
 public class FontFileUtil {
 
     public static final String TAG = "TypefaceCompatUtil";
@@ -49,7 +51,7 @@ public class FontFileUtil {
      * Copy the bytes from the InputStream to a new temp file, then use mmap to map to a ByteBuffer.
      */
     @Nullable
-    @q0(Build.VERSION_CODES.KITKAT)
+    @RequiresApi(Build.VERSION_CODES.KITKAT)
     public static ByteBuffer loadFontBuffer(Context context, Resources res, int resId) {
         // The mapping stays readable after the file is deleted, so the temp file is removed on
         // every path, success or failure.
@@ -139,7 +141,7 @@ public class FontFileUtil {
      * The descriptor and stream close on exit, while the mapping stays usable.
      */
     @Nullable
-    @q0(Build.VERSION_CODES.KITKAT)
+    @RequiresApi(Build.VERSION_CODES.KITKAT)
     public static ByteBuffer mapUriToBuffer(Context context, CancellationSignal cancellationSignal, Uri uri) {
         ContentResolver resolver = context.getContentResolver();
         try (ParcelFileDescriptor pfd = resolver.openFileDescriptor(uri, "r", cancellationSignal)) {
@@ -160,7 +162,7 @@ public class FontFileUtil {
      * mmap the ByteBuffer from given file.
      */
     @Nullable
-    @q0(Build.VERSION_CODES.KITKAT)
+    @RequiresApi(Build.VERSION_CODES.KITKAT)
     public static ByteBuffer mapFileToBuffer(File file) {
         try (FileInputStream fis = new FileInputStream(file)) {
             FileChannel channel = fis.getChannel();

@@ -7,10 +7,13 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
 /**
  * Asks to confirm a forgotten passcode and reports the choice to two optional receivers.
  */
-public class ForgetPasscodeDialog extends ch {
+public class ForgetPasscodeDialog extends DialogFragment {
 
     public ForgetPasscodeListener listener;
 
@@ -27,18 +30,18 @@ public class ForgetPasscodeDialog extends ch {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        i1.a builder = new i1.a(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(R.string.forget_passcode);
 
         builder.setMessage(R.string.forget_passcode_message)
                 .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        // The host listener and the PasscodeManager callback are both told, in
+                        // The host listener and the AppLockManager callback are both told, in
                         // that order, and either may be absent.
                         if (listener != null) {
                             listener.onForgetPasscodeConfirmed();
                         }
-                        PasscodeManager.Callback callback = PasscodeManager.getInstance().getCallback();
+                        AppLockManager.Callback callback = AppLockManager.getInstance().getCallback();
                         if (callback != null) {
                             callback.onForgetPasscodeConfirm();
                         }
@@ -51,7 +54,7 @@ public class ForgetPasscodeDialog extends ch {
                         }
                         // The callback is read at click time, so one set after the dialog opened
                         // is still reached.
-                        PasscodeManager.Callback callback = PasscodeManager.getInstance().getCallback();
+                        AppLockManager.Callback callback = AppLockManager.getInstance().getCallback();
                         if (callback != null) {
                             callback.onForgetPasscodeCancel();
                         }

@@ -135,7 +135,7 @@ public final class ModuleAdLoader {
         for (final AdTask demand : demandTasks) {
             demand.load(new AdEventListener() {
                 @Override
-                public void onAdFailed(@Nullable String s) {
+                public void onAdFailedToLoad(@Nullable String s) {
                     AdEventLogger.log(TAG, "ModuleDisplayAdLoader.onAdFailed, adTaskCompat: " + demand + ", error: " + s);
                     pendingTasks.remove(demand);
                     // After the timeout, failures are not reported, because the caller has already
@@ -273,7 +273,7 @@ public final class ModuleAdLoader {
                         int n = demandsArray.length();
                         for (int i = 0; i < n; i++) {
                             JSONObject adTaskObj = demandsArray.getJSONObject(i);
-                            AdTask task = AdTask.Companion.create(adTaskObj, moduleAdName);
+                            AdTask task = AdTask.COMPANION.create(adTaskObj, moduleAdName);
                             // Demands that AdTask cannot build are skipped, so later ones move up
                             // an index.
                             if (task != null) {

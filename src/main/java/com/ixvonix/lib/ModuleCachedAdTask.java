@@ -69,10 +69,10 @@ public final class ModuleCachedAdTask {
                 loader = new BidderAdapter(adId, moduleAdName.getTrackItem());
                 break;
             case ADX:
-                loader = new AdxAdapter(adId, moduleAdName.getTrackItem(), moduleAdName.getAdSize());
+                loader = new AdxAdTask(adId, moduleAdName.getTrackItem(), moduleAdName.getAdSize());
                 break;
             case ADX_INS:
-                loader = new AdxInsAdapter(adId, moduleAdName.getTrackItem());
+                loader = new AdxInsertAdTask(adId, moduleAdName.getTrackItem());
                 break;
             default:
                 throw new NoWhenBranchMatchedException();
@@ -360,7 +360,7 @@ public final class ModuleCachedAdTask {
 
             ModuleCachedAdTask task;
             try {
-                AdNetwork.Companion companion = AdNetwork.Companion;
+                AdNetwork.AdNetworkLookup companion = AdNetwork.Companion;
                 String demandSource = taskObj.getString("demand_source");
                 Intrinsics.checkNotNullExpressionValue(demandSource, "taskObj.getString(KEY_DEMAND_SOURCE)");
                 AdNetwork adNetwork = companion.fromKey(demandSource);

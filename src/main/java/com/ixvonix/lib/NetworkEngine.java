@@ -1273,12 +1273,12 @@ public class NetworkEngine implements ExpiringMap.ExpiringMapListener<String> {
         try {
             if (ad instanceof UnifiedNativeAd) {
                 UnifiedNativeAdView adView = (UnifiedNativeAdView) LayoutInflater.
-                        from(context).inflate(ResourceIds.LayoutRes.mad_splash_ad_admob_app_unified_ad_view, null, false);
-                TextView adHeadline = (TextView) adView.findViewById(ResourceIds.IdRes.nativeAdTitle);
-                ImageView adIcon = (ImageView) adView.findViewById(ResourceIds.IdRes.nativeAdIcon);
-                TextView adCTA = (TextView) adView.findViewById(ResourceIds.IdRes.nativeAdCallToAction);
-                TextView adBody = (TextView) adView.findViewById(ResourceIds.IdRes.nativeAdBody);
-                com.google.android.gms.ads.formats.MediaView mediaView = (com.google.android.gms.ads.formats.MediaView) adView.findViewById(ResourceIds.IdRes.nativeAdMedia);
+                        from(context).inflate(R.layout.mad_splash_ad_admob_app_unified_ad_view, null, false);
+                TextView adHeadline = (TextView) adView.findViewById(R.id.nativeAdTitle);
+                ImageView adIcon = (ImageView) adView.findViewById(R.id.nativeAdIcon);
+                TextView adCTA = (TextView) adView.findViewById(R.id.nativeAdCallToAction);
+                TextView adBody = (TextView) adView.findViewById(R.id.nativeAdBody);
+                com.google.android.gms.ads.formats.MediaView mediaView = (com.google.android.gms.ads.formats.MediaView) adView.findViewById(R.id.nativeAdMedia);
                 com.google.android.gms.ads.formats.NativeAd.Image icon = ((UnifiedNativeAd) ad).getIcon();
                 if (icon != null) {
                     if (adIcon != null) {
@@ -1299,12 +1299,12 @@ public class NetworkEngine implements ExpiringMap.ExpiringMapListener<String> {
                 return adView;
             } else if (ad instanceof NativeAppInstallAd) {
                 NativeAppInstallAdView adView = (NativeAppInstallAdView) LayoutInflater.from(context)
-                        .inflate(ResourceIds.LayoutRes.mad_splash_ad_admob_app_install_ad_view, null, false);
-                TextView adHeadline = (TextView) adView.findViewById(ResourceIds.IdRes.nativeAdTitle);
-                ImageView adIcon = (ImageView) adView.findViewById(ResourceIds.IdRes.nativeAdIcon);
-                TextView adCTA = (TextView) adView.findViewById(ResourceIds.IdRes.nativeAdCallToAction);
-                TextView adBody = (TextView) adView.findViewById(ResourceIds.IdRes.nativeAdBody);
-                com.google.android.gms.ads.formats.MediaView mediaView = (com.google.android.gms.ads.formats.MediaView) adView.findViewById(ResourceIds.IdRes.nativeAdMedia);
+                        .inflate(R.layout.mad_splash_ad_admob_app_install_ad_view, null, false);
+                TextView adHeadline = (TextView) adView.findViewById(R.id.nativeAdTitle);
+                ImageView adIcon = (ImageView) adView.findViewById(R.id.nativeAdIcon);
+                TextView adCTA = (TextView) adView.findViewById(R.id.nativeAdCallToAction);
+                TextView adBody = (TextView) adView.findViewById(R.id.nativeAdBody);
+                com.google.android.gms.ads.formats.MediaView mediaView = (com.google.android.gms.ads.formats.MediaView) adView.findViewById(R.id.nativeAdMedia);
                 com.google.android.gms.ads.formats.NativeAd.Image icon = ((NativeAppInstallAd) ad).getIcon();
                 if (icon != null) {
                     if (adIcon != null) {
@@ -1325,15 +1325,15 @@ public class NetworkEngine implements ExpiringMap.ExpiringMapListener<String> {
                 return adView;
             } else if (ad instanceof NativeContentAd) {
                 NativeContentAdView adView = (NativeContentAdView) LayoutInflater.from(context).
-                        inflate(ResourceIds.LayoutRes.mad_splash_ad_admob_app_content_ad_view, null, false);
+                        inflate(R.layout.mad_splash_ad_admob_app_content_ad_view, null, false);
 
-                TextView adHeadline = (TextView) adView.findViewById(ResourceIds.IdRes.nativeAdTitle);
+                TextView adHeadline = (TextView) adView.findViewById(R.id.nativeAdTitle);
                 // Content ads carry a logo instead of an icon, and it goes into the icon slot.
-                ImageView adLogo = (ImageView) adView.findViewById(ResourceIds.IdRes.nativeAdIcon);
+                ImageView adLogo = (ImageView) adView.findViewById(R.id.nativeAdIcon);
                 com.google.android.gms.ads.formats.NativeAd.Image icon = ((NativeContentAd) ad).getLogo();
-                TextView adCTA = (TextView) adView.findViewById(ResourceIds.IdRes.nativeAdCallToAction);
-                TextView adBody = (TextView) adView.findViewById(ResourceIds.IdRes.nativeAdBody);
-                com.google.android.gms.ads.formats.MediaView mediaView = (com.google.android.gms.ads.formats.MediaView) adView.findViewById(ResourceIds.IdRes.nativeAdMedia);
+                TextView adCTA = (TextView) adView.findViewById(R.id.nativeAdCallToAction);
+                TextView adBody = (TextView) adView.findViewById(R.id.nativeAdBody);
+                com.google.android.gms.ads.formats.MediaView mediaView = (com.google.android.gms.ads.formats.MediaView) adView.findViewById(R.id.nativeAdMedia);
                 if (icon != null) {
                     if (adLogo != null) {
                         adLogo.setImageDrawable(icon.getDrawable());
@@ -1352,12 +1352,12 @@ public class NetworkEngine implements ExpiringMap.ExpiringMapListener<String> {
                 return adView;
             } else if (ad instanceof NativeAd) {
                 com.facebook.ads.NativeAdLayout adLayout = (com.facebook.ads.NativeAdLayout) LayoutInflater.
-                        from(context).inflate(ResourceIds.LayoutRes.mad_splash_ad_fb_native_ad_view, null, false);
-                TextView adHeadline = (TextView) adLayout.findViewById(ResourceIds.IdRes.nativeAdTitle);
-                MediaView adIcon = (MediaView) adLayout.findViewById(ResourceIds.IdRes.nativeAdIcon);
-                TextView adCTA = (TextView) adLayout.findViewById(ResourceIds.IdRes.nativeAdCallToAction);
-                TextView adBody = (TextView) adLayout.findViewById(ResourceIds.IdRes.nativeAdBody);
-                MediaView adMedia = (MediaView) adLayout.findViewById(ResourceIds.IdRes.nativeAdMedia);
+                        from(context).inflate(R.layout.mad_splash_ad_fb_native_ad_view, null, false);
+                TextView adHeadline = (TextView) adLayout.findViewById(R.id.nativeAdTitle);
+                MediaView adIcon = (MediaView) adLayout.findViewById(R.id.nativeAdIcon);
+                TextView adCTA = (TextView) adLayout.findViewById(R.id.nativeAdCallToAction);
+                TextView adBody = (TextView) adLayout.findViewById(R.id.nativeAdBody);
+                MediaView adMedia = (MediaView) adLayout.findViewById(R.id.nativeAdMedia);
 
                 ((NativeAd) ad).getAdIcon();
 
@@ -2255,14 +2255,14 @@ public class NetworkEngine implements ExpiringMap.ExpiringMapListener<String> {
         // Unregistering first lets an ad already bound elsewhere be bound to these views.
         nativeBannerAd.unregisterView();
 
-        NativeAdLayout adLayout = (NativeAdLayout) nativeAdContainer.findViewById(ResourceIds.IdRes.native_ad_container);
-        TextView nativeAdTitle = (TextView) adLayout.findViewById(ResourceIds.IdRes.mad_native_ad_title);
-        TextView nativeAdSubtitle = (TextView) adLayout.findViewById(ResourceIds.IdRes.mad_native_ad_subtitle);
+        NativeAdLayout adLayout = (NativeAdLayout) nativeAdContainer.findViewById(R.id.native_ad_container);
+        TextView nativeAdTitle = (TextView) adLayout.findViewById(R.id.mad_native_ad_title);
+        TextView nativeAdSubtitle = (TextView) adLayout.findViewById(R.id.mad_native_ad_subtitle);
         // Despite its name, this view holds the call to action. INVISIBLE keeps its space in the
         // layout when the ad has none.
-        TextView nativeAdBody = (TextView) adLayout.findViewById(ResourceIds.IdRes.mad_native_ad_call_to_action);
-        MediaView nativeAdIcon = (MediaView) adLayout.findViewById(ResourceIds.IdRes.mad_native_ad_icon);
-        LinearLayout adChoicesContainer = (LinearLayout) adLayout.findViewById(ResourceIds.IdRes.ad_choices_container);
+        TextView nativeAdBody = (TextView) adLayout.findViewById(R.id.mad_native_ad_call_to_action);
+        MediaView nativeAdIcon = (MediaView) adLayout.findViewById(R.id.mad_native_ad_icon);
+        LinearLayout adChoicesContainer = (LinearLayout) adLayout.findViewById(R.id.ad_choices_container);
         // Built on AdsManager.getContext() rather than the container's context, with a 6 dp icon.
         AdOptionsView adOptionsView = new AdOptionsView(AdsManager.getContext(), nativeBannerAd, adLayout, AdOptionsView.Orientation.VERTICAL, 6);
         adOptionsView.setSingleIcon(true);
@@ -2296,12 +2296,12 @@ public class NetworkEngine implements ExpiringMap.ExpiringMapListener<String> {
             NativeAppInstallAd nativeAppInstallAd,
             NativeAppInstallAdView nativeAppInstallAdView, boolean hasSubPlacement) {
 
-        View adRootView = nativeAppInstallAdView.findViewById(ResourceIds.IdRes.mad_ad_root);
-        TextView adTitle = nativeAppInstallAdView.findViewById(ResourceIds.IdRes.mad_native_ad_title);
-        TextView adSubtitle = nativeAppInstallAdView.findViewById(ResourceIds.IdRes.mad_native_ad_subtitle);
-        TextView adCTA = nativeAppInstallAdView.findViewById(ResourceIds.IdRes.mad_native_ad_call_to_action);
-        ImageView adIcon = nativeAppInstallAdView.findViewById(ResourceIds.IdRes.mad_native_ad_icon);
-        com.google.android.gms.ads.formats.MediaView adMedia = (com.google.android.gms.ads.formats.MediaView) nativeAppInstallAdView.findViewById(ResourceIds.IdRes.mad_native_ad_media);
+        View adRootView = nativeAppInstallAdView.findViewById(R.id.mad_ad_root);
+        TextView adTitle = nativeAppInstallAdView.findViewById(R.id.mad_native_ad_title);
+        TextView adSubtitle = nativeAppInstallAdView.findViewById(R.id.mad_native_ad_subtitle);
+        TextView adCTA = nativeAppInstallAdView.findViewById(R.id.mad_native_ad_call_to_action);
+        ImageView adIcon = nativeAppInstallAdView.findViewById(R.id.mad_native_ad_icon);
+        com.google.android.gms.ads.formats.MediaView adMedia = (com.google.android.gms.ads.formats.MediaView) nativeAppInstallAdView.findViewById(R.id.mad_native_ad_media);
         com.google.android.gms.ads.formats.NativeAd.Image icon = nativeAppInstallAd.getIcon();
         adTitle.setText(nativeAppInstallAd.getHeadline());
         adSubtitle.setText(nativeAppInstallAd.getBody());
@@ -2330,12 +2330,12 @@ public class NetworkEngine implements ExpiringMap.ExpiringMapListener<String> {
             NativeContentAd nativeContentAd,
             NativeContentAdView nativeContentAdView, boolean hasSubPlacement) {
 
-        View adRootView = nativeContentAdView.findViewById(ResourceIds.IdRes.mad_ad_root);
-        TextView adTitle = nativeContentAdView.findViewById(ResourceIds.IdRes.mad_native_ad_title);
-        TextView adSubtitle = nativeContentAdView.findViewById(ResourceIds.IdRes.mad_native_ad_subtitle);
-        TextView adCTA = nativeContentAdView.findViewById(ResourceIds.IdRes.mad_native_ad_call_to_action);
-        ImageView adLogo = nativeContentAdView.findViewById(ResourceIds.IdRes.mad_native_ad_icon);
-        com.google.android.gms.ads.formats.MediaView adMedia = (com.google.android.gms.ads.formats.MediaView) nativeContentAdView.findViewById(ResourceIds.IdRes.mad_native_ad_media);
+        View adRootView = nativeContentAdView.findViewById(R.id.mad_ad_root);
+        TextView adTitle = nativeContentAdView.findViewById(R.id.mad_native_ad_title);
+        TextView adSubtitle = nativeContentAdView.findViewById(R.id.mad_native_ad_subtitle);
+        TextView adCTA = nativeContentAdView.findViewById(R.id.mad_native_ad_call_to_action);
+        ImageView adLogo = nativeContentAdView.findViewById(R.id.mad_native_ad_icon);
+        com.google.android.gms.ads.formats.MediaView adMedia = (com.google.android.gms.ads.formats.MediaView) nativeContentAdView.findViewById(R.id.mad_native_ad_media);
         com.google.android.gms.ads.formats.NativeAd.Image logo = nativeContentAd.getLogo();
         adTitle.setText(nativeContentAd.getHeadline());
         adSubtitle.setText(nativeContentAd.getBody());
@@ -2363,12 +2363,12 @@ public class NetworkEngine implements ExpiringMap.ExpiringMapListener<String> {
             UnifiedNativeAd nativeAd,
             UnifiedNativeAdView nativeAdView, boolean hasSubPlacement) {
 
-        View adRootView = nativeAdView.findViewById(ResourceIds.IdRes.mad_ad_root);
-        TextView adTitle = nativeAdView.findViewById(ResourceIds.IdRes.mad_native_ad_title);
-        TextView adSubtitle = nativeAdView.findViewById(ResourceIds.IdRes.mad_native_ad_subtitle);
-        TextView adCTA = nativeAdView.findViewById(ResourceIds.IdRes.mad_native_ad_call_to_action);
-        ImageView adIcon = nativeAdView.findViewById(ResourceIds.IdRes.mad_native_ad_icon);
-        com.google.android.gms.ads.formats.MediaView adMedia = (com.google.android.gms.ads.formats.MediaView) nativeAdView.findViewById(ResourceIds.IdRes.mad_native_ad_media);
+        View adRootView = nativeAdView.findViewById(R.id.mad_ad_root);
+        TextView adTitle = nativeAdView.findViewById(R.id.mad_native_ad_title);
+        TextView adSubtitle = nativeAdView.findViewById(R.id.mad_native_ad_subtitle);
+        TextView adCTA = nativeAdView.findViewById(R.id.mad_native_ad_call_to_action);
+        ImageView adIcon = nativeAdView.findViewById(R.id.mad_native_ad_icon);
+        com.google.android.gms.ads.formats.MediaView adMedia = (com.google.android.gms.ads.formats.MediaView) nativeAdView.findViewById(R.id.mad_native_ad_media);
         com.google.android.gms.ads.formats.NativeAd.Image icon = nativeAd.getIcon();
         adTitle.setText(nativeAd.getHeadline());
         adSubtitle.setText(nativeAd.getBody());

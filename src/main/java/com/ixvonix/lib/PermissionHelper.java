@@ -58,9 +58,9 @@ public class PermissionHelper {
 
     /**
      * Static, so every instance shares it; each constructor call registers this same object with
-     * NotificationListenerHelper.
+     * NotificationMonitor.
      */
-    public static NotificationListenerHelper.NotificationListener listener = new DefaultListenerCallback();
+    public static NotificationMonitor.NotificationCallback listener = new DefaultListenerCallback();
     /**
      * Read and written without a lock. enable and disable change it at once but save it later on
      * the handler.
@@ -118,7 +118,7 @@ public class PermissionHelper {
     public final PermissionGuideOverlay listenerHelper = new PermissionGuideOverlay();
 
     public PermissionHelper() {
-        NotificationListenerHelper.getInstance().addCallback(listener);
+        NotificationMonitor.getInstance().addCallback(listener);
     }
 
     /**

@@ -96,7 +96,7 @@ public class RipplePreference extends KikaImagePreference {
                 appCompatButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         // A click clears the highlight before the listener runs.
-                        RipplePreference.this.setHighlighted(false);
+                        RipplePreference.this.setImageVisible(false);
                         Preference.OnPreferenceClickListener onPreferenceClickListener = RipplePreference.this.getOnPreferenceClickListener();
                         if (onPreferenceClickListener != null) {
                             onPreferenceClickListener.onPreferenceClick(RipplePreference.this);

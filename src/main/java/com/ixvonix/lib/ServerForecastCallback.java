@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.android.launcher3.LauncherApplication;
 import com.android.launcher3.weatherclock.model.Forecast;
 
-public final class ServerForecastCallback implements WeatherRepository.Callback2<Forecast> {
+public final class ServerForecastCallback implements WeatherRepository.Callback<Forecast> {
     @Override
     public void onSuccess(@Nullable Forecast forecast) {
         Logger.debug(WeatherManager.getTag(WeatherManager.INSTANCE), "retrieveForecastFromServer.onSuccess: " + forecast);
@@ -38,7 +38,7 @@ public final class ServerForecastCallback implements WeatherRepository.Callback2
     }
 
     @Override
-    public void onError4(@Nullable Throwable throwable) {
+    public void onError(@Nullable Throwable throwable) {
         Logger.debug(WeatherManager.getTag(WeatherManager.INSTANCE), "retrieveForecastFromServer.onFail: " + throwable);
         WeatherManager.setForecastFetching(WeatherManager.INSTANCE, false);
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.android.launcher3.LauncherApplication;
 import com.android.launcher3.weatherclock.model.Weather;
 
-public final class ServerWeatherCallback implements WeatherRepository.Callback2<Weather> {
+public final class ServerWeatherCallback implements WeatherRepository.Callback<Weather> {
     @Override
     public void onSuccess(@Nullable Weather weather) {
         Logger.debug(WeatherManager.getTag(WeatherManager.INSTANCE), "requestWeatherAsync.onSuccess: " + weather);
@@ -37,7 +37,7 @@ public final class ServerWeatherCallback implements WeatherRepository.Callback2<
     }
 
     @Override
-    public void onError4(@Nullable Throwable throwable) {
+    public void onError(@Nullable Throwable throwable) {
         Logger.debug(WeatherManager.getTag(WeatherManager.INSTANCE), "retrieveCurrentWeatherFromServer.onFail: " + throwable);
         WeatherManager.setWeatherFetching(WeatherManager.INSTANCE, false);
 

@@ -35,6 +35,10 @@ public class WeatherRepository {
     public static final String WEATHER_CACHE_FILE = "weatherInfo.dat";
     public static final String FORECAST_CACHE_FILE = "forecastInfo.dat";
 
+    public static final String BASE_URL = "https://api.openweathermap.org/data/2.5/";
+    /** Java system property that points the client at another weather server (e.g. a local stand-in). */
+    public static final String BASE_URL_PROPERTY = "weather.base.url";
+
     /**
      * A single client is shared by all requests. The 30-second connect and read limits apply
      * separately.
@@ -117,7 +121,7 @@ public class WeatherRepository {
         // is checked.
         String apiKey = StringCodec.decode(LauncherApplication.getInstance().getResources().getString(R.string.open_weather_api_key));
         StringBuilder urlBuilder = new StringBuilder()
-                .append("https://api.openweathermap.org/data/2.5/")
+                .append(System.getProperty(BASE_URL_PROPERTY, BASE_URL))
                 .append(type)
                 .append("?");
 

@@ -38,18 +38,18 @@ import com.ixvonix.lib.BaseActivity;
 import com.ixvonix.lib.EventTracker;
 import com.ixvonix.lib.BadgeData;
 import com.ixvonix.lib.Releasable;
-import com.ixvonix.lib.BuildFlags;
+import com.ixvonix.lib.PreferenceHelper;
 import com.ixvonix.lib.SystemToggles;
 import com.ixvonix.lib.BatteryMonitor;
 import com.ixvonix.lib.EventParams;
-import com.ixvonix.lib.PermissionHelper;
+import com.ixvonix.lib.PermissionUtils;
 import com.ixvonix.lib.LauncherAppState;
-import com.ixvonix.lib.DefaultLauncherHelper2;
+import com.ixvonix.lib.DefaultLauncherChecker;
 
 /**
  * 一个设置界面
  */
-public class KikaSettingsActivity extends BaseActivity implements BatteryMonitor.PowerChangedListener {
+public class KikaSettingsActivity extends BaseActivity implements BatteryMonitor.StateListener {
 
     public static final int REQUEST_WRITE_SETTINGS = 101;
 
@@ -179,12 +179,12 @@ public class KikaSettingsActivity extends BaseActivity implements BatteryMonitor
                 paramsBuilder.put("btn", "set_as_default");
                 // The preference is set on the tap itself, whatever the user then picks. From then
                 // on bindSetAsDefault keeps the red dot hidden.
-                DefaultLauncherHelper2.setAsDefault(
+                DefaultLauncherChecker.setAsDefault(
                         com.android.launcher3.settings.KikaSettingsActivity.this,
                         getPageName()
                 );
                 redDotView.setVisibility(View.GONE);
-                SharedPreferences dpPreference = BuildFlags.getPreferences(KikaSettingsActivity.this);
+                SharedPreferences dpPreference = PreferenceHelper.getPreferences(KikaSettingsActivity.this);
                 dpPreference.edit()
                         .putBoolean("pref_kika_setting_set_as_default", true)
                         .apply();
@@ -220,7 +220,7 @@ public class KikaSettingsActivity extends BaseActivity implements BatteryMonitor
                     paramsBuilder.put("btn", "ringtones");
                     // Changing the ringer mode needs notification policy access. Without it the
                     // tap only opens the access screen and toggles nothing.
-                    if (PermissionHelper.hasNotificationPolicyAccess(com.android.launcher3.settings.KikaSettingsActivity.this)) {
+                    if (PermissionUtils.hasNotificationPolicyAccess(com.android.launcher3.settings.KikaSettingsActivity.this)) {
                         SystemToggles.setRinger(com.android.launcher3.settings.KikaSettingsActivity.this,
                                 !v.isActivated());
                     } else {
@@ -292,13 +292,13 @@ public class KikaSettingsActivity extends BaseActivity implements BatteryMonitor
 
         // Returns false whenever the permission is missing, whether or not the grant screen could
         // be opened. Callers then store a pendingAction instead of acting.
-        if (!PermissionHelper.canWriteSettings(this)) {
+        if (!PermissionUtils.canWriteSettings(this)) {
             try {
                 Intent localIntent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS,
                         Uri.parse("package:" + getPackageName()));
                 // The result comes back through onActivityResult with REQUEST_WRITE_SETTINGS,
                 // which triggers resumePendingAction.
-                BuildFlags.startActivityForResult(this, localIntent, REQUEST_WRITE_SETTINGS);
+                startActivityForResult(localIntent, REQUEST_WRITE_SETTINGS);
             } catch (ActivityNotFoundException e) {
                 Toast.makeText(this, "Your device doesn't support to set this feature.",
                         Toast.LENGTH_SHORT).show();
@@ -372,7 +372,7 @@ public class KikaSettingsActivity extends BaseActivity implements BatteryMonitor
         // without allowing it.
         switch (pendingAction) {
             case HOTSPOT:
-                if (PermissionHelper.canWriteSettings(this)) {
+                if (PermissionUtils.canWriteSettings(this)) {
                     SystemToggles.setHotspot(
                             com.android.launcher3.settings.KikaSettingsActivity.this,
                             !hotspotView.isActivated()
@@ -380,7 +380,7 @@ public class KikaSettingsActivity extends BaseActivity implements BatteryMonitor
                 }
                 break;
             case AUTO_ROTATE:
-                if (PermissionHelper.canWriteSettings(this)) {
+                if (PermissionUtils.canWriteSettings(this)) {
                     SystemToggles.setAutoRotate(
                             com.android.launcher3.settings.KikaSettingsActivity.this,
                             !autoRotateView.isActivated()
@@ -388,7 +388,7 @@ public class KikaSettingsActivity extends BaseActivity implements BatteryMonitor
                 }
                 break;
             case AUTO_BRIGHTNESS:
-                if (PermissionHelper.canWriteSettings(this)) {
+                if (PermissionUtils.canWriteSettings(this)) {
                     SystemToggles.setAutoBrightness(
                             com.android.launcher3.settings.KikaSettingsActivity.this,
                             !autoBrightnessView.isActivated()
@@ -396,7 +396,7 @@ public class KikaSettingsActivity extends BaseActivity implements BatteryMonitor
                 }
                 break;
             case MANUAL_BRIGHTNESS:
-                if (PermissionHelper.canWriteSettings(this)) {
+                if (PermissionUtils.canWriteSettings(this)) {
                     showBrightnessPopup();
                 }
                 break;
@@ -411,7 +411,7 @@ public class KikaSettingsActivity extends BaseActivity implements BatteryMonitor
 
     private void updateSetAsDefaultVisibility() {
         Context applicationContext = getApplicationContext();
-        boolean isDefaultLauncher = DefaultLauncherHelper2.isDefaultLauncher(applicationContext,
+        boolean isDefaultLauncher = DefaultLauncherChecker.isDefaultLauncher(applicationContext,
                 new ComponentName(applicationContext, Launcher.class));
         if (isDefaultLauncher) {
             setAsDefaultContainer.setVisibility(View.GONE);
@@ -452,7 +452,7 @@ public class KikaSettingsActivity extends BaseActivity implements BatteryMonitor
             setAsDefaultContainer.setOnClickListener(clickListener);
             redDotView = findViewById(com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R.id.red_dot);
             if (redDotView != null) {
-                SharedPreferences dpPreference = BuildFlags.getPreferences(this);
+                SharedPreferences dpPreference = PreferenceHelper.getPreferences(this);
                 // This key is shared with the set-as-default click handler. The false default
                 // shows the red dot until that button has been tapped once.
                 boolean isHasSetAsDefault = dpPreference.getBoolean("pref_kika_setting_set_as_default", false);
@@ -640,7 +640,7 @@ public class KikaSettingsActivity extends BaseActivity implements BatteryMonitor
 
         // Registered after initViews, so flashlightView already exists when onPoweredChanged first
         // runs.
-        BatteryMonitor.getInstance().addListener(this);
+        BatteryMonitor.getInstance().addStateListener(this);
     }
 
     @Override

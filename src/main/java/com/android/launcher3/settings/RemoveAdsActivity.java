@@ -305,11 +305,10 @@ public class RemoveAdsActivity extends BaseActivity {
     }
 
     /**
-     * Stores the sku as a user property with value "subs", then logs the click under the given
-     * name.
+     * Starts buying the subscription sku, then logs the click under the given name.
      */
     private void trackSubscription(@NonNull String sku, @NonNull String name) {
-        setUserProperty(sku, "subs");
+        purchase(sku, SkuManager.SkuType.SUBS);
 
         EventParams.EventParamsBuilder paramsBuilder = new EventParams.EventParamsBuilder();
         paramsBuilder.put("btn", name);

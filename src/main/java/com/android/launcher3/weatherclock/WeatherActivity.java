@@ -22,22 +22,22 @@ import com.android.launcher3.weatherclock.model.Weather;
 import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
-import com.ixvonix.lib.ChartAnimation;
-import com.ixvonix.lib.ChartLineProvider;
-import com.ixvonix.lib.ChartValueFormatter;
+import com.github.mikephil.charting.animation.ChartAnimator;
+import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider;
+import com.github.mikephil.charting.formatter.IValueFormatter;
 import com.ixvonix.lib.LocationHelper;
-import com.ixvonix.lib.ChartLineSeries;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.ixvonix.lib.BaseActivity3;
-import com.ixvonix.lib.PermissionCompat;
-import com.ixvonix.lib.ChartLineRenderer;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import com.github.mikephil.charting.renderer.LineChartRenderer;
 import com.ixvonix.lib.BuildFlags;
-import com.ixvonix.lib.ChartPoint;
-import com.ixvonix.lib.ChartTransformer;
-import com.ixvonix.lib.LineDataSet;
-import com.ixvonix.lib.LineSeries;
-import com.ixvonix.lib.ChartUtils;
-import com.ixvonix.lib.RenderContext;
-import com.ixvonix.lib.PermissionHelper;
+import com.github.mikephil.charting.utils.MPPointF;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.utils.Utils;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.ixvonix.lib.WeatherManager;
 import com.ixvonix.lib.WeatherUnitSettings;
 
@@ -153,11 +153,11 @@ public class WeatherActivity extends BaseActivity3 implements WeatherUnitSetting
     private void checkLocationPermission() {
         // With the permission already held, location and weather are requested together. After a
         // later grant only location is requested, and weather follows from onLocationUpdated.
-        if (PermissionHelper.hasLocationPermission(this)) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             requestLocation();
             loadWeather();
         } else {
-            PermissionCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, PERMISSION_REQUEST_CODE);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, PERMISSION_REQUEST_CODE);
         }
     }
 
@@ -169,18 +169,18 @@ public class WeatherActivity extends BaseActivity3 implements WeatherUnitSetting
     }
 
     private void setChartData(List<Entry> maxTmpValues, List<Entry> minTmpValues) {
-        LineSeries setComp1 = new LineSeries(maxTmpValues, null);
-        LineSeries setComp2 = new LineSeries(minTmpValues, null);
+        LineDataSet setComp1 = new LineDataSet(maxTmpValues, null);
+        LineDataSet setComp2 = new LineDataSet(minTmpValues, null);
         styleDataSets(setComp1, setComp2);
 
-        List<ChartLineSeries> dataSetComp = new ArrayList<>();
+        List<ILineDataSet> dataSetComp = new ArrayList<>();
         // The max series must be added first: WeatherLineRenderer draws the values of data set 0
         // above its line and all others below.
         dataSetComp.add(setComp1);
         dataSetComp.add(setComp2);
 
 
-        LineDataSet data = new LineDataSet(dataSetComp);
+        LineData data = new LineData(dataSetComp);
         lineChart.setData(data);
         lineChart.invalidate();
     }
@@ -189,16 +189,16 @@ public class WeatherActivity extends BaseActivity3 implements WeatherUnitSetting
         lineChart.setBackground(null);
         lineChart.setNoDataText(null);
         lineChart.setDescription(null);
-        lineChart.getAxisLeft().j0(false);
-        lineChart.getAxisLeft().h0(false);
-        lineChart.getAxisLeft().g0(false);
-        lineChart.getAxisRight().j0(false);
-        lineChart.getAxisRight().h0(false);
-        lineChart.getAxisRight().g0(false);
-        lineChart.getXAxis().j0(false);
-        lineChart.getXAxis().h0(false);
-        lineChart.getXAxis().g0(false);
-        lineChart.getLegend().g(false);
+        lineChart.getAxisLeft().setDrawGridLines(false);
+        lineChart.getAxisLeft().setDrawAxisLine(false);
+        lineChart.getAxisLeft().setDrawLabels(false);
+        lineChart.getAxisRight().setDrawGridLines(false);
+        lineChart.getAxisRight().setDrawAxisLine(false);
+        lineChart.getAxisRight().setDrawLabels(false);
+        lineChart.getXAxis().setDrawGridLines(false);
+        lineChart.getXAxis().setDrawAxisLine(false);
+        lineChart.getXAxis().setDrawLabels(false);
+        lineChart.getLegend().setEnabled(false);
         lineChart.setTouchEnabled(false);
         lineChart.setPinchZoom(false);
 
@@ -208,7 +208,7 @@ public class WeatherActivity extends BaseActivity3 implements WeatherUnitSetting
         // 1080 / 5 = 216 px per day, and 216 / 5.3 ≈ 40.8 px.
         final float padding = metrics.widthPixels / (float) FORECAST_DAYS / 5.3f;
         final float yPadding = getResources().getDimensionPixelSize(R.dimen.weather_chart_padding);
-        lineChart.X(padding, yPadding, padding, yPadding);
+        lineChart.setViewPortOffsets(padding, yPadding, padding, yPadding);
 
         // The custom renderer offsets the value labels from the lines instead of drawing them on
         // the points.
@@ -234,14 +234,14 @@ public class WeatherActivity extends BaseActivity3 implements WeatherUnitSetting
         return temperature;
     }
 
-    private void styleDataSets(LineSeries... dataSets) {
+    private void styleDataSets(LineDataSet... dataSets) {
         final int valuesColor = getResources().getColor(R.color.weather_chart_text);
         final int lineColor = getResources().getColor(R.color.weather_chart_line);
         final float dotRadius = getResources().getDimension(R.dimen.weather_chart_dot_radius);
         final float lineWidth = getResources().getDimension(R.dimen.weather_chart_line_width);
         final float textSize = getResources().getDimension(R.dimen.weather_chart_text_size);
 
-        for (LineSeries set : dataSets) {
+        for (LineDataSet set : dataSets) {
             set.setColor(lineColor);
             set.setValueTextColor(valuesColor);
             set.setCircleRadius(dotRadius);
@@ -252,9 +252,9 @@ public class WeatherActivity extends BaseActivity3 implements WeatherUnitSetting
             set.disableDashedHighlightLine();
             set.setHighlightEnabled(false);
             set.setDrawValues(true);
-            set.setValueFormatter(new ChartValueFormatter() {
+            set.setValueFormatter(new IValueFormatter() {
                 @Override
-                public String getFormattedValue(float value, Entry entry, int dataSetIndex, RenderContext viewPortHandler) {
+                public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
                     // The unit suffix is read at draw time, while the numbers were converted in
                     // updateForecastViews. Both follow the same setting.
                     int tempUnit = WeatherUnitSettings.getInstance().isFahrenheit() ? R.string.weather_degree_f : R.string.weather_degree_c;
@@ -379,20 +379,20 @@ public class WeatherActivity extends BaseActivity3 implements WeatherUnitSetting
         loadWeather();
     }
 
-    public class WeatherLineRenderer extends ChartLineRenderer {
+    public class WeatherLineRenderer extends LineChartRenderer {
 
-        public WeatherLineRenderer(ChartLineProvider chart, ChartAnimation animator, RenderContext viewPortHandler) {
+        public WeatherLineRenderer(LineDataProvider chart, ChartAnimator animator, ViewPortHandler viewPortHandler) {
             super(chart, animator, viewPortHandler);
         }
 
 
         @Override
         public void drawValues(Canvas c) {
-            if (isDrawingValuesAllowed(this.chart)) {
-                List<ChartLineSeries> dataSets = this.chart.getLineData().getDataSets();
+            if (isDrawingValuesAllowed(this.mChart)) {
+                List<ILineDataSet> dataSets = this.mChart.getLineData().getDataSets();
                 // 绘制曲线上点的数值
                 for (int i = 0; i < dataSets.size(); i++) {
-                    ChartLineSeries dataSet = dataSets.get(i);
+                    ILineDataSet dataSet = dataSets.get(i);
                     if (!this.shouldDrawValues(dataSet)) {
                         continue;
                     }
@@ -402,45 +402,45 @@ public class WeatherActivity extends BaseActivity3 implements WeatherUnitSetting
                     }
                     // apply the text-styling defined by the DataSet
                     applyValueTextStyle(dataSet);
-                    ChartTransformer trans = this.chart.getTransformer(dataSet.getAxisDependency());
+                    Transformer trans = this.mChart.getTransformer(dataSet.getAxisDependency());
                     // the first data set draws its values above the line, the others below
                     int dir = i == 0 ? -1 : 1;
                     int drawOffset = BuildFlags.convertDimension(getResources().getDimension(R.dimen.weather_chart_text_line_margin), getResources().getDisplayMetrics());
-                    this.xBounds.set(this.chart, dataSet);
+                    this.mXBounds.set(this.mChart, dataSet);
 
-                    float phaseX = animator.getPhaseX();
-                    float phaseY = animator.getPhaseY();
+                    float phaseX = mAnimator.getPhaseX();
+                    float phaseY = mAnimator.getPhaseY();
 
-                    float[] positions = trans.generateTransformedValues(dataSet, phaseX, phaseY, xBounds.min, xBounds.max);
+                    float[] positions = trans.generateTransformedValuesLine(dataSet, phaseX, phaseY, mXBounds.min, mXBounds.max);
 
-                    ChartPoint iconsOffset = ChartPoint.getInstance(dataSet.getIconsOffset());
-                    iconsOffset.x = ChartUtils.convertDpToPixel(iconsOffset.x);
-                    iconsOffset.y = ChartUtils.convertDpToPixel(iconsOffset.y);
+                    MPPointF iconsOffset = MPPointF.getInstance(dataSet.getIconsOffset());
+                    iconsOffset.x = Utils.convertDpToPixel(iconsOffset.x);
+                    iconsOffset.y = Utils.convertDpToPixel(iconsOffset.y);
 
                     for (int j = 0; j < positions.length; j += 2) {
                         float x = positions[j];
                         float y = positions[j + 1];
                         // Positions are in ascending x order, so once a point passes the right
                         // edge none of the later ones can be inside it.
-                        if (!viewPortHandler.isInBoundsRight(x)) break;
-                        if (!viewPortHandler.isInBoundsLeft(x) || !viewPortHandler.isInBoundsY(y)) continue;
+                        if (!mViewPortHandler.isInBoundsRight(x)) break;
+                        if (!mViewPortHandler.isInBoundsLeft(x) || !mViewPortHandler.isInBoundsY(y)) continue;
 
                         int valIdx = j / 2;
                         // Positions cover only the visible range, so the pair index is shifted by
                         // xBounds.min to find its entry.
-                        Entry e = dataSet.getEntryForIndex(xBounds.min + valIdx);
+                        Entry e = dataSet.getEntryForIndex(mXBounds.min + valIdx);
                         if (dataSet.isDrawValuesEnabled()) {
                             // Canvas y grows downward, so dir = -1 lifts the max labels above the
                             // point and dir = 1 drops the min labels below it.
-                            drawValue(c, dataSet.getValueFormatter(), e.c(), e, i, x, y + drawOffset * dir, dataSet.getValueTextColor(valIdx));
+                            drawValue(c, dataSet.getValueFormatter(), e.getY(), e, i, x, y + drawOffset * dir, dataSet.getValueTextColor(valIdx));
                         }
-                        if (e.b() != null && dataSet.isDrawIconsEnabled()) {
-                            Drawable icon = e.b();
-                            ChartUtils.drawImage(c, icon, (int) (x + iconsOffset.x), (int) (y + iconsOffset.y), icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
+                        if (e.getIcon() != null && dataSet.isDrawIconsEnabled()) {
+                            Drawable icon = e.getIcon();
+                            Utils.drawImage(c, icon, (int) (x + iconsOffset.x), (int) (y + iconsOffset.y), icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
                         }
                     }
                     // Returns the pooled point taken at the top of this data set's pass.
-                    ChartPoint.recycleInstance(iconsOffset);
+                    MPPointF.recycleInstance(iconsOffset);
                 }
             }
         }

@@ -28,7 +28,10 @@ import androidx.fragment.app.Fragment;
 
 import com.andrognito.patternlockview.PatternLockView;
 import com.andrognito.pinlockview.IndicatorDots;
+import com.andrognito.pinlockview.PinLockListener;
 import com.andrognito.pinlockview.PinLockView;
+import com.andrognito.patternlockview.listener.PatternLockViewListener;
+import com.andrognito.patternlockview.utils.PatternLockUtils;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.google.android.gms.ads.formats.NativeAppInstallAd;
@@ -36,6 +39,7 @@ import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.google.android.gms.ads.formats.NativeContentAd;
 import com.google.android.gms.ads.formats.NativeContentAdView;
 import androidx.core.app.ActivityCompat;
+import com.ixvonix.lib.AdLoader;
 import com.ixvonix.lib.AdLoaderProvider;
 import com.ixvonix.lib.EventTracker;
 import com.ixvonix.lib.AnalyticsEvents;
@@ -48,12 +52,8 @@ import androidx.core.content.ContextCompat;
 import com.ixvonix.lib.ForgetPasscodeDialog;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import com.ixvonix.lib.NativeAdLoader;
-import com.ixvonix.lib.NetworkEngine;
-import com.ixvonix.lib.PatternLockUtils;
-import com.ixvonix.lib.PatternLockViewListener;
+import com.ixvonix.lib.NativeAdManager;
 import com.ixvonix.lib.PermissionUtils;
-import com.ixvonix.lib.PinLockListener;
 import com.ixvonix.lib.R;
 import com.ixvonix.lib.StatusBarUtils;
 import com.ixvonix.lib.UnlockCounter;
@@ -126,8 +126,8 @@ public class AppLockActivity extends BaseActivity implements ForgetPasscodeDialo
     public PatternLockViewListener patternListener = new PatternLockViewListener() {
 
         @Override
-        public void b(List<PatternLockView.Dot> pattern) {
-            String value = PatternLockUtils.d(patternLockView, pattern);
+        public void onComplete(List<PatternLockView.Dot> pattern) {
+            String value = PatternLockUtils.patternToString(patternLockView, pattern);
             if (AppLockStatus.checkPasscode(getApplicationContext(), "pattern", value)) {
                 finishUnlock();
                 AppLockManager.EventListener callback = AppLockManager.getInstance().getEventListener();
@@ -145,15 +145,15 @@ public class AppLockActivity extends BaseActivity implements ForgetPasscodeDialo
         }
 
         @Override
-        public void a() {
+        public void onStarted() {
         }
 
         @Override
-        public void c(List<PatternLockView.Dot> pattern) {
+        public void onProgress(List<PatternLockView.Dot> pattern) {
         }
 
         @Override
-        public void d() {
+        public void onCleared() {
         }
     };
 
@@ -161,7 +161,7 @@ public class AppLockActivity extends BaseActivity implements ForgetPasscodeDialo
 
         @Override
         public void run() {
-            patternLockView.l();
+            patternLockView.clearPattern();
         }
     };
 
@@ -169,7 +169,7 @@ public class AppLockActivity extends BaseActivity implements ForgetPasscodeDialo
 
         @Override
         public void run() {
-            pinLockView.r();
+            pinLockView.resetPinLockView();
         }
     };
 
@@ -252,7 +252,7 @@ public class AppLockActivity extends BaseActivity implements ForgetPasscodeDialo
 
     private void setListeners() {
         pinLockView.setPinLockListener(pinListener);
-        patternLockView.h(patternListener);
+        patternLockView.addPatternLockListener(patternListener);
     }
 
     private void setupBackground() {
@@ -269,18 +269,18 @@ public class AppLockActivity extends BaseActivity implements ForgetPasscodeDialo
     }
 
     private void loadNativeAd() {
-        final NativeAdLoader adLoader = AdLoaderProvider.getAdLoader();
+        final AdLoader adLoader = AdLoaderProvider.getAdLoader();
         if (adLoader != null) {
-            adLoader.setListener(new NativeAdLoader.Listener() {
+            adLoader.setCallback(new AdLoader.Callback() {
 
                 @Override
-                public void onAdLoaded() {
+                public void onLoaded() {
                     Object ad = adLoader.getAd();
                     showAd(ad);
                 }
 
                 @Override
-                public void onAdFailed(Throwable e) {
+                public void onLoadFailed(Throwable e) {
                 }
             });
             adLoader.loadAd();
@@ -350,12 +350,12 @@ public class AppLockActivity extends BaseActivity implements ForgetPasscodeDialo
         View adView;
         if (adObject instanceof NativeAppInstallAd) {
             adView = inflater.inflate(R.layout.layout_app_lock_banner_native_install_ad_view, null);
-            NetworkEngine.populateAppInstallAdView((NativeAppInstallAd) adObject, (NativeAppInstallAdView) adView);
+            NativeAdManager.populateAppInstallAdView((NativeAppInstallAd) adObject, (NativeAppInstallAdView) adView);
             showAdView(adView);
             this.adView = adObject;
         } else if (adObject instanceof NativeContentAd) {
             adView = inflater.inflate(R.layout.layout_app_lock_banner_native_content_ad_view, null);
-            NetworkEngine.populateContentAdView((NativeContentAd) adObject, (NativeContentAdView) adView);
+            NativeAdManager.populateContentAdView((NativeContentAd) adObject, (NativeContentAdView) adView);
             showAdView(adView);
             this.adView = adObject;
         } else if (adObject instanceof View) {
@@ -372,8 +372,8 @@ public class AppLockActivity extends BaseActivity implements ForgetPasscodeDialo
         // The fragment receives the target package under "lock_app_package_name".
         bundle.putString("lock_app_package_name", lockedPackageName);
         fragment.setArguments(bundle);
-        fragmentTransaction.f(R.id.contentFL, fragment);
-        fragmentTransaction.m();
+        fragmentTransaction.replace(R.id.contentFL, fragment);
+        fragmentTransaction.commit();
         contentFrame.setVisibility(View.VISIBLE);
     }
 
@@ -491,6 +491,7 @@ public class AppLockActivity extends BaseActivity implements ForgetPasscodeDialo
         fragmentManager = getSupportFragmentManager();
         /* Start initialize UI */
         bindViews();
+        showLockedAppInfo();
         applyGuideType(guideType);
         setListeners();
         // A passcode type starting with "pattern" shows the pattern grid; any other value shows
@@ -520,7 +521,7 @@ public class AppLockActivity extends BaseActivity implements ForgetPasscodeDialo
         super.onDestroy();
         // The shown ad is destroyed before the shared loader is released.
         destroyAd();
-        final NativeAdLoader adLoader = AdLoaderProvider.getAdLoader();
+        final AdLoader adLoader = AdLoaderProvider.getAdLoader();
         if (adLoader != null) {
             adLoader.release();
         }

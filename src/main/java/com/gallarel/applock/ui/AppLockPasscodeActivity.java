@@ -13,16 +13,16 @@ import android.widget.TextView;
 
 import com.andrognito.patternlockview.PatternLockView;
 import com.andrognito.pinlockview.IndicatorDots;
+import com.andrognito.pinlockview.PinLockListener;
 import com.andrognito.pinlockview.PinLockView;
+import com.andrognito.patternlockview.listener.PatternLockViewListener;
+import com.andrognito.patternlockview.utils.PatternLockUtils;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.ixvonix.lib.AppLockBaseActivity;
 import com.ixvonix.lib.AppLockManager;
 import com.ixvonix.lib.AppLockStatus;
 import com.ixvonix.lib.R;
-import com.ixvonix.lib.kw;
-import com.ixvonix.lib.lw;
-import com.ixvonix.lib.sw;
 
 import java.util.List;
 
@@ -64,14 +64,14 @@ public class AppLockPasscodeActivity extends AppLockBaseActivity implements View
         pinLockView = findViewById(R.id.pin_lock_view);
         indicatorDots = findViewById(R.id.indicator_dots);
         patternLockView = findViewById(R.id.pattern_lock_view);
-        pinLockView.k(indicatorDots);
+        pinLockView.attachIndicatorDots(indicatorDots);
     }
 
     private void bindListeners() {
         modeIcon.setOnClickListener(this);
         resetButton.setOnClickListener(this);
         pinLockView.setPinLockListener(pinListener);
-        patternLockView.h(patternListener);
+        patternLockView.addPatternLockListener(patternListener);
     }
 
     /**
@@ -109,9 +109,9 @@ public class AppLockPasscodeActivity extends AppLockBaseActivity implements View
         resetButton.setVisibility(View.VISIBLE);
         titleView.setText(R.string.reenter_passcode);
         if (isPinMode) {
-            pinLockView.r();
+            pinLockView.resetPinLockView();
         } else {
-            patternLockView.l();
+            patternLockView.clearPattern();
         }
     }
 
@@ -169,7 +169,7 @@ public class AppLockPasscodeActivity extends AppLockBaseActivity implements View
                 titleView.setText(R.string.reenter_passcode);
             }
             detailView.setText(R.string.connect_4dots);
-            patternLockView.l();
+            patternLockView.clearPattern();
         }
     };
 
@@ -182,13 +182,13 @@ public class AppLockPasscodeActivity extends AppLockBaseActivity implements View
         public void run() {
             titleView.setText(R.string.reenter_passcode);
             detailView.setVisibility(View.INVISIBLE);
-            pinLockView.r();
+            pinLockView.resetPinLockView();
         }
     };
 
-    public sw pinListener = new sw() {
+    public PinLockListener pinListener = new PinLockListener() {
         @Override
-        public void b(String pin) {
+        public void onComplete(String pin) {
             // A non-empty passcode means this PIN is the confirming entry. Otherwise it becomes
             // the first entry.
             if (!TextUtils.isEmpty(passcode)) {
@@ -204,22 +204,22 @@ public class AppLockPasscodeActivity extends AppLockBaseActivity implements View
         }
 
         @Override
-        public void a(int pinLength, String intermediatePin) {
+        public void onPinChange(int pinLength, String intermediatePin) {
         }
 
         @Override
-        public void c() {
+        public void onEmpty() {
         }
     };
 
-    public kw patternListener = new kw() {
+    public PatternLockViewListener patternListener = new PatternLockViewListener() {
         @Override
-        public void a() {
+        public void onStarted() {
         }
 
         @Override
-        public void b(List<PatternLockView.Dot> pattern) {
-            String curPattern = lw.d(patternLockView, pattern);
+        public void onComplete(List<PatternLockView.Dot> pattern) {
+            String curPattern = PatternLockUtils.patternToString(patternLockView, pattern);
             // a pattern must connect at least 4 dots
             if (curPattern.length() < 4) {
                 showPatternTooShortError();
@@ -240,12 +240,12 @@ public class AppLockPasscodeActivity extends AppLockBaseActivity implements View
         }
 
         @Override
-        public void c(List<PatternLockView.Dot> progressPattern) {
+        public void onProgress(List<PatternLockView.Dot> progressPattern) {
 
         }
 
         @Override
-        public void d() {
+        public void onCleared() {
         }
     };
 

@@ -14,7 +14,7 @@ import com.google.android.gms.ads.formats.NativeContentAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.ixvonix.lib.AdController2;
 import com.ixvonix.lib.AppConfig;
-import com.ixvonix.lib.AppResources;
+import com.ixvonix.lib.R;
 import com.ixvonix.lib.BaseActivity3;
 
 /**
@@ -33,7 +33,7 @@ public class AdmobBrandInterstitialAcitivity extends BaseActivity3 {
      * Returns true only when a view was built for nativeAd and added to ad_container.
      */
     public boolean addAdView() {
-        FrameLayout adContainer = findViewById(AppResources.IdResources.ad_container);
+        FrameLayout adContainer = findViewById(R.id.ad_container);
         AdController2 adController2 = AdController2.getInstance();
         View adView = adController2.createNativeAdView(this, this.nativeAd);
         if (adView != null) {
@@ -74,9 +74,9 @@ public class AdmobBrandInterstitialAcitivity extends BaseActivity3 {
         Intent intent = getIntent();
         this.showBrand = intent.getBooleanExtra(EXTRA_SHOW_BRAND, false);
 
-        setContentView(AppResources.LayoutResources.activity_admob_brand_interstitial_acitivity);
+        setContentView(R.layout.activity_admob_brand_interstitial_acitivity);
         if (AppConfig.getBrandIconRes() > 0) {
-            ImageView brandIconView = findViewById(AppResources.IdResources.brand_icon);
+            ImageView brandIconView = findViewById(R.id.brand_icon);
             brandIconView.setImageResource(AppConfig.getBrandIconRes());
         }
 
@@ -86,9 +86,9 @@ public class AdmobBrandInterstitialAcitivity extends BaseActivity3 {
         // If no ad view could be added, the activity closes at once and never shows an empty
         // screen.
         if (addAdView() && nativeAd != null) {
-            findViewById(AppResources.IdResources.brand).setVisibility(showBrand ? View.VISIBLE : View.GONE);
+            findViewById(R.id.brand).setVisibility(showBrand ? View.VISIBLE : View.GONE);
 
-            final View skipView = findViewById(AppResources.IdResources.nativeAdSkip);
+            final View skipView = findViewById(R.id.nativeAdSkip);
             skipView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -7,11 +7,11 @@ import android.os.Build;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 
-import com.ixvonix.lib.NotificationListenerAccess;
-import com.ixvonix.lib.NotificationListenerHelper;
+import androidx.core.app.NotificationManagerCompat;
+import com.ixvonix.lib.NotificationMonitor;
 
 @RequiresApi(api = 18)
-public class MontiNotificationListener extends NotificationListenerService implements NotificationListenerHelper.NotificationSource {
+public class MontiNotificationListener extends NotificationListenerService implements NotificationMonitor.NotificationSource {
 
     /**
      * True only between a connect that passed the access check and the next disconnect. Every
@@ -22,7 +22,7 @@ public class MontiNotificationListener extends NotificationListenerService imple
     // Access is granted when this package is among the enabled notification listeners
     @Override
     public boolean hasAccess(Context context) {
-        if (NotificationListenerAccess.getEnabledListenerPackages(this).contains(context.getPackageName())) {
+        if (NotificationManagerCompat.getEnabledListenerPackages(this).contains(context.getPackageName())) {
             return true;
         }
         return false;
@@ -51,7 +51,7 @@ public class MontiNotificationListener extends NotificationListenerService imple
     public void onCreate() {
         super.onCreate();
         // Registers with the helper at creation, before the system binds and reports a connection.
-        NotificationListenerHelper.getInstance().setListener(this);
+        NotificationMonitor.getInstance().setListener(this);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class MontiNotificationListener extends NotificationListenerService imple
         // cancel does nothing until a later connect succeeds.
         if (hasAccess(this)) {
             listening = true;
-            NotificationListenerHelper.getInstance().notifyConnected();
+            NotificationMonitor.getInstance().notifyConnected();
         }
     }
 
@@ -69,20 +69,20 @@ public class MontiNotificationListener extends NotificationListenerService imple
     public void onListenerDisconnected() {
         super.onListenerDisconnected();
         listening = false;
-        NotificationListenerHelper.getInstance().notifyDisconnected();
+        NotificationMonitor.getInstance().notifyDisconnected();
     }
 
     @Override
     public void onNotificationPosted(StatusBarNotification sbn) {
         if (listening) {
-            NotificationListenerHelper.getInstance().notifyPosted(sbn);
+            NotificationMonitor.getInstance().notifyPosted(sbn);
         }
     }
 
     @Override
     public void onNotificationRemoved(StatusBarNotification sbn) {
         if (listening) {
-            NotificationListenerHelper.getInstance().notifyRemoved(sbn);
+            NotificationMonitor.getInstance().notifyRemoved(sbn);
         }
     }
 

@@ -4,14 +4,17 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 
-import org.robolectric.RuntimeEnvironment;
+import com.ixvonix.lib.WeatherRepository;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+
+import weatherserver.WeatherServer;
 
 /**
  * The start command: runs the app in Robolectric. System properties (all optional):
@@ -25,6 +28,9 @@ public class Start {
 
     @Test
     public void run() throws Exception {
+        // The app's outside servers answer from the stand-ins in stubs/, on this machine.
+        WeatherServer weather = WeatherServer.start(0);
+        System.setProperty(WeatherRepository.BASE_URL_PROPERTY, weather.getBaseUrl());
         for (String app : list("apps")) {
             String[] parts = app.split(":", 2);
             Host.install(parts[0], parts.length > 1 ? parts[1] : parts[0]);
@@ -47,6 +53,7 @@ public class Start {
         System.out.print(Host.tree(current));
         File png = Host.png(current, new File(System.getProperty("png", "target/screen.png")));
         System.out.println("screen: " + png.getAbsolutePath());
+        weather.stop();
     }
 
     private static String[] list(String name) {

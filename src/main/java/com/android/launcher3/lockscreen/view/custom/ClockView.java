@@ -461,6 +461,8 @@ public class ClockView extends CustomTextView {
     
     private void updateTime() {
         calendar.setTimeInMillis(System.currentTimeMillis());
+        // The formatter has its own zone; it must follow the calendar's (setTimeZone, zone broadcasts).
+        dateFormat.setTimeZone(calendar.getTimeZone());
         
         if (textUpperCase) {
             // toUpperCase uses the default locale, not the locale field. With "a" it turns "am"

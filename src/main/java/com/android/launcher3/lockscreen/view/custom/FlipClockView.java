@@ -566,6 +566,8 @@ public class FlipClockView extends LinearLayout {
     
     private void updateTime() {
         calendar.setTimeInMillis(System.currentTimeMillis());
+        // The formatter has its own zone; it must follow the calendar's (setTimeZone, zone broadcasts).
+        dateFormat.setTimeZone(calendar.getTimeZone());
         String format = dateFormat.format(calendar.getTime());
         // Indexes 0 and 1 are the hour digits, 2 the separator, and 3 and 4 the minute digits.
         // Strings shorter than 5 characters leave the digits unchanged. A pattern like "h:mm a"

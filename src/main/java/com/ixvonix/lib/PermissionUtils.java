@@ -1,0 +1,58 @@
+package com.ixvonix.lib;
+
+import android.Manifest;
+import android.app.AppOpsManager;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Process;
+
+import androidx.core.content.ContextCompat;
+
+/**
+ * Checks of the permissions the app's features need.
+ */
+public final class PermissionUtils {
+
+    /** Asked before the device account is read for a forgotten app lock passcode. */
+    public static final String[] ACCOUNTS_PERMISSIONS = {Manifest.permission.GET_ACCOUNTS};
+
+    private PermissionUtils() {
+    }
+
+    /** What the app lock needs to see the foreground app: usage access. */
+    public static boolean hasPermission(Context context) {
+        return hasUsageAccess(context);
+    }
+
+    public static boolean hasUsageAccess(Context context) {
+        AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
+        if (appOps == null) {
+            return false;
+        }
+        int mode = appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(),
+                context.getPackageName());
+        return mode == AppOpsManager.MODE_ALLOWED;
+    }
+
+    /** Whether the app may change system settings (brightness, rotation): WRITE_SETTINGS. */
+    public static boolean canWriteSettings(Context context) {
+        return android.provider.Settings.System.canWrite(context);
+    }
+
+    /** Whether the app may change the ringer mode: Do Not Disturb access. */
+    public static boolean hasNotificationPolicyAccess(Context context) {
+        android.app.NotificationManager nm =
+                (android.app.NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        return nm != null && nm.isNotificationPolicyAccessGranted();
+    }
+
+    public static boolean hasAccountsPermission(Context context) {
+        for (String permission : ACCOUNTS_PERMISSIONS) {
+            if (ContextCompat.checkSelfPermission(context, permission)
+                    != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+}

@@ -1,0 +1,87 @@
+package com.ixvonix.lib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.facebook.ads.AudienceNetworkAds;
+import com.facebook.ads.NativeBannerAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class BannerAdManagerTest {
+    private final List<String> events = new ArrayList<>();
+    private final BannerAdManager.Listener listener = new BannerAdManager.Listener() {
+        @Override
+        public void onAdError(String str) {
+            events.add("error");
+        }
+
+        @Override
+        public void onAdLoaded2() {
+            events.add("loaded");
+        }
+    };
+
+    @Before
+    public void setUp() {
+        MobileAds.setTestLoadError(0);
+        AudienceNetworkAds.setTestLoadError(0);
+        NetworkEngine.getInstance().clearAllAds();
+        BannerAdManager.INSTANCE.addCallback(listener);
+    }
+
+    @After
+    public void tearDown() {
+        BannerAdManager.INSTANCE.removeCallback(listener);
+        MobileAds.setTestLoadError(0);
+        AudienceNetworkAds.setTestLoadError(0);
+    }
+
+    private static void runLooper() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    @Test
+    public void facebookBannerComesFirst() {
+        BannerAdManager.INSTANCE.initialize();
+        runLooper();
+
+        assertEquals("[loaded]", events.toString());
+        assertTrue(BannerAdManager.INSTANCE.getBannerAd() instanceof NativeBannerAd);
+    }
+
+    @Test
+    public void failedFacebookBannerFallsBackToAdmob() {
+        AudienceNetworkAds.setTestLoadError(1001);
+        BannerAdManager.INSTANCE.initialize();
+        runLooper();
+
+        assertEquals("[loaded]", events.toString());
+        assertTrue(BannerAdManager.INSTANCE.getBannerAd() instanceof UnifiedNativeAd);
+    }
+
+    @Test
+    public void bothNetworksFailingReportsTheError() {
+        AudienceNetworkAds.setTestLoadError(1001);
+        MobileAds.setTestLoadError(3);
+        BannerAdManager.INSTANCE.initialize();
+        runLooper();
+
+        assertEquals("[error]", events.toString());
+        assertEquals(null, BannerAdManager.loadedSource);
+    }
+}
