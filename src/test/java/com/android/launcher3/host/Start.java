@@ -19,8 +19,9 @@ import weatherserver.WeatherServer;
 /**
  * The start command: runs the app in Robolectric. System properties (all optional):
  * apps=pkg:Label,... installs those apps first; activity=class starts that activity instead of
- * the MAIN one; extras=key=value,... are its string extras; clicks=name,... clicks the views
- * with those id names or texts in order; png=file is where the screen is drawn.
+ * the MAIN one; extras=key=value,... are its string extras; location=lat,lng puts the host
+ * there; clicks=name,... clicks the views with those id names or texts in order; wait=ms lets
+ * background work finish after each step; png=file is where the screen is drawn.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,6 +36,12 @@ public class Start {
             String[] parts = app.split(":", 2);
             Host.install(parts[0], parts.length > 1 ? parts[1] : parts[0]);
         }
+        String location = System.getProperty("location", "");
+        if (!location.isEmpty()) {
+            String[] latLng = location.split(",");
+            Host.setLocation(Double.parseDouble(latLng[0]), Double.parseDouble(latLng[1]));
+        }
+        long wait = Long.parseLong(System.getProperty("wait", "0"));
         Intent intent = Host.mainIntent();
         String activity = System.getProperty("activity", "");
         if (!activity.isEmpty()) {
@@ -46,9 +53,11 @@ public class Start {
             intent.putExtra(parts[0], parts.length > 1 ? parts[1] : "");
         }
         Activity current = Host.start(intent);
+        Host.settle(wait);
         for (String click : list("clicks")) {
             System.out.println("click: " + click);
             current = Host.click(current, click);
+            Host.settle(wait);
         }
         System.out.print(Host.tree(current));
         File png = Host.png(current, new File(System.getProperty("png", "target/screen.png")));

@@ -36,9 +36,10 @@ public class FontFileApplyReceiverTest {
         java.lang.reflect.Field f = FontManager.class.getDeclaredField("instance");
         f.setAccessible(true);
         f.set(null, null);
-        // A font package's font: a copy of a DejaVu font shipped with the tests.
+        // A font package's font: a copy of a DejaVu font shipped with the tests (not under fonts/,
+        // where Robolectric's native runtime looks for the system fonts).
         fontFile = new File(context.getCacheDir(), "DejaVuSansMono-Oblique.ttf");
-        try (InputStream in = getClass().getResourceAsStream("/fonts/DejaVuSansMono-Oblique.ttf");
+        try (InputStream in = getClass().getResourceAsStream("/font-files/DejaVuSansMono-Oblique.ttf");
              OutputStream out = new FileOutputStream(fontFile)) {
             byte[] buf = new byte[8192];
             int n;
