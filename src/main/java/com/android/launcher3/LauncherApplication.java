@@ -60,6 +60,7 @@ public class LauncherApplication extends Application {
     public void onCreate() {
         super.onCreate();
         sInstance = this;
+        com.ixvonix.lib.AppGlobals.init(this);
         // Ad SDKs start with the app and the ad layer follows the activities (AdsManager).
         com.ixvonix.lib.AdsManager.register(this);
     }

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import com.android.launcher3.LauncherApplication;
+
 import androidx.annotation.ColorRes;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
@@ -151,7 +153,7 @@ public abstract class AppChooserFragment extends Fragment {
         if (rv != null) {
             recyclerView = new WeakReference<View>(rv);
             rv.setAdapter(getAdapter());
-            rv.setLayoutManager(new LinearLayoutManager(AppContextHolder4.getAppContext(), LinearLayoutManager.VERTICAL, false));
+            rv.setLayoutManager(new LinearLayoutManager(LauncherApplication.getAppContext(), LinearLayoutManager.VERTICAL, false));
             refreshAdapterData();
         }
         if (title != null) {

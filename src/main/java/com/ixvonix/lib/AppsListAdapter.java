@@ -40,13 +40,13 @@ public class AppsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             super(itemView);
 
             this.icon = (ImageView) itemView
-                    .findViewById(ResourceIds.id.app_icon);
+                    .findViewById(R.id.app_icon);
             this.nameView = (TextView) itemView
-                    .findViewById(ResourceIds.id.app_name);
+                    .findViewById(R.id.app_name);
             this.sizeView = (TextView) itemView
-                    .findViewById(ResourceIds.id.app_size);
+                    .findViewById(R.id.app_size);
             this.checkedIcon = (ImageView) itemView
-                    .findViewById(ResourceIds.id.iv_checked);
+                    .findViewById(R.id.iv_checked);
             itemView.setOnClickListener(this);
         }
 
@@ -194,7 +194,7 @@ public class AppsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(
-                ResourceIds.layout.mc_list_item, parent, false);
+                R.layout.mc_list_item, parent, false);
         return new AppViewHolder(v);
     }
 

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import com.android.launcher3.LauncherApplication;
+
 import androidx.annotation.ColorRes;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
@@ -110,7 +112,7 @@ public abstract class BaseBlockedNotificationFragment extends Fragment  implemen
     @Override
     public void onPause() {
         super.onPause();
-        NotificationAccessManager.getInstance().removeStateListener(this);
+        PermissionHelper.getInstance().removeStateListener(this);
     }
 
     /**
@@ -121,7 +123,7 @@ public abstract class BaseBlockedNotificationFragment extends Fragment  implemen
     public void onResume() {
         super.onResume();
         onToggle(false);
-        NotificationAccessManager.getInstance().addStateListener(this);
+        PermissionHelper.getInstance().addStateListener(this);
     }
 
     @Override
@@ -142,7 +144,7 @@ public abstract class BaseBlockedNotificationFragment extends Fragment  implemen
             cleanAllBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    NotificationAccessManager.getInstance().flushNotifications();
+                    PermissionHelper.getInstance().flushNotifications();
 
                     // Notifications are already flushed here. The count sent is the size of the
                     // list as last built, or 0 if no list was built yet.
@@ -184,7 +186,7 @@ public abstract class BaseBlockedNotificationFragment extends Fragment  implemen
 
         if (rvApps != null) {
             rvApps.setAdapter(getAdapter());
-            rvApps.setLayoutManager(new LinearLayoutManager(AppContextHolder4.getContext(), LinearLayoutManager.VERTICAL, false));
+            rvApps.setLayoutManager(new LinearLayoutManager(LauncherApplication.getAppContext(), LinearLayoutManager.VERTICAL, false));
 
             // updateViews runs here only when the RecyclerView exists.
             updateViews();
@@ -197,11 +199,11 @@ public abstract class BaseBlockedNotificationFragment extends Fragment  implemen
      */
     @Override
     public void onToggle(final boolean state) {
-        AppContextHolder4.getHandler().post(new Runnable() {
+        LauncherApplication.getWorkerHandler().post(new Runnable() {
 
             @Override
             public void run() {
-                final SparseArray<AppCacheInfo> buckets = NotificationAccessManager.getInstance().getBuckets();
+                final SparseArray<AppCacheInfo> buckets = PermissionHelper.getInstance().getBuckets();
                 final List<AppItem3> items = new ArrayList<>();
                 if (buckets != null && buckets.size() > 0) {
                     AppCacheInfo item;
@@ -219,7 +221,7 @@ public abstract class BaseBlockedNotificationFragment extends Fragment  implemen
                                 // failed lookup leaves it null.
                                 icon = null;
                                 try {
-                                    icon = AppContextHolder4.getContext().getPackageManager().getApplicationIcon(pkg);
+                                    icon = LauncherApplication.getAppContext().getPackageManager().getApplicationIcon(pkg);
                                 } catch (Exception e) {
                                 }
 
@@ -277,7 +279,7 @@ public abstract class BaseBlockedNotificationFragment extends Fragment  implemen
             cleanAllVisibility = View.VISIBLE;
         }
 
-        AppContextHolder4.runOnMainThread(new Runnable() {
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 ViewVisibility.setVisibility(emptyViewRef, emptyVisibility);

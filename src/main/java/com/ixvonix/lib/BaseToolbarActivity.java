@@ -52,14 +52,14 @@ public class BaseToolbarActivity extends BaseActivity3 {
 
     private void initToolbar() {
         // A layout without a toolbar id leaves toolbar null, and no support action bar is set.
-        toolbar = findViewById(ResourceIds.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
         if (toolbar != null) {
             setSupportActionBar(toolbar);
             final ActionBar bar = getSupportActionBar();
             if (bar != null) {
                 // Subclasses override showsToolbar() to change the value passed to the action bar.
-                bar.X(showsToolbar());
+                bar.setDisplayHomeAsUpEnabled(showsToolbar());
             }
         }
     }
@@ -69,7 +69,7 @@ public class BaseToolbarActivity extends BaseActivity3 {
      * used.
      */
     public void scheduleServiceBinding() {
-        AppContextHolder2.getHandler().post(bindServiceRunnable);
+        AppContextHolder2.getMainHandler().post(bindServiceRunnable);
     }
 
     public Toolbar getToolbar() {
@@ -86,14 +86,14 @@ public class BaseToolbarActivity extends BaseActivity3 {
         }
         finish();
         // Runs after finish() so the closing transition uses the slide animations.
-        overridePendingTransition(ResourceIds.anim.mc_slide_left_in, ResourceIds.anim.mc_slide_right_out);
+        overridePendingTransition(R.anim.mc_slide_left_in, R.anim.mc_slide_right_out);
     }
 
     @Override
     public void finish() {
         // Every finish logs a back-icon click, including calls from navigateTo and the home
         // button.
-        AnalyticsEvents.logSelectContent("CATEGORY_CLICK", "click_back_icon", toString());
+        AnalyticsEvents.selectContent("CATEGORY_CLICK", "click_back_icon", toString());
         super.finish();
     }
 
@@ -122,7 +122,7 @@ public class BaseToolbarActivity extends BaseActivity3 {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         final Class<? extends BaseToolbarActivity> aClass = getClass();
-        AnalyticsEvents.logViewItemCategory("CATEGORY_VIEW", aClass.getSimpleName());
+        AnalyticsEvents.viewItem("CATEGORY_VIEW", aClass.getSimpleName());
         final Bundle params = new Bundle();
         params.putString("page_name", getPage());
         params.putString("launch_type", "app");

@@ -5,6 +5,9 @@ import android.util.TypedValue;
 
 /** Small device helpers. */
 public final class BuildFlags {
+    /** The notification cleaner is on where the system has notification listeners (API 18 up). */
+    public static final boolean enabled = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2;
+
     private BuildFlags() {
     }
 

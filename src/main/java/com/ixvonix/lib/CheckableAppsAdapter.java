@@ -25,9 +25,9 @@ public class CheckableAppsAdapter extends BitmapListAdapter {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    NotificationAccessManager.getInstance().removeAllowedApp(flag);
+                    PermissionHelper.getInstance().removeAllowedApp(flag);
                 } else {
-                    NotificationAccessManager.getInstance().addAllowedApp(flag);
+                    PermissionHelper.getInstance().addAllowedApp(flag);
                 }
             }
         });
@@ -36,7 +36,7 @@ public class CheckableAppsAdapter extends BitmapListAdapter {
         if (TextUtils.isEmpty(flag)) {
             holder.setChecked(true);
         } else {
-            holder.setChecked(!NotificationAccessManager.getInstance().isAppListed(flag));
+            holder.setChecked(!PermissionHelper.getInstance().isAppListed(flag));
         }
     }
 

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.Nullable;
+
 import androidx.annotation.ColorRes;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
@@ -27,7 +29,7 @@ import java.lang.ref.WeakReference;
 public abstract class CleanerActiveFragment extends Fragment {
     public static final float SCALE_UP_FACTOR = 1.5f;
 
-    @MaybeNull
+    @Nullable
     public WeakReference<CleanerActionListener> listenerRef = null;
 
     //Preview Views
@@ -75,14 +77,14 @@ public abstract class CleanerActiveFragment extends Fragment {
         return -1;
     }
 
-    public void setActionListener(@MaybeNull CleanerActionListener listener) {
+    public void setActionListener(@Nullable CleanerActionListener listener) {
         // Always wraps the argument, so passing null leaves a reference that yields null, and
         // clicks are then ignored.
         listenerRef = new WeakReference<>(listener);
     }
 
     @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @MaybeNull ViewGroup container, @MaybeNull Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view =  inflater.inflate(getLayoutResId(), container, false);
 
         int bgColorRes = getBackgroundColorRes();
@@ -104,11 +106,11 @@ public abstract class CleanerActiveFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        NotificationAccessManager.getInstance().checkAccess(getContext());
+        PermissionHelper.getInstance().checkAccess(getContext());
     }
 
     @Override
-    public void onViewCreated(@NonNull View view, @MaybeNull Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
         // Must exist before playCleanAnimation runs, because every delayed step of the chain is
@@ -149,7 +151,7 @@ public abstract class CleanerActiveFragment extends Fragment {
         View cleanerButton = view.findViewById(R.id.nc_active_notification_cleaner);
         ImageView appIcon = (ImageView)view.findViewById(R.id.nc_preview_app_icon);
         if (appIcon != null) {
-            appIcon.setBackgroundResource(ActivityResultStore.getRequestCode());
+            appIcon.setBackgroundResource(AppInfoProvider.getRequestCode());
         }
 
         if (backButton != null) {

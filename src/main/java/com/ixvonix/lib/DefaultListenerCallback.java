@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import com.android.launcher3.LauncherApplication;
+
 import androidx.annotation.Nullable;
 
 import android.app.Notification;
@@ -22,11 +24,11 @@ import android.text.TextUtils;
 public final class DefaultListenerCallback implements NotificationMonitor.NotificationCallback {
 
     @Override
-    public void onConnected() {
+    public void onDisconnected() {
     }
 
     @Override
-    public void onDisconnected() {
+    public void onConnected() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return;
         }
@@ -37,14 +39,14 @@ public final class DefaultListenerCallback implements NotificationMonitor.Notifi
     }
 
     @Override
-    public void onPosted(StatusBarNotification sbn) {
+    public void onRemoved(StatusBarNotification sbn) {
     }
 
     /**
      * Acts only while the helper is enabled and only for packages not on the allowed list.
      */
     @Override
-    public void onRemoved(StatusBarNotification sbn) {
+    public void onPosted(StatusBarNotification sbn) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return;
         }
@@ -114,7 +116,7 @@ public final class DefaultListenerCallback implements NotificationMonitor.Notifi
             // getKey exists from API 21; on older levels the notification is identified by id, tag
             // and user instead.
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                info.key = sbn.getKey();
+                info.groupKey = sbn.getKey();
             } else {
                 info.userId = sbn.getUserId();
             }
@@ -127,7 +129,7 @@ public final class DefaultListenerCallback implements NotificationMonitor.Notifi
                 if (rawLargeIcon instanceof Bitmap) {
                     info.largeIcon = (Bitmap) rawLargeIcon;
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && rawLargeIcon instanceof android.graphics.drawable.Icon) {
-                    Drawable drawable = ((android.graphics.drawable.Icon) rawLargeIcon).loadDrawable(AppContextHolder.getContext());
+                    Drawable drawable = ((android.graphics.drawable.Icon) rawLargeIcon).loadDrawable(LauncherApplication.getAppContext());
                     info.largeIcon = drawableToBitmap(drawable);
                 }
             }

@@ -39,6 +39,13 @@ public class DeviceUtils {
     public static final Random RANDOM = new Random();
     public static long cachedTotalMemory = 0;
 
+    /** The device's id for request headers: Settings.Secure.ANDROID_ID, "" when unknown. */
+    public static String getDuid(Context context) {
+        String id = android.provider.Settings.Secure.getString(context.getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID);
+        return id == null ? "" : id;
+    }
+
     public static void setUpCache(Context context) {
     }
 
@@ -309,7 +316,7 @@ public class DeviceUtils {
     /**
      * Falls back to parsing "pm list packages" when the package manager call fails.
      */
-    @c1
+    @androidx.annotation.WorkerThread
     public static List<PackageInfo> getInstalledPackageInfos(Context context) {
         PackageManager pm = context.getPackageManager();
         try {

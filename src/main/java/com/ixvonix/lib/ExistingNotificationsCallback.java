@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import com.android.launcher3.LauncherApplication;
+
 import android.os.Build;
 import android.service.notification.StatusBarNotification;
 import android.text.TextUtils;
@@ -25,7 +27,7 @@ public class ExistingNotificationsCallback implements PermissionHelper.ResultCal
             return;
         }
 
-        StatusBarNotification[] notifications = NotificationMonitor.getInstance().getActiveNotifications2(AppContextHolder.getContext());
+        StatusBarNotification[] notifications = NotificationMonitor.getInstance().getActiveNotifications2(LauncherApplication.getAppContext());
         if(notifications == null) {
             return;
         }

@@ -63,7 +63,7 @@ public class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.GameVi
     final LayoutInflater inflater = (LayoutInflater) context
         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     // attachToRoot is false because RecyclerView adds the item view to the parent itself.
-    return new GameViewHolder(inflater.inflate(ResourceIds2.layout.mg_game_center_item, parent, false));
+    return new GameViewHolder(inflater.inflate(R.layout.mg_game_center_item, parent, false));
   }
 
   /**
@@ -74,6 +74,17 @@ public class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.GameVi
     this.games.clear();
     this.games.addAll(games);
     notifyDataSetChanged();
+  }
+
+  @Nullable
+  public OnItemClickListener itemClickListener;
+
+  public void setOnItemClickListener(@Nullable final OnItemClickListener itemClickListener) {
+    this.itemClickListener = itemClickListener;
+  }
+
+  public MGGame getItem(final int position) {
+    return games.get(position);
   }
 
   public void setOnGameClickListener(@Nullable final OnGameClickListener clickListener) {
@@ -90,6 +101,9 @@ public class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.GameVi
     if (clickListener != null) {
       clickListener.onGameClick((MGGame) v.getTag());
     }
+    if (itemClickListener != null) {
+      itemClickListener.onItemClick(games.indexOf(v.getTag()));
+    }
   }
 
   public class GameViewHolder extends RecyclerView.ViewHolder {
@@ -98,8 +112,8 @@ public class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.GameVi
 
     public GameViewHolder(final View itemView) {
       super(itemView);
-      icon = itemView.findViewById(ResourceIds2.id.mg_item_img);
-      playButton = itemView.findViewById(ResourceIds2.id.mg_play);
+      icon = itemView.findViewById(R.id.mg_item_img);
+      playButton = itemView.findViewById(R.id.mg_play);
     }
 
     public void bind(@NonNull final MGGame game) {
@@ -107,8 +121,8 @@ public class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.GameVi
       // Builds the image URL from the game name. For example, "Bubble Shooter" becomes base URL +
       // "bubble_shooter.jpg".
       final String url = FooterConfig.getBaseUrl() + game.getName().replace(" ", "_").toLowerCase() + ".jpg";
-      final int iconWidth = resources.getDimensionPixelSize(ResourceIds2.dimen.mg_game_center_img_width);
-      final int iconHeight = resources.getDimensionPixelSize(ResourceIds2.dimen.mg_game_center_img_height);
+      final int iconWidth = resources.getDimensionPixelSize(R.dimen.mg_game_center_img_width);
+      final int iconHeight = resources.getDimensionPixelSize(R.dimen.mg_game_center_img_height);
       // The play button stays hidden until the image arrives, so rows whose image fails to load
       // never show it.
       playButton.setVisibility(View.GONE);
@@ -137,6 +151,10 @@ public class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.GameVi
             }
           }).into(icon);
     }
+  }
+
+  public interface OnItemClickListener {
+    void onItemClick(int position);
   }
 
   public interface OnGameClickListener {

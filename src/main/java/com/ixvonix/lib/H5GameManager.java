@@ -274,7 +274,7 @@ public class H5GameManager implements Handler.Callback, DownloadTask.DownloadLis
             this.notifyLoading();
         } else if (!this.loading) {
             this.loading = true;
-            MGRequestManager.getInstance().getGameApi().fetchH5GameList().enqueue(new Callback<MGGameList>() {
+            MGRequestManager.getInstance().getKikaApi().fetchH5GameList().enqueue(new Callback<MGGameList>() {
                 @Override
                 public void onResponse(Call<MGGameList> call, Response<MGGameList> response) {
                     if (response.isSuccessful()) {
@@ -309,6 +309,19 @@ public class H5GameManager implements Handler.Callback, DownloadTask.DownloadLis
             });
         }
 
+    }
+
+    /** Makes sure the list is there: fetches it when no games are known yet. */
+    public void init() {
+        if (!this.hasGames()) {
+            this.refreshGameList();
+        }
+    }
+
+    /** Remembers the game last opened and when (Prefs "mg_last_game", "mg_last_game_time"). */
+    public void recordGame(@NonNull MGGame game) {
+        Prefs.putString(AppGlobals.getContext(), "mg_last_game", game.getName());
+        Prefs.putLong(AppGlobals.getContext(), "mg_last_game_time", System.currentTimeMillis());
     }
 
     public GameAnimateScheduler getStore() {

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import com.android.launcher3.LauncherApplication;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -81,7 +83,7 @@ public class JunkNotificationController implements ToggleListener {
      */
     @Nullable
     private NotificationManager getNotificationManager() {
-        Context context = Utils.getApp();
+        Context context = LauncherApplication.getAppContext();
         if (context == null) {
             return null;
         }
@@ -93,7 +95,7 @@ public class JunkNotificationController implements ToggleListener {
     }
 
     private void cancelNotification() {
-        Context context = Utils.getApp();
+        Context context = LauncherApplication.getAppContext();
         if (context == null) {
             return;
         }
@@ -105,7 +107,7 @@ public class JunkNotificationController implements ToggleListener {
     }
 
     private void showNotification(List<AppJunkItem> items) {
-        Context context = Utils.getApp();
+        Context context = LauncherApplication.getAppContext();
         if (context == null) {
             return;
         }
@@ -148,21 +150,21 @@ public class JunkNotificationController implements ToggleListener {
                 BitmapDrawable icon3 = (BitmapDrawable) item3.getIcon();
                 contentView.setImageViewBitmap(R.id.nc_blocked_app_icon_3, icon3.getBitmap());
             }
-            Intent contentIntent = ActivityResultStore.getData();
+            Intent contentIntent = AppInfoProvider.getData();
             if (contentIntent != null) {
                 // The request code is the current time truncated to int, so successive posts
                 // usually get distinct PendingIntents; FLAG_UPDATE_CURRENT refreshes the extras of
                 // a matching one.
-                PendingIntent pendingIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), contentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), contentIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 contentView.setOnClickPendingIntent(R.id.nc_junk_notification_bar_root, pendingIntent);
             }
-            y8.g builder = new y8.g(context);
-            builder.Z(-1).f0(ActivityResultStore.getFlags()).G("").F("").q0(null).i0(null).X(true).C(contentView);
+            androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(context);
+            builder.setPriority(-1).setSmallIcon(AppInfoProvider.getFlags()).setContentTitle("").setContentText("").setSound(null).setLargeIcon((android.graphics.Bitmap) null).setOngoing(true).setCustomContentView(contentView);
             // The channel id is passed only on API 26 and up.
             if (Build.VERSION.SDK_INT >= 26) {
-                builder.y(CHANNEL_ID);
+                builder.setChannelId(CHANNEL_ID);
             }
-            Notification notification = builder.g();
+            Notification notification = builder.build();
             notificationManager.notify(NOTIFICATION_ID, notification);
         } catch (Exception e) {
             cancelNotification();
@@ -175,10 +177,10 @@ public class JunkNotificationController implements ToggleListener {
         if (on) {
             return;
         }
-        Utils.getHandler().post(new Runnable() {
+        LauncherApplication.getWorkerHandler().post(new Runnable() {
             @Override
             public void run() {
-                SparseArray<AppCacheInfo> installedAppBuckets = NotificationAccessManager.getInstance().getBuckets();
+                SparseArray<AppCacheInfo> installedAppBuckets = PermissionHelper.getInstance().getBuckets();
                 List<AppJunkItem> list = new ArrayList<>();
                 if (installedAppBuckets != null && installedAppBuckets.size() > 0) {
                     for (int i = 0; i < installedAppBuckets.size(); i++) {
@@ -193,7 +195,7 @@ public class JunkNotificationController implements ToggleListener {
                             // null if the lookup fails.
                             Drawable icon = null;
                             try {
-                                PackageManager pm = Utils.getApp().getPackageManager();
+                                PackageManager pm = LauncherApplication.getAppContext().getPackageManager();
                                 icon = pm.getApplicationIcon(pkgName);
                             } catch (Exception e) {
                             }
@@ -205,7 +207,7 @@ public class JunkNotificationController implements ToggleListener {
                                 }
                                 AppJunkItem junkItem = new AppJunkItem();
                                 junkItem.icon = icon;
-                                junkItem.text = n.text;
+                                junkItem.content = n.content;
                                 junkItem.title = n.title;
                                 junkItem.postTime = n.postTime;
                                 junkItem.contentIntent = n.contentIntent;

@@ -16,6 +16,8 @@ public class NotificationInfo {
 	public int notificationId;
 	public String channelId;
 	public String groupKey;
+	public String tag;
+	public int userId;
 	public String packageName;
 	public int flags;
 	public PendingIntent contentIntent;

@@ -26,10 +26,10 @@ public class NotificationListAdapter extends BitmapListAdapter {
             notificationHolder.setDescription(item.getDescription());
             notificationHolder.setButtonText(item.getButtonText());
             notificationHolder.setActionClickListener(v -> {
-                if(item.intent!=null){
+                if(item.contentIntent!=null){
                     // Exceptions from send are swallowed so a tap never crashes the list.
                     try {
-                        item.intent.send();
+                        item.contentIntent.send();
                     } catch (Exception ignored) {
                     }
                 }

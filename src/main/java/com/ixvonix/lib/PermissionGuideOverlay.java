@@ -24,7 +24,7 @@ import java.util.Timer;
  */
 public class PermissionGuideOverlay {
     public static final boolean DEBUG = false;
-    @NonNullable
+    @androidx.annotation.NonNull
     public static final Object LOCK = new Object();
     public static final int RIPPLE_COUNT = 4;
     public static final long RIPPLE_DELAY = 10;
@@ -53,7 +53,7 @@ public class PermissionGuideOverlay {
                     Runnable startRipple = new Runnable() {
                         @Override
                         public void run() {
-                            Animation rippleAnimation = AnimationUtils.loadAnimation(context, AppResourceIds2.AnimRes.nc_guide_grand_permission_ripple_anim);
+                            Animation rippleAnimation = AnimationUtils.loadAnimation(context, R.anim.nc_guide_grand_permission_ripple_anim);
                             ripple.startAnimation(rippleAnimation);
                         }
                     };
@@ -71,7 +71,7 @@ public class PermissionGuideOverlay {
             return null;
         }
         Resources res = context.getResources();
-        int rippleSize = res.getDimensionPixelSize(AppResourceIds2.DimenRes.nc_guide_grand_permission_ripple_init_size);
+        int rippleSize = res.getDimensionPixelSize(R.dimen.nc_guide_grand_permission_ripple_init_size);
         RelativeLayout.LayoutParams rippleParams = new RelativeLayout.LayoutParams(rippleSize, rippleSize);
         rippleParams.width = rippleSize;
         rippleParams.height = rippleSize;
@@ -80,7 +80,7 @@ public class PermissionGuideOverlay {
         rippleParams.addRule(11, 1);
         rippleParams.addRule(21, 1);
         rippleParams.addRule(15, 1);
-        rippleParams.rightMargin = res.getDimensionPixelSize(AppResourceIds2.DimenRes.nc_guide_grand_permission_ripple_margin_right);
+        rippleParams.rightMargin = res.getDimensionPixelSize(R.dimen.nc_guide_grand_permission_ripple_margin_right);
         return rippleParams;
     }
 
@@ -90,7 +90,7 @@ public class PermissionGuideOverlay {
             return null;
         }
         View ripple = new View(context);
-        ripple.setBackgroundResource(AppResourceIds2.DrawableRes.nc_bg_guide_grand_permission_ripple);
+        ripple.setBackgroundResource(R.drawable.nc_bg_guide_grand_permission_ripple);
         return ripple;
     }
 
@@ -121,8 +121,8 @@ public class PermissionGuideOverlay {
         }
     }
 
-    @NonNullable
-    private WindowManager.LayoutParams createOverlayParams(@NonNullable Context context, int gravity) {
+    @androidx.annotation.NonNull
+    private WindowManager.LayoutParams createOverlayParams(@androidx.annotation.NonNull Context context, int gravity) {
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         // -1 is MATCH_PARENT in both directions.
         layoutParams.width = -1;
@@ -170,25 +170,25 @@ public class PermissionGuideOverlay {
         } catch (Exception ex) {
             return;
         }
-        View grandPermissionView = LayoutInflater.from(context).inflate(AppResourceIds2.LayoutRes.nc_window_grand_permission, null, false);
+        View grandPermissionView = LayoutInflater.from(context).inflate(R.layout.nc_window_grand_permission, null, false);
         if (grandPermissionView == null) {
             return;
         }
-        ImageView appIcon = (ImageView) grandPermissionView.findViewById(AppResourceIds2.IdRes.nc_guide_grand_permission_app_icon);
+        ImageView appIcon = (ImageView) grandPermissionView.findViewById(R.id.nc_guide_grand_permission_app_icon);
         if (appIcon != null) {
-            appIcon.setImageResource(ActivityResultStore.getRequestCode());
+            appIcon.setImageResource(AppInfoProvider.getRequestCode());
         }
-        TextView appName = (TextView) grandPermissionView.findViewById(AppResourceIds2.IdRes.nc_guide_grand_permission_app_name);
+        TextView appName = (TextView) grandPermissionView.findViewById(R.id.nc_guide_grand_permission_app_name);
         if (appName != null) {
-            appName.setText(ActivityResultStore.getResultCode());
+            appName.setText(AppInfoProvider.getResultCode());
         }
-        RelativeLayout contentContainer = (RelativeLayout) grandPermissionView.findViewById(AppResourceIds2.IdRes.nc_guide_grand_permission_content_container);
+        RelativeLayout contentContainer = (RelativeLayout) grandPermissionView.findViewById(R.id.nc_guide_grand_permission_content_container);
         if (contentContainer != null) {
-            View fingerView = contentContainer.findViewById(AppResourceIds2.IdRes.nc_guide_grand_permission_finger);
+            View fingerView = contentContainer.findViewById(R.id.nc_guide_grand_permission_finger);
             Resources resources = context.getResources();
             int postIndex = -1;
-            int rippleAnimDuration = resources.getInteger(AppResourceIds2.IntegerRes.nc_ripple_anim_duration);
-            int rippleGapFactor = resources.getInteger(AppResourceIds2.IntegerRes.nc_ripple_anim_gap_factor);
+            int rippleAnimDuration = resources.getInteger(R.integer.nc_ripple_anim_duration);
+            int rippleGapFactor = resources.getInteger(R.integer.nc_ripple_anim_gap_factor);
             // Ripples go right below the finger view.
             if (fingerView != null) {
                 // Searches the children from last to first; if the finger is child 0 or is absent,

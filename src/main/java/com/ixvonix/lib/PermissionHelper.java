@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import com.android.launcher3.LauncherApplication;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -90,7 +92,7 @@ public class PermissionHelper {
     public final Runnable persistTask = new Runnable() {
         @Override
         public void run() {
-            Context context = AppContextHolder.getContext();
+            Context context = LauncherApplication.getAppContext();
             if(context == null) {
                 return;
             }
@@ -297,16 +299,16 @@ public class PermissionHelper {
      * otherwise, even if the prefs could not be opened.
      */
     public void loadAllowedApps(final @Nullable ResultCallback callback) {
-        AppContextHolder.getHandler().post(new Runnable() {
+        LauncherApplication.getWorkerHandler().post(new Runnable() {
             @Override
             public void run() {
-                Context context = AppContextHolder.getContext();
+                Context context = LauncherApplication.getAppContext();
                 if(context == null) {
                     notifyResult(callback, Result.FAIL);
                     return;
                 }
 
-                String defaultData = context.getResources().getString(GuideResourceIds.StringRes.nc_default_allow_apps); //default json
+                String defaultData = context.getResources().getString(R.string.nc_default_allow_apps); //default json
                 SharedPreferences sharedPreferences = context.getSharedPreferences(BLOCKED_APPS_FILE, Context.MODE_PRIVATE);
                 if(sharedPreferences != null) {
                     // True only before anything has ever been saved, so this app joins the default
@@ -403,8 +405,8 @@ public class PermissionHelper {
      * Removing before posting collapses repeated calls into a single pending save.
      */
     public void scheduleSave() {
-        AppContextHolder.getHandler().removeCallbacks(persistTask);
-        AppContextHolder.getHandler().post(persistTask);
+        LauncherApplication.getWorkerHandler().removeCallbacks(persistTask);
+        LauncherApplication.getWorkerHandler().post(persistTask);
     }
 
     public void openSettingsForResult(@Nullable Activity activity, int requestCode) {
@@ -426,13 +428,12 @@ public class PermissionHelper {
             return false;
         }
 
-        // From API 23 the NotificationManager answers; below that the settings action string is
+        // From API 23 the enabled notification listeners answer; below that the settings action string is
         // checked as a permission.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            return manager.isNotificationPolicyAccessGranted();
+            return androidx.core.app.NotificationManagerCompat.getEnabledListenerPackages(context).contains(context.getPackageName());
         } else {
-            return ContextColors.checkPermission(context, settingsCode) == PackageManager.PERMISSION_GRANTED;
+            return androidx.core.content.ContextCompat.checkSelfPermission(context, settingsCode) == PackageManager.PERMISSION_GRANTED;
         }
     }
 
@@ -466,7 +467,7 @@ public class PermissionHelper {
         }
     }
 
-    @BackgroundThread
+    @androidx.annotation.WorkerThread
     private void parseAllowedApps(@Nullable String json, boolean addSelf) {
         if (TextUtils.isEmpty(json)) {
             return;
@@ -478,7 +479,7 @@ public class PermissionHelper {
 
         if (response != null && response.allowApps != null && response.allowApps.size() > 0) {
             if(addSelf) {
-                Context context = AppContextHolder.getContext();
+                Context context = LauncherApplication.getAppContext();
                 Resources resources = context.getResources();
                 AppShortcutInfo myInfo = new AppShortcutInfo();
                 myInfo.packageName = context.getPackageName();
@@ -518,10 +519,10 @@ public class PermissionHelper {
      * does.
      */
     private void saveMasterSwitch(final boolean enabled) {
-        AppContextHolder.getHandler().post(new Runnable() {
+        LauncherApplication.getWorkerHandler().post(new Runnable() {
             @Override
             public void run() {
-                Context context = AppContextHolder.getContext();
+                Context context = LauncherApplication.getAppContext();
                 if(context == null) {
                     return;
                 }

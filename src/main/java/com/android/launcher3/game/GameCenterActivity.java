@@ -79,9 +79,9 @@ public class GameCenterActivity extends BaseActivity implements H5GameManager.Ga
     }
 
     public void showContentFragment() {
-        getSupportFragmentManager().b()
-                .x(com.obtetix.lib.cw.R.id.content, getContentFragment())
-                .m();
+        getSupportFragmentManager().beginTransaction()
+                .replace(com.obtetix.lib.cw.R.id.content, getContentFragment())
+                .commit();
     }
 
     public void refresh() {

@@ -93,7 +93,6 @@ public class WebGameCenterActivity extends GameCenterActivity {
         // do nothing here.
     }
 
-    @Override
     @Nullable
     public HashMap<String, String> getPageParams() {
         // Always returns a map; "name" is only present when a url is known.

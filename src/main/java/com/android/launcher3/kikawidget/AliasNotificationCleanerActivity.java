@@ -15,7 +15,7 @@ import com.android.launcher3.notificationcleaner.activities.NotificationCleanerB
 import com.android.launcher3.notificationcleaner.activities.NotificationCleanerGuideEnableActivity;
 import com.ixvonix.lib.BaseActivity3;
 import com.ixvonix.lib.BuildFlags;
-import com.ixvonix.lib.NotificationAccessManager;
+import com.ixvonix.lib.PermissionHelper;
 import com.ixvonix.lib.NotificationMonitor;
 
 import java.util.HashMap;
@@ -38,7 +38,7 @@ public final class AliasNotificationCleanerActivity extends BaseActivity3 {
         if (!BuildFlags.enabled) {
             this.finish();
         } else {
-            NotificationAccessManager notificationAccessManager = NotificationAccessManager.getInstance();
+            PermissionHelper notificationAccessManager = PermissionHelper.getInstance();
             NotificationMonitor mnmanager = NotificationMonitor.getInstance();
             boolean granted = notificationAccessManager.isAccessGranted(this);
             // Access alone is not enough. A granted but disconnected listener also falls through

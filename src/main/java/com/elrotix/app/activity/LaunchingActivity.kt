@@ -17,14 +17,14 @@ import intents.IntentUtils
 
 import elrotix.ElroTixConfig
 
-import tracking.EventTracker
+import com.ixvonix.lib.EventTracker
 
 class LaunchingActivity : Activity() {
 
     fun reportUnexpected(value: String) {
         val param = Bundle()
         param.putString("reason", "LaunchingActivity, $value")
-        EventTracker.track(applicationContext, "push", "not_expected", "tech", param)
+        EventTracker.logEvent(applicationContext, "push", "not_expected", "tech", param)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -125,7 +125,7 @@ class LaunchingActivity : Activity() {
                 }
             }
             if ("from_server" == pushFromType) {
-                EventTracker.track(this, "push", "source", "tech", bundle)
+                EventTracker.logEvent(this, "push", "source", "tech", bundle)
             }
         } else {
             val pushNotification = content.getPushMsgNotification()
@@ -155,7 +155,7 @@ class LaunchingActivity : Activity() {
                 }
             }
             if ("from_server" == pushFromType) {
-                EventTracker.track(this, "push", "source", "tech", bundle)
+                EventTracker.logEvent(this, "push", "source", "tech", bundle)
             }
             val gson = Gson()
             run resolve@{

@@ -50,6 +50,8 @@ public class MontiNotificationListener extends NotificationListenerService imple
     @Override
     public void onCreate() {
         super.onCreate();
+        // The notification cleaner listens from here on (before the connection is reported).
+        com.android.launcher3.notificationcleaner.NotificationCleaner.init(this);
         // Registers with the helper at creation, before the system binds and reports a connection.
         NotificationMonitor.getInstance().setListener(this);
     }

@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 
 import com.ixvonix.lib.WeatherRepository;
+import com.obtetix.lib.game.request.MGRequestManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +15,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
+import gameserver.GameServer;
 import weatherserver.WeatherServer;
 
 /**
@@ -32,6 +34,8 @@ public class Start {
         // The app's outside servers answer from the stand-ins in stubs/, on this machine.
         WeatherServer weather = WeatherServer.start(0);
         System.setProperty(WeatherRepository.BASE_URL_PROPERTY, weather.getBaseUrl());
+        GameServer games = GameServer.start(0);
+        System.setProperty(MGRequestManager.BASE_URL_PROPERTY, games.getBaseUrl());
         for (String app : list("apps")) {
             String[] parts = app.split(":", 2);
             Host.install(parts[0], parts.length > 1 ? parts[1] : parts[0]);
@@ -63,6 +67,7 @@ public class Start {
         File png = Host.png(current, new File(System.getProperty("png", "target/screen.png")));
         System.out.println("screen: " + png.getAbsolutePath());
         weather.stop();
+        games.stop();
     }
 
     private static String[] list(String name) {

@@ -38,7 +38,7 @@ import com.ixvonix.lib.GameListAdapter;
 import com.ixvonix.lib.H5GameManager;
 import com.ixvonix.lib.NetworkEngine;
 import com.ixvonix.lib.NetworkUtils;
-import com.ixvonix.lib.ResourceIds2;
+import com.ixvonix.lib.R;
 import com.obtetix.lib.game.utils.MGGame;
 import com.obtetix.lib.game.utils.MGSlideHeader;
 
@@ -84,39 +84,38 @@ public class MGWebGamingActivity extends BaseGameActivity implements GameListAda
         postDelay(new Runnable() {
             @Override
             public void run() {
-                NetworkEngine.getInstance().loadAd(AppGlobals.getContext(),
+                NetworkEngine.getInstance().loadNativeAd(AppGlobals.getContext(),
                         FooterConfig.getGameAdId(), new NetworkEngine.NetworkCallback() {
                             @Override
-                            public void onAdClicked() {
+                            public void onClicked() {
                                 FooterConfig.logAdClicked(FooterConfig.gameAdPlacement);
                             }
 
                             @Override
-                            public void onAdClosed() {
+                            public void onClosed() {
                                 FooterConfig.logAdClosed(FooterConfig.gameAdPlacement);
                             }
 
                             @Override
-                            public void onAdFailed(String errorDescription) {
+                            public void onFailed(String errorDescription) {
                                 FooterConfig.logAdFailed(FooterConfig.gameAdPlacement, errorDescription);
                             }
 
                             @Override
-                            public void onAdImpression() {
+                            public void onImpression() {
                                 FooterConfig.logAdImpression(FooterConfig.gameAdPlacement);
                             }
 
                             @Override
-                            public void onAdLoaded(Object ad) {
+                            public void onLoaded(Object ad) {
                                 FooterConfig.logAdLoaded(FooterConfig.gameAdPlacement);
                             }
 
                             @Override
-                            public void onAdOpened() {
+                            public void onOpened() {
                                 FooterConfig.logAdOpened(FooterConfig.gameAdPlacement);
                             }
 
-                            @Override
                             public void onAdLeftApplication() {
                                 FooterConfig.logAdLeftApplication(FooterConfig.gameAdPlacement);
                             }
@@ -146,16 +145,16 @@ public class MGWebGamingActivity extends BaseGameActivity implements GameListAda
 
     private void showFullScreenAd() {
         String adId = FooterConfig.getGameAdId();
-        if (!TextUtils.isEmpty(adId) && NetworkEngine.getInstance().isAdLoaded(adId)) {
+        if (!TextUtils.isEmpty(adId) && NetworkEngine.getInstance().hasNativeAd(adId)) {
             Context context = AppGlobals.getContext();
             Intent intent = MGFullScreenAdActivity.createIntent(context, adId);
-            NetworkEngine.getInstance().showAd(context, adId, intent);
+            NetworkEngine.getInstance().startAdActivity(context, adId, intent);
         }
     }
 
     private void showExitDialog() {
         if (exitDialog == null) {
-            exitDialog = new Dialog(this, ResourceIds2.style.MGDialog);
+            exitDialog = new Dialog(this, R.style.MGDialog);
             View exitDialogView = createExitDialogView();
             exitDialog.setContentView(exitDialogView);
             exitDialog.setCancelable(true);
@@ -164,9 +163,9 @@ public class MGWebGamingActivity extends BaseGameActivity implements GameListAda
     }
 
     private View createExitDialogView() {
-        View rootView = getLayoutInflater().inflate(ResourceIds2.layout.mg_view_game_exit_dialog, null);
-        TextView btnNO = (TextView) rootView.findViewById(ResourceIds2.id.mg_btn_NO);
-        TextView btnYES = (TextView) rootView.findViewById(ResourceIds2.id.mg_btn_YES);
+        View rootView = getLayoutInflater().inflate(R.layout.mg_view_game_exit_dialog, null);
+        TextView btnNO = (TextView) rootView.findViewById(R.id.mg_btn_NO);
+        TextView btnYES = (TextView) rootView.findViewById(R.id.mg_btn_YES);
         btnNO.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -210,14 +209,14 @@ public class MGWebGamingActivity extends BaseGameActivity implements GameListAda
                 int position = parent.getChildAdapterPosition(view);
 
                 if (position == 0) {
-                    outRect.left = getResources().getDimensionPixelSize(ResourceIds2.dimen.mg_adapter_gap);
+                    outRect.left = getResources().getDimensionPixelSize(R.dimen.mg_adapter_gap);
                 } else if (position == gameAdapter.getItemCount() - 1) {
-                    outRect.right = getResources().getDimensionPixelSize(ResourceIds2.dimen.mg_adapter_gap);
+                    outRect.right = getResources().getDimensionPixelSize(R.dimen.mg_adapter_gap);
                 }
             }
         });
         final List<MGGame> games = new ArrayList<>();
-        final List<MGGame> allGames = H5GameManager.getInstance().getGames();
+        final List<MGGame> allGames = H5GameManager.getInstance().getGameList();
         for (int i = 0, size = allGames.size(); i < size; i++) {
             final MGGame game = allGames.get(i);
             if (!game.getName().equals(this.game.getName())) {
@@ -301,7 +300,7 @@ public class MGWebGamingActivity extends BaseGameActivity implements GameListAda
                 @Override
                 public void run() {
                     NetworkEngine networkEngine = NetworkEngine.getInstance();
-                    if (networkEngine.isRewardedVideoLoaded(MGWebGamingActivity.this)) {
+                    if (networkEngine.isRewardedLoaded(MGWebGamingActivity.this)) {
                         networkEngine.showRewardedVideo(MGWebGamingActivity.this);
                     } else {
                         runJavascript("onReward", rewarded ? "true" : "false", null);
@@ -404,7 +403,7 @@ public class MGWebGamingActivity extends BaseGameActivity implements GameListAda
     private MGSlideHeader.SlideCallback createSlideCallback() {
         return new MGSlideHeader.SlideCallback() {
             @Override
-            public void onModeChanged(int current) {
+            public void onSlideFinished(int current) {
                 if (current == 2) {
                     // 打开状态
                     maskView.setVisibility(View.VISIBLE);
@@ -423,7 +422,7 @@ public class MGWebGamingActivity extends BaseGameActivity implements GameListAda
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds2.layout.mg_activity_webgame_layout);
+        setContentView(R.layout.mg_activity_webgame_layout);
 
         Intent intent = getIntent();
         if (savedInstanceState != null) {
@@ -435,14 +434,14 @@ public class MGWebGamingActivity extends BaseGameActivity implements GameListAda
             return;
         }
 
-        rootLayout = (ViewGroup) findViewById(ResourceIds2.id.root);
-        webView = (WebView) findViewById(ResourceIds2.id.mg_web_view);
-        closeButton = (ImageView) findViewById(ResourceIds2.id.mg_iv_close);
-        moreGameButton = (ImageView) findViewById(ResourceIds2.id.mg_iv_more_game);
-        slideHeader = (MGSlideHeader) findViewById(ResourceIds2.id.mg_sh_head);
-        gameList = (RecyclerView) findViewById(ResourceIds2.id.rv_container);
-        maskView = (View) findViewById(ResourceIds2.id.mg_mask);
-        loadingView = (ImageView) findViewById(ResourceIds2.id.mg_iv_loading);
+        rootLayout = (ViewGroup) findViewById(R.id.root);
+        webView = (WebView) findViewById(R.id.mg_web_view);
+        closeButton = (ImageView) findViewById(R.id.mg_iv_close);
+        moreGameButton = (ImageView) findViewById(R.id.mg_iv_more_game);
+        slideHeader = (MGSlideHeader) findViewById(R.id.mg_sh_head);
+        gameList = (RecyclerView) findViewById(R.id.rv_container);
+        maskView = (View) findViewById(R.id.mg_mask);
+        loadingView = (ImageView) findViewById(R.id.mg_iv_loading);
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -455,22 +454,22 @@ public class MGWebGamingActivity extends BaseGameActivity implements GameListAda
             @Override
             public void onClick(View v) {
                 if (slideHeader.getCurrentMode() == 2) {
-                    slideHeader.close();
+                    slideHeader.hide();
                 } else {
                     EventTracker.logEvent(AppGlobals.getContext(), "mg_game_bar", "mg_more", "click", null);
-                    slideHeader.open();
+                    slideHeader.show();
                 }
             }
         });
         maskView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                slideHeader.close();
+                slideHeader.hide();
             }
         });
         loadingView.setVisibility(View.VISIBLE);
         setupWebView();
-        NetworkEngine.getInstance().setRewardedVideoListener(this, rewardListener);
+        NetworkEngine.getInstance().setRewardedListener(this, rewardListener);
         showAd();
         setupGameList();
 
@@ -485,13 +484,13 @@ public class MGWebGamingActivity extends BaseGameActivity implements GameListAda
 
     @Override
     public void onResume() {
-        NetworkEngine.getInstance().onActivityResume(this);
+        NetworkEngine.getInstance().resumeRewardedVideo(this);
         super.onResume();
     }
 
     @Override
     public void onPause() {
-        NetworkEngine.getInstance().onActivityPause(this);
+        NetworkEngine.getInstance().pauseRewardedVideo(this);
         super.onPause();
     }
 
@@ -501,7 +500,7 @@ public class MGWebGamingActivity extends BaseGameActivity implements GameListAda
             webView.loadUrl("about:blank");
             releaseWebView();
         }
-        NetworkEngine.getInstance().onActivityDestroy(this);
+        NetworkEngine.getInstance().destroyRewardedVideo(this);
         super.onDestroy();
         if (game == null) {
         }

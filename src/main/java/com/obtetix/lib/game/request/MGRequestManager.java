@@ -304,12 +304,15 @@ public class MGRequestManager{
         return client.newCall(request).execute();
     }
 
+    /** Java system property that points the game API at another server (default KIKA_API_URL). */
+    public static final String BASE_URL_PROPERTY = "mg.api.base.url";
+
     public static String getBaseUrl(Context context) {
-        return KIKA_API_URL;
+        return System.getProperty(BASE_URL_PROPERTY, KIKA_API_URL);
     }
 
     /**
-     * Throws until init2 has set a context. The instance is built once against KIKA_API_URL;
+     * Throws until init2 has set a context. The instance is built once against getBaseUrl (KIKA_API_URL unless BASE_URL_PROPERTY is set);
      * getBaseUrl ignores its context. setKikaApi can replace the instance.
      */
     public synchronized MGKikaApi getKikaApi(){
@@ -336,6 +339,8 @@ public class MGRequestManager{
                 .client(this.getCacheClient())
                 .addConverterFactory(converterFactory)
                 .baseUrl(baseUrl)
+                // Callbacks on the main thread, as Retrofit does on a device, also where it does not detect Android.
+                .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
                 .build();
         com.obtetix.lib.game.request.MGKikaApi kikaApi = retrofit.create(com.obtetix.lib.game.request.MGKikaApi.class);
         return kikaApi;

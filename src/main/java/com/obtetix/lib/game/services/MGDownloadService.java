@@ -13,7 +13,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.ixvonix.lib.AppGlobals;
-import com.ixvonix.lib.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,7 +36,7 @@ public class MGDownloadService extends Service implements Handler.Callback {
     public final int MSG_DOWNLOAD = 111;
     public static final String ACTION_DOWNLOAD = "DownloadServiceAction";
 
-    public LocalBroadcaster broadcastManager;
+    public LocalBroadcastManager broadcastManager;
 
     public HandlerThread handlerThread;
     public Handler handler;
@@ -137,7 +137,7 @@ public class MGDownloadService extends Service implements Handler.Callback {
         handlerThread.start();
         handler = new Handler(handlerThread.getLooper(), this);
 
-        broadcastManager = LocalBroadcaster.getInstance(AppGlobals.getContext());
+        broadcastManager = LocalBroadcastManager.getInstance(AppGlobals.getContext());
 
         // 40 seconds to connect, 60 to read or write.
         httpClient = new OkHttpClient().newBuilder()

@@ -95,6 +95,11 @@ public class MGGame implements Serializable {
         return url;
     }
 
+    /** The game's name is its id. */
+    public String getGameId() {
+        return name;
+    }
+
     public int getUseZip() {
         return useZip;
     }

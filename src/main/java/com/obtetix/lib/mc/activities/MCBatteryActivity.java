@@ -39,7 +39,7 @@ import com.ixvonix.lib.AnimationUtils2;
 import com.ixvonix.lib.AppsItemDecoration;
 import com.ixvonix.lib.AppsListAdapter;
 import com.ixvonix.lib.BaseToolbarActivity;
-import com.ixvonix.lib.ContextColors;
+import androidx.core.content.ContextCompat;
 import com.ixvonix.lib.DeviceMetrics;
 import com.ixvonix.lib.DeviceUtils;
 import com.ixvonix.lib.GuideWindowLauncher;
@@ -302,7 +302,7 @@ public class MCBatteryActivity extends BaseToolbarActivity implements MCBatteryS
 								// The listener is removed so the kill request is sent only once.
 								fab.setOnClickListener(null);
 								fab.setVisibility(View.GONE);
-								AnalyticsEvents.logSelectContent("CATEGORY_CLICK", "CLICK_BATTERY_FLOAT_BUTTON", null);
+								AnalyticsEvents.selectContent("CATEGORY_CLICK", "CLICK_BATTERY_FLOAT_BUTTON", null);
 							}
 						});
 					}
@@ -319,7 +319,7 @@ public class MCBatteryActivity extends BaseToolbarActivity implements MCBatteryS
 							}
 							fab.setOnClickListener(null);
 							fab.setVisibility(View.GONE);
-							AnalyticsEvents.logSelectContent("CATEGORY_CLICK", "CLICK_BATTERY_FLOAT_BUTTON", null);
+							AnalyticsEvents.selectContent("CATEGORY_CLICK", "CLICK_BATTERY_FLOAT_BUTTON", null);
 						}
 					});
 				}
@@ -386,14 +386,14 @@ public class MCBatteryActivity extends BaseToolbarActivity implements MCBatteryS
 		String notificationName = intent.getStringExtra("NOTIFICATION_NAME");
 		// A missing extra is null and matches neither name, so nothing is logged.
 		if ("NOTIFICATION_BOOST_CLICK".equals(notificationName)) {
-			AnalyticsEvents.logSelectContent(
+			AnalyticsEvents.selectContent(
 				"CATEGORY_CLICK",
 				"boost",
 				"NOTIFICATION_BOOST_CLICK"
 			);
 		}
 		if ("NOTIFICATION_MEMORY_CLICK".equals(notificationName)) {
-			AnalyticsEvents.logSelectContent(
+			AnalyticsEvents.selectContent(
 				"CATEGORY_CLICK",
 				"boost",
 				"NOTIFICATION_MEMORY_CLICK"
@@ -532,10 +532,10 @@ public class MCBatteryActivity extends BaseToolbarActivity implements MCBatteryS
 		// Float division: a zero totalCount gives NaN or infinity, not an exception. Start and end
 		// colors come from the same resources, so every ratio gives the same gradient.
 		float progressRatio = progress * 1.0f / totalCount;
-		int topStartColor = ContextColors.getColor(this, ResourceIds.color.mc_green_gradient_top);
-		int topEndColor = ContextColors.getColor(this, ResourceIds.color.mc_green_gradient_top);
-		int bottomStartColor = ContextColors.getColor(this, ResourceIds.color.mc_green_gradient_bottom);
-		int bottomEndColor = ContextColors.getColor(this, ResourceIds.color.mc_green_gradient_bottom);
+		int topStartColor = ContextCompat.getColor(this, ResourceIds.color.mc_green_gradient_top);
+		int topEndColor = ContextCompat.getColor(this, ResourceIds.color.mc_green_gradient_top);
+		int bottomStartColor = ContextCompat.getColor(this, ResourceIds.color.mc_green_gradient_bottom);
+		int bottomEndColor = ContextCompat.getColor(this, ResourceIds.color.mc_green_gradient_bottom);
 		int topColor = DeviceUtils.blendColors(progressRatio, topStartColor, topEndColor);
 		int bottomColor = DeviceUtils.blendColors(progressRatio, bottomStartColor, bottomEndColor);
 		GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{topColor, bottomColor});

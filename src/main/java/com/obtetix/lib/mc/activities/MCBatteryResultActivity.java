@@ -22,7 +22,7 @@ import androidx.appcompat.app.ActionBar;
 import com.ixvonix.lib.AdEventListener;
 import com.ixvonix.lib.AdLoadingActivity;
 import com.ixvonix.lib.AnimationUtils2;
-import com.ixvonix.lib.ContextColors;
+import androidx.core.content.ContextCompat;
 import com.ixvonix.lib.DeviceMetrics;
 import com.ixvonix.lib.MCConfig;
 import com.ixvonix.lib.MCTracker.PageName;
@@ -363,7 +363,7 @@ public class MCBatteryResultActivity extends AdLoadingActivity {
         if (adLayout != null && !recommendEnabled) {
             TextView cta = (TextView) adLayout.findViewById(R.id.ad_cta_btn);
             if (cta != null) {
-                cta.setBackgroundColor(ContextColors.getColor(getApplicationContext(), R.color.mc_green_gradient_bottom));
+                cta.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.mc_green_gradient_bottom));
             }
         }
     }

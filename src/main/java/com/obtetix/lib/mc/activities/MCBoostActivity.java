@@ -39,7 +39,7 @@ import com.ixvonix.lib.AnalyticsEvents;
 import com.ixvonix.lib.AnimationUtils2;
 import com.ixvonix.lib.AppsListAdapter;
 import com.ixvonix.lib.BaseToolbarActivity;
-import com.ixvonix.lib.ContextColors;
+import androidx.core.content.ContextCompat;
 import com.ixvonix.lib.DeviceMetrics;
 import com.ixvonix.lib.DeviceUtils;
 import com.ixvonix.lib.GuideWindowLauncher;
@@ -190,7 +190,7 @@ public class MCBoostActivity extends BaseToolbarActivity implements MCBoostServi
 			{
 				try
 				{
-					boostService.registerCallback(serviceCallback);
+					boostService.setCallback(serviceCallback);
 				}
 				catch (RemoteException ignored)
 				{
@@ -225,7 +225,7 @@ public class MCBoostActivity extends BaseToolbarActivity implements MCBoostServi
 		{
 			try
 			{
-				boostService.registerCallback(null);
+				boostService.setCallback(null);
 			}
 			catch (RemoteException ignored)
 			{
@@ -379,7 +379,7 @@ public class MCBoostActivity extends BaseToolbarActivity implements MCBoostServi
 						// Removing the listener stops a second click from killing processes again.
 						boostButton.setOnClickListener(null);
 						boostButton.setVisibility(View.GONE);
-						AnalyticsEvents.logSelectContent("CATEGORY_CLICK", "CLICK_BOOST_FLOAT_BUTTON", null);
+						AnalyticsEvents.selectContent("CATEGORY_CLICK", "CLICK_BOOST_FLOAT_BUTTON", null);
 					}
 				});
 
@@ -412,8 +412,8 @@ public class MCBoostActivity extends BaseToolbarActivity implements MCBoostServi
 		// the way from start to end. With a boost percent of 40, the counter shows 10. Float
 		// division never throws, even when total is 0.
 		float percent = progress * 1.0f / total;
-		int colorTopEnd = ContextColors.getColor(this, R.color.mc_scan_end_top), colorTopStart = ContextColors.getColor(this, R.color.mc_scan_start_top);
-		int colorBottomEnd =  ContextColors.getColor(this, R.color.mc_scan_end_bottom), colorBottomStart =  ContextColors.getColor(this, R.color.mc_scan_start_bottom);
+		int colorTopEnd = ContextCompat.getColor(this, R.color.mc_scan_end_top), colorTopStart = ContextCompat.getColor(this, R.color.mc_scan_start_top);
+		int colorBottomEnd =  ContextCompat.getColor(this, R.color.mc_scan_end_bottom), colorBottomStart =  ContextCompat.getColor(this, R.color.mc_scan_start_bottom);
 
 		int blendTop = DeviceUtils.blendColors(percent, colorTopStart, colorTopEnd);
 		int blendBottom = DeviceUtils.blendColors(percent, colorBottomStart, colorBottomEnd);
@@ -636,11 +636,11 @@ public class MCBoostActivity extends BaseToolbarActivity implements MCBoostServi
 		final String tag = getIntent().getStringExtra("NOTIFICATION_NAME");
 		if ("NOTIFICATION_BOOST_CLICK".equals(tag))
 		{
-			AnalyticsEvents.logSelectContent("CATEGORY_CLICK", "boost", "NOTIFICATION_BOOST_CLICK");
+			AnalyticsEvents.selectContent("CATEGORY_CLICK", "boost", "NOTIFICATION_BOOST_CLICK");
 		}
 		if ("NOTIFICATION_MEMORY_CLICK".equals(tag))
 		{
-			AnalyticsEvents.logSelectContent("CATEGORY_CLICK", "boost", "NOTIFICATION_MEMORY_CLICK");
+			AnalyticsEvents.selectContent("CATEGORY_CLICK", "boost", "NOTIFICATION_MEMORY_CLICK");
 		}
 	}
 

@@ -306,7 +306,7 @@ public class MCBoostResultActivity extends AdLoadingActivity implements MCBoostS
                     // set even if startBoost threw, so a failed start is not retried.
                     if (!serviceBound) {
                         try {
-                            boostService.startBoost(silenceMode);
+                            boostService.startScan(silenceMode);
                         } catch (RemoteException e) {
                         }
                         serviceBound = true;
@@ -792,7 +792,7 @@ public class MCBoostResultActivity extends AdLoadingActivity implements MCBoostS
         // A null or empty list starts no boost. A RemoteException is ignored.
         if (appTaskItems != null && !appTaskItems.isEmpty()) {
             try {
-                boostService.boostApps(appTaskItems);
+                boostService.killProcesses(appTaskItems);
             } catch (RemoteException e) {
 
             }

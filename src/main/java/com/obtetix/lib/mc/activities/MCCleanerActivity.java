@@ -34,7 +34,7 @@ import com.ixvonix.lib.AnimationUtils2;
 import com.ixvonix.lib.AppContextHolder2;
 import com.ixvonix.lib.AppsListAdapter;
 import com.ixvonix.lib.BaseToolbarActivity;
-import com.ixvonix.lib.ContextColors;
+import androidx.core.content.ContextCompat;
 import com.ixvonix.lib.DeviceMetrics;
 import com.ixvonix.lib.DeviceUtils;
 import com.ixvonix.lib.ListDividerDecoration;
@@ -283,7 +283,7 @@ public class MCCleanerActivity extends BaseToolbarActivity implements MCCleanerS
                         MCCleanerActivity.this.cleanButton.setVisibility(8);
                         // Removing the listener makes the click act only once.
                         MCCleanerActivity.this.cleanButton.setOnClickListener(null);
-                        AnalyticsEvents.logSelectContent("CATEGORY_CLICK", "CLICK_JUNK_FLOAT_BUTTON", null);
+                        AnalyticsEvents.selectContent("CATEGORY_CLICK", "CLICK_JUNK_FLOAT_BUTTON", null);
                     }
                 });
             }
@@ -340,8 +340,8 @@ public class MCCleanerActivity extends BaseToolbarActivity implements MCCleanerS
         // Fraction of apps scanned, e.g. 3 of 12 gives 0.25, used to blend from the start colors
         // toward the end colors.
         float scale = (((float) progress) * 1.0f) / ((float) totalApps);
-        int color = DeviceUtils.blendColors(scale, ContextColors.getColor(this, R.color.mc_scan_start_top), ContextColors.getColor(this, R.color.mc_scan_end_top));
-        int bottomColor = DeviceUtils.blendColors(scale, ContextColors.getColor(this, R.color.mc_scan_start_bottom), ContextColors.getColor(this, R.color.mc_scan_end_bottom));
+        int color = DeviceUtils.blendColors(scale, ContextCompat.getColor(this, R.color.mc_scan_start_top), ContextCompat.getColor(this, R.color.mc_scan_end_top));
+        int bottomColor = DeviceUtils.blendColors(scale, ContextCompat.getColor(this, R.color.mc_scan_start_bottom), ContextCompat.getColor(this, R.color.mc_scan_end_bottom));
         // Top and bottom colors form the header gradient; the status bar takes the top color so
         // the two match.
         GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{color, bottomColor});
@@ -456,7 +456,7 @@ public class MCCleanerActivity extends BaseToolbarActivity implements MCCleanerS
         setupResultList();
         scheduleServiceBinding();
         if ("NOTIFICATION_CLEAN_TOGGLE_CLICK".equals(getIntent().getStringExtra("NOTIFICATION_NAME"))) {
-            AnalyticsEvents.logSelectContent("CATEGORY_CLICK", "boost", "NOTIFICATION_CLEAN_TOGGLE_CLICK");
+            AnalyticsEvents.selectContent("CATEGORY_CLICK", "boost", "NOTIFICATION_CLEAN_TOGGLE_CLICK");
         }
     }
 

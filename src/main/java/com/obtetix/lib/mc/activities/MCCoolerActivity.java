@@ -32,7 +32,7 @@ import com.ixvonix.lib.AppsItemDecoration;
 import com.ixvonix.lib.AppsListAdapter;
 import com.ixvonix.lib.BaseActivity2;
 import com.ixvonix.lib.BaseToolbarActivity;
-import com.ixvonix.lib.ContextColors;
+import androidx.core.content.ContextCompat;
 import com.ixvonix.lib.DeviceMetrics;
 import com.ixvonix.lib.DeviceUtils;
 import com.ixvonix.lib.Prefs2;
@@ -251,12 +251,12 @@ public class MCCoolerActivity extends BaseActivity2 implements MCBoostService.Bo
                 boostService = IMCBoostService.Stub.asInterface(iBinder);
                 if (boostService != null) {
                     try {
-                        boostService.registerCallback(serviceCallback);
+                        boostService.setCallback(serviceCallback);
                     } catch (RemoteException e) {
                     }
                     if(callbackRegistered == false) {
                         try {
-                            boostService.setEnabled(autoStart);
+                            boostService.startScan(autoStart);
                         } catch (RemoteException e) {
                         }
                          callbackRegistered = true;
@@ -270,7 +270,7 @@ public class MCCoolerActivity extends BaseActivity2 implements MCBoostService.Bo
                     try {
                         // A RemoteException from unregistering on a dead connection is swallowed,
                         // and the reference is cleared either way.
-                        boostService.registerCallback(null);
+                        boostService.setCallback(null);
                     } catch (RemoteException e) {
                     }
                     boostService = null;
@@ -290,7 +290,7 @@ public class MCCoolerActivity extends BaseActivity2 implements MCBoostService.Bo
 
                 if (boostService != null) {
                     try {
-                        boostService.updateApps(cooledApps);
+                        boostService.killProcesses(cooledApps);
                     } catch (RemoteException e) {
                     }
                 }
@@ -298,7 +298,7 @@ public class MCCoolerActivity extends BaseActivity2 implements MCBoostService.Bo
                 coolerView.setVisibility(View.GONE);
                 coolerView.setOnClickListener(null);
 
-                AnalyticsEvents.logSelectContent(
+                AnalyticsEvents.selectContent(
                         "CATEGORY_CLICK",
                         "CLICK_JUNK_FLOAT_BUTTON",
                         null);
@@ -354,12 +354,12 @@ public class MCCoolerActivity extends BaseActivity2 implements MCBoostService.Bo
         // than throwing.
         float progress = (float) index * 1.0f / (float) total;
         int topColor = DeviceUtils.blendColors(progress,
-                ContextColors.getColor(this, R.color.mc_scan_start_top),
-                ContextColors.getColor(this, R.color.mc_scan_end_top));
+                ContextCompat.getColor(this, R.color.mc_scan_start_top),
+                ContextCompat.getColor(this, R.color.mc_scan_end_top));
 
         int bottomColor = DeviceUtils.blendColors(progress,
-                ContextColors.getColor(this, R.color.mc_scan_start_bottom),
-                ContextColors.getColor(this, R.color.mc_scan_end_bottom));
+                ContextCompat.getColor(this, R.color.mc_scan_start_bottom),
+                ContextCompat.getColor(this, R.color.mc_scan_end_bottom));
 
         GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
                 new int[]{topColor, bottomColor});

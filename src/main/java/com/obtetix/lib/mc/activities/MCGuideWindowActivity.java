@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.ixvonix.lib.BaseToolbarActivity;
 import com.ixvonix.lib.MCConfig;
-import com.ixvonix.lib.ResourceIds;
+import com.ixvonix.lib.R;
 
 /**
  * 功能说明: 引导界面Activity
@@ -38,13 +38,13 @@ public class MCGuideWindowActivity extends BaseToolbarActivity {
             // The window attributes, including any TOP gravity set above, are passed as the
             // content layout params.
             setContentView(view, lp);
-            ImageView ivAppIcon = view.findViewById(ResourceIds.id.iv_appicon);
+            ImageView ivAppIcon = view.findViewById(R.id.iv_appicon);
             if (ivAppIcon != null && MCConfig.getAppIconRes() > 0) {
                 ivAppIcon.setImageResource(MCConfig.getAppIconRes());
             }
-            TextView tvTips = view.findViewById(ResourceIds.id.tv_title_tips);
+            TextView tvTips = view.findViewById(R.id.tv_title_tips);
             if (tvTips != null) {
-                tvTips.setText(getString(ResourceIds.string.mc_guide_usage_access_title, MCConfig.getAppName()));
+                tvTips.setText(getString(R.string.mc_guide_usage_access_title, MCConfig.getAppName()));
             }
 
             if (isMiui) {
@@ -64,7 +64,7 @@ public class MCGuideWindowActivity extends BaseToolbarActivity {
                     }
                 });
             } else {
-                View confirmBtn = findViewById(ResourceIds.id.btn_guide_confirm);
+                View confirmBtn = findViewById(R.id.btn_guide_confirm);
                 if (confirmBtn != null) {
                     confirmBtn.setOnClickListener(new View.OnClickListener() {
                         @Override

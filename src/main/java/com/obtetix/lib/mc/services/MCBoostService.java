@@ -22,8 +22,8 @@ import android.os.RemoteException;
 
 import com.jaredrummler.android.processes.models.AndroidAppProcess;
 import com.ixvonix.lib.DeviceUtils;
-import com.ixvonix.lib.ResourceIds;
-import com.ixvonix.lib.RunningApps;
+import com.ixvonix.lib.R;
+import com.jaredrummler.android.processes.AndroidProcesses;
 import com.obtetix.lib.mc.models.MCAppsListItem;
 
 import java.util.ArrayList;
@@ -298,12 +298,12 @@ public class MCBoostService extends Service {
 				packageLabel = pm.getApplicationLabel(ai).toString();
 				icon = pm.getApplicationIcon(packageName);
 
-				String filter = getResources().getString(ResourceIds.string.mc_filter_app);
+				String filter = getResources().getString(R.string.mc_filter_app);
 				// Uses substring matching: a package is excluded if its name appears anywhere in
 				// the filter string or contains "launcher".
 				isUserProcess = packageName != null && !filter.contains(packageName) && !packageName.contains("launcher");
 			} catch (Exception e) {
-				icon = getResources().getDrawable(ResourceIds.drawable.mc_system_default_icon);
+				icon = getResources().getDrawable(R.drawable.mc_system_default_icon);
 				packageLabel = MCBoostService.SYSTEM_PROCESS_LABEL;
 			}
 
@@ -345,7 +345,7 @@ public class MCBoostService extends Service {
 				// usage stats or installed packages instead.
 				if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
 					List<AndroidAppProcess> processes = null;
-					processes = RunningApps.getRunningProcesses();
+					processes = AndroidProcesses.getRunningAppProcesses();
 					for (AndroidAppProcess process : processes) {
 						if (isCancelled()) {
 							return null;

@@ -1,6 +1,6 @@
 package com.live.wallpaper.theme.background.launcher.free.activity
 
-import analytics.Analytics
+import com.ixvonix.lib.EventTracker
 import android.animation.Animator
 import android.animation.ObjectAnimator
 import android.os.Bundle
@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import adapter.ThemePagerAdapter
 import base.ActionClickListener
 import base.ActivityClickListener
-import base.BaseActivity
+import com.ixvonix.lib.BaseActivity
 import base.BillingObserver
 import base.CoinsClickListener
 import base.GuideClickListener
@@ -16,7 +16,7 @@ import base.TabObserver
 import base.ThemeInstallObserver
 import base.ThemeInstallStateObserver
 import base.VipClickListener
-import billing.BillingViewModel
+import o8.BillingViewModel
 import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R
 import com.google.android.material.tabs.TabLayoutMediator
 import databinding.ActivityThemeInstallBinding
@@ -113,7 +113,7 @@ class ThemeInstallActivity : BaseActivity() {
         binding.title.text = getString(R.string.unlock_n, 500)
         binding.btnVip.setOnClickListener(VipClickListener(this, 5))
         binding.btnAction.setOnClickListener(ActionClickListener(this, 3))
-        Analytics.logEvent("A_T_InstallA_onCreate")
+        EventTracker.logEvent(this, "theme", "A_T_InstallA_onCreate", null, null)
         val billingViewModel = ViewModelProvider(
             this,
             BillingViewModel.BillingViewModelFactory()

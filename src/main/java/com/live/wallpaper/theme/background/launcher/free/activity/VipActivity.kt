@@ -31,7 +31,7 @@ import o8.SkuPriceMicrosFlow
 import o8.SkuTitleFlow
 import q8.VipLayoutBinding
 import q8.VipOpenLayoutBinding
-import w8.Analytics
+import com.ixvonix.lib.EventTracker
 
 /**
  * Paywall screen with two layouts: the opening one offers a lifetime purchase or a free trial
@@ -91,8 +91,8 @@ class VipActivity : BillingHolder() {
         val view = if (fromOpening) {
             // opened at launch: layout with the payment switch
             val layout = layoutInflater.inflate(R.layout.activity_vip_open, null, false)
-            val backView = ViewBindings.findChildViewById<ImageView>(layout, com.ironsource.sdk.mediation.R.id.back)
-                ?: missingView(layout, com.ironsource.sdk.mediation.R.id.back)
+            val backView = ViewBindings.findChildViewById<ImageView>(layout, R.id.back)
+                ?: missingView(layout, R.id.back)
             val bgVideo2View = ViewBindings.findChildViewById<VideoView>(layout, R.id.bg_video2)
                 ?: missingView(layout, R.id.bg_video2)
             val continueButton = ViewBindings.findChildViewById<Button>(layout, R.id.btn_continue)
@@ -125,8 +125,8 @@ class VipActivity : BillingHolder() {
                 ?: missingView(layout, R.id.text_title)
             val theme1000 = ViewBindings.findChildViewById<TextView>(layout, R.id.theme1000)
                 ?: missingView(layout, R.id.theme1000)
-            val titleView = ViewBindings.findChildViewById<TextView>(layout, androidx.media.R.id.title)
-                ?: missingView(layout, androidx.media.R.id.title)
+            val titleView = ViewBindings.findChildViewById<TextView>(layout, R.id.title)
+                ?: missingView(layout, R.id.title)
             val titleValue = ViewBindings.findChildViewById<TextView>(layout, R.id.title_value)
                 ?: missingView(layout, R.id.title_value)
             val touView = ViewBindings.findChildViewById<TextView>(layout, R.id.tou)
@@ -144,8 +144,8 @@ class VipActivity : BillingHolder() {
             root
         } else {
             val layout = layoutInflater.inflate(R.layout.activity_vip, null, false)
-            val backView = ViewBindings.findChildViewById<ImageView>(layout, com.ironsource.sdk.mediation.R.id.back)
-                ?: missingView(layout, com.ironsource.sdk.mediation.R.id.back)
+            val backView = ViewBindings.findChildViewById<ImageView>(layout, R.id.back)
+                ?: missingView(layout, R.id.back)
             val bgVideoView = ViewBindings.findChildViewById<VideoView>(layout, R.id.bg_video)
                 ?: missingView(layout, R.id.bg_video)
             val continueButton = ViewBindings.findChildViewById<Button>(layout, R.id.btn_continue)
@@ -388,7 +388,7 @@ class VipActivity : BillingHolder() {
 
         updatePaymentChooser()
 
-        Analytics.logEvent("A_VipA_onCreate")
+        EventTracker.logEvent(this, "theme", "A_VipA_onCreate", null, null)
     }
 
     /**

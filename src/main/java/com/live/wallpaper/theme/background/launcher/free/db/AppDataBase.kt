@@ -7,7 +7,7 @@ import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
-import com.live.wallpaper.theme.background.launcher.free.ThemeApplication
+import com.android.launcher3.LauncherApplication
 import com.live.wallpaper.theme.background.launcher.free.db.entity.AppWidgetEntity
 import com.live.wallpaper.theme.background.launcher.free.db.entity.DiyIconPackEntity
 import com.live.wallpaper.theme.background.launcher.free.db.entity.MyWidgetEntity
@@ -16,13 +16,13 @@ import com.live.wallpaper.theme.background.launcher.free.db.entity.RewardsEntity
 import com.live.wallpaper.theme.background.launcher.free.db.entity.ThemeGoodsUnlockStatusEntity
 import com.live.wallpaper.theme.background.launcher.free.db.entity.ThemeUnlockStatusEntity
 import converter.RoomConverters
-import dao.AppWidgetDao
-import dao.DiyIconPackDao
-import dao.MyWidgetDao
-import dao.RewardAdUnlockStatusDao
-import dao.RewardsDao
-import dao.ThemeGoodsUnlockStatusDao
-import dao.ThemeUnlockStatusDao
+import s8.AppWidgetDao
+import s8.DiyIconPackDao
+import s8.MyWidgetDao
+import s8.RewardAdUnlockStatusDao
+import s8.RewardsDao
+import s8.ThemeGoodsUnlockStatusDao
+import s8.ThemeUnlockStatusDao
 import holder.ContextHolder
 
 /**
@@ -165,7 +165,7 @@ abstract class AppDataBase : RoomDatabase() {
          */
         fun getInstance() = instance ?: synchronized(this) {
             // Prefer the held context, fall back to the application's
-            val context = ContextHolder.contextRef?.get() ?: ThemeApplication.appContext!!
+            val context = ContextHolder.contextRef?.get() ?: LauncherApplication.getAppContext()
             Room.databaseBuilder(context, AppDataBase::class.java, "theme_app.db")
                 .addMigrations(MIGRATION_1_2)
                 .addMigrations(MIGRATION_2_3)

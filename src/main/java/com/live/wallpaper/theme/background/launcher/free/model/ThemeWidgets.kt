@@ -1,6 +1,6 @@
 package com.live.wallpaper.theme.background.launcher.free.model
 
-import files.WallpaperFileResolver
+import storage.WallpaperFileResolver
 
 import android.content.Context
 

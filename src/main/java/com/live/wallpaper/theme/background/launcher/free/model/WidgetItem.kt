@@ -2,9 +2,9 @@ package com.live.wallpaper.theme.background.launcher.free.model
 
 import android.content.Context
 
-import widget.WidgetTypeValidator
+import validator.WidgetTypeValidator
 
-import i7.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class WidgetItem(
     var key: String = "",
@@ -48,7 +48,7 @@ data class WidgetItem(
     }
     //判断是否是有效的widget
     fun checkIfIsValidType(): Boolean {
-        return WidgetTypeValidator.isInvalidType(type)
+        return WidgetTypeValidator.isValidType(type)
     }
 
     fun checkPureWidget(context: Context) {

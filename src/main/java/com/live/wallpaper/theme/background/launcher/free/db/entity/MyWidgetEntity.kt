@@ -6,7 +6,6 @@ import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.Index
 import androidx.room.PrimaryKey
-import reader.TextFileReader
 import storage.WallpaperFileResolver
 import validator.WidgetTypeValidator
 import com.google.gson.Gson
@@ -96,7 +95,7 @@ data class MyWidgetEntity(
             WidgetItem(
                 key = key,
                 type = this@MyWidgetEntity.type,
-                list = listOf(this),
+                list = mutableListOf(this),
                 flipInterval = flipInterval
             )
         }
@@ -110,7 +109,7 @@ data class MyWidgetEntity(
         return runCatching {
             val widgetDir = WallpaperFileResolver.getWidgetDir(context, key)
             if (!widgetDir.exists() || !widgetDir.isDirectory) return null
-            val jsonString = TextFileReader.readText(WallpaperFileResolver.getWidgetConfigFile(context, key))
+            val jsonString = WallpaperFileResolver.readFileText(WallpaperFileResolver.getWidgetConfigFile(context, key))
             Gson().fromJson(jsonString, WidgetItem::class.java).apply {
                 check(this@MyWidgetEntity.key)
                 checkPureWidget(context)
@@ -127,7 +126,7 @@ data class MyWidgetEntity(
         }
         // Returns the first theme widget whose position equals this row's, or null if none
         // matches.
-        for (widget in themeWidgets.getWidgetsList()) {
+        for (widget in themeWidgets.widgetsList) {
             if (widget.position == (position)) {
                 return widget
             }

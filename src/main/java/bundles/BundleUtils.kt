@@ -1,0 +1,9 @@
+package bundles
+
+import android.os.Bundle
+
+object BundleUtils {
+    /** A bundle holding one string. */
+    @JvmStatic
+    fun stringBundle(key: String, value: String?): Bundle = Bundle().apply { putString(key, value) }
+}

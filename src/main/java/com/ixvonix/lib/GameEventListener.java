@@ -1,0 +1,6 @@
+package com.ixvonix.lib;
+
+/** Told about game-screen events; FooterConfig holds the one in use. */
+public interface GameEventListener {
+    void onBackPressed(String tag);
+}

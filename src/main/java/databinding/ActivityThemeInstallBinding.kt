@@ -1,0 +1,34 @@
+package databinding
+
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleObserver
+import androidx.viewpager2.widget.ViewPager2
+import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R
+import com.google.android.material.tabs.TabLayout
+
+/** View binding of layout activity_theme_install. */
+class ActivityThemeInstallBinding(val root: View) {
+    val back: ImageView = root.requireViewById<ImageView>(R.id.back)
+    val guide: ImageView = root.requireViewById<ImageView>(R.id.guide)
+    val title: TextView = root.requireViewById<TextView>(R.id.title)
+    val coinContainer: View = root.requireViewById<View>(R.id.coin_container)
+    val coinAdd: ImageView = root.requireViewById<ImageView>(R.id.coin_add)
+    val coins: TextView = root.requireViewById<TextView>(R.id.coins)
+    val tab: TabLayout = root.requireViewById<TabLayout>(R.id.tab)
+    val pager: ViewPager2 = root.requireViewById<ViewPager2>(R.id.pager)
+    val btnVip: TextView = root.requireViewById<TextView>(R.id.btn_vip)
+    val btnAction: TextView = root.requireViewById<TextView>(R.id.btn_action)
+
+    /** The banner slot (ad_view). No banner view is built into this module yet, so it observes nothing. */
+    val adView: LifecycleObserver = object : DefaultLifecycleObserver {}
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater): ActivityThemeInstallBinding =
+            ActivityThemeInstallBinding(inflater.inflate(R.layout.activity_theme_install, null, false))
+    }
+}
