@@ -144,10 +144,9 @@ public abstract class BaseBlockedNotificationFragment extends Fragment  implemen
             cleanAllBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PermissionHelper.getInstance().flushNotifications();
-
-                    // Notifications are already flushed here. The count sent is the size of the
-                    // list as last built, or 0 if no list was built yet.
+                    // The count sent is the size of the list as last built, or 0 if no list was
+                    // built yet; it is read before the flush, whose rebuild on the worker thread
+                    // would otherwise race it to an empty list.
                     final NotificationActionListener listener = (listenerRef == null ? null : listenerRef.get());
                     if (listener != null) {
                         if (blockedItems == null) {
@@ -156,6 +155,7 @@ public abstract class BaseBlockedNotificationFragment extends Fragment  implemen
                             listener.onCleanAllClicked(blockedItems.size());
                         }
                     }
+                    PermissionHelper.getInstance().flushNotifications();
                 }
             });
         }

@@ -19,6 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+
 import java.util.List;
 
 import kk.octopusx.OXRequest;
@@ -75,7 +77,7 @@ public class NativeAdView2 extends LinearLayout {
             @Override
             public void onSuccess(Object result) {
                 AdResponse adResponse = (AdResponse) result;
-                if (adResponse.getType().equals("native")) {
+                if (adResponse.getAdType().equals("native")) {
                     bindAd(NativeAdView2.this, (AdData) adResponse);
                 }
             }
@@ -167,9 +169,9 @@ public class NativeAdView2 extends LinearLayout {
             return;
         }
         String icon = adData.iconUrl;
-        ImageLoader.getInstance().displayImage(iconImage, icon);
+        Glide.with(iconImage).load(icon).into(iconImage);
         String cover = adData.coverUrl;
-        ImageLoader.getInstance().displayImage(coverImage, cover);
+        Glide.with(coverImage).load(cover).into(coverImage);
         postToMain(new Runnable() {
             @Override
             public void run() {

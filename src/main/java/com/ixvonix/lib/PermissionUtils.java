@@ -24,6 +24,11 @@ public final class PermissionUtils {
         return hasUsageAccess(context);
     }
 
+    /** Whether the app holds the named permission. */
+    public static boolean hasPermission(Context context, String permission) {
+        return context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
     public static boolean hasUsageAccess(Context context) {
         AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
         if (appOps == null) {

@@ -79,12 +79,9 @@ public class OXWebView extends WebView implements OverlayInterface {
         WebSettings settings = this.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
-        settings.setAppCacheEnabled(true);
         settings.setDatabaseEnabled(true);
         settings.setDomStorageEnabled(true);
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        settings.setAppCacheMaxSize(8 * 1024 * 1024);
-        settings.setAppCachePath(this.getContext().getCacheDir().getAbsolutePath());
 
         ready = true;
 

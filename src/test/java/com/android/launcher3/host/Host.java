@@ -17,16 +17,38 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.app.AppOpsManager;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.app.job.JobService;
+import android.app.usage.UsageEvents;
+import android.app.usage.UsageStatsManager;
+import android.os.Process;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 
 /** The host's part: installs apps, starts activities, clicks views, prints and draws the screen. */
 public final class Host {
+
+    /** The app's activities on the screen, the top one last: a finished one hands its result down. */
+    private static final Deque<Activity> STACK = new ArrayDeque<>();
+    private static final Map<Activity, ActivityController<? extends Activity>> CONTROLLERS = new HashMap<>();
+    private static final Set<Integer> RUN_JOBS = new HashSet<>();
 
     private Host() {
     }
@@ -82,7 +104,28 @@ public final class Host {
         }
         Class<? extends Activity> type = Class.forName(component.getClassName()).asSubclass(Activity.class);
         System.out.println("started: " + component.flattenToShortString());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        // the host's usage stats now see this app in the foreground, a little after what came before
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+        shadowOf(app.getSystemService(UsageStatsManager.class)).addEvent(app.getPackageName(),
+                System.currentTimeMillis() - 1, UsageEvents.Event.MOVE_TO_FOREGROUND);
+        // a singleTask activity already running, or a singleTop one on top, gets the intent instead
+        int launchMode = intent.resolveActivityInfo(app.getPackageManager(), 0).launchMode;
+        for (Activity running : STACK) {
+            boolean reuse = launchMode == ActivityInfo.LAUNCH_SINGLE_TASK
+                    || launchMode == ActivityInfo.LAUNCH_SINGLE_INSTANCE
+                    || (launchMode == ActivityInfo.LAUNCH_SINGLE_TOP && running == STACK.peekLast());
+            if (reuse && running.getClass() == type && !running.isFinishing()) {
+                while (STACK.peekLast() != running) {
+                    STACK.removeLast().finish();
+                }
+                CONTROLLERS.get(running).newIntent(intent);
+                return running;
+            }
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        CONTROLLERS.put(controller.get(), controller);
+        STACK.addLast(controller.get());
+        return controller.get();
     }
 
     /**
@@ -95,14 +138,97 @@ public final class Host {
         if (view == null) {
             throw new IllegalArgumentException("no view " + target + " on " + activity.getClass().getName());
         }
-        view.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (next == null) {
-            return activity;
+        // a tap lands on the nearest view that takes clicks, as a row's text does in a list
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
         }
-        Activity started = start(next);
-        return started != null ? started : activity;
+        view.performClick();
+        return follow(activity);
+    }
+
+    /**
+     * Runs the main thread, then returns the activity now on the screen: the one the app started,
+     * else the one below when this one finished (which gets its result first), else the same one.
+     */
+    public static Activity follow(Activity activity) throws ClassNotFoundException {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        while (activity.isFinishing() && STACK.size() > 1 && STACK.peekLast() == activity) {
+            STACK.removeLast();
+            System.out.println("finished: " + activity.getComponentName().flattenToShortString());
+            Activity below = STACK.peekLast();
+            try {
+                shadowOf(below).receiveResult(activity.getIntent(), shadowOf(activity).getResultCode(),
+                        shadowOf(activity).getResultIntent());
+            } catch (RuntimeException notForResult) {
+                // the one below did not start it for a result
+            }
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            activity = below;
+        }
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            Activity started = start(next);
+            activity = started != null ? started : activity;
+        }
+        return activity;
+    }
+
+    /** The user lets the app read usage stats in the host's settings. */
+    public static void grantUsageAccess() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
+                Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+    }
+
+    /**
+     * The host runs the app's scheduled jobs (each once), then brings pkg to the foreground, and
+     * returns the activity the app starts within ms milliseconds (or the same one).
+     */
+    public static Activity foreground(Activity activity, String pkg, long ms) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (JobInfo job : app.getSystemService(JobScheduler.class).getAllPendingJobs()) {
+            if (RUN_JOBS.add(job.getId())) {
+                Class<? extends JobService> type =
+                        Class.forName(job.getService().getClassName()).asSubclass(JobService.class);
+                Robolectric.buildService(type).create().get().onStartJob(null);
+            }
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+        shadowOf(app.getSystemService(UsageStatsManager.class)).addEvent(pkg,
+                System.currentTimeMillis() - 1, UsageEvents.Event.MOVE_TO_FOREGROUND);
+        for (long waited = 0; waited < Math.max(ms, 2000)
+                && shadowOf(app).peekNextStartedActivity() == null; waited += 50) {
+            Thread.sleep(50);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        return follow(activity);
+    }
+
+    /** Draws a line through the cells (row * 3 + column) of the 3 by 3 grid of the view named. */
+    public static Activity drawPattern(Activity activity, String target, String cells) throws ClassNotFoundException {
+        View view = find(activity.getWindow().getDecorView(), target);
+        if (view == null) {
+            throw new IllegalArgumentException("no view " + target + " on " + activity.getClass().getName());
+        }
+        if (view.getWidth() == 0) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+            view.layout(0, 0, 300, 300);
+        }
+        float cw = view.getWidth() / 3f;
+        float ch = view.getHeight() / 3f;
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < cells.length(); i++) {
+            int cell = cells.charAt(i) - '0';
+            float x = cw * (cell % 3 + 0.5f);
+            float y = ch * (cell / 3 + 0.5f);
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i,
+                    i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
+            if (i == cells.length() - 1) {
+                view.dispatchTouchEvent(MotionEvent.obtain(t, t + i + 1, MotionEvent.ACTION_UP, x, y, 0));
+            }
+        }
+        return follow(activity);
     }
 
     public static View find(View view, String target) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 
+import com.ixvonix.lib.AdConfig2;
 import com.ixvonix.lib.WeatherRepository;
 import com.obtetix.lib.game.request.MGRequestManager;
 
@@ -15,6 +16,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
+import adserver.AdServer;
 import gameserver.GameServer;
 import weatherserver.WeatherServer;
 
@@ -23,7 +25,10 @@ import weatherserver.WeatherServer;
  * apps=pkg:Label,... installs those apps first; activity=class starts that activity instead of
  * the MAIN one; extras=key=value,... are its string extras; location=lat,lng puts the host
  * there; clicks=name,... clicks the views with those id names or texts in order; wait=ms lets
- * background work finish after each step; png=file is where the screen is drawn.
+ * background work finish after each step; png=file is where the screen is drawn. A click may be a
+ * host step instead: grant=usage lets the app read usage stats, foreground=pkg runs the app's
+ * scheduled jobs and brings pkg to the foreground, pattern=view:0367 draws through those cells of
+ * the view's 3 by 3 grid.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,6 +41,8 @@ public class Start {
         System.setProperty(WeatherRepository.BASE_URL_PROPERTY, weather.getBaseUrl());
         GameServer games = GameServer.start(0);
         System.setProperty(MGRequestManager.BASE_URL_PROPERTY, games.getBaseUrl());
+        AdServer ads = AdServer.start(0);
+        System.setProperty(AdConfig2.SERVER_URL_PROPERTY, ads.getBaseUrl());
         for (String app : list("apps")) {
             String[] parts = app.split(":", 2);
             Host.install(parts[0], parts.length > 1 ? parts[1] : parts[0]);
@@ -60,7 +67,19 @@ public class Start {
         Host.settle(wait);
         for (String click : list("clicks")) {
             System.out.println("click: " + click);
-            current = Host.click(current, click);
+            String[] step = click.split("=", 2);
+            if (step.length == 1) {
+                current = Host.click(current, click);
+            } else if (step[0].equals("grant") && step[1].equals("usage")) {
+                Host.grantUsageAccess();
+            } else if (step[0].equals("foreground")) {
+                current = Host.foreground(current, step[1], wait);
+            } else if (step[0].equals("pattern")) {
+                String[] where = step[1].split(":", 2);
+                current = Host.drawPattern(current, where[0], where[1]);
+            } else {
+                throw new IllegalArgumentException("no step " + click);
+            }
             Host.settle(wait);
         }
         System.out.print(Host.tree(current));
@@ -68,6 +87,7 @@ public class Start {
         System.out.println("screen: " + png.getAbsolutePath());
         weather.stop();
         games.stop();
+        ads.stop();
     }
 
     private static String[] list(String name) {
