@@ -116,8 +116,8 @@ class ThemeInstallObserver(private val activity: ThemeInstallActivity, private v
 }
 
 /** Store prices: the VIP button shows the yearly price once the store lists it. */
-class BillingObserver(private val activity: ThemeInstallActivity, private val id: Int) : Observer<Map<String, SkuDetails>> {
+class BillingObserver(private val activity: Activity, private val id: Int) : Observer<Map<String, SkuDetails>> {
     override fun onChanged(value: Map<String, SkuDetails>) {
-        value["yearly"]?.let { activity.binding.btnVip.text = it.price }
+        value["yearly"]?.let { (activity as? ThemeInstallActivity)?.binding?.btnVip?.text = it.price }
     }
 }

@@ -1,6 +1,6 @@
 package com.live.wallpaper.theme.background.launcher.free.activity
 
-import analytics.Analytics
+import com.ixvonix.lib.EventTracker
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -11,15 +11,15 @@ import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
 import base.ActivityClickListener
-import base.BaseActivity
+import com.ixvonix.lib.BaseActivity
 import base.BillingObserver
-import billing.BillingViewModel
+import o8.BillingViewModel
 import com.bumptech.glide.Glide
 import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R
 import com.live.wallpaper.theme.background.launcher.free.receiver.ShortcutReceiver
 import databinding.ActivityTry2InstallIconBinding
-import e1.i_2
-import e1.y_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import icon.IconPack
 import java.io.File
 import permission.ShortcutPermissionHelper
@@ -159,7 +159,7 @@ class Try2InstallIconActivity : BaseActivity() {
             Glide.with(this)
                 .asDrawable()
                 .load(file)
-                .transform(i_2(), y_2(iconSize))
+                .transform(CenterCrop(), RoundedCorners(iconSize))
                 .into(binding.logo)
             // -1 shows failure and 0 shows update success at once. Any other result keeps the
             // loading view until onShortcutAdded.
@@ -186,7 +186,7 @@ class Try2InstallIconActivity : BaseActivity() {
             ShortcutReceiver.setListener(null)
             finish()
         }
-        Analytics.logEvent("A_Try2InstallI_onCreate")
+        EventTracker.logEvent(this, "theme", "A_Try2InstallI_onCreate", null, null)
         lifecycle.addObserver(binding.adView)
         val billingViewModel = ViewModelProvider(
             this,
