@@ -4,6 +4,11 @@
 // (games/<id>.zip, built in memory at start; its MD5 is put in the list), and the fun box web
 // game center (funbox/, funbox/detail?id=<id>). Start it, then set the
 // Java property mg.api.base.url (MGRequestManager.BASE_URL_PROPERTY) to getBaseUrl().
+// It also stands in for the CM game gateway (CMGameManager): POST /xyx_sdk/gw/get_token hands out a
+// uid, a user token and a game token, POST /xyx_sdk/gw/get_game answers the CM game list (the same
+// games, pages under getBaseUrl()); both check the X-CF-Appid header and the X-CF-Secret signature
+// (hex HMAC-SHA256 of the body under the app secret) and answer ret 1 when they do not match. Set
+// cm.game.api.base.url (CMGameManager.BASE_URL_PROPERTY) to getCmBaseUrl().
 package gameserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -18,6 +23,11 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.CRC32;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -30,7 +40,17 @@ public final class GameServer {
             {"number-merge", "Number Merge", 0x4CAF50, true},
     };
 
+    /** The app id and secret the app ships (CMGameManager.APP_ID / APP_SECRET placeholders). */
+    static final String CM_APP_ID = "YOUR_APP_ID";
+    static final String CM_APP_SECRET = "YOUR_APP_SECRET";
+    /** Token lifetimes handed out, in milliseconds. */
+    static final long CM_USER_TOKEN_TTL = 2 * 3600 * 1000L;
+    static final long CM_GAME_TOKEN_TTL = 3600 * 1000L;
+
     private final HttpServer server;
+    /** uid -> user token issued by get_token. */
+    private final Map<String, String> cmUserTokens = new ConcurrentHashMap<>();
+    private final AtomicInteger cmNextUid = new AtomicInteger(1000);
     private final Map<String, byte[]> zips = new LinkedHashMap<>();
 
     private GameServer(HttpServer server) {
@@ -52,6 +72,11 @@ public final class GameServer {
     /** Base URL with trailing slash, as Retrofit needs. */
     public String getBaseUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/v1/";
+    }
+
+    /** Base of the CM game gateway stand-in, without trailing slash (like CMGameManager.BASE_URL). */
+    public String getCmBaseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
     public void stop() {
@@ -142,12 +167,88 @@ public final class GameServer {
         return sb.append("]}").toString();
     }
 
+    static String hmacHex(String body, String secret) {
+        try {
+            javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA256");
+            mac.init(new javax.crypto.spec.SecretKeySpec(secret.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : mac.doFinal(body.getBytes(StandardCharsets.UTF_8))) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The string value of "key" in a flat reading of the JSON text, or null. */
+    static String jsonString(String json, String key) {
+        Matcher m = Pattern.compile("\"" + Pattern.quote(key) + "\"\\s*:\\s*\"([^\"]*)\"").matcher(json);
+        return m.find() ? m.group(1) : null;
+    }
+
+    static String cmStatus(int ret, String msg) {
+        return "\"resp_common\":{\"ret\":" + ret + ",\"msg\":\"" + msg + "\"}";
+    }
+
+    /** get_token: a known uid with its token keeps the uid; otherwise a new uid is made. */
+    String cmToken(String request) {
+        String uid = jsonString(request, "uid");
+        String token = jsonString(request, "token");
+        if (uid == null || token == null || !token.equals(cmUserTokens.get(uid))) {
+            uid = String.valueOf(cmNextUid.getAndIncrement());
+        }
+        String userToken = UUID.randomUUID().toString();
+        cmUserTokens.put(uid, userToken);
+        return "{" + cmStatus(0, "ok")
+                + ",\"user_token\":{\"uid\":\"" + uid + "\",\"token\":\"" + userToken + "\",\"expire_time\":" + CM_USER_TOKEN_TTL + "}"
+                + ",\"channel_info\":{\"game_token\":{\"token\":\"" + UUID.randomUUID() + "\",\"expire_time\":" + CM_GAME_TOKEN_TTL + "}}}";
+    }
+
+    /** get_game: every game, its page and icon under getBaseUrl(). */
+    String cmGameList() {
+        String base = getBaseUrl();
+        StringBuilder sb = new StringBuilder("{").append(cmStatus(0, "ok")).append(",\"game_config\":{\"game_list\":[");
+        for (int i = 0; i < GAMES.length; i++) {
+            Object[] g = GAMES[i];
+            if (i > 0) sb.append(',');
+            sb.append("{\"game_id\":\"").append(g[0]).append('"')
+                    .append(",\"game_id_server\":").append(i + 1)
+                    .append(",\"game_name\":\"").append(g[1]).append('"')
+                    .append(",\"game_icon_url\":\"").append(base).append("games/").append(g[0]).append("/icon.png\"")
+                    .append(",\"h5Game\":{\"h5_game_url\":\"").append(base).append("games/").append(g[0]).append("/index.html\"}")
+                    .append('}');
+        }
+        return sb.append("]}}").toString();
+    }
+
+    private byte[] handleCm(HttpExchange exchange, String path) throws IOException {
+        String request = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        String appId = exchange.getRequestHeaders().getFirst("X-CF-Appid");
+        String sign = exchange.getRequestHeaders().getFirst("X-CF-Secret");
+        String answer;
+        if (!"POST".equals(exchange.getRequestMethod()) || !CM_APP_ID.equals(appId)
+                || !hmacHex(request, CM_APP_SECRET).equals(sign)) {
+            answer = "{" + cmStatus(1, "bad request or signature") + "}";
+        } else if (path.equals("/xyx_sdk/gw/get_token")) {
+            answer = cmToken(request);
+        } else {
+            answer = cmGameList();
+        }
+        return answer.getBytes(StandardCharsets.UTF_8);
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String base = getBaseUrl();
         byte[] body = null;
         String type = "application/json";
-        if (path.equals("/v1/game/info")) {
+        if (path.equals("/xyx_sdk/gw/get_token") || path.equals("/xyx_sdk/gw/get_game")) {
+            body = handleCm(exchange, path);
+        }
+        if (body != null) {
+            // answered above (CM gateway)
+        } else if (path.equals("/v1/game/info")) {
             body = listJson(base).getBytes(StandardCharsets.UTF_8);
         } else if (path.startsWith("/v1/games/")) {
             String rest = path.substring("/v1/games/".length());

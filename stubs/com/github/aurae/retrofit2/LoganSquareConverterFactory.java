@@ -58,8 +58,30 @@ public final class LoganSquareConverterFactory extends Converter.Factory {
                     }
                 };
             }
+            // Any other generic @JsonObject type (e.g. ResultData<Theme>) goes through its generic
+            // mapper, built for the full type.
+            final com.bluelinelabs.logansquare.ParameterizedType<Object> generic = parameterizedTypeOf(type);
+            return body -> {
+                try (InputStream in = body.byteStream()) {
+                    return LoganSquare.parse(in, generic);
+                }
+            };
         }
         return null;
+    }
+
+    /** LoganSquare's ParameterizedType for a runtime Type (its concrete subclass is package-private). */
+    @SuppressWarnings("unchecked")
+    static com.bluelinelabs.logansquare.ParameterizedType<Object> parameterizedTypeOf(Type type) {
+        try {
+            java.lang.reflect.Constructor<?> c = Class.forName(
+                    "com.bluelinelabs.logansquare.ParameterizedType$ConcreteParameterizedType")
+                    .getDeclaredConstructor(Type.class);
+            c.setAccessible(true);
+            return (com.bluelinelabs.logansquare.ParameterizedType<Object>) c.newInstance(type);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Override

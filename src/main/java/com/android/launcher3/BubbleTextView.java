@@ -32,10 +32,31 @@ public class BubbleTextView extends TextView {
         setTextSize(TypedValue.COMPLEX_UNIT_PX, grid.iconTextSizePx);
         setCompoundDrawablePadding(grid.iconDrawablePaddingPx);
         setPadding(0, grid.iconDrawablePaddingPx * 2, 0, 0);
-        if (info instanceof AppInfo && ((AppInfo) info).icon != null) {
-            Drawable icon = ((AppInfo) info).icon;
+        Drawable icon = info instanceof AppInfo ? ((AppInfo) info).icon
+                : info instanceof com.ixvonix.lib.AppItem2 ? ((com.ixvonix.lib.AppItem2) info).icon : null;
+        if (icon != null) {
             icon.setBounds(0, 0, grid.iconSizePx, grid.iconSizePx);
             setCompoundDrawables(null, icon, null, null);
         }
+    }
+
+    /** As applyFromItemInfo; an app item without an icon gets its activity's icon from the cache. */
+    public void applyFromItemInfo(ItemInfo info, com.ixvonix.lib.IconCache iconCache) {
+        if (info instanceof com.ixvonix.lib.AppItem2 && ((com.ixvonix.lib.AppItem2) info).icon == null
+                && ((com.ixvonix.lib.AppItem2) info).getTargetComponent() != null) {
+            ((com.ixvonix.lib.AppItem2) info).icon = iconCache.getIcon(((com.ixvonix.lib.AppItem2) info).getTargetComponent());
+        }
+        applyFromItemInfo(info);
+    }
+
+    /** Styles the label as the grid's icons are styled, before any item is applied. */
+    public void applyIconStyle() {
+        DeviceProfile grid = ((Launcher) getContext()).getDeviceProfile();
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, grid.iconTextSizePx);
+        setCompoundDrawablePadding(grid.iconDrawablePaddingPx);
+    }
+
+    /** Icons are loaded at full size already: nothing to reload. */
+    public void verifyHighRes() {
     }
 }

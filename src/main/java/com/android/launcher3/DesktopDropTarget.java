@@ -28,7 +28,7 @@ public class DesktopDropTarget extends DropTargetView {
      */
     public final DelayedTask alarmListener = new DelayedTask() {
         @Override
-        public void run(DelayedTaskQueue delayedTaskQueue) {
+        public void onFire(DelayedTaskQueue delayedTaskQueue) {
             if (mLauncher.isFolderOpen()) {
                 mLauncher.closeFolder();
             } else if (mLauncher.isHiddenAppsOpen()) {
@@ -72,7 +72,7 @@ public class DesktopDropTarget extends DropTargetView {
     public void onDragEnter(DragEvent dragEvent) {
         // Accessible drags never start the timer. onDragExit cancels any pending close.
         if (!dragEvent.accessibleDrag) {
-            alarm.setListener(alarmListener);
+            alarm.setOnFireListener(alarmListener);
             alarm.schedule(ALARM_DELAY_MS);
         }
     }

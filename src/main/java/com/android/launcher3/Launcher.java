@@ -8,12 +8,25 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.android.launcher3.dragndrop.DragLayer;
 import com.android.launcher3.services.CheckIsDefaultServiceCompact;
 import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
 import com.ixvonix.lib.DeviceProfile;
+import com.android.launcher3.folder.Folder;
+import com.ixvonix.lib.AppModel;
+import com.ixvonix.lib.DragController;
+import com.ixvonix.lib.LauncherAppState;
+import com.ixvonix.lib.MiscPreferences;
+import com.ixvonix.lib.ItemInfo;
+import com.ixvonix.lib.SearchBarController;
+import com.android.launcher3.allapps.AllAppsSearchContainerView;
 
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
 import java.text.Collator;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -30,17 +43,75 @@ public class Launcher extends Activity implements View.OnClickListener {
 
     /** Why something outside the home screen starts it. */
     public enum LaunchReason {
-        APPLY_THEME, DETECT_NOT_DEFAULT
+        APPLY_THEME, DETECT_NOT_DEFAULT, SPLASH
+    }
+
+    /** The first-run pages (landing.activity.LandingActivity), named so the home screen builds without them. */
+    private static final String LANDING_ACTIVITY = "com.android.launcher3.landing.activity.LandingActivity";
+
+    /** Extra of an intent from the landing flow: the name of the PageTarget to open. */
+    public static final String EXTRA_PAGE_TARGET = "page_target";
+
+    /** Where the landing flow sends the user on the home screen. */
+    public enum PageTarget {
+        LANDING
+    }
+
+    /** The steps of the landing flow that finish by themselves. */
+    public enum LandingStep {
+        LANDING_PRELOAD_THEME
+    }
+
+    /** The screen name an activity reports to analytics. */
+    @Retention(RetentionPolicy.RUNTIME)
+    @Target(ElementType.TYPE)
+    public @interface ScreenName {
+        String value();
+    }
+
+    /** The home screen, opened at the given target, with the landing flow done. */
+    public static Intent createIntent(Context context, PageTarget target) {
+        return createIntentWithArgs(context, target, null);
+    }
+
+    /** As createIntent, with the args (such as theme_pkg_name, theme_pkg_title) as extras. */
+    public static Intent createIntentWithArgs(Context context, PageTarget target, Bundle args) {
+        Intent intent = new Intent(context, Launcher.class)
+                .setAction(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_HOME)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                .putExtra(EXTRA_PAGE_TARGET, target.name());
+        if (args != null) {
+            intent.putExtras(args);
+        }
+        return intent;
+    }
+
+    /** Told when the home screen is brought to the front; alreadyOnHome when it was showing. */
+    public interface OnHomeListener {
+        void onHome(boolean alreadyOnHome);
     }
 
     private DeviceProfile mDeviceProfile;
+    private DragController mDragController;
+    private AppModel mAppModel;
+    private ViewGroup mHiddenAppsContainer;
+    private Folder mOpenFolder;
     private DragLayer mDragLayer;
     private Workspace mWorkspace;
     private Hotseat mHotseat;
+    private AllAppsSearchContainerView mAppsView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Intent landing = new Intent().setClassName(this, LANDING_ACTIVITY);
+        if (!MiscPreferences.getInstance().isLandingComplete() && landing.resolveActivity(getPackageManager()) != null) {
+            // First run: the landing pages come first and start the home screen when they are done.
+            startActivity(landing);
+            finish();
+            return;
+        }
         mDeviceProfile = new DeviceProfile(this);
         setContentView(R.layout.launcher);
         mDragLayer = findViewById(R.id.drag_layer);
@@ -48,7 +119,16 @@ public class Launcher extends Activity implements View.OnClickListener {
         mHotseat = findViewById(R.id.hotseat);
         mHotseat.setGridSize(mDeviceProfile.numColumns, 1);
         mHotseat.getLayoutParams().height = mDeviceProfile.hotseatBarHeightPx;
-        bindApps(loadApps());
+        mDragController = new DragController(this);
+        mDragLayer.setup(mDragController);
+        mWorkspace.setup(this, mDragController);
+        mAppModel = LauncherAppState.getInstance().getModel();
+        mAppModel.setLauncher(this);
+        setupDropTargets();
+        bindAllAppsButton();
+        List<AppInfo> apps = loadApps();
+        mAppModel.setApps(apps);
+        bindApps(mAppModel.getVisibleApps(apps));
         // Watches from now on whether this stays the default home, and says so when it does not.
         CheckIsDefaultServiceCompact.startCheckIsDefaultService(this);
     }
@@ -90,7 +170,7 @@ public class Launcher extends Activity implements View.OnClickListener {
     }
 
     /** Puts the apps in order on the workspace, one page per full grid. */
-    void bindApps(List<AppInfo> apps) {
+    public void bindApps(List<AppInfo> apps) {
         mWorkspace.removeAllViews();
         int perPage = mDeviceProfile.numColumns * mDeviceProfile.numRows;
         CellLayout page = null;
@@ -108,6 +188,7 @@ public class Launcher extends Activity implements View.OnClickListener {
             BubbleTextView icon = new BubbleTextView(this);
             icon.applyFromItemInfo(app);
             icon.setOnClickListener(this);
+            icon.setOnLongClickListener(mWorkspace);
             page.addViewToCellLayout(icon, -1, View.NO_ID,
                     new CellLayout.LayoutParams(app.cellX, app.cellY, app.spanX, app.spanY), true);
         }
@@ -115,12 +196,219 @@ public class Launcher extends Activity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (v.getTag() instanceof AppInfo) {
+        if (v.getTag() instanceof ItemInfo && ((ItemInfo) v.getTag()).getIntent() != null) {
             try {
-                startActivity(((AppInfo) v.getTag()).getIntent());
+                startActivity(((ItemInfo) v.getTag()).getIntent());
             } catch (ActivityNotFoundException | SecurityException ignored) {
                 // The app went away or does not let us start it: the icon stays and nothing opens.
             }
+        }
+    }
+
+    /** The drop target bar over the workspace: app info, hide and remove, shown while dragging. */
+    private void setupDropTargets() {
+        AppInfoDropTargetBar infoBar = findViewById(R.id.drop_target_bar);
+        infoBar.setup(this, mDragController);
+        DeleteDropTarget deleteTarget = findViewById(R.id.delete_target_text);
+        mDragController.addDragListener(deleteTarget);
+        mDragController.addDropTarget(deleteTarget);
+        mDragController.setDeleteDropTarget(deleteTarget);
+        deleteTarget.setLauncher(this);
+        deleteTarget.setDropTargetBar(infoBar);
+        FolderHideAppsDropTarge hideTarget = findViewById(R.id.hide_apps_target_text);
+        mDragController.addDragListener(hideTarget);
+        mDragController.addDropTarget(hideTarget);
+        hideTarget.setLauncher(this);
+        hideTarget.setDropTargetBar(infoBar);
+        hideTarget.setAttachedParent(mWorkspace);
+    }
+
+    public DragController getDragController() {
+        return mDragController;
+    }
+
+    public AppModel getAppModel() {
+        return mAppModel;
+    }
+
+    /** Icons can be dragged unless a drag already runs. */
+    public boolean isDraggingEnabled() {
+        return mDragController != null && !mDragController.isDragging();
+    }
+
+    /** The view id an item's view gets: none, views are found by their tags. */
+    public int getViewIdForItem(ItemInfo info) {
+        return View.NO_ID;
+    }
+
+    public boolean isFolderOpen() {
+        return mOpenFolder != null;
+    }
+
+    public boolean hasOpenFolder() {
+        return mOpenFolder != null;
+    }
+
+    public Folder getOpenFolder() {
+        return mOpenFolder;
+    }
+
+    public void closeFolder() {
+        if (mOpenFolder != null) {
+            mOpenFolder.close();
+            mOpenFolder = null;
+        }
+    }
+
+    /**
+     * The hidden-apps panel (hideapp.widget.HiddenAppsContainer) as the launcher drives it: it
+     * lists the hidden apps of the model it is bound to and takes drops while shown.
+     */
+    public interface HiddenAppsPanel {
+        void setDragController(DragController controller);
+
+        void bindHiddenApps(com.ixvonix.lib.HiddenAppsInfo model);
+
+        void unbindHiddenApps();
+
+        void show();
+
+        void hide();
+
+        boolean isOpen();
+    }
+
+    /** The panel of hidden apps over the home screen, made on first use; null if not built. */
+    public ViewGroup getHiddenAppsContainer() {
+        if (mHiddenAppsContainer == null) {
+            try {
+                mHiddenAppsContainer = (ViewGroup) getLayoutInflater()
+                        .inflate(R.layout.hidden_apps_container, mDragLayer, false);
+            } catch (android.view.InflateException e) {
+                // The panel's classes are not in this build: there is no panel to show.
+                return null;
+            }
+            mDragLayer.addView(mHiddenAppsContainer);
+            mHiddenAppsContainer.setVisibility(View.GONE);
+            ((HiddenAppsPanel) mHiddenAppsContainer).setDragController(mDragController);
+        }
+        return mHiddenAppsContainer;
+    }
+
+    public boolean isHiddenAppsOpen() {
+        return mHiddenAppsContainer != null && ((HiddenAppsPanel) mHiddenAppsContainer).isOpen();
+    }
+
+    /** Opens the hidden-apps panel over the home screen. */
+    public void showHiddenApps() {
+        ViewGroup container = getHiddenAppsContainer();
+        if (container == null) {
+            return;
+        }
+        ((HiddenAppsPanel) container).bindHiddenApps(mAppModel.getHiddenAppsManager().getHiddenAppsInfo());
+        container.setVisibility(View.VISIBLE);
+        ((HiddenAppsPanel) container).show();
+    }
+
+    public void closeHiddenApps(boolean animate) {
+        if (isHiddenAppsOpen()) {
+            HiddenAppsPanel panel = (HiddenAppsPanel) mHiddenAppsContainer;
+            panel.hide();
+            panel.unbindHiddenApps();
+            mHiddenAppsContainer.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * The "All apps" shortcut (the one WidgetManager builds for WidgetType.ALL_APPS) in the
+     * hotseat's first cell: a click opens the all-apps panel.
+     */
+    private void bindAllAppsButton() {
+        BubbleTextView button = new BubbleTextView(this);
+        ItemInfo info = new ItemInfo();
+        info.title = getString(R.string.app_name_kika_widget_all_apps);
+        button.applyFromItemInfo(info);
+        android.graphics.drawable.Drawable icon = getDrawable(R.drawable.all_apps_button_icon);
+        icon.setBounds(0, 0, mDeviceProfile.iconSizePx, mDeviceProfile.iconSizePx);
+        button.setCompoundDrawables(null, icon, null, null);
+        button.setId(R.id.all_apps_button);
+        button.setOnClickListener(v -> showAppsView());
+        mHotseat.addViewToCellLayout(button, -1, R.id.all_apps_button,
+                new CellLayout.LayoutParams(0, 0, 1, 1), true);
+    }
+
+    /** The all-apps panel with its search box, made on first use. */
+    public AllAppsSearchContainerView getAppsView() {
+        if (mAppsView == null) {
+            mAppsView = (AllAppsSearchContainerView) getLayoutInflater()
+                    .inflate(R.layout.all_apps_search_container, mDragLayer, false);
+            mDragLayer.addView(mAppsView);
+            mAppsView.setVisibility(View.GONE);
+            mAppsView.setSearchBarController(new SearchBarController());
+            mAppsView.setAppsCancelIconClickListener(this::hideAppsView);
+        }
+        return mAppsView;
+    }
+
+    /** Opens the all-apps panel over the home screen, listing the installed apps not hidden. */
+    public void showAppsView() {
+        AllAppsSearchContainerView appsView = getAppsView();
+        appsView.setApps(mAppModel.getVisibleApps(loadApps()));
+        appsView.resetState();
+        appsView.setVisibility(View.VISIBLE);
+        appsView.bringToFront();
+    }
+
+    public void hideAppsView() {
+        if (isAppsViewVisible()) {
+            mAppsView.clearSearch();
+            mAppsView.setVisibility(View.GONE);
+        }
+    }
+
+    public boolean isAppsViewVisible() {
+        return mAppsView != null && mAppsView.getVisibility() == View.VISIBLE;
+    }
+
+    /** A drag from the all-apps panel ended: the panel closes after delay ms, then onComplete runs. */
+    public void exitSpringLoadedDragModeDelayed(boolean successfulDrop, int delay, Runnable onComplete) {
+        mDragLayer.postDelayed(() -> {
+            hideAppsView();
+            if (onComplete != null) {
+                onComplete.run();
+            }
+        }, delay);
+    }
+
+    /** The screen may turn again after a drag. */
+    public void unlockScreenOrientation(boolean immediate) {
+        setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+    }
+
+    public int getCurrentWorkspaceScreen() {
+        return mWorkspace.getCurrentPage();
+    }
+
+    public void showOutOfSpaceMessage(boolean isHotseatLayout) {
+        android.widget.Toast.makeText(this, R.string.out_of_space, android.widget.Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (isAppsViewVisible()) {
+            hideAppsView();
+        } else if (isHiddenAppsOpen()) {
+            closeHiddenApps(true);
+        } else if (isFolderOpen()) {
+            closeFolder();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mAppModel != null) {
+            mAppModel.setLauncher(null);
         }
     }
 }

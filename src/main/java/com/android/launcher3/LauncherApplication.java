@@ -63,5 +63,7 @@ public class LauncherApplication extends Application {
         com.ixvonix.lib.AppGlobals.init(this);
         // Ad SDKs start with the app and the ad layer follows the activities (AdsManager).
         com.ixvonix.lib.AdsManager.register(this);
+        // The daemon job keeps the app's guard service alive; nothing else schedules it.
+        com.android.launcher3.lockscreen.service.DaemonJobService.scheduleJob(this);
     }
 }

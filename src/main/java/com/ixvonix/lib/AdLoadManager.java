@@ -57,11 +57,11 @@ public class AdLoadManager {
     public Object cachedAd;
     public Handler handler;
     public Runnable loadTask = new Runnable() {
-        // Priority: a preload config wins, then the id list, then the single ad id.
+        // Priority: the native ad module wins, then the id list, then the single ad id.
         @Override
         public void run() {
-            if (AppConfig.getPreloadConfig() != null) {
-                NativeAdProvider.INSTANCE.preload(AppConfig.getPreloadConfig());
+            if (AppConfig.getNativeAdKey() != null) {
+                NativeAdProvider.INSTANCE.loadAd(AppConfig.getNativeAdKey());
                 return;
             }
             if (AppConfig.getAdIdList() != null)
@@ -83,11 +83,11 @@ public class AdLoadManager {
         if (TextUtils.isEmpty(adId)) {
             return;
         }
-        AdController.getInstance().loadAdWithRetry(context, adId, new AdController.AdCallback() {
+        NetworkEngine.getInstance().loadAdWithRetry(context, adId, new NetworkEngine.AdCallback() {
             @Override
             public void onLoaded(Object ad) {
-                if (AdController.getInstance().hasUnifiedAd(adId)) {
-                    cachedAd = AdController.getInstance().takeUnifiedAd(adId);
+                if (NetworkEngine.getInstance().hasUnifiedAd(adId)) {
+                    cachedAd = NetworkEngine.getInstance().takeUnifiedAd(adId);
                 }
             }
 
@@ -137,13 +137,13 @@ public class AdLoadManager {
         batchLoader = new RequestFlowController(adUnits);
         batchLoader.setCallback(new RequestFlowController.FlowCallback() {
             @Override
-            public void onAdFailed(String errorMessage) {
+            public void onFailed(String errorMessage) {
             }
 
             @Override
-            public void onAdLoaded(Object plugin, String adId) {
-                if (AdController.getInstance().hasUnifiedAd(adId)) {
-                    cachedAd = AdController.getInstance().takeUnifiedAd(adId);
+            public void onLoaded(Object plugin, String adId) {
+                if (NetworkEngine.getInstance().hasUnifiedAd(adId)) {
+                    cachedAd = NetworkEngine.getInstance().takeUnifiedAd(adId);
                 }
             }
         });

@@ -1,5 +1,6 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.CallSuper;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -122,7 +123,7 @@ public abstract class AdLoadingActivity extends ActivityBase {
                 }
             }
         }
-        AdCallback adCallback = getProcessingAdCallback();
+        AdEventListener adCallback = getProcessingAdListener();
         if (adCallback != null) {
             int fail = 0;
             for (int status : adStatuses) {
@@ -160,7 +161,7 @@ public abstract class AdLoadingActivity extends ActivityBase {
         return ModuleAdName.findByModuleName(moduleName);
     }
 
-    public AdCallback adListener = new AdCallback() {
+    public AdEventListener adListener = new AdEventListener() {
         @Override
         public void onAdLoaded() {
             startActivityForResult(MCPreviewModuleAdActivity.createIntent(getApplicationContext(), moduleName), REQUEST_CODE_AD);
@@ -194,7 +195,7 @@ public abstract class AdLoadingActivity extends ActivityBase {
         }
 
         @Override
-        public void onAdOtherEvent() {
+        public void onAdEvent() {
 
         }
 
@@ -207,7 +208,7 @@ public abstract class AdLoadingActivity extends ActivityBase {
     @LayoutRes
     public abstract int getLayoutResId();
 
-    @m
+    @CallSuper
     public void bindViews() {
         adPlaceholder = (FrameLayout) findViewById(R.id.fl_adplaceholder);
         recommendView = (MCRecommendView) findViewById(R.id.forward_card);
@@ -216,14 +217,14 @@ public abstract class AdLoadingActivity extends ActivityBase {
 
     public abstract void setupViews();
 
-    @m
+    @CallSuper
     public void initRandom() {
         random = new Random(System.currentTimeMillis());
     }
 
     public void loadAds(){
         if(getModuleAdConfig() != null){
-            ModuleAdManager.instance.loadAd(getModuleAdConfig());
+            NativeAdProvider.instance.loadAd(getModuleAdConfig());
         } else {
             int adType = getProcessingAdType();
             String adId = null, adId2 = null;
@@ -250,52 +251,52 @@ public abstract class AdLoadingActivity extends ActivityBase {
         NetworkEngine.AdEventAdapter adEventAdapter = new NetworkEngine.AdEventAdapter() {
 
             @Override
-            public void onAdFailed(String s) {
-                if(getDoneAdCallback() != null){
-                    getDoneAdCallback().onAdFailed(s);
+            public void onFailed(String s) {
+                if(getDoneAdListener() != null){
+                    getDoneAdListener().onAdFailed(s);
                 }
             }
 
             @Override
-            public void onAdImpression() {
-                if(getDoneAdCallback() != null){
-                    getDoneAdCallback().onAdImpression();
+            public void onImpression() {
+                if(getDoneAdListener() != null){
+                    getDoneAdListener().onAdImpression();
                 }
             }
 
             @Override
-            public void onAdClicked() {
-                if(getDoneAdCallback() != null){
-                    getDoneAdCallback().onAdClicked();
+            public void onClicked() {
+                if(getDoneAdListener() != null){
+                    getDoneAdListener().onAdClicked();
                 }
             }
 
             @Override
-            public void onAdOpened() {
-                if(getDoneAdCallback() != null){
-                    getDoneAdCallback().onAdOpened();
+            public void onOpened() {
+                if(getDoneAdListener() != null){
+                    getDoneAdListener().onAdOpened();
                 }
             }
 
             @Override
-            public void onAdClosed() {
-                if(getDoneAdCallback() != null){
-                    getDoneAdCallback().onAdClosed();
+            public void onClosed() {
+                if(getDoneAdListener() != null){
+                    getDoneAdListener().onAdClosed();
                 }
             }
 
             @Override
-            public void onAdLoaded(Object o) {
+            public void onLoaded(Object o) {
                 showNativeAd(NetworkEngine.getInstance().takeUnifiedAd(adId));
-                if(getDoneAdCallback() != null){
-                    getDoneAdCallback().onAdLoaded();
+                if(getDoneAdListener() != null){
+                    getDoneAdListener().onAdLoaded();
                 }
             }
 
             @Override
-            public void onAdOtherEvent() {
-                if(getDoneAdCallback() != null){
-                    getDoneAdCallback().onAdOtherEvent();
+            public void onStarted() {
+                if(getDoneAdListener() != null){
+                    getDoneAdListener().onAdEvent();
                 }
             }
         };
@@ -324,14 +325,14 @@ public abstract class AdLoadingActivity extends ActivityBase {
     public void showContentAd(NativeContentAd ad) {
         NativeContentAdView adView = (NativeContentAdView) getLayoutInflater().inflate(recommendEnabled ? R.layout.mc_ad_content_recommend : R.layout.mc_ad_content, null);
         bindAdLayout(adView);
-        ActivityBase.bindContentAdView(ad, adView);
+        NetworkEngine.bindContentView(ad, adView);
         setAdView(adView);
     }
 
     public void showAppInstallAd(NativeAppInstallAd ad) {
         NativeAppInstallAdView adView = (NativeAppInstallAdView) getLayoutInflater().inflate(recommendEnabled ? R.layout.mc_ad_app_install_recommend : R.layout.mc_ad_app_install, null);
         bindAdLayout(adView);
-        ActivityBase.bindAppInstallAdView(ad, adView);
+        NetworkEngine.bindAppInstallView(ad, adView);
         setAdView(adView);
     }
 
@@ -400,8 +401,8 @@ public abstract class AdLoadingActivity extends ActivityBase {
         if (recommendView != null && recommendEnabled) {
             final RecommendProvider recommendProvider = RecommendManager3.getRecommendProvider();
             if (recommendProvider != null) {
-                MCResultRecommendData data = recommendProvider.getRecommendData(this);
-                final ActionHandler actionHandler = recommendProvider.getActionHandler(this);
+                MCResultRecommendData data = recommendProvider.getRecommendation(this);
+                final ActionHandler actionHandler = recommendProvider.createActionHandler(this);
                 if (data != null) {
                     recommendView.bindResult(data);
                     recommendView.setOnClickListener(new View.OnClickListener() {
@@ -412,7 +413,7 @@ public abstract class AdLoadingActivity extends ActivityBase {
                                 intent.removeExtra("next_activity");
                             }
                             if (actionHandler != null) {
-                                actionHandler.handleClick(getPage());
+                                actionHandler.onAction(getPage());
                             }
                             finish();
                         }
@@ -425,7 +426,7 @@ public abstract class AdLoadingActivity extends ActivityBase {
     public void updateRecommendState(MCRecommendView.RecommendType recommendType) {
         if (recommendView != null) {
             RecommendProvider recommendProvider = RecommendManager3.getRecommendProvider();
-            recommendEnabled = recommendProvider != null && recommendProvider.isRecommendEnabled(this);
+            recommendEnabled = recommendProvider != null && recommendProvider.isAvailable(this);
         }
     }
 
@@ -434,7 +435,7 @@ public abstract class AdLoadingActivity extends ActivityBase {
         if (who == null) {
             return null;
         }
-        return AnimationUtils2.createObjectAnimator(who, AnimationUtils2.PropertyType.ROTATION, getRepeatCount(), createInterpolator(), duration, 1, ROTATION_START_DEGREES, ROTATION_DEGREES);
+        return AnimationUtils2.animateProperty(who, AnimationUtils2.PropertyType.ROTATION, getRepeatCount(), createInterpolator(), duration, 1, ROTATION_START_DEGREES, ROTATION_DEGREES);
     }
 
     public int getRepeatCount() {
@@ -448,7 +449,7 @@ public abstract class AdLoadingActivity extends ActivityBase {
     @Nullable
     public ObjectAnimator createAnimator(@Nullable View who, @NonNull AnimationUtils2.PropertyType propertyType, long duration, float... values) {
         Interpolator interpolator = createInterpolator();
-        ObjectAnimator animator = AnimationUtils2.createObjectAnimator(who, propertyType, ValueAnimator.INFINITE, interpolator, duration, 1, values);
+        ObjectAnimator animator = AnimationUtils2.animateProperty(who, propertyType, ValueAnimator.INFINITE, interpolator, duration, 1, values);
         return animator;
     }
 
@@ -484,31 +485,31 @@ public abstract class AdLoadingActivity extends ActivityBase {
             public boolean handled = false;
 
             @Override
-            public void onAdClicked() {
-                if(getProcessingAdCallback() != null){
-                    getProcessingAdCallback().onAdClicked();
+            public void onClicked() {
+                if(getProcessingAdListener() != null){
+                    getProcessingAdListener().onAdClicked();
                 }
             }
 
             @Override
-            public void onAdClosed() {
+            public void onClosed() {
                 if (adType == 3) {
                     showResultPage();
                 }
-                if(getProcessingAdCallback() != null){
-                    getProcessingAdCallback().onAdClosed();
+                if(getProcessingAdListener() != null){
+                    getProcessingAdListener().onAdClosed();
                 }
             }
 
             @Override
-            public void onAdImpression() {
-                if(getProcessingAdCallback() != null){
-                    getProcessingAdCallback().onAdImpression();
+            public void onImpression() {
+                if(getProcessingAdListener() != null){
+                    getProcessingAdListener().onAdImpression();
                 }
             }
 
             @Override
-            public void onAdLoaded(Object adSize) {
+            public void onLoaded(Object adSize) {
                 if (handled) {
                     return;
                 }
@@ -535,17 +536,17 @@ public abstract class AdLoadingActivity extends ActivityBase {
                     overridePendingTransition(R.anim.mc_splash_animation_in, R.anim.mc_splash_animation_out);
                 }
 
-                if(getProcessingAdCallback() != null){
-                    getProcessingAdCallback().onAdLoaded();
+                if(getProcessingAdListener() != null){
+                    getProcessingAdListener().onAdLoaded();
                 }
             }
 
             @Override
-            public void onAdFailed(String errorCode) {
+            public void onFailed(String errorCode) {
                 if (TextUtils.isEmpty(adId2)) {
                     overridePendingTransition(R.anim.mc_splash_animation_in, R.anim.mc_splash_animation_out);
-                    if(getProcessingAdCallback() != null){
-                        getProcessingAdCallback().onAdFailed(errorCode);
+                    if(getProcessingAdListener() != null){
+                        getProcessingAdListener().onAdFailed(errorCode);
                     }
                 } else {
                     loadAdWithFallback(requestCode, 1, adId2, null);
@@ -553,16 +554,16 @@ public abstract class AdLoadingActivity extends ActivityBase {
             }
 
             @Override
-            public void onAdOpened() {
-                if(getProcessingAdCallback() != null){
-                    getProcessingAdCallback().onAdOpened();
+            public void onOpened() {
+                if(getProcessingAdListener() != null){
+                    getProcessingAdListener().onAdOpened();
                 }
             }
 
             @Override
-            public void onAdOtherEvent() {
-                if(getProcessingAdCallback() != null){
-                    getProcessingAdCallback().onAdOtherEvent();
+            public void onStarted() {
+                if(getProcessingAdListener() != null){
+                    getProcessingAdListener().onAdEvent();
                 }
             }
         };
@@ -587,47 +588,47 @@ public abstract class AdLoadingActivity extends ActivityBase {
             NetworkEngine.NetworkCallback netSucCallback = new NetworkEngine.NetworkCallback() {
 
                 @Override
-                public void onAdFailed(String errorCode) {
+                public void onFailed(String errorCode) {
                     onAdStatusChanged(false, adId);
                 }
 
                 @Override
-                public void onAdLoaded(Object adSize) {
+                public void onLoaded(Object adSize) {
                     onAdStatusChanged(true, adId);
                 }
 
                 @Override
-                public void onAdClicked() {
-                    if(getProcessingAdCallback() != null){
-                        getProcessingAdCallback().onAdClicked();
+                public void onClicked() {
+                    if(getProcessingAdListener() != null){
+                        getProcessingAdListener().onAdClicked();
                     }
                 }
 
                 @Override
-                public void onAdOpened() {
-                    if(getProcessingAdCallback() != null){
-                        getProcessingAdCallback().onAdOpened();
+                public void onOpened() {
+                    if(getProcessingAdListener() != null){
+                        getProcessingAdListener().onAdOpened();
                     }
                 }
 
                 @Override
-                public void onAdClosed() {
-                    if(getProcessingAdCallback() != null){
-                        getProcessingAdCallback().onAdClosed();
+                public void onClosed() {
+                    if(getProcessingAdListener() != null){
+                        getProcessingAdListener().onAdClosed();
                     }
                 }
 
                 @Override
-                public void onAdImpression() {
-                    if(getProcessingAdCallback() != null){
-                        getProcessingAdCallback().onAdImpression();
+                public void onImpression() {
+                    if(getProcessingAdListener() != null){
+                        getProcessingAdListener().onAdImpression();
                     }
                 }
 
                 @Override
-                public void onAdOtherEvent() {
-                    if(getProcessingAdCallback() != null){
-                        getProcessingAdCallback().onAdOtherEvent();
+                public void onStarted() {
+                    if(getProcessingAdListener() != null){
+                        getProcessingAdListener().onAdEvent();
                     }
                 }
             };
@@ -642,11 +643,11 @@ public abstract class AdLoadingActivity extends ActivityBase {
             public boolean handled = false;
 
             @Override
-            public void onAdFailed(String errorCode) {
+            public void onFailed(String errorCode) {
                 if (adIds == null || adIds.length == 0) {
                     overridePendingTransition(R.anim.mc_splash_animation_in, R.anim.mc_splash_animation_out);
-                    if(getProcessingAdCallback() != null){
-                        getProcessingAdCallback().onAdFailed(errorCode);
+                    if(getProcessingAdListener() != null){
+                        getProcessingAdListener().onAdFailed(errorCode);
                     }
                 } else {
                     loadAdsInSequence();
@@ -654,7 +655,7 @@ public abstract class AdLoadingActivity extends ActivityBase {
             }
 
             @Override
-            public void onAdLoaded(Object adSize) {
+            public void onLoaded(Object adSize) {
                 if (handled) {
                     return;
                 }
@@ -671,46 +672,46 @@ public abstract class AdLoadingActivity extends ActivityBase {
                         interstitial.show();
                     }
                 }
-                if(getProcessingAdCallback() != null){
-                    getProcessingAdCallback().onAdLoaded();
+                if(getProcessingAdListener() != null){
+                    getProcessingAdListener().onAdLoaded();
                 }
             }
 
             @Override
-            public void onAdClicked() {
-                if(getProcessingAdCallback() != null){
-                    getProcessingAdCallback().onAdClicked();
+            public void onClicked() {
+                if(getProcessingAdListener() != null){
+                    getProcessingAdListener().onAdClicked();
                 }
             }
 
             @Override
-            public void onAdOpened() {
-                if(getProcessingAdCallback() != null){
-                    getProcessingAdCallback().onAdOpened();
+            public void onOpened() {
+                if(getProcessingAdListener() != null){
+                    getProcessingAdListener().onAdOpened();
                 }
             }
 
             @Override
-            public void onAdClosed() {
+            public void onClosed() {
                 if (adType == 3) {
                     showResultPage();
                 }
-                if(getProcessingAdCallback() != null){
-                    getProcessingAdCallback().onAdClosed();
+                if(getProcessingAdListener() != null){
+                    getProcessingAdListener().onAdClosed();
                 }
             }
 
             @Override
-            public void onAdImpression() {
-                if(getProcessingAdCallback() != null){
-                    getProcessingAdCallback().onAdImpression();
+            public void onImpression() {
+                if(getProcessingAdListener() != null){
+                    getProcessingAdListener().onAdImpression();
                 }
             }
 
             @Override
-            public void onAdOtherEvent() {
-                if(getProcessingAdCallback() != null){
-                    getProcessingAdCallback().onAdOtherEvent();
+            public void onStarted() {
+                if(getProcessingAdListener() != null){
+                    getProcessingAdListener().onAdEvent();
                 }
             }
         };
@@ -795,7 +796,7 @@ public abstract class AdLoadingActivity extends ActivityBase {
 
         RecommendProvider recommendProvider = RecommendManager3.getRecommendProvider();
         if (recommendProvider != null) {
-            recommendProvider.onActivityCreated(this);
+            recommendProvider.preload(this);
         }
 
         getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.mc_white)));
@@ -814,7 +815,7 @@ public abstract class AdLoadingActivity extends ActivityBase {
         }
 
         if (getModuleAdConfig() != null) {
-            ModuleAdManager.instance.addAdListener(getModuleAdConfig(), adListener); // 监听Module广告
+            NativeAdProvider.instance.addListener(getModuleAdConfig(), adListener); // 监听Module广告
         }
 
         loadAds();
@@ -828,7 +829,7 @@ public abstract class AdLoadingActivity extends ActivityBase {
         handler.removeCallbacksAndMessages(null);
         super.onDestroy();
         if (getModuleAdConfig() != null) {
-            ModuleAdManager.instance.removeAdListener(getModuleAdConfig(), adListener); // 监听Module广告
+            NativeAdProvider.instance.removeListener(getModuleAdConfig(), adListener); // 监听Module广告
         }
     }
 

@@ -47,6 +47,77 @@ public class AdManager {
         public void onAdLoaded(Object obj) {}
     }
 
+    private static final AdManager INSTANCE = new AdManager();
+
+    /** Events of one loadAd request (the call-theme screens' ads). */
+    public interface AdListener {
+        void onAdRequest();
+
+        void onAdLoaded(Object ad);
+
+        void onAdFailed(String msg);
+
+        void onAdClicked();
+
+        void onAdImpression();
+
+        void onAdClosed();
+
+        void onAdShown();
+    }
+
+    public static AdManager getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * Loads a native ad for adId through NetworkEngine (kept there for isAdReady and showAd);
+     * adChoicesPlacement goes on to the request. showBrand is used when the ad is shown.
+     */
+    public void loadAd(android.content.Context context, String adId, final AdListener listener, boolean showBrand, int adChoicesPlacement) {
+        NetworkEngine.getInstance().loadAdWithRetryCallback(context.getApplicationContext(), adId, new NetworkEngine.AdEventAdapter() {
+            @Override
+            public void onStarted() {
+                listener.onAdRequest();
+            }
+
+            @Override
+            public void onLoaded(Object ad) {
+                listener.onAdLoaded(ad);
+            }
+
+            @Override
+            public void onFailed(String message) {
+                listener.onAdFailed(message);
+            }
+
+            @Override
+            public void onImpression() {
+                listener.onAdImpression();
+            }
+
+            @Override
+            public void onClosed() {
+                listener.onAdClosed();
+            }
+
+            @Override
+            public void onOpened() {
+                listener.onAdShown();
+            }
+
+            @Override
+            public void onClicked() {
+                listener.onAdClicked();
+            }
+        }, adChoicesPlacement);
+    }
+
+    /** Starts the ad screen intent when an ad for adId is kept; true when it was started. */
+    public boolean showAd(android.app.Activity activity, String adId, android.content.Intent intent, boolean showBrand) {
+        return NetworkEngine.getInstance().startAdActivityWithBrand(activity, adId, intent, showBrand);
+    }
+
     public static final String TAG = "bg0";
     /**
      * Holds the last callback added per id. A later add for the same id replaces the earlier one,

@@ -24,4 +24,15 @@ public interface AdapterHost<A> {
     void setOnFocusChangeListener(View.OnFocusChangeListener onFocusChangeListener);
 
     void setPosition(long position);
+
+    void setSuggestions(Suggestions suggestions);
+
+    /** The input method committed the completion at position. */
+    void commitCompletion(int position);
+
+    void setItemClickListener(ItemClickListener listener);
+
+    void onItemClicked(long itemId);
+
+    void onItemLongClicked(long itemId);
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.android.launcher3.AppInfo;
 import com.android.launcher3.Launcher;
@@ -24,7 +25,7 @@ import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficien
 import java.util.ArrayList;
 import java.util.List;
 
-public class AllAppsPagerAdapter extends xr {
+public class AllAppsPagerAdapter extends PagerAdapter {
 
     public static final String TAG = "e20";
     public static final AllAppsLayout.Orientation DEFAULT_ORIENTATION = AllAppsLayout.Orientation.HORIZONTAL;
@@ -180,7 +181,7 @@ public class AllAppsPagerAdapter extends xr {
                     Page.getAppsData(page).removeApps(Page.getAppsData(page).getApps());
                 }
                 Page.getAppsData(page).addApps(pageApps);
-                Page.getAdapter(page).N(orientation);
+                Page.getAdapter(page).setOrientation(orientation);
                 if (orientation == AllAppsLayout.Orientation.HORIZONTAL) {
                     Page.getRecyclerView(page).setVerticalScrollBarEnabled(false);
                 } else {
@@ -191,14 +192,14 @@ public class AllAppsPagerAdapter extends xr {
                     int count = appsController.getRecentAppsCount();
                     Page.getRecyclerView(page).setHasRecentApps(count != 0);
                 }
-                Page.getRecyclerView(page).t();
+                Page.getRecyclerView(page).onSearchResultsChanged();
                 Page.getAdapter(page).notifyDataSetChanged();
                 updatePadding(context, page);
             }
             // Only the final page is flagged as last, and the flag is reset on every bind.
             Page.getAppsData(page).setLastPage(i == pagesList.size() - 1);
         }
-        l();
+        notifyDataSetChanged();
     }
 
     public void refreshApps(@NonNull Context context, @NonNull AppsList appsList, @NonNull List<AppInfo> apps) {
@@ -253,13 +254,13 @@ public class AllAppsPagerAdapter extends xr {
         page = new Page();
         AppsList appsList = new AppsList(context);
         AllAppsGridAdapter allAppsGridAdapter = new AllAppsGridAdapter(launcher, appsList, touchListener, clickListener, longClickListener);
-        allAppsGridAdapter.N(orientation);
-        allAppsGridAdapter.J(index);
+        allAppsGridAdapter.setOrientation(orientation);
+        allAppsGridAdapter.setPageIndex(index);
         appsList.setAdapter(allAppsGridAdapter);
         appsList.setGridSpec(appsPerRow, rowCount, columnsListener);
-        allAppsGridAdapter.I(appsPerRow);
-        allAppsGridAdapter.H(maxRowCount);
-        allAppsGridAdapter.D(textVisible);
+        allAppsGridAdapter.setNumAppsPerRow(appsPerRow);
+        allAppsGridAdapter.setMaxRows(maxRowCount);
+        allAppsGridAdapter.setTextVisible(textVisible);
         Page.setAdapter(page, allAppsGridAdapter);
         Page.setAppsData(page, appsList);
 
@@ -282,8 +283,8 @@ public class AllAppsPagerAdapter extends xr {
                 if (AllAppsPagerAdapter.getScrollListener(AllAppsPagerAdapter.this) != null && recyclerView != null) {
                     boolean isScroll = false;
                     int scrollDistance = 0;
-                    int itemCount = allAppsGridAdapter.t();
-                    if (allAppsGridAdapter.x() && itemCount > 0) {
+                    int itemCount = allAppsGridAdapter.getFooterHeight();
+                    if (allAppsGridAdapter.hasFooter() && itemCount > 0) {
                         int offset = recyclerView.computeVerticalScrollOffset();
                         int extent = recyclerView.computeVerticalScrollExtent();
                         // This is the scroll range still below the viewport. Example: range 2000,
@@ -323,7 +324,7 @@ public class AllAppsPagerAdapter extends xr {
     }
 
     private void registerDefaultObserver() {
-        m(null);
+        registerDataSetObserver(null);
     }
 
     private ViewGroup createPageView(@NonNull Context context, @NonNull AllAppsGridAdapter allAppsGridAdapter, @NonNull AppsList appsList, int cellWidth, int cellHeight, int index, boolean savePage) {
@@ -334,11 +335,11 @@ public class AllAppsPagerAdapter extends xr {
         // apps.
         if (index == 0) {
             appsList.setFirstPage(true);
-            allAppsGridAdapter.E(appsController);
+            allAppsGridAdapter.setAppsController(appsController);
             appsList.setShowRecentApps(true);
         }
-        GridLayoutManager gridLayoutManager = allAppsGridAdapter.v();
-        RecyclerView.ItemDecoration dividerItemDecoration = allAppsGridAdapter.u();
+        GridLayoutManager gridLayoutManager = allAppsGridAdapter.getLayoutManager();
+        RecyclerView.ItemDecoration dividerItemDecoration = allAppsGridAdapter.getItemDecoration();
         allAppsRecyclerView.setApps(appsList);
         allAppsRecyclerView.setLayoutManager(gridLayoutManager);
         allAppsRecyclerView.setAdapter(allAppsGridAdapter);
@@ -346,8 +347,8 @@ public class AllAppsPagerAdapter extends xr {
         if (dividerItemDecoration != null) {
             allAppsRecyclerView.addItemDecoration(dividerItemDecoration);
         }
-        allAppsRecyclerView.x(cellWidth, cellHeight);
-        allAppsRecyclerView.w(deviceProfile, appsPerRow);
+        allAppsRecyclerView.setPremeasuredIconHeights(cellWidth, cellHeight);
+        allAppsRecyclerView.setNumAppsPerRow(deviceProfile, appsPerRow);
         appsController.setNumAppsPerRow(appsPerRow);
         return viewGroup;
     }
@@ -375,7 +376,7 @@ public class AllAppsPagerAdapter extends xr {
             dataChangeListeners.remove(dataChangeListener);
             // When the last listener leaves, the internal observer is unregistered.
             if (dataChangeListeners.size() == 0) {
-                u(null);
+                unregisterDataSetObserver(null);
             }
         }
     }
@@ -398,7 +399,7 @@ public class AllAppsPagerAdapter extends xr {
             // The index is below pages.size(), so this only reads cached pages and never builds
             // one.
             Page page = getOrCreatePage(context, i, false);
-            Page.getRecyclerView(page).n();
+            Page.getRecyclerView(page).reset();
             // Every page is marked as not last until the next bindApps.
             Page.getAppsData(page).setLastPage(false);
         }
@@ -414,7 +415,7 @@ public class AllAppsPagerAdapter extends xr {
     public void resetScroll() {
         // Only a vertical layout with at least one page is reset.
         if (orientation == AllAppsLayout.Orientation.VERTICAL && pages.size() > 0) {
-            Page.getRecyclerView(pages.get(0)).v();
+            Page.getRecyclerView(pages.get(0)).scrollToTop();
         }
     }
 
@@ -429,7 +430,7 @@ public class AllAppsPagerAdapter extends xr {
         for (int i = 0; i < pages.size(); i++){
             // Only existing indices are visited, so no page is created here.
             Page page = getOrCreatePage(context, i, true);
-            Page.getAdapter(page).D(isVisible);
+            Page.getAdapter(page).setTextVisible(isVisible);
         }
     }
 
@@ -445,7 +446,7 @@ public class AllAppsPagerAdapter extends xr {
 
             for (int i = 0; i < pages.size(); i++) {
                 Page page = getOrCreatePage(context, i, false);
-                Page.getAdapter(page).I(this.appsPerRow);
+                Page.getAdapter(page).setNumAppsPerRow(this.appsPerRow);
                 Page.getAppsData(page).setGridSpec(this.appsPerRow, this.rowCount, this.columnsListener);
             }
 
@@ -453,7 +454,7 @@ public class AllAppsPagerAdapter extends xr {
                 appsController.setNumAppsPerRow(this.appsPerRow);
             }
 
-            l();
+            notifyDataSetChanged();
         }
     }
 
@@ -461,9 +462,9 @@ public class AllAppsPagerAdapter extends xr {
         // Setting the same orientation does nothing, not even a rebind.
         if (this.orientation != orientation) {
             this.orientation = orientation;
-            DeviceProfile profile = launcher.P1();
-            int columns = profile.getNumColumns(this.orientation);
-            int rows = profile.getNumRows(this.orientation);
+            DeviceProfile profile = launcher.getDeviceProfile();
+            int columns = profile.getAllAppsColumns(context);
+            int rows = profile.getAllAppsRows(context);
             // Columns are updated before binding so the pages are cut with the new per-row count.
             updateColumns(context, profile, columns, rows, columnsListener);
             bindApps(context, appsList);
@@ -505,13 +506,13 @@ public class AllAppsPagerAdapter extends xr {
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         return pages.size();
     }
 
     @Override
     @NonNull
-    public Object j(@NonNull ViewGroup container, int position) {
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
         // The page stays in pages after b(...) removes its view, so the same views come back for
         // that position.
         Page page = getOrCreatePage(container.getContext(), position, true);
@@ -520,18 +521,18 @@ public class AllAppsPagerAdapter extends xr {
     }
 
     @Override
-    public boolean k(@NonNull View view, @NonNull Object o) {
+    public boolean isViewFromObject(@NonNull View view, @NonNull Object o) {
         // The page's container view itself is the key, so identity is the match.
         return (view == o);
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 
     @Override
-    public void m(@Nullable DataSetObserver observer) {
+    public void registerDataSetObserver(@Nullable DataSetObserver observer) {
         // The argument is ignored. A single internal observer is registered once, and its
         // onChanged calls every DataChangeListener while holding the list's lock.
         if (dataSetObserver == null) {
@@ -546,22 +547,22 @@ public class AllAppsPagerAdapter extends xr {
                     }
                 }
             };
-            super.m(dataSetObserver);
+            super.registerDataSetObserver(dataSetObserver);
         }
     }
 
     @Override
-    public void u(@Nullable DataSetObserver observer) {
+    public void unregisterDataSetObserver(@Nullable DataSetObserver observer) {
         // The internal observer is removed whatever is passed. It is cleared so that a later
         // m(...) registers a fresh one.
         if (dataSetObserver != null) {
-            super.u(dataSetObserver);
+            super.unregisterDataSetObserver(dataSetObserver);
         }
         dataSetObserver = null;
     }
 
     @Override
-    public CharSequence g(int position) {
+    public CharSequence getPageTitle(int position) {
         return "";
     }
 

@@ -7,9 +7,6 @@ import androidx.annotation.Nullable;
 import android.content.ComponentName;
 
 import com.android.launcher3.LauncherApplication;
-import com.android.launcher3.settings.KikaSettingsActivity;
-import com.android.launcher3.themes.ThemeCenterActivity;
-import com.android.launcher3.wallpapers.WallpaperCenterActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -57,7 +54,7 @@ public class AppCategoryResolver {
     private List<ComponentName> loadInstalledComponents() {
         List<LauncherActivityInfo> apps =
                 LauncherAppsCompat.getInstance(LauncherApplication.getInstance())
-                        .getActivityList(null, PackageRecord.current());
+                        .getActivityList(null, PackageRecord.fromUser(null));
 
         List<ComponentName> componentNames = new ArrayList<>();
 
@@ -273,14 +270,14 @@ public class AppCategoryResolver {
 
         ArrayList<ComponentName> settings = new ArrayList<>();
         // These entries, and the themes and wallpapers entries below, name this launcher's own
-        // activities. ComponentName(Context, Class) reads the package from the context, so
+        // activities, named by class name. ComponentName(Context, String) reads the package from the context, so
         // LauncherApplication.getInstance() must return one by the time this class is first
         // loaded.
-        settings.add(new ComponentName(LauncherApplication.getInstance(), KikaSettingsActivity.class));
+        settings.add(new ComponentName(LauncherApplication.getInstance(), "com.android.launcher3.settings.KikaSettingsActivity"));
         categoryComponents.put(AppCategory.SETTINGS, settings);
 
         ArrayList<ComponentName> themes = new ArrayList<>();
-        themes.add(new ComponentName(LauncherApplication.getInstance(), ThemeCenterActivity.class));
+        themes.add(new ComponentName(LauncherApplication.getInstance(), "com.android.launcher3.themes.ThemeCenterActivity"));
         categoryComponents.put(AppCategory.THEMES, themes);
 
         ArrayList<ComponentName> twitter = new ArrayList<>();
@@ -302,7 +299,7 @@ public class AppCategoryResolver {
         categoryComponents.put(AppCategory.YOUTUBE, youtube);
 
         ArrayList<ComponentName> wallpapers = new ArrayList<>();
-        wallpapers.add(new ComponentName(LauncherApplication.getInstance(), WallpaperCenterActivity.class));
+        wallpapers.add(new ComponentName(LauncherApplication.getInstance(), "com.android.launcher3.wallpapers.WallpaperCenterActivity"));
         categoryComponents.put(AppCategory.WALLPAPERS, wallpapers);
 
         ArrayList<ComponentName> weather = new ArrayList<>();

@@ -51,6 +51,67 @@ public class AppConfig {
     public static Integer adWidth;
     public static Float adScale;
     public static int themeColor = -12401054;
+    /**
+     * Detail screens: the category they were opened from, whether the designer line shows, the
+     * ad label and close button, the ad button styling, and the slide and transition animations.
+     */
+    public static String categoryName;
+    public static boolean designerEnabled = true;
+    public static boolean adLabelVisible = true;
+    public static boolean adButtonStyled;
+    public static boolean slideAnimationEnabled = true;
+    public static boolean transitionEnabled = true;
+
+    public static String getCategoryName() {
+        return categoryName;
+    }
+
+    public static boolean hasDesigner() {
+        return designerEnabled;
+    }
+
+    public static boolean isAdLabelVisible() {
+        return adLabelVisible;
+    }
+
+    public static boolean isAdButtonStyled() {
+        return adButtonStyled;
+    }
+
+    /** The ad's action button takes the theme colour. */
+    public static int getAdButtonColor() {
+        return themeColor;
+    }
+
+    public static boolean isSlideAnimationEnabled() {
+        return slideAnimationEnabled;
+    }
+
+    public static boolean isTransitionEnabled() {
+        return transitionEnabled;
+    }
+
+    /** The native ad module, the ad id list and the single ad id, in the order the ad code tries them. */
+    @Nullable
+    public static ModuleAdName getNativeAdKey() {
+        return moduleAdName;
+    }
+
+    @Nullable
+    public static List<String> getAdIdList() {
+        return appIds;
+    }
+
+    public static String getAdId() {
+        return appAdId;
+    }
+
+    /** Brand strip icon of the brand interstitial; 0 shows none. */
+    public static int brandIconRes;
+
+    public static int getBrandIconRes() {
+        return brandIconRes;
+    }
 
     public static String getChannel() {
         return source;
@@ -294,5 +355,46 @@ public class AppConfig {
 
     public static void setTestMode(boolean enabled) {
         testMode = enabled;
+    }
+
+    /** Card sizes at this value leave the card's layout size alone. */
+    public static final int SIZE_UNSET = -1;
+    public static final int DEFAULT_CARD_SIZE = SIZE_UNSET;
+    public static int cardOverrideWidth = SIZE_UNSET;
+    public static int cardOverrideHeight = SIZE_UNSET;
+    /** Styling of the cards' "AD" tag; null keeps the layout's own. */
+    @Nullable
+    public static Integer tagTextColor;
+    @Nullable
+    public static Float tagTextSize;
+    @Nullable
+    public static Integer tagBackground;
+    public static boolean transitionAnimationEnabled = true;
+
+    public static int getCardOverrideWidth() {
+        return cardOverrideWidth;
+    }
+
+    public static int getCardOverrideHeight() {
+        return cardOverrideHeight;
+    }
+
+    @Nullable
+    public static Integer getTagTextColor() {
+        return tagTextColor;
+    }
+
+    @Nullable
+    public static Float getTagTextSize() {
+        return tagTextSize;
+    }
+
+    @Nullable
+    public static Integer getTagBackground() {
+        return tagBackground;
+    }
+
+    public static boolean isTransitionAnimationEnabled() {
+        return transitionAnimationEnabled;
     }
 }

@@ -41,7 +41,7 @@ public class AppConstants {
      * Initialized once when the class loads, and before the token fields below that read it.
      * Moving it below them would make them read false and pick the release values.
      */
-    public static final boolean debugEnabled = AppEnvironment.isDebug();
+    public static final boolean debugEnabled = LibState.isDebug();
     /**
      * Not final, so it can be reassigned at runtime, unlike the keys around it.
      */

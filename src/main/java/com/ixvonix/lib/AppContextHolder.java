@@ -24,10 +24,10 @@ public class AppContextHolder {
      */
     public static void init(Context context) {
         appContext = context;
-        RequestManager.getInstance().init3(appContext);
+        RequestManager.getInstance().init(appContext);
         mainHandler = new Handler(Looper.getMainLooper());
         AdsManager.init(context);
-        AppContextHolder3.init(context);
+        AppContextHolder5.init(context);
     }
 
     public static void register(ErrorReporter.ErrorHandler handler) {

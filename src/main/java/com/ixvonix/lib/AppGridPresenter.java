@@ -57,7 +57,7 @@ public class AppGridPresenter extends BaseGridController<RecyclerView.Adapter<Gr
       if (cursor != null) {
         // Text comes from the cursor's current value and query. The bound position is used only
         // for the click id.
-        holder.setText(settings.buildText(cursor.getCurrentValue(), cursor.getQuery()));
+        holder.setText(settings.buildText(cursor.getQuery(), cursor.getCurrentValue()));
         holder.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {

@@ -33,7 +33,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppViewHolder> {
             // If the activity can't be found, setIcon is not called and the holder keeps whatever
             // icon it had.
             try {
-                appViewHolder.setIcon(LauncherApplication.getInstance().getPackageManager().getActivityIcon(shortcutInfo.g));
+                appViewHolder.setIcon(LauncherApplication.getInstance().getPackageManager().getActivityIcon(shortcutInfo.componentName));
             } catch (PackageManager.NameNotFoundException ignored) {
             }
         }

@@ -28,6 +28,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.target.Target;
+import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
 import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.google.android.gms.ads.formats.NativeContentAd;
@@ -37,7 +38,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.obtetix.lib.kika.model.Designer;
 import com.obtetix.lib.kika.model.Item;
 import com.obtetix.lib.kika.widget.SwipeBackLayout;
-import com.obtetix.lib.views.RatioImageView;
+import com.obtetix.lib.nxn.widget.MNXNRatioImageView;
 
 import im.amomo.loading.LoadingIndicatorView;
 
@@ -175,7 +176,7 @@ public abstract class BaseItemDetailActivity<T> extends CallTrackingActivity imp
     public View container;
     public View infoLayout;
     @Nullable
-    public RatioImageView previewImage;
+    public MNXNRatioImageView previewImage;
 
     @Nullable
     public View designerLayout;
@@ -231,14 +232,14 @@ public abstract class BaseItemDetailActivity<T> extends CallTrackingActivity imp
             // The author line is set only for a non-empty designer name. Otherwise the view keeps
             // its layout text.
             if (authorView != null && !TextUtils.isEmpty(designer.name)) {
-                authorView.setText(getString(AppResources.StringResources.theme_designer_name, designer.name));
+                authorView.setText(getString(R.string.theme_designer_name, designer.name));
             }
 
             if (avatarImage != null && !TextUtils.isEmpty(designer.icon)) {
                 Glide.with(this)
                         .asBitmap()
                         .load(designer.icon)
-                        .placeholder(AppResources.DrawableIds.image_place_holder)
+                        .placeholder(R.drawable.image_place_holder)
                         .centerCrop()
                         .transform(new ImageTransform(this))
                         .into(avatarImage);
@@ -254,7 +255,7 @@ public abstract class BaseItemDetailActivity<T> extends CallTrackingActivity imp
      *
      * @param data {@link T}
      */
-    public abstract void bindData(T data);
+    public abstract void bindContent(T data);
 
     public abstract void loadItem(String itemId);
 
@@ -275,9 +276,9 @@ public abstract class BaseItemDetailActivity<T> extends CallTrackingActivity imp
         downloadButton.setTag(state);
 
         if (state == ButtonState.APPLY) {
-            downloadButton.setText(AppResources.StringResources.submit);
+            downloadButton.setText(R.string.submit);
         } else {
-            downloadButton.setText(AppResources.StringResources.download);
+            downloadButton.setText(R.string.download);
         }
     }
 
@@ -505,7 +506,7 @@ public abstract class BaseItemDetailActivity<T> extends CallTrackingActivity imp
     }
 
     private synchronized void slideInInfoLayout() {
-        Animation animationBottomSlideIn = AnimationUtils.loadAnimation(this, AppResources.AnimResources.slide_in_bottom);
+        Animation animationBottomSlideIn = AnimationUtils.loadAnimation(this, R.anim.slide_in_bottom);
         animationBottomSlideIn.setInterpolator(new EaseInterpolator());
         infoLayout.setAnimation(animationBottomSlideIn);
         animationBottomSlideIn.start();
@@ -513,34 +514,33 @@ public abstract class BaseItemDetailActivity<T> extends CallTrackingActivity imp
 
     /**
      * Does nothing while AdLoadManager is disabled. The callback only shows an ad when
-     * AdController holds a unified ad for this placement, which takeUnifiedAd then hands over.
+     * NetworkEngine holds a unified ad for this placement, which takeUnifiedAd then hands over.
      */
     private void loadSingleAd(Context context, String placementId) {
         if (!AdLoadManager.getInstance(getApplicationContext()).isEnabled()) {
             return;
         }
 
-        AdController.getInstance().loadAdWithRetry(context, placementId, new AdController.AdCallback() {
+        NetworkEngine.getInstance().loadAdWithRetry(context, placementId, new NetworkEngine.AdCallback() {
             @Override
-            public void onAdImpression() {
+            public void onImpression() {
                 if (getAdListener() != null) {
                     getAdListener().onAdImpression();
                 }
             }
 
             @Override
-            public void onAdOpened() {
+            public void onOpened() {
                 if (getAdListener() != null) {
                     getAdListener().onAdOpened();
                 }
             }
 
-            @Override
             public void onAdLeftApplication() {
             }
 
             @Override
-            public void onAdFailed(String errorCode) {
+            public void onFailed(String errorCode) {
                 loadingIndicator.setVisibility(View.GONE);
                 AppLog.logException(new Exception("onAdFailedToLoad! errorCode: " + errorCode));
 
@@ -551,23 +551,23 @@ public abstract class BaseItemDetailActivity<T> extends CallTrackingActivity imp
             }
 
             @Override
-            public void onAdClicked() {
+            public void onClicked() {
                 if (getAdListener() != null) {
                     getAdListener().onAdClicked();
                 }
             }
 
             @Override
-            public void onAdClosed() {
+            public void onClosed() {
                 if (getAdListener() != null) {
                     getAdListener().onAdClosed();
                 }
             }
 
             @Override
-            public void onAdLoaded(Object adObject) {
-                if (AdController.getInstance().hasUnifiedAd(placementId)) {
-                    Object unifiedAd = AdController.getInstance().takeUnifiedAd(placementId);
+            public void onLoaded(Object adObject) {
+                if (NetworkEngine.getInstance().hasUnifiedAd(placementId)) {
+                    Object unifiedAd = NetworkEngine.getInstance().takeUnifiedAd(placementId);
 
                     if (unifiedAd instanceof UnifiedNativeAd) {
                         UnifiedNativeAd ad = (UnifiedNativeAd) unifiedAd;
@@ -642,8 +642,8 @@ public abstract class BaseItemDetailActivity<T> extends CallTrackingActivity imp
 
             @Override
             public void onLoaded(Object adObject, String adId) {
-                if (AdController.getInstance().hasUnifiedAd(adId)) {
-                    Object unifiedAd = AdController.getInstance().takeUnifiedAd(adId);
+                if (NetworkEngine.getInstance().hasUnifiedAd(adId)) {
+                    Object unifiedAd = NetworkEngine.getInstance().takeUnifiedAd(adId);
 
                     // On this path only app-install and content ads are rendered.
                     if (unifiedAd instanceof NativeAppInstallAd) {
@@ -686,14 +686,14 @@ public abstract class BaseItemDetailActivity<T> extends CallTrackingActivity imp
 
     public NativeAppInstallAdView createAppInstallAdView(NativeAppInstallAd nativeAppInstallAd) {
         // Inflated with no parent. showAd and the load callbacks attach it to adContainer.
-        NativeAppInstallAdView adView = (NativeAppInstallAdView) LayoutInflater.from(getApplicationContext()).inflate(AppResources.LayoutResources.detail_ad_admob_app_install_ad_view, null, false);
+        NativeAppInstallAdView adView = (NativeAppInstallAdView) LayoutInflater.from(getApplicationContext()).inflate(R.layout.detail_ad_admob_app_install_ad_view, null, false);
 
         // Locate the views that hold the ad assets and register them with the
         // NativeAppInstallAdView.
-        AppCompatTextView headlineView = adView.findViewById(AppResources.IdResources.ad_title);
-        AppCompatTextView descView = adView.findViewById(AppResources.IdResources.ad_desc);
-        AppCompatButton actionView = adView.findViewById(AppResources.IdResources.ad_button);
-        AppCompatImageView imageView = adView.findViewById(AppResources.IdResources.ad_icon);
+        AppCompatTextView headlineView = adView.findViewById(R.id.ad_title);
+        AppCompatTextView descView = adView.findViewById(R.id.ad_desc);
+        AppCompatButton actionView = adView.findViewById(R.id.ad_button);
+        AppCompatImageView imageView = adView.findViewById(R.id.ad_icon);
 
         adView.setCallToActionView(actionView);
         adView.setHeadlineView(headlineView);
@@ -725,14 +725,14 @@ public abstract class BaseItemDetailActivity<T> extends CallTrackingActivity imp
     }
 
     public NativeContentAdView createContentAdView(NativeContentAd nativeContentAd) {
-        NativeContentAdView adView = (NativeContentAdView) LayoutInflater.from(getApplicationContext()).inflate(AppResources.LayoutResources.detail_ad_admob_content_ad_view, null, false);
+        NativeContentAdView adView = (NativeContentAdView) LayoutInflater.from(getApplicationContext()).inflate(R.layout.detail_ad_admob_content_ad_view, null, false);
 
         // Locate the views that hold the ad assets and register them with the
         // NativeContentAdView.
-        AppCompatTextView headlineView = adView.findViewById(AppResources.IdResources.ad_title);
-        AppCompatTextView descView = adView.findViewById(AppResources.IdResources.ad_desc);
-        AppCompatButton actionView = adView.findViewById(AppResources.IdResources.ad_button);
-        AppCompatImageView imageView = adView.findViewById(AppResources.IdResources.ad_icon);
+        AppCompatTextView headlineView = adView.findViewById(R.id.ad_title);
+        AppCompatTextView descView = adView.findViewById(R.id.ad_desc);
+        AppCompatButton actionView = adView.findViewById(R.id.ad_button);
+        AppCompatImageView imageView = adView.findViewById(R.id.ad_icon);
 
         adView.setCallToActionView(actionView);
         adView.setHeadlineView(headlineView);
@@ -747,7 +747,7 @@ public abstract class BaseItemDetailActivity<T> extends CallTrackingActivity imp
 
         headlineView.setText(nativeContentAd.getHeadline());
         // Content ads get a fixed button label instead of the advertiser's call to action.
-        actionView.setText(AppResources.StringResources.label_go_key);
+        actionView.setText(R.string.label_go_key);
         descView.setText(nativeContentAd.getBody());
 
         if (AppConfig.isAdButtonStyled()) {
@@ -761,14 +761,14 @@ public abstract class BaseItemDetailActivity<T> extends CallTrackingActivity imp
     }
 
     public UnifiedNativeAdView createUnifiedAdView(UnifiedNativeAd nativeUnifiedAd) {
-        UnifiedNativeAdView adView = (UnifiedNativeAdView) LayoutInflater.from(getApplicationContext()).inflate(AppResources.LayoutResources.detail_ad_admob_unified_native_ad_view, null, false);
+        UnifiedNativeAdView adView = (UnifiedNativeAdView) LayoutInflater.from(getApplicationContext()).inflate(R.layout.detail_ad_admob_unified_native_ad_view, null, false);
 
         // Locate the views that hold the ad assets and register them with the
         // UnifiedNativeAdView.
-        AppCompatTextView headlineView = adView.findViewById(AppResources.IdResources.ad_title);
-        AppCompatTextView descView = adView.findViewById(AppResources.IdResources.ad_desc);
-        AppCompatButton actionView = adView.findViewById(AppResources.IdResources.ad_button);
-        AppCompatImageView imageView = adView.findViewById(AppResources.IdResources.ad_icon);
+        AppCompatTextView headlineView = adView.findViewById(R.id.ad_title);
+        AppCompatTextView descView = adView.findViewById(R.id.ad_desc);
+        AppCompatButton actionView = adView.findViewById(R.id.ad_button);
+        AppCompatImageView imageView = adView.findViewById(R.id.ad_icon);
 
         adView.setCallToActionView(actionView);
         adView.setHeadlineView(headlineView);
@@ -971,13 +971,13 @@ public abstract class BaseItemDetailActivity<T> extends CallTrackingActivity imp
         View adLabelView;
 
         boolean hideAdViews = !AppConfig.isAdLabelVisible();
-        adLabelView = findViewById(AppResources.IdResources.ad_label);
+        adLabelView = findViewById(R.id.ad_label);
         if (adLabelView != null) {
             adLabelView.setVisibility(hideAdViews ? View.GONE : View.VISIBLE);
         }
 
         View closeAdView;
-        closeAdView = findViewById(AppResources.IdResources.close_ad);
+        closeAdView = findViewById(R.id.close_ad);
         if (closeAdView != null) {
             closeAdView.setVisibility(hideAdViews ? View.GONE : View.VISIBLE);
         }
@@ -990,22 +990,22 @@ public abstract class BaseItemDetailActivity<T> extends CallTrackingActivity imp
             sourceName = "unknown";
         }
 
-        this.rootLayout = findViewById(AppResources.IdResources.root_layout);
+        this.rootLayout = findViewById(R.id.root_layout);
 
-        SwipeBackLayout layoutMain = findViewById(AppResources.IdResources.layout_main);
-        this.container = findViewById(AppResources.IdResources.container);
-        this.infoLayout = findViewById(AppResources.IdResources.layout_info);
-        final View backButton = findViewById(AppResources.IdResources.btn_back);
-        this.previewImage = findViewById(AppResources.IdResources.image_preview);
+        SwipeBackLayout layoutMain = findViewById(R.id.layout_main);
+        this.container = findViewById(R.id.container);
+        this.infoLayout = findViewById(R.id.layout_info);
+        final View backButton = findViewById(R.id.btn_back);
+        this.previewImage = findViewById(R.id.image_preview);
         if (this.previewImage != null) {
             this.previewImage.setVisibility(isPreviewEnabled() ? View.VISIBLE : View.GONE);
         }
-        this.designerLayout = findViewById(AppResources.IdResources.layout_designer);
-        this.avatarImage = findViewById(AppResources.IdResources.image_avatar);
-        this.authorView = findViewById(AppResources.IdResources.text_author);
-        this.downloadButton = findViewById(AppResources.IdResources.button_download);
-        this.adContainer = findViewById(AppResources.IdResources.ad_container);
-        loadingIndicator = findViewById(AppResources.IdResources.loading);
+        this.designerLayout = findViewById(R.id.layout_designer);
+        this.avatarImage = findViewById(R.id.image_avatar);
+        this.authorView = findViewById(R.id.text_author);
+        this.downloadButton = findViewById(R.id.button_download);
+        this.adContainer = findViewById(R.id.ad_container);
+        loadingIndicator = findViewById(R.id.loading);
 
         // layout_main, button_download and btn_back are required in both layouts. The preview,
         // designer, avatar and author views may be absent.
@@ -1141,7 +1141,7 @@ public abstract class BaseItemDetailActivity<T> extends CallTrackingActivity imp
      */
     @LayoutRes
     public int getLayoutRes() {
-        return AppResources.LayoutResources.activity_base_category_item_detail;
+        return R.layout.activity_base_category_item_detail;
     }
 
     /**
@@ -1149,7 +1149,7 @@ public abstract class BaseItemDetailActivity<T> extends CallTrackingActivity imp
      */
     @LayoutRes
     public int getAdLayoutRes() {
-        return AppResources.LayoutResources.activity_base_category_item_detail_admob;
+        return R.layout.activity_base_category_item_detail_admob;
     }
 
     private void loadPreviewImage(String url, String thumb) {
@@ -1161,7 +1161,7 @@ public abstract class BaseItemDetailActivity<T> extends CallTrackingActivity imp
             try {
                 Glide.with(this)
                         .load(url)
-                        .placeholder(AppResources.DrawableIds.image_place_holder)
+                        .placeholder(R.drawable.image_place_holder)
                         .dontAnimate()
                         .thumbnail(thumbRequest)
                         .centerCrop()
@@ -1190,8 +1190,8 @@ public abstract class BaseItemDetailActivity<T> extends CallTrackingActivity imp
             Glide.with(this)
                     .load(url)
                     .centerCrop()
-                    .placeholder(AppResources.DrawableIds.image_place_holder)
-                    .error(AppResources.DrawableIds.image_place_holder)
+                    .placeholder(R.drawable.image_place_holder)
+                    .error(R.drawable.image_place_holder)
                     .into(previewImage);
         }
     }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.launcher3.LauncherApplication;
-import com.android.launcher3.settings.SubscribeStoreActivity;
+import com.android.launcher3.settings.RemoveAdsActivity;
 import com.android.launcher3.themes.widget.ThemeTabLayout;
 import com.android.launcher3.utils.statistic_data.StatisticData;
 import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
@@ -261,7 +261,7 @@ public abstract class BaseTabPageFragment extends BaseFragment {
                 @Override
                 public void onClick(View view) {
                     if (getActivity() != null) {
-                        getActivity().startActivity(SubscribeStoreActivity.Companion.newIntent(getActivity(), "from_theme_store"));
+                        getActivity().startActivity(RemoveAdsActivity.createStartIntent(getActivity(), "from_theme_store"));
                     }
                 }
             });
@@ -278,7 +278,7 @@ public abstract class BaseTabPageFragment extends BaseFragment {
                 params.put("name", getPageName(0));
                 params.put("from", sourceFrom);
                 params.put("diamond", (shouldShowDiamond() && AdVisibilityManager.getInstance().hasVisibleContent()) ? "show" : "hide");
-                EventReporter.report(LauncherApplication.getInstance(), getEventCategory(), "", "show", params);
+                EventTracker.logEvent(LauncherApplication.getInstance(), getPageName(), "", "show", params.getBundle());
             }
         }
     }
@@ -372,7 +372,7 @@ public abstract class BaseTabPageFragment extends BaseFragment {
             params.put("name", getPageName(tab.getPosition()));
             params.put("from", sourceFrom);
             params.put("diamond", (shouldShowDiamond() && AdVisibilityManager.getInstance().hasVisibleContent()) ? "show" : "hide");
-            EventReporter.report(LauncherApplication.getInstance(), getEventCategory(), "", "show", params);
+            EventTracker.logEvent(LauncherApplication.getInstance(), getPageName(), "", "show", params.getBundle());
         }
 
         public void onTabUnselected(TabLayout.Tab tab) {

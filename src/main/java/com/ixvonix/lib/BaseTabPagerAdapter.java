@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
 
@@ -20,13 +22,13 @@ import java.lang.ref.WeakReference;
  * own.
  */
 public abstract class BaseTabPagerAdapter
-    extends BaseFragmentAdapter {
+    extends FragmentPagerAdapter {
 
   public Context context;
   @Nullable
   public WeakReference<TabCallback> listenerRef = null;
 
-  public BaseTabPagerAdapter(Context context, FragmentManager2 fragmentManager) {
+  public BaseTabPagerAdapter(Context context, FragmentManager fragmentManager) {
     super(fragmentManager);
 
     this.context = context;

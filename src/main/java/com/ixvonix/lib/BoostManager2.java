@@ -49,7 +49,7 @@ public class BoostManager2 {
     @NonNull
     public final Map<Integer, WeakReference<BoostListener>> weakListeners = new HashMap<>();
     /**
-     * Passed to startBoost, and reset to false once a boost completes.
+     * Passed to startScan, and reset to false once a boost completes.
      */
     public boolean skipGuide = false;
     /**
@@ -132,12 +132,12 @@ public class BoostManager2 {
         }
 
         @Override
-        public void onStartScanning() {
+        public void onBoostStarted() {
             handler.sendEmptyMessage(MSG_START);
         }
 
         @Override
-        public void onFinishScanning() {
+        public void onBoostFinished() {
             handler.sendEmptyMessage(MSG_RESCAN);
         }
 
@@ -175,7 +175,7 @@ public class BoostManager2 {
                 try {
                     // Hands the list back to the service. A RemoteException from a dead service is
                     // ignored.
-                    service.setScanResult(list);
+                    service.killProcesses(list);
                 } catch (RemoteException ignored) {
                 }
             }
@@ -230,11 +230,11 @@ public class BoostManager2 {
 
             if (BoostManager2.this.service != null) {
                 try {
-                    // isIdle is true when the service is busy. startBoost runs only when the
+                    // isIdle is true when the service is busy. startScan runs only when the
                     // service is neither boosting nor scanning.
-                    boolean isIdle = BoostManager2.this.service.isBoosting() || BoostManager2.this.service.isScanning();
+                    boolean isIdle = BoostManager2.this.service.isKilling() || BoostManager2.this.service.isScanning();
                     if (!isIdle) {
-                        BoostManager2.this.service.startBoost(skipGuide);
+                        BoostManager2.this.service.startScan(skipGuide);
                     }
                 } catch (RemoteException ignored) {
                 }
@@ -657,10 +657,10 @@ public class BoostManager2 {
             try {
                 // isIdle is true when the service is busy, and the service == null test cannot be
                 // true in this branch.
-                boolean isIdle = (service == null || service.isScanning() || service.isBoosting());
+                boolean isIdle = (service == null || service.isScanning() || service.isKilling());
                 if (!isIdle) {
                     service.setCallback(serviceCallback);
-                    service.startBoost(skipGuide);
+                    service.startScan(skipGuide);
                 }
             } catch (RemoteException ignored) {
             }
@@ -682,7 +682,7 @@ public class BoostManager2 {
     }
 
     public void requestBoostWithGuide(@NonNull Activity activity, int requestCode, @Nullable BoostListener listener, boolean skipOsGuide) {
-        // Set before the permission check, so a later startBoost uses it even if the settings
+        // Set before the permission check, so a later startScan uses it even if the settings
         // screen is shown first.
         skipGuide = skipOsGuide;
         // Newer systems need usage access before boosting unless the guide is skipped
@@ -696,7 +696,7 @@ public class BoostManager2 {
                 // activity under requestCode.
                 activity.startActivityForResult(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS), requestCode);
 
-                GuideWindowLauncher.showGuide(ResourceIds.layout.mc_activity_guide_window);
+                GuideWindowLauncher.showGuide(R.layout.mc_activity_guide_window);
             }
         } else {
             // Reached on M (API 23) and below, because the check above is strictly greater than M.

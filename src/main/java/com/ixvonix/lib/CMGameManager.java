@@ -1,6 +1,10 @@
 package com.ixvonix.lib;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.JvmStatic;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -54,7 +58,7 @@ public final class CMGameManager {
     // 游戏密钥
     public static final String APP_SECRET = "YOUR_APP_SECRET";
 
-    @KotlinJvmStatic
+    @JvmStatic
     @NotNull
     public static String getAppId() {
         return APP_ID;
@@ -67,6 +71,8 @@ public final class CMGameManager {
     // 请求超时时间
     public static final long TIMEOUT_SECONDS = 30;
     public static final String BASE_URL = "https://cpl-gateway.xyx-svc.zhhainiao.com";
+    /** Java property naming another CM game server (e.g. the stand-in: http://127.0.0.1:port); BASE_URL when unset. */
+    public static final String BASE_URL_PROPERTY = "cm.game.api.base.url";
     // 游戏列表
     public static final String GAME_LIST_URL = BASE_URL + "/xyx_sdk/gw/get_game";
     public static final String TOKEN_URL = BASE_URL + "/xyx_sdk/gw/get_token";
@@ -108,7 +114,7 @@ public final class CMGameManager {
         return LauncherApplication.getInstance().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
     }
 
-    @KotlinJvmStatic
+    @JvmStatic
     @NotNull
     public static String getUid() {
         SharedPreferences prefs = INSTANCE.getPreferences();
@@ -117,7 +123,7 @@ public final class CMGameManager {
         return ret == null ? "0" : ret;
     }
 
-    @KotlinJvmStatic
+    @JvmStatic
     @NotNull
     public static String getGameToken() {
         SharedPreferences prefs = INSTANCE.getPreferences();
@@ -136,8 +142,8 @@ public final class CMGameManager {
      * thread. Otherwise it runs on the main thread after the server round trip. A null callback is
      * allowed.
      */
-    @KotlinJvmStatic
-    public static void requestToken(@KotlinNullable TokenCallback callback) {
+    @JvmStatic
+    public static void requestToken(@Nullable TokenCallback callback) {
         if (INSTANCE.needsTokenRefresh()) {
             INSTANCE.requestTokenFromServer(callback);
         } else {
@@ -274,7 +280,7 @@ public final class CMGameManager {
                 infos.add(gameInfo);
             }
         }
-        return CollectionUtils.toList(infos);
+        return CollectionsKt.toList(infos);
     }
 
     /**
@@ -307,7 +313,7 @@ public final class CMGameManager {
      * @param gameId the game id
      * @return the complete url, or null while the game list is not ready
      */
-    @KotlinNullable
+    @Nullable
     public String getGameUrl(@NotNull final String gameId) {
         // Returns null while the list is empty and starts init; callers should retry after
         // onGameListLoaded.
@@ -406,7 +412,9 @@ public final class CMGameManager {
                 .addHeader("X-CF-Appid", APP_ID)
                 .addHeader("X-CF-Appkey", APP_KEY)
                 .addHeader("X-CF-Ts", String.valueOf(System.currentTimeMillis() / 1000));
-        return builder.url(url).build();
+        // The request goes to the server the setting names, BASE_URL's paths kept.
+        String base = System.getProperty(BASE_URL_PROPERTY, BASE_URL);
+        return builder.url(url.startsWith(BASE_URL) ? base + url.substring(BASE_URL.length()) : url).build();
     }
 
     private void requestTokenFromServer(TokenCallback callback) {

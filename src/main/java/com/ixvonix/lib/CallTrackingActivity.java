@@ -16,6 +16,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 
@@ -273,6 +274,12 @@ public class CallTrackingActivity extends BaseActivity3
             super.overridePendingTransition(0, 0);
         }
 
+    }
+
+    public void showToast(@StringRes int resId)
+    {
+
+        Toast.makeText(this, resId, Toast.LENGTH_SHORT).show();
     }
 
     public void setCaption(CharSequence aid)

@@ -1,5 +1,6 @@
 package com.ixvonix.lib;
 
+import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
 import androidx.annotation.Nullable;
 
 import android.content.Context;
@@ -79,7 +80,7 @@ public class CategoryFragment2 extends RecyclerFragment implements ItemClickHand
 
 	@Override
 	public String getTitle() {
-		return getString(LayoutResourcesHolder.StringResources.mnxn_title_category);
+		return getString(R.string.mnxn_title_category);
 	}
 
 	@Override
@@ -99,7 +100,7 @@ public class CategoryFragment2 extends RecyclerFragment implements ItemClickHand
 			public void onIoFailure(IOException e) {
 				// Skipped once the fragment is detached, because getString needs a context.
 				if (getContext() != null) {
-					showNetworkError(CategoryFragment2.this, getString(AppResources.StringResources.connection_error_network));
+					showNetworkError(CategoryFragment2.this, getString(R.string.connection_error_network));
 				}
 			}
 
@@ -125,7 +126,7 @@ public class CategoryFragment2 extends RecyclerFragment implements ItemClickHand
 	public synchronized void showLayoutItems(List<LayoutItem> layout) {
 		if (layout == null || layout.size() == 0) {
 			if (getContext() != null) {
-				showError(getString(LayoutResourcesHolder.StringResources.mnxn_empty_data));
+				showError(getString(R.string.mnxn_empty_data));
 			}
 			return;
 		}
@@ -133,7 +134,7 @@ public class CategoryFragment2 extends RecyclerFragment implements ItemClickHand
 		layoutItems.addAll(LayoutItemMapper.map(layout));
 
 		final List<MNXNLayoutItemEntry> entries = LayoutEntryBuilder.buildLayoutEntries(layoutItems,
-			((GridLayoutManager) recyclerView.getLayoutManager()).k(),
+			((GridLayoutManager) recyclerView.getLayoutManager()).getSpanCount(),
 			"themegroup");
 
 		// The adapter exists only after onViewCreated; entries built before that are not shown.
@@ -154,7 +155,7 @@ public class CategoryFragment2 extends RecyclerFragment implements ItemClickHand
 	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
-		final GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), getResources().getInteger(LayoutResourcesHolder.IntegerResources.mnxn_recycler_view_grid_layout_manager_emoji_span_count));
+		final GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), getResources().getInteger(R.integer.mnxn_recycler_view_grid_layout_manager_emoji_span_count));
 
 		Bundle args = getArguments();
 		if (args != null) {
@@ -200,7 +201,7 @@ public class CategoryFragment2 extends RecyclerFragment implements ItemClickHand
 			}
 		});
 		recyclerView.setAdapter(adapter);
-		recyclerView.f();
+		recyclerView.showLoading();
 		recyclerView.setBackgroundColor(Color.TRANSPARENT);
 	}
 

@@ -16,7 +16,7 @@ import com.android.launcher3.LauncherApplication;
  */
 public final class CleanWindowIntentProvider extends FeatureIntentProvider {
     public CleanWindowIntentProvider() {
-        super(TutorialType.CleanWindowClean);
+        super(DialogStyle.CleanWindowClean);
     }
 
     @Override
@@ -39,7 +39,7 @@ public final class CleanWindowIntentProvider extends FeatureIntentProvider {
         intentBuilder.setExchangeInterstitialAdId("/0000000000/Color_Phone_Launcher/launcher_boost_cp");
         intentBuilder.setDoneNativeAd("ca-app-pub-0000000000000000/0000000000", "clean_popup_done_ad");
         // The launcher intent is carried as the next_activity extra of the boost screen.
-        intentBuilder.setNextActivity(Launcher.getLaunchIntent(context, Launcher.LaunchSource.SPLASH));
+        intentBuilder.setNextActivity(Launcher.buildLaunchIntent(context, Launcher.LaunchReason.SPLASH));
         // No source intent is passed, so only the extras set on the builder above are included.
         Intent intentCreateLaunchIntent = intentBuilder.createLaunchIntent(context);
         Intrinsics.checkNotNullExpressionValue(intentCreateLaunchIntent, "intentBuilder.createLaunchIntent(context)");

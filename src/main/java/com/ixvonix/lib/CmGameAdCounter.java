@@ -253,11 +253,11 @@ public final class CmGameAdCounter {
         SharedPreferences prefs = MiscPreferences.getInstance().getPrefs();
         Calendar calendar = Calendar.getInstance();
         //得到本地的0点时间戳
-        DayBoundaryHelper.INSTANCE.toStartOfDay(calendar);
+        DayBoundaryHelper.truncateToDay(calendar);
         long today = calendar.getTimeInMillis();
         //存入的0点时间戳
         calendar.setTimeInMillis(prefs.getLong("prefCmGameCountInfoUpdateTime", 0L));
-        DayBoundaryHelper.INSTANCE.toStartOfDay(calendar);
+        DayBoundaryHelper.truncateToDay(calendar);
         //两个时间戳相差时间
         long elapsed = today - calendar.getTimeInMillis();
         //相差的天数

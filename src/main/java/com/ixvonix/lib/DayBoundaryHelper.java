@@ -16,6 +16,14 @@ public class DayBoundaryHelper {
 
     public static final DayBoundaryHelper instance = new DayBoundaryHelper();
 
+    /** Moves the calendar back to 00:00:00.000 of its day. */
+    public static void truncateToDay(@NonNull java.util.Calendar calendar) {
+        calendar.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        calendar.set(java.util.Calendar.MINUTE, 0);
+        calendar.set(java.util.Calendar.SECOND, 0);
+        calendar.set(java.util.Calendar.MILLISECOND, 0);
+    }
+
     /** The terms page, told which screen opened it (as "start_from"). */
     @Nullable
     public Intent getRelatedIntent(@NonNull String screenName) {

@@ -199,7 +199,7 @@ public class DefaultSuggestionView extends TwoLineItemView {
     public void onFinishInflate() {
         super.onFinishInflate();
         // Reassigns both text views after inflation, replacing whatever the superclass set.
-        titleView = (TextView) findViewById(com.google.firebase.icing.R.id.text1);
+        titleView = (TextView) findViewById(R.id.text1);
         subtitleView = (TextView) findViewById(com.obtetix.lib.cw.R.id.text2);
     }
 

@@ -9,14 +9,14 @@ import android.view.Window;
 import android.view.WindowManager;
 
 /**
- * Builders for TutorialDialog variants. Each one drops the title bar, centers the window and sets
+ * Builders for PriorityDialog variants. Each one drops the title bar, centers the window and sets
  * the owner activity.
  */
 public class DialogFactory {
 
    @NonNull
-   public static TutorialDialog createTransparentDialog(@NonNull Activity activity) {
-      TutorialDialog dialog = new TutorialDialog(activity);
+   public static PriorityDialog createTransparentDialog(@NonNull Activity activity) {
+      PriorityDialog dialog = new PriorityDialog(activity);
       // 1 is Window.FEATURE_NO_TITLE. It must be requested before any content is set.
       dialog.requestWindowFeature(1);
       // Color 0 is fully transparent, so only the dialog content shows.
@@ -27,8 +27,8 @@ public class DialogFactory {
    }
 
    @NonNull
-   public static TutorialDialog createCancelableFullscreenDialog(@NonNull Activity activity) {
-      TutorialDialog dialog = new TutorialDialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+   public static PriorityDialog createCancelableFullscreenDialog(@NonNull Activity activity) {
+      PriorityDialog dialog = new PriorityDialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
       dialog.requestWindowFeature(1);
       dialog.setCancelable(true);
       centerDialog(dialog);
@@ -37,8 +37,8 @@ public class DialogFactory {
    }
 
    @NonNull
-   public static TutorialDialog createTransparentFullscreenDialog(@NonNull Activity activity) {
-      TutorialDialog dialog = new TutorialDialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+   public static PriorityDialog createTransparentFullscreenDialog(@NonNull Activity activity) {
+      PriorityDialog dialog = new PriorityDialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
       dialog.requestWindowFeature(1);
       dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
       centerDialog(dialog);
@@ -47,8 +47,8 @@ public class DialogFactory {
    }
 
    @NonNull
-   public static TutorialDialog createNonCancelableDialog(@NonNull Activity activity) {
-      TutorialDialog dialog = new TutorialDialog(activity);
+   public static PriorityDialog createNonCancelableDialog(@NonNull Activity activity) {
+      PriorityDialog dialog = new PriorityDialog(activity);
       dialog.requestWindowFeature(1);
       dialog.setCancelable(false);
       dialog.setCanceledOnTouchOutside(false);

@@ -2,6 +2,8 @@ package com.ixvonix.lib;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.annotation.BoolRes;
+import androidx.annotation.StringRes;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -16,7 +18,6 @@ import android.text.format.DateUtils;
 
 import com.android.launcher3.Launcher;
 import com.android.launcher3.LauncherApplication;
-import com.android.launcher3.SplashActivity;
 import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
 import com.obtetix.lib.cw.manager.CWGuideWindowManager;
 import com.obtetix.lib.cw.receiver.CWBatteryStatusReceiver;
@@ -79,7 +80,7 @@ public class GuideWindowController {
     public DateFormat dateFormat = SimpleDateFormat.getDateTimeInstance();
 
     @NonNull
-    public String currentClassName = SplashActivity.class.getName();
+    public String currentClassName = "com.android.launcher3.landing.activity.LandingActivity";
 
     public long lastClassNameChangeTime = 0L;
     @NonNull public WeakReference<Context> contextRef;
@@ -444,8 +445,8 @@ public class GuideWindowController {
     }
 
     private boolean isPrefEnabled(@NonNull Context context,
-                                  @w0 int prefKeyRes,
-                                  @l int defaultValueRes) {
+                                  @StringRes int prefKeyRes,
+                                  @BoolRes int defaultValueRes) {
         SharedPreferences prefs = PreferenceHelper.getPreferences(context);
         Resources resources = context.getResources();
         String prefKey = resources.getString(prefKeyRes);
@@ -616,8 +617,8 @@ public class GuideWindowController {
 
                             context.startActivity(
                                     new BaseToolbarActivity.ActivityIntentBuilder(MCBatteryResultActivity.class)
-                                            .setNativeAdWithCallback("<BATTERY_PROCESSING_AD_UNIT_ID>", "battery_widget_processing_ad")
-                                            .setDoneAd("<BATTERY_DONE_AD_UNIT_ID>", "battery_widget_done_ad")
+                                            .setProcessingNativeAd("<BATTERY_PROCESSING_AD_UNIT_ID>", "battery_widget_processing_ad")
+                                            .setDoneNativeAd("<BATTERY_DONE_AD_UNIT_ID>", "battery_widget_done_ad")
                                             .buildIntent(context, null)
                                             .putExtra("action_bar_mode", 2)
                             );

@@ -1,6 +1,5 @@
 package com.ixvonix.lib;
 
-import android.content.pm.LauncherActivityInfo;
 
 import android.content.ComponentName;
 import android.content.ContentValues;
@@ -55,6 +54,10 @@ public class HiddenAppsManager {
 
 
     public HiddenAppsInfo getVisibilityState() {
+        return visibilityState;
+    }
+
+    public HiddenAppsInfo getHiddenAppsInfo() {
         return visibilityState;
     }
 
@@ -115,7 +118,7 @@ public class HiddenAppsManager {
                             }
 
 
-                            final ShortcutItem item = ShortcutItem.fromActivityInfo(LauncherActivityInfo.fromResolveInfo(resolveInfo, context), context);
+                            final AppItem2 item = AppItem2.fromActivityInfo(resolveInfo.activityInfo, context);
                             // The rank comes from the stored row, not from the resolved activity.
                             item.rank = c.getInt(rankColumn);
 
@@ -163,7 +166,7 @@ public class HiddenAppsManager {
         visibilityState.setVisibleInSearch(visibleInSearch);
     }
 
-    public void addApp(final ShortcutItem shortcutItem, final ResultCallback addResult) {
+    public void addApp(final AppItem2 shortcutItem, final ResultCallback addResult) {
         runOnWorkerThread(new InsertTask(this, shortcutItem, addResult));
     }
 
@@ -171,7 +174,7 @@ public class HiddenAppsManager {
      * The callback runs on the worker thread and receives the item even when no row matched. It
      * can run before the posted main-thread removal has taken effect.
      */
-    public void removeApp(final ShortcutItem shortcutItem, final ResultCallback removeResult) {
+    public void removeApp(final AppItem2 shortcutItem, final ResultCallback removeResult) {
         runOnWorkerThread(new Runnable() {
             @Override
             public void run() {
@@ -193,7 +196,7 @@ public class HiddenAppsManager {
                 });
 
                 if (removeResult != null) {
-                    ArrayList<ShortcutItem> deletedApps = new ArrayList<>();
+                    ArrayList<AppItem2> deletedApps = new ArrayList<>();
                     deletedApps.add(shortcutItem);
 
                     removeResult.onResult(deletedApps);
@@ -227,8 +230,8 @@ public class HiddenAppsManager {
                 });
 
                 if (removeResult != null) {
-                    ArrayList<ShortcutItem> deletedApps = new ArrayList<>();
-                    ShortcutItem deletedApp = visibilityState.findItem(componentName);
+                    ArrayList<AppItem2> deletedApps = new ArrayList<>();
+                    AppItem2 deletedApp = visibilityState.findItem(componentName);
                     if (deletedApp != null) {
                         deletedApps.add(deletedApp);
                     }
@@ -243,15 +246,15 @@ public class HiddenAppsManager {
             @Override
             public void run() {
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
-                List<ShortcutItem> items = visibilityState.findItemsByPackage(packageName);
+                List<AppItem2> items = visibilityState.findItemsByPackage(packageName);
                 // A null from findItemsByPackage means there is nothing to delete, and the
                 // callback is not called.
                 if (items == null) {
                     return;
                 }
 
-                final ArrayList<ShortcutItem> removed = new ArrayList<>();
-                for (final ShortcutItem item : items) {
+                final ArrayList<AppItem2> removed = new ArrayList<>();
+                for (final AppItem2 item : items) {
                     String component = item.getTargetComponent().flattenToString();
                     if (TextUtils.isEmpty(component)) {
                         return;
@@ -313,11 +316,11 @@ public class HiddenAppsManager {
      * Clears the table and inserts the new list in one transaction. If an exception occurs,
      * endTransaction rolls back and the old rows remain.
      */
-    public void replaceHiddenApps(final List<ShortcutItem> items, final ResultCallback resultCallback) {
+    public void replaceHiddenApps(final List<AppItem2> items, final ResultCallback resultCallback) {
         runOnWorkerThread(new Runnable() {
             @Override
             public void run() {
-                final ArrayList<ShortcutItem> hiddenApps = new ArrayList<>();
+                final ArrayList<AppItem2> hiddenApps = new ArrayList<>();
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
                 db.beginTransaction();
                 try {
@@ -330,7 +333,7 @@ public class HiddenAppsManager {
                     String label;
                     int rank;
 
-                    for (final ShortcutItem item : items) {
+                    for (final AppItem2 item : items) {
                         component = item.getTargetComponent().flattenToString();
                         if (TextUtils.isEmpty(component)) {
                             continue;
@@ -358,7 +361,7 @@ public class HiddenAppsManager {
                     @Override
                     public void run() {
                         visibilityState.notifyChanged();
-                        for (ShortcutItem item : hiddenApps) {
+                        for (AppItem2 item : hiddenApps) {
                             visibilityState.addItem(item, false);
                         }
                     }
@@ -375,7 +378,7 @@ public class HiddenAppsManager {
      * Every caller in this class invokes onResult on the worker thread.
      */
     public interface ResultCallback {
-        void onResult(ArrayList<ShortcutItem> addedApps);
+        void onResult(ArrayList<AppItem2> addedApps);
     }
 
     /**
@@ -385,10 +388,10 @@ public class HiddenAppsManager {
     private static class InsertTask implements Runnable {
 
         private final HiddenAppsManager manager;
-        private final ShortcutItem shortcutItem;
+        private final AppItem2 shortcutItem;
         private final ResultCallback callback;
 
-        public InsertTask(HiddenAppsManager manager, ShortcutItem shortcutItem, ResultCallback callback) {
+        public InsertTask(HiddenAppsManager manager, AppItem2 shortcutItem, ResultCallback callback) {
             this.manager = manager;
             this.shortcutItem = shortcutItem;
             this.callback = callback;
@@ -414,7 +417,7 @@ public class HiddenAppsManager {
             manager.runOnMainThread(new InsertTask.InsertCallback(this, rowId));
 
             if (callback != null) {
-                ArrayList<ShortcutItem> added = new ArrayList<>();
+                ArrayList<AppItem2> added = new ArrayList<>();
                 added.add(shortcutItem);
                 callback.onResult(added);
             }

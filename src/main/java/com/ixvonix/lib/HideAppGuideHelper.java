@@ -67,7 +67,7 @@ public class HideAppGuideHelper {
         }
 
         final PriorityDialog dialog = DialogFactory.createTransparentDialog(activity);
-        dialog.setPriority(TutorialType.HideAppGuide);
+        dialog.setPriority(DialogStyle.HideAppGuide);
 
         final View guideView = createGuideView(activity, new View.OnClickListener() {
             @Override

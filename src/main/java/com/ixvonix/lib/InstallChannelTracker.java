@@ -1,5 +1,6 @@
 package com.ixvonix.lib;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import android.content.Context;
@@ -53,7 +54,7 @@ public class InstallChannelTracker {
         return tracker.matchesRule(rule);
     }
 
-    private boolean matchesRule(@NonNullable ChannelBase rule) {
+    private boolean matchesRule(@NonNull ChannelBase rule) {
         return rule.matches();
     }
 
@@ -94,7 +95,7 @@ public class InstallChannelTracker {
                     }
                     // The first matching rule wins, so the order of these checks decides the
                     // channel; organic is the fallback.
-                    if (InstallChannelTracker.applyChannelRule(InstallChannelTracker.this, new OrganicGooglePlayChannel(localParams))) {
+                    if (InstallChannelTracker.applyChannelRule(InstallChannelTracker.this, new OrganicChannelRule(localParams))) {
                         channelId = R.string.channel_organic;
                     } else if (InstallChannelTracker.applyChannelRule(InstallChannelTracker.this, new TrackerChannelRule(utmParams))) {
                         // The "not set" marker is saved as the channel.
@@ -107,7 +108,7 @@ public class InstallChannelTracker {
                         channelId = R.string.channel_kb;
                     } else if (InstallChannelTracker.applyChannelRule(InstallChannelTracker.this, new AdsPayloadTag(caller))) {
                         channelId = R.string.channel_adsplayload;
-                    } else if (InstallChannelTracker.applyChannelRule(InstallChannelTracker.this, new LauncherThemeCrossPushConfig(utmParams))) {
+                    } else if (InstallChannelTracker.applyChannelRule(InstallChannelTracker.this, new PushChannelRule(utmParams))) {
                         channelId = R.string.channel_push;
                     } else if (InstallChannelTracker.applyChannelRule(InstallChannelTracker.this, new HiLockerChannelRule(utmParams))) {
                         channelId = R.string.channel_hi_locker;

@@ -17,7 +17,13 @@ public class ItemInfo {
     public int cellY = -1;
     public int spanX = 1;
     public int spanY = 1;
+    /** Place in reading order inside a folder or panel grid. */
+    public int rank;
+    /** What kind of item: 0 app, 1 shortcut, 2 folder, 7 deep shortcut. */
+    public int itemType;
     public CharSequence title;
+    /** What accessibility services read for the item (its title unless set otherwise). */
+    public CharSequence contentDescription;
     public Intent intent;
 
     public Intent getIntent() {

@@ -5,8 +5,9 @@ import android.graphics.PointF;
 import android.graphics.Rect;
 
 import com.android.launcher3.Launcher;
+import com.ixvonix.lib.DragController2.DragEvent;
 
-public class LauncherDragHandler implements DragController2 {
+public class LauncherDragHandler implements DropTarget {
 
     public final Launcher launcher;
 
@@ -32,7 +33,7 @@ public class LauncherDragHandler implements DragController2 {
 
     @Override
     public void onDrop(DragEvent event) {
-        event.deferDragViewCleanup = false;
+        event.deferCleanup = false;
         AppModel.handleItemDrop(launcher, (AppItem2) event.dragInfo);
     }
 
@@ -52,12 +53,12 @@ public class LauncherDragHandler implements DragController2 {
     }
 
     @Override
-    public void getHitRect(Rect rect) {
+    public void getHitRectRelativeToDragLayer(Rect rect) {
 
     }
 
     @Override
-    public void onFling(DragEvent event, PointF rect) {
+    public void onFlingToDelete(DragEvent event, PointF rect) {
 
     }
 

@@ -7,6 +7,8 @@ import androidx.annotation.Nullable;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
 
 import java.util.Iterator;
@@ -50,7 +52,6 @@ public class LauncherTabFragment extends BaseTabPageFragment {
         return R.layout.fragment_launcher_theme_container;
     }
 
-    @Override
     @NonNull
     public String getContainerName() {
         return "fragment_launcher_list_container";
@@ -75,7 +76,7 @@ public class LauncherTabFragment extends BaseTabPageFragment {
         List<Bundle> bundles = ((LauncherTabPagerAdapter) this.pagerAdapter).getPendingBundles();
         if (bundles != null && bundles.size() > 0) {
             for (Bundle bundle : bundles) {
-                HostActivity activity = getActivity();
+                FragmentActivity activity = getActivity();
                 // Null bundles are skipped, as is every event while the fragment has no activity.
                 if (bundle != null && activity != null) {
                     EventParams.EventParamsBuilder eventParamsBuilder = new EventParams.EventParamsBuilder();

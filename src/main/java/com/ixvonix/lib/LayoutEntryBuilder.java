@@ -1,5 +1,6 @@
 package com.ixvonix.lib;
 
+import com.android.launcher3.LauncherApplication;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -27,7 +28,7 @@ public class LayoutEntryBuilder {
             return false;
         }
 
-        Context context = AppContextHolder3.getAppContext();
+        Context context = LauncherApplication.getInstance();
         return MarketUtils.isPackageInstalled(context, mnxnItem.pkgName);
     }
 

@@ -1,5 +1,6 @@
 package com.ixvonix.lib;
 
+import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
 import androidx.annotation.Nullable;
 
 import android.content.Context;
@@ -44,7 +45,7 @@ public class LoadMoreRecyclerView2 extends RecyclerView {
         }
 
         public int getFooterLayoutId() {
-            return LayoutResources.layout.mnxn_bottom_progress_bar;
+            return R.layout.mnxn_bottom_progress_bar;
         }
 
         @Override
@@ -135,7 +136,7 @@ public class LoadMoreRecyclerView2 extends RecyclerView {
     public static class ProgressViewHolder extends RecyclerView.ViewHolder {
         public ProgressViewHolder(View itemView) {
             super(itemView);
-            progressBar = itemView.findViewById(LayoutResources.id.progress_bar_bottom);
+            progressBar = itemView.findViewById(R.id.progress_bar_bottom);
         }
 
         public ProgressBar progressBar;
@@ -252,10 +253,10 @@ public class LoadMoreRecyclerView2 extends RecyclerView {
 
                 int totalItemCount = getLayoutManager().getItemCount();
                 if (recyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager) {
-                    int[] lastVisible = ((StaggeredGridLayoutManager) recyclerView.getLayoutManager()).u(null);
+                    int[] lastVisible = ((StaggeredGridLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPositions(null);
                     // Only the first entry of the returned array is used, and the threshold is
                     // multiplied by F().
-                    if (totalItemCount - lastVisible[0] <= threshold * ((StaggeredGridLayoutManager) recyclerView.getLayoutManager()).F()) {
+                    if (totalItemCount - lastVisible[0] <= threshold * ((StaggeredGridLayoutManager) recyclerView.getLayoutManager()).getSpanCount()) {
                         // loading is set before the callback so that scrolls during the request do
                         // not trigger a second one.
                         loading = true;

@@ -29,7 +29,6 @@ public class LockerListFragment extends BaseTabPageFragment {
     }
 
     @NonNull
-    @Override
     public String getFragmentKey() {
         // Fixed key that identifies this container fragment.
         return "fragment_locker_list_container";

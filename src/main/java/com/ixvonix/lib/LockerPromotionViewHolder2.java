@@ -1,5 +1,6 @@
 package com.ixvonix.lib;
 
+import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
 import androidx.annotation.NonNull;
 
 import android.view.LayoutInflater;
@@ -8,7 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ixvonix.lib.CornerLabel.Corner;
+import com.ixvonix.lib.CornerPosition.Corner;
 import com.obtetix.lib.kika.model.Recommend;
 import com.obtetix.lib.kika.widget.LockerCardView;
 
@@ -18,7 +19,7 @@ import com.obtetix.lib.kika.widget.LockerCardView;
  */
 public class LockerPromotionViewHolder2 extends RecyclerView.ViewHolder {
     public static final Corner DEFAULT_CORNER = Corner.BOTTOM_RIGHT;
-    public static final int LAYOUT_RES = KikaResources.layout.item_locker_promotion;
+    public static final int LAYOUT_RES = R.layout.item_locker_promotion;
 
     public LockerCardView card;
 
@@ -48,28 +49,28 @@ public class LockerPromotionViewHolder2 extends RecyclerView.ViewHolder {
         bind(recommend, false);
     }
     public void bind(Recommend recommend, boolean disableTheaters) {
-        card.bindRecommend(recommend, disableTheaters);
+        card.bindWithoutCallback(recommend, disableTheaters);
     }
 
     public LockerPromotionViewHolder2(View itemView, boolean disableAdTag, @NonNull Corner corner) {
         super(itemView);
         // card is null when the layout lacks this id. In that case all card setup below is
         // skipped.
-        card = itemView.findViewById(KikaResources.id.item);
+        card = itemView.findViewById(R.id.item);
 
         if (card != null) {
             card.setDisableAdTag(disableAdTag);
-            card.setTagCorner(corner);
+            card.setTagPosition(corner);
         }
     }
 
     public LockerPromotionViewHolder2(@NonNull View itemView, boolean disableAdTag, @NonNull Corner corner, int width, int height, int radius) {
         super(itemView);
-        card = itemView.findViewById(KikaResources.id.item);
+        card = itemView.findViewById(R.id.item);
 
         if (card != null) {
             card.setDisableAdTag(disableAdTag);
-            card.setTagCorner(corner);
+            card.setTagPosition(corner);
 
             if (radius > 0) card.setRadius(radius);
 

@@ -11,7 +11,7 @@ import com.obtetix.lib.mc.activities.MCBatteryResultActivity;
 
 public final class LowBatteryLaunchProvider extends FeatureIntentProvider {
     public LowBatteryLaunchProvider() {
-        super(TutorialType.CleanWindowLowBattery);
+        super(DialogStyle.CleanWindowLowBattery);
     }
 
     @NotNull
@@ -23,10 +23,10 @@ public final class LowBatteryLaunchProvider extends FeatureIntentProvider {
                 new BaseToolbarActivity.ActivityIntentBuilder(cls);
         // The ad settings and next activity are set on the builder before createLaunchIntent,
         // which builds the intent from them.
-        intentBuilder.setNativeAdWithCallback("YOUR_PROCESSING_AD_UNIT_ID", "battery_low_popup_processing_ad");
-        intentBuilder.setDoneAd("YOUR_DONE_AD_UNIT_ID", "battery_low_popup_done_ad");
+        intentBuilder.setProcessingNativeAd("YOUR_PROCESSING_AD_UNIT_ID", "battery_low_popup_processing_ad");
+        intentBuilder.setDoneNativeAd("YOUR_DONE_AD_UNIT_ID", "battery_low_popup_done_ad");
         // After this flow, the launcher opens with the SPLASH launch source.
-        intentBuilder.setNextActivity(Launcher.getLaunchIntent(context, Launcher.LaunchSource.SPLASH));
+        intentBuilder.setNextActivity(Launcher.buildLaunchIntent(context, Launcher.LaunchReason.SPLASH));
 
         final Intent intent = intentBuilder.createLaunchIntent(context);
         return intent;

@@ -35,6 +35,13 @@ public abstract class MADAdmobBrandInterstitialActivity extends Activity {
     /** Called with the opening intent when skip is clicked; the screen closes afterwards. */
     protected abstract boolean canShowAd(@Nullable Intent intent);
 
+    /** The ad to show: by default the one pooled under getAdId(). */
+    @Nullable
+    public Object getNativeAd() {
+        String adId = getAdId();
+        return TextUtils.isEmpty(adId) ? null : NetworkEngine.getInstance().takeUnifiedAd(adId);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -42,9 +49,8 @@ public abstract class MADAdmobBrandInterstitialActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_full_screen_ad);
 
-        String adId = getAdId();
         NetworkEngine engine = NetworkEngine.getInstance();
-        nativeAd = TextUtils.isEmpty(adId) ? null : engine.takeUnifiedAd(adId);
+        nativeAd = getNativeAd();
         View adView = nativeAd != null ? engine.createAdView(this, nativeAd) : null;
         if (adView == null) {
             finish();

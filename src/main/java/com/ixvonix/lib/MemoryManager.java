@@ -33,7 +33,7 @@ public final class MemoryManager {
                 MemoryCallback it = (MemoryCallback)object;
                 it.onLowMemory();
             }
-            Unit unit = Unit.a;
+            Unit unit = Unit.INSTANCE;
         }
     }
 
@@ -43,7 +43,7 @@ public final class MemoryManager {
                 MemoryCallback it = (MemoryCallback)object;
                 it.onTrimMemory(level);
             }
-            Unit unit = Unit.a;
+            Unit unit = Unit.INSTANCE;
         }
     }
 

@@ -48,9 +48,9 @@ public class NativeAdContainerView extends FrameLayout {
         adContainer = findViewById(R.id.ad_container);
         loadingView = findViewById(R.id.loading);
         // shouldShowAd becomes true only while the ad manager is not yet initialized and either an
-        // ad unit id or an ad config exists; otherwise populate() hides the container.
-        if (!AdLoadManager.getInstance(AdLibContext.getContext()).isInitialized()) {
-            shouldShowAd = !TextUtils.isEmpty(AppConfig.getAdUnitId()) || AppConfig.getAdConfig() != null;
+        // ad unit id or an ad id list exists; otherwise populate() hides the container.
+        if (!AdLoadManager.getInstance(AdsManager.getContext()).isInitialized()) {
+            shouldShowAd = !TextUtils.isEmpty(AppConfig.getAdUnitId()) || AppConfig.getAdIdList() != null;
         }
         populate();
     }
@@ -66,7 +66,7 @@ public class NativeAdContainerView extends FrameLayout {
         if (shouldShowAd) {
             // Starts true, so a missing cached ad or one of another type counts as failed.
             boolean isAdFailed = true;
-            Object cachedAd = AdLoadManager.getInstance(AdLibContext.getContext()).getCachedAd();
+            Object cachedAd = AdLoadManager.getInstance(AdsManager.getContext()).getCachedAd();
             if (cachedAd != null) {
                 ad = cachedAd;
                 if (ad instanceof NativeAppInstallAd) {
@@ -90,13 +90,13 @@ public class NativeAdContainerView extends FrameLayout {
                     // on top of it.
                     adContainer.addView(adView, 0);
                     // The next load is scheduled only after an ad has actually been shown.
-                    AdLoadManager.getInstance(AdLibContext.getContext()).scheduleLoad();
+                    AdLoadManager.getInstance(AdsManager.getContext()).scheduleLoad();
                 }
             }
             // On failure the pending load is cancelled and the view is marked loaded, while the
             // loading indicator stays visible.
             if (isAdFailed) {
-                AdLoadManager.getInstance(AdLibContext.getContext()).cancelLoad();
+                AdLoadManager.getInstance(AdsManager.getContext()).cancelLoad();
                 markLoaded();
             }
         } else {
@@ -105,7 +105,7 @@ public class NativeAdContainerView extends FrameLayout {
     }
 
     public NativeAppInstallAdView createAppInstallView(NativeAppInstallAd appInstallAd) {
-        NativeAppInstallAdView adView = (NativeAppInstallAdView) LayoutInflater.from(AdLibContext.getContext())
+        NativeAppInstallAdView adView = (NativeAppInstallAdView) LayoutInflater.from(AdsManager.getContext())
                 .inflate(R.layout.detail_ad_admob_app_install_ad_view, null, false);
         AppCompatTextView titleView = adView.findViewById(R.id.ad_title);
         AppCompatTextView descView = adView.findViewById(R.id.ad_desc);
@@ -128,7 +128,7 @@ public class NativeAdContainerView extends FrameLayout {
     }
 
     public NativeContentAdView createContentView(NativeContentAd nativeContentAd) {
-        NativeContentAdView adView = (NativeContentAdView) LayoutInflater.from(AdLibContext.getContext())
+        NativeContentAdView adView = (NativeContentAdView) LayoutInflater.from(AdsManager.getContext())
                 .inflate(R.layout.detail_ad_admob_content_ad_view, null, false);
         AppCompatTextView titleView = adView.findViewById(R.id.ad_title);
         AppCompatTextView descView = adView.findViewById(R.id.ad_desc);
@@ -152,15 +152,15 @@ public class NativeAdContainerView extends FrameLayout {
 
     private void requestAd(final Context context, final String adId) {
         // When ads are disabled, nothing is requested and the loading indicator is left as it is.
-        if (!AdLoadManager.getInstance(AdLibContext.getContext()).isEnabled()) {
+        if (!AdLoadManager.getInstance(AdsManager.getContext()).isEnabled()) {
             return;
         }
-        AdController.getInstance().loadNativeAd(context, adId, new AdController.AdCallback() {
+        NetworkEngine.getInstance().loadAdWithRetry(context, adId, new NetworkEngine.AdCallback() {
             @Override
             public void onLoaded(Object ad) {
                 // If no ad is held for adId, the callback leaves the view unchanged.
-                if (AdController.getInstance().hasUnifiedAd(adId)) {
-                    NativeAdContainerView.this.ad = AdController.getInstance().takeUnifiedAd(adId);
+                if (NetworkEngine.getInstance().hasUnifiedAd(adId)) {
+                    NativeAdContainerView.this.ad = NetworkEngine.getInstance().takeUnifiedAd(adId);
                     if (NativeAdContainerView.this.ad instanceof NativeContentAd) {
                         NativeContentAd contentAd = (NativeContentAd) NativeAdContainerView.this.ad;
                         // With no headline the indicator is hidden and the case is logged, but no
@@ -172,7 +172,7 @@ public class NativeAdContainerView extends FrameLayout {
                             adView = createContentView(contentAd);
                             loadingView.setVisibility(GONE);
                             adContainer.addView(adView, 0);
-                            AdLoadManager.getInstance(AdLibContext.getContext()).scheduleLoad();
+                            AdLoadManager.getInstance(AdsManager.getContext()).scheduleLoad();
                         }
                     } else if (NativeAdContainerView.this.ad instanceof NativeAppInstallAd) {
                         NativeAppInstallAd appInstallAd = (NativeAppInstallAd) NativeAdContainerView.this.ad;
@@ -183,7 +183,7 @@ public class NativeAdContainerView extends FrameLayout {
                             adView = createAppInstallView(appInstallAd);
                             loadingView.setVisibility(GONE);
                             adContainer.addView(adView, 0);
-                            AdLoadManager.getInstance(AdLibContext.getContext()).scheduleLoad();
+                            AdLoadManager.getInstance(AdsManager.getContext()).scheduleLoad();
                         }
                     }
                 }
@@ -197,22 +197,21 @@ public class NativeAdContainerView extends FrameLayout {
             }
 
             @Override
-            public void onAdClicked() {
+            public void onClicked() {
             }
 
             @Override
-            public void onAdClosed() {
+            public void onClosed() {
             }
 
             @Override
-            public void onAdOpened() {
+            public void onOpened() {
             }
 
             @Override
-            public void onAdImpression() {
+            public void onImpression() {
             }
 
-            @Override
             public void onAdLeftApplication() {
             }
         }, false, 0);
@@ -226,7 +225,7 @@ public class NativeAdContainerView extends FrameLayout {
         @Override
         public void run() {
             if (!TextUtils.isEmpty(adId)) {
-                requestAd(AdLibContext.getContext(), adId);
+                requestAd(AdsManager.getContext(), adId);
             }
         }
     };

@@ -22,4 +22,8 @@ public class NetworkUtils {
     public static boolean isConnected(Context context) {
         return isNetworkAvailable(context);
     }
+
+    public static boolean isConnected() {
+        return isNetworkAvailable(com.android.launcher3.LauncherApplication.getAppContext());
+    }
 }

@@ -6,8 +6,8 @@ public class OrganicChannelRule extends ChannelRule {
     public final String storeName = "google-play";
     public final String organicType = "organic";
 
-    public OrganicChannelRule(ChannelParams channelParams) {
-        this.channelParams = channelParams;
+    public OrganicChannelRule(UtmParams channelParams) {
+        this.params = channelParams;
     }
 
     /**
@@ -15,7 +15,7 @@ public class OrganicChannelRule extends ChannelRule {
      * null field give false.
      */
     @Override
-    public boolean isOrganic() {
-        return this.channelParams != null && TextUtils.equals(storeName, this.channelParams.utmSource) && TextUtils.equals(organicType, this.channelParams.utmMedium);
+    public boolean isMatch() {
+        return this.params != null && TextUtils.equals(storeName, this.params.utmSource) && TextUtils.equals(organicType, this.params.utmMedium);
     }
 }

@@ -60,4 +60,49 @@ public final class PermissionUtils {
         }
         return true;
     }
+
+    /** What the call themes ask for at run time: the caller's number and contact name, and the call log. */
+    public static final String[] INCALL_PERMISSIONS = {Manifest.permission.READ_PHONE_STATE,
+            Manifest.permission.READ_CONTACTS, Manifest.permission.READ_CALL_LOG};
+
+    public static boolean canDrawOverlays(Context context) {
+        return android.provider.Settings.canDrawOverlays(context);
+    }
+
+    /** The call theme window's setting (display over other apps). */
+    public static boolean hasSettingPermission(Context context) {
+        return canDrawOverlays(context);
+    }
+
+    public static boolean needsSettingGuide(Context context) {
+        return !hasSettingPermission(context);
+    }
+
+    /** The call themes are on but their window cannot be shown. */
+    public static boolean needsExternalGuide(Context context) {
+        return InCallManager.getInstance().isEnabled(context) && InCallConfig.isEnabled()
+                && !canDrawOverlays(context);
+    }
+
+    /** Some of INCALL_PERMISSIONS is not granted. */
+    public static boolean shouldRequestPermission(Context context) {
+        for (String permission : INCALL_PERMISSIONS) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Asks for INCALL_PERMISSIONS (request code 1111). */
+    public static void requestPermissions(android.app.Activity activity) {
+        androidx.core.app.ActivityCompat.requestPermissions(activity, INCALL_PERMISSIONS, 1111);
+    }
+
+    /** Writing to shared storage; files in the app's own folders need no permission from Android 10. */
+    public static boolean hasStoragePermission(Context context) {
+        return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q
+                || ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                == PackageManager.PERMISSION_GRANTED;
+    }
 }

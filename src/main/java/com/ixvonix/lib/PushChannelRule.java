@@ -4,8 +4,8 @@ package com.ixvonix.lib;
  * Matches the inherited patterns plus the "theme_launcher_CrossPush" channel name.
  */
 public class PushChannelRule extends RegexPatternFilter{
-    public PushChannelRule(ChannelParams channelParams) {
+    public PushChannelRule(UtmParams channelParams) {
         super(channelParams);
-        mPatternSet.add("theme_launcher_CrossPush");
+        patterns.add("theme_launcher_CrossPush");
     }
 }

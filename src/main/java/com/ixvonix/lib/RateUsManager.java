@@ -181,7 +181,7 @@ public class RateUsManager {
             return;
         }
         PriorityDialog createTransparentDialog = DialogFactory.createTransparentDialog(activity);
-        createTransparentDialog.setPriority(TutorialType.RateUs);
+        createTransparentDialog.setPriority(DialogStyle.RateUs);
         createTransparentDialog.setContentView(createDialogView);
         createTransparentDialog.setCanceledOnTouchOutside(false);
         // Back cancels the dialog and runs the cancel listener. Taps outside do nothing.

@@ -75,6 +75,11 @@ public final class RecommendAdLoader implements NetworkEngine.AdEventListener {
             public void onAdPreloaded() {
                 RecommendAdLoader.INSTANCE.dispatchLoaded();
             }
+
+            @Override
+            public void onAdClosed() {
+                RecommendAdLoader.INSTANCE.dispatchClosed();
+            }
         };
     }
 
@@ -204,6 +209,16 @@ public final class RecommendAdLoader implements NetworkEngine.AdEventListener {
         }
     }
 
+    // Tells live callbacks the shown ad was closed.
+    private final synchronized void dispatchClosed() {
+        for (WeakReference<AdLoadCallback> ref : new ArrayList<>(callbacks)) {
+            AdLoadCallback callback = ref.get();
+            if (callback != null) {
+                callback.onAdClosed();
+            }
+        }
+    }
+
     public final void release() {
         AdManager.removeRecommendPanelCallbacks();
     }
@@ -213,6 +228,7 @@ public final class RecommendAdLoader implements NetworkEngine.AdEventListener {
         void onError(@NotNull Throwable error);
         void onAdImpression();
         void onAdClicked();
+        void onAdClosed();
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.ixvonix.lib;
 
+import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
@@ -81,11 +82,11 @@ public class RecommendCardView extends CardView {
     public float resolveElevation(@NonNull Context context) {
         // getDimensionPixelSize rounds to whole pixels. The corner radius uses getDimension and
         // keeps fractional values.
-        return context.getResources().getDimensionPixelSize(AppResources.DimenIds.card_view_elevation);
+        return context.getResources().getDimensionPixelSize(R.dimen.card_view_elevation);
     }
 
     public float resolveCornerRadius(@NonNull Context context) {
-        return context.getResources().getDimension(AppResources.DimenIds.card_view_corner_radius);
+        return context.getResources().getDimension(R.dimen.card_view_corner_radius);
     }
 
     public void applyCardStyle(Context context) {
@@ -107,7 +108,7 @@ public class RecommendCardView extends CardView {
                     .load(path)
                     .dontAnimate()
                     .dontTransform()
-                    .error(AppResources.DrawableIds.image_place_holder);
+                    .error(R.drawable.image_place_holder);
 
             boolean isCached = false;
             Object tagValue = this.getTag();
@@ -128,7 +129,7 @@ public class RecommendCardView extends CardView {
             // Without a reusable drawable, the generic placeholder shows first, then the thumbnail
             // request's result until the main image arrives.
             if (!isCached) {
-                memoryRequest.placeholder(AppResources.DrawableIds.image_place_holder)
+                memoryRequest.placeholder(R.drawable.image_place_holder)
                         .thumbnail(Glide.with(getContext())
                                 .load(thumbnailPath)
                                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
@@ -196,8 +197,8 @@ public class RecommendCardView extends CardView {
         RequestBuilder<Drawable> rb = Glide.with(getContext())
                 .load(path)
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-                .error(AppResources.DrawableIds.image_place_holder)
-                .placeholder(AppResources.DrawableIds.image_place_holder)
+                .error(R.drawable.image_place_holder)
+                .placeholder(R.drawable.image_place_holder)
                 .centerCrop()
                 .listener(new GlideListeners.ImageLoadCallback<Drawable>() {
                     @Override
@@ -310,19 +311,19 @@ public class RecommendCardView extends CardView {
             int imgId = 0;
             switch (tagOrdinal) {
                 case TAG_NEW:
-                    imgId = LayoutResourcesHolder.ScriptDrawableIds.mnxn_ic_script_new;
+                    imgId = R.drawable.mnxn_ic_script_new;
                     break;
                 case TAG_HOT:
-                    imgId = LayoutResourcesHolder.ScriptDrawableIds.mnxn_ic_script_hot;
+                    imgId = R.drawable.mnxn_ic_script_hot;
                     break;
                 case TAG_3D:
-                    imgId = LayoutResourcesHolder.ScriptDrawableIds.mnxn_ic_script_3d;
+                    imgId = R.drawable.mnxn_ic_script_3d;
                     break;
                 case TAG_LIVE:
-                    imgId = LayoutResourcesHolder.ScriptDrawableIds.mnxn_ic_script_live;
+                    imgId = R.drawable.mnxn_ic_script_live;
                     break;
                 case TAG_AWESOME:
-                    imgId = LayoutResourcesHolder.ScriptDrawableIds.mnxn_ic_script_awesome;
+                    imgId = R.drawable.mnxn_ic_script_awesome;
                     break;
             }
             // imgId stays 0 for unrecognised values, which hides the tag image.

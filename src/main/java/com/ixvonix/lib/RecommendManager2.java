@@ -130,7 +130,7 @@ public class RecommendManager2 implements RecommendProvider {
           return;
         }
 
-        Intent intent = CleanerHelper.shouldShowResultScreen(launcherApp) ?
+        Intent intent = CleanerHelper.shouldShowResult(launcherApp) ?
             new BaseToolbarActivity.ActivityIntentBuilder(MCBatteryResultActivity.class).setSilenceMode(true)
                 .buildIntent(launcherApp, null) :
             MCBatteryActivity.createIntent(launcherApp);
@@ -173,7 +173,7 @@ public class RecommendManager2 implements RecommendProvider {
 
         // Three paths: the result screen in silence mode, the result screen without silence mode
         // when shouldBoost holds, or the boost screen itself.
-        if (CleanerHelper.shouldShowResultScreen(context)) {
+        if (CleanerHelper.shouldShowResult(context)) {
           builder = new BaseToolbarActivity.ActivityIntentBuilder(MCBoostResultActivity.class)
               .setProcessingAdType(4)
               .setNextActivity(null)
@@ -208,9 +208,9 @@ public class RecommendManager2 implements RecommendProvider {
 
     float temperature = DeviceMetrics.getCurrentTemperature(context);
     // The title is formatted with the current temperature and the string returned by
-    // TemperatureFormatter.format.
+    // TemperatureFormatter.getTemperatureUnit.
     recommendData.title = context.getResources().getString(R.string.recommend_cooler_title, temperature,
-        TemperatureFormatter.format(context));
+        TemperatureFormatter.getTemperatureUnit(context));
 
     recommendData.iconRes = R.drawable.mc_recommend_cooler;
     recommendData.description = context.getString(R.string.recommend_cooler_desc);
@@ -230,7 +230,7 @@ public class RecommendManager2 implements RecommendProvider {
         }
 
         Intent intent;
-        intent = CleanerHelper.shouldShowResultScreen(launcherApp) ?
+        intent = CleanerHelper.shouldShowResult(launcherApp) ?
             new BaseToolbarActivity.ActivityIntentBuilder(MCCoolerResultActivity.class).setSilenceMode(true)
                 .buildIntent(launcherApp, null) :
             new Intent(MCCoolerActivity.createIntent(launcherApp));
@@ -258,7 +258,7 @@ public class RecommendManager2 implements RecommendProvider {
     MCResultRecommendData recommendData = new MCResultRecommendData();
     // The count is shown only when access is granted, the listener is connected and the cleaner is
     // enabled. Otherwise an empty string fills the placeholder.
-    if (NotificationAccessManager.getInstance().isAccessGranted(LauncherApplication.getInstance()) &&
+    if (PermissionHelper.getInstance().isAccessGranted(LauncherApplication.getInstance()) &&
         NotificationMonitor.getInstance().isListenerConnected() && notificationCleanerEnabled) {
       recommendData.title = context.getString(R.string.recommend_notification_cleaner_title,
           Integer.toString(notificationCount));
@@ -285,7 +285,7 @@ public class RecommendManager2 implements RecommendProvider {
 
         // Read before starting the activity, so the logged values describe the state at click
         // time.
-        boolean notificationAccessChecked = NotificationAccessManager.getInstance()
+        boolean notificationAccessChecked = PermissionHelper.getInstance()
             .isAccessGranted(LauncherApplication.getInstance());
         boolean managerEnabled = notificationCleanerEnabled;
 
@@ -321,7 +321,7 @@ public class RecommendManager2 implements RecommendProvider {
 
     //  Notification is preferred if not granted.
     if (PreferenceHelper.notificationSupported &&
-        (!notificationCleanerEnabled || !NotificationAccessManager.getInstance().isAccessGranted(context))) {
+        (!notificationCleanerEnabled || !PermissionHelper.getInstance().isAccessGranted(context))) {
       return Recommendation.NOTIFICATION_CLEANER;
     }
 

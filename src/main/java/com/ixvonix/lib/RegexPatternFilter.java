@@ -10,7 +10,7 @@ public abstract class RegexPatternFilter extends ChannelRule {
 	@NonNull
 	public List<String> patterns = new ArrayList<>();
 
-	public RegexPatternFilter(@Nullable ChannelParams params) {
+	public RegexPatternFilter(@Nullable UtmParams params) {
 		this.params = params;
 	}
 
@@ -18,7 +18,7 @@ public abstract class RegexPatternFilter extends ChannelRule {
 	public boolean isMatch() {
 		if (params != null) {
 			for (String pattern : patterns) {
-				if (params.utmSource.matches(pattern)) {
+				if (params.utmSource != null && params.utmSource.matches(pattern)) {
 					return true;
 				}
 			}

@@ -440,7 +440,7 @@ public class RemoteConfigManager {
     /**
      * Parses the count stored under keyUnchargedPopupCount. A parse failure is logged and gives 0.
      */
-    public int getBackWorkspaceIntervalMs() {
+    public int getUnchargedPopupCount() {
         final String defaultStringValue = (String) defaultValues.get(keyUnchargedPopupCount);
         final String countString = getStringValue(keyUnchargedPopupCount, defaultStringValue);
         try {
@@ -455,7 +455,7 @@ public class RemoteConfigManager {
      * Parses the seconds stored under keyUnchargedPopupIntervalSec. A parse failure is logged and
      * gives 10800.
      */
-    public int getStringValue2() {
+    public int getUnchargedPopupIntervalSec() {
         final String defaultStringValue = (String) defaultValues.get(keyUnchargedPopupIntervalSec);
         final String intervalSecString = getStringValue(keyUnchargedPopupIntervalSec, defaultStringValue);
         try {
@@ -470,7 +470,7 @@ public class RemoteConfigManager {
      * Parses the count stored under keyUninstallAppPopupCount. A parse failure is logged and gives
      * 0.
      */
-    public int getUnchargedPopupCount() {
+    public int getUninstallAppPopupCount() {
         final String defaultStringValue = (String) defaultValues.get(keyUninstallAppPopupCount);
         final String countString = getStringValue(keyUninstallAppPopupCount, defaultStringValue);
         try {

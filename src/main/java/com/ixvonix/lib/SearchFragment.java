@@ -143,7 +143,7 @@ public class SearchFragment extends Fragment implements SearchDataManager.Search
         }
     };
 
-    public SearchDelegate searchDelegate;
+    public TrendingSearchProvider searchDelegate;
 
     /**
      * 启动参数：
@@ -266,7 +266,7 @@ public class SearchFragment extends Fragment implements SearchDataManager.Search
         if (AppConfig2.inlineSearchAd) {
             adLoader.load();
         } else {
-            AdManager.loadSearchAd(adListener);
+            AdManager.loadSearchPageBottomAd(adListener);
         }
     }
 
@@ -474,7 +474,7 @@ public class SearchFragment extends Fragment implements SearchDataManager.Search
                             //This fragment is not in current Activity any more.
                             return;
                         }
-                        Intent intent = GameIntents.createIntent(activity, GameIntents.Source.CHEETAH);
+                        Intent intent = WebGameCenterActivity.createIntent(activity, GameIntents.getFunBoxUrl(), GameIntents.GameSource.SEARCH.getValue());
                         intent.putExtra("start_from", "KikaSearchActivity");
                         startActivity(intent);
                         EventTracker.logEvent(
@@ -652,8 +652,8 @@ public class SearchFragment extends Fragment implements SearchDataManager.Search
         if (trendingWordsView == null) {
             return;
         }
-        TrendingWordsContent content = new TrendingWordsContent(trendingWordsView.getSpanCount());
-        content.setOnTrendingWordClickListener(new TrendingWordsContent.OnTrendingWordClickListener() {
+        TrendingWordsAdapter content = new TrendingWordsAdapter(trendingWordsView.getSpanCount());
+        content.setOnTrendingWordClickListener(new TrendingWordsAdapter.OnTrendingWordClickListener() {
             @Override
             public void onTrendingWordClick(@Nullable String text) {
                 if (searchView != null) {
@@ -807,7 +807,7 @@ public class SearchFragment extends Fragment implements SearchDataManager.Search
         if (AppConfig2.inlineSearchAd) {
             adLoader.release();
         } else {
-            AdManager.destroySearchAd();
+            AdManager.removeAdCallback("YOUR_ADMOB_SEARCH_PAGE_AD_UNIT_ID");
         }
     }
 
@@ -902,7 +902,7 @@ public class SearchFragment extends Fragment implements SearchDataManager.Search
         searchView = (KikaSearchView) view.findViewById(R.id.search_view);
 
         // The remote config picks either the online games or the recommendations
-        if (RemoteConfigManager.getInstance().getSearchRecommendType() == 0) {
+        if (!RemoteConfigManager.getInstance().getSearchRecommendType()) {
             onlineGameContainer = (OnlineGameContainer) ((ViewStub) view.findViewById(R.id.stub_online_game_container)).inflate();
         } else {
             recommendView = (RecommendForYou) ((ViewStub) view.findViewById(R.id.stub_recommend_for_you_view)).inflate();
@@ -977,7 +977,7 @@ public class SearchFragment extends Fragment implements SearchDataManager.Search
             AppModel appModel = LauncherAppState.getInstance().getModel();
             if (appModel != null) {
                 HiddenAppsManager manager = appModel.getHiddenAppsManager();
-                if (manager != null && !manager.isDisabled()) {
+                if (manager != null && !manager.isVisibleInSearch()) {
                     HiddenAppsInfo info = manager.getHiddenAppsInfo();
                     if (info != null) {
                         hiddenApps = info.getHiddenAppKeys();
@@ -1013,11 +1013,7 @@ public class SearchFragment extends Fragment implements SearchDataManager.Search
                                 Intent intent = app.getIntent();
                                 ResolveInfo actInfo = pm.resolveActivity(intent, 0);
                                 if (actInfo != null) {
-                                    ResolvedActivityInfo info
-                                            = ResolvedActivityInfo.create(actInfo, context);
-                                    AppInfo infoToUpdate = new AppInfo(context,
-                                            info, PackageRecord.current(),
-                                            LauncherAppState.getInstance().getIconCache());
+                                    AppInfo infoToUpdate = new AppInfo(actInfo.activityInfo, pm);
                                     AppModel appModel = LauncherAppState.getInstance().getModel();
                                     appModel.updateAppInfo(infoToUpdate);
                                 }
@@ -1033,7 +1029,7 @@ public class SearchFragment extends Fragment implements SearchDataManager.Search
         } else {
             // Without a search view there is no search state, so visibility falls back to the
             // preference and whether any app survived the filter.
-            boolean show = SearchPreferences.getInstance().isLocalAppsEnabled(context) && appInfos.size() != 0;
+            boolean show = SearchPreferences.getInstance().isAppSearchOn(context) && appInfos.size() != 0;
             setVisible(localAppSuggestionsView, show);
         }
     }
@@ -1077,7 +1073,7 @@ public class SearchFragment extends Fragment implements SearchDataManager.Search
         if (searchView != null) {
             updateSectionVisibility(searchView.getContext(), searchView.getCurSearchState());
         } else {
-            boolean show = SearchPreferences.getInstance().isSearchHistoryEnabled(searchHistoryView.getContext()) && historyToDisplay.size() != 0;
+            boolean show = SearchPreferences.getInstance().isSearchHistoryOn(searchHistoryView.getContext()) && historyToDisplay.size() != 0;
             setVisible(searchHistoryView, show);
         }
     }
@@ -1099,21 +1095,21 @@ public class SearchFragment extends Fragment implements SearchDataManager.Search
         SearchPreferences prefs = SearchPreferences.getInstance();
         switch (currentState) {
             case INIT_WITHOUT_HISTORY_OR_TRENDING:
-                showRecommend = prefs.isRecommendEnabled(context);
-                showOnLineGame = prefs.isOnlineGamesEnabled(context);
-                showTopSite = prefs.isTopSitesEnabled(context);
+                showRecommend = prefs.isRecommendForYouOn(context);
+                showOnLineGame = prefs.isOnlineGameOn(context);
+                showTopSite = prefs.isTopSitesOn(context);
                 break;
             case STARTED:
-                showLocalApp = prefs.isLocalAppsEnabled(context);
-                showSearchSuggestion = prefs.isSearchSuggestionsEnabled(context);
+                showLocalApp = prefs.isAppSearchOn(context);
+                showSearchSuggestion = prefs.isSearchSuggestionsOn(context);
                 showAd = false;
                 break;
             default:
-                showSearchHistory = prefs.isSearchHistoryEnabled(context);
-                showTrendingVisibility = prefs.isTrendingWordsEnabled(context);
-                showRecommend = prefs.isRecommendEnabled(context);
-                showOnLineGame = prefs.isOnlineGamesEnabled(context);
-                showTopSite = prefs.isTopSitesEnabled(context);
+                showSearchHistory = prefs.isSearchHistoryOn(context);
+                showTrendingVisibility = prefs.isTrendingWordsOn(context);
+                showRecommend = prefs.isRecommendForYouOn(context);
+                showOnLineGame = prefs.isOnlineGameOn(context);
+                showTopSite = prefs.isTopSitesOn(context);
         }
         setVisible(searchHistoryView, showSearchHistory);
         setVisible(trendingWordsView, showTrendingVisibility);

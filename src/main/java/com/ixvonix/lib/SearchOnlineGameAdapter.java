@@ -45,21 +45,21 @@ public final class SearchOnlineGameAdapter extends RecyclerView.Adapter<SearchOn
     /**
      * Replaces the list contents with the given elements and triggers a full rebind.
      */
-    @UiThreadOnly
+    @androidx.annotation.UiThread
     public void setOfflineGameList(@NotNull List<? extends OfflineGame> offlineGameList) {
         offlineGames.clear();
         offlineGames.addAll(offlineGameList);
         notifyDataSetChanged();
     }
 
-    @UiThreadOnly
+    @androidx.annotation.UiThread
     public void setOnlineGameList(@NotNull List<? extends OnlineGame> onlineGameList) {
         onlineGames.clear();
         onlineGames.addAll(onlineGameList);
         notifyDataSetChanged();
     }
 
-    @UiThreadOnly
+    @androidx.annotation.UiThread
     public void setCmOnlineGameList(@NotNull List<? extends CMOnlineGame> onlineGameList) {
         cmOnlineGames.clear();
         cmOnlineGames.addAll(onlineGameList);

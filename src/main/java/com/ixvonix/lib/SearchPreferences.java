@@ -80,7 +80,7 @@ public class SearchPreferences {
         this.putBooleanPref(context, TRENDING_WORDS_ON, newValue);
         // Only switching trending words on triggers a refresh; switching off does not.
         if (newValue) {
-            SearchManager.getInstance().refresh();
+            SearchDataManager.getInstance().refresh();
         }
     }
 

@@ -22,7 +22,7 @@ public class SearchSettingsFragment extends PreferenceFragment {
         }
         // Exactly one of the two preferences goes: type 0 drops "recommend for you", any other
         // value drops "online game".
-        if (RemoteConfigManager.getInstance().getSearchRecommendType() == 0) {
+        if (!RemoteConfigManager.getInstance().getSearchRecommendType()) {
             Preference preference = preferenceScreen.findPreference(getString(R.string.pref_key_recommend_for_you_on));
             if (preference != null) {
                 preferenceScreen.removePreference(preference);

@@ -15,7 +15,7 @@ public class ThemeFragment extends BaseTabPageFragment {
      * 创建FragmentAdapter
      */
     @Override
-    public BaseTabBaseTabPagerAdapter createAdapter() {
+    public BaseTabPagerAdapter createAdapter() {
         // Uses the child fragment manager because the pages live inside this fragment.
         return new ThemePagerAdapter(getActivity(), getChildFragmentManager());
     }
@@ -38,7 +38,6 @@ public class ThemeFragment extends BaseTabPageFragment {
      * 获取当前Fragment的FragmentTAG
      */
     @NonNull
-    @Override
     public String getContainerTag() {
         // A fixed tag string; any code looking the container up by tag must use this exact value.
         return "fragment_local_theme_list_container";

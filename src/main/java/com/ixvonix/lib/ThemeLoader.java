@@ -30,7 +30,7 @@ public class ThemeLoader {
         }
         LocalThemeLoader.load(new Callback2<List<LocalThemeItem>>() {
             @Override
-            public void onNext(List<LocalThemeItem> themeDataList) {
+            public void onSuccess(List<LocalThemeItem> themeDataList) {
                 Context context = LauncherApplication.getInstance();
                 // The default entry uses the host package name and is not removable, so users can
                 // never delete it.

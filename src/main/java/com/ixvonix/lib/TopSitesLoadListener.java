@@ -49,7 +49,7 @@ public final class TopSitesLoadListener implements TopSitesLoader.Companion.Load
             TopSitesManager topSitesManager = TopSitesManager.INSTANCE;
             Context context2 = application;
             Intrinsics.checkNotNullExpressionValue(context2, "context");
-            topSiteItemList.addAll(TopSitesManager.buildSites(topSitesManager, context2, i22.x(), searchTopSize));
+            topSiteItemList.addAll(TopSitesManager.buildSites(topSitesManager, context2, kotlin.collections.CollectionsKt.<TopSiteItem>emptyList(), searchTopSize));
         }
 
         callback.onTopSitesLoaded(TopSitesManager.getTopSites(TopSitesManager.INSTANCE));
@@ -71,7 +71,7 @@ public final class TopSitesLoadListener implements TopSitesLoader.Companion.Load
         TopSitesManager topSitesManager = TopSitesManager.INSTANCE;
         Context context2 = application;
         Intrinsics.checkNotNullExpressionValue(context2, "context");
-        topSiteItemList.addAll(TopSitesManager.buildSites(topSitesManager, context2, i22.x(), searchTopSize));
+        topSiteItemList.addAll(TopSitesManager.buildSites(topSitesManager, context2, kotlin.collections.CollectionsKt.<TopSiteItem>emptyList(), searchTopSize));
         callback.onTopSitesLoaded(TopSitesManager.getTopSites(TopSitesManager.INSTANCE));
     }
 }

@@ -49,7 +49,7 @@ public final class TopSitesManager {
      */
     private final List<TopSiteItem> mergeSites(Context context, List<TopSiteItem> list, int count) {
         List<TopSiteItem> result = new ArrayList<>();
-        List<TopSitesItemModel> mutableList = i22.I(
+        List<TopSitesItemModel> mutableList = kotlin.collections.CollectionsKt.mutableListOf(
                 TopSitesItemModel.MODEL_GOOGLE,
                 TopSitesItemModel.MODEL_INSTAGRAM,
                 TopSitesItemModel.MODEL_EBAY,
@@ -74,7 +74,7 @@ public final class TopSitesManager {
         int size = Math.min(count - result.size(), mutableList.size());
         if (size > 0) {
             Iterable<TopSitesItemModel> modelList = mutableList.subList(0, size);
-            Collection<TopSiteItem> siteList = new ArrayList<>(j22.Q(modelList, 10));
+            Collection<TopSiteItem> siteList = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(modelList, 10));
             for (TopSitesItemModel item : (Iterable<TopSitesItemModel>) modelList) {
                 TopSiteItem.Companion companion2 = TopSiteItem.Companion;
                 int size2 = result.size();

@@ -76,7 +76,10 @@ class TrendingSearchSource : TrendingSearchProvider {
             if (TextUtils.isEmpty(countryCode)) {
                 countryCode = getLocaleCountry(this)
             }
-            return "$TRENDS_API_URL${if (!TextUtils.isEmpty(countryCode)) countryCode else "US"}"
+            // The Java property DataSource.BASE_URL_PROPERTY points the request at another server.
+            val base = System.getProperty(DataSource.BASE_URL_PROPERTY)
+            val api = if (TextUtils.isEmpty(base)) TRENDS_API_URL else "${base}trends/api/dailytrends?geo="
+            return "$api${if (!TextUtils.isEmpty(countryCode)) countryCode else "US"}"
         }
     }
 

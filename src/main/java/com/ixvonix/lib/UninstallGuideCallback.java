@@ -20,9 +20,9 @@ public final class UninstallGuideCallback extends FeatureIntentProvider {
     public Intent createIntent(@NotNull Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         BaseToolbarActivity.ActivityIntentBuilder intentBuilder = new BaseToolbarActivity.ActivityIntentBuilder(MCCleanerActivity.class);
-        intentBuilder.setNativeAdWithCallback("<UNINSTALL_PROCESSING_AD_UNIT_ID>", "uninstall_app_popup_processing_ad");
-        intentBuilder.setDoneAd("<UNINSTALL_DONE_AD_UNIT_ID>", "uninstall_app_popup_done_ad");
-        intentBuilder.setNextActivity(Launcher.getLaunchIntent(context, Launcher.LaunchSource.SPLASH));
+        intentBuilder.setProcessingNativeAd("<UNINSTALL_PROCESSING_AD_UNIT_ID>", "uninstall_app_popup_processing_ad");
+        intentBuilder.setDoneNativeAd("<UNINSTALL_DONE_AD_UNIT_ID>", "uninstall_app_popup_done_ad");
+        intentBuilder.setNextActivity(Launcher.buildLaunchIntent(context, Launcher.LaunchReason.SPLASH));
         Intent intent = intentBuilder.createLaunchIntent(context);
         Intrinsics.checkNotNullExpressionValue(intent, "intentBuilder.createLaunchIntent(context)");
         return intent;

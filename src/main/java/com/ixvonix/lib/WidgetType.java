@@ -13,17 +13,12 @@ import android.content.Intent;
 
 import com.android.launcher3.AppInfo;
 import com.android.launcher3.LauncherApplication;
-import com.android.launcher3.emoji.EmojiSendingActivity;
 import com.android.launcher3.kikawidget.AliasAppLockActivity;
 import com.android.launcher3.kikawidget.AliasBatteryActivity;
 import com.android.launcher3.kikawidget.AliasCPUCoolerActivity;
 import com.android.launcher3.kikawidget.AliasGameCenterActivity;
 import com.android.launcher3.kikawidget.AliasJunkCleanerActivity;
 import com.android.launcher3.kikawidget.AliasNotificationCleanerActivity;
-import com.android.launcher3.settings.KikaSettingsActivity;
-import com.android.launcher3.settings.SubscribeStoreActivity;
-import com.android.launcher3.themes.ThemeCenterActivity;
-import com.android.launcher3.wallpapers.WallpaperCenterActivity;
 import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
 
 /**
@@ -213,16 +208,16 @@ public enum WidgetType {
             // Each candidate is built from this application's package, so components from another
             // package never match. A new instance is created per comparison.
             LauncherApplication application = LauncherApplication.getInstance();
-            if (componentName.equals(new ComponentName(application, ThemeCenterActivity.class))) {
+            if (componentName.equals(new ComponentName(application, "com.android.launcher3.themes.ThemeCenterActivity"))) {
                 return THEMES;
             }
-            if (componentName.equals(new ComponentName(application, WallpaperCenterActivity.class))) {
+            if (componentName.equals(new ComponentName(application, "com.android.launcher3.wallpapers.WallpaperCenterActivity"))) {
                 return WALLPAPERS;
             }
-            if (componentName.equals(new ComponentName(application, SubscribeStoreActivity.class))) {
+            if (componentName.equals(new ComponentName(application, "com.android.launcher3.settings.SubscribeStoreActivity"))) {
                 return SUBSCRIBE_STORE;
             }
-            if (componentName.equals(new ComponentName(application, KikaSettingsActivity.class))) {
+            if (componentName.equals(new ComponentName(application, "com.android.launcher3.settings.KikaSettingsActivity"))) {
                 return SETTINGS;
             }
             if (componentName.equals(new ComponentName(application, AliasJunkCleanerActivity.class))) {
@@ -234,7 +229,7 @@ public enum WidgetType {
             if (componentName.equals(new ComponentName(application, AliasCPUCoolerActivity.class))) {
                 return CPU_COOLER;
             }
-            if (componentName.equals(new ComponentName(application, EmojiSendingActivity.class))) {
+            if (componentName.equals(new ComponentName(application, "com.android.launcher3.emoji.EmojiSendingActivity"))) {
                 return EMOJI_SENDING;
             }
             if (componentName.equals(new ComponentName(application, AliasAppLockActivity.class))) {

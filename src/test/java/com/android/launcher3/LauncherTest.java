@@ -21,6 +21,8 @@ public class LauncherTest {
     public void homeScreenShowsInstalledAppsAndStartsTheClickedOne() throws Exception {
         Host.install("com.example.mail", "Mail");
         Host.install("com.example.camera", "Camera");
+        // Past the first run: the home screen opens at once.
+        com.ixvonix.lib.MiscPreferences.getInstance().setLandingComplete(true);
         Activity home = Host.start(Host.mainIntent());
         Launcher launcher = (Launcher) home;
         CellLayout page = (CellLayout) launcher.getWorkspace().getChildAt(0);

@@ -40,25 +40,25 @@ import com.ixvonix.lib.AppsModel;
 import com.ixvonix.lib.AllAppsLayoutOptions;
 import com.ixvonix.lib.AppSearchResult;
 import com.ixvonix.lib.AppsList;
-import com.ixvonix.lib.AppsPagerAdapter;
+import com.ixvonix.lib.AllAppsPagerAdapter;
 import com.ixvonix.lib.DeviceProfile;
 import com.ixvonix.lib.DragController;
 import com.ixvonix.lib.DragController2;
 import com.ixvonix.lib.DragOptions;
 import com.ixvonix.lib.DropTarget;
-import androidx.recyclerview.widget.OrientationHelper;
+import com.ixvonix.lib.AllAppsLayout;
 import com.ixvonix.lib.PageEffect;
 import com.ixvonix.lib.PageEffects;
-import com.ixvonix.lib.PreferenceHelper;
+import com.ixvonix.lib.BuildFlags;
 import com.ixvonix.lib.SearchBarController;
 import com.ixvonix.lib.SearchContainer;
-import com.ixvonix.lib.ShortcutTag;
+import com.ixvonix.lib.ItemInfo;
 import com.ixvonix.lib.TopSitesManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class AllAppsSearchContainerView extends AppsModel implements DropTarget,
+public class AllAppsSearchContainerView extends AppsModel implements DragController2,
         SearchContainer, View.OnTouchListener,
         View.OnLongClickListener, SearchBarController.SearchBarCallback {
 
@@ -83,7 +83,7 @@ public class AllAppsSearchContainerView extends AppsModel implements DropTarget,
     public OnCancelIconClickListener cancelIconClickListener;
 
     @Nullable
-    public AppsPagerAdapter appsAdapter = null;
+    public AllAppsPagerAdapter appsAdapter = null;
     public PageIndicator pageIndicator;
     public ViewPager viewPager;
     public SearchBarController searchBarController;
@@ -158,7 +158,7 @@ public class AllAppsSearchContainerView extends AppsModel implements DropTarget,
     public void resetState() {
         clearSearchResult();
         refreshAdapter();
-        setOrientation(OrientationHelper.getInstance().getOrientation(
+        setOrientation(AllAppsLayout.getInstance().getOrientation(
                 LauncherApplication.getAppContext()));
 
         gamesContainer.refresh();
@@ -166,9 +166,9 @@ public class AllAppsSearchContainerView extends AppsModel implements DropTarget,
 
     public void clearSearch() {
         this.searchBarController.reset();
-        final AppsPagerAdapter appsAdapter = this.appsAdapter;
+        final AllAppsPagerAdapter appsAdapter = this.appsAdapter;
         if (appsAdapter != null) {
-            appsAdapter.reset(this.getContext());
+            appsAdapter.resetScroll();
         }
     }
 
@@ -177,10 +177,10 @@ public class AllAppsSearchContainerView extends AppsModel implements DropTarget,
      * path jumps the pager to page 0.
      */
     public void scrollToFirstPage() {
-        final OrientationHelper.Orientation orientation = OrientationHelper.getInstance().getOrientation(
+        final AllAppsLayout.Orientation orientation = AllAppsLayout.getInstance().getOrientation(
                 this.getContext());
-        if (orientation == OrientationHelper.Orientation.VERTICAL) {
-            this.appsAdapter.scrollToTop();
+        if (orientation == AllAppsLayout.Orientation.VERTICAL) {
+            this.appsAdapter.resetScroll();
         } else {
             this.viewPager.setCurrentItem(0);
         }
@@ -193,9 +193,9 @@ public class AllAppsSearchContainerView extends AppsModel implements DropTarget,
     }
 
     public void refreshAdapter() {
-        final AppsPagerAdapter appsAdapter = this.appsAdapter;
+        final AllAppsPagerAdapter appsAdapter = this.appsAdapter;
         if (appsAdapter != null) {
-            appsAdapter.updateApps(LauncherApplication.getAppContext(), this.appsModel);
+            appsAdapter.bindApps(LauncherApplication.getAppContext(), this.appsModel);
         }
     }
 
@@ -329,14 +329,14 @@ public class AllAppsSearchContainerView extends AppsModel implements DropTarget,
 
         this.emptyPlaceholder = this.findViewById(R.id.empty_placeholder);
         this.gamesContainer = this.findViewById(R.id.games_container);
-        this.gamesContainer.setColorMode(OnlineGameContainer.ColorMode.ALL_APPS_SEARCH);
+        this.gamesContainer.setColorMode(OnlineGameContainer.ColorMode.ALL_APPS);
         this.gamesContainer.setKoalaPageName("AllAppsSearch");
 
         this.topSitesView = this.findViewById(R.id.top_sites_view);
         this.topSitesView.setColorMode(AllAppsSearchContainerView.DEFAULT_COLOR_MODE);
         // Results are applied only while the launcher and the hosting activity are alive.
         // isDestroyed exists only from API 17, so it is checked only there.
-        TopSitesManager.INSTANCE.register(new TopSitesManager.TopSitesCallback() {
+        TopSitesManager.INSTANCE.loadTopSites(new TopSitesManager.TopSitesCallback() {
             @Override
             public void onTopSitesLoaded(@NonNull List<TopSiteItem> topSites) {
                 if (AllAppsSearchContainerView.this.launcher != null
@@ -364,9 +364,9 @@ public class AllAppsSearchContainerView extends AppsModel implements DropTarget,
         }
         this.pageIndicator = this.findViewById(R.id.apps_list_view_page_indicator);
 
-        this.appsAdapter = new AppsPagerAdapter(this.getContext(), this.launcher,
+        this.appsAdapter = new AllAppsPagerAdapter(this.getContext(), this, this.launcher,
                 this, this.launcher, this, appIconHeight,
-                predictionIconHeight);
+                predictionIconHeight, null);
         // The listener is registered before the adapter is attached, so page count changes reach
         // updatePageIndicator from the start. It is removed again on detach.
         this.registerDataChangedListener();
@@ -394,17 +394,17 @@ public class AllAppsSearchContainerView extends AppsModel implements DropTarget,
 
     private void registerDataChangedListener() {
         if (this.appsAdapter != null) {
-            this.appsAdapter.addDataChangedListener(this.dataChangedListener);
+            this.appsAdapter.addDataChangeListener(this.dataChangedListener);
         }
     }
 
     private void unregisterDataChangedListener() {
         if (this.appsAdapter != null) {
-            this.appsAdapter.removeDataChangedListener(this.dataChangedListener);
+            this.appsAdapter.removeDataChangeListener(this.dataChangedListener);
         }
     }
 
-    public final AppsPagerAdapter.DataChangedListener dataChangedListener = new AppsPagerAdapter.DataChangedListener() {
+    public final AllAppsPagerAdapter.DataChangeListener dataChangedListener = new AllAppsPagerAdapter.DataChangeListener() {
         @Override
         public void onDataChanged() {
             AllAppsSearchContainerView.this.updatePageIndicator();
@@ -417,14 +417,14 @@ public class AllAppsSearchContainerView extends AppsModel implements DropTarget,
      * markers are cleared.
      */
     private void updatePageIndicator() {
-        final OrientationHelper.Orientation orientation = OrientationHelper.getInstance().getOrientation(
+        final AllAppsLayout.Orientation orientation = AllAppsLayout.getInstance().getOrientation(
                 LauncherApplication.getAppContext());
         if (this.pageIndicator == null) {
             this.pageIndicator = this.findViewById(R.id.apps_list_view_page_indicator);
         }
         if (this.appsAdapter != null && this.pageIndicator != null) {
-            if (orientation == OrientationHelper.Orientation.HORIZONTAL) {
-                final int pageCount = this.appsAdapter.getPageCount();
+            if (orientation == AllAppsLayout.Orientation.HORIZONTAL) {
+                final int pageCount = this.appsAdapter.getCount();
                 if (pageCount == this.pageIndicator.getMarkerCount()) {
                     return;
                 }
@@ -464,7 +464,7 @@ public class AllAppsSearchContainerView extends AppsModel implements DropTarget,
                     // updatePageIndicator call looks the view up by id again.
                     this.pageIndicator = null;
                 }
-            } else if (orientation == OrientationHelper.Orientation.VERTICAL) {
+            } else if (orientation == AllAppsLayout.Orientation.VERTICAL) {
                 // In vertical mode: reset to the first marker, remove all markers,
                 // hide the page indicator and drop the reference to it
                 this.pageIndicator.setActiveMarker(0);
@@ -494,13 +494,13 @@ public class AllAppsSearchContainerView extends AppsModel implements DropTarget,
         final Rect padding = new Rect();
         this.getRevealView().getBackground().getPadding(padding);
         if (this.appsAdapter != null) {
-            this.appsAdapter.setBackgroundPadding(this.getContext(), padding);
+            this.appsAdapter.setContentBounds(this.getContext(), padding);
         }
 
         // Update start padding of AllApps
         int startPadding = 0;
         if (this.appsAdapter != null) {
-            startPadding = this.appsAdapter.getStartPadding(this.getContext());
+            startPadding = this.appsAdapter.getScrollbarWidth(this.getContext());
         }
 
         final int sectionMargin = this.getSectionNamesMargin();
@@ -510,15 +510,15 @@ public class AllAppsSearchContainerView extends AppsModel implements DropTarget,
         int horizontalPadding = Math.max(sectionMargin, startPadding);
         final int verticalPadding = this.listTopBottomPadding;
 
-        if (PreferenceHelper.isRtl(this.getResources())) {
+        if (BuildFlags.isRtl(this.getResources())) {
             if (this.appsAdapter != null) {
-                this.appsAdapter.setContentPadding(this.getContext(),
+                this.appsAdapter.onBoundsChanged(this.getContext(),
                         padding.left + startPadding, verticalPadding,
                         padding.right + horizontalPadding, verticalPadding);
             }
         } else {
             if (this.appsAdapter != null) {
-                this.appsAdapter.setContentPadding(this.getContext(),
+                this.appsAdapter.onBoundsChanged(this.getContext(),
                         padding.left + horizontalPadding, verticalPadding,
                         padding.right + startPadding, verticalPadding);
             }
@@ -535,7 +535,7 @@ public class AllAppsSearchContainerView extends AppsModel implements DropTarget,
 
         int appsPaddingWidth = 0;
         if (this.appsAdapter != null) {
-            appsPaddingWidth = this.appsAdapter.getStartPadding(this.getContext());
+            appsPaddingWidth = this.appsAdapter.getScrollbarWidth(this.getContext());
         }
 
         final int columnsWidth = !this.bounds.isEmpty() ? this.bounds.width() :
@@ -554,7 +554,7 @@ public class AllAppsSearchContainerView extends AppsModel implements DropTarget,
             this.columns = profile.getAllAppsColumns(this.getContext());
             this.rows = profile.getAllAppsRows(this.getContext());
             if (this.appsAdapter != null) {
-                this.appsAdapter.updateGrid(this.getContext(), profile, this.columns,
+                this.appsAdapter.updateColumns(this.getContext(), profile, this.columns,
                         this.rows, new AllAppsLayoutOptions());
             }
             // The columns > 0 guard prevents a division by zero. The padding centres the search
@@ -576,7 +576,7 @@ public class AllAppsSearchContainerView extends AppsModel implements DropTarget,
         // The model is changed first, and then the adapter is rebuilt from the whole model.
         this.appsModel.addApps(apps);
         if (this.appsAdapter != null) {
-            this.appsAdapter.updateApps(this.getContext(), this.appsModel);
+            this.appsAdapter.bindApps(this.getContext(), this.appsModel);
         }
     }
 
@@ -586,14 +586,14 @@ public class AllAppsSearchContainerView extends AppsModel implements DropTarget,
     public void removeApps(final List<AppInfo> apps) {
         this.appsModel.removeApps(apps);
         if (this.appsAdapter != null) {
-            this.appsAdapter.updateApps(this.getContext(), this.appsModel);
+            this.appsAdapter.bindApps(this.getContext(), this.appsModel);
         }
     }
 
     public void updateApps(final List<AppInfo> apps) {
         this.appsModel.updateApps(apps);
         if (this.appsAdapter != null) {
-            this.appsAdapter.updateApps(this.getContext(), this.appsModel);
+            this.appsAdapter.bindApps(this.getContext(), this.appsModel);
         }
     }
 
@@ -603,7 +603,7 @@ public class AllAppsSearchContainerView extends AppsModel implements DropTarget,
     public void setApps(final List<AppInfo> apps) {
         this.appsModel.setApps(apps);
         if (this.appsAdapter != null) {
-            this.appsAdapter.updateApps(this.getContext(), this.appsModel);
+            this.appsAdapter.bindApps(this.getContext(), this.appsModel);
         }
     }
     @Override
@@ -629,7 +629,7 @@ public class AllAppsSearchContainerView extends AppsModel implements DropTarget,
             final DragController.DragControllerListener dcl = new DragController.DragControllerListener() {
 
                 @Override
-                public void onDragStart(final DropTarget target, final ShortcutTag info, final DragOptions options) {
+                public void onDragStart(final DropTarget target, final ItemInfo info, final DragOptions options) {
                     v.setVisibility(View.INVISIBLE);
                 }
 
@@ -647,7 +647,7 @@ public class AllAppsSearchContainerView extends AppsModel implements DropTarget,
     }
 
     public int getSectionNamesMargin() {
-        return OrientationHelper.getInstance().getOrientation(this.launcher) == OrientationHelper.Orientation.VERTICAL
+        return AllAppsLayout.getInstance().getOrientation(this.launcher) == AllAppsLayout.Orientation.VERTICAL
                 ? this.verticalSectionNamesMargin : this.horizontalSectionNamesMargin;
     }
 
@@ -674,7 +674,7 @@ public class AllAppsSearchContainerView extends AppsModel implements DropTarget,
         this.gamesContainer.setOnlineGameListener(listener);
     }
 
-    public void setTopSiteItemClickListener(final TopSitesItemContainerView.TopSiteItemClickListener listener) {
+    public void setTopSiteItemClickListener(final TopSitesItemContainerView.OnTopSiteClickListener listener) {
         this.topSitesView.setTopSiteItemClickListener(listener);
     }
 
@@ -712,7 +712,7 @@ public class AllAppsSearchContainerView extends AppsModel implements DropTarget,
             if (target instanceof Workspace) {
                 final int currentScreen = this.launcher.getCurrentWorkspaceScreen();
                 final CellLayout layout = (CellLayout) ((Workspace) target).getChildAt(currentScreen);
-                final ShortcutTag info = event.dragInfo;
+                final ItemInfo info = event.dragInfo;
                 if (layout != null) {
                     showOutOfSpaceMessage = !layout.findCellForSpan(null, info.spanX,
                             info.spanY);
@@ -728,7 +728,7 @@ public class AllAppsSearchContainerView extends AppsModel implements DropTarget,
     /**
      * 根据当前方向更新应用抽屉数据源与布局组件
      */
-    public void setOrientation(@NonNull final OrientationHelper.Orientation orientation) {
+    public void setOrientation(@NonNull final AllAppsLayout.Orientation orientation) {
         // 根据当前方向，刷新并生成适合布局组件数据
         this.appsAdapter.setOrientation(this.getContext(), orientation, this.appsModel);
         // This flag makes the next onMeasure rebuild the grid even when the column and row counts
@@ -745,7 +745,7 @@ public class AllAppsSearchContainerView extends AppsModel implements DropTarget,
                 transformer : PageEffects.getDefaultTransformer();
         this.viewPager.setPageTransformer(false, pt);
         if (this.appsAdapter != null) {
-            this.appsAdapter.onPageTransformerChanged();
+            this.appsAdapter.refreshPages(this.getContext());
         }
     }
 

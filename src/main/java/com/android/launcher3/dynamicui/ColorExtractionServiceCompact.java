@@ -25,7 +25,7 @@ import com.ixvonix.lib.BuildFlags;
 import com.ixvonix.lib.LauncherContract;
 import com.ixvonix.lib.WallpaperColors;
 import com.ixvonix.lib.WallpaperIdHelper;
-import com.ixvonix.lib.nk;
+import androidx.palette.graphics.Palette;
 
 /**
  * Starts wallpaper color extraction, either through {@link JobScheduler}
@@ -34,9 +34,9 @@ import com.ixvonix.lib.nk;
 public class ColorExtractionServiceCompact {
 	/**
 	 * The id is fixed, so scheduling again replaces any pending extraction job instead of queueing
-	 * a second one.
+	 * a second one. It differs from CheckIsDefaultServiceCompact's job id 1.
 	 */
-	public static final int jobId = 1;
+	public static final int jobId = 2;
 
 	public static void scheduleExtraction(@NonNull Context context) {
 		if (BuildFlags.useJobScheduler) {
@@ -140,17 +140,17 @@ public class ColorExtractionServiceCompact {
 					}
 					// The secondary region spans rows 75% to 100%; for a height of 1000 that is
 					// rows 750 to 1000.
-					colors.setPrimary(nk.b(bitmap).g());
+					colors.setPrimary(Palette.from(bitmap).generate());
 					// Second set of colors comes from the bottom quarter of the wallpaper.
 					colors.setSecondary(
-							nk.b(bitmap)
-									.m(
+							Palette.from(bitmap)
+									.setRegion(
 											0,
 											(int) (bitmap.getHeight() * 0.75F),
 											bitmap.getWidth(),
 											bitmap.getHeight())
-									.c()
-									.g());
+									.clearFilters()
+									.generate());
 				} else {
 					colors.setPrimary(null);
 					colors.setSecondary(null);

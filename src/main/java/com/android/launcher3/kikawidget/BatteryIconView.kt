@@ -18,14 +18,13 @@ import com.android.launcher3.folder.FolderCellLayout
 import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R
 import com.gelitenight.waveview.library.WaveView
 import com.ixvonix.lib.AppComponents
+import com.ixvonix.lib.AppItem2
 import com.ixvonix.lib.BatteryMonitor
-import com.ixvonix.lib.CollectionUtils
-import com.ixvonix.lib.LayoutRes
+import com.ixvonix.lib.BuildFlags
+import com.ixvonix.lib.ItemInfo
+import androidx.annotation.LayoutRes
 import com.ixvonix.lib.MiscPreferences
-import com.ixvonix.lib.PreferenceHelper
 import com.ixvonix.lib.ShortcutIconView
-import com.ixvonix.lib.ShortcutItem
-import com.ixvonix.lib.ShortcutTag
 
 class BatteryIconView : ShortcutIconView, AppComponents.ScrollListener {
     /**
@@ -54,14 +53,14 @@ class BatteryIconView : ShortcutIconView, AppComponents.ScrollListener {
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0) {}
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         val d : Drawable = resources.getDrawable(R.drawable.icon_battery)
-        val sc = PreferenceHelper.getIconScale(d)
-        val bitmap : Bitmap = PreferenceHelper.createIconBitmap(d, context, sc)
+        val sc = BuildFlags.getIconScale(d)
+        val bitmap : Bitmap = BuildFlags.createIconBitmap(d, context, sc)
         // Built once here, so getIcon() and getShortcutDrawable() return the same instance.
         drawable = mLauncher.resizeIconDrawable(BitmapDrawable(resources, bitmap))
     }
 
     override fun resizeToFitCell(screenId: Long) {
-        if (tag !is ShortcutTag) {
+        if (tag !is ItemInfo) {
             return
         }
         val dp = mLauncher.deviceProfile
@@ -81,7 +80,7 @@ class BatteryIconView : ShortcutIconView, AppComponents.ScrollListener {
     override fun checkToHighlight() {
         var isVisible = canHighlight()
         // container -100 marks an item placed on the workspace
-        val isOnWorkspace = if (tag != null) (tag as ShortcutItem).container.toInt() == -100 else false
+        val isOnWorkspace = if (tag != null) (tag as AppItem2).container.toInt() == -100 else false
         var currentScreenId = mLauncher.workspace.getScreenIdForPageIndex(mLauncher.workspace.currentPage)
 
         // Only a workspace item on the page being shown, while the view is visible, takes the h()
@@ -134,10 +133,10 @@ class BatteryIconView : ShortcutIconView, AppComponents.ScrollListener {
     companion object {
         const val HIGH_BATTERY_LEVEL = 50
 
-        val regulationDegrees : List<Int> = CollectionUtils.listOf(arrayOf(20, 30, 50, 70, 80, 100))
+        val regulationDegrees : List<Int> = listOf(20, 30, 50, 70, 80, 100)
 
         @JvmStatic
-        fun create(@LayoutRes layoutId: Int, launcher: Launcher, parent: ViewGroup, info: ShortcutItem): BatteryIconView {
+        fun create(@LayoutRes layoutId: Int, launcher: Launcher, parent: ViewGroup, info: AppItem2): BatteryIconView {
             val dp = launcher.deviceProfile
             val inflater = LayoutInflater.from(launcher)
             val v = inflater.inflate(layoutId, parent, false) as BatteryIconView
@@ -151,10 +150,10 @@ class BatteryIconView : ShortcutIconView, AppComponents.ScrollListener {
             }
             val iconSize = (defaultIconSize * cellScale).toInt()
             // Icons inside a folder get no gap between the icon and the name.
-            val marginTop = if (parent is FolderCellLayout) 0 else dp.iconTextMarginPx
+            val marginTop = if (parent is FolderCellLayout) 0 else dp.labelTopMarginPx
             v.clipToPadding = false
             val resources = launcher.resources
-            v.mShortcutIcon = v.findViewById<WaveView>(R.id.shortcut_icon)
+            v.mShortcutIcon = v.findViewById<WaveView>(R.id.shortcut_icon)!!
             v.mShortcutIcon.setIconSize(iconSize)
             v.mShortcutIcon.setRegulationDegrees(regulationDegrees)
             v.mShortcutIcon.setDegreeScale(MiscPreferences.getInstance().iconResizeScale)

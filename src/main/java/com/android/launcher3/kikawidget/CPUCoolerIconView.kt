@@ -29,7 +29,7 @@ import com.ixvonix.lib.DeviceProfile
 import com.ixvonix.lib.ItemInfo
 import com.ixvonix.lib.MiscPreferences
 import com.ixvonix.lib.WeatherUnitSettings
-import com.ixvonix.lib.BaseShortcutIconView
+import com.ixvonix.lib.ShortcutIconView
 import java.util.Locale
 import kotlin.jvm.JvmStatic
 
@@ -37,7 +37,7 @@ class CPUCoolerIconView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyle: Int = 0
-) : BaseShortcutIconView(context, attrs, defStyle), AppComponents.Callback {
+) : ShortcutIconView(context, attrs, defStyle), AppComponents.Callback {
     lateinit var mShortcutIcon: WaveView
     private val mShortcutDrawable: Drawable
 
@@ -114,7 +114,7 @@ class CPUCoolerIconView @JvmOverloads constructor(
 
         AppComponents.getInstance().addCallback(this)
         mShortcutIcon.h()
-        BatteryMonitor.getInstance().addListener(mTempChangeListener)
+        BatteryMonitor.getInstance().addLevelListener(mTempChangeListener)
         WeatherUnitSettings.getInstance().addDegreeListener(mUnitChangeListener)
     }
 
@@ -125,7 +125,7 @@ class CPUCoolerIconView @JvmOverloads constructor(
         // keep calling a detached view.
         AppComponents.getInstance().removeCallback(this)
         mShortcutIcon.i()
-        BatteryMonitor.getInstance().removeListener(mTempChangeListener)
+        BatteryMonitor.getInstance().removeLevelListener(mTempChangeListener)
         WeatherUnitSettings.getInstance().removeDegreeListener(mUnitChangeListener)
     }
 
@@ -139,7 +139,7 @@ class CPUCoolerIconView @JvmOverloads constructor(
 
         val settings: WeatherUnitSettings = WeatherUnitSettings.getInstance()
         if (settings.isFahrenheit()) {
-            val fah: Int = WeatherUnitSettings.celsiusToFahrenheit(cel.toFloat()).toInt()
+            val fah: Int = WeatherUnitSettings.celsiusToFahrenheit(cel).toInt()
             mShortcutIcon.setText(fah.toString() + getResources().getString(R.string.weather_degree_f).lowercase(Locale.getDefault()))
         } else {
             mShortcutIcon.setText(cel.toString() + getResources().getString(R.string.weather_degree_c).lowercase(Locale.getDefault()))
@@ -205,9 +205,9 @@ class CPUCoolerIconView @JvmOverloads constructor(
             // Set icon size.
             val iconSize: Float
             iconSize = if (group is Hotseat) {
-                profile.hotseatIconSizePx
+                profile.hotseatIconSizePx.toFloat()
             } else {
-                profile.iconSizePx
+                profile.iconSizePx.toFloat()
             }
             // With an iconSizePx of 48 and a screen scale of 1.25, the icon is 60 px; toInt later
             // truncates any fraction.
@@ -226,7 +226,7 @@ class CPUCoolerIconView @JvmOverloads constructor(
             iconView.setClipToPadding(false)
             val r: Resources = launcher.getResources()
 
-            iconView.mShortcutIcon = iconView.findViewById(R.id.shortcut_icon)
+            iconView.mShortcutIcon = iconView.findViewById<WaveView>(R.id.shortcut_icon)!!
             // setDegree uses mShortcutIcon, so the first reading is applied only after the icon
             // view is bound.
             if (iconView.mShortcutIcon != null) {

@@ -16,7 +16,7 @@ import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeContentAd;
 import com.ixvonix.lib.AdListeners;
-import com.ixvonix.lib.AdLoader;
+import com.ixvonix.lib.RecommendAdLoader;
 import com.ixvonix.lib.EventTracker;
 import com.ixvonix.lib.NativeAdViewFactory;
 
@@ -76,20 +76,28 @@ public final class LuckyBoxAdActivity extends AppCompatActivity {
     private Object mNativeAd;
     /**
      * Closing the ad ends this screen. The callback is registered in onCreate and removed in
-     * onDestroy, so AdLoader keeps no reference after destruction.
+     * onDestroy, so RecommendAdLoader keeps no reference after destruction.
      */
-    private final AdLoader.Callback mAdLoaderCallback = new AdLoader.Callback() {
+    private final RecommendAdLoader.AdLoadCallback mAdLoaderCallback = new RecommendAdLoader.AdLoadCallback() {
         @Override
         public void onAdClosed() {
             LuckyBoxAdActivity.this.finish();
         }
 
         @Override
-        public void onAdLoaded() {
+        public void onLoaded() {
         }
 
         @Override
-        public void onAdFailed(Throwable error) {
+        public void onError(Throwable error) {
+        }
+
+        @Override
+        public void onAdImpression() {
+        }
+
+        @Override
+        public void onAdClicked() {
         }
     };
     private HashMap viewCache;
@@ -104,7 +112,7 @@ public final class LuckyBoxAdActivity extends AppCompatActivity {
         setContentView(R.layout.activity_full_screen_ad);
         getIntent();
         setupViews();
-        AdLoader.INSTANCE.addCallback(this.mAdLoaderCallback);
+        RecommendAdLoader.INSTANCE.addCallback(this.mAdLoaderCallback);
         loadAd();
     }
 
@@ -127,9 +135,9 @@ public final class LuckyBoxAdActivity extends AppCompatActivity {
     }
 
     private final void loadAd() {
-        // Shows whatever ad AdLoader currently holds. With none, the screen keeps an empty
+        // Shows whatever ad RecommendAdLoader currently holds. With none, the screen keeps an empty
         // container.
-        this.mNativeAd = AdLoader.INSTANCE.getLoadedAd();
+        this.mNativeAd = RecommendAdLoader.INSTANCE.getLoadResult();
         Object obj = this.mNativeAd;
         if (obj != null) {
             if (obj instanceof NativeAppInstallAd) {
@@ -160,7 +168,7 @@ public final class LuckyBoxAdActivity extends AppCompatActivity {
         FrameLayout frameLayout = this.mFlAdContainer;
         // Detaches the ad view from the container before the callback is unregistered.
         frameLayout.removeAllViews();
-        AdLoader.INSTANCE.removeCallback(this.mAdLoaderCallback);
+        RecommendAdLoader.INSTANCE.removeCallback(this.mAdLoaderCallback);
     }
 
     /**

@@ -37,7 +37,7 @@ public class ThemeApplyReceiver extends BroadcastReceiver {
       return false;
     }
 
-    ThemeController.getInstance().applyTheme(themePackageName, themePackageName);
+    ThemeController.getInstance().applyThemePackage(themePackageName, themePackageName);
     return true;
   }
 
@@ -45,7 +45,7 @@ public class ThemeApplyReceiver extends BroadcastReceiver {
    * Open launcher and go back to the front to show the change after a theme is applied.
    */
   private void openLauncherForThemeApply(@NonNull Context context) {
-    context.startActivity(Launcher.getLaunchIntent(context, Launcher.LaunchReason.APPLY_THEME));
+    context.startActivity(Launcher.buildLaunchIntent(context, Launcher.LaunchReason.APPLY_THEME));
   }
 
   @Override
@@ -63,7 +63,7 @@ public class ThemeApplyReceiver extends BroadcastReceiver {
       }
     } else if (actionSetWallpaperComplete.equals(action)) {
       boolean result = intent.getBooleanExtra(extraSetWallpaperResult, false);
-      ThemeController.getInstance().onSetWallpaperComplete(result);
+      ThemeController.getInstance().refreshWidgets(result);
     } else if (actionApplyThemeOnly.equals(action)) {
       applyThemeFromIntent(intent);
     } else if (actionGoToLauncherAfterThemeApplied.equals(action)) {

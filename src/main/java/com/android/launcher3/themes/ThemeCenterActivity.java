@@ -19,6 +19,8 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.android.launcher3.FullScreenAdActivity;
 import com.android.launcher3.Launcher;
@@ -37,13 +39,12 @@ import com.ixvonix.lib.BaseTabPageFragment;
 import com.ixvonix.lib.ByPassDataHelper;
 import com.ixvonix.lib.DirectTarget;
 import com.ixvonix.lib.DisplacementWallpaperManager;
-import com.ixvonix.lib.FragmentManager2;
-import com.ixvonix.lib.FragmentTransaction2;
 import com.ixvonix.lib.InstallChecker;
 import com.ixvonix.lib.LauncherTabFragment;
 import com.ixvonix.lib.Logger;
 import com.ixvonix.lib.NativeAdLoader;
 import com.ixvonix.lib.NetworkEngine;
+import com.ixvonix.lib.TabCallback;
 import com.ixvonix.lib.ThemeController;
 import com.ixvonix.lib.ThemeFragment;
 import com.ixvonix.lib.WallpaperCategoryFragment;
@@ -53,7 +54,7 @@ import com.obtetix.lib.ui.LauncherDetailActivity;
 
 import java.util.ArrayList;
 
-public class ThemeCenterActivity extends BaseActivity {
+public class ThemeCenterActivity extends BaseActivity implements TabCallback {
     public static final String TAG = "ThemeCenterActivity";
 
     public static final String EXTRA_PAGE = "extra_page";
@@ -86,7 +87,7 @@ public class ThemeCenterActivity extends BaseActivity {
     Handler mainHandler;
 
     @Nullable
-    private String pendingDetailItemKey = null;
+    protected String pendingDetailItemKey = null;
     @ResourceType
     private int pendingResourceType = ResourceType.DEFAULT;
     @Nullable
@@ -103,7 +104,7 @@ public class ThemeCenterActivity extends BaseActivity {
     private int subPageIndex = -1;
 
     @Nullable
-    private String fromSource = null;
+    protected String fromSource = null;
     @Nullable
     private DirectTarget finishTarget = null;
     @Nullable
@@ -184,10 +185,10 @@ public class ThemeCenterActivity extends BaseActivity {
                 // pkg and key overwrite the parsed data only when non-empty, so values already in
                 // the bundle survive null arguments.
                 if (!TextUtils.isEmpty(pkg)) {
-                    data.pkgName = pkg;
+                    data.launcherItemPkgName = pkg;
                 }
                 if (!TextUtils.isEmpty(key)) {
-                    data.key = key;
+                    data.pkgKey = key;
                 }
 
                 EventParams.EventParamsBuilder paramsBuilder = new EventParams.EventParamsBuilder();
@@ -346,13 +347,13 @@ public class ThemeCenterActivity extends BaseActivity {
     }
 
     private void showFragment(Fragment fragment) {
-        final FragmentManager2 fm = getSupportFragmentManager();
+        final FragmentManager fm = getSupportFragmentManager();
         // When state is already saved, nothing is replaced and currentFragment keeps pointing at
         // the old tab. isTabShowing therefore still reports the old page.
         if (fm.isStateSaved())
             return;
 
-        FragmentTransaction2 ft = fm.beginTransaction();
+        FragmentTransaction ft = fm.beginTransaction();
         ft.replace(R.id.fragment_content, fragment);
         ft.commit();
         // currentFragment feeds isTabShowing and the "tab" analytics value. Anything other than a
@@ -563,8 +564,8 @@ public class ThemeCenterActivity extends BaseActivity {
         applyCampaignRef();
 
         // These listeners are registered on AppConfig here and released in onDestroy.
-        AppConfig.setDetailLifecycleListener(detailLifecycleListener);
-        AppConfig.setDetailActionListener(downloadStatsListener);
+        AppConfig.setLifecycleListener(detailLifecycleListener);
+        AppConfig.setActionListener(downloadStatsListener);
         AppConfig.setCategorySelectedListener(pageStatsListener);
 
         // ACTION_CLOSE_SYSTEM_DIALOGS arrives with reason "homekey" when Home is pressed. The
@@ -585,8 +586,8 @@ public class ThemeCenterActivity extends BaseActivity {
 
         adsManager.destroy();
 
-        AppConfig.releaseListeners();
-        AppConfig.releaseCallbacks();
+        AppConfig.clearLifecycleListener();
+        AppConfig.clearActionListener();
     }
 
     @Override
@@ -714,8 +715,8 @@ public class ThemeCenterActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(key)) {
                     // Once key is non-empty, pkgName is copied even when it is null, replacing any
                     // earlier package name in data.
-                    data.pkgName = pkgName;
-                    data.key = key;
+                    data.launcherItemPkgName = pkgName;
+                    data.pkgKey = key;
                 }
                 // hand the statistic data over under a generated key
                 String dataKey = ByPassDataHelper.generateKey();
@@ -861,7 +862,7 @@ public class ThemeCenterActivity extends BaseActivity {
 
     @Override
     @Nullable
-    public String getSecondaryPageName() {
+    public String getSubPageName() {
         return null;
     }
 }

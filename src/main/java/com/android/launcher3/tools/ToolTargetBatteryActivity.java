@@ -6,8 +6,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 
 import com.android.launcher3.Launcher;
-import com.ixvonix.lib.MCCleanerHelper;
-import com.ixvonix.lib.MCIntent;
+import com.ixvonix.lib.BaseToolbarActivity;
+import com.ixvonix.lib.CleanerHelper;
 import com.obtetix.lib.mc.activities.MCBatteryActivity;
 import com.obtetix.lib.mc.activities.MCBatteryResultActivity;
 
@@ -15,7 +15,7 @@ import java.util.HashMap;
 
 /**
  * Trampoline activity with no UI of its own: it opens the battery screen picked by
- * MCCleanerHelper, then closes itself.
+ * CleanerHelper, then closes itself.
  */
 public final class ToolTargetBatteryActivity extends AppCompatActivity {
     private HashMap viewCache;
@@ -24,8 +24,8 @@ public final class ToolTargetBatteryActivity extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         Context context = this;
-        Class targetClass = MCCleanerHelper.getMCCleanerActivity(context, MCBatteryActivity.class, MCBatteryResultActivity.class);
-        startActivity(new MCIntent.Builder(targetClass).setProcessingAd("YOUR_BATTERY_PROCESSING_AD_UNIT_ID", "battery_notification_processing_ad").setDoneAd("YOUR_BATTERY_DONE_AD_UNIT_ID", "battery_notification_done_ad").buildWithBackIntent(context, Launcher.createLaunchIntent(context, Launcher.LaunchSource.SPLASH, null)));
+        Class targetClass = CleanerHelper.getActivityClass(context, MCBatteryActivity.class, MCBatteryResultActivity.class);
+        startActivity(new BaseToolbarActivity.ActivityIntentBuilder(targetClass).setProcessingNativeAd("YOUR_BATTERY_PROCESSING_AD_UNIT_ID", "battery_notification_processing_ad").setDoneNativeAd("YOUR_BATTERY_DONE_AD_UNIT_ID", "battery_notification_done_ad").setNextActivity(Launcher.buildLaunchIntent(context, Launcher.LaunchReason.SPLASH)).createLaunchIntent(context));
         // Finishing right after startActivity keeps this activity off the back stack, so back goes
         // to the launcher through the back intent instead.
         finish();

@@ -7,10 +7,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 
 import com.android.launcher3.Launcher;
-import com.ixvonix.lib.BoostHistory;
+import com.ixvonix.lib.BaseToolbarActivity;
+import com.ixvonix.lib.CleanerHelper;
+import com.ixvonix.lib.DeviceMetrics;
 import com.ixvonix.lib.EventTracker;
-import com.ixvonix.lib.MCCleanerHelper;
-import com.ixvonix.lib.MCIntent;
 
 import java.util.HashMap;
 
@@ -25,11 +25,10 @@ public final class ToolTargetBoostActivity extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         Context context = this;
-        Intent backIntent = Launcher.createLaunchIntent(context, Launcher.LaunchSource.SPLASH, null);
-        // Which boost screen opens depends on whether a boost already ran within the threshold
-        // that BoostHistory keeps.
-        Class targetClass = MCCleanerHelper.getMCBoostActivity(context, BoostHistory.isBoostWithinThreshold(context));
-        startActivity(new MCIntent.Builder(targetClass).setProcessingAd("YOUR_BOOST_PROCESSING_AD_UNIT_ID", "boost_notification_processing_ad").setDoneAd("YOUR_BOOST_DONE_AD_UNIT_ID", "boost_notification_done_ad").setBackIntent(backIntent).setBoostInfo(MCCleanerHelper.getBoostInfo(context)).build(context));
+        Intent backIntent = Launcher.buildLaunchIntent(context, Launcher.LaunchReason.SPLASH);
+        // Which boost screen opens depends on whether memory needs boosting (DeviceMetrics).
+        Class targetClass = CleanerHelper.getBoostActivityClass(context, DeviceMetrics.shouldBoost(context));
+        startActivity(new BaseToolbarActivity.ActivityIntentBuilder(targetClass).setProcessingNativeAd("YOUR_BOOST_PROCESSING_AD_UNIT_ID", "boost_notification_processing_ad").setDoneNativeAd("YOUR_BOOST_DONE_AD_UNIT_ID", "boost_notification_done_ad").setNextActivity(backIntent).createLaunchIntent(context));
         EventTracker.logEvent(context, "tool_notification", "boost", "click", null);
         // Finishing keeps this activity off the back stack. Back from the boost screen uses
         // backIntent, which reopens the launcher.

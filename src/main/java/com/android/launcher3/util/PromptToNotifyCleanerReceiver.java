@@ -12,14 +12,14 @@ import android.content.Intent;
 import com.ixvonix.lib.EventTracker;
 import com.ixvonix.lib.BaseToolbarActivity;
 import com.ixvonix.lib.CleanerHelper;
-import com.ixvonix.lib.az1;
+import kotlin.Metadata;
 import com.obtetix.lib.mc.activities.MCBatteryActivity;
 import com.obtetix.lib.mc.activities.MCBatteryResultActivity;
 import com.obtetix.lib.mc.activities.MCCleanerActivity;
 import com.obtetix.lib.mc.activities.MCCoolerActivity;
 import com.obtetix.lib.mc.activities.MCCoolerResultActivity;
 
-@az1(bv = {1, 0, 3}, d1 = "\0\u001c\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\u0002\b\u0006\u0018\0 \u000b2\u00020\u0001:\u0001\u000bB\u0007\u00a2\u0006\u0004\b\t\u0010\nJ#\u0010\u0007\u001a\u00020\u00062\b\u0010\u0003\u001a\u0004\u0018\u00010\u00022\b\u0010\u0005\u001a\u0004\u0018\u00010\u0004H\u0016\u00a2\u0006\u0004\b\u0007\u0010\b\u00a8\u0006\f", d2 = {"Lcom/android/launcher3/util/PromptToNotifyCleanerReceiver;",
+@Metadata(bv = {1, 0, 3}, d1 = "\0\u001c\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\u0002\b\u0006\u0018\0 \u000b2\u00020\u0001:\u0001\u000bB\u0007\u00a2\u0006\u0004\b\t\u0010\nJ#\u0010\u0007\u001a\u00020\u00062\b\u0010\u0003\u001a\u0004\u0018\u00010\u00022\b\u0010\u0005\u001a\u0004\u0018\u00010\u0004H\u0016\u00a2\u0006\u0004\b\u0007\u0010\b\u00a8\u0006\f", d2 = {"Lcom/android/launcher3/util/PromptToNotifyCleanerReceiver;",
         "Landroid/content/BroadcastReceiver;", "Landroid/content/Context;", "context", "Landroid/content/Intent;",
         "intent", "", "onReceive", "(Landroid/content/Context;Landroid/content/Intent;)V", "<init>", "()V", "Companion",
         "Example_Launcher_Android_Alpha_Release_PerCommit_exampleColorPhoneLauncherFormalVerRelease"}, k = 1, mv = {1, 1, 15}, pn = "", xi = 0, xs = "")

@@ -7,7 +7,7 @@ import android.util.DisplayMetrics;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ixvonix.lib.il;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 
 public class SpeedLinearLayoutManager extends LinearLayoutManager {
     /**
@@ -47,7 +47,7 @@ public class SpeedLinearLayoutManager extends LinearLayoutManager {
 
     @Override
     public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, final int position) {
-        RecyclerView.SmoothScroller smoothScroller = new il(recyclerView.getContext()) {
+        RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(recyclerView.getContext()) {
             @Override
             public float calculateSpeedPerPixel(final DisplayMetrics displayMetrics) {
                 // Milliseconds per pixel. At 480 dpi this is 150 / 480 = 0.3125 ms, so 1000 px

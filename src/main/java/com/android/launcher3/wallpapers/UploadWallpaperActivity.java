@@ -28,7 +28,7 @@ import com.bumptech.glide.Glide;
 import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
 import androidx.appcompat.app.ActionBar;
 import com.ixvonix.lib.AccountManager2;
-import com.ixvonix.lib.AlertDialog2;
+import androidx.appcompat.app.AlertDialog;
 import com.ixvonix.lib.EventTracker;
 import com.ixvonix.lib.BaseActivity;
 import com.ixvonix.lib.WallpaperUploader;
@@ -231,7 +231,7 @@ public class UploadWallpaperActivity extends BaseActivity {
                                     if (isFinishing()) {
                                         return;
                                     }
-                                    AlertDialog2 ad = new AlertDialog2.AlertDialogBuilder(UploadWallpaperActivity.this)
+                                    AlertDialog ad = new AlertDialog.Builder(UploadWallpaperActivity.this)
                                             .setTitle(R.string.thank_you)
                                             .setMessage(R.string.message_feedback_send)
                                             .setPositiveButton(com.obtetix.lib.cw.R.string.action_ok, new DialogInterface.OnClickListener() {
@@ -311,7 +311,6 @@ public class UploadWallpaperActivity extends BaseActivity {
         }
     }
 
-    @Override
     @Nullable
     public String getTrackingCategory() {
         return null;

@@ -16,7 +16,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.ixvonix.lib.ChoiceGroup;
-import com.ixvonix.lib.LibraryR;
 
 /**
  * Image view that draws a badge over its own image while it is chosen as part of a ChoiceGroup.
@@ -74,7 +73,7 @@ public class BadgeImageView extends AppCompatImageView implements ChoiceGroup.Se
         try {
             if (attrs != null) {
                 TypedArray typedArray = context.obtainStyledAttributes(attrs,
-                        LibraryR.styleable.BadgeImageView, defStyle, 0);
+                        R.styleable.BadgeImageView, defStyle, 0);
 
                 badge = typedArray.getDrawable(0);
 

@@ -20,7 +20,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.android.launcher3.LauncherApplication;
 import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
-import com.ixvonix.lib.LibraryR;
 
 /**
  * Image view with a badge that stays shown until clicked. A non-empty prefKey keeps it hidden
@@ -157,7 +156,7 @@ public class ClickableBadgeView extends AppCompatImageView {
         try {
             if (attrs != null) {
                 TypedArray typedArray = context.obtainStyledAttributes(attrs,
-                        LibraryR.styleable.ClickableBadgeView, defStyle, 0);
+                        R.styleable.ClickableBadgeView, defStyle, 0);
 
                 // Index 0 is the drawable, 2 is the preference key, and 1 is the position (default
                 // 0, which means hidden).

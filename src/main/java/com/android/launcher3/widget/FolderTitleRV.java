@@ -150,15 +150,15 @@ public class FolderTitleRV extends RecyclerView {
         // up or cancel.
         if (layoutManager != null) {
             if (adapter != null && adapter.isEditing()) {
-                layoutManager.setAutoScrollEnabled(false);
+                layoutManager.setScrollEnabled(false);
             } else {
                 switch (e.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        layoutManager.setAutoScrollEnabled(false);
+                        layoutManager.setScrollEnabled(false);
                         break;
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
-                        layoutManager.setAutoScrollEnabled(true);
+                        layoutManager.setScrollEnabled(true);
                         break;
                 }
             }

@@ -174,4 +174,13 @@ public class ScrollDetectScrollView extends ScrollView {
     public void setScrollChangeListener(ScrollChangeListener scrollChangeListener) {
         this.scrollChangeListener = scrollChangeListener;
     }
+
+    public boolean isScrolledToTop() {
+        return getScrollY() <= 0;
+    }
+
+    public boolean isScrolledToBottom() {
+        View child = getChildCount() > 0 ? getChildAt(0) : null;
+        return child == null || getScrollY() + getHeight() - getPaddingTop() - getPaddingBottom() >= child.getHeight();
+    }
 }

@@ -82,7 +82,7 @@ public class AdmobBrandInterstitialAcitivity extends BaseActivity3 {
 
         String showId = getIntent().getStringExtra(EXTRA_SHOW_ID);
         // A missing or empty EXTRA_SHOW_ID falls back to the default native ad id.
-        this.nativeAd = AdController2.getInstance().getAdObject(TextUtils.isEmpty(showId) ? AppConfig.getDefaultNativeAdId() : showId);
+        this.nativeAd = AdController2.getInstance().getAdObject(TextUtils.isEmpty(showId) ? AppConfig.getAdId() : showId);
         // If no ad view could be added, the activity closes at once and never shows an empty
         // screen.
         if (addAdView() && nativeAd != null) {

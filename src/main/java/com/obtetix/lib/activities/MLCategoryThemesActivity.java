@@ -1,5 +1,6 @@
 package com.obtetix.lib.activities;
 
+import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -17,7 +18,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvonix.lib.AppConfig;
-import com.ixvonix.lib.AppResources;
 import com.ixvonix.lib.BaseThemeAdapter;
 import com.ixvonix.lib.CategoryListActivity;
 import com.ixvonix.lib.ExposureTimer;
@@ -184,7 +184,7 @@ public class MLCategoryThemesActivity extends CategoryListActivity {
     }
 
     private int getSpanCount() {
-        return getResources().getInteger(AppResources.IntegerResources.recycler_view_grid_layout_manager_locker_span_count);
+        return getResources().getInteger(R.integer.recycler_view_grid_layout_manager_locker_span_count);
     }
 
     public static Intent createIntent(@NonNull Context ctx, @NonNull String categoryKey) {
@@ -281,7 +281,7 @@ public class MLCategoryThemesActivity extends CategoryListActivity {
         synchronized (layoutManagerLock) {
             if (layoutManager == null) {
                 GridLayoutManager glm = new GridLayoutManager(this, getSpanCount());
-                glm.u(getAdapter().getSpanSizeLookup());
+                glm.setSpanSizeLookup(getAdapter().getSpanSizeLookup());
                 this.layoutManager = glm;
             }
         }

@@ -1,8 +1,8 @@
 package com.obtetix.lib.activities;
 
+import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
 import android.view.View;
 
-import com.ixvonix.lib.AppResources;
 import com.ixvonix.lib.BaseThemeAdapter;
 import com.ixvonix.lib.LayoutItemMapper;
 import com.ixvonix.lib.MarketUtils;
@@ -54,7 +54,7 @@ public class ThemeLoadCallback extends RequestManager.KikaCallback<ResultData<La
     public void onIoFailure(IOException e) {
         super.onIoFailure(e);
         // IO failures show the generic network-error string, not an exception message.
-        showMessage(activity.getString(AppResources.StringResources.connection_error_network));
+        showMessage(activity.getString(R.string.connection_error_network));
     }
 
     @Override

@@ -31,13 +31,12 @@ import com.ixvonix.lib.CallerInfo;
 import com.ixvonix.lib.InCallAdHelper;
 import com.ixvonix.lib.EventTracker;
 import com.ixvonix.lib.InCallConstants;
-import com.ixvonix.lib.InCallLogger;
 import com.ixvonix.lib.InCallManager;
 import com.ixvonix.lib.NativeAdManager;
 import com.ixvonix.lib.PreviewScrollHelper;
 import com.ixvonix.lib.R;
 import com.ixvonix.lib.ThemeAdapter;
-import com.ixvonix.lib.ThemeItem;
+import com.ixvonix.lib.ThemeInfo;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -72,7 +71,7 @@ public class CallFinishActivity extends AppCompatActivity implements View.OnClic
         adapter = new CallFinishThemeAdapter();
         adapter.setOnThemeClickListener(new ThemeAdapter.OnThemeClickListener() {
             @Override
-            public void onThemeClick(ThemeItem themePackage) {
+            public void onThemeClick(ThemeInfo themePackage) {
                 InCallManager.getInstance().setCurrentTheme(themePackage);
                 Intent intent = new Intent(CallFinishActivity.this, InCallMainActivity.class);
                 intent.setAction(InCallConstants.ACTION_SHOW_THEME_DETAIL);
@@ -105,7 +104,7 @@ public class CallFinishActivity extends AppCompatActivity implements View.OnClic
         action = intent.getAction();
         callType = intent.getIntExtra(InCallConstants.EXTRA_CALL_TYPE, 3);
         bindCallInfo();
-        InCallLogger.log("new intent");
+        Logger.e("new intent");
     }
 
     private void setupViews() {

@@ -25,7 +25,7 @@ public class InCallFullScreenAdActivity extends BaseFullScreenAdActivity {
     }
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         // Read before super.onCreate so that getAdId already returns the id if the base class asks
         // for it during creation.
         Intent intent = getIntent();
@@ -36,22 +36,22 @@ public class InCallFullScreenAdActivity extends BaseFullScreenAdActivity {
     }
 
     @Override
-    protected String getAdId() {
+    public String getAdId() {
         return adId;
     }
 
     @Override
-    protected String getAdTag() {
+    public String getAdPlacement() {
         return InCallAdHelper.getFullScreenAdTag();
     }
 
     @Override
-    protected int getAdType() {
-        return InCallAdHelper.getFullScreenAdType();
+    public int getAdLayoutId() {
+        return InCallAdHelper.getFullScreenAdLayout();
     }
 
     @Override
-    protected boolean acceptsIntent(Intent intent) {
+    public boolean handleIntent(Intent intent) {
         FullScreenAdConfig.IntentMatcher matcher = InCallAdHelper.getIntentMatcher();
         // With no matcher configured, no intent is accepted.
         return matcher != null && matcher.matches(intent);

@@ -11,9 +11,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.ixvonix.lib.EventTracker;
 import com.ixvonix.lib.InCallConstants;
-import com.ixvonix.lib.InCallLogger;
 import com.ixvonix.lib.InCallMainFragment;
-import com.ixvonix.lib.InCallPreferences;
+import com.ixvonix.lib.PrefUtils;
 import com.ixvonix.lib.PermissionUtils;
 import com.ixvonix.lib.R;
 
@@ -73,12 +72,12 @@ public class InCallMainActivity extends AppCompatActivity {
         } else {
             // The first launch shows the system tip if one is needed, and marks the tip as shown
             // either way. Later launches go to the system request guide.
-            boolean alertWindowTip = InCallPreferences.getBoolean(this, false, InCallConstants.KEY_ALERT_WINDOW_TIP_SHOWN);
+            boolean alertWindowTip = PrefUtils.getBoolean(this, false, InCallConstants.KEY_ALERT_WINDOW_TIP_SHOWN);
             if (!alertWindowTip) {
                 if (PermissionUtils.shouldRequestPermission(this)) {
                     PermissionGuideActivity.start(this, PermissionGuideActivity.PermissionType.PERMISSION_TYPE_SYS_TIP);
                 }
-                InCallPreferences.putBoolean(this, true, InCallConstants.KEY_ALERT_WINDOW_TIP_SHOWN);
+                PrefUtils.putBoolean(this, true, InCallConstants.KEY_ALERT_WINDOW_TIP_SHOWN);
             } else {
                 if (PermissionUtils.shouldRequestPermission(this)) {
                     PermissionGuideActivity.start(this, PermissionGuideActivity.PermissionType.PERMISON_TYPE_SYSTEM_REQUEST);
@@ -92,7 +91,7 @@ public class InCallMainActivity extends AppCompatActivity {
         // Only ACTION_SHOW_THEME_DETAIL opens the detail screen. CallFinishActivity sends that
         // action after a theme is picked.
         if (InCallConstants.ACTION_SHOW_THEME_DETAIL.equals(action)) {
-            InCallLogger.log("display detail theme");
+            Logger.e("display detail theme");
             Intent detail = new Intent(this, InCallThemeDetailActivity.class);
             startActivity(detail);
         }

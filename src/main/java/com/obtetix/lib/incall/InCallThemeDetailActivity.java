@@ -38,7 +38,7 @@ import com.ixvonix.lib.ThemeInfo;
 import com.ixvonix.lib.ThemeFileManager;
 import com.ixvonix.lib.PrefKeys;
 import com.ixvonix.lib.Logger;
-import com.ixvonix.lib.AdConfig;
+import com.ixvonix.lib.InCallAdHelper;
 import com.ixvonix.lib.PermissionUtils;
 import com.ixvonix.lib.PrefUtils;
 import com.ixvonix.lib.ThemeGifDrawable;
@@ -322,7 +322,7 @@ public class InCallThemeDetailActivity extends AppCompatActivity {
      */
     private void loadAd(boolean showAsap) {
         Logger.error("缓存Apply广告");
-        String adId = AdConfig.getApplyAdId();
+        String adId = InCallAdHelper.getApplyAdId();
         if (TextUtils.isEmpty(adId)) {
             return;
         }
@@ -339,7 +339,7 @@ public class InCallThemeDetailActivity extends AppCompatActivity {
             AdManager.getInstance().loadAd(InCallThemeDetailActivity.this, adId, new AdManager.AdListener() {
                 @Override
                 public void onAdRequest() {
-                    AdConfig.logRequest(AdConfig.APPLY_AD_PLACEMENT);
+                    InCallAdHelper.reportAdRequest(InCallAdHelper.APPLY_AD_PLACEMENT);
                 }
 
                 @Override
@@ -354,7 +354,7 @@ public class InCallThemeDetailActivity extends AppCompatActivity {
                             showAd();
                         }
                     }
-                    AdConfig.logLoaded(AdConfig.APPLY_AD_PLACEMENT);
+                    InCallAdHelper.reportAdLoaded(InCallAdHelper.APPLY_AD_PLACEMENT);
                 }
 
                 @Override
@@ -367,22 +367,22 @@ public class InCallThemeDetailActivity extends AppCompatActivity {
                     if (adShowPending) {
                         Toast.makeText(InCallThemeDetailActivity.this, getResources().getString(R.string.set_success), Toast.LENGTH_SHORT).show();
                     }
-                    AdConfig.logFailed(AdConfig.APPLY_AD_PLACEMENT, msg);
+                    InCallAdHelper.reportAdFailed(InCallAdHelper.APPLY_AD_PLACEMENT, msg);
                 }
 
                 @Override
                 public void onAdClicked() {
-                    AdConfig.logClicked(AdConfig.APPLY_AD_PLACEMENT);
+                    InCallAdHelper.reportAdClicked(InCallAdHelper.APPLY_AD_PLACEMENT);
                 }
 
                 @Override
                 public void onAdImpression() {
-                    AdConfig.logImpression(AdConfig.APPLY_AD_PLACEMENT);
+                    InCallAdHelper.reportAdImpression(InCallAdHelper.APPLY_AD_PLACEMENT);
                 }
 
                 @Override
                 public void onAdClosed() {
-                    AdConfig.logClosed(AdConfig.APPLY_AD_PLACEMENT);
+                    InCallAdHelper.reportAdClosed(InCallAdHelper.APPLY_AD_PLACEMENT);
                     if (adShowPending) {
                         Toast.makeText(InCallThemeDetailActivity.this, getResources().getString(R.string.set_success), Toast.LENGTH_SHORT).show();
                     }
@@ -390,7 +390,7 @@ public class InCallThemeDetailActivity extends AppCompatActivity {
 
                 @Override
                 public void onAdShown() {
-                    AdConfig.logShown(AdConfig.APPLY_AD_PLACEMENT);
+                    InCallAdHelper.reportAdShown(InCallAdHelper.APPLY_AD_PLACEMENT);
                 }
             }, false, 3);
         }
@@ -400,7 +400,7 @@ public class InCallThemeDetailActivity extends AppCompatActivity {
      * Hides the status view only once an ad has really been launched.
      */
     private void showAd() {
-        String adId = AdConfig.getApplyAdId();
+        String adId = InCallAdHelper.getApplyAdId();
         if (TextUtils.isEmpty(adId)) {
             return;
         }
@@ -537,13 +537,13 @@ public class InCallThemeDetailActivity extends AppCompatActivity {
      * Only shows a launch ad that is already cached; it never starts a load.
      */
     private void showLaunchAd() {
-        if (!AdConfig.isLaunchAdEnabled()) {
+        if (!InCallAdHelper.isLaunchAdEnabled()) {
             return;
         }
 
         // show on every second opening of this screen
         if (PrefUtils.getInt(this, 0, PrefKeys.KEY_DETAIL_OPEN_COUNT) % 2 == 0) {
-            String adId = AdConfig.getLaunchAdId();
+            String adId = InCallAdHelper.getLaunchAdId();
             if (TextUtils.isEmpty(adId)) {
                 return;
             }

@@ -52,7 +52,7 @@ public class PermissionGuideActivity extends AppCompatActivity implements SysTip
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.add(R.id.permission_guide_container, guideFragment);
             transaction.commitAllowingStateLoss();
-        } else if (PermissionUtils.needsSystemRequest(this)) {
+        } else if (PermissionUtils.shouldRequestPermission(this)) {
             PermissionUtils.requestPermissions(this);
         }
     }

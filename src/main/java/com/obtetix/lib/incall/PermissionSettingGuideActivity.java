@@ -53,7 +53,7 @@ public class PermissionSettingGuideActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        usageView.k();
+        usageView.cancelAnimation();
         super .onDestroy();
     }
 

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.ixvonix.lib.AppResources;
+import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
 import com.ixvonix.lib.FloatUtils;
 
 /**
@@ -30,8 +30,8 @@ public class RatioTextView extends AppCompatTextView {
     public RatioTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.styleable.RatioTextView);
-        ratio = a.getFloat(AppResources.styleable.RatioTextView_view_ratio, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RatioTextView);
+        ratio = a.getFloat(R.styleable.RatioTextView_view_ratio, 0);
         a.recycle();
     }
 

@@ -9,10 +9,10 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.ixvonix.lib.AdCallback;
 import com.ixvonix.lib.ActivityUtils;
+import com.ixvonix.lib.AdEventListener;
 import com.ixvonix.lib.AppConfig;
-import com.ixvonix.lib.AppResources;
+import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
 import com.ixvonix.lib.BaseItemDetailActivity;
 import com.ixvonix.lib.FeatureFlags;
 import com.obtetix.lib.kika.model.FlipFont;
@@ -93,11 +93,11 @@ public class FontDetailActivity extends BaseItemDetailActivity<FlipFont>
 
 			// If the URL cannot be opened, the screen stays up with an error label. It closes only
 			// after a successful start.
-			if (!ActivityUtils.startUrl(
+			if (!ActivityUtils.startActivityFromURL(
 					getApplicationContext(),
 					currentFont.url,
-					AppConfig.getUrlOpenOption())) {
-				setLabelResource(AppResources.string.error_start_activity_url);
+					AppConfig.getChannel())) {
+				setLabelResource(R.string.error_start_activity_url);
 			} else {
 				supportFinishAfterTransition();
 			}
@@ -108,22 +108,22 @@ public class FontDetailActivity extends BaseItemDetailActivity<FlipFont>
 
 	@Override
 	public String getCategoryName() {
-		return AppConfig.getCategory();
+		return AppConfig.getCategoryName();
 	}
 
 	@Override
 	@Nullable
-	public AdCallback getAdListener() {
-		return AppConfig.getAdCallback();
+	public AdEventListener getAdListener() {
+		return AppConfig.getAdEventListener();
 	}
 
 	@Override
 	public boolean hasDesigner() {
-		return AppConfig.isDesignerEnabled() ;
+		return AppConfig.hasDesigner() ;
 	}
 
 	@Override
-	public void showItem(FlipFont font) {
+	public void bindContent(FlipFont font) {
 		bindDetail(getApplicationContext(), font.name,
 						font.detailIcon, font.pkgName);
 	}
@@ -139,7 +139,7 @@ public class FontDetailActivity extends BaseItemDetailActivity<FlipFont>
 				// null, and after that download clicks are ignored.
 				currentFont = flipFontResultData.data;
 				if (currentFont != null) {
-					showItem(currentFont);
+					bindContent(currentFont);
 				}
 			}
 		});
@@ -185,7 +185,7 @@ public class FontDetailActivity extends BaseItemDetailActivity<FlipFont>
 			}
 		} else {
 			fontKey = currentFont.key;
-			showItem(currentFont);
+			bindContent(currentFont);
 		}
 		loadItem(fontKey);
 	}

@@ -88,11 +88,11 @@ public class KikaLiveWallpaperDetailActivity extends LauncherDetailActivity {
 			@Override
 			public void onSuccess(Response<ResultData<Launcher>> response,
 			                      ResultData<com.obtetix.lib.kika.model.Launcher> resultData) {
-				// Replaces currentLauncher even when the response has no data. showItem runs only
+				// Replaces currentLauncher even when the response has no data. bindContent runs only
 				// for a non-null result.
 				currentLauncher = resultData.data;
 				if (currentLauncher != null) {
-					showItem(currentLauncher);
+					bindContent(currentLauncher);
 				}
 			}
 		});

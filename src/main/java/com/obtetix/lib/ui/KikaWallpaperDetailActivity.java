@@ -15,10 +15,10 @@ import android.view.WindowManager;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.ixvonix.lib.AdCallback;
+import com.ixvonix.lib.AdEventListener;
 import com.ixvonix.lib.AppConfig;
 import com.ixvonix.lib.AppContextHolder;
-import com.ixvonix.lib.AppResources;
+import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
 import com.ixvonix.lib.BaseItemDetailActivity;
 import com.ixvonix.lib.FeatureFlags;
 import com.ixvonix.lib.WallpaperHelper;
@@ -56,7 +56,7 @@ public class KikaWallpaperDetailActivity extends BaseItemDetailActivity<KikaWall
 	private void setupPager(@NonNull List<KikaWallpaperInfo> wallpapers, int position) {
 		viewPager.setAdapter(new WallpaperPagerAdapter(this, wallpapers));
 		viewPager.setCurrentItem(position);
-		viewPager.c(new ViewPager.j() {
+		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				// no-op
@@ -153,17 +153,17 @@ public class KikaWallpaperDetailActivity extends BaseItemDetailActivity<KikaWall
 	}
 
 	@Override
-	public void showItem(@NonNull KikaWallpaperInfo wallpaperInfo) {
+	public void bindContent(@NonNull KikaWallpaperInfo wallpaperInfo) {
 		// Only the chosen wallpaper goes into the pager, as a one-page list, even though the
 		// intent holds the full list.
 		List<KikaWallpaperInfo> wallpapers = new ArrayList<>();
 		wallpapers.add(wallpaperInfo);
 		setupPager(wallpapers, DEFAULT_POSITION);
-		setHomeButton = findViewById(AppResources.id.set_home_wallpaper);
+		setHomeButton = findViewById(R.id.set_home_wallpaper);
 		if (setHomeButton != null) {
 			setHomeButton.setOnClickListener(this);
 		}
-		setLockerButton = findViewById(AppResources.id.set_home_locker_wallpaper);
+		setLockerButton = findViewById(R.id.set_home_locker_wallpaper);
 		if (setLockerButton != null) {
 			setLockerButton.setOnClickListener(this);
 		}
@@ -171,13 +171,13 @@ public class KikaWallpaperDetailActivity extends BaseItemDetailActivity<KikaWall
 		// from the layout stay null and are skipped there.
 		hideableViews = new View[3];
 		hideableViews[0] = setLockerButton;
-		hideableViews[1] = findViewById(AppResources.id.separator);
+		hideableViews[1] = findViewById(R.id.separator);
 		hideableViews[2] = setHomeButton;
 	}
 
 	@Override
 	public String getCategoryName() {
-		return AppConfig.getCategory();
+		return AppConfig.getCategoryName();
 	}
 
 	@Override
@@ -193,19 +193,19 @@ public class KikaWallpaperDetailActivity extends BaseItemDetailActivity<KikaWall
 	@Override
 	@LayoutRes
 	public int getLayoutRes() {
-		return AppResources.layout.activity_kikawallpaper_item_detail;
+		return R.layout.activity_kikawallpaper_item_detail;
 	}
 
 	@Override
 	@LayoutRes
 	public int getAdLayoutRes() {
-		return AppResources.layout.activity_kikawallpaper_item_detail_admob;
+		return R.layout.activity_kikawallpaper_item_detail_admob;
 	}
 
 	@Override
 	@Nullable
-	public AdCallback getAdListener() {
-		return AppConfig.getAdCallback();
+	public AdEventListener getAdListener() {
+		return AppConfig.getAdEventListener();
 	}
 
 	@Override
@@ -237,8 +237,8 @@ public class KikaWallpaperDetailActivity extends BaseItemDetailActivity<KikaWall
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Intent intent = getIntent();
-		// Must be assigned before showItem, which builds the pager on it.
-		viewPager = (ViewPager)findViewById(AppResources.id.view_pager);
+		// Must be assigned before bindContent, which builds the pager on it.
+		viewPager = (ViewPager)findViewById(R.id.view_pager);
 		KikaWallpaperInfo wallpaperInfo = null;
 		if (intent != null) {
 			// Defaults to 0 when absent. An empty list makes pickWallpaper return null, and the
@@ -250,7 +250,7 @@ public class KikaWallpaperDetailActivity extends BaseItemDetailActivity<KikaWall
 
 		if (wallpaperInfo != null) {
 			currentWallpaper = new WeakReference<>(wallpaperInfo);
-			showItem(wallpaperInfo);
+			bindContent(wallpaperInfo);
 		} else {
 			finish();
 		}

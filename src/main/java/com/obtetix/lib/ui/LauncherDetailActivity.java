@@ -12,7 +12,7 @@ import android.view.View;
 import com.ixvonix.lib.ActivityUtils;
 import com.ixvonix.lib.AdEventListener;
 import com.ixvonix.lib.AppConfig;
-import com.ixvonix.lib.AppResources;
+import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
 import com.ixvonix.lib.BaseItemDetailActivity;
 import com.ixvonix.lib.FeatureFlags;
 import com.obtetix.lib.kika.model.Item;
@@ -142,7 +142,7 @@ public class LauncherDetailActivity extends BaseItemDetailActivity<Launcher> imp
         // The screen closes only when the link was opened. super.onDownloadClicked runs in both
         // cases.
         if (!success) {
-            showToast(AppResources.StringResources.error_start_activity_url);
+            showToast(R.string.error_start_activity_url);
         } else {
             supportFinishAfterTransition();
         }
@@ -177,7 +177,7 @@ public class LauncherDetailActivity extends BaseItemDetailActivity<Launcher> imp
         if (TextUtils.isEmpty(key)) {
             return;
         }
-        Call<ResultData<Launcher>> call = RequestManager.getInstance().getApiService().fetchLauncherByKey(key);
+        Call<ResultData<Launcher>> call = RequestManager.getInstance().getKikaApi().fetchLauncherByKey(key);
         call.enqueue(new RequestManager.KikaCallback<ResultData<Launcher>>() {
             @Override
             public void onSuccess(Response<ResultData<Launcher>> response, ResultData<Launcher> launcherResultData) {
@@ -190,7 +190,7 @@ public class LauncherDetailActivity extends BaseItemDetailActivity<Launcher> imp
             }
         });
         // The call is handed to the base class together with every other request of this screen.
-        registerCall(call);
+        addCall(call);
     }
 
     @Override
@@ -201,7 +201,7 @@ public class LauncherDetailActivity extends BaseItemDetailActivity<Launcher> imp
     @Nullable
     @Override
     public AdEventListener getAdListener() {
-        return AppConfig.getAdListener();
+        return AppConfig.getAdEventListener();
     }
 
     @Nullable

@@ -12,7 +12,7 @@ import android.view.View;
 import com.ixvonix.lib.ActivityUtils;
 import com.ixvonix.lib.AdEventListener;
 import com.ixvonix.lib.AppConfig;
-import com.ixvonix.lib.AppResources;
+import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
 import com.ixvonix.lib.BaseItemDetailActivity;
 import com.ixvonix.lib.FeatureFlags;
 import com.obtetix.lib.kika.model.Item;
@@ -97,7 +97,7 @@ public class LockerDetailActivity extends BaseItemDetailActivity<Locker> impleme
         // Always passes the app channel, whatever campaign or medium extras the intent carries.
         boolean success = ActivityUtils.startActivityFromURL(getApplicationContext(), locker.url, AppConfig.getChannel());
         if (!success) {
-            showToast(AppResources.StringResources.error_start_activity_url);
+            showToast(R.string.error_start_activity_url);
         } else {
             supportFinishAfterTransition();
         }
@@ -118,7 +118,7 @@ public class LockerDetailActivity extends BaseItemDetailActivity<Locker> impleme
     public void loadItem(String key) {
         // The key is sent exactly as given, including the null key left after onCreate finds
         // neither extra.
-        Call<ResultData<Locker>> call = RequestManager.getInstance().getApiService().fetchLockerByKey(key);
+        Call<ResultData<Locker>> call = RequestManager.getInstance().getKikaApi().fetchLockerByKey(key);
         call.enqueue(new RequestManager.KikaCallback<ResultData<Locker>>() {
             @Override
             public void onSuccess(Response<ResultData<Locker>> response, ResultData<Locker> lockerResultData) {
@@ -130,7 +130,7 @@ public class LockerDetailActivity extends BaseItemDetailActivity<Locker> impleme
                 }
             }
         });
-        registerCall(call);
+        addCall(call);
     }
 
     @Override
@@ -141,7 +141,7 @@ public class LockerDetailActivity extends BaseItemDetailActivity<Locker> impleme
     @Nullable
     @Override
     public AdEventListener getAdListener() {
-        return AppConfig.getAdListener();
+        return AppConfig.getAdEventListener();
     }
 
     @Nullable

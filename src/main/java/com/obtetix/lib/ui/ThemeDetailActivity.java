@@ -12,7 +12,7 @@ import android.view.View;
 import com.ixvonix.lib.ActivityUtils;
 import com.ixvonix.lib.AdEventListener;
 import com.ixvonix.lib.AppConfig;
-import com.ixvonix.lib.AppResources;
+import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
 import com.ixvonix.lib.BaseItemDetailActivity;
 import com.ixvonix.lib.FeatureFlags;
 import com.obtetix.lib.kika.model.Item;
@@ -102,7 +102,7 @@ public class ThemeDetailActivity extends BaseItemDetailActivity<Theme> implement
         // super.onDownloadClicked runs in both cases.
         boolean success = ActivityUtils.startActivityFromURL(getApplicationContext(), theme.downloadUrl, AppConfig.getChannel());
         if (!success) {
-            showToast(AppResources.StringResources.error_start_activity_url);
+            showToast(R.string.error_start_activity_url);
         } else {
             supportFinishAfterTransition();
         }
@@ -122,7 +122,7 @@ public class ThemeDetailActivity extends BaseItemDetailActivity<Theme> implement
     @Override
     public void loadItem(String key) {
         // The key is sent exactly as given, even null.
-        Call<ResultData<Theme>> call = RequestManager.getInstance().getApiService().fetchTheme(key);
+        Call<ResultData<Theme>> call = RequestManager.getInstance().getKikaApi().fetchTheme(key);
         call.enqueue(new RequestManager.KikaCallback<ResultData<Theme>>() {
             @Override
             public void onSuccess(Response<ResultData<Theme>> response, ResultData<Theme> currentTheme) {
@@ -134,7 +134,7 @@ public class ThemeDetailActivity extends BaseItemDetailActivity<Theme> implement
                 }
             }
         });
-        registerCall(call);
+        addCall(call);
     }
 
     @Override
@@ -145,7 +145,7 @@ public class ThemeDetailActivity extends BaseItemDetailActivity<Theme> implement
     @Nullable
     @Override
     public AdEventListener getAdListener() {
-        return AppConfig.getAdListener();
+        return AppConfig.getAdEventListener();
     }
 
     @Nullable

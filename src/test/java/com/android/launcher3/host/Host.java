@@ -104,6 +104,9 @@ public final class Host {
         }
         Class<? extends Activity> type = Class.forName(component.getClassName()).asSubclass(Activity.class);
         System.out.println("started: " + component.flattenToShortString());
+        // activities of an earlier test's app are gone
+        STACK.removeIf(running -> running.getApplication() != app);
+        CONTROLLERS.keySet().retainAll(STACK);
         // the host's usage stats now see this app in the foreground, a little after what came before
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
         shadowOf(app.getSystemService(UsageStatsManager.class)).addEvent(app.getPackageName(),

@@ -13,11 +13,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.io.File;
 
 import adserver.AdServer;
 import gameserver.GameServer;
+import incallserver.InCallServer;
+import searchserver.SearchServer;
+import storeserver.StoreServer;
+import wallpaperserver.WallpaperServer;
 import weatherserver.WeatherServer;
 
 /**
@@ -26,7 +31,8 @@ import weatherserver.WeatherServer;
  * the MAIN one; extras=key=value,... are its string extras; location=lat,lng puts the host
  * there; clicks=name,... clicks the views with those id names or texts in order; wait=ms lets
  * background work finish after each step; png=file is where the screen is drawn. A click may be a
- * host step instead: grant=usage lets the app read usage stats, foreground=pkg runs the app's
+ * host step instead: grant=usage lets the app read usage stats, grant=overlay lets it draw over
+ * other apps, foreground=pkg runs the app's
  * scheduled jobs and brings pkg to the foreground, pattern=view:0367 draws through those cells of
  * the view's 3 by 3 grid.
  */
@@ -43,6 +49,14 @@ public class Start {
         System.setProperty(MGRequestManager.BASE_URL_PROPERTY, games.getBaseUrl());
         AdServer ads = AdServer.start(0);
         System.setProperty(AdConfig2.SERVER_URL_PROPERTY, ads.getBaseUrl());
+        SearchServer search = SearchServer.start(0);
+        System.setProperty("search.api.base.url", search.getBaseUrl());
+        WallpaperServer wallpapers = WallpaperServer.start(0);
+        System.setProperty("wallpaper.api.base.url", wallpapers.getBaseUrl());
+        StoreServer store = StoreServer.start(0);
+        System.setProperty("kika.store.base.url", store.getBaseUrl());
+        InCallServer incall = InCallServer.start(0);
+        System.setProperty("incall.api.base.url", incall.getBaseUrl());
         for (String app : list("apps")) {
             String[] parts = app.split(":", 2);
             Host.install(parts[0], parts.length > 1 ? parts[1] : parts[0]);
@@ -72,6 +86,8 @@ public class Start {
                 current = Host.click(current, click);
             } else if (step[0].equals("grant") && step[1].equals("usage")) {
                 Host.grantUsageAccess();
+            } else if (step[0].equals("grant") && step[1].equals("overlay")) {
+                ShadowSettings.setCanDrawOverlays(true);
             } else if (step[0].equals("foreground")) {
                 current = Host.foreground(current, step[1], wait);
             } else if (step[0].equals("pattern")) {
@@ -88,6 +104,10 @@ public class Start {
         weather.stop();
         games.stop();
         ads.stop();
+        search.stop();
+        wallpapers.stop();
+        store.stop();
+        incall.stop();
     }
 
     private static String[] list(String name) {

@@ -27,11 +27,12 @@ public class CheckIsDefaultServiceCompactTest {
 
     /** Runs the check job the Launcher scheduled, as the host's job scheduler would. */
     private NotificationManager runScheduledCheck() {
+        // Past the first run: the home screen opens at once.
+        com.ixvonix.lib.MiscPreferences.getInstance().setLandingComplete(true);
         Robolectric.buildActivity(Launcher.class).setup();
         JobScheduler scheduler = app.getSystemService(JobScheduler.class);
-        assertEquals(1, scheduler.getAllPendingJobs().size());
-        assertEquals(CheckIsDefaultServiceCompact.Companion.CheckIsDefaultScheduler.class.getName(),
-                scheduler.getAllPendingJobs().get(0).getService().getClassName());
+        assertTrue(scheduler.getAllPendingJobs().stream().anyMatch(job -> job.getService().getClassName()
+                .equals(CheckIsDefaultServiceCompact.Companion.CheckIsDefaultScheduler.class.getName())));
         Robolectric.setupService(CheckIsDefaultServiceCompact.Companion.CheckIsDefaultScheduler.class)
                 .onStartJob(null);
         return app.getSystemService(NotificationManager.class);

@@ -2,7 +2,7 @@ package com.ad.mediation.sdk.models
 
 import com.google.gson.Gson
 
-import p.Logger
+import com.ixvonix.lib.Logger
 
 import kotlin.math.min
 

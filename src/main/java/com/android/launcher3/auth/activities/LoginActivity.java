@@ -25,7 +25,6 @@ public class LoginActivity extends BaseActivity {
      */
     public final int loginRequestCode = 101;
 
-    @Override
     @NonNull
     public String getTag() {
         return "LoginActivity";
@@ -113,7 +112,6 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Nullable
-    @Override
     public String getPageTitle() {
         return null;
     }

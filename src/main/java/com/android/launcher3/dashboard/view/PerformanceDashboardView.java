@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
-import com.ixvonix.lib.Analytics;
 import com.ixvonix.lib.BoostResult;
 import com.ixvonix.lib.DegreeView;
 
@@ -67,8 +66,8 @@ public class PerformanceDashboardView extends ConstraintLayout {
      * gauge.
      */
     public void setPerformanceInfo(@NonNull BoostResult boostResult) {
-        setPerformanceDegree(boostResult.getDegree());
-        setIsPerformanceNormal(boostResult.isNormal());
+        setPerformanceDegree(boostResult.getPerformance());
+        setIsPerformanceNormal(boostResult.isHealthy());
     }
 
     public PerformanceDashboardView(final Context c, AttributeSet attrs) {

@@ -60,7 +60,7 @@ public final class CMGameListActivity extends BaseActivity {
         };
         mItemClickListener = new GameActionListener() {
             @Override
-            public void onGameClick(@Nullable GameInfo info, int position) {
+            public void onGameSelected(@Nullable GameInfo info, int position) {
                 if (info != null) {
                     String gameId = info.getGameId();
                     String id;
@@ -75,8 +75,8 @@ public final class CMGameListActivity extends BaseActivity {
                     if (id != null) {
                         // The click is recorded before the open-ad check, so this click already
                         // counts toward the decision.
-                        CmGameAdCounter.INSTANCE.recordGameClick(id);
-                        openAdEnabled = CmGameAdCounter.INSTANCE.isOpenAdEnabled(id);
+                        CmGameAdCounter.INSTANCE.incrementAdShowCount(id);
+                        openAdEnabled = CmGameAdCounter.INSTANCE.shouldShowAd(id);
                     } else {
                         openAdEnabled = false;
                     }
@@ -100,7 +100,7 @@ public final class CMGameListActivity extends BaseActivity {
             }
 
             @Override
-            public void onOfflineGameClick(@Nullable OfflineGame game, int position) {
+            public void onOfflineGameSelected(@Nullable OfflineGame game, int position) {
                 if (game != null) {
                     Intent intent = new Intent();
                     intent.setComponent(game.getComponent());
@@ -147,8 +147,8 @@ public final class CMGameListActivity extends BaseActivity {
 
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.X(true);
-            actionBar.b0(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
     }
 
@@ -175,7 +175,6 @@ public final class CMGameListActivity extends BaseActivity {
         return view;
     }
 
-    @Override
     @Nullable
     public HashMap<String, String> getKoalaExtra() {
         HashMap<String, String> extra = new HashMap<>();
@@ -185,7 +184,7 @@ public final class CMGameListActivity extends BaseActivity {
 
     @Override
     @NotNull
-    public String getKaolaPageName() {
+    public String getPageName() {
         return "GameCenterActivity";
     }
 

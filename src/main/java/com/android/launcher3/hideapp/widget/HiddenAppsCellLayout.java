@@ -181,7 +181,7 @@ public class HiddenAppsCellLayout extends CellLayout implements View.OnClickList
     }
 
     public View createBatteryIcon(AppItem2 item) {
-        View batteryWidgetView = BatteryIconView.inflate(R.layout.layout_battery_icon_view, launcher, this, item);
+        View batteryWidgetView = BatteryIconView.create(R.layout.layout_battery_icon_view, launcher, this, item);
         batteryWidgetView.setOnClickListener(this);
         // container is read here, so setHiddenAppsContainer must be called before items are
         // created. Otherwise the long-click listener is null.
@@ -191,7 +191,7 @@ public class HiddenAppsCellLayout extends CellLayout implements View.OnClickList
     }
 
     public View createCoolerIcon(AppItem2 item) {
-        View coolView = CPUCoolerIconView.createIconView(R.layout.layout_cooler_icon_view,launcher,this, item);
+        View coolView = CPUCoolerIconView.Companion.inflate(R.layout.layout_cooler_icon_view,launcher,this, item);
         coolView.setOnClickListener(this);
         coolView.setOnLongClickListener(container);
         coolView.setLayoutParams(new LayoutParams(item.cellX, item.cellY, item.spanX, item.spanY));
@@ -234,7 +234,7 @@ public class HiddenAppsCellLayout extends CellLayout implements View.OnClickList
      */
     public int findRankForPosition(int x, int y) {
         findNearestArea(x, y, 1, 1, tmpCellXY);
-        if (container.isRtl()) {
+        if (container.isRtlLayout()) {
             // Mirrors the column in right-to-left layouts so rank order follows reading order.
             tmpCellXY[0] = getCountX() - tmpCellXY[0] - 1;
         }

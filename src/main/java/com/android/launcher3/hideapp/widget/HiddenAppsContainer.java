@@ -55,7 +55,7 @@ import java.util.List;
  */
 public class HiddenAppsContainer extends ConstraintLayout implements DropTarget, DragController2, View.OnLongClickListener,
         HiddenAppsInfo.HiddenAppsModelListener, DragController.DragControllerListener, AppsChangeSource.AppsChangeListener,
-        DragHandler {
+        DragHandler, Launcher.HiddenAppsPanel {
     public static final int MIN_CONTENT_CELLS = 5;
     public static final int DRAG_REORDER_DELAY_MS = 250;
     public static final int SCROLL_REPEAT_DELAY_MS = 50;
@@ -760,7 +760,7 @@ public class HiddenAppsContainer extends ConstraintLayout implements DropTarget,
             dragController.removeDragListener(this);
         }
 
-        footerDropTargetBar.hideBar();
+        footerDropTargetBar.hideDropTargets();
     }
 
     /**
@@ -857,6 +857,11 @@ public class HiddenAppsContainer extends ConstraintLayout implements DropTarget,
                 getPaddingRight(), getPaddingBottom() + this.insets.bottom);
     }
 
+    @Override
+    public boolean isOpen() {
+        return isOpen;
+    }
+
     public void show() {
         isOpen = true;
 
@@ -916,7 +921,7 @@ public class HiddenAppsContainer extends ConstraintLayout implements DropTarget,
     public void onDragStart(DropTarget source, ItemInfo info, DragOptions options) {
         // The footer bar appears only for drags started here while the panel is shown.
         if (source == this && isShown()) {
-            footerDropTargetBar.showBar();
+            footerDropTargetBar.showDropTargets();
 
         }
         setAddAppsVisible(false);
@@ -933,7 +938,7 @@ public class HiddenAppsContainer extends ConstraintLayout implements DropTarget,
 
     @Override
     public void onDragEnd() {
-        footerDropTargetBar.hideBar();
+        footerDropTargetBar.hideDropTargets();
         setAddAppsVisible(true);
     }
 

@@ -29,8 +29,8 @@ public class HiddenAppsFooterDropTargetBar extends FooterBarBase {
     public void onFinishInflate() {
         super.onFinishInflate();
 
-        // barContainer must already be inflated by the base class.
-        dropTarget = (DesktopDropTarget) barContainer.findViewById(R.id.desktop_target_text);
+        // mDropTargetBar must already be inflated by the base class.
+        dropTarget = (DesktopDropTarget) mDropTargetBar.findViewById(R.id.desktop_target_text);
         dropTarget.setDropTargetBar(this);
     }
 
@@ -44,7 +44,7 @@ public class HiddenAppsFooterDropTargetBar extends FooterBarBase {
     }
 
     @Override
-    public void hideBar() {
+    public void hideDropTargets() {
         // Hiding is immediate; showing fades in over 175 ms.
         animateBar(0f, 0);
     }
@@ -58,19 +58,19 @@ public class HiddenAppsFooterDropTargetBar extends FooterBarBase {
     }
 
     @Override
-    public void showBar() {
+    public void showDropTargets() {
         animateBar(1f, 175);
     }
 
     private void animateBar(float alpha, int duration) {
-        prepareAnimation(duration);
+        resetAnimation(duration);
         // A duration of 0 sets alpha and visibility directly without running the animator.
         if (duration > 0) {
-            animateAlpha(barContainer, alpha, FooterBarBase.DEFAULT_INTERPOLATOR);
-            currentAnimator.start();
+            setupAnimation(mDropTargetBar, alpha, FooterBarBase.DEFAULT_INTERPOLATOR);
+            mDropTargetBarAnim.start();
         } else {
-            barContainer.setAlpha(alpha);
-            DropAnimator.updateVisibility(barContainer, accessibilityEnabled);
+            mDropTargetBar.setAlpha(alpha);
+            DropAnimator.updateVisibility(mDropTargetBar, mAccessibilityEnabled);
         }
     }
 }

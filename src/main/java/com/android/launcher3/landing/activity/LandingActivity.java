@@ -4,6 +4,7 @@ import androidx.annotation.MainThread;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -17,6 +18,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.android.launcher3.Launcher;
 import com.android.launcher3.LauncherApplication;
@@ -38,17 +41,15 @@ import com.ixvonix.lib.BuildFlags;
 import com.ixvonix.lib.Callback2;
 import com.ixvonix.lib.ChooseWallpaperFragment;
 import com.ixvonix.lib.ContentItem;
-import com.ixvonix.lib.DefaultLauncherHelper2;
-import com.ixvonix.lib.EntrySource;
+import com.ixvonix.lib.DefaultLauncherChecker;
+import com.ixvonix.lib.DirectTarget;
 import com.ixvonix.lib.EventParams;
-import com.ixvonix.lib.FeatureFlags;
-import com.ixvonix.lib.FragmentManager2;
-import com.ixvonix.lib.FragmentTransaction2;
 import com.ixvonix.lib.InstallChannelTracker;
 import com.ixvonix.lib.LandingFlowController;
 import com.ixvonix.lib.LocalThemeLoader;
 import com.ixvonix.lib.Logger;
 import com.ixvonix.lib.MiscPreferences;
+import com.ixvonix.lib.NetworkUtils;
 import com.ixvonix.lib.NavBarUtils;
 import com.ixvonix.lib.PendingLaunchInfo;
 import com.ixvonix.lib.PreloadThemeFragment;
@@ -303,7 +304,7 @@ public class LandingActivity extends BaseActivity implements LandingFlowControll
             if (NavBarUtils.hasNavigationBar(getResources())) {
                 NavBarUtils.clearImmersiveFlags(getWindow().getDecorView());
             }
-            FragmentTransaction2 transaction = getSupportFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             RedirectFragment fragment = new RedirectFragment();
             transaction.replace(com.obtetix.lib.cw.R.id.content, fragment);
             transaction.addToBackStack(null);
@@ -322,7 +323,7 @@ public class LandingActivity extends BaseActivity implements LandingFlowControll
                             return;
                         }
                         EventParams.EventParamsBuilder builder = new EventParams.EventParamsBuilder();
-                        if (!FeatureFlags.isNetworkAvailable(instance)) {
+                        if (!NetworkUtils.isNetworkAvailable(instance)) {
                             builder.put("reason", "network_error");
                         } else {
                             builder.put("reason", "unknown");
@@ -432,7 +433,7 @@ public class LandingActivity extends BaseActivity implements LandingFlowControll
         if (NavBarUtils.hasNavigationBar(getResources())) {
             NavBarUtils.clearImmersiveFlags(getWindow().getDecorView());
         }
-        FragmentTransaction2 transaction = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         ChooseWallpaperFragment fragment = new ChooseWallpaperFragment();
         Bundle args = new Bundle();
         // The TOC view appears here only when the welcome page, which shows it, was skipped.
@@ -514,7 +515,7 @@ public class LandingActivity extends BaseActivity implements LandingFlowControll
         MiscPreferences.getInstance().setLandingComplete(true);
         Intent intent = ThemeCenterActivity.withSubPageIndex(ThemeCenterActivity.newStoreIntent(this), pageIndex);
         intent = ThemeCenterActivity.withDetailItem(intent, themeKey, pkgName);
-        intent = ThemeCenterActivity.withDirectTarget(intent, EntrySource.LAUNCHER);
+        intent = ThemeCenterActivity.withDirectTarget(intent, DirectTarget.LAUNCHER);
         intent.putExtra("start_from", "installed_theme");
         return intent;
     }
@@ -528,7 +529,7 @@ public class LandingActivity extends BaseActivity implements LandingFlowControll
         if (!TextUtils.isEmpty(themeKey)) {
             intent = ThemeCenterActivity.withDetailItem(intent, themeKey, pkgName);
         }
-        intent = ThemeCenterActivity.withDirectTarget(intent, EntrySource.LAUNCHER);
+        intent = ThemeCenterActivity.withDirectTarget(intent, DirectTarget.LAUNCHER);
         intent.putExtra("start_from", "installed_theme");
         // Keeps the extras built for the wallpaper intent but retargets it to
         // WallpaperCenterActivity.
@@ -539,7 +540,7 @@ public class LandingActivity extends BaseActivity implements LandingFlowControll
     private void launchThemeHome() {
         MiscPreferences.getInstance().setLandingComplete(true);
         Intent intent = ThemeCenterActivity.newWallpaperIntent(this);
-        intent = ThemeCenterActivity.withDirectTarget(intent, EntrySource.LAUNCHER);
+        intent = ThemeCenterActivity.withDirectTarget(intent, DirectTarget.LAUNCHER);
         startActivity(intent);
         finish();
     }
@@ -548,7 +549,7 @@ public class LandingActivity extends BaseActivity implements LandingFlowControll
         MiscPreferences.getInstance().setLandingComplete(true);
         Intent intent = ThemeCenterActivity.newStoreIntent(this);
         intent = ThemeCenterActivity.withDetailItem(intent, themeKey, null);
-        intent = ThemeCenterActivity.withDirectTarget(intent, EntrySource.LAUNCHER);
+        intent = ThemeCenterActivity.withDirectTarget(intent, DirectTarget.LAUNCHER);
         intent = ThemeCenterActivity.withCampaignRef(intent, pkgName);
         String debugChannel = this.getResources().getString(R.string.channel_fb);
         // Channel comes from the stored "pref_install_channel", falling back to the channel_fb
@@ -607,7 +608,7 @@ public class LandingActivity extends BaseActivity implements LandingFlowControll
     @Nullable
     @Override
     public String getCurrentPageName() {
-        FragmentManager2 fm = getSupportFragmentManager();
+        FragmentManager fm = getSupportFragmentManager();
         Fragment fragment = fm != null ? fm.findFragmentById(com.obtetix.lib.cw.R.id.content) : null;
         if (fragment instanceof BaseFragment) {
             return ((BaseFragment) fragment).getPageName();
@@ -688,7 +689,8 @@ public class LandingActivity extends BaseActivity implements LandingFlowControll
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_landing);
         // Records that the app was already the default home before first launch.
-        if (DefaultLauncherHelper2.isDefaultHomeSet(this, getComponentName())) {
+        // Asks about the home screen's component: the landing screen itself is never the home.
+        if (DefaultLauncherChecker.isDefaultLauncher(this, new ComponentName(this, Launcher.class))) {
             SharedPreferences sharedPreferences = BuildFlags.getPreferences(LauncherApplication.getInstance());
             if (sharedPreferences != null) {
                 sharedPreferences.edit().putString("sp_set_as_default_launcher_by", "before_first_launch").apply();
@@ -757,7 +759,7 @@ public class LandingActivity extends BaseActivity implements LandingFlowControll
         if (NavBarUtils.hasNavigationBar(getResources())) {
             NavBarUtils.setImmersiveFlags(getWindow().getDecorView());
         }
-        FragmentTransaction2 transaction = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         SetupWelcomeFragment fragment = new SetupWelcomeFragment();
         Bundle args = new Bundle();
         args.putBoolean(KEY_SHOW_TOC_VIEW, true);

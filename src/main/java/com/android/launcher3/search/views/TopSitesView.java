@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.android.launcher3.search.models.TopSiteItem;
 import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
-import com.ixvonix.lib.LibraryR;
 
 import java.util.List;
 
@@ -61,7 +60,7 @@ public class TopSitesView extends LinearLayout {
         // Index 0 of this styleable is read as the color mode. recycle must follow once the value
         // is read.
         TypedArray typedArray=context.obtainStyledAttributes(attributeSet,
-                LibraryR.styleable.ClickableBadgeView,defStyleAttr,0);
+                R.styleable.TopSitesView,defStyleAttr,0);
         colorMode=typedArray.getInteger(0,MODE_DEFAULT);
         typedArray.recycle();
     }

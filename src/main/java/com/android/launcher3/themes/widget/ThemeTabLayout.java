@@ -6,7 +6,6 @@ import android.util.AttributeSet;
 
 import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
 import com.google.android.material.tabs.TabLayout;
-import com.ixvonix.lib.LibR;
 
 public class ThemeTabLayout extends TabLayout {
 
@@ -35,7 +34,7 @@ public class ThemeTabLayout extends TabLayout {
      */
     public ThemeTabLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        final TypedArray a = context.obtainStyledAttributes(attrs, LibR.styleable.ThemeTabLayout, defStyleAttr, R.style.ThemeTabLayoutDefault);
+        final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ThemeTabLayout, defStyleAttr, R.style.ThemeTabLayoutDefault);
         // Indices are positions in the ThemeTabLayout styleable array, so reordering its
         // attributes changes what is read; the defaults match the field initializers.
         centerTabs = a.getBoolean(0, false);

@@ -30,7 +30,7 @@ import com.android.launcher3.LauncherApplication;
 import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
 import com.ixvonix.lib.AccountManager2;
 import androidx.appcompat.app.ActionBar;
-import com.ixvonix.lib.AlertDialog2;
+import androidx.appcompat.app.AlertDialog;
 import com.ixvonix.lib.EventTracker;
 import com.ixvonix.lib.BaseActivity;
 import com.ixvonix.lib.EventParams;
@@ -67,7 +67,6 @@ public class ReportActivity extends BaseActivity {
         return "UgcReportActivity";
     }
 
-    @Override
     @Nullable
     public String getPageTag() {
         return null;
@@ -99,8 +98,8 @@ public class ReportActivity extends BaseActivity {
         }
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.X(true);
-            actionBar.b0(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
 
         final EditText detailEditText = findViewById(R.id.report_reason_detail);
@@ -241,7 +240,7 @@ public class ReportActivity extends BaseActivity {
                     // Any code below 300 counts as success. Other codes show the same error toast
                     // as a transport failure and leave the screen open for another try.
                     if (response.code() < 300) {
-                        AlertDialog2 successDialog = new AlertDialog2.AlertDialogBuilder(ReportActivity.this)
+                        AlertDialog successDialog = new AlertDialog.Builder(ReportActivity.this)
                                 .setTitle(R.string.thank_you)
                                 .setMessage(R.string.message_feedback_send)
                                 .setPositiveButton(com.obtetix.lib.cw.R.string.action_ok, new DialogInterface.OnClickListener() {

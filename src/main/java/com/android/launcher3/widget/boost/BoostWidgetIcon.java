@@ -28,7 +28,6 @@ import android.widget.TextView;
 
 import com.android.launcher3.Launcher;
 import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
-import com.ixvonix.lib.AppConfig2;
 import com.ixvonix.lib.BoostManager;
 import com.ixvonix.lib.BoostResult;
 import com.ixvonix.lib.BuildFlags;
@@ -52,7 +51,7 @@ public class BoostWidgetIcon extends FrameLayout implements Launcher.OnHomeListe
      * The whole blade stagger lasts as long as one blade's scale animation.
      */
     public static final long BLADE_DELAY_TOTAL = ANIM_DURATION_MEDIUM;
-    public static final int BLADE_COUNT = AppConfig2.retryCount;
+    public static final int BLADE_COUNT = 3;
     public Launcher launcher;
     public Paint gradientPaint;
     public Paint degreePaint;
@@ -619,7 +618,7 @@ public class BoostWidgetIcon extends FrameLayout implements Launcher.OnHomeListe
 
     private RectF getDegreeArcRect(@NonNull Rect iconRegion) {
         if (degreeArcRect == null) {
-            int finalInset = BuildFlags.dpToPx(2.0f, getResources().getDisplayMetrics());
+            int finalInset = BuildFlags.convertDimension(2.0f, getResources().getDisplayMetrics());
             degreeArcRect = new RectF(iconRegion);
             // Inset by 2dp plus half the stroke so the round-capped arc stays inside the region,
             // e.g. a 4px stroke at density 2 gives 4 + 2 = 6px per side. Computed once and kept.
@@ -665,7 +664,7 @@ public class BoostWidgetIcon extends FrameLayout implements Launcher.OnHomeListe
             ItemInfo itemInfo = (LauncherItem) tag;
             // Only items with container -100 use the per-screen scale; all others use 1.0.
             if (itemInfo.container == -100) {
-                return launcher.getDeviceProfile().getScreenIconScale(itemInfo.screenId);
+                return launcher.getDeviceProfile().getScaleForScreen(itemInfo.screenId);
             }
         }
         return 1.0f;

@@ -14,15 +14,13 @@ import android.view.ViewGroup;
 import android.view.animation.LinearInterpolator;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
 
 import com.android.launcher3.BubbleTextView;
 import com.android.launcher3.Launcher;
 import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
-import com.ixvonix.lib.ConstraintContainer;
 import com.ixvonix.lib.DeviceProfile;
 import com.ixvonix.lib.LauncherItem;
-import com.ixvonix.lib.LayoutConstraints;
-import com.ixvonix.lib.SnowView;
 
 /**
  * Launcher item view holding a boost icon, its label and a snow view that is only created on
@@ -33,7 +31,7 @@ public class BoostWidgetView extends ConstraintLayout {
     public static final long ROTATION_DURATION_MS = 12000L;
     public BoostWidgetIcon iconView;
     public Launcher launcher;
-    public SnowView snowView;
+    public BoostingSnowView snowView;
     public BubbleTextView nameView;
     public ValueAnimator rotationAnimator = null;
     public BoostWidgetIcon.BoostSnowProvider snowProviderListener = new BoostWidgetIcon.BoostSnowProvider() {
@@ -41,7 +39,7 @@ public class BoostWidgetView extends ConstraintLayout {
         public void onBoostPrepared() {
             // 之前停掉
             if (snowView != null) {
-                snowView.stop();
+                snowView.stopSnow();
             }
         }
 
@@ -53,7 +51,7 @@ public class BoostWidgetView extends ConstraintLayout {
             }
 
             if (snowView != null) {
-                snowView.clearSnowflakes();
+                snowView.clearSnow();
                 snowView.setVisibility(View.INVISIBLE);
             }
         }
@@ -76,7 +74,7 @@ public class BoostWidgetView extends ConstraintLayout {
             // example, top 40 and bottom 140 give centerY 90 and pivot Y 50.
             snowView.setPivotY(iconHitRect.centerY() - iconHitRect.top);
             snowView.setCenterPoint(new Point(iconHitRect.centerX(), iconHitRect.centerY() - iconHitRect.top));
-            snowView.start();
+            snowView.startSnow();
 
             // 2160 degrees over 12000 ms is six turns every 12 s, or 180 degrees per second. The
             // end value is a multiple of 360, so each linear repeat restarts at 0 with no visible
@@ -90,7 +88,7 @@ public class BoostWidgetView extends ConstraintLayout {
                 public void onAnimationUpdate(ValueAnimator animation) {
                     int degrees = (Integer) animation.getAnimatedValue();
                     snowView.setRotation(degrees);
-                    snowView.updateSnowflakes();
+                    snowView.updateSnow();
                 }
             });
             rotationAnimator.start();
@@ -112,21 +110,21 @@ public class BoostWidgetView extends ConstraintLayout {
                 return;
             }
 
-            snowView = new SnowView(launcher);
+            snowView = new BoostingSnowView(launcher);
             snowView.setId(R.id.boost_snow_view);
             snowView.setBackgroundColor(Color.TRANSPARENT);
             snowView.setVisibility(View.INVISIBLE);
 
             // A 0x0 size plus constraints on all four sides makes the snow view fill this view.
-            ConstraintContainer.LayoutParams lp = new ConstraintContainer.LayoutParams(0, 0);
+            ConstraintLayout.LayoutParams lp = new ConstraintLayout.LayoutParams(0, 0);
             snowView.setLayoutParams(lp);
             addView(snowView);
 
             // Ties sides 3, 4, 1 and 2 of the snow view to the same sides of this view.
-            LayoutConstraints constraintSet = new LayoutConstraints();
+            ConstraintSet constraintSet = new ConstraintSet();
             // Cloning first keeps the existing children's constraints, because applyTo rewrites
             // the constraints of every child.
-            constraintSet.cloneFrom(BoostWidgetView.this);
+            constraintSet.clone(BoostWidgetView.this);
             constraintSet.connect(snowView.getId(), 3, getId(), 3);
             constraintSet.connect(snowView.getId(), 4, getId(), 4);
             constraintSet.connect(snowView.getId(), 1, getId(), 1);

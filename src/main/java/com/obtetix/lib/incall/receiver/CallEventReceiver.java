@@ -10,7 +10,7 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import com.ixvonix.lib.CallerWindow;
-import com.ixvonix.lib.EventReporter;
+import com.ixvonix.lib.EventTracker;
 import com.ixvonix.lib.InCallConfig;
 import com.ixvonix.lib.InCallConstants;
 import com.ixvonix.lib.InCallManager;
@@ -73,7 +73,7 @@ public class CallEventReceiver extends BroadcastReceiver {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("enable", enable);
                 // Reported whether or not the window is enabled, with the flag under "enable".
-                EventReporter.getInstance().report(context, "InCallReceiver", "", "enter", bundle);
+                EventTracker.logEvent(context, "InCallReceiver", "", "enter", bundle);
             } else if (TelephonyManager.EXTRA_STATE_OFFHOOK.equals(stateStr)) {
                 Log.e("pnone", "off");
                 isOffHook = true;

@@ -341,7 +341,7 @@ public class RingActivity extends AppCompatActivity {
 
     /**
      * From API 23, changing the default ringtone needs the user's write-settings grant. Once it
-     * exists, onActivityResult applies the file for InCallManager's ringtone key.
+     * exists, onActivityResult applies the file of the picked row (pendingPosition).
      */
     public void setRingtone(String filePath) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -435,7 +435,7 @@ public class RingActivity extends AppCompatActivity {
         if (requestCode == WRITE_SETTINGS_REQUEST_CODE
                 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Settings.System.canWrite(this)) {
-                applyRingtone(RingtoneDownloader.getInstance().getFilePath(InCallManager.getInstance().getRingtoneKey()));
+                applyRingtone(RingtoneDownloader.getInstance().getFilePath(ringtones.get(pendingPosition).getKey()));
             }
         }
         super .onActivityResult(requestCode, resultCode, data);

@@ -13,8 +13,8 @@ import com.github.aurae.retrofit2.LoganSquareConverterFactory;
 import com.ixvonix.lib.AppConfig;
 import com.ixvonix.lib.AppConstants;
 import com.ixvonix.lib.FileUtils;
-import com.ixvonix.lib.FeatureFlags;
-import com.ixvonix.lib.HashUtils;
+import com.ixvonix.lib.DeviceUtils;
+import com.ixvonix.lib.FileHasher;
 import com.ixvonix.lib.AppLog;
 import com.ixvonix.lib.StringUtils;
 import com.ixvonix.lib.UserAgentInterceptor;
@@ -84,7 +84,7 @@ public class RequestManager {
             language = "en";
         }
 
-        String keyboardApp = FeatureFlags.getDuid(context);
+        String keyboardApp = DeviceUtils.getDuid(context);
         int densityDpi = Resources.getSystem().getDisplayMetrics().densityDpi;
 
         // Locale.US keeps the numbers in ASCII digits whatever the device locale is.
@@ -184,7 +184,7 @@ public class RequestManager {
         }
 
         if (hiLockerApi == null){
-            hiLockerApi = createHiLockerApi(cdnUrl);
+            hiLockerApi = createHiLockerApi(getCdnUrl());
         }
         return hiLockerApi;
     }
@@ -196,7 +196,7 @@ public class RequestManager {
         }
 
         if (wallpaperApi == null) {
-            wallpaperApi = createWallpaperApi(cdnUrl);
+            wallpaperApi = createWallpaperApi(getCdnUrl());
         }
         return wallpaperApi;
     }
@@ -219,22 +219,32 @@ public class RequestManager {
      * whatever checks the sign.
      */
     public static String getSign(Context context){
-        String channel = FeatureFlags.getDuid(context);
+        String channel = DeviceUtils.getDuid(context);
         // A null Locale means String.format applies no localization.
-        String format = String.format(null,
+        String format = String.format((Locale) null,
                 "app_key%1$sapp_version%2$sduid%3$s",
                 AppConfig.getAppKey(),
                 String.valueOf(AppConfig.getVersionCode()),
                 channel);
-        String sign = HashUtils.hash(format);
+        String sign = FileHasher.hash(format);
         if (AppLog.isVerbose(logTag)) {
             String logFormat = String.format("sign original string %1$s %n%2$s", format, sign);
         }
         return sign;
     }
 
+    /**
+     * Points both store URLs at another server (a setting; e.g. a store on this machine). Unset,
+     * the constants above are used.
+     */
+    public static final String BASE_URL_PROPERTY = "kika.store.base.url";
+
     public static String getApiUrl() {
-        return AppConstants.debugEnabled ? devApiUrl : apiUrl;
+        return System.getProperty(BASE_URL_PROPERTY, AppConstants.debugEnabled ? devApiUrl : apiUrl);
+    }
+
+    public static String getCdnUrl() {
+        return System.getProperty(BASE_URL_PROPERTY, cdnUrl);
     }
 
     private KikaApi createKikaApi(@NonNull String url) {
@@ -264,7 +274,7 @@ public class RequestManager {
         Retrofit.Builder builder = new Retrofit.Builder();
         Retrofit retrofit = builder.client(getHttpClient())
                 .addConverterFactory(LoganSquareConverterFactory.create())
-                .baseUrl(cdnUrl)
+                .baseUrl(getCdnUrl())
                 .build();
         return retrofit.create(KikaLauncherApi.class);
     }

@@ -1,5 +1,6 @@
 package com.obtetix.lib.kika.widget;
 
+import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
 import androidx.annotation.NonNull;
 
 import android.content.Context;
@@ -13,10 +14,9 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.ixvonix.lib.AppConfig;
-import com.ixvonix.lib.AppResources;
 import com.ixvonix.lib.CornerPosition;
 import com.ixvonix.lib.RecommendCardView;
-import com.obtetix.lib.views.RatioImageView;
+import com.obtetix.lib.nxn.widget.MNXNRatioImageView;
 
 /**
  * Card View.
@@ -41,10 +41,10 @@ public class LockerCardView extends RecommendCardView {
      */
     @Override
     public void applyCardStyle(Context context) {
-        View view = View.inflate(context, AppResources.LayoutResources.view_locker_card, this);
-        imageView = (RatioImageView) view.findViewById(AppResources.IdResources.image_view);
-        tagText = (AppCompatTextView) view.findViewById(AppResources.IdResources.text_ad_tag);
-        tagImage = (ImageView) view.findViewById(AppResources.IdResources.image_state_tag);
+        View view = View.inflate(context, R.layout.view_locker_card, this);
+        imageView = (MNXNRatioImageView) view.findViewById(R.id.image_view);
+        tagText = (AppCompatTextView) view.findViewById(R.id.text_ad_tag);
+        tagImage = (ImageView) view.findViewById(R.id.image_state_tag);
         setTagPosition(CornerPosition.Corner.BOTTOM_RIGHT);
         super.applyCardStyle(context);
         this.overrideHeight = AppConfig.getCardOverrideHeight();
@@ -56,7 +56,7 @@ public class LockerCardView extends RecommendCardView {
      * next layout pass. Does nothing when there is no root view or it has no params.
      */
     public void setRootSize(int width, int height) {
-        View root = findViewById(AppResources.IdResources.root);
+        View root = findViewById(R.id.root);
         if (root != null) {
             ViewGroup.LayoutParams params = root.getLayoutParams();
             if (params != null) {

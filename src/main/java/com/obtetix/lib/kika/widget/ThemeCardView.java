@@ -1,11 +1,11 @@
 package com.obtetix.lib.kika.widget;
 
+import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
 import com.ixvonix.lib.AppConfig;
-import com.ixvonix.lib.AppResources;
 import com.ixvonix.lib.RecommendCardView;
 
 public class ThemeCardView extends RecommendCardView {
@@ -25,9 +25,9 @@ public class ThemeCardView extends RecommendCardView {
     public void applyCardStyle(Context context) {
         // The image and tag views are assigned before super.applyCardStyle so they are already set
         // when it runs.
-        View view = inflate(context, AppResources.layout.view_theme_card, this);
-        imageView = view.findViewById(AppResources.id.image_view);
-        tagText = view.findViewById(AppResources.id.text_ad_tag);
+        View view = inflate(context, R.layout.view_theme_card, this);
+        imageView = view.findViewById(R.id.image_view);
+        tagText = view.findViewById(R.id.text_ad_tag);
         super.applyCardStyle(context);
         // This runs after super.applyCardStyle, so any size that call sets is replaced by the
         // default card size.

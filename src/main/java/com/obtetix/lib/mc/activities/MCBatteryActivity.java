@@ -36,7 +36,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvonix.lib.AnalyticsEvents;
 import com.ixvonix.lib.AnimationUtils2;
-import com.ixvonix.lib.AppsItemDecoration;
+import com.ixvonix.lib.ScanItemDecoration;
 import com.ixvonix.lib.AppsListAdapter;
 import com.ixvonix.lib.BaseToolbarActivity;
 import androidx.core.content.ContextCompat;
@@ -44,8 +44,8 @@ import com.ixvonix.lib.DeviceMetrics;
 import com.ixvonix.lib.DeviceUtils;
 import com.ixvonix.lib.GuideWindowLauncher;
 import com.ixvonix.lib.Prefs2;
-import com.ixvonix.lib.ResourceIds;
-import com.ixvonix.lib.StatusBarColors;
+import com.ixvonix.lib.R;
+import com.ixvonix.lib.StatusBarUtils;
 import com.obtetix.lib.mc.models.MCAppsListItem;
 import com.obtetix.lib.mc.services.IMCBatteryService;
 import com.obtetix.lib.mc.services.IMCBatteryServiceCallback;
@@ -135,18 +135,18 @@ public class MCBatteryActivity extends BaseToolbarActivity implements MCBatteryS
 	// Service callbacks arrive on a binder thread; forward them to the UI handler.
 	public IMCBatteryServiceCallback.Stub callback = new IMCBatteryServiceCallback.Stub() {
 		@Override
-		public void scanStarted() throws RemoteException {
+		public void onScanStarted() throws RemoteException {
 			handler.sendEmptyMessage(MCBatteryActivity.MSG_SCAN_STARTED);
 		}
 
 		@Override
-		public void scanProgress(int progress, int totalCount, MCAppsListItem info) throws RemoteException {
+		public void onScanProgress(int progress, int totalCount, MCAppsListItem info) throws RemoteException {
 			Message msg = handler.obtainMessage(MCBatteryActivity.MSG_SCAN_PROGRESS, progress, totalCount, info);
 			handler.sendMessage(msg);
 		}
 
 		@Override
-		public void scanFinished(List<MCAppsListItem> results) throws RemoteException {
+		public void onScanFinished(List<MCAppsListItem> results) throws RemoteException {
 			// Pending progress messages are dropped so none is handled after the finished message.
 			// The kill callback below does the same.
 			handler.removeMessages(MCBatteryActivity.MSG_SCAN_PROGRESS);
@@ -155,19 +155,19 @@ public class MCBatteryActivity extends BaseToolbarActivity implements MCBatteryS
 		}
 
 		@Override
-		public void killStarted() throws RemoteException {
+		public void onKillStarted() throws RemoteException {
 			handler.sendEmptyMessage(MCBatteryActivity.MSG_KILL_STARTED);
 		}
 
 		@Override
-		public void killProgress(long cleanedSize, long cleanedCount) throws RemoteException {
+		public void onKillProgress(long cleanedSize, long cleanedCount) throws RemoteException {
 			// Message args are ints, so both counts are narrowed with a cast before being sent.
 			Message msg = handler.obtainMessage(MCBatteryActivity.MSG_KILL_PROGRESS, (int) cleanedSize, (int) cleanedCount);
 			handler.sendMessage(msg);
 		}
 
 		@Override
-		public void killFinished(final int cleanedSize) throws RemoteException {
+		public void onKillFinished(final int cleanedSize) throws RemoteException {
 			handler.removeMessages(MCBatteryActivity.MSG_KILL_PROGRESS);
 			Message msg = handler.obtainMessage(MCBatteryActivity.MSG_KILL_FINISHED, cleanedSize, 0, null);
 			handler.sendMessage(msg);
@@ -196,7 +196,7 @@ public class MCBatteryActivity extends BaseToolbarActivity implements MCBatteryS
 					// delivered on the main thread after onCreate returns, so it is already
 					// assigned here.
 					infoText.setVisibility(View.VISIBLE);
-					infoText.setText(ResourceIds.string.mc_battery_analyzing);
+					infoText.setText(R.string.mc_battery_analyzing);
 				}
 			}
 		}
@@ -230,7 +230,7 @@ public class MCBatteryActivity extends BaseToolbarActivity implements MCBatteryS
 				Intent intent = new Intent(android.provider.Settings.ACTION_USAGE_ACCESS_SETTINGS);
 				// 1101 is REQUEST_USAGE_ACCESS, which onActivityResult matches.
 				startActivityForResult(intent, 1101);
-				GuideWindowLauncher.showGuide(ResourceIds.layout.mc_activity_guide_window);
+				GuideWindowLauncher.showGuide(R.layout.mc_activity_guide_window);
 			} else {
 				getApplication().bindService(new Intent(this, MCBatteryService.class), serviceConnection, Context.BIND_AUTO_CREATE);
 			}
@@ -260,7 +260,7 @@ public class MCBatteryActivity extends BaseToolbarActivity implements MCBatteryS
 	}
 
 	private void animateScanningContainer() {
-		final RelativeLayout container = (RelativeLayout) findViewById(ResourceIds.id.scanningContainer);
+		final RelativeLayout container = (RelativeLayout) findViewById(R.id.scanningContainer);
 		RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) container.getLayoutParams();
 		// The scan container shrinks by 100 dp from its current layout height over 320 ms.
 		ValueAnimator scanningAppContainerAnimator = ValueAnimator.ofFloat(param.height, param.height - DeviceUtils.dpToPx(this, 100.0F));
@@ -287,7 +287,7 @@ public class MCBatteryActivity extends BaseToolbarActivity implements MCBatteryS
 					if (!isUsageAccessGranted()) {
 						Intent intent = new Intent(android.provider.Settings.ACTION_USAGE_ACCESS_SETTINGS);
 						startActivityForResult(intent, 1101);
-						GuideWindowLauncher.showGuide(ResourceIds.layout.mc_activity_guide_window);
+						GuideWindowLauncher.showGuide(R.layout.mc_activity_guide_window);
 					} else {
 						AnimationUtils2.scaleOutWithDuration(fab, 200L, new AnimatorListenerAdapter() {
 							@Override
@@ -295,7 +295,7 @@ public class MCBatteryActivity extends BaseToolbarActivity implements MCBatteryS
 								super.onAnimationEnd(animation);
 								Prefs2.getInstance().putLong("key_latest_battery_optimized", System.currentTimeMillis());
 								try {
-									batteryService.killApps(appsList);
+									batteryService.startKill(appsList);
 								} catch (RemoteException e) {
 
 								}
@@ -313,7 +313,7 @@ public class MCBatteryActivity extends BaseToolbarActivity implements MCBatteryS
 							super.onAnimationEnd(animation);
 							Prefs2.getInstance().putLong("key_latest_battery_optimized", System.currentTimeMillis());
 							try {
-								batteryService.killApps(appsList);
+								batteryService.startKill(appsList);
 							} catch (RemoteException e) {
 
 							}
@@ -342,7 +342,7 @@ public class MCBatteryActivity extends BaseToolbarActivity implements MCBatteryS
 			minuteText.setVisibility(View.VISIBLE);
 			hourValue.setVisibility(View.VISIBLE);
 			minuteValue.setVisibility(View.VISIBLE);
-			((TextView) (findViewById(ResourceIds.id.tv_battery_life))).setVisibility(View.VISIBLE);
+			((TextView) (findViewById(R.id.tv_battery_life))).setVisibility(View.VISIBLE);
 			infoText.setVisibility(View.GONE);
 		}
 		long batterySavedByScanner = 0;
@@ -371,7 +371,7 @@ public class MCBatteryActivity extends BaseToolbarActivity implements MCBatteryS
 
 	private void showScanAnimation() {
 		fanImage.setVisibility(View.VISIBLE);
-		Animation an = AnimationUtils.loadAnimation(this, ResourceIds.anim.mc_rotate_sweeper);
+		Animation an = AnimationUtils.loadAnimation(this, R.anim.mc_rotate_sweeper);
 		fanImage.setAnimation(an);
 		fanImage.startAnimation(an);
 	}
@@ -406,7 +406,7 @@ public class MCBatteryActivity extends BaseToolbarActivity implements MCBatteryS
 		RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) batteryLevelView.getLayoutParams();
 		// The level is a fraction of one, as the percent text multiplies it by 100. A level of
 		// 0.42 with a 200 px full height gives an 84 px fill labelled 42.
-		param.height = (int) (getResources().getDimension(ResourceIds.dimen.mc_battery_full_height) * batteryLevel);
+		param.height = (int) (getResources().getDimension(R.dimen.mc_battery_full_height) * batteryLevel);
 		batteryLevelView.requestLayout();
 		batteryOutline.setVisibility(View.VISIBLE);
 		batteryLevelView.setVisibility(View.VISIBLE);
@@ -414,7 +414,7 @@ public class MCBatteryActivity extends BaseToolbarActivity implements MCBatteryS
 		// The label takes the fill's height so the percent text sits inside the filled part.
 		levelTextParam.height = param.height;
 		batteryLevelText.requestLayout();
-		batteryLevelText.setText(getString(ResourceIds.string.mc_percentage_text, (int) (batteryLevel * 100)));
+		batteryLevelText.setText(getString(R.string.mc_percentage_text, (int) (batteryLevel * 100)));
 		batteryLevelText.setVisibility(View.VISIBLE);
 	}
 
@@ -425,25 +425,25 @@ public class MCBatteryActivity extends BaseToolbarActivity implements MCBatteryS
 		layoutManager = new MCCustomLinearLayoutManager(this);
 		resultRecyclerView.setLayoutManager(layoutManager);
 		resultRecyclerView.setAdapter(adapter);
-		resultRecyclerView.addItemDecoration(new AppsItemDecoration(this));
+		resultRecyclerView.addItemDecoration(new ScanItemDecoration(this));
 	}
 
 	public void findViews() {
-		topContainer = (RelativeLayout) findViewById(ResourceIds.id.topContainer);
-		fanImage = (ImageView) findViewById(ResourceIds.id.iv_fan_battery);
-		infoText = (TextView) findViewById(ResourceIds.id.tv_info_text);
-		fab = (ImageView) findViewById(ResourceIds.id.batteryFAB);
-		resultRecyclerView = (RecyclerView) findViewById(ResourceIds.id.scanBoostResultRV);
-		scanningAppContainer = (LinearLayout) findViewById(ResourceIds.id.scanningAppContainer);
-		scanningAppIcon = (ImageView) findViewById(ResourceIds.id.scanningAppIV);
-		scanningAppName = (TextView) findViewById(ResourceIds.id.scanningAppTV);
-		hourText = (TextView) findViewById(ResourceIds.id.tv_hour_text);
-		minuteText = (TextView) findViewById(ResourceIds.id.tv_minute_text);
-		hourValue = (TextView) findViewById(ResourceIds.id.tv_hour_value);
-		minuteValue = (TextView) findViewById(ResourceIds.id.tv_minute_value);
-		batteryOutline = (ImageView) findViewById(ResourceIds.id.iv_battery_outline);
-		batteryLevelView = (ImageView) findViewById(ResourceIds.id.iv_battery_level);
-		batteryLevelText = (TextView) findViewById(ResourceIds.id.tv_battery_level);
+		topContainer = (RelativeLayout) findViewById(R.id.topContainer);
+		fanImage = (ImageView) findViewById(R.id.iv_fan_battery);
+		infoText = (TextView) findViewById(R.id.tv_info_text);
+		fab = (ImageView) findViewById(R.id.batteryFAB);
+		resultRecyclerView = (RecyclerView) findViewById(R.id.scanBoostResultRV);
+		scanningAppContainer = (LinearLayout) findViewById(R.id.scanningAppContainer);
+		scanningAppIcon = (ImageView) findViewById(R.id.scanningAppIV);
+		scanningAppName = (TextView) findViewById(R.id.scanningAppTV);
+		hourText = (TextView) findViewById(R.id.tv_hour_text);
+		minuteText = (TextView) findViewById(R.id.tv_minute_text);
+		hourValue = (TextView) findViewById(R.id.tv_hour_value);
+		minuteValue = (TextView) findViewById(R.id.tv_minute_value);
+		batteryOutline = (ImageView) findViewById(R.id.iv_battery_outline);
+		batteryLevelView = (ImageView) findViewById(R.id.iv_battery_level);
+		batteryLevelText = (TextView) findViewById(R.id.tv_battery_level);
 
 		// If the font asset fails to load, the views keep their default typeface.
 		try {
@@ -532,14 +532,14 @@ public class MCBatteryActivity extends BaseToolbarActivity implements MCBatteryS
 		// Float division: a zero totalCount gives NaN or infinity, not an exception. Start and end
 		// colors come from the same resources, so every ratio gives the same gradient.
 		float progressRatio = progress * 1.0f / totalCount;
-		int topStartColor = ContextCompat.getColor(this, ResourceIds.color.mc_green_gradient_top);
-		int topEndColor = ContextCompat.getColor(this, ResourceIds.color.mc_green_gradient_top);
-		int bottomStartColor = ContextCompat.getColor(this, ResourceIds.color.mc_green_gradient_bottom);
-		int bottomEndColor = ContextCompat.getColor(this, ResourceIds.color.mc_green_gradient_bottom);
+		int topStartColor = ContextCompat.getColor(this, R.color.mc_green_gradient_top);
+		int topEndColor = ContextCompat.getColor(this, R.color.mc_green_gradient_top);
+		int bottomStartColor = ContextCompat.getColor(this, R.color.mc_green_gradient_bottom);
+		int bottomEndColor = ContextCompat.getColor(this, R.color.mc_green_gradient_bottom);
 		int topColor = DeviceUtils.blendColors(progressRatio, topStartColor, topEndColor);
 		int bottomColor = DeviceUtils.blendColors(progressRatio, bottomStartColor, bottomEndColor);
 		GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{topColor, bottomColor});
-		StatusBarColors.setColor(this, topColor);
+		StatusBarUtils.setStatusBarColor(this, topColor);
 		topContainer.setBackgroundDrawable(drawable);
 
 		if (info != null) {
@@ -553,7 +553,7 @@ public class MCBatteryActivity extends BaseToolbarActivity implements MCBatteryS
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == REQUEST_USAGE_ACCESS) {
 			if (!isUsageAccessGranted()) {
-				Toast.makeText(MCBatteryActivity.this, ResourceIds.string.mc_permission_lack, Toast.LENGTH_SHORT).show();
+				Toast.makeText(MCBatteryActivity.this, R.string.mc_permission_lack, Toast.LENGTH_SHORT).show();
 			} else {
 				if (serviceConnection != null) {
 					getApplication().bindService(new Intent(this, MCBatteryService.class), serviceConnection, Context.BIND_AUTO_CREATE);
@@ -573,8 +573,8 @@ public class MCBatteryActivity extends BaseToolbarActivity implements MCBatteryS
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(ResourceIds.color.mc_white)));
-		setContentView(ResourceIds.layout.mc_activity_battery);
+		getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.mc_white)));
+		setContentView(R.layout.mc_activity_battery);
 		// Binding starts before the views exist. That is fine only because the connection callback
 		// runs after onCreate returns.
 		connectToService();

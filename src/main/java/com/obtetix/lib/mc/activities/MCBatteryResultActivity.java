@@ -25,7 +25,7 @@ import com.ixvonix.lib.AnimationUtils2;
 import androidx.core.content.ContextCompat;
 import com.ixvonix.lib.DeviceMetrics;
 import com.ixvonix.lib.MCConfig;
-import com.ixvonix.lib.MCTracker.PageName;
+import com.ixvonix.lib.BaseToolbarActivity.PageName;
 import com.ixvonix.lib.R;
 import com.obtetix.lib.mc.views.MCRecommendView;
 
@@ -73,7 +73,7 @@ public class MCBatteryResultActivity extends AdLoadingActivity {
         actionBar = getSupportActionBar();
         if (actionBar != null) {
             if (actionBarMode == MODE_SKIP) {
-                actionBar.B();
+                actionBar.hide();
                 // The skip button closes the activity at once, even in the middle of the scan.
                 TextView skipTV = (TextView) findViewById(R.id.icon_skip);
                 skipTV.setVisibility(View.VISIBLE);
@@ -84,7 +84,7 @@ public class MCBatteryResultActivity extends AdLoadingActivity {
                     }
                 });
             } else {
-                actionBar.c0(false);
+                actionBar.setDisplayHomeAsUpEnabled(false);
             }
         }
     }
@@ -246,10 +246,10 @@ public class MCBatteryResultActivity extends AdLoadingActivity {
                 switchViews(cleaningContainer, resultContainer);
                 if (actionBar != null) {
                     if (actionBarMode == MODE_SKIP) {
-                        actionBar.B0();
-                        actionBar.X(false);
-                        actionBar.b0(false);
-                        actionBar.l0(false);
+                        actionBar.show();
+                        actionBar.setDisplayShowHomeEnabled(false);
+                        actionBar.setDisplayShowTitleEnabled(false);
+                        actionBar.setHomeButtonEnabled(false);
                         // After the scan, the close icon replaces the skip button and also
                         // finishes the activity.
                         ImageView close = (ImageView) findViewById(R.id.icon_close);
@@ -261,7 +261,7 @@ public class MCBatteryResultActivity extends AdLoadingActivity {
                             }
                         });
                     } else {
-                        actionBar.c0(true);
+                        actionBar.setDisplayHomeAsUpEnabled(true);
                     }
                 }
             }
@@ -370,13 +370,13 @@ public class MCBatteryResultActivity extends AdLoadingActivity {
 
     @Nullable
     @Override
-    public AdEventListener getPrimaryAdListener() {
+    public AdEventListener getProcessingAdListener() {
         return MCConfig.createAdListener(MCConfig.getPrimaryAdSource());
     }
 
     @Nullable
     @Override
-    public AdEventListener getSecondaryAdListener() {
+    public AdEventListener getDoneAdListener() {
         return MCConfig.createAdListener(MCConfig.getSecondaryAdSource());
     }
 }

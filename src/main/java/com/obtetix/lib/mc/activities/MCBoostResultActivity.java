@@ -35,7 +35,7 @@ import com.ixvonix.lib.AnimationUtils2;
 import com.ixvonix.lib.BaseToolbarActivity;
 import com.ixvonix.lib.BoostAdConfig;
 import com.ixvonix.lib.DeviceMetrics;
-import com.ixvonix.lib.ResourceIds;
+import com.ixvonix.lib.R;
 import com.obtetix.lib.mc.models.MCAppsListItem;
 import com.obtetix.lib.mc.models.MCSize;
 import com.obtetix.lib.mc.services.IMCBoostService;
@@ -56,8 +56,8 @@ public class MCBoostResultActivity extends AdLoadingActivity implements MCBoostS
     public static final int MSG_PROGRESS = 104;
     public static final int MSG_MEMORY_SIZE = 105;
 
-    public static final int[] startViewIds = {ResourceIds.id.start1, ResourceIds.id.start2, ResourceIds.id.start3, ResourceIds.id.start4};
-    public static final int[] shootingStartViewIds = {ResourceIds.id.shooting_start1, ResourceIds.id.shooting_start2, ResourceIds.id.shooting_start3, ResourceIds.id.shooting_start4};
+    public static final int[] startViewIds = {R.id.start1, R.id.start2, R.id.start3, R.id.start4};
+    public static final int[] shootingStartViewIds = {R.id.shooting_start1, R.id.shooting_start2, R.id.shooting_start3, R.id.shooting_start4};
 
     public View boostingContainer;
     public TextView boostingNumText;
@@ -71,6 +71,7 @@ public class MCBoostResultActivity extends AdLoadingActivity implements MCBoostS
 
     public View doneView;
     public TextView boostedSizeText;
+    public View resultIconView;
 
 
     public boolean resultShown2;
@@ -215,7 +216,7 @@ public class MCBoostResultActivity extends AdLoadingActivity implements MCBoostS
     public void bindViews() {
         super.bindViews();
 
-        rocketView = findViewById(ResourceIds.id.rocketIV);
+        rocketView = findViewById(R.id.rocketIV);
 
         startViews = new View[startViewIds.length];
         for (int i = 0; i < startViewIds.length; ++i) {
@@ -227,17 +228,18 @@ public class MCBoostResultActivity extends AdLoadingActivity implements MCBoostS
             shootingStartViews[i] = findViewById(shootingStartViewIds[i]);
         }
 
-        boostingContainer = findViewById(ResourceIds.id.boostingContainer);
-        boostingNumText = (TextView) findViewById(ResourceIds.id.boostingNumTV);
-        boostingUnitText = (TextView) findViewById(ResourceIds.id.boostingUnitTV);
-        descText = (TextView) findViewById(ResourceIds.id.descTV);
+        boostingContainer = findViewById(R.id.boostingContainer);
+        boostingNumText = (TextView) findViewById(R.id.boostingNumTV);
+        boostingUnitText = (TextView) findViewById(R.id.boostingUnitTV);
+        descText = (TextView) findViewById(R.id.descTV);
 
-        backgroundCloudView = findViewById(ResourceIds.id.backgroundCloudIV);
-        foregroundCloudView = findViewById(ResourceIds.id.foregroundCloudIV);
-        rocketJetView = findViewById(ResourceIds.id.rocketJetIV);
+        backgroundCloudView = findViewById(R.id.backgroundCloudIV);
+        foregroundCloudView = findViewById(R.id.foregroundCloudIV);
+        rocketJetView = findViewById(R.id.rocketJetIV);
 
-        doneView = findViewById(ResourceIds.id.doneIV);
-        boostedSizeText = (TextView) findViewById(ResourceIds.id.boostedSizeTV);
+        doneView = findViewById(R.id.doneIV);
+        boostedSizeText = (TextView) findViewById(R.id.boostedSizeTV);
+        resultIconView = findViewById(R.id.resultIconIV);
     }
 
     @Override
@@ -277,7 +279,7 @@ public class MCBoostResultActivity extends AdLoadingActivity implements MCBoostS
         if (recommendEnabled) {
             boostedSizeText.setText(MCSize.getFormattedSize(size));
         } else {
-            boostedSizeText.setText(getString(ResourceIds.string.mc_memory_result, MCSize.getFormattedSize(size)));
+            boostedSizeText.setText(getString(R.string.mc_memory_result, MCSize.getFormattedSize(size)));
         }
 
         requestUsageAccess();
@@ -558,10 +560,10 @@ public class MCBoostResultActivity extends AdLoadingActivity implements MCBoostS
         // Without recommendations the result view is set up before it fades in.
         AnimationUtils2.popIn(resultIconView, duration);
         if (recommendEnabled) {
-            fadeInViews(duration, resultView, recommendView);
+            fadeInViews(duration, resultContainer, recommendView);
         } else {
-            setupResultWithoutRecommend();
-            fadeInViews(duration, resultView);
+            layoutViews();
+            fadeInViews(duration, resultContainer);
         }
     }
 
@@ -747,7 +749,7 @@ public class MCBoostResultActivity extends AdLoadingActivity implements MCBoostS
         // request is not repeated.
         if (requestCode == 1101) {
             if (!hasUsageAccess()) {
-                Toast.makeText(this, ResourceIds.string.mc_permission_lack, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, R.string.mc_permission_lack, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -829,13 +831,13 @@ public class MCBoostResultActivity extends AdLoadingActivity implements MCBoostS
 
         // Sizes above Integer.MAX_VALUE wrap when narrowed to int.
         totalSize = (int) removedSize;
-        boostedSizeText.setText(getString(ResourceIds.string.mc_memory_result, MCSize.getFormattedSize(totalSize)));
+        boostedSizeText.setText(getString(R.string.mc_memory_result, MCSize.getFormattedSize(totalSize)));
     }
 
     @Override
     public @LayoutRes
     int getLayoutResId() {
-        return ResourceIds.layout.mc_activity_boost_result_recommend;
+        return R.layout.mc_activity_boost_result_recommend;
     }
 
     @Override

@@ -37,10 +37,10 @@ import com.ixvonix.lib.BaseToolbarActivity;
 import androidx.core.content.ContextCompat;
 import com.ixvonix.lib.DeviceMetrics;
 import com.ixvonix.lib.DeviceUtils;
-import com.ixvonix.lib.ListDividerDecoration;
+import com.ixvonix.lib.ScanItemDecoration;
 import com.ixvonix.lib.Prefs2;
 import com.ixvonix.lib.R;
-import com.ixvonix.lib.StatusBarHelper;
+import com.ixvonix.lib.StatusBarUtils;
 import com.obtetix.lib.mc.models.MCAppsListItem;
 import com.obtetix.lib.mc.models.MCSize;
 import com.obtetix.lib.mc.services.IMCCleanerService;
@@ -295,7 +295,7 @@ public class MCCleanerActivity extends BaseToolbarActivity implements MCCleanerS
         this.layoutManager = new MCCustomLinearLayoutManager(this);
         this.resultList.setLayoutManager(this.layoutManager);
         this.resultList.setAdapter(this.resultAdapter);
-        this.resultList.addItemDecoration(new ListDividerDecoration(this));
+        this.resultList.addItemDecoration(new ScanItemDecoration(this));
     }
 
     private void startFanAnimation() {
@@ -345,7 +345,7 @@ public class MCCleanerActivity extends BaseToolbarActivity implements MCCleanerS
         // Top and bottom colors form the header gradient; the status bar takes the top color so
         // the two match.
         GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{color, bottomColor});
-        StatusBarHelper.setStatusBarColor(this, color);
+        StatusBarUtils.setStatusBarColor(this, color);
         this.topContainer.setBackgroundDrawable(gradientDrawable);
         MCSize result = null;
         try {

@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixvonix.lib.AnalyticsEvents;
 import com.ixvonix.lib.AnimationUtils2;
 import com.ixvonix.lib.AppUtils;
-import com.ixvonix.lib.AppsItemDecoration;
+import com.ixvonix.lib.ScanItemDecoration;
 import com.ixvonix.lib.AppsListAdapter;
 import com.ixvonix.lib.BaseActivity2;
 import com.ixvonix.lib.BaseToolbarActivity;
@@ -37,7 +37,7 @@ import com.ixvonix.lib.DeviceMetrics;
 import com.ixvonix.lib.DeviceUtils;
 import com.ixvonix.lib.Prefs2;
 import com.ixvonix.lib.R;
-import com.ixvonix.lib.StatusBarColors;
+import com.ixvonix.lib.StatusBarUtils;
 import com.obtetix.lib.mc.models.MCAppsListItem;
 import com.obtetix.lib.mc.services.IMCBoostService;
 import com.obtetix.lib.mc.services.IMCBoostServiceCallback;
@@ -51,7 +51,7 @@ import java.util.List;
 import java.util.Random;
 
 @BaseToolbarActivity.PageName("page_cooler")
-public class MCCoolerActivity extends BaseActivity2 implements MCBoostService.BoostListener {
+public class MCCoolerActivity extends BaseToolbarActivity implements MCBoostService.BoostListener {
     private static final int MSG_ANIMATE_ITEMS = 100;
     private static final int MSG_UPDATE_PROGRESS = 101;
     private static final int MSG_APPS_READY = 102;
@@ -314,7 +314,7 @@ public class MCCoolerActivity extends BaseActivity2 implements MCBoostService.Bo
         layoutManager = new MCCustomLinearLayoutManager(this);
         appsRecycler.setLayoutManager(layoutManager);
         appsRecycler.setAdapter(appsAdapter);
-        appsRecycler.addItemDecoration(new AppsItemDecoration(this));
+        appsRecycler.addItemDecoration(new ScanItemDecoration(this));
     }
 
     private void showResults() {
@@ -330,9 +330,7 @@ public class MCCoolerActivity extends BaseActivity2 implements MCBoostService.Bo
     }
 
 
-    @Override
     public void rebindService() {
-        super.rebindService();
         // Rebinds only while a service interface is held, that is, after a connection and before a
         // disconnect.
         if (boostService != null) {
@@ -365,7 +363,7 @@ public class MCCoolerActivity extends BaseActivity2 implements MCBoostService.Bo
                 new int[]{topColor, bottomColor});
 
         // The status bar takes the same top colour so it blends with the gradient header.
-        StatusBarColors.setColor(this, topColor);
+        StatusBarUtils.setStatusBarColor(this, topColor);
         topContainer.setBackgroundDrawable(drawable);
     }
 
@@ -501,7 +499,7 @@ public class MCCoolerActivity extends BaseActivity2 implements MCBoostService.Bo
          }
         //statusbar 颜色设置
         if (Build.VERSION.SDK_INT > 23) {
-            super.setupStatusBar();
+            StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.mc_scan_start_top));
         }
 
         scheduleServiceBinding();

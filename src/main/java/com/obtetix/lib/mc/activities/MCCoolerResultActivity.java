@@ -24,7 +24,7 @@ import com.ixvonix.lib.DeviceMetrics;
 import com.ixvonix.lib.DeviceUtils;
 import com.ixvonix.lib.MCConfig;
 import com.ixvonix.lib.Prefs2;
-import com.ixvonix.lib.ResourceIds;
+import com.ixvonix.lib.R;
 import com.obtetix.lib.mc.views.MCRecommendView;
 
 /**
@@ -106,7 +106,7 @@ public class MCCoolerResultActivity extends AdLoadingActivity {
     @Override
     @LayoutRes
     public int getLayoutResId() {
-        return ResourceIds.layout.mc_activity_cooler_result_recommend;
+        return R.layout.mc_activity_cooler_result_recommend;
     }
 
     @Override
@@ -114,9 +114,9 @@ public class MCCoolerResultActivity extends AdLoadingActivity {
         updateRecommendState(MCRecommendView.RecommendType.COOLER);
 
         if (this.recommendEnabled) {
-            resultStatusImage.setImageResource(ResourceIds.drawable.mc_cooler_result_snow);
+            resultStatusImage.setImageResource(R.drawable.mc_cooler_result_snow);
         } else {
-            resultStatusImage.setImageResource(ResourceIds.drawable.mc_snow_big);
+            resultStatusImage.setImageResource(R.drawable.mc_snow_big);
         }
     }
 
@@ -193,22 +193,22 @@ public class MCCoolerResultActivity extends AdLoadingActivity {
                 hideSnowFlakes();
                 // The medium state shows only the optimized text and no temperature.
                 if (resultState == STATE_MEDIUM) {
-                    resultSizeText.setText(ResourceIds.string.mc_optimized);
-                    resultSize2Text.setText(ResourceIds.string.mc_optimized);
+                    resultSizeText.setText(R.string.mc_optimized);
+                    resultSize2Text.setText(R.string.mc_optimized);
                 } else {
                     // A stored unit of 0, which is also the default when nothing is saved, shows
                     // Celsius. Any other value converts the drop to Fahrenheit.
                     if (Prefs2.getInstance().getInt("key_user_selected_temperature_unit", 0) == 0) {
 
-                        resultSizeText.setText(getString(ResourceIds.string.mc_cooled_result_centigrade_dropped,
+                        resultSizeText.setText(getString(R.string.mc_cooled_result_centigrade_dropped,
                                 temperatureDrop));
-                        resultSize2Text.setText(getString(ResourceIds.string.mc_cooled_result_centigrade,
+                        resultSize2Text.setText(getString(R.string.mc_cooled_result_centigrade,
                                 temperatureDrop));
                     } else {
 
-                        resultSizeText.setText(getString(ResourceIds.string.mc_cooled_result_fahrenheit_dropped,
+                        resultSizeText.setText(getString(R.string.mc_cooled_result_fahrenheit_dropped,
                                 DeviceUtils.celsiusToFahrenheit(temperatureDrop)));
-                        resultSize2Text.setText(getString(ResourceIds.string.mc_cooled_result_fahrenheit,
+                        resultSize2Text.setText(getString(R.string.mc_cooled_result_fahrenheit,
                                 DeviceUtils.celsiusToFahrenheit(temperatureDrop)));
                     }
                 }
@@ -219,7 +219,9 @@ public class MCCoolerResultActivity extends AdLoadingActivity {
             }
         };
         // The state is chosen and the texts are set only when the big snow slide ends.
-        AnimationUtils2.slideTranslationY(bigSnowView, listener);
+        Animator slide = AnimationUtils2.slideTranslationY(bigSnowView, AnimationUtils2.DURATION, 0, -bigSnowView.getHeight());
+        slide.addListener(listener);
+        slide.start();
     }
 
     private int randomDuration(final int duration) {
@@ -249,9 +251,9 @@ public class MCCoolerResultActivity extends AdLoadingActivity {
     private void refreshStatusText() {
         String text;
         if (remainingSeconds > 0) {
-            text = getString(ResourceIds.string.mc_cool_remaining, remainingSeconds);
+            text = getString(R.string.mc_cool_remaining, remainingSeconds);
         } else {
-            text = getString(ResourceIds.string.mc_optimized_status);
+            text = getString(R.string.mc_optimized_status);
         }
         resultHintText.setText(text);
         // Both hint views always show the same text.
@@ -274,16 +276,16 @@ public class MCCoolerResultActivity extends AdLoadingActivity {
     @Override
     public void bindViews() {
         super.bindViews();
-        bigSnowView = findViewById(ResourceIds.id.bigSnowIV);
-        resultStatusImage = findViewById(ResourceIds.id.resultStatusIV);
-        resultSizeText = findViewById(ResourceIds.id.resultSizeTV);
-        resultHintText = findViewById(ResourceIds.id.resultHintTV);
-        doneView = findViewById(ResourceIds.id.doneIV);
-        result2Container = (LinearLayout) findViewById(ResourceIds.id.result2Container);
-        resultSize2Text = findViewById(ResourceIds.id.resultSize2TV);
-        resultHint2Text = findViewById(ResourceIds.id.resultHint2TV);
-        resultHint3Text = (TextView) findViewById(ResourceIds.id.resultHint3TV);
-        final ViewGroup smallSnowContainer = findViewById(ResourceIds.id.small_snow_flake_container);
+        bigSnowView = findViewById(R.id.bigSnowIV);
+        resultStatusImage = findViewById(R.id.resultStatusIV);
+        resultSizeText = findViewById(R.id.resultSizeTV);
+        resultHintText = findViewById(R.id.resultHintTV);
+        doneView = findViewById(R.id.doneIV);
+        result2Container = (LinearLayout) findViewById(R.id.result2Container);
+        resultSize2Text = findViewById(R.id.resultSize2TV);
+        resultHint2Text = findViewById(R.id.resultHint2TV);
+        resultHint3Text = (TextView) findViewById(R.id.resultHint3TV);
+        final ViewGroup smallSnowContainer = findViewById(R.id.small_snow_flake_container);
         if (null != smallSnowContainer) {
             final int childCount = smallSnowContainer.getChildCount();
             smallSnowViews = new View[childCount];
@@ -309,14 +311,14 @@ public class MCCoolerResultActivity extends AdLoadingActivity {
 
     @Nullable
     @Override
-    public AdEventListener getDoneAdEventListener() {
-        return MCConfig.createAdEventListener(MCConfig.getCoolerDoneAdKey());
+    public AdEventListener getDoneAdListener() {
+        return MCConfig.createAdListener(MCConfig.getCoolerDoneAdKey());
     }
 
     @Nullable
     @Override
-    public AdEventListener getProcessingAdEventListener() {
-        return MCConfig.createAdEventListener(MCConfig.getCoolerProcessingAdKey());
+    public AdEventListener getProcessingAdListener() {
+        return MCConfig.createAdListener(MCConfig.getCoolerProcessingAdKey());
     }
 
     @Override

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixvonix.lib.AnimationUtils2;
-import com.ixvonix.lib.ResourceIds;
+import com.ixvonix.lib.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,16 +48,16 @@ public class MCNotificationResultActivity extends MCResultActivity {
     @Override
     public void bindViews() {
         super.bindViews();
-        animationContainer = findViewById(ResourceIds.id.animation_container);
-        rotateContainer = findViewById(ResourceIds.id.rotate_container);
-        lightView = findViewById(ResourceIds.id.light);
+        animationContainer = findViewById(R.id.animation_container);
+        rotateContainer = findViewById(R.id.rotate_container);
+        lightView = findViewById(R.id.light);
         // Order matters: index i moves to toPoints[i] in onContentReady, so msg_decorator_4 goes
         // first.
         decoratorViews = new ImageView[]{
-                findViewById(ResourceIds.id.msg_decorator_4),
-                findViewById(ResourceIds.id.msg_decorator_3),
-                findViewById(ResourceIds.id.msg_decorator_2),
-                findViewById(ResourceIds.id.msg_decorator_1),
+                findViewById(R.id.msg_decorator_4),
+                findViewById(R.id.msg_decorator_3),
+                findViewById(R.id.msg_decorator_2),
+                findViewById(R.id.msg_decorator_1),
         };
     }
 
@@ -171,11 +171,11 @@ public class MCNotificationResultActivity extends MCResultActivity {
             // so the lookups below search the whole container.
             resultContainer.removeAllViews();
             View checkMarkView = LayoutInflater.from(this)
-                    .inflate(ResourceIds.layout.mc_layout_check_mark_result, resultContainer);
+                    .inflate(R.layout.mc_layout_check_mark_result, resultContainer);
             Intent intent = getIntent();
             if (checkMarkView != null && intent != null) {
-                TextView msgView = checkMarkView.findViewById(ResourceIds.id.mc_check_mark_tv);
-                TextView descriptionView = checkMarkView.findViewById(ResourceIds.id.mc_check_mark_description_tv);
+                TextView msgView = checkMarkView.findViewById(R.id.mc_check_mark_tv);
+                TextView descriptionView = checkMarkView.findViewById(R.id.mc_check_mark_description_tv);
                 if (msgView != null) {
                     msgView.setText(intent.getStringExtra("EXTRA_KEY_MSG"));
                 }
@@ -188,7 +188,7 @@ public class MCNotificationResultActivity extends MCResultActivity {
 
     @Override
     public void onContentReady() {
-        float moveDistance = getResources().getDimensionPixelSize(ResourceIds.dimen.mc_notification_message_move_distance);
+        float moveDistance = getResources().getDimensionPixelSize(R.dimen.mc_notification_message_move_distance);
         float moveDistance2 = -moveDistance;
         // Offsets for decorators 4, 3, 2 and 1 in that order: right-up, left-up, left-down,
         // right-down, each by the dimension in pixels.
@@ -238,7 +238,7 @@ public class MCNotificationResultActivity extends MCResultActivity {
     @Override
     @LayoutRes
     public int getLayoutResId() {
-        return ResourceIds.layout.mc_activity_notication_result;
+        return R.layout.mc_activity_notication_result;
     }
 
 }

@@ -8,10 +8,10 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.ixvonix.lib.AdPreviewConfig;
-import com.ixvonix.lib.BasePreviewAdActivity;
+import com.ixvonix.lib.MADAdmobBrandInterstitialActivity;
 import com.ixvonix.lib.MCConfig;
 
-public class MCPreviewAdActivity extends BasePreviewAdActivity {
+public class MCPreviewAdActivity extends MADAdmobBrandInterstitialActivity {
     public String adId = null;
 
     public static final String EXTRA_AD_ID = "EXTRA_AD_ID";
@@ -23,12 +23,12 @@ public class MCPreviewAdActivity extends BasePreviewAdActivity {
     }
 
     @Override
-    public int getAppIconRes() {
+    public int getDisplayIconId() {
         return MCConfig.getAppIconRes();
     }
 
     @Override
-    public String getAppName() {
+    public String getDisplayString() {
         return MCConfig.getAppName();
     }
 
@@ -49,7 +49,7 @@ public class MCPreviewAdActivity extends BasePreviewAdActivity {
     }
 
     @Override
-    public boolean handleActionIntent(Intent intent) {
+    public boolean canShowAd(Intent intent) {
         AdPreviewConfig.ActionCallback actionCallback = MCConfig.getActionCallback();
         // Without a configured callback the action is reported as not handled.
         return null != actionCallback && actionCallback.handleAction(intent);

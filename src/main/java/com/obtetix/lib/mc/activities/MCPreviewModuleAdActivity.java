@@ -11,12 +11,12 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd;
 import com.google.android.gms.ads.formats.NativeAd;
 import com.ixvonix.lib.AdPreviewConfig;
-import com.ixvonix.lib.BasePreviewAdActivity;
+import com.ixvonix.lib.MADAdmobBrandInterstitialActivity;
 import com.ixvonix.lib.MCConfig;
 import com.ixvonix.lib.ModuleAdName;
 import com.ixvonix.lib.NativeAdProvider;
 
-public class MCPreviewModuleAdActivity extends BasePreviewAdActivity {
+public class MCPreviewModuleAdActivity extends MADAdmobBrandInterstitialActivity {
 
     public String moduleAdName;
 
@@ -28,12 +28,12 @@ public class MCPreviewModuleAdActivity extends BasePreviewAdActivity {
     }
 
     @Override
-    public int getAppIconRes() {
+    public int getDisplayIconId() {
         return MCConfig.getAppIconRes();
     }
 
     @Override
-    public String getAppName() {
+    public String getDisplayString() {
         return MCConfig.getAppName();
     }
 
@@ -52,7 +52,7 @@ public class MCPreviewModuleAdActivity extends BasePreviewAdActivity {
     }
 
     @Override
-    public boolean handleActionIntent(Intent intent) {
+    public boolean canShowAd(Intent intent) {
         AdPreviewConfig.ActionCallback actionCallback = MCConfig.getActionCallback();
         return null != actionCallback && actionCallback.handleAction(intent);
     }

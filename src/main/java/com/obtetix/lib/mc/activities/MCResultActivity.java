@@ -21,9 +21,9 @@ import com.ixvonix.lib.EventTracker;
 import com.ixvonix.lib.AnimationUtils2;
 import com.ixvonix.lib.AdLoadingActivity;
 import com.ixvonix.lib.DeviceMetrics;
-import com.ixvonix.lib.MCAdConfig;
-import com.ixvonix.lib.PageTracker;
-import com.ixvonix.lib.ResourceIds;
+import com.ixvonix.lib.MCConfig;
+import com.ixvonix.lib.BaseToolbarActivity;
+import com.ixvonix.lib.R;
 import com.ixvonix.lib.StatusBarUtils;
 import com.obtetix.lib.mc.views.MCRecommendView;
 
@@ -31,7 +31,7 @@ import com.obtetix.lib.mc.views.MCRecommendView;
  * Result page that follows the cleaning animation. The result is revealed only once both the
  * content animation and onResultShown have happened, in either order.
  */
-@PageTracker.PageName("page_cleaner_result")
+@BaseToolbarActivity.PageName("page_cleaner_result")
 public class MCResultActivity extends AdLoadingActivity {
 
 	public static final String TITLE_EXTRA_KEY = "EXTRA_KEY_TITLE";
@@ -122,9 +122,9 @@ public class MCResultActivity extends AdLoadingActivity {
 	
 	@Nullable
 	@Override
-	public AdEventListener getResultAdListener() {
-		int type = MCAdConfig.getResultAdType();
-		return MCAdConfig.createAdListener(type);
+	public AdEventListener getDoneAdListener() {
+		int type = MCConfig.getResultAdType();
+		return MCConfig.createAdListener(type);
 	}
 
 	@Override
@@ -149,9 +149,9 @@ public class MCResultActivity extends AdLoadingActivity {
 
 	@Nullable
 	@Override
-	public AdEventListener getInterstitialAdListener() {
-		int type = MCAdConfig.getInterstitialAdType();
-		return MCAdConfig.createAdListener(type);
+	public AdEventListener getProcessingAdListener() {
+		int type = MCConfig.getInterstitialAdType();
+		return MCConfig.createAdListener(type);
 	}
 
 	/**
@@ -214,15 +214,15 @@ public class MCResultActivity extends AdLoadingActivity {
 	@Override
 	public void bindViews() {
 		super.bindViews();
-		cleanedIcon = findViewById(ResourceIds.h.cleanedIV);
-		cleanedSizeText = findViewById(ResourceIds.h.cleanedSizeTV);
-		cleanedText = (TextView)findViewById(ResourceIds.h.cleanedTextTV);
-		resultContainer = (ViewGroup) findViewById(ResourceIds.h.resultContainer);
-		cleaningContainer = findViewById(ResourceIds.h.cleaningContainer);
-		cleaningIcon = findViewById(ResourceIds.h.cleaningIV);
-		cleaningText = (TextView)findViewById(ResourceIds.h.cleaningTV);
-		adPlaceholder = (FrameLayout) findViewById(ResourceIds.h.fl_adplaceholder);
-		doneContainer = findViewById(ResourceIds.h.doneContainer);
+		cleanedIcon = findViewById(R.id.cleanedIV);
+		cleanedSizeText = findViewById(R.id.cleanedSizeTV);
+		cleanedText = (TextView)findViewById(R.id.cleanedTextTV);
+		resultContainer = (ViewGroup) findViewById(R.id.resultContainer);
+		cleaningContainer = findViewById(R.id.cleaningContainer);
+		cleaningIcon = findViewById(R.id.cleaningIV);
+		cleaningText = (TextView)findViewById(R.id.cleaningTV);
+		adPlaceholder = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+		doneContainer = findViewById(R.id.doneContainer);
 	}
 
 	@Nullable
@@ -231,7 +231,7 @@ public class MCResultActivity extends AdLoadingActivity {
 		String id = super.getDoneNativeAdId();
 		// An empty or null id from the base class falls back to the configured id.
 		if(TextUtils.isEmpty(id)){
-			id = MCAdConfig.getDoneNativeAdId();
+			id = MCConfig.getDoneNativeAdId();
 		}
 		return id;
 	}
@@ -244,12 +244,12 @@ public class MCResultActivity extends AdLoadingActivity {
 	@Override
 	@LayoutRes
 	public int getLayoutResId() {
-		return ResourceIds.k.mc_activity_result_recommend;
+		return R.layout.mc_activity_result_recommend;
 	}
 
 	@Override
 	public int getProcessingAdType() {
-		return MCAdConfig.getProcessingAdType();
+		return MCConfig.getProcessingAdType();
 	}
 
 	@Override
@@ -276,7 +276,7 @@ public class MCResultActivity extends AdLoadingActivity {
 	public String getProcessingNativeAdId() {
 		String id = super.getProcessingNativeAdId();
 		if(TextUtils.isEmpty(id)){
-			id = MCAdConfig.getProcessingNativeAdId();
+			id = MCConfig.getProcessingNativeAdId();
 		}
 		return id;
 	}
@@ -289,9 +289,9 @@ public class MCResultActivity extends AdLoadingActivity {
 		String msg = DeviceMetrics.getCachedKey();
 		if(recommendEnabled){
 			if(TextUtils.isEmpty(msg)){
-				cleanedIcon.setImageResource(ResourceIds.g.mc_ic_cleaned_smaller);
-				cleanedSizeText.setText(ResourceIds.l.mc_junk_cleaned);
-				int textSize = getResources().getDimensionPixelSize(ResourceIds.f.mc_junk_file_cleaned_text_size);
+				cleanedIcon.setImageResource(R.drawable.mc_ic_cleaned_smaller);
+				cleanedSizeText.setText(R.string.mc_junk_cleaned);
+				int textSize = getResources().getDimensionPixelSize(R.dimen.mc_junk_file_cleaned_text_size);
 				// getDimensionPixelSize already returns pixels, so the size is applied as PX to
 				// avoid scaling it again.
 				cleanedSizeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
@@ -308,12 +308,12 @@ public class MCResultActivity extends AdLoadingActivity {
 			}
 		}else{
 			if(TextUtils.isEmpty(msg)){
-				cleanedSizeText.setText(ResourceIds.l.mc_junk_cleaned);
+				cleanedSizeText.setText(R.string.mc_junk_cleaned);
 				if(cleaningText != null) {
 					cleaningText.setVisibility(View.GONE);
 				}
 			}else{
-				cleanedSizeText.setText(getString(ResourceIds.l.mc_clean_result, msg));
+				cleanedSizeText.setText(getString(R.string.mc_clean_result, msg));
 				if(cleaningText != null) {
 					cleaningText.setText(msg);
 				}

@@ -23,7 +23,7 @@ import android.text.format.DateUtils;
 import com.jaredrummler.android.processes.models.AndroidAppProcess;
 import com.ixvonix.lib.DeviceMetrics;
 import com.ixvonix.lib.DeviceUtils;
-import com.ixvonix.lib.ProcessUtils;
+import com.jaredrummler.android.processes.AndroidProcesses;
 import com.ixvonix.lib.R;
 import com.obtetix.lib.mc.models.MCAppsListItem;
 
@@ -193,7 +193,7 @@ public class MCBatteryService extends Service {
             String packageName = MCBatteryService.this.getPackageName();
             ArrayList<MCAppsListItem> items = new ArrayList<>();
             try {
-                List<AndroidAppProcess> processes = ProcessUtils.getRunningAppProcesses();
+                List<AndroidAppProcess> processes = AndroidProcesses.getRunningAppProcesses();
                 Iterator<AndroidAppProcess> it = processes.iterator();
                 while (it.hasNext()) {
                     AndroidAppProcess process = it.next();

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.ixvonix.lib.BaseToolbarActivity;
 import com.ixvonix.lib.DeviceMetrics;
-import com.ixvonix.lib.ResourceIds;
+import com.ixvonix.lib.R;
 import com.ixvonix.lib.TemperatureFormatter;
 import com.obtetix.lib.mc.activities.MCBatteryActivity;
 import com.obtetix.lib.mc.activities.MCBatteryResultActivity;
@@ -74,12 +74,12 @@ public class MCRecommendView extends RelativeLayout {
      * null, and setOnClickListener allows for a null clickableView.
      */
     private void initView(@NonNull Context context) {
-        LayoutInflater.from(context).inflate(ResourceIds.layout.mc_forward_recommend_card, this);
-        iconView = findViewById(ResourceIds.id.mc_recommend_icon);
-        titleView = findViewById(ResourceIds.id.mc_recommend_title);
-        descView = findViewById(ResourceIds.id.mc_recommend_desc);
-        actionView = findViewById(ResourceIds.id.mc_recommend_action);
-        clickableView = findViewById(ResourceIds.id.clickable_view);
+        LayoutInflater.from(context).inflate(R.layout.mc_forward_recommend_card, this);
+        iconView = findViewById(R.id.mc_recommend_icon);
+        titleView = findViewById(R.id.mc_recommend_title);
+        descView = findViewById(R.id.mc_recommend_desc);
+        actionView = findViewById(R.id.mc_recommend_action);
+        clickableView = findViewById(R.id.clickable_view);
     }
 
     /**
@@ -95,37 +95,37 @@ public class MCRecommendView extends RelativeLayout {
 
         switch (nextType) {
             case BOOST:
-                iconView.setImageResource(ResourceIds.drawable.mc_recommend_boost);
-                descView.setText(ResourceIds.string.mc_recommend_boost_desc);
-                actionView.setText(ResourceIds.string.mc_optimized);
+                iconView.setImageResource(R.drawable.mc_recommend_boost);
+                descView.setText(R.string.mc_recommend_boost_desc);
+                actionView.setText(R.string.mc_optimized);
 
                 int number = random.nextInt(RANDOM_BOUND);
-                titleView.setText(Html.fromHtml(getResources().getString(ResourceIds.string.mc_recommend_boost_title, number)));
+                titleView.setText(Html.fromHtml(getResources().getString(R.string.mc_recommend_boost_title, number)));
                 break;
             case CLEANER:
-                iconView.setImageResource(ResourceIds.drawable.mc_recommend_junk);
-                descView.setText(ResourceIds.string.mc_recommend_junk_desc);
-                actionView.setText(ResourceIds.string.mc_recommend_junk_action);
+                iconView.setImageResource(R.drawable.mc_recommend_junk);
+                descView.setText(R.string.mc_recommend_junk_desc);
+                actionView.setText(R.string.mc_recommend_junk_action);
 
                 // Formatted size with no decimal places, inserted into the junk title.
                 String format = MCSize.getFormattedSize(DeviceMetrics.getCachedTime(), "%.0f");
-                titleView.setText(Html.fromHtml(getResources().getString(ResourceIds.string.mc_recommend_junk_title, format)));
+                titleView.setText(Html.fromHtml(getResources().getString(R.string.mc_recommend_junk_title, format)));
 
                 break;
             case COOLER:
-                iconView.setImageResource(ResourceIds.drawable.mc_recommend_cooler);
-                descView.setText(ResourceIds.string.mc_recommend_cooler_desc);
-                actionView.setText(ResourceIds.string.mc_recommend_cooler_action);
+                iconView.setImageResource(R.drawable.mc_recommend_cooler);
+                descView.setText(R.string.mc_recommend_cooler_desc);
+                actionView.setText(R.string.mc_recommend_cooler_action);
                 float temperature = DeviceMetrics.getCurrentTemperature(getContext());
 
                 // The title format takes two arguments: the temperature value and the unit string.
-                titleView.setText(Html.fromHtml(getResources().getString(ResourceIds.string.mc_recommend_cooler_title, temperature, TemperatureFormatter.getTemperatureUnit(getContext()))));
+                titleView.setText(Html.fromHtml(getResources().getString(R.string.mc_recommend_cooler_title, temperature, TemperatureFormatter.getTemperatureUnit(getContext()))));
                 break;
             case BATTERY:
-                iconView.setImageResource(ResourceIds.drawable.mc_recommend_battery);
-                descView.setText(ResourceIds.string.mc_recommend_battery_desc);
-                actionView.setText(ResourceIds.string.mc_optimized);
-                titleView.setText(Html.fromHtml(getResources().getString(ResourceIds.string.mc_recommend_battery_title)));
+                iconView.setImageResource(R.drawable.mc_recommend_battery);
+                descView.setText(R.string.mc_recommend_battery_desc);
+                actionView.setText(R.string.mc_optimized);
+                titleView.setText(Html.fromHtml(getResources().getString(R.string.mc_recommend_battery_title)));
                 break;
         }
 
@@ -137,9 +137,9 @@ public class MCRecommendView extends RelativeLayout {
      * still follow the last setType.
      */
     public void bindResult(@NonNull MCResultRecommendData data) {
-        iconView.setImageResource(data.iconResId);
+        iconView.setImageResource(data.iconRes);
         descView.setText(data.description);
-        actionView.setText(data.action);
+        actionView.setText(data.buttonText);
         titleView.setText(Html.fromHtml(data.title));
     }
 

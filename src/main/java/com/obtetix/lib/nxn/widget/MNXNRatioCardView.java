@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import androidx.cardview.widget.CardView;
 
 import com.ixvonix.lib.FloatUtils;
-import com.ixvonix.lib.LayoutResourcesHolder;
+import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
 
 /**
  * A card whose missing dimension is derived from the other through ratio (width / height).
@@ -28,9 +28,9 @@ public class MNXNRatioCardView extends CardView {
         super(context, attrs, defStyle);
 
         final TypedArray ta = context.obtainStyledAttributes(attrs,
-                LayoutResourcesHolder.styleable.MNXNRatioCardView);
+                R.styleable.MNXNRatioCardView);
         // A ratio of 0 turns the derivation off, and the card measures normally.
-        ratio = ta.getFloat(LayoutResourcesHolder.styleable.MNXNRatioCardView_card_ratio, 0f);
+        ratio = ta.getFloat(R.styleable.MNXNRatioCardView_card_ratio, 0f);
         ta.recycle();
     }
 

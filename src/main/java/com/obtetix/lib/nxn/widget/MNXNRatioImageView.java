@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.ixvonix.lib.FloatUtils;
-import com.ixvonix.lib.LayoutResourcesHolder;
+import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
 
 /**
  * Image view that derives one side from the other using ratio, read as width divided by height.
@@ -36,8 +36,8 @@ public class MNXNRatioImageView extends AppCompatImageView {
     public MNXNRatioImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, LayoutResourcesHolder.StyleableResources.MNXNRatioImageView);
-        ratio = a.getFloat(LayoutResourcesHolder.StyleableResources.MNXNRatioImageView_image_ratio, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MNXNRatioImageView);
+        ratio = a.getFloat(R.styleable.MNXNRatioImageView_image_ratio, 0);
         a.recycle();
     }
 

@@ -1,5 +1,6 @@
 package com.obtetix.lib.nxn.widget;
 
+import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
 import androidx.annotation.NonNull;
 import androidx.annotation.StyleRes;
 
@@ -19,7 +20,6 @@ import androidx.cardview.widget.CardView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.ixvonix.lib.LayoutResourcesHolder;
 import com.obtetix.lib.nxn.model.app.MNXNTheme;
 
 /**
@@ -67,22 +67,22 @@ public class MNXNSingleThemeView extends CardView {
     private void initViews(Context context) {
         // Inflated with attachToRoot false so the layout root itself is returned. The root is
         // added explicitly further down, after its children are looked up.
-        rootView = LayoutInflater.from(context).inflate(LayoutResourcesHolder.LayoutResources.mnxn_view_theme_single, this, false);
+        rootView = LayoutInflater.from(context).inflate(R.layout.mnxn_view_theme_single, this, false);
 
-        imageView = (MNXNRatioImageView) rootView.findViewById(LayoutResourcesHolder.IdResources.image_view);
-        imageMask = rootView.findViewById(LayoutResourcesHolder.IdResources.image_view_mask);
-        centerText = (TextView) rootView.findViewById(LayoutResourcesHolder.IdResources.center_text);
-        nameBackground = (AppCompatImageView) rootView.findViewById(LayoutResourcesHolder.IdResources.name_bg);
-        selectedView = rootView.findViewById(LayoutResourcesHolder.IdResources.selected);
-        selectedIcon = (AppCompatImageView) rootView.findViewById(LayoutResourcesHolder.IdResources.icon_selected);
-        selectedIconBackground = (AppCompatImageView) rootView.findViewById(LayoutResourcesHolder.IdResources.icon_selected_bg);
-        titleView = (AppCompatTextView) rootView.findViewById(LayoutResourcesHolder.IdResources.text_title);
-        actionButton = (AppCompatImageButton) rootView.findViewById(LayoutResourcesHolder.IdResources.button_action);
+        imageView = (MNXNRatioImageView) rootView.findViewById(R.id.image_view);
+        imageMask = rootView.findViewById(R.id.image_view_mask);
+        centerText = (TextView) rootView.findViewById(R.id.center_text);
+        nameBackground = (AppCompatImageView) rootView.findViewById(R.id.name_bg);
+        selectedView = rootView.findViewById(R.id.selected);
+        selectedIcon = (AppCompatImageView) rootView.findViewById(R.id.icon_selected);
+        selectedIconBackground = (AppCompatImageView) rootView.findViewById(R.id.icon_selected_bg);
+        titleView = (AppCompatTextView) rootView.findViewById(R.id.text_title);
+        actionButton = (AppCompatImageButton) rootView.findViewById(R.id.button_action);
         // The action button starts visible on every construction; only setCenterText hides it.
         actionButton.setVisibility(VISIBLE);
 
-        editButton = (AppCompatImageButton) rootView.findViewById(LayoutResourcesHolder.IdResources.edit_button_action);
-        deleteButton = (AppCompatImageButton) rootView.findViewById(LayoutResourcesHolder.IdResources.delete_button_action);
+        editButton = (AppCompatImageButton) rootView.findViewById(R.id.edit_button_action);
+        deleteButton = (AppCompatImageButton) rootView.findViewById(R.id.delete_button_action);
 
 
         // The listener field is read at click time, so a listener set after construction still
@@ -123,8 +123,8 @@ public class MNXNSingleThemeView extends CardView {
 
         // Elevation and corner radius come from dimension resources, not from XML attributes of
         // this card.
-        setCardElevation(res.getDimensionPixelSize(LayoutResourcesHolder.DimenResources.mnxn_card_view_elevation));
-        setRadius(res.getDimensionPixelSize(LayoutResourcesHolder.DimenResources.mnxn_card_view_corner_radius_big));
+        setCardElevation(res.getDimensionPixelSize(R.dimen.mnxn_card_view_elevation));
+        setRadius(res.getDimensionPixelSize(R.dimen.mnxn_card_view_corner_radius_big));
     }
 
     public void showMask() {

@@ -1,5 +1,6 @@
 package com.obtetix.lib.nxn.widget;
 
+import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
 import androidx.annotation.LayoutRes;
 
 import android.content.Context;
@@ -14,9 +15,8 @@ import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ixvonix.lib.LayoutResourcesHolder;
 import com.ixvonix.lib.LoadMoreRecyclerView2;
-import com.ixvonix.lib.sl;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import java.lang.ref.WeakReference;
 
@@ -40,16 +40,16 @@ public class MNXNUltimateRecyclerView extends FrameLayout {
      */
     public class DefaultEmptyViewCallback implements EmptyViewCallback {
         private void showEmptyState(View emptyView, CharSequence message, View.OnClickListener clickListener) {
-            ProgressBar progressBar = emptyView.findViewById(LayoutResourcesHolder.IdResources.progress_bar);
+            ProgressBar progressBar = emptyView.findViewById(R.id.progress_bar);
             if (progressBar != null) {
                 progressBar.setVisibility(View.GONE);
             }
 
-            View emptyLayoutEmpty = emptyView.findViewById(LayoutResourcesHolder.IdResources.empty_layout_empty);
+            View emptyLayoutEmpty = emptyView.findViewById(R.id.empty_layout_empty);
             if (emptyLayoutEmpty != null) {
                 emptyLayoutEmpty.setVisibility(View.VISIBLE);
 
-                Button emptyBtn = emptyLayoutEmpty.findViewById(LayoutResourcesHolder.IdResources.empty_btn_empty);
+                Button emptyBtn = emptyLayoutEmpty.findViewById(R.id.empty_btn_empty);
                 if (emptyBtn != null) {
                     if (clickListener != null) {
                         emptyBtn.setOnClickListener(clickListener);
@@ -74,12 +74,12 @@ public class MNXNUltimateRecyclerView extends FrameLayout {
         public void showLoadingState(MNXNUltimateRecyclerView urView, View baseView) {
             // Inverse of the empty state: the empty layout is hidden and the progress bar is
             // shown.
-            View emptyLayoutEmpty = baseView.findViewById(LayoutResourcesHolder.IdResources.empty_layout_empty);
+            View emptyLayoutEmpty = baseView.findViewById(R.id.empty_layout_empty);
             if (emptyLayoutEmpty != null) {
                 emptyLayoutEmpty.setVisibility(View.GONE);
             }
 
-            ProgressBar progressBar = baseView.findViewById(LayoutResourcesHolder.IdResources.progress_bar);
+            ProgressBar progressBar = baseView.findViewById(R.id.progress_bar);
             if (progressBar != null) {
                 progressBar.setVisibility(View.VISIBLE);
             }
@@ -88,7 +88,7 @@ public class MNXNUltimateRecyclerView extends FrameLayout {
     }
 
     @LayoutRes
-    public static final int DEFAULT_EMPTY_LAYOUT = LayoutResourcesHolder.LayoutResources.mnxn_empty_view_empty;
+    public static final int DEFAULT_EMPTY_LAYOUT = R.layout.mnxn_empty_view_empty;
 
     public int padding;
     public int paddingTop;
@@ -129,17 +129,17 @@ public class MNXNUltimateRecyclerView extends FrameLayout {
         // layout.
         int emptyViewLayoutId = DEFAULT_EMPTY_LAYOUT;
         if (attrs != null) {
-            TypedArray a = getContext().obtainStyledAttributes(attrs, LayoutResourcesHolder.StyleableResources.MNXNUltimateRecyclerView);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.MNXNUltimateRecyclerView);
             // The try/finally recycles the TypedArray even if reading an attribute throws.
             try {
                 // Dimensions are truncated to whole pixels by the int cast.
-                padding = (int) a.getDimension(LayoutResourcesHolder.StyleableResources.MNXNUltimateRecyclerView_ur_recyclerViewPadding, 0f);
-                paddingTop = (int) a.getDimension(LayoutResourcesHolder.StyleableResources.MNXNUltimateRecyclerView_ur_recyclerViewPaddingTop, 0f);
-                paddingBottom = (int) a.getDimension(LayoutResourcesHolder.StyleableResources.MNXNUltimateRecyclerView_ur_recyclerViewPaddingBottom, 0f);
-                paddingLeft = (int) a.getDimension(LayoutResourcesHolder.StyleableResources.MNXNUltimateRecyclerView_ur_recyclerViewPaddingLeft, 0f);
-                paddingRight = (int) a.getDimension(LayoutResourcesHolder.StyleableResources.MNXNUltimateRecyclerView_ur_recyclerViewPaddingRight, 0f);
-                clipToPadding = a.getBoolean(LayoutResourcesHolder.StyleableResources.MNXNUltimateRecyclerView_ur_recyclerViewClipToPadding, false);
-                emptyViewLayoutId = a.getResourceId(LayoutResourcesHolder.StyleableResources.MNXNUltimateRecyclerView_ur_emptyViewLayout, DEFAULT_EMPTY_LAYOUT);
+                padding = (int) a.getDimension(R.styleable.MNXNUltimateRecyclerView_ur_recyclerViewPadding, 0f);
+                paddingTop = (int) a.getDimension(R.styleable.MNXNUltimateRecyclerView_ur_recyclerViewPaddingTop, 0f);
+                paddingBottom = (int) a.getDimension(R.styleable.MNXNUltimateRecyclerView_ur_recyclerViewPaddingBottom, 0f);
+                paddingLeft = (int) a.getDimension(R.styleable.MNXNUltimateRecyclerView_ur_recyclerViewPaddingLeft, 0f);
+                paddingRight = (int) a.getDimension(R.styleable.MNXNUltimateRecyclerView_ur_recyclerViewPaddingRight, 0f);
+                clipToPadding = a.getBoolean(R.styleable.MNXNUltimateRecyclerView_ur_recyclerViewClipToPadding, false);
+                emptyViewLayoutId = a.getResourceId(R.styleable.MNXNUltimateRecyclerView_ur_emptyViewLayout, DEFAULT_EMPTY_LAYOUT);
             } finally {
                 a.recycle();
             }
@@ -186,7 +186,7 @@ public class MNXNUltimateRecyclerView extends FrameLayout {
 
         if (recyclerView.getAdapter().isEmpty()) {
             emptyViewStub.setVisibility(View.VISIBLE);
-            emptyViewCallback.showEmptyMessage(emptyView.get(), getContext().getString(LayoutResourcesHolder.StringResources.mnxn_empty_data));
+            emptyViewCallback.showEmptyMessage(emptyView.get(), getContext().getString(R.string.mnxn_empty_data));
         } else {
             emptyViewStub.setVisibility(View.GONE);
         }
@@ -290,8 +290,8 @@ public class MNXNUltimateRecyclerView extends FrameLayout {
 
     public void setSupportsChangeAnimations(boolean supportsChangeAnimations) {
         // With any other item animator this call has no effect.
-        if (recyclerView.getItemAnimator() instanceof sl) {
-            ((sl) recyclerView.getItemAnimator()).Y(supportsChangeAnimations);
+        if (recyclerView.getItemAnimator() instanceof SimpleItemAnimator) {
+            ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(supportsChangeAnimations);
         }
     }
 }

@@ -17,8 +17,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
-import com.ixvonix.lib.DensityUtils;
-import com.ixvonix.lib.ScrollAppListAttrs;
+import com.ixvonix.lib.DeviceUtils;
 
 /**
  * Draws a phone mock whose app list scrolls up, then a finger slides in, a ripple grows over the
@@ -100,7 +99,7 @@ public class ScrollAppListAnimatorView extends View {
         // Scrolls from 0 to 125dp minus the phone height, so the value is negative when the phone
         // is taller. At density 3 with a 500px phone: 375 - 500 = -125, which moves the list up
         // 125px.
-        ValueAnimator translateAnimator = ValueAnimator.ofInt(0, DensityUtils.dpToPx(getContext(), 125) - scaledHeight);
+        ValueAnimator translateAnimator = ValueAnimator.ofInt(0, DeviceUtils.dpToPx(getContext(), 125) - scaledHeight);
 
         translateAnimator.setDuration(1500);
         translateAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -192,14 +191,14 @@ public class ScrollAppListAnimatorView extends View {
         Context context = getContext();
 
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, ScrollAppListAttrs.STYLEABLE);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ScrollAppListAnimatorView);
             firstName = a.getString(1);
             firstAppIcon = a.getDrawable(0);
             repeatCount = a.getInt(2, 1);
             a.recycle();
         }
 
-        guideSize = DensityUtils.dpToPx(context, 16);
+        guideSize = DeviceUtils.dpToPx(context, 16);
         selectedIcon = getResources().getDrawable(R.drawable.icon_guide_selected);
         selectedIcon.setBounds(0, -guideSize / 2, guideSize, guideSize / 2);
         phoneBackground = getResources().getDrawable(R.drawable.bg_phone);
@@ -207,13 +206,13 @@ public class ScrollAppListAnimatorView extends View {
         finger = getResources().getDrawable(R.drawable.guide_finger);
         scaledWidth = (int) (phoneBackground.getIntrinsicWidth() * scale);
         scaledHeight = scaledWidth * phoneBackground.getIntrinsicHeight() / phoneBackground.getIntrinsicWidth();
-        dialogPadding = DensityUtils.dpToPx(context, 42);
-        textMargin = DensityUtils.dpToPx(context, 13);
-        iconWidth = iconSize = DensityUtils.dpToPx(context, 24);
+        dialogPadding = DeviceUtils.dpToPx(context, 42);
+        textMargin = DeviceUtils.dpToPx(context, 13);
+        iconWidth = iconSize = DeviceUtils.dpToPx(context, 24);
         // Places the row one dialogPadding pair above the bottom of the scaled phone.
         contentOffsetY = scaledHeight - dialogPadding * 2;
 
-        int left = DensityUtils.dpToPx(context, 15), top = DensityUtils.dpToPx(context, 13);
+        int left = DeviceUtils.dpToPx(context, 15), top = DeviceUtils.dpToPx(context, 13);
         finger.setBounds(left, top, left + finger.getIntrinsicWidth(), top + finger.getIntrinsicHeight());
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setColor(Color.WHITE);
@@ -222,7 +221,7 @@ public class ScrollAppListAnimatorView extends View {
         circlePaint.setColor(Color.parseColor("#59FFFFFF"));
         // The row is dialogPadding tall and split around y=0. With padding 126 it runs from -63 to
         // 63.
-        clipRect = new RectF(0, clipTop = -dialogPadding / 2, DensityUtils.dpToPx(context, 246), dialogPadding - dialogPadding / 2);
+        clipRect = new RectF(0, clipTop = -dialogPadding / 2, DeviceUtils.dpToPx(context, 246), dialogPadding - dialogPadding / 2);
         appListBackground.setAlpha(255);
     }
 

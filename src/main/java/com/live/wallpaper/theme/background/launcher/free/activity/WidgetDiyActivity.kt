@@ -2,7 +2,7 @@ package com.live.wallpaper.theme.background.launcher.free.activity
 
 import adapter.ImageDragAdapter
 import adapter.SpacingItemDecoration
-import analytics.Analytics
+import com.ixvonix.lib.EventTracker
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -14,18 +14,19 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import billing.BillingViewModel
+import o8.BillingViewModel
 import com.bumptech.glide.Glide
 import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R
 import com.live.wallpaper.theme.background.launcher.free.model.TimeMode
 import databinding.ActivityWidgetDiyBinding
-import e1.i_2
-import e1.y_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import storage.WallpaperFileResolver
-import ui.BaseActivity
+import com.ixvonix.lib.BaseActivity
+import ui.ImageAddCallback
 import ui.ImageDeleteCallback
 import ui.ImageListObserver
 import ui.PreviewLoader
@@ -50,6 +51,7 @@ class WidgetDiyActivity : BaseActivity() {
     var coins = 0
     var widgetSize = 1
     var timeMode = TimeMode.entries[DEFAULT_INDEX]
+        private set // written through setTimeMode, whose name its public setter would take
     var key = ""
     var isNew = true
     var editIndex = -1
@@ -77,7 +79,7 @@ class WidgetDiyActivity : BaseActivity() {
         setContentView(binding.root)
         val factory = WidgetDiyViewModelFactory(application)
         model = ViewModelProvider(this, factory)[WidgetDiyViewModel::class.java]
-        Analytics.logEvent("A_Wi_Diy_onCreate")
+        EventTracker.logEvent(this, "theme", "A_Wi_Diy_onCreate", null, null)
         lifecycle.addObserver(binding.adView)
         val billModel = ViewModelProvider(this, BillingViewModel.Factory())[BillingViewModel::class.java]
         billModel.isVip.observe(this, TabObserver(this, 4))
@@ -99,9 +101,9 @@ class WidgetDiyActivity : BaseActivity() {
         binding.ivList.addItemDecoration(SpacingItemDecoration(0, spacing))
         binding.ivList.adapter = imageDragAdapter
         lifecycleScope.launchWhenCreated(PreviewLoader(this))
-        imageDragAdapter.onAddClick = androidx.activity.result.b_2(this, 5)
+        imageDragAdapter.onAddClick = ImageAddCallback(this)
         imageDragAdapter.onDeleteClick = ImageDeleteCallback(this)
-        binding.btnVip.setOnClickListener(androidx.navigation.c_2(this, 6))
+        binding.btnVip.setOnClickListener(base.VipClickListener(this, 6))
         binding.btnAction.setOnClickListener(ThemeInstallClickListener2(this, 8))
         binding.choosePhoto.setOnClickListener(ThemeInstallClickListener(this, 6))
         binding.revert.setOnClickListener(TimeIntervalClickListener(this, 7))
@@ -136,13 +138,13 @@ class WidgetDiyActivity : BaseActivity() {
                         coins -= cost
                         saved = true
                         Toast.makeText(this@WidgetDiyActivity, R.string.save_widget_successful, Toast.LENGTH_SHORT).show()
-                        Analytics.logEvent("A_Wi_Diy_Save")
+                        EventTracker.logEvent(this@WidgetDiyActivity, "theme", "A_Wi_Diy_Save", null, null)
                     }
                     false -> {
                         coins -= cost
                         saved = true
                         Toast.makeText(this@WidgetDiyActivity, R.string.save_widget_successful, Toast.LENGTH_SHORT).show()
-                        Analytics.logEvent("A_Wi_Diy_Save")
+                        EventTracker.logEvent(this@WidgetDiyActivity, "theme", "A_Wi_Diy_Save", null, null)
                     }
                     else -> Toast.makeText(this@WidgetDiyActivity, R.string.save_fail, Toast.LENGTH_SHORT).show()
                 }
@@ -212,13 +214,13 @@ class WidgetDiyActivity : BaseActivity() {
         if (previewTarget.isNotEmpty()) {
             Glide.with(this)
                 .load(Uri.parse(previewTarget))
-                .transform(i_2(), y_2(radius))
+                .transform(CenterCrop(), RoundedCorners(radius))
                 .into(previewView)
         } else {
             val src = if (widgetSize == 2) R.drawable.widget_preview_medium else R.drawable.widget_preview_large
             Glide.with(this)
                 .load(src)
-                .transform(i_2(), y_2(radius))
+                .transform(CenterCrop(), RoundedCorners(radius))
                 .into(previewView)
         }
         binding.tvNum.text = getString(R.string.num_10, imageDragAdapter.selectedCount(), imageDragAdapter.maxCount())

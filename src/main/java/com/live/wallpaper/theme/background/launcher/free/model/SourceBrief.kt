@@ -56,7 +56,7 @@ data class SourceBrief(var key: String? = null) : Serializable {
     fun toLiveWallpaperEntity(): RewardAdUnlockStatusEntity? {
         return RewardAdUnlockStatusEntity().apply {
             this.key = this@SourceBrief.key ?: ""
-            this.locked = isAdLocked
+            this.isLocked = isAdLocked
         }
     }
 }

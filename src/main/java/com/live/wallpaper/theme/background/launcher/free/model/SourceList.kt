@@ -1,6 +1,6 @@
 package com.live.wallpaper.theme.background.launcher.free.model
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Both lists stay null when the matching JSON key is absent.

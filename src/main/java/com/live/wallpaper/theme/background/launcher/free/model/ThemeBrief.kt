@@ -1,14 +1,14 @@
 package com.live.wallpaper.theme.background.launcher.free.model
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 data class ThemeBrief(
     var key: String? = null,
 ) : BaseBrief() {
     /**
-     * The preview comes from imgPreview, not imgGP, and is null when no preview is set.
+     * The preview comes from imgPreview, not imgGP, and is empty when no preview is set.
      */
-    override fun getPreview(): String? = imgPreview
+    override val preview: String get() = imgPreview.orEmpty()
 
     var name: String? = null
     var id: Int = 0

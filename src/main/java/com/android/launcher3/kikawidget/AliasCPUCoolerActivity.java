@@ -1,0 +1,27 @@
+package com.android.launcher3.kikawidget;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+
+import com.ixvonix.lib.BaseActivity3;
+import com.obtetix.lib.mc.activities.MCCoolerActivity;
+
+/**
+ * Trampoline behind the home screen's CPUCooler tool icon, with no UI of its own: it opens the
+ * CPU cooler screen, then finishes.
+ */
+public final class AliasCPUCoolerActivity extends BaseActivity3 {
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Intent startIntent = MCCoolerActivity.createIntent(this);
+        if (getIntent().hasExtra("start_from")) {
+            startIntent.putExtra("start_from", getIntent().getStringExtra("start_from"));
+        }
+        startActivity(startIntent);
+        finish();
+    }
+}

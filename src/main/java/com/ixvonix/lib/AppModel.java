@@ -1,0 +1,199 @@
+package com.ixvonix.lib;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.database.Cursor;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+
+import com.android.launcher3.AppInfo;
+import com.android.launcher3.Launcher;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * The launcher's apps and the hidden ones among them. Hiding an app takes it off the home screen;
+ * restoring it puts it back.
+ */
+public class AppModel {
+
+    private static HandlerThread sWorkerThread;
+
+    private final Context mContext;
+    private final HiddenAppsManager mHiddenAppsManager;
+    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
+    private List<AppInfo> mApps = new ArrayList<>();
+    private Launcher mLauncher;
+    private final List<ItemInfo> mWidgetItems = new ArrayList<>();
+
+    public AppModel(Context context) {
+        mContext = context;
+        mHiddenAppsManager = new HiddenAppsManager(context);
+        mHiddenAppsManager.loadHiddenApps();
+    }
+
+    /** The looper of the thread the model's database work runs on. */
+    public static synchronized Looper getWorkerLooper() {
+        if (sWorkerThread == null || !sWorkerThread.isAlive()) {
+            sWorkerThread = new HandlerThread("launcher-model");
+            sWorkerThread.start();
+        }
+        return sWorkerThread.getLooper();
+    }
+
+    /** The launcher whose home screen shows the apps, or null when none is open. */
+    public void setLauncher(Launcher launcher) {
+        mLauncher = launcher;
+    }
+
+    public List<AppInfo> getApps() {
+        return mApps;
+    }
+
+    public void setApps(List<AppInfo> apps) {
+        mApps = apps;
+    }
+
+    /** Puts the fresh info in place of the app with the same component. */
+    public void updateAppInfo(AppInfo info) {
+        List<AppInfo> apps = mApps;
+        if (apps == null || info == null || info.componentName == null) {
+            return;
+        }
+        synchronized (apps) {
+            for (int i = 0; i < apps.size(); i++) {
+                if (info.componentName.equals(apps.get(i).componentName)) {
+                    apps.set(i, info);
+                    return;
+                }
+            }
+        }
+    }
+
+    public HiddenAppsManager getHiddenAppsManager() {
+        return mHiddenAppsManager;
+    }
+
+    /** The components of the hidden apps, as stored (read now, on the calling thread). */
+    public Set<ComponentName> getHiddenComponents() {
+        Set<ComponentName> hidden = new HashSet<>();
+        Cursor c = mHiddenAppsManager.dbHelper.getReadableDatabase()
+                .query("hidden_apps", new String[]{"component"}, null, null, null, null, null);
+        try {
+            while (c.moveToNext()) {
+                ComponentName cn = ComponentName.unflattenFromString(c.getString(0));
+                if (cn != null) {
+                    hidden.add(cn);
+                }
+            }
+        } finally {
+            PreferenceHelper.closeCursor(c);
+        }
+        return hidden;
+    }
+
+    /** The apps not hidden, in order. */
+    public List<AppInfo> getVisibleApps(List<AppInfo> apps) {
+        Set<ComponentName> hidden = getHiddenComponents();
+        List<AppInfo> visible = new ArrayList<>();
+        for (AppInfo app : apps) {
+            if (!hidden.contains(app.componentName)) {
+                visible.add(app);
+            }
+        }
+        return visible;
+    }
+
+    /** The list (from the selector) becomes the hidden set; the home screen is laid out again. */
+    public void updateHiddenApps(List<AppItem2> items) {
+        for (int i = 0; i < items.size(); i++) {
+            items.get(i).rank = i;
+        }
+        mHiddenAppsManager.replaceHiddenApps(items, result -> rebindLauncher());
+    }
+
+    /** Hides the item (say, dropped on a hide target): it leaves the home screen. */
+    public void hideItem(ItemInfo info) {
+        if (!(info instanceof AppInfo) && !(info instanceof AppItem2)) {
+            return;
+        }
+        AppItem2 item = info instanceof AppInfo ? ((AppInfo) info).toAppItem() : (AppItem2) info;
+        if (item.getTargetComponent() == null) {
+            return;
+        }
+        item.rank = mHiddenAppsManager.getHiddenAppsInfo().getItems().size();
+        mHiddenAppsManager.addApp(item, result -> rebindLauncher());
+    }
+
+    /** Takes the item out of the hidden apps: it is on the home screen again. */
+    public static void restoreItem(Launcher launcher, AppItem2 item) {
+        final AppModel model = launcher.getAppModel();
+        model.mHiddenAppsManager.removeApp(item, result -> model.rebindLauncher());
+    }
+
+    /** A hidden item dropped on the home screen is restored there. */
+    public static void handleItemDrop(Launcher launcher, AppItem2 item) {
+        restoreItem(launcher, item);
+    }
+
+    /**
+     * A newly installed launcher activity joins the apps and the home screen, unless it is there
+     * already or cannot be found.
+     */
+    public void addInstalledApp(final ComponentName component) {
+        mMainHandler.post(() -> {
+            for (AppInfo app : mApps) {
+                if (app.componentName.equals(component)) {
+                    return;
+                }
+            }
+            try {
+                android.content.pm.PackageManager pm = mContext.getPackageManager();
+                List<AppInfo> apps = new ArrayList<>(mApps);
+                apps.add(new AppInfo(pm.getActivityInfo(component, 0), pm));
+                mApps = apps;
+            } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+                return;
+            }
+            rebindLauncher();
+        });
+    }
+
+    /** The launcher's own items on the home screen (tool icons, the boost widget), in the order added. */
+    public List<ItemInfo> getWidgetItems() {
+        return mWidgetItems;
+    }
+
+    /**
+     * Puts the launcher's own items on the home screen (after the apps, in the first free cells),
+     * lays it out again, then tells the callback.
+     */
+    public void addItems(Context context, final List<? extends ItemInfo> items, final ResultCallback callback) {
+        mMainHandler.post(() -> {
+            mWidgetItems.addAll(items);
+            rebindLauncher();
+            if (callback != null) {
+                callback.onSuccess();
+            }
+        });
+    }
+
+    /** What adding items to the model reports. */
+    public interface ResultCallback {
+        void onSuccess();
+
+        void onFailure(Throwable throwable);
+    }
+
+    private void rebindLauncher() {
+        mMainHandler.post(() -> {
+            if (mLauncher != null && !mLauncher.isDestroyed()) {
+                mLauncher.bindApps(getVisibleApps(mApps));
+            }
+        });
+    }
+}

@@ -1,0 +1,23 @@
+package com.ixvonix.lib;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+/** The home screen's effects shortcut: opens the page-effect choices rather than an activity. */
+public class EffectsItem extends ItemInfo {
+
+    public Bitmap icon;
+    public PackageRecord user;
+    /** Whether the shortcut can be used (false while it is only being offered). */
+    public boolean enabled = true;
+    /** Where the icon comes from, so it can be loaded again. */
+    public Intent.ShortcutIconResource iconResource;
+
+    public EffectsItem() {
+        itemType = 1;
+    }
+
+    public void setIcon(Bitmap icon) {
+        this.icon = icon;
+    }
+}

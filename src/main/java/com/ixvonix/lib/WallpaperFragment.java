@@ -1,0 +1,72 @@
+package com.ixvonix.lib;
+
+import android.content.Context;
+
+import androidx.annotation.LayoutRes;
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
+
+/**
+ * The theme center's wallpaper tab: a tabbed page whose page lists the store's wallpaper
+ * categories (WallpaperCategoryFragment). A category opens KikaWallpaperCategoryDetailActivity.
+ */
+public class WallpaperFragment extends BaseTabPageFragment {
+
+    @Override
+    @LayoutRes
+    public int getLayoutRes() {
+        return R.layout.fragment_launcher_theme_container;
+    }
+
+    @Override
+    public BaseTabPagerAdapter createAdapter() {
+        return new WallpaperTabPagerAdapter(getActivity(), getChildFragmentManager());
+    }
+
+    @Override
+    public int getTabBackgroundColor() {
+        return getResources().getColor(R.color.wallpaper_tab_bg_color);
+    }
+
+    /** One page: the wallpaper categories. */
+    public static class WallpaperTabPagerAdapter extends BaseTabPagerAdapter {
+
+        public WallpaperTabPagerAdapter(Context context, FragmentManager fragmentManager) {
+            super(context, fragmentManager);
+        }
+
+        @Override
+        public int getTabTitleRes(int position) {
+            return R.string.theme_center_tab_wallpaper_categories;
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return context.getString(getTabTitleRes(position));
+        }
+
+        @Override
+        public int getCount() {
+            return 1;
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            return WallpaperCategoryFragment.newInstance();
+        }
+
+        @NonNull
+        @Override
+        public String getTabName(int position) {
+            return "wallpaper_categories";
+        }
+
+        @Override
+        public void refresh() {
+            notifyDataSetChanged();
+        }
+    }
+}
