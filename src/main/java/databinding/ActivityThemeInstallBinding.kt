@@ -4,9 +4,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.lifecycle.DefaultLifecycleObserver
-import androidx.lifecycle.LifecycleObserver
 import androidx.viewpager2.widget.ViewPager2
+import com.android.launcher3.ad.AdmobNativeBannerView
 import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R
 import com.google.android.material.tabs.TabLayout
 
@@ -23,8 +22,8 @@ class ActivityThemeInstallBinding(val root: View) {
     val btnVip: TextView = root.requireViewById<TextView>(R.id.btn_vip)
     val btnAction: TextView = root.requireViewById<TextView>(R.id.btn_action)
 
-    /** The banner slot (ad_view). No banner view is built into this module yet, so it observes nothing. */
-    val adView: LifecycleObserver = object : DefaultLifecycleObserver {}
+    /** The banner (ad_view); it follows the screen's lifecycle. */
+    val adView: AdmobNativeBannerView = root.requireViewById<AdmobNativeBannerView>(R.id.ad_view)
 
     companion object {
         @JvmStatic

@@ -162,12 +162,17 @@ public class CellLayout extends ViewGroup {
      * the grid has none.
      */
     public boolean findCellForSpan(int[] cellXY, int spanX, int spanY) {
+        return findCellForSpan(cellXY, spanX, spanY, null);
+    }
+
+    /** The same, counting the cells of ignore (an icon being moved away) as free. */
+    public boolean findCellForSpan(int[] cellXY, int spanX, int spanY, View ignore) {
         for (int y = 0; y + spanY <= mCountY; y++) {
             for (int x = 0; x + spanX <= mCountX; x++) {
                 boolean free = true;
                 for (int i = x; i < x + spanX && free; i++) {
                     for (int j = y; j < y + spanY && free; j++) {
-                        free = !isOccupied(i, j, null);
+                        free = !isOccupied(i, j, ignore);
                     }
                 }
                 if (free) {

@@ -11,6 +11,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.android.launcher3.dragndrop.DragLayer;
+import android.text.TextUtils;
+import com.android.launcher3.search.views.DesktopSearchBarView;
+import com.android.launcher3.search.activities.KikaSearchActivity;
+import com.ixvonix.lib.SearchPreferences;
+import com.ixvonix.lib.SearchDataManager;
 import com.android.launcher3.services.CheckIsDefaultServiceCompact;
 import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
 import com.ixvonix.lib.DeviceProfile;
@@ -126,8 +131,10 @@ public class Launcher extends Activity implements View.OnClickListener {
         mAppModel.setLauncher(this);
         setupDropTargets();
         bindAllAppsButton();
+        setupDesktopSearchBar();
         List<AppInfo> apps = loadApps();
         mAppModel.setApps(apps);
+        addDesktopTools();
         bindApps(mAppModel.getVisibleApps(apps));
         // Watches from now on whether this stays the default home, and says so when it does not.
         CheckIsDefaultServiceCompact.startCheckIsDefaultService(this);
@@ -152,6 +159,13 @@ public class Launcher extends Activity implements View.OnClickListener {
 
     public Workspace getWorkspace() {
         return mWorkspace;
+    }
+
+    /** The drawable sized as the home screen's icons, with the icon-size setting applied. */
+    public android.graphics.drawable.Drawable resizeIconDrawable(android.graphics.drawable.Drawable d) {
+        int size = Math.round(mDeviceProfile.iconSizePx * MiscPreferences.getInstance().getIconResizeScale());
+        d.setBounds(0, 0, size, size);
+        return d;
     }
 
     /** The launcher activities of the installed apps but this one, sorted by their titles. */
@@ -192,10 +206,94 @@ public class Launcher extends Activity implements View.OnClickListener {
             page.addViewToCellLayout(icon, -1, View.NO_ID,
                     new CellLayout.LayoutParams(app.cellX, app.cellY, app.spanX, app.spanY), true);
         }
+        for (ItemInfo item : mAppModel.getWidgetItems()) {
+            bindWidgetItem(item);
+        }
+    }
+
+    /**
+     * Once a process, the tools the launcher puts on the home screen itself go into the model: the
+     * boost widget and the battery, CPU cooler and junk cleaner icons, built as WidgetManager
+     * builds their items (the alias activity each one starts, resolved here).
+     */
+    private void addDesktopTools() {
+        if (!mAppModel.getWidgetItems().isEmpty()) {
+            return;
+        }
+        List<ItemInfo> tools = new ArrayList<>();
+        com.ixvonix.lib.LauncherItem booster = new com.ixvonix.lib.LauncherItem();
+        booster.title = getString(R.string.boost_widget_title);
+        tools.add(booster);
+        Class<?>[] aliases = {com.android.launcher3.kikawidget.AliasBatteryActivity.class,
+                com.android.launcher3.kikawidget.AliasCPUCoolerActivity.class,
+                com.android.launcher3.kikawidget.AliasJunkCleanerActivity.class};
+        for (Class<?> alias : aliases) {
+            ResolveInfo info = getPackageManager().resolveActivity(new Intent(this, alias), 0);
+            if (info != null) {
+                tools.add(com.ixvonix.lib.AppItem2.fromActivityInfo(info.activityInfo, this));
+            }
+        }
+        mAppModel.getWidgetItems().addAll(tools);
+    }
+
+    /**
+     * Puts one of the launcher's own items in the first free cell of the pages (on a new page when
+     * they are full), as the view its WidgetType calls for.
+     */
+    public void bindWidgetItem(ItemInfo item) {
+        int[] cell = new int[2];
+        CellLayout page = null;
+        for (int i = 0; i < mWorkspace.getChildCount() && page == null; i++) {
+            CellLayout candidate = (CellLayout) mWorkspace.getChildAt(i);
+            if (candidate.findCellForSpan(cell, item.spanX, item.spanY)) {
+                page = candidate;
+                item.screenId = i;
+            }
+        }
+        if (page == null) {
+            page = new CellLayout(this);
+            page.setGridSize(mDeviceProfile.numColumns, mDeviceProfile.numRows);
+            mWorkspace.addView(page);
+            item.screenId = mWorkspace.getChildCount() - 1;
+            cell[0] = 0;
+            cell[1] = 0;
+        }
+        item.container = ItemInfo.CONTAINER_DESKTOP;
+        item.cellX = cell[0];
+        item.cellY = cell[1];
+        com.ixvonix.lib.WidgetType type = com.ixvonix.lib.WidgetType.fromItemInfo(item);
+        View view;
+        if (type == com.ixvonix.lib.WidgetType.BOOSTER) {
+            view = com.android.launcher3.widget.boost.BoostWidgetView.create(R.layout.boost_widget, this, page,
+                    (com.ixvonix.lib.LauncherItem) item);
+        } else if (type == com.ixvonix.lib.WidgetType.BATTERY) {
+            view = com.android.launcher3.kikawidget.BatteryIconView.create(R.layout.layout_battery_icon_view, this, page,
+                    (com.ixvonix.lib.AppItem2) item);
+        } else if (type == com.ixvonix.lib.WidgetType.CPU_COOLER) {
+            view = com.android.launcher3.kikawidget.CPUCoolerIconView.inflate(R.layout.layout_cooler_icon_view, this, page,
+                    (com.ixvonix.lib.AppItem2) item);
+        } else if (type == com.ixvonix.lib.WidgetType.JUNK_CLEANER) {
+            view = com.android.launcher3.kikawidget.JunkCleanerIconView.createIconView(R.layout.layout_junk_cleaner_icon_view,
+                    this, page, (com.ixvonix.lib.AppItem2) item);
+        } else {
+            BubbleTextView icon = new BubbleTextView(this);
+            icon.applyFromItemInfo(item);
+            view = icon;
+        }
+        view.setOnClickListener(this);
+        view.setOnLongClickListener(mWorkspace);
+        page.addViewToCellLayout(view, -1, View.NO_ID,
+                new CellLayout.LayoutParams(item.cellX, item.cellY, item.spanX, item.spanY), true);
     }
 
     @Override
     public void onClick(View v) {
+        if (v instanceof com.android.launcher3.widget.boost.BoostWidgetView && ((ItemInfo) v.getTag()).getIntent() == null) {
+            // The boost widget (WidgetManager gives it no intent) boosts in place: its gauge
+            // drops, the blades spin, and it fills again.
+            ((com.android.launcher3.widget.boost.BoostWidgetView) v).getBoostWidgetIcon().startBoostDefault(true);
+            return;
+        }
         if (v.getTag() instanceof ItemInfo && ((ItemInfo) v.getTag()).getIntent() != null) {
             try {
                 startActivity(((ItemInfo) v.getTag()).getIntent());
@@ -323,6 +421,36 @@ public class Launcher extends Activity implements View.OnClickListener {
      * The "All apps" shortcut (the one WidgetManager builds for WidgetType.ALL_APPS) in the
      * hotseat's first cell: a click opens the all-apps panel.
      */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        updateDesktopSearchBar();
+    }
+
+    /** The desktop search bar opens the search screen; the magnifier searches the word it shows. */
+    private void setupDesktopSearchBar() {
+        DesktopSearchBarView bar = findViewById(R.id.desktop_search_bar);
+        bar.setOnSearchBarClickListener(new DesktopSearchBarView.SearchBarListener() {
+            @Override public void onSearchBarClick() {
+                startActivity(KikaSearchActivity.createIntent(Launcher.this, null, false));
+            }
+            @Override public void onMagnifyClick(CharSequence word) {
+                startActivity(KikaSearchActivity.createIntent(Launcher.this, word, !TextUtils.isEmpty(word)));
+            }
+            @Override public void onSearchBarLongClick() { }
+            @Override public void onMagnifyLongClick(CharSequence word) { }
+        });
+    }
+
+    /** Shown unless switched off in the search settings; loads the trending word it shows. */
+    private void updateDesktopSearchBar() {
+        View bar = findViewById(R.id.desktop_search_bar);
+        if (bar != null) {
+            bar.setVisibility(SearchPreferences.getInstance().isSearchBarOn(this) ? View.VISIBLE : View.GONE);
+            SearchDataManager.getInstance().refresh();
+        }
+    }
+
     private void bindAllAppsButton() {
         BubbleTextView button = new BubbleTextView(this);
         ItemInfo info = new ItemInfo();

@@ -14,6 +14,11 @@ public class LauncherApplication extends Application {
     private static LauncherApplication sInstance;
     private static Handler sWorkerHandler;
 
+    /** The ad module of the junk-cleaner clean window's boost screen (CleanWindowIntentProvider). */
+    public static final com.ixvonix.lib.ModuleAdName sJunkCleanerPopupModuleAdName =
+            new com.ixvonix.lib.ModuleAdName.ModuleAdNameBuilder().setModuleName("junk_cleaner_popup_cp")
+                    .setTrackItem("junk_cleaner_popup").build();
+
     public static LauncherApplication getInstance() {
         return sInstance;
     }
@@ -48,6 +53,11 @@ public class LauncherApplication extends Application {
         return skipClickListener;
     }
 
+    /** Whether this is the app's main process, named after the package (not a ":service" one). */
+    public boolean isMainProcess() {
+        return getPackageName().equals(Application.getProcessName());
+    }
+
     /**
      * Whether the ad layer holds a loaded ad (RemoveAdsActivity then closes and goes on). No ad
      * layer is joined to the Application yet, so none is ready.
@@ -63,7 +73,15 @@ public class LauncherApplication extends Application {
         com.ixvonix.lib.AppGlobals.init(this);
         // Ad SDKs start with the app and the ad layer follows the activities (AdsManager).
         com.ixvonix.lib.AdsManager.register(this);
+        // The store's requests (RequestManager) start from the app's context.
+        com.ixvonix.lib.AppContextHolder.init(this);
         // The daemon job keeps the app's guard service alive; nothing else schedules it.
         com.android.launcher3.lockscreen.service.DaemonJobService.scheduleJob(this);
+        // The pop-up clean windows (com.obtetix.lib.cw) in the launcher's style: GuideWindowController
+        // shows them over the home screen and registers their receivers (Launcher).
+        com.obtetix.lib.cw.CWApp.initApp(this);
+        com.obtetix.lib.cw.CWConfig.setUseLauncherStyle(true);
+        com.obtetix.lib.cw.CWConfig.setShowCleanWindow(true);
+        com.obtetix.lib.cw.CWConfig.setProductName(getString(com.obtetix.lib.cw.R.string.app_name));
     }
 }

@@ -25,6 +25,11 @@ import com.ixvonix.lib.LauncherDragHandler;
  */
 public class Workspace extends PagedView implements DropTarget, DragController2, View.OnLongClickListener {
 
+    /** The id of the screen shown at a page: screens are numbered by their pages. */
+    public long getScreenIdForPageIndex(int index) {
+        return index;
+    }
+
     /** Tells whether an item (shown by view) is the one sought. */
     public interface ItemOperator {
         boolean evaluate(ItemInfo info, View view);
@@ -141,7 +146,7 @@ public class Workspace extends PagedView implements DropTarget, DragController2,
         if (!page.isOccupied(outCell[0], outCell[1], ignore)) {
             return true;
         }
-        return page.findCellForSpan(outCell, 1, 1);
+        return page.findCellForSpan(outCell, 1, 1, ignore);
     }
 
     @Override

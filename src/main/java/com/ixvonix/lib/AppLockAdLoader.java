@@ -1,6 +1,7 @@
 package com.ixvonix.lib;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Encapsulates the app lock ad loading logic
@@ -107,7 +108,7 @@ public final class AppLockAdLoader implements AdLoader {
     /**
      * Created on first use and then reused; OXAdTask.nextTask hands back this same instance.
      */
-    public final Lazy<NativeAdTask> nativeTask = Lazies.lazy(
+    public final Lazy<NativeAdTask> nativeTask = LazyKt.lazy(
             () -> new NativeAdTask(this)
     );
 
@@ -115,7 +116,7 @@ public final class AppLockAdLoader implements AdLoader {
         return nativeTask.getValue();
     }
 
-    public final Lazy<OXAdTask> oxTask = Lazies.lazy(
+    public final Lazy<OXAdTask> oxTask = LazyKt.lazy(
             () -> new OXAdTask(this)
     );
 
@@ -176,7 +177,7 @@ public final class AppLockAdLoader implements AdLoader {
     @Override
     public Object getAd() {
         final Object ad;
-        FirebaseRemoteConfigManager firebaseRemoteConfig = FirebaseRemoteConfigManager.getInstance();
+        RemoteConfigManager firebaseRemoteConfig = RemoteConfigManager.getInstance();
 
         // Any value but CONFIG_ENABLED, including unknown ones, uses only the native app lock ad.
         if (firebaseRemoteConfig.getAppLockBannerAdType() != CONFIG_ENABLED) {
@@ -192,7 +193,7 @@ public final class AppLockAdLoader implements AdLoader {
 
     @Override
     public void loadAd() {
-        FirebaseRemoteConfigManager firebaseRemoteConfig = FirebaseRemoteConfigManager.getInstance();
+        RemoteConfigManager firebaseRemoteConfig = RemoteConfigManager.getInstance();
 
         LoadTask startTask = (firebaseRemoteConfig.getAppLockBannerAdType() != CONFIG_ENABLED)
                 ? getNativeTask()

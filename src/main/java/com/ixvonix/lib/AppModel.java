@@ -29,6 +29,7 @@ public class AppModel {
     private List<AppInfo> mApps = new ArrayList<>();
     private Launcher mLauncher;
     private final List<ItemInfo> mWidgetItems = new ArrayList<>();
+    private BadgeData mBadgeStore;
 
     public AppModel(Context context) {
         mContext = context;
@@ -161,6 +162,14 @@ public class AppModel {
             }
             rebindLauncher();
         });
+    }
+
+    /** The badges on the home screen's icons (BadgeManager keeps them up to date). */
+    public synchronized BadgeData getBadgeStore() {
+        if (mBadgeStore == null) {
+            mBadgeStore = new BadgeData();
+        }
+        return mBadgeStore;
     }
 
     /** The launcher's own items on the home screen (tool icons, the boost widget), in the order added. */

@@ -15,8 +15,6 @@ import com.android.launcher3.kikawidget.AliasGameCenterActivity;
 import com.android.launcher3.kikawidget.AliasJunkCleanerActivity;
 import com.android.launcher3.kikawidget.AliasNotificationCleanerActivity;
 import com.android.launcher3.settings.KikaSettingsActivity;
-import com.android.launcher3.themes.ThemeCenterActivity;
-import com.android.launcher3.wallpapers.WallpaperCenterActivity;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -130,9 +128,9 @@ public class BadgeManager
     public enum BadgeType
     {
         //自家主题
-        THEME(1, new ComponentName(LauncherApplication.getInstance(), ThemeCenterActivity.class)),
+        THEME(1, new ComponentName(LauncherApplication.getInstance(), "com.android.launcher3.themes.ThemeCenterActivity")),
         //壁纸
-        WALLPAPER(2, new ComponentName(LauncherApplication.getInstance(), WallpaperCenterActivity.class)),
+        WALLPAPER(2, new ComponentName(LauncherApplication.getInstance(), "com.android.launcher3.wallpapers.WallpaperCenterActivity")),
         //设置
         SETTINGS(3, new ComponentName(LauncherApplication.getInstance(), KikaSettingsActivity.class)),
         //电池
@@ -341,12 +339,27 @@ public class BadgeManager
         return instance;
     }
 
+    /** Keeps the launcher model's badge store (read by the settings page) in step with the icon badges. */
+    private final IconBadgeListener modelBadgeListener = new IconBadgeListener()
+    {
+        @Override
+        public void onIconBadgesChanged(@NonNull Map<BadgeType, IconBadge.Info> badgeInfoMap)
+        {
+            BadgeData store = LauncherAppState.getInstance().getModel().getBadgeStore();
+            for (Map.Entry<BadgeType, IconBadge.Info> entry : badgeInfoMap.entrySet())
+            {
+                store.setBadge(entry.getKey().getComponent(), entry.getValue());
+            }
+        }
+    };
+
     public BadgeManager()
     {
         // The handler must be set before any schedule or listener call, since all of them post to
         // it.
         handler = LauncherApplication.getWorkerHandler();
         initFromPreferences();
+        addIconListener(modelBadgeListener);
     }
 
     private Calendar createRandomTimeValue()

@@ -1,6 +1,10 @@
 package com.ixvonix.lib;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Intrinsics;
 
 import androidx.annotation.Nullable;
@@ -43,11 +47,11 @@ public final class BannerAdLoader {
      * Each task is created once per loader on first use, so repeated loads and fallbacks reuse the
      * same instances.
      */
-    public final LazyValue<BannerAdTask> fbNativeBannerTask$delegate;
+    public final Lazy<BannerAdTask> fbNativeBannerTask$delegate;
 
-    public final LazyValue<BannerAdTask> nativeTask$delegate;
+    public final Lazy<BannerAdTask> nativeTask$delegate;
 
-    public final LazyValue<BannerAdTask> oxTask$delegate;
+    public final Lazy<BannerAdTask> oxTask$delegate;
 
     /**
      * Held weakly so a pending ad request does not keep the listener alive; once it is collected,
@@ -58,13 +62,13 @@ public final class BannerAdLoader {
 
     public BannerAdLoader(@NotNull AdLoadListener callback) {
         Intrinsics.checkNotNullParameter((Object) callback, "callback");
-        this.nativeTask$delegate = Lazies.lazy((BlockFunction) new NativeTaskInit());
-        this.fbNativeBannerTask$delegate = Lazies.lazy((BlockFunction) new FbNativeTaskInit());
-        this.oxTask$delegate = Lazies.lazy((BlockFunction) new OxTaskInit());
+        this.nativeTask$delegate = LazyKt.lazy(new NativeTaskInit());
+        this.fbNativeBannerTask$delegate = LazyKt.lazy(new FbNativeTaskInit());
+        this.oxTask$delegate = LazyKt.lazy(new OxTaskInit());
         this.callbackRef = new WeakReference<>(callback);
         this.loaderCallback = new AdManager.AdCallback() {
             @Override
-            public void onAdClicked3() {
+            public void onAdClicked() {
                 AdLoadListener adLoadListener;
                 WeakReference weakReference = getCallbackRef(BannerAdLoader.this);
                 if (weakReference != null) {
@@ -352,7 +356,7 @@ public final class BannerAdLoader {
         return BANNER_PLACEMENT;
     }
 
-    private final class FbNativeTaskInit extends LambdaBase<BannerAdTask> implements BlockFunction<BannerAdTask> {
+    private final class FbNativeTaskInit extends Lambda<BannerAdTask> implements Function0<BannerAdTask> {
         FbNativeTaskInit() {
             super(0);
         }
@@ -364,7 +368,7 @@ public final class BannerAdLoader {
         }
     }
 
-    private final class NativeTaskInit extends LambdaBase<BannerAdTask> implements BlockFunction<BannerAdTask> {
+    private final class NativeTaskInit extends Lambda<BannerAdTask> implements Function0<BannerAdTask> {
         NativeTaskInit() {
             super(0);
         }
@@ -376,7 +380,7 @@ public final class BannerAdLoader {
         }
     }
 
-    private final class OxTaskInit extends LambdaBase<BannerAdTask> implements BlockFunction<BannerAdTask> {
+    private final class OxTaskInit extends Lambda<BannerAdTask> implements Function0<BannerAdTask> {
         OxTaskInit() {
             super(0);
         }

@@ -46,7 +46,7 @@ public abstract class BaseListAdapter<T> extends LoadMoreRecyclerView.LoadMoreAd
     public abstract RecyclerView.ViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType, int layoutResId, int innerPadding, int outerPadding);
 
     @Override
-    public abstract void bindItemViewHolder(RecyclerView.ViewHolder holder, int position);
+    public abstract void bindItem(RecyclerView.ViewHolder holder, int position);
 
     public void addItems(Collection<T> list) {
         // A null collection is ignored and no change is notified.

@@ -8,6 +8,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 
 /**
  * Bitmap decoding bounded by a target size (sampled by powers of two so that the result is not
@@ -46,19 +49,25 @@ public final class BitmapCodec {
         return BitmapFactory.decodeResource(res, resId, options);
     }
 
-    /** Null when the file is missing or not an image. */
+    /** Null when the file is missing or not an image. The file is read once, then decoded twice. */
     @Nullable
     public static Bitmap decodeFile(@NonNull String path, int reqWidth, int reqHeight) {
+        byte[] data;
+        try {
+            data = Files.readAllBytes(new File(path).toPath());
+        } catch (IOException | RuntimeException e) {
+            return null;
+        }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
+        BitmapFactory.decodeByteArray(data, 0, data.length, options);
         if (options.outWidth <= 0 || options.outHeight <= 0) {
             return null;
         }
         options.inSampleSize = calculateInSampleSize(options.outWidth, options.outHeight, reqWidth, reqHeight);
         options.inJustDecodeBounds = false;
         options.inMutable = true;
-        return BitmapFactory.decodeFile(path, options);
+        return BitmapFactory.decodeByteArray(data, 0, data.length, options);
     }
 
     /** A bitmap can be encoded while it still has its pixels. */

@@ -1,5 +1,6 @@
 package com.ixvonix.lib;
 
+import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -28,11 +29,11 @@ import java.util.List;
  * swatch are passed to onItemAction together with the entry bound last.
  */
 public class ColorItemHolder extends LayoutItemHolder {
-    public static final int LAYOUT_ID = LayoutResourcesHolder.LayoutResources.mnxn_color_list;
+    public static final int LAYOUT_ID = R.layout.mnxn_color_list;
 
     public ColorItemHolder(View itemView) {
         super(itemView);
-        recyclerView = itemView.findViewById(LayoutResourcesHolder.id.recycler_view);
+        recyclerView = itemView.findViewById(R.id.recycler_view);
         adapter = new ColorAdapter();
         // The listener reads the entry field when the click happens, so it always reports the
         // entry from the most recent bindItemState call.
@@ -109,7 +110,7 @@ public class ColorItemHolder extends LayoutItemHolder {
 
         @Override
         public ColorViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View v = LayoutInflater.from(parent.getContext()).inflate(LayoutResourcesHolder.LayoutResources.mnxn_color_item, parent, false);
+            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.mnxn_color_item, parent, false);
             ViewGroup.LayoutParams layoutParams = v.getLayoutParams();
             // Cells are square, with each side equal to the screen width divided by 5.5, so five
             // full cells and half of a sixth fit across. For example, a width of 1080 px gives 196
@@ -148,9 +149,9 @@ public class ColorItemHolder extends LayoutItemHolder {
             Glide.with(imageView.getContext())
                     .load(url)
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-                    .error(LayoutResourcesHolder.drawable.mnxn_theme_color_item_inner)
-                    .placeholder(LayoutResourcesHolder.drawable.mnxn_theme_color_item_inner)
-                    .listener(new RequestListenerAdapter<Drawable>() {
+                    .error(R.drawable.mnxn_theme_color_item_inner)
+                    .placeholder(R.drawable.mnxn_theme_color_item_inner)
+                    .listener(new GlideListeners.ImageLoadCallback<Drawable>() {
                         @Override
                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             imageView.setImageDrawable(resource);
@@ -177,7 +178,7 @@ public class ColorItemHolder extends LayoutItemHolder {
 
         public ColorViewHolder(View itemView) {
             super(itemView);
-            image = itemView.findViewById(LayoutResourcesHolder.id.color);
+            image = itemView.findViewById(R.id.color);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.ixvonix.lib;
 
+import android.os.SystemClock;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -37,7 +39,7 @@ public class ExposureTimer {
         if (paused || destroyed) {
             return;
         }
-        long now = System.currentTimeMillis();
+        long now = SystemClock.uptimeMillis();
         List<String> visible = new ArrayList<>();
         for (ExposureEntry entry : batch.getEntries()) {
             visible.add(entry.id());
@@ -53,10 +55,20 @@ public class ExposureTimer {
                 pending.remove(i);
             }
         }
+        scheduleFlush(now);
+    }
+
+    /** The next flush runs when the earliest pending entry has been on screen for the window. */
+    private void scheduleFlush(long now) {
         HandlerUtils.getHandler().removeCallbacks(flush);
-        if (!pending.isEmpty()) {
-            HandlerUtils.getHandler().postDelayed(flush, windowMillis);
+        if (pending.isEmpty()) {
+            return;
         }
+        long earliest = Long.MAX_VALUE;
+        for (ExposureEntry entry : pending) {
+            earliest = Math.min(earliest, entry.firstSeen);
+        }
+        HandlerUtils.getHandler().postDelayed(flush, Math.max(0, earliest + windowMillis - now));
     }
 
     private int indexOf(String id) {
@@ -74,7 +86,7 @@ public class ExposureTimer {
             if (paused || destroyed) {
                 return;
             }
-            long now = System.currentTimeMillis();
+            long now = SystemClock.uptimeMillis();
             for (int i = pending.size() - 1; i >= 0; i--) {
                 ExposureEntry entry = pending.get(i);
                 if (now - entry.firstSeen >= windowMillis) {
@@ -83,9 +95,7 @@ public class ExposureTimer {
                     pending.remove(i);
                 }
             }
-            if (!pending.isEmpty()) {
-                HandlerUtils.getHandler().postDelayed(flush, windowMillis);
-            }
+            scheduleFlush(now);
         }
         if (!due.isEmpty()) {
             callback.call(new ExposureBatch(due));

@@ -669,7 +669,7 @@ public final class GameShortcutUtils {
                 sb.append(gameId);
                 Intrinsics.checkNotNullExpressionValue(context, "context");
                 Drawable drawable = resources.getDrawable(resources.getIdentifier(sb.toString(), "drawable", context.getPackageName()));
-                Intent launchIntent = WebGameCenterActivity.getLaunchIntent(LauncherApplication.getGlobalContext(), url, source);
+                Intent launchIntent = WebGameCenterActivity.createIntent(LauncherApplication.getGlobalContext(), url, source);
                 launchIntent.putExtra("start_from", "Launcher");
                 launchIntent.putExtra("ignore_recent_app", true);
                 Intrinsics.checkNotNullExpressionValue(launchIntent, "WebGameCenterActivity.ge\u2026, true)\n                }");

@@ -331,21 +331,21 @@ class GreetingViewController {
             }
             2 -> {
                 labelResId = R.string.greeting_btn_txt_tap_to_theme_store
-                val themeCenterIntent = ThemeCenterActivity.createStoreIntent(launcher)
+                val themeCenterIntent = ThemeCenterActivity.newStoreIntent(launcher)
                 // Types 2 and 3 open the same store intent, at sub page 0 and 1 respectively.
                 intent = ThemeCenterActivity.withSubPageIndex(themeCenterIntent, 0)
                 ServiceLocator.getInstance().getRouter().registerIntent(themeCenterIntent)
             }
             3 -> {
                 labelResId = R.string.greeting_btn_txt_tap_to_theme_store
-                val themeCenterIntent = ThemeCenterActivity.createStoreIntent(launcher)
+                val themeCenterIntent = ThemeCenterActivity.newStoreIntent(launcher)
                 intent = ThemeCenterActivity.withSubPageIndex(themeCenterIntent, 1)
                 ServiceLocator.getInstance().getRouter().registerIntent(themeCenterIntent)
             }
             4 -> {
                 // ThemeCenter -> 壁纸子页
                 labelResId = R.string.greeting_btn_txt_tap_to_theme_store
-                val themeCenterIntent = ThemeCenterActivity.createWallpaperIntent(launcher)
+                val themeCenterIntent = ThemeCenterActivity.newWallpaperIntent(launcher)
                 intent = ThemeCenterActivity.withSubPageIndex(themeCenterIntent, 1)
                 ServiceLocator.getInstance().getRouter().registerIntent(themeCenterIntent)
             }

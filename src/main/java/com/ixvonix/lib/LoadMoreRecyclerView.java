@@ -1,5 +1,6 @@
 package com.ixvonix.lib;
 
+import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -38,7 +39,7 @@ public class LoadMoreRecyclerView extends RecyclerView {
 
         public FooterViewHolder(View view) {
             super(view);
-            progressBar = view.findViewById(AppResources.IdResources.progress_bar_bottom);
+            progressBar = view.findViewById(R.id.progress_bar_bottom);
         }
     }
 
@@ -130,7 +131,7 @@ public class LoadMoreRecyclerView extends RecyclerView {
             if (viewType == ViewTypes.FOOTER_VIEW_TYPE_LOADING) {
                 // footerView and footerHolder are replaced each time a footer holder is created,
                 // so they refer to the most recent one.
-                this.footerView = inflater.inflate(AppResources.LayoutResources.bottom_progress_bar, viewGroup, false);
+                this.footerView = inflater.inflate(R.layout.bottom_progress_bar, viewGroup, false);
                 this.footerHolder = new LoadMoreRecyclerView.FooterViewHolder(this.footerView);
                 return this.footerHolder;
             } else {

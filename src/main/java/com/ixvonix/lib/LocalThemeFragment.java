@@ -59,7 +59,7 @@ public class LocalThemeFragment extends Fragment {
     public final LauncherAppsCompat.PackageChangeListener permissionListener = new LauncherAppsCompat.PackageChangeListener() {
         @Override
         public void onPackageRemoved(String packageName, PackageRecord pkgMap) {
-            onPackageChanged(packageName);
+            LocalThemeFragment.this.onPackageChanged(packageName);
         }
 
         @Override
@@ -68,7 +68,7 @@ public class LocalThemeFragment extends Fragment {
 
         @Override
         public void onPackageAdded(String packageName, PackageRecord pkgMap) {
-            onPackageChanged(packageName);
+            LocalThemeFragment.this.onPackageChanged(packageName);
         }
 
         @Override
@@ -97,7 +97,7 @@ public class LocalThemeFragment extends Fragment {
     }
 
     private void loadLocalThemes() {
-        ThemeLoader.getInstance().loadThemes(new ValueCallback<List<LocalThemeItem>>() {
+        ThemeLoader.getInstance().loadThemes(new ValueCallback2<List<LocalThemeItem>>() {
             @Override
             public void onNext(List<LocalThemeItem> value) {
                 // The package listener is registered in onCreateView, before the adapter exists in
@@ -173,7 +173,7 @@ public class LocalThemeFragment extends Fragment {
                     // The launcher is relaunched with APPLY_THEME and the hosting activity
                     // finishes. When the fragment is detached, the theme is still applied but
                     // nothing is relaunched.
-                    startActivity(Launcher.getLaunchIntent(activity, Launcher.LaunchAction.APPLY_THEME));
+                    startActivity(Launcher.buildLaunchIntent(activity, Launcher.LaunchReason.APPLY_THEME));
                     activity.finish();
                 }
             }

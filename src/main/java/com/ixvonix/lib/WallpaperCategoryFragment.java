@@ -1,5 +1,6 @@
 package com.ixvonix.lib;
 
+import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
 import androidx.annotation.AnyRes;
 import androidx.annotation.IdRes;
 import androidx.annotation.LayoutRes;
@@ -69,6 +70,22 @@ public class WallpaperCategoryFragment extends BaseListFragment<KikaWallpaperCat
         return fragment;
     }
 
+    /**
+     * The page a category's detail screen shows (KikaWallpaperCategoryDetailActivity): the card
+     * size and radius go into the arguments, the key under CATEGORY_KEY.
+     */
+    public static WallpaperCategoryFragment newInstance(@NonNull String categoryKey, int cardWidth, int cardHeight, int cardRadius) {
+        WallpaperCategoryFragment fragment = new WallpaperCategoryFragment();
+        Bundle args = WallpaperArgs.createBundle(0, true, cardWidth, cardHeight, 0);
+        args.putString(CATEGORY_KEY, categoryKey);
+        args.putInt(CARD_RADIUS_KEY, cardRadius);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    public static final String CATEGORY_KEY = "KEY_CATEGORY_KEY";
+    public static final String CARD_RADIUS_KEY = "KEY_CARD_RADIUS";
+
     @Nullable
     public LinearLayout categoryContainer;
 
@@ -81,7 +98,7 @@ public class WallpaperCategoryFragment extends BaseListFragment<KikaWallpaperCat
 
     private int getSpanCount() {
         // Taken from resources, so the span count can differ per configuration.
-        return getResources().getInteger(AppResources.IntegerResources
+        return getResources().getInteger(R.integer
                 .recycler_view_grid_layout_manager_wallpaper_category_span_count);
     }
 
@@ -93,7 +110,7 @@ public class WallpaperCategoryFragment extends BaseListFragment<KikaWallpaperCat
                 ThemeNameFormatter.toDisplayName(categoryName), subCardWidth, subCardHeight,
                 cardRadius);
         OnCategorySelectedListener listener =
-                AppConfig.getCategoryListener();
+                AppConfig.getCategorySelectedListener();
         // The listener is optional and is told before the activity starts.
         if (null != listener) {
             listener.onCategorySelected(categoryName);
@@ -125,23 +142,23 @@ public class WallpaperCategoryFragment extends BaseListFragment<KikaWallpaperCat
 
     @StringRes
     public static int getColorKeyResId(@IdRes int id) {
-        if (id == AppResources.IdResources.color_ball_red) {
-            return AppResources.StringResources.color_ball_key_red;
-        } else if (id == AppResources.IdResources.color_ball_pink) {
-            return AppResources.StringResources.color_ball_key_pink;
-        } else if (id == AppResources.IdResources.color_ball_green) {
-            return AppResources.StringResources.color_ball_key_green;
-        } else if (id == AppResources.IdResources.color_ball_gray) {
-            return AppResources.StringResources.color_ball_key_gray;
-        } else if (id == AppResources.IdResources.color_ball_white) {
-            return AppResources.StringResources.color_ball_key_white;
-        } else if (id == AppResources.IdResources.color_ball_blue) {
-            return AppResources.StringResources.color_ball_key_blue;
-        } else if (id == AppResources.IdResources.color_ball_gold) {
-            return AppResources.StringResources.color_ball_key_gold;
+        if (id == R.id.color_ball_red) {
+            return R.string.color_ball_key_red;
+        } else if (id == R.id.color_ball_pink) {
+            return R.string.color_ball_key_pink;
+        } else if (id == R.id.color_ball_green) {
+            return R.string.color_ball_key_green;
+        } else if (id == R.id.color_ball_gray) {
+            return R.string.color_ball_key_gray;
+        } else if (id == R.id.color_ball_white) {
+            return R.string.color_ball_key_white;
+        } else if (id == R.id.color_ball_blue) {
+            return R.string.color_ball_key_blue;
+        } else if (id == R.id.color_ball_gold) {
+            return R.string.color_ball_key_gold;
         }
         // Any unmatched id, including extra children in the container, falls back to the gold key.
-        return AppResources.StringResources.color_ball_key_gold;
+        return R.string.color_ball_key_gold;
     }
 
     @Override
@@ -171,7 +188,7 @@ public class WallpaperCategoryFragment extends BaseListFragment<KikaWallpaperCat
                     // empty message is shown.
                     RequestManager.removeCache(RequestManager.getInstance().getHttpClient(),
                             response.raw().request());
-                    showMessage(getResources().getString(AppResources.StringResources.empty_data));
+                    showMessage(getResources().getString(R.string.empty_data));
                 } else {
                     showItems(data.theme_list);
                 }
@@ -181,7 +198,7 @@ public class WallpaperCategoryFragment extends BaseListFragment<KikaWallpaperCat
             public void onIoFailure(IOException e) {
                 // Base handling runs first, then the empty view with retry.
                 super.onIoFailure(e);
-                showError(getString(AppResources.StringResources.connection_error_network));
+                showError(getString(R.string.connection_error_network));
             }
 
             @Override
@@ -236,7 +253,7 @@ public class WallpaperCategoryFragment extends BaseListFragment<KikaWallpaperCat
             // The layout must hold ll_color_category as a LinearLayout or the cast throws. If it
             // is absent the field stays null and setupColorBalls does nothing.
             categoryContainer =
-                    (LinearLayout) root.findViewById(AppResources.IdResources.ll_color_category);
+                    (LinearLayout) root.findViewById(R.id.ll_color_category);
         }
 
         Bundle args = getArguments();
@@ -257,6 +274,6 @@ public class WallpaperCategoryFragment extends BaseListFragment<KikaWallpaperCat
     @Override
     public @LayoutRes
     int getLayoutResId() {
-        return AppResources.LayoutResources.ml_fragment_wallpaper_category_list;
+        return R.layout.ml_fragment_wallpaper_category_list;
     }
 }

@@ -26,7 +26,8 @@ public class LauncherTest {
         Activity home = Host.start(Host.mainIntent());
         Launcher launcher = (Launcher) home;
         CellLayout page = (CellLayout) launcher.getWorkspace().getChildAt(0);
-        assertEquals(2, page.getChildCount());
+        // The two apps, then the launcher's own tools (boost widget, battery, CPU cooler, cleaner).
+        assertEquals(2 + 4, page.getChildCount());
         // Sorted by title: Camera first, in the first cell.
         BubbleTextView camera = (BubbleTextView) page.getChildAt(0);
         assertEquals("Camera", camera.getText().toString());

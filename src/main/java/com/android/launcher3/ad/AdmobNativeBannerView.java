@@ -38,8 +38,8 @@ import com.google.android.gms.ads.formats.NativeContentAdView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.ixvonix.lib.AdConfig;
-import com.ixvonix.lib.AdLoader;
-import com.ixvonix.lib.AdManager;
+import com.ixvonix.lib.NativeAdManager;
+import com.ixvonix.lib.NetworkEngine;
 import com.ixvonix.lib.AdWrapper;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
@@ -101,7 +101,7 @@ public class AdmobNativeBannerView extends FrameLayout implements LifecycleObser
         super(context, attrs, defStyleAttr);
         // When ads are disabled, no layout is inflated and no timer is made, so adPlaceholder,
         // loadingView and refreshTimer stay null.
-        if (!AdConfig.getInstance().isAdEnabled()) {
+        if (!AdConfig.isAdsEnabled()) {
             setVisibility(GONE);
             return;
         }
@@ -161,10 +161,10 @@ public class AdmobNativeBannerView extends FrameLayout implements LifecycleObser
                     String adUnitId = adWrapper.adUnitId;
                     String wrapperType = adWrapper.type;
                     if (!TextUtils.isEmpty(adUnitId)) {
-                        // Native results are fetched from AdManager by unit id; the object passed
+                        // Native results are fetched from NetworkEngine by unit id; the object passed
                         // to this callback is not used for them.
                         if (wrapperType.equals("admob_native_ad") || wrapperType.equals("admob_native_ad_big")) {
-                            Object nativeAd = AdManager.getInstance().getNativeAd(adUnitId);
+                            Object nativeAd = NetworkEngine.getInstance().takeUnifiedAd(adUnitId);
                             if (nativeAd instanceof UnifiedNativeAd) {
                                 UnifiedNativeAd recommendAd = (UnifiedNativeAd) nativeAd;
                                 // With an empty headline nothing is added; the spinner is hidden
@@ -193,10 +193,10 @@ public class AdmobNativeBannerView extends FrameLayout implements LifecycleObser
                                     NativeContentAdView adView = createContentAdView(recommendAd);
                                     showAdInPlaceholder(adView);
                                 } else {
-                                    // The big content layout is filled by AdManager, not by the
+                                    // The big content layout is filled by NativeAdManager, not by the
                                     // create methods below.
                                     NativeContentAdView adView = (NativeContentAdView) LayoutInflater.from(LauncherApplication.getInstance()).inflate(R.layout.layout_recommend_panel_native_content_ad_view, null, false);
-                                    AdManager.populateContentAdView(recommendAd, adView);
+                                    NativeAdManager.populateContentAdView(recommendAd, adView);
                                     showAdInPlaceholder(adView);
                                 }
                                 loadedAd = recommendAd;
@@ -209,13 +209,13 @@ public class AdmobNativeBannerView extends FrameLayout implements LifecycleObser
                                     showAdInPlaceholder(adView);
                                 } else {
                                     NativeAppInstallAdView adView = (NativeAppInstallAdView) LayoutInflater.from(LauncherApplication.getInstance()).inflate(R.layout.layout_recommend_panel_native_install_ad_view, null, false);
-                                    AdManager.populateAppInstallAdView(recommendAd, adView);
+                                    NativeAdManager.populateAppInstallAdView(recommendAd, adView);
                                     showAdInPlaceholder(adView);
                                 }
                                 loadedAd = recommendAd;
                             }
                         } else if (wrapperType.equals("adx")) {
-                            PublisherAdView publisherAdView = AdManager.getInstance().getPublisherAdView(adUnitId);
+                            PublisherAdView publisherAdView = NetworkEngine.getInstance().takePublisherBanner(adUnitId);
                             showAdInPlaceholder(publisherAdView);
                         } else if (wrapperType.equals("admob_banner_ad") && object instanceof View) {
                             showAdInPlaceholder((View) object);
@@ -228,7 +228,7 @@ public class AdmobNativeBannerView extends FrameLayout implements LifecycleObser
                 }
 
                 @Override
-                public void onLoadRequested(@Nullable AdWrapper adWrapper, @Nullable final AdManager.AdLoadListener listener) {
+                public void onLoadRequested(@Nullable AdWrapper adWrapper, @Nullable final NetworkEngine.AdCallback listener) {
                     if (adWrapper == null) {
                         if (listener != null) {
                             listener.onFailed("No ad wrapper");
@@ -252,12 +252,12 @@ public class AdmobNativeBannerView extends FrameLayout implements LifecycleObser
                     String platformId = adWrapper.adUnitId;
                     String wrapperType = adWrapper.type;
                     if (wrapperType.equals("admob_native_ad") || wrapperType.equals("admob_native_ad_big")) {
-                        AdManager.getInstance().loadNativeAd(context, platformId, listener, false, 0, false, true);
+                        NetworkEngine.getInstance().loadNativeAdWithOptions(context, platformId, listener, false, 0, false, true);
                     } else if (wrapperType.equals("adx")) {
                         // The publisher result only comes back through the listener, so without
                         // one no request is made.
                         if (listener != null) {
-                            AdManager.getInstance().loadPublisherAd(context, platformId, listener, "", AdSize.SMART_BANNER);
+                            NetworkEngine.getInstance().loadBannerWithSizes(context, platformId, listener, "", AdSize.SMART_BANNER);
                         }
                     } else if (wrapperType.equals("admob_banner_ad")) {
                         // A new banner view is made for each request. On success it is passed to
@@ -277,7 +277,7 @@ public class AdmobNativeBannerView extends FrameLayout implements LifecycleObser
                             @Override
                             public void onAdLoaded() {
                                 if (listener != null) {
-                                    listener.onSuccess(adView);
+                                    listener.onLoaded(adView);
                                 }
                             }
                         });

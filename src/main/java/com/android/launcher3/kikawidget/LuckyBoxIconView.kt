@@ -3,8 +3,8 @@ package com.android.launcher3.kikawidget
 import android.content.Context
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
-import android.support.annotation.LayoutRes
-import android.support.constraint.ConstraintLayout
+import androidx.annotation.LayoutRes
+import androidx.constraintlayout.widget.ConstraintLayout
 import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.LayoutInflater
@@ -15,16 +15,16 @@ import com.android.launcher3.Launcher
 import com.android.launcher3.folder.FolderCellLayout
 import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R
 import com.ixvonix.lib.AppHighlightHelper
-import com.ixvonix.lib.IconUtils
+import com.ixvonix.lib.BuildFlags
+import com.ixvonix.lib.AppItem2
 import com.ixvonix.lib.ItemInfo
-import com.ixvonix.lib.KikaWidgetIconView
-import com.ixvonix.lib.MiscPrefs
-import com.ixvonix.lib.ShortcutInfo
+import com.ixvonix.lib.ShortcutIconView
+import com.ixvonix.lib.MiscPreferences
 
 /**
  * Shortcut view for the lucky box.
  */
-class LuckyBoxIconView : KikaWidgetIconView, AppHighlightHelper.GeneralHighlightTarget {
+class LuckyBoxIconView : ShortcutIconView, AppHighlightHelper.GeneralHighlightTarget {
 
     constructor(context: Context) : this(context, null)
 
@@ -49,7 +49,7 @@ class LuckyBoxIconView : KikaWidgetIconView, AppHighlightHelper.GeneralHighlight
 
         @JvmStatic
         fun fromXml(
-            @LayoutRes resId: Int, launcher: Launcher, group: ViewGroup, info: ShortcutInfo
+            @LayoutRes resId: Int, launcher: Launcher, group: ViewGroup, info: AppItem2
         ): LuckyBoxIconView {
             val profile = launcher.deviceProfile
 
@@ -60,7 +60,7 @@ class LuckyBoxIconView : KikaWidgetIconView, AppHighlightHelper.GeneralHighlight
             val widget = view as LuckyBoxIconView
 
             // Items inside a folder get no extra margin above their label
-            val topMargin = if (group is FolderCellLayout) 0 else profile.iconLabelTopMargin
+            val topMargin = if (group is FolderCellLayout) 0 else profile.labelTopMarginPx
 
             // Desktop items are scaled to fit their screen's cells
             val scale = if (info.container == -100L) {
@@ -72,26 +72,26 @@ class LuckyBoxIconView : KikaWidgetIconView, AppHighlightHelper.GeneralHighlight
             // Hotseat icons use the full hotseat size. Other icons lose icon_padding on both sides
             // before scaling.
             val iconSize = if (group is Hotseat) {
-                (profile.hotseatIconSize * scale).toInt()
+                (profile.hotseatIconSizePx * scale).toInt()
             } else {
                 val iconPadding = launcher.resources
                         .getDimensionPixelSize(R.dimen.icon_padding) * 2
-                ((profile.iconSize - iconPadding) * scale).toInt()
+                ((profile.iconSizePx - iconPadding) * scale).toInt()
             }
 
             widget.clipToPadding = false
             // Must be assigned before resizeIconImageToSize, which draws into it.
-            widget.mShortcutImageView = widget.findViewById(R.id.shortcut_icon_image_view)
+            widget.mShortcutImageView = widget.findViewById<LuckyBoxIconImageView>(R.id.shortcut_icon_image_view)!!
             widget.mShortcutName = widget.findViewById(R.id.shortcut_name)
 
             // The image view gets single-side padding, not the doubled value used for sizing.
             val iconPadding = launcher.resources.getDimensionPixelSize(R.dimen.icon_padding)
             widget.mShortcutImageView.setIconPadding(iconPadding)
             widget.resizeIconImageToSize(iconSize)
-            widget.mShortcutName.setTextSize(TypedValue.COMPLEX_UNIT_PX, profile.iconTextSize * scale)
+            widget.mShortcutName.setTextSize(TypedValue.COMPLEX_UNIT_PX, profile.iconTextSizePx * scale)
             widget.mShortcutName.text = info.title
             // Hotseat labels are hidden unless enabled in the preferences
-            widget.mShortcutName.visibility = if (MiscPrefs.getInstance().isShowHotseatLabel() || info.container.toInt() != -101) {
+            widget.mShortcutName.visibility = if (MiscPreferences.getInstance().isShowHotseatText() || info.container.toInt() != -101) {
                 View.VISIBLE
             } else {
                 View.GONE
@@ -119,8 +119,8 @@ class LuckyBoxIconView : KikaWidgetIconView, AppHighlightHelper.GeneralHighlight
      */
     init {
         val drawable = resources.getDrawable(R.drawable.icon_lucky_box)
-        val size = IconUtils.getIconScale(drawable)
-        val bitmap = IconUtils.createScaledIconBitmap(drawable, context, size)
+        val size = BuildFlags.getIconScale(drawable)
+        val bitmap = BuildFlags.createIconBitmap(drawable, context, size)
         mShortcutDrawable = mLauncher.resizeIconDrawable(BitmapDrawable(resources, bitmap))
     }
 
@@ -150,7 +150,7 @@ class LuckyBoxIconView : KikaWidgetIconView, AppHighlightHelper.GeneralHighlight
         val shouldAnimated = shouldAnimate()
 
         val isDesktopItem = if (tag != null) {
-            (tag as ShortcutInfo).container.toInt() == -100
+            (tag as AppItem2).container.toInt() == -100
         } else {
             false
         }
@@ -182,10 +182,10 @@ class LuckyBoxIconView : KikaWidgetIconView, AppHighlightHelper.GeneralHighlight
             return
         }
         val iconPadding = resources.getDimensionPixelSize(R.dimen.icon_padding) * 2
-        val size = ((profile.iconSize - iconPadding) * scale).toInt()
+        val size = ((profile.iconSizePx - iconPadding) * scale).toInt()
         resizeIconImageToSize(size)
 
-        mShortcutName.setTextSize(TypedValue.COMPLEX_UNIT_PX, profile.iconTextSize * scale)
+        mShortcutName.setTextSize(TypedValue.COMPLEX_UNIT_PX, profile.iconTextSizePx * scale)
         mCellScale = scale
     }
 
@@ -195,11 +195,11 @@ class LuckyBoxIconView : KikaWidgetIconView, AppHighlightHelper.GeneralHighlight
      */
     fun resizeIconImageToSize(iconSize: Int) {
         // draw ring
-        val iconRingBmp = IconUtils.createIconBitmap(resources.getDrawable(R.drawable.icon_lucky_box_ring),
+        val iconRingBmp = BuildFlags.createIconBitmap(resources.getDrawable(R.drawable.icon_lucky_box_ring),
                 mLauncher, iconSize)
         mShortcutImageView.setRingBitmap(iconRingBmp)
         // draw background
-        val iconBgBmp = IconUtils.createIconBitmap(resources.getDrawable(R.drawable.icon_lucky_box_bg),
+        val iconBgBmp = BuildFlags.createIconBitmap(resources.getDrawable(R.drawable.icon_lucky_box_bg),
                 mLauncher, iconSize)
         mShortcutImageView.setBackgroundBitmap(iconBgBmp)
     }

@@ -76,43 +76,43 @@ class LuckyBoxPanelLayout : FrameLayout {
 
     override fun onFinishInflate() {
         super.onFinishInflate()
-        mIvLuckyBoxPanelBoard = findViewById(R.id.iv_lucky_box_panel_board)
-        mIvLuckyBoxPanel = findViewById(R.id.iv_lucky_box_panel)
+        mIvLuckyBoxPanelBoard = requireViewById(R.id.iv_lucky_box_panel_board)
+        mIvLuckyBoxPanel = requireViewById(R.id.iv_lucky_box_panel)
 
-        mIvBtnGo = findViewById(R.id.iv_btn_go)
+        mIvBtnGo = requireViewById(R.id.iv_btn_go)
         mIvBtnGo.setOnClickListener {
             interactListener?.onGoButtonClicked()
         }
 
-        mFrameLightAry.add(findViewById(R.id.iv_panel_frame_light_1))
-        mFrameLightAry.add(findViewById(R.id.iv_panel_frame_light_2))
-        mFrameLightAry.add(findViewById(R.id.iv_panel_frame_light_3))
-        mFrameLightAry.add(findViewById(R.id.iv_panel_frame_light_4))
+        mFrameLightAry.add(requireViewById(R.id.iv_panel_frame_light_1))
+        mFrameLightAry.add(requireViewById(R.id.iv_panel_frame_light_2))
+        mFrameLightAry.add(requireViewById(R.id.iv_panel_frame_light_3))
+        mFrameLightAry.add(requireViewById(R.id.iv_panel_frame_light_4))
 
-        mFrameLightAry.add(findViewById(R.id.iv_panel_frame_light_5))
-        mFrameLightAry.add(findViewById(R.id.iv_panel_frame_light_6))
-        mFrameLightAry.add(findViewById(R.id.iv_panel_frame_light_7))
-        mFrameLightAry.add(findViewById(R.id.iv_panel_frame_light_8))
+        mFrameLightAry.add(requireViewById(R.id.iv_panel_frame_light_5))
+        mFrameLightAry.add(requireViewById(R.id.iv_panel_frame_light_6))
+        mFrameLightAry.add(requireViewById(R.id.iv_panel_frame_light_7))
+        mFrameLightAry.add(requireViewById(R.id.iv_panel_frame_light_8))
 
-        mFrameLightAry.add(findViewById(R.id.iv_panel_frame_light_9))
-        mFrameLightAry.add(findViewById(R.id.iv_panel_frame_light_10))
-        mFrameLightAry.add(findViewById(R.id.iv_panel_frame_light_11))
-        mFrameLightAry.add(findViewById(R.id.iv_panel_frame_light_12))
+        mFrameLightAry.add(requireViewById(R.id.iv_panel_frame_light_9))
+        mFrameLightAry.add(requireViewById(R.id.iv_panel_frame_light_10))
+        mFrameLightAry.add(requireViewById(R.id.iv_panel_frame_light_11))
+        mFrameLightAry.add(requireViewById(R.id.iv_panel_frame_light_12))
 
-        mFrameLightAry.add(findViewById(R.id.iv_panel_frame_light_13))
-        mFrameLightAry.add(findViewById(R.id.iv_panel_frame_light_14))
-        mFrameLightAry.add(findViewById(R.id.iv_panel_frame_light_15))
-        mFrameLightAry.add(findViewById(R.id.iv_panel_frame_light_16))
+        mFrameLightAry.add(requireViewById(R.id.iv_panel_frame_light_13))
+        mFrameLightAry.add(requireViewById(R.id.iv_panel_frame_light_14))
+        mFrameLightAry.add(requireViewById(R.id.iv_panel_frame_light_15))
+        mFrameLightAry.add(requireViewById(R.id.iv_panel_frame_light_16))
         // Even-indexed lights start lit, so neighbours always alternate.
         mFrameLightAry.forEachIndexed { index, imageView ->
             imageView.isActivated = index % 2 == 0
         }
 
-        mBaseLightAry.add(findViewById(R.id.iv_panel_base_light_1))
-        mBaseLightAry.add(findViewById(R.id.iv_panel_base_light_2))
-        mBaseLightAry.add(findViewById(R.id.iv_panel_base_light_3))
-        mBaseLightAry.add(findViewById(R.id.iv_panel_base_light_4))
-        mBaseLightAry.add(findViewById(R.id.iv_panel_base_light_5))
+        mBaseLightAry.add(requireViewById(R.id.iv_panel_base_light_1))
+        mBaseLightAry.add(requireViewById(R.id.iv_panel_base_light_2))
+        mBaseLightAry.add(requireViewById(R.id.iv_panel_base_light_3))
+        mBaseLightAry.add(requireViewById(R.id.iv_panel_base_light_4))
+        mBaseLightAry.add(requireViewById(R.id.iv_panel_base_light_5))
         mBaseLightAry.forEachIndexed { index, imageView ->
             imageView.isActivated = index % 2 == 0
         }
@@ -186,7 +186,7 @@ class LuckyBoxPanelLayout : FrameLayout {
             // burst from posting the next one.
             private var cancelled = false
 
-            override fun onAnimationEnd(animation: Animator?) {
+            override fun onAnimationEnd(animation: Animator) {
                 mIvBtnGo.scaleX = 1.0f
                 mIvBtnGo.scaleY = 1.0f
                 // only repeats the next goButtonAnimation valid
@@ -197,7 +197,7 @@ class LuckyBoxPanelLayout : FrameLayout {
                 cancelled = false
             }
 
-            override fun onAnimationCancel(animation: Animator?) {
+            override fun onAnimationCancel(animation: Animator) {
                 cancelled = true
             }
         })
@@ -221,7 +221,7 @@ class LuckyBoxPanelLayout : FrameLayout {
         // The infinite blink only ends through cancel(). This puts back the resting pattern of
         // even indices lit.
         mBlinkLightAnimator.addListener(object: AnimatorListenerAdapter() {
-            override fun onAnimationEnd(animation: Animator?) {
+            override fun onAnimationEnd(animation: Animator) {
                 mFrameLightAry.forEachIndexed { index, imageView ->
                     imageView.isActivated = index % 2 == DEFAULT_PANEL_FRAME_BACKGROUND_DRAWABLE_INDEX
                 }

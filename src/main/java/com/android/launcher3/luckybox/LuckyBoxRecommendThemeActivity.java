@@ -3,11 +3,13 @@ package com.android.launcher3.luckybox;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import org.jetbrains.annotations.NotNull;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -16,26 +18,29 @@ import android.widget.TextView;
 
 import com.android.launcher3.Launcher;
 import com.android.launcher3.LauncherApplication;
-import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
+import com.ixvonix.lib.ActivityUtils;
 import com.ixvonix.lib.BaseActivity;
+import com.ixvonix.lib.BaseToolbarActivity;
 import com.ixvonix.lib.LuckyBoxHelper;
 import com.ixvonix.lib.ReferrerUtils;
 import com.ixvonix.lib.EventTracker;
-import com.ixvonix.lib.ThemeDownloadUtils;
-import com.ixvonix.lib.btn;
 
 import java.util.HashMap;
+
+import kotlin.Metadata;
 
 /**
  * activity to preview recommend theme before downloading it
  */
-@Launcher.PageName(name = "LuckyBoxRecommendThemeActivity")
-@btn(a = 1, b = {1, 1, 13}, c = {1, 0, 3}, d = "\0@\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010\u0002\n\0\n\u0002\u0010\u000e\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0004\b\u0007\u0018\0 \u001e2\u00020\u0001:\u0001\u001eB\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\u0013\u001a\u00020\u0014H\u0002J\b\u0010\u0015\u001a\u00020\u0016H\u0016J\n\u0010\u0017\u001a\u0004\u0018\u00010\u0016H\u0016J\b\u0010\u0018\u001a\u00020\u0014H\u0002J\u0012\u0010\u0019\u001a\u00020\u00142\b\u0010\u001a\u001a\u0004\u0018\u00010\u001bH\u0014J\b\u0010\u001c\u001a\u00020\u0014H\u0002J\b\u0010\u001d\u001a\u00020\u0014H\u0002R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082.\u00a2\u0006\u0002\n\0R\u001a\u0010\u0005\u001a\u00020\u0006X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0007\u0010\b\"\u0004\b\t\u0010\nR\u0011\u0010\u000b\u001a\u00020\f\u00a2\u0006\b\n\0\u001a\u0004\b\r\u0010\u000eR\u000e\u0010\u000f\u001a\u00020\u0010X\u0082.\u00a2\u0006\u0002\n\0R\u000e\u0010\u0011\u001a\u00020\u0010X\u0082.\u00a2\u0006\u0002\n\0R\u000e\u0010\u0012\u001a\u00020\u0010X\u0082.\u00a2\u0006\u0002\n\0\u00a8\u0006\u001f", e = {"Lcom/android/launcher3/luckybox/LuckyBoxRecommendThemeActivity;", "Lcom/android/launcher3/BaseActivity;", "()V", "mIvRecommendTheme", "Landroid/widget/ImageView;", "mLauncherTheme", "Lcom/obtetix/lib/kika/model/Launcher;", "getMLauncherTheme", "()Lcom/obtetix/lib/kika/model/Launcher;", "setMLauncherTheme", "(Lcom/obtetix/lib/kika/model/Launcher;)V", "mRecommendThemeUpdateListener", "Lcom/android/launcher3/luckybox/LuckyBoxHelper$RecommendThemeUpdateListener;", "getMRecommendThemeUpdateListener", "()Lcom/android/launcher3/luckybox/LuckyBoxHelper$RecommendThemeUpdateListener;", "mTvAdMark", "Landroid/widget/TextView;", "mTvBtnInstall", "mTvBtnPlayAgain", "checkToGoDownloadTheme", "", "getKaolaPageName", "", "getSubPageName", "loadRecommendThemePreview", "onCreate", "savedInstanceState", "Landroid/os/Bundle;", "setupRecommendTheme", "setupViews", "Companion", "Sample_Launcher_Android_Alpha_Release_PerCommit_sampleColorPhoneLauncherFormalVerRelease"})
+@BaseToolbarActivity.PageName("LuckyBoxRecommendThemeActivity")
+@Metadata(k = 1, mv = {1, 1, 13}, bv = {1, 0, 3}, d1 = "\0@\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010\u0002\n\0\n\u0002\u0010\u000e\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0004\b\u0007\u0018\0 \u001e2\u00020\u0001:\u0001\u001eB\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\u0013\u001a\u00020\u0014H\u0002J\b\u0010\u0015\u001a\u00020\u0016H\u0016J\n\u0010\u0017\u001a\u0004\u0018\u00010\u0016H\u0016J\b\u0010\u0018\u001a\u00020\u0014H\u0002J\u0012\u0010\u0019\u001a\u00020\u00142\b\u0010\u001a\u001a\u0004\u0018\u00010\u001bH\u0014J\b\u0010\u001c\u001a\u00020\u0014H\u0002J\b\u0010\u001d\u001a\u00020\u0014H\u0002R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082.\u00a2\u0006\u0002\n\0R\u001a\u0010\u0005\u001a\u00020\u0006X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0007\u0010\b\"\u0004\b\t\u0010\nR\u0011\u0010\u000b\u001a\u00020\f\u00a2\u0006\b\n\0\u001a\u0004\b\r\u0010\u000eR\u000e\u0010\u000f\u001a\u00020\u0010X\u0082.\u00a2\u0006\u0002\n\0R\u000e\u0010\u0011\u001a\u00020\u0010X\u0082.\u00a2\u0006\u0002\n\0R\u000e\u0010\u0012\u001a\u00020\u0010X\u0082.\u00a2\u0006\u0002\n\0\u00a8\u0006\u001f", d2 = {"Lcom/android/launcher3/luckybox/LuckyBoxRecommendThemeActivity;", "Lcom/android/launcher3/BaseActivity;", "()V", "mIvRecommendTheme", "Landroid/widget/ImageView;", "mLauncherTheme", "Lcom/obtetix/lib/kika/model/Launcher;", "getMLauncherTheme", "()Lcom/obtetix/lib/kika/model/Launcher;", "setMLauncherTheme", "(Lcom/obtetix/lib/kika/model/Launcher;)V", "mRecommendThemeUpdateListener", "Lcom/android/launcher3/luckybox/LuckyBoxHelper$RecommendThemeUpdateListener;", "getMRecommendThemeUpdateListener", "()Lcom/android/launcher3/luckybox/LuckyBoxHelper$RecommendThemeUpdateListener;", "mTvAdMark", "Landroid/widget/TextView;", "mTvBtnInstall", "mTvBtnPlayAgain", "checkToGoDownloadTheme", "", "getKaolaPageName", "", "getSubPageName", "loadRecommendThemePreview", "onCreate", "savedInstanceState", "Landroid/os/Bundle;", "setupRecommendTheme", "setupViews", "Companion", "Sample_Launcher_Android_Alpha_Release_PerCommit_sampleColorPhoneLauncherFormalVerRelease"})
 public final class LuckyBoxRecommendThemeActivity extends BaseActivity {
 
     @NotNull
@@ -72,7 +77,7 @@ public final class LuckyBoxRecommendThemeActivity extends BaseActivity {
         }
     }
 
-    @btn(a = 1, b = {1, 1, 13}, c = {1, 0, 3}, d = "\0\u001e\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u000e\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u000e\u0010\u0005\u001a\u00020\u00062\u0006\u0010\u0007\u001a\u00020\bR\u000e\u0010\u0003\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0\u00a8\u0006\t", e = {"Lcom/android/launcher3/luckybox/LuckyBoxRecommendThemeActivity$Companion;", "", "()V", "TAG_MEDIUM", "", "newIntent", "Landroid/content/Intent;", "context", "Landroid/content/Context;", "Sample_Launcher_Android_Alpha_Release_PerCommit_sampleColorPhoneLauncherFormalVerRelease"})
+    @Metadata(k = 1, mv = {1, 1, 13}, bv = {1, 0, 3}, d1 = "\0\u001e\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u000e\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u000e\u0010\u0005\u001a\u00020\u00062\u0006\u0010\u0007\u001a\u00020\bR\u000e\u0010\u0003\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0\u00a8\u0006\t", d2 = {"Lcom/android/launcher3/luckybox/LuckyBoxRecommendThemeActivity$Companion;", "", "()V", "TAG_MEDIUM", "", "newIntent", "Landroid/content/Intent;", "context", "Landroid/content/Context;", "Sample_Launcher_Android_Alpha_Release_PerCommit_sampleColorPhoneLauncherFormalVerRelease"})
     public static final class Companion {
         private Companion() {
         }
@@ -184,7 +189,7 @@ public final class LuckyBoxRecommendThemeActivity extends BaseActivity {
     private final void loadRecommendThemePreview() {
         LauncherApplication application = LauncherApplication.getInstance();
         if (!TextUtils.isEmpty(this.mLauncherTheme.preview) && application != null) {
-            DrawableRequestBuilder<String> builder = Glide.with((Context) application).load(this.mLauncherTheme.preview)
+            RequestBuilder<Drawable> builder = Glide.with((Context) application).load(this.mLauncherTheme.preview)
                     .listener(new PreviewRequestListener(this))
                     .centerCrop()
                     .placeholder(com.obtetix.lib.cw.R.color.image_place_holder)
@@ -198,7 +203,7 @@ public final class LuckyBoxRecommendThemeActivity extends BaseActivity {
     }
 
     /** Shows the ad mark only once the preview image has loaded. */
-    static final class PreviewRequestListener implements RequestListener<String, GlideDrawable> {
+    static final class PreviewRequestListener implements RequestListener<Drawable> {
         final LuckyBoxRecommendThemeActivity activity;
 
         PreviewRequestListener(LuckyBoxRecommendThemeActivity luckyBoxRecommendThemeActivity) {
@@ -206,7 +211,7 @@ public final class LuckyBoxRecommendThemeActivity extends BaseActivity {
         }
 
         @Override
-        public boolean onResourceReady(@Nullable GlideDrawable glideDrawable, @Nullable String str, @Nullable Target<GlideDrawable> target, boolean z, boolean z2) {
+        public boolean onResourceReady(@NonNull Drawable drawable, @NonNull Object model, @Nullable Target<Drawable> target, @NonNull DataSource dataSource, boolean z) {
             TextView adMark = this.activity.mTvAdMark;
             if (adMark == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mTvAdMark");
@@ -216,7 +221,7 @@ public final class LuckyBoxRecommendThemeActivity extends BaseActivity {
         }
 
         @Override
-        public boolean onException(@Nullable Exception exc, @Nullable String str, @Nullable Target<GlideDrawable> target, boolean z) {
+        public boolean onLoadFailed(@Nullable GlideException exc, @Nullable Object model, @NonNull Target<Drawable> target, boolean z) {
             TextView adMark = this.activity.mTvAdMark;
             if (adMark == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mTvAdMark");
@@ -229,7 +234,7 @@ public final class LuckyBoxRecommendThemeActivity extends BaseActivity {
     private final void checkToGoDownloadTheme() {
         com.obtetix.lib.kika.model.Launcher launcher = this.mLauncherTheme;
         if (!TextUtils.isEmpty(launcher.pkgName)) {
-            ThemeDownloadUtils.goToDownload(getApplicationContext(), launcher.pkgName, ReferrerUtils.getReferrer(), TAG_MEDIUM);
+            ActivityUtils.startActivityFromURLWithMedium(getApplicationContext(), "market://details?id=" + launcher.pkgName, ReferrerUtils.getReferrer(), TAG_MEDIUM);
         }
     }
 
@@ -248,7 +253,7 @@ public final class LuckyBoxRecommendThemeActivity extends BaseActivity {
 
     @Override
     @NotNull
-    public String getKaolaPageName() {
+    public String getPageName() {
         return "LuckyBoxRecommendThemeActivity";
     }
 

@@ -139,7 +139,7 @@ public class ThemeCenterActivity extends BaseActivity implements TabCallback {
 
     private final BaseItemDetailActivity.ActionListener downloadStatsListener = new BaseItemDetailActivity.ActionListener() {
         @Override
-        public void onApplyClick(@NonNull BaseItemDetailActivity.ThemeType type, @Nullable String key) {
+        public void onApply(@NonNull BaseItemDetailActivity.ThemeType type, @Nullable String key) {
             // The theme is applied only when installed, but the click is logged either way.
             if (InstallChecker.isInstalled(ThemeCenterActivity.this, key)) {
                 ThemeController.getInstance().applyTheme(key);
@@ -152,7 +152,7 @@ public class ThemeCenterActivity extends BaseActivity implements TabCallback {
         }
 
         @Override
-        public void onDownloadClick(@NonNull BaseItemDetailActivity.ThemeType type, @Nullable String key, @Nullable Bundle bundle) {
+        public void onDownload(@NonNull BaseItemDetailActivity.ThemeType type, @Nullable String key, @Nullable Bundle bundle) {
             StatisticData data = parseStatisticData(bundle);
             if (data != null) {
                 EventParams.EventParamsBuilder paramsBuilder = new EventParams.EventParamsBuilder();
@@ -584,7 +584,7 @@ public class ThemeCenterActivity extends BaseActivity implements TabCallback {
             unregisterReceiver(homeKeyReceiver);
         }
 
-        adsManager.destroy();
+        adsManager.release();
 
         AppConfig.clearLifecycleListener();
         AppConfig.clearActionListener();
@@ -606,7 +606,7 @@ public class ThemeCenterActivity extends BaseActivity implements TabCallback {
     public void onPause() {
         // overridePendingTransition(0, 0) must run before super.onPause so the closing animation
         // is suppressed when transitions are off.
-        if (!AppConfig2.animateTransitions) {
+        if (!AppConfig.isTransitionAnimationEnabled()) {
             overridePendingTransition(0, 0);
         }
         super.onPause();
@@ -636,7 +636,7 @@ public class ThemeCenterActivity extends BaseActivity implements TabCallback {
             pendingCategoryKey = null;
             pendingCategoryTitle = null;
         }
-        adsManager.resume();
+        adsManager.start();
     }
 
     /**
@@ -684,26 +684,26 @@ public class ThemeCenterActivity extends BaseActivity implements TabCallback {
             com.obtetix.lib.kika.model.Launcher launcher = new com.obtetix.lib.kika.model.Launcher();
             launcher.key = key;
             launcher.pkgName = pkgName;
-            LauncherDetailActivity.Builder detailBuilder = new LauncherDetailActivity.Builder()
+            LauncherDetailActivity.LauncherIntentBuilder detailBuilder = new LauncherDetailActivity.LauncherIntentBuilder()
                     .setLauncher(launcher)
                     .setSource(getStatisticSource())
                     .setCampaignRef(campaignRef);
             // Any non-empty fromWhere marks the source as "notify". Only "from_server" and
             // "from_idle" also set a push source.
             if (!TextUtils.isEmpty(fromWhere)) {
-                detailBuilder.setFrom("notify");
+                detailBuilder.setMedium("notify");
                 switch (fromWhere) {
                     case "from_server":
-                        detailBuilder.setPushSource("push");
+                        detailBuilder.setFromPushType("push");
                         break;
                     case "from_idle":
-                        detailBuilder.setPushSource("builtin_push");
+                        detailBuilder.setFromPushType("builtin_push");
                         break;
                     default:
                         break;
                 }
             }
-            Intent intent = detailBuilder.build(this);
+            Intent intent = detailBuilder.buildIntent(this);
             if (!TextUtils.isEmpty(fromSource)) {
                 intent.putExtra("start_from", fromSource);
             }

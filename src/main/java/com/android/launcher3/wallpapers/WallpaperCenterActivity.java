@@ -74,7 +74,7 @@ public class WallpaperCenterActivity extends ThemeCenterActivity {
 
     @Override
     @Nullable
-    public String getTrackingCategory() {
+    public String getSubPageName() {
         return null;
     }
 

@@ -11,8 +11,8 @@ import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.ixvonix.lib.AppBar;
-import com.ixvonix.lib.AppResources;
+import androidx.appcompat.app.ActionBar;
+import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
 import com.ixvonix.lib.CallTrackingActivity;
 import com.ixvonix.lib.ThemeNameFormatter;
 import com.ixvonix.lib.WallpaperCategoryFragment;
@@ -57,7 +57,7 @@ public class KikaWallpaperCategoryDetailActivity extends CallTrackingActivity {
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.layout.activity_wallpaper_category_detail);
+		setContentView(R.layout.activity_wallpaper_category_detail);
 		String categoryTitle = null;
 		String categoryKey = null;
 		Intent intent = getIntent();
@@ -76,19 +76,19 @@ public class KikaWallpaperCategoryDetailActivity extends CallTrackingActivity {
 			return;
 		}
 
-		Toolbar toolbar = findViewById(AppResources.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 
-		AppBar actionBar = getSupportActionBar();
+		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.setHomeAsUpEnabled(true);
-			actionBar.setHomeEnabled(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setHomeButtonEnabled(true);
 			actionBar.setTitle(categoryTitle);
 		}
 		// The fragment gets the key and the card size read above.
-		getSupportFragmentManager().b()
-			.x(AppResources.id.container, WallpaperCategoryFragment.newInstance(categoryKey, cardWidth, cardHeight, cardRadius))
-			.m();
+		getSupportFragmentManager().beginTransaction()
+			.replace(R.id.container, WallpaperCategoryFragment.newInstance(categoryKey, cardWidth, cardHeight, cardRadius))
+			.commit();
 	}
 
 	@Override

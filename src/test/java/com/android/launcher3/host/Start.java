@@ -47,6 +47,7 @@ public class Start {
         System.setProperty(WeatherRepository.BASE_URL_PROPERTY, weather.getBaseUrl());
         GameServer games = GameServer.start(0);
         System.setProperty(MGRequestManager.BASE_URL_PROPERTY, games.getBaseUrl());
+        System.setProperty("cm.game.api.base.url", games.getCmBaseUrl());
         AdServer ads = AdServer.start(0);
         System.setProperty(AdConfig2.SERVER_URL_PROPERTY, ads.getBaseUrl());
         SearchServer search = SearchServer.start(0);

@@ -9,9 +9,12 @@ import android.graphics.Color;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The native blur (libbr) spreads a sharp edge and keeps flat areas as they are. */
 @RunWith(RobolectricTestRunner.class)
+// the same sandbox as the other users of the native blur library (a JNI library loads in one class loader only)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MBBlurUtilTest {
 
     @Test

@@ -6,9 +6,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
@@ -17,6 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.launcher3.game.cmgame.js.GameJs;
 import com.android.launcher3.game.cmgame.js.RewardVideoJs;
+import com.android.launcher3.game.cmgame.ui.MaterialProgressBar;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -53,6 +56,9 @@ public class CMGameActivity extends AppCompatActivity {
     boolean openAdShowed;
     @Nullable
     AdView bannerView;
+    /** Spins over the page until it has loaded. */
+    @Nullable
+    MaterialProgressBar loadingView;
     @Nullable
     InterstitialAd interstitialAd;
     boolean openAdPending;
@@ -91,7 +97,14 @@ public class CMGameActivity extends AppCompatActivity {
         webView = new WebView(this);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
-        webView.setWebViewClient(new WebViewClient());
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                if (loadingView != null) {
+                    loadingView.setVisibility(View.GONE);
+                }
+            }
+        });
         webView.addJavascriptInterface(new GameJs(), GameJs.getInterfaceName());
         webView.addJavascriptInterface(new RewardVideoJs(this), RewardVideoJs.getInterfaceName());
         bannerView = new AdView(this);
@@ -100,7 +113,13 @@ public class CMGameActivity extends AppCompatActivity {
         bannerView.setVisibility(View.GONE);
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
-        root.addView(webView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
+        FrameLayout page = new FrameLayout(this);
+        page.addView(webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT));
+        loadingView = new MaterialProgressBar(this);
+        page.addView(loadingView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        root.addView(page, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
         root.addView(bannerView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
         setContentView(root);

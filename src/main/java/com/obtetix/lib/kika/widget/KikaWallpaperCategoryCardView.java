@@ -1,5 +1,6 @@
 package com.obtetix.lib.kika.widget;
 
+import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -11,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.ixvonix.lib.AppResources;
 import com.ixvonix.lib.RecommendCardView;
 import com.obtetix.lib.kika.model.Recommend;
 
@@ -38,10 +38,10 @@ public class KikaWallpaperCategoryCardView extends RecommendCardView {
     public void applyCardStyle(Context context) {
         // The layout is inflated into this card, and the base class's view fields are set before
         // super.applyCardStyle runs.
-        View view = View.inflate(context, AppResources.LayoutResources.view_wallpaper_category_card, this);
-        imageView = (ImageView) view.findViewById(AppResources.IdResources.image_view);
-        tagText = (AppCompatTextView) view.findViewById(AppResources.IdResources.text_ad_tag);
-        titleText = (TextView) view.findViewById(AppResources.IdResources.category_title_text_view);
+        View view = View.inflate(context, R.layout.view_wallpaper_category_card, this);
+        imageView = (ImageView) view.findViewById(R.id.image_view);
+        tagText = (AppCompatTextView) view.findViewById(R.id.text_ad_tag);
+        titleText = (TextView) view.findViewById(R.id.category_title_text_view);
         super.applyCardStyle(context);
     }
 
@@ -62,12 +62,12 @@ public class KikaWallpaperCategoryCardView extends RecommendCardView {
     public float resolveElevation(@NonNull Context context) {
         // getDimensionPixelSize rounds the elevation to whole pixels, while the corner radius
         // keeps its fractional value.
-        return context.getResources().getDimensionPixelSize(AppResources.DimenIds.ml_item_wallpaper_category_card_elevation);
+        return context.getResources().getDimensionPixelSize(R.dimen.ml_item_wallpaper_category_card_elevation);
     }
 
     @Override
     public float resolveCornerRadius(@NonNull Context context) {
-        return context.getResources().getDimension(AppResources.DimenIds.ml_item_wallpaper_category_card_corner_radius);
+        return context.getResources().getDimension(R.dimen.ml_item_wallpaper_category_card_corner_radius);
     }
 
 }

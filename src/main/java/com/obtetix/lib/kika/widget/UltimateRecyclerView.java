@@ -1,5 +1,6 @@
 package com.obtetix.lib.kika.widget;
 
+import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
 import androidx.annotation.AttrRes;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
@@ -17,7 +18,6 @@ import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ixvonix.lib.AppResources;
 import com.ixvonix.lib.LoadMoreRecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
@@ -57,24 +57,24 @@ public class UltimateRecyclerView extends FrameLayout {
 	}
 
 	@LayoutRes
-	public static final int emptyLayoutId = AppResources.layout.empty_view_empty;
+	public static final int emptyLayoutId = R.layout.empty_view_empty;
 	
 	private void initialize(AttributeSet attrs) {
 		@LayoutRes int emptyId;
 		
 		if (attrs != null) {
-			TypedArray a = getContext().obtainStyledAttributes(attrs, AppResources.styleable.UltimateRecyclerView);
+			TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.UltimateRecyclerView);
 			try {
 				// getDimension returns a float, and the cast truncates it, so 12.7px becomes 12.
-				mPadding = (int) a.getDimension(AppResources.styleable.UltimateRecyclerView_ur_recyclerViewPadding, 0);
-				mPaddingTop = (int) a.getDimension(AppResources.styleable.UltimateRecyclerView_ur_recyclerViewPaddingTop, 0);
-				mPaddingBottom = (int) a.getDimension(AppResources.styleable.UltimateRecyclerView_ur_recyclerViewPaddingBottom, 0);
-				mPaddingLeft = (int) a.getDimension(AppResources.styleable.UltimateRecyclerView_ur_recyclerViewPaddingLeft, 0);
-				mPaddingRight = (int) a.getDimension(AppResources.styleable.UltimateRecyclerView_ur_recyclerViewPaddingRight, 0);
-				mClipToPadding = a.getBoolean(AppResources.styleable.UltimateRecyclerView_ur_recyclerViewClipToPadding, false);
+				mPadding = (int) a.getDimension(R.styleable.UltimateRecyclerView_ur_recyclerViewPadding, 0);
+				mPaddingTop = (int) a.getDimension(R.styleable.UltimateRecyclerView_ur_recyclerViewPaddingTop, 0);
+				mPaddingBottom = (int) a.getDimension(R.styleable.UltimateRecyclerView_ur_recyclerViewPaddingBottom, 0);
+				mPaddingLeft = (int) a.getDimension(R.styleable.UltimateRecyclerView_ur_recyclerViewPaddingLeft, 0);
+				mPaddingRight = (int) a.getDimension(R.styleable.UltimateRecyclerView_ur_recyclerViewPaddingRight, 0);
+				mClipToPadding = a.getBoolean(R.styleable.UltimateRecyclerView_ur_recyclerViewClipToPadding, false);
 
 				// If the attribute is absent, the default empty layout is used.
-				emptyId = a.getResourceId(AppResources.styleable.UltimateRecyclerView_ur_emptyViewLayout, emptyLayoutId);
+				emptyId = a.getResourceId(R.styleable.UltimateRecyclerView_ur_emptyViewLayout, emptyLayoutId);
 
 			} finally {
 				// This is in finally so the TypedArray is recycled even if a read throws.
@@ -134,7 +134,7 @@ public class UltimateRecyclerView extends FrameLayout {
 
 		if (this.mRecyclerView.getAdapter().isEmpty()) {
 			mEmptyViewStub.setVisibility(View.VISIBLE);
-			mEmptyViewCallback.showEmpty(mEmptyView.get(), getContext().getString(AppResources.string.empty_data));
+			mEmptyViewCallback.showEmpty(mEmptyView.get(), getContext().getString(R.string.empty_data));
 		} else {
 			mEmptyViewStub.setVisibility(View.GONE);
 		}
@@ -264,15 +264,15 @@ public class UltimateRecyclerView extends FrameLayout {
 		 * instead of given a listener.
 		 */
 		private void showEmptyState(View emptyView, CharSequence msg, OnClickListener actionClick) {
-			ProgressBar progress = (ProgressBar) emptyView.findViewById(AppResources.id.progress_bar);
+			ProgressBar progress = (ProgressBar) emptyView.findViewById(R.id.progress_bar);
 			if (progress != null) {
 				progress.setVisibility(View.GONE);
 			}
 
-			View layoutEmpty = emptyView.findViewById(AppResources.id.empty_layout_empty);
+			View layoutEmpty = emptyView.findViewById(R.id.empty_layout_empty);
 			if (layoutEmpty != null) {
 				layoutEmpty.setVisibility(View.VISIBLE);
-				Button btn = (Button) layoutEmpty.findViewById(AppResources.id.empty_btn_empty);
+				Button btn = (Button) layoutEmpty.findViewById(R.id.empty_btn_empty);
 				if (btn != null) {
 					if (actionClick != null) {
 						btn.setOnClickListener(actionClick);
@@ -299,12 +299,12 @@ public class UltimateRecyclerView extends FrameLayout {
 		 */
 		@Override
 		public void showProgress(UltimateRecyclerView ultimateRecyclerView, View emptyView) {
-			View layoutEmpty = emptyView.findViewById(AppResources.id.empty_layout_empty);
+			View layoutEmpty = emptyView.findViewById(R.id.empty_layout_empty);
 			if (layoutEmpty != null) {
 				layoutEmpty.setVisibility(View.GONE);
 			}
 
-			ProgressBar progress = (ProgressBar) emptyView.findViewById(AppResources.id.progress_bar);
+			ProgressBar progress = (ProgressBar) emptyView.findViewById(R.id.progress_bar);
 			if (progress == null) {
 				return;
 			}

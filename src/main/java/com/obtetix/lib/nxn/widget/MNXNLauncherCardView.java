@@ -1,5 +1,6 @@
 package com.obtetix.lib.nxn.widget;
 
+import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
 import androidx.annotation.AnyRes;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
@@ -28,7 +29,6 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.Request;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.ixvonix.lib.LayoutResourcesHolder;
 import com.obtetix.lib.nxn.model.MNXNLayoutItemEntry;
 import com.obtetix.lib.nxn.model.app.MNXNItem;
 
@@ -82,11 +82,11 @@ public class MNXNLauncherCardView extends CardView {
         LayoutInflater inflater = LayoutInflater.from(context);
         // The layout is inflated without attaching and then added explicitly, so root becomes this
         // card's only added child.
-        View root = inflater.inflate(LayoutResourcesHolder.layout.mnxn_view_launcher_card, this, false);
+        View root = inflater.inflate(R.layout.mnxn_view_launcher_card, this, false);
 
-        imageView = root.findViewById(LayoutResourcesHolder.id.mnxn_launcher_card_image_view);
-        adTagView = root.findViewById(LayoutResourcesHolder.id.mnxn_launcher_card_text_ad_tag);
-        stateTagView = root.findViewById(LayoutResourcesHolder.id.mnxn_launcher_card_image_state_tag);
+        imageView = root.findViewById(R.id.mnxn_launcher_card_image_view);
+        adTagView = root.findViewById(R.id.mnxn_launcher_card_text_ad_tag);
+        stateTagView = root.findViewById(R.id.mnxn_launcher_card_image_state_tag);
         addView(root);
         layoutAdTag();
 
@@ -95,11 +95,11 @@ public class MNXNLauncherCardView extends CardView {
     }
 
     public float getElevationDimen(@NonNull Context context) {
-        return context.getResources().getDimensionPixelSize(LayoutResourcesHolder.dimen.mnxn_card_view_elevation);
+        return context.getResources().getDimensionPixelSize(R.dimen.mnxn_card_view_elevation);
     }
 
     public float getCornerRadiusSmall(@NonNull Context context) {
-        return context.getResources().getDimension(LayoutResourcesHolder.dimen.mnxn_card_view_corner_radius_small);
+        return context.getResources().getDimension(R.dimen.mnxn_card_view_corner_radius_small);
     }
 
     /**
@@ -237,7 +237,7 @@ public class MNXNLauncherCardView extends CardView {
 
     public void setRatioSize(int width, int height) {
         // If the layout has no ratio container, this does nothing.
-        View view = findViewById(LayoutResourcesHolder.id.mnxn_launcher_card_ratio_fl);
+        View view = findViewById(R.id.mnxn_launcher_card_ratio_fl);
         if (view != null) {
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
             if (layoutParams != null) {
@@ -311,8 +311,8 @@ public class MNXNLauncherCardView extends CardView {
                         return false;
                     }
                 });
-        requestBuilder = requestBuilder.error(LayoutResourcesHolder.color.mnxn_image_place_holder)
-                .placeholder(LayoutResourcesHolder.color.mnxn_image_place_holder)
+        requestBuilder = requestBuilder.error(R.color.mnxn_image_place_holder)
+                .placeholder(R.color.mnxn_image_place_holder)
                 .centerCrop();
         // With no override, Glide sizes the request from the image view.
         if (overrideHeight != noValue && overrideWidth != noValue) {
@@ -341,7 +341,7 @@ public class MNXNLauncherCardView extends CardView {
                     .load(uriForGif)
                     .dontAnimate()
                     .dontTransform()
-                    .error(LayoutResourcesHolder.color.mnxn_image_place_holder);
+                    .error(R.color.mnxn_image_place_holder);
             Drawable currentDrawable = null;
             boolean hasImage = false;
             final Object previousLocation = getTag();
@@ -360,7 +360,7 @@ public class MNXNLauncherCardView extends CardView {
             if (hasImage) {
                 requestBuilder = requestBuilder.placeholder(currentDrawable);
             } else {
-                requestBuilder = requestBuilder.placeholder(LayoutResourcesHolder.color.mnxn_image_place_holder)
+                requestBuilder = requestBuilder.placeholder(R.color.mnxn_image_place_holder)
                         .thumbnail(Glide.with(getContext())
                                 .load(uriForBitmap)
                                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
@@ -426,19 +426,19 @@ public class MNXNLauncherCardView extends CardView {
         int resId = 0;
         switch (tagType) {
             case TAG_NEW:
-                resId = LayoutResourcesHolder.drawable.mnxn_ic_script_new;
+                resId = R.drawable.mnxn_ic_script_new;
                 break;
             case TAG_HOT:
-                resId = LayoutResourcesHolder.drawable.mnxn_ic_script_hot;
+                resId = R.drawable.mnxn_ic_script_hot;
                 break;
             case TAG_3D:
-                resId = LayoutResourcesHolder.drawable.mnxn_ic_script_3d;
+                resId = R.drawable.mnxn_ic_script_3d;
                 break;
             case TAG_LIVE:
-                resId = LayoutResourcesHolder.drawable.mnxn_ic_script_live;
+                resId = R.drawable.mnxn_ic_script_live;
                 break;
             case TAG_AWESOME:
-                resId = LayoutResourcesHolder.drawable.mnxn_ic_script_awesome;
+                resId = R.drawable.mnxn_ic_script_awesome;
                 break;
             default:
                 break;

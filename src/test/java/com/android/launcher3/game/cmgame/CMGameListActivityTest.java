@@ -96,6 +96,10 @@ public class CMGameListActivityTest {
         assertEquals(url, shadowOf(game.webView).getLastLoadedUrl());
         assertNotNull(shadowOf(game.webView).getJavascriptInterface("GameJs"));
         assertNotNull(shadowOf(game.webView).getJavascriptInterface("RewardVideo"));
+        // The spinner covers the page until it has loaded.
+        assertEquals(View.VISIBLE, game.loadingView.getVisibility());
+        shadowOf(game.webView).getWebViewClient().onPageFinished(game.webView, url);
+        assertEquals(View.GONE, game.loadingView.getVisibility());
     }
 
     @Test
@@ -115,8 +119,8 @@ public class CMGameListActivityTest {
     }
 
     @Test
-    public void badSignatureGetsNoGames() throws Exception {
-        // A gateway that expects another secret rejects the app's signature: no list, no token.
+    public void errorAnswerLeavesListEmptyAndNoToken() throws Exception {
+        // Every call gets the server's error answer (an unknown path): no list, no token.
         System.setProperty(CMGameManager.BASE_URL_PROPERTY, server.getCmBaseUrl() + "/wrong");
         controller = Robolectric.buildActivity(CMGameListActivity.class).setup();
         final RecyclerView list = controller.get().findViewById(R.id.rv_game_list);

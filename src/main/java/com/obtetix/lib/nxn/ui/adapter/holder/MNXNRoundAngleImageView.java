@@ -1,5 +1,6 @@
 package com.obtetix.lib.nxn.ui.adapter.holder;
 
+import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -8,7 +9,6 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
-import com.ixvonix.lib.LayoutResourcesHolder;
 import com.obtetix.lib.nxn.widget.MNXNRatioImageView;
 
 /**
@@ -119,9 +119,9 @@ public class MNXNRoundAngleImageView extends MNXNRatioImageView {
         // From XML, dimensions arrive already converted to pixels, and the 20 default is used as
         // raw pixels. From code, 20 is scaled by density, giving 40 px at density 2.0.
         if (attrs != null) {
-            TypedArray ta = context.obtainStyledAttributes(attrs, LayoutResourcesHolder.styleable.MNXNRoundAngleImageView);
-            roundWidth = ta.getDimensionPixelSize(LayoutResourcesHolder.styleable.MNXNRoundAngleImageView_roundWidth, roundWidth);
-            roundHeight = ta.getDimensionPixelSize(LayoutResourcesHolder.styleable.MNXNRoundAngleImageView_roundHeight, roundHeight);
+            TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.MNXNRoundAngleImageView);
+            roundWidth = ta.getDimensionPixelSize(R.styleable.MNXNRoundAngleImageView_roundWidth, roundWidth);
+            roundHeight = ta.getDimensionPixelSize(R.styleable.MNXNRoundAngleImageView_roundHeight, roundHeight);
         } else {
             float density = context.getResources().getDisplayMetrics().density;
             roundWidth = (int) (roundWidth * density);
@@ -129,7 +129,7 @@ public class MNXNRoundAngleImageView extends MNXNRatioImageView {
         }
 
         fillPaint = new Paint();
-        fillPaint.setColor(context.getResources().getColor(LayoutResourcesHolder.color.mnxn_background_color));
+        fillPaint.setColor(context.getResources().getColor(R.color.mnxn_background_color));
         fillPaint.setAntiAlias(true);
         fillPaint.setStyle(Paint.Style.FILL);
 

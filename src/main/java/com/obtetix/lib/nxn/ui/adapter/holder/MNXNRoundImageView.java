@@ -1,5 +1,6 @@
 package com.obtetix.lib.nxn.ui.adapter.holder;
 
+import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
@@ -16,7 +17,6 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.ixvonix.lib.LayoutResourcesHolder;
 import com.obtetix.lib.nxn.widget.MNXNRatioImageView;
 
 /**
@@ -72,12 +72,12 @@ public class MNXNRoundImageView extends MNXNRatioImageView {
         // validates its argument and never forwards it.
         super.setScaleType(DEFAULT_SCALE_TYPE);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, LayoutResourcesHolder.styleable.MNXNRoundImageView, defStyle, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MNXNRoundImageView, defStyle, 0);
         // Both DEFAULT_INNER_WIDTH and DEFAULT_BORDER_WIDTH are 1, so either default gives a 1 px
         // border.
-        borderWidth = a.getDimensionPixelSize(LayoutResourcesHolder.styleable.MNXNRoundImageView_border_width, DEFAULT_INNER_WIDTH);
-        borderColor = a.getColor(LayoutResourcesHolder.styleable.MNXNRoundImageView_border_color, DEFAULT_COLOR);
-        innerColor = a.getColor(LayoutResourcesHolder.styleable.MNXNRoundImageView_inner_color, DEFAULT_COLOR);
+        borderWidth = a.getDimensionPixelSize(R.styleable.MNXNRoundImageView_border_width, DEFAULT_INNER_WIDTH);
+        borderColor = a.getColor(R.styleable.MNXNRoundImageView_border_color, DEFAULT_COLOR);
+        innerColor = a.getColor(R.styleable.MNXNRoundImageView_inner_color, DEFAULT_COLOR);
 
         a.recycle();
 
