@@ -111,7 +111,7 @@ public class Launcher extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent landing = new Intent().setClassName(this, LANDING_ACTIVITY);
-        if (!MiscPreferences.getInstance().isLandingComplete() && landing.resolveActivity(getPackageManager()) != null) {
+        if (!MiscPreferences.getInstance().isLandingComplete() && isDeclared(landing)) {
             // First run: the landing pages come first and start the home screen when they are done.
             startActivity(landing);
             finish();
@@ -138,6 +138,20 @@ public class Launcher extends Activity implements View.OnClickListener {
         bindApps(mAppModel.getVisibleApps(apps));
         // Watches from now on whether this stays the default home, and says so when it does not.
         CheckIsDefaultServiceCompact.startCheckIsDefaultService(this);
+        // The clean windows show over the home screen; their receivers follow remote config.
+        com.ixvonix.lib.GuideWindowController guideWindows = com.ixvonix.lib.GuideWindowController.getInstance(this);
+        guideWindows.setActivity(this);
+        guideWindows.updatePopupReceivers();
+    }
+
+    /** Whether this app declares the activity the explicit intent names. */
+    private boolean isDeclared(Intent intent) {
+        try {
+            getPackageManager().getActivityInfo(intent.getComponent(), 0);
+            return true;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     /** An intent that brings the home screen to the front, telling it why. */

@@ -207,6 +207,17 @@ public final class Host {
         return follow(activity);
     }
 
+    /** Types text into the text field named, as the keyboard would. */
+    public static Activity type(Activity activity, String target, String text) throws ClassNotFoundException {
+        View view = find(activity.getWindow().getDecorView(), target);
+        if (!(view instanceof TextView)) {
+            throw new IllegalArgumentException("no text field " + target + " on " + activity.getClass().getName());
+        }
+        view.requestFocus();
+        ((TextView) view).setText(text);
+        return follow(activity);
+    }
+
     /** Draws a line through the cells (row * 3 + column) of the 3 by 3 grid of the view named. */
     public static Activity drawPattern(Activity activity, String target, String cells) throws ClassNotFoundException {
         View view = find(activity.getWindow().getDecorView(), target);

@@ -34,7 +34,7 @@ import weatherserver.WeatherServer;
  * host step instead: grant=usage lets the app read usage stats, grant=overlay lets it draw over
  * other apps, foreground=pkg runs the app's
  * scheduled jobs and brings pkg to the foreground, pattern=view:0367 draws through those cells of
- * the view's 3 by 3 grid.
+ * the view's 3 by 3 grid, type=view:text types the text into that text field.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -91,6 +91,9 @@ public class Start {
                 ShadowSettings.setCanDrawOverlays(true);
             } else if (step[0].equals("foreground")) {
                 current = Host.foreground(current, step[1], wait);
+            } else if (step[0].equals("type")) {
+                String[] where = step[1].split(":", 2);
+                current = Host.type(current, where[0], where[1]);
             } else if (step[0].equals("pattern")) {
                 String[] where = step[1].split(":", 2);
                 current = Host.drawPattern(current, where[0], where[1]);
