@@ -14,6 +14,7 @@ import com.android.launcher3.dragndrop.DragLayer;
 import android.text.TextUtils;
 import com.android.launcher3.search.views.DesktopSearchBarView;
 import com.android.launcher3.search.activities.KikaSearchActivity;
+import com.ixvonix.lib.GuideWindowController;
 import com.ixvonix.lib.SearchPreferences;
 import com.ixvonix.lib.SearchDataManager;
 import com.android.launcher3.services.CheckIsDefaultServiceCompact;
@@ -138,6 +139,10 @@ public class Launcher extends Activity implements View.OnClickListener {
         bindApps(mAppModel.getVisibleApps(apps));
         // Watches from now on whether this stays the default home, and says so when it does not.
         CheckIsDefaultServiceCompact.startCheckIsDefaultService(this);
+        // The clean-window pop-ups show over the home screen when remote config allows them.
+        GuideWindowController controller = GuideWindowController.getInstance(this);
+        controller.setActivity(this);
+        controller.updatePopupReceivers();
         // The clean windows show over the home screen; their receivers follow remote config.
         com.ixvonix.lib.GuideWindowController guideWindows = com.ixvonix.lib.GuideWindowController.getInstance(this);
         guideWindows.setActivity(this);

@@ -22,8 +22,14 @@ public class LauncherFirstRunTest {
     @Test
     public void firstRunGoesToTheLandingPagesThenStraightHome() {
         // The landing pages are declared once they are in the build; until then home opens at once.
-        assumeTrue(new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.android.launcher3.landing.activity.LandingActivity")
-                .resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()) != null);
+        boolean declared = true;
+        try {
+            RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(new android.content.ComponentName(
+                    RuntimeEnvironment.getApplication(), "com.android.launcher3.landing.activity.LandingActivity"), 0);
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            declared = false;
+        }
+        assumeTrue(declared);
         Launcher first = Robolectric.buildActivity(Launcher.class).setup().get();
         assertTrue(first.isFinishing());
         Intent landing = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
