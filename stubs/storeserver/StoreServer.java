@@ -9,6 +9,10 @@
 //   recommend?app_id=                       -> {"data":{"resource_list":[themes]}}
 //   greetings                               -> {"data":{"items":[...]}}
 //   displacement_wallpapers?secret=         -> {"data":{"displacement_wallpapers":[...],"version":1}}
+//                                              (403 without a secret)
+//   displacement/<id>/preview.zip, content.zip -> the wallpaper's zip, built here: image.png (its
+//                                              colour, a lighter disc in the middle) and depth.png
+//                                              (grey, white in the middle, black at the edges)
 //   wallpaper/categories                    -> {"theme":[{"id":..,"key":..,"name":..,"img":..}]}
 // An unknown key answers 404 with {"errorCode":404,"errorMsg":...}. Start it, then set the Java
 // property kika.store.base.url (RequestManager.BASE_URL_PROPERTY) to getBaseUrl().
@@ -58,6 +62,11 @@ public final class StoreServer {
     static final Object[][] WALLPAPERS = {
             {"rain-live", "Rain Live", "com.store.wallpaper.rain", 0x546E7A},
             {"fire-live", "Fire Live", "com.store.wallpaper.fire", 0xF4511E},
+    };
+    /** Displacement wallpapers: id, name, lock_type (0 free, 1 unlocked by a rewarded ad), colour. */
+    static final Object[][] DISPLACEMENTS = {
+            {"aurora-3d", "Aurora 3D", 0, 0x26A69A},
+            {"lava-3d", "Lava 3D", 1, 0xE64A19},
     };
     /** id, name, colour. */
     static final Object[][] WALLPAPER_CATEGORIES = {
@@ -245,18 +254,25 @@ public final class StoreServer {
             List<String> items = new ArrayList<>();
             for (int i = 0; i < CATEGORIES.length; i++) {
                 Object[] c = CATEGORIES[i];
-                items.add(obj("key", c[0], "image", img((String) c[0]), "priority", CATEGORIES.length - i,
-                        "redirect_type", 1, "redirect_target", c[0]));
+                // Field names as GreetingViewItem's mapper reads them; the redirect types (1 home,
+                // 2-4 theme center pages, 5 games) take turns.
+                items.add(obj("key", c[0], "img", img((String) c[0]), "priority", CATEGORIES.length - i,
+                        "redirectType", i % 5 + 1, "redirectTarget", c[0]));
             }
             return ok(data("{\"items\":" + arr(items) + "}"));
         }
         if (what.equals("displacement_wallpapers") && p.length == 1) {
+            String secret = query.get("secret");
+            if (secret == null || secret.isEmpty()) {
+                return new Object[]{403, obj("errorCode", 403, "errorMsg", "No secret")};
+            }
             List<String> items = new ArrayList<>();
-            for (int i = 0; i < WALLPAPERS.length; i++) {
-                String key = (String) WALLPAPERS[i][0];
-                items.add(obj("id", key, "name", WALLPAPERS[i][1], "author", "Store Studio", "thumb", img(key),
-                        "preview", img(key), "content", getBaseUrl() + "img/" + key + ".png",
-                        "download_count", 100 * (i + 1), "like_count", 10 * (i + 1), "lock_type", 0));
+            for (int i = 0; i < DISPLACEMENTS.length; i++) {
+                String key = (String) DISPLACEMENTS[i][0];
+                String dir = getBaseUrl() + "displacement/" + key + "/";
+                items.add(obj("id", key, "name", DISPLACEMENTS[i][1], "author", "Store Studio", "thumb", img(key),
+                        "preview", dir + "preview.zip", "content", dir + "content.zip",
+                        "download_count", 100 * (i + 1), "like_count", 10 * (i + 1), "lock_type", DISPLACEMENTS[i][2]));
             }
             return ok(data("{\"displacement_wallpapers\":" + arr(items) + ",\"version\":1}"));
         }
@@ -311,7 +327,7 @@ public final class StoreServer {
 
     /** The colour of a placeholder image: the item's own colour, else grey. */
     static int colourOf(String key) {
-        for (Object[][] table : new Object[][][]{THEMES, LOCKERS, FONTS, WALLPAPERS, CATEGORIES}) {
+        for (Object[][] table : new Object[][][]{THEMES, LOCKERS, FONTS, WALLPAPERS, CATEGORIES, DISPLACEMENTS}) {
             int i = indexOf(table, key);
             if (i >= 0) return (Integer) table[i][table[i].length - 1];
         }
@@ -334,15 +350,55 @@ public final class StoreServer {
         }
     }
 
+    /**
+     * A displacement wallpaper zip: image.png of the colour with a lighter disc in the middle,
+     * and depth.png, white in the middle fading to black at the edges; w x h pixels.
+     */
+    static byte[] displacementZip(int rgb, int w, int h) {
+        try {
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            java.awt.image.BufferedImage depth = new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            int lighter = ((((rgb >> 16) & 0xFF) + 255) / 2 << 16) | ((((rgb >> 8) & 0xFF) + 255) / 2 << 8)
+                    | (((rgb & 0xFF) + 255) / 2);
+            double maxR = Math.hypot(w / 2.0, h / 2.0);
+            for (int x = 0; x < w; x++) {
+                for (int y = 0; y < h; y++) {
+                    double r = Math.hypot(x - w / 2.0, y - h / 2.0);
+                    image.setRGB(x, y, r < Math.min(w, h) / 4.0 ? lighter : rgb);
+                    int g = (int) Math.round(255 * (1 - r / maxR));
+                    depth.setRGB(x, y, (g << 16) | (g << 8) | g);
+                }
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+                for (Object[] part : new Object[][]{{"image.png", image}, {"depth.png", depth}}) {
+                    zip.putNextEntry(new java.util.zip.ZipEntry((String) part[0]));
+                    javax.imageio.ImageIO.write((java.awt.image.BufferedImage) part[1], "png", zip);
+                    zip.closeEntry();
+                }
+            }
+            return out.toByteArray();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         int status;
         byte[] body;
         String type = "application/json";
+        String[] dz = path.startsWith("/v1/displacement/") ? path.substring("/v1/displacement/".length()).split("/") : null;
         if (path.startsWith("/v1/img/") && path.endsWith(".png")) {
             status = 200;
             body = png(colourOf(path.substring("/v1/img/".length(), path.length() - 4)));
             type = "image/png";
+        } else if (dz != null && dz.length == 2 && indexOf(DISPLACEMENTS, dz[0]) >= 0
+                && (dz[1].equals("preview.zip") || dz[1].equals("content.zip"))) {
+            status = 200;
+            boolean content = dz[1].equals("content.zip");
+            body = displacementZip(colourOf(dz[0]), content ? 360 : 90, content ? 640 : 160);
+            type = "application/zip";
         } else {
             Object[] reply = answer(path, query(exchange.getRequestURI().getRawQuery()));
             if (reply == null) {

@@ -24,6 +24,13 @@ public class AppInfo extends ItemInfo implements android.os.Parcelable {
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
     }
 
+    /** The category folder AppCategoryManager sorted the app into; null until it has. */
+    public String folderName;
+
+    public void setFolderName(String folderName) {
+        this.folderName = folderName;
+    }
+
     public com.ixvonix.lib.AppKey getAppKey() {
         return new com.ixvonix.lib.AppKey(componentName);
     }

@@ -49,7 +49,7 @@ public class Launcher extends Activity implements View.OnClickListener {
 
     /** Why something outside the home screen starts it. */
     public enum LaunchReason {
-        APPLY_THEME, DETECT_NOT_DEFAULT, SPLASH
+        APPLY_THEME, DETECT_NOT_DEFAULT, SPLASH, THEME_CENTER
     }
 
     /** The first-run pages (landing.activity.LandingActivity), named so the home screen builds without them. */
@@ -103,10 +103,47 @@ public class Launcher extends Activity implements View.OnClickListener {
     private AppModel mAppModel;
     private ViewGroup mHiddenAppsContainer;
     private Folder mOpenFolder;
+    private com.android.launcher3.folder.FolderContainer mFolderContainer;
     private DragLayer mDragLayer;
     private Workspace mWorkspace;
     private Hotseat mHotseat;
     private AllAppsSearchContainerView mAppsView;
+    private com.ixvonix.lib.ActivityTaskDispatcher mFirstRunFlow;
+    private boolean mResumed;
+    private final List<Runnable> mOnResumeCallbacks = new ArrayList<>();
+    /**
+     * The category folders AppCategoryManager makes (told from its worker thread, the big ones
+     * first): each becomes a folder on the home screen once, and gets the apps sorted into it.
+     */
+    private final com.ixvonix.lib.AppCategoryManager.CategoryListener mCategoryListener = folders -> runOnUiThread(() -> {
+        com.ixvonix.lib.AppCategoryManager manager = com.ixvonix.lib.AppCategoryManager.getInstance(this);
+        for (com.ixvonix.lib.AppCategoryManager.CategoryFolder folder : folders) {
+            com.ixvonix.lib.FolderInfo info = manager.getFolderCallback(folder.getName());
+            boolean created = info == null;
+            if (created) {
+                info = new com.ixvonix.lib.FolderInfo();
+                info.setTitle(folder.getName());
+                manager.setFolderCallback(folder.getName(), info);
+            }
+            List<com.ixvonix.lib.AppItem2> apps = new ArrayList<>(folder.getApps());
+            apps.addAll(folder.getNewApps());
+            for (com.ixvonix.lib.AppItem2 app : apps) {
+                boolean present = false;
+                for (ItemInfo item : info.contents) {
+                    present |= item instanceof com.ixvonix.lib.AppItem2 && app.getTargetComponent() != null
+                            && app.getTargetComponent().equals(((com.ixvonix.lib.AppItem2) item).getTargetComponent());
+                }
+                if (!present) {
+                    info.add(app);
+                }
+            }
+            if (created && mAppModel != null) {
+                mAppModel.addFolder(info);
+            }
+        }
+    });
+    /** The memory-use view DebugMemoryToggleActivity shows or hides; null while the home screen shows none. */
+    public View memoryView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -137,16 +174,110 @@ public class Launcher extends Activity implements View.OnClickListener {
         mAppModel.setApps(apps);
         addDesktopTools();
         bindApps(mAppModel.getVisibleApps(apps));
+        // Back from the first-run landing pages, the installed apps are sorted (once) into category
+        // folders on the home screen.
+        if (PageTarget.LANDING.name().equals(getIntent().getStringExtra(EXTRA_PAGE_TARGET))) {
+            com.ixvonix.lib.AppCategoryManager categories = com.ixvonix.lib.AppCategoryManager.getInstance(this);
+            categories.setListener(mCategoryListener);
+            categories.scheduleUpdate(this, apps);
+        }
         // Watches from now on whether this stays the default home, and says so when it does not.
         CheckIsDefaultServiceCompact.startCheckIsDefaultService(this);
+        // While another app is the home app, a reminder is set for three hours on.
+        com.ixvonix.lib.SetAsDefaultManager.getInstance().restoreState(this);
+        onLaunchIntent(getIntent());
         // The clean-window pop-ups show over the home screen when remote config allows them.
         GuideWindowController controller = GuideWindowController.getInstance(this);
         controller.setActivity(this);
         controller.updatePopupReceivers();
-        // The clean windows show over the home screen; their receivers follow remote config.
-        com.ixvonix.lib.GuideWindowController guideWindows = com.ixvonix.lib.GuideWindowController.getInstance(this);
-        guideWindows.setActivity(this);
-        guideWindows.updatePopupReceivers();
+        // The greetings the greeting view rotates through come from the store server (while on).
+        com.ixvonix.lib.GreetingViewController greeting = com.ixvonix.lib.GreetingViewController.Companion.getInstance();
+        if (greeting.isGreetingEnabled()) {
+            greeting.fetchGreetingData();
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        if (mWorkspace != null) {
+            onLaunchIntent(intent);
+        }
+    }
+
+    /**
+     * Opened from the notice that another app became the home app: asks to be it again. A plain
+     * home press that reaches the home screen ("just once" in the system's chooser) asks too.
+     */
+    private void onLaunchIntent(Intent intent) {
+        String reason = intent.getStringExtra(EXTRA_LAUNCH_REASON);
+        if (LaunchReason.DETECT_NOT_DEFAULT.name().equals(reason)) {
+            intent.removeExtra(EXTRA_LAUNCH_REASON);
+            com.ixvonix.lib.SetAsDefaultManager.getInstance().triggerCheckNotDefault(this);
+        } else if (PageTarget.LANDING.name().equals(intent.getStringExtra(EXTRA_PAGE_TARGET))) {
+            // Back from the landing pages: the first-run steps follow on the home screen.
+            intent.removeExtra(EXTRA_PAGE_TARGET);
+            startFirstRunFlow();
+        } else if (reason == null && !intent.hasExtra(EXTRA_PAGE_TARGET) && Intent.ACTION_MAIN.equals(intent.getAction())
+                && intent.hasCategory(Intent.CATEGORY_HOME) && hasWindowFocus()) {
+            com.ixvonix.lib.SetAsDefaultManager.getInstance().promptIfNotDefault(this, false);
+        }
+    }
+
+    /**
+     * The first-run steps FlowLoader lists (ask to be the home app, the first boost, ...), run one
+     * after another; a step may wait until the home screen is resumed again.
+     */
+    private void startFirstRunFlow() {
+        if (mFirstRunFlow == null) {
+            mFirstRunFlow = new com.ixvonix.lib.ActivityTaskDispatcher() {
+                @Override
+                public android.os.Looper getLooper() {
+                    return android.os.Looper.getMainLooper();
+                }
+            };
+            getApplication().registerActivityLifecycleCallbacks(mFirstRunFlow);
+        }
+        mFirstRunFlow.replaceTasks(com.ixvonix.lib.FlowLoader.loadSteps(this, this, this));
+        mFirstRunFlow.start();
+    }
+
+    /** Runs r now if the home screen is resumed, else when it next is. */
+    public void runAfterResume(Runnable r) {
+        if (mResumed) {
+            r.run();
+        } else {
+            mOnResumeCallbacks.add(r);
+        }
+    }
+
+    /**
+     * Readies the first boost of the first run: the flow does not boost again, and the home screen
+     * shows its first page; onPrepared runs once the workspace has been laid out.
+     */
+    public void prepareBoost(boolean isDefaultHome, Runnable onPrepared) {
+        MiscPreferences.getInstance().setBoostAfterSetupComplete(true);
+        mWorkspace.setCurrentPage(mWorkspace.getFirstPageIndex());
+        mWorkspace.post(onPrepared);
+    }
+
+    /** The first-run flow's home-screen step: panels closed, the first page shown. */
+    public void runStartupStep() {
+        hideAppsView();
+        closeHiddenApps(false);
+        closeFolder();
+        mWorkspace.snapToPage(mWorkspace.getFirstPageIndex());
+    }
+
+    /** The pages show, not covered by the all-apps panel. */
+    public boolean isWorkspaceVisible() {
+        return mWorkspace != null && mWorkspace.getVisibility() == View.VISIBLE && !isAppsViewVisible();
+    }
+
+    /** A panel (all apps, hidden apps, a folder) is open over the pages. */
+    public boolean isOverlayOpen() {
+        return isAppsViewVisible() || isHiddenAppsOpen() || isFolderOpen();
     }
 
     /** Whether this app declares the activity the explicit intent names. */
@@ -204,6 +335,7 @@ public class Launcher extends Activity implements View.OnClickListener {
 
     /** Puts the apps in order on the workspace, one page per full grid. */
     public void bindApps(List<AppInfo> apps) {
+        apps = mAppModel.withoutFolderItems(apps);
         mWorkspace.removeAllViews();
         int perPage = mDeviceProfile.numColumns * mDeviceProfile.numRows;
         CellLayout page = null;
@@ -228,31 +360,27 @@ public class Launcher extends Activity implements View.OnClickListener {
         for (ItemInfo item : mAppModel.getWidgetItems()) {
             bindWidgetItem(item);
         }
+        for (com.ixvonix.lib.FolderInfo folder : mAppModel.getFolders()) {
+            bindWidgetItem(folder);
+        }
     }
 
     /**
-     * Once a process, the tools the launcher puts on the home screen itself go into the model: the
-     * boost widget and the battery, CPU cooler and junk cleaner icons, built as WidgetManager
-     * builds their items (the alias activity each one starts, resolved here).
+     * Once a process, the tools the launcher puts on the home screen itself go into the model
+     * through WidgetManager (which builds each item, adds it to the model and counts it as added):
+     * the boost widget, the battery, CPU cooler and junk cleaner icons and the shortcuts to the
+     * theme center and the wallpaper center.
      */
     private void addDesktopTools() {
         if (!mAppModel.getWidgetItems().isEmpty()) {
             return;
         }
-        List<ItemInfo> tools = new ArrayList<>();
-        com.ixvonix.lib.LauncherItem booster = new com.ixvonix.lib.LauncherItem();
-        booster.title = getString(R.string.boost_widget_title);
-        tools.add(booster);
-        Class<?>[] aliases = {com.android.launcher3.kikawidget.AliasBatteryActivity.class,
-                com.android.launcher3.kikawidget.AliasCPUCoolerActivity.class,
-                com.android.launcher3.kikawidget.AliasJunkCleanerActivity.class};
-        for (Class<?> alias : aliases) {
-            ResolveInfo info = getPackageManager().resolveActivity(new Intent(this, alias), 0);
-            if (info != null) {
-                tools.add(com.ixvonix.lib.AppItem2.fromActivityInfo(info.activityInfo, this));
-            }
+        com.ixvonix.lib.WidgetType[] tools = {com.ixvonix.lib.WidgetType.BOOSTER, com.ixvonix.lib.WidgetType.BATTERY,
+                com.ixvonix.lib.WidgetType.CPU_COOLER, com.ixvonix.lib.WidgetType.JUNK_CLEANER,
+                com.ixvonix.lib.WidgetType.THEMES, com.ixvonix.lib.WidgetType.WALLPAPERS};
+        for (com.ixvonix.lib.WidgetType type : tools) {
+            com.ixvonix.lib.WidgetManager.INSTANCE.addWidget(type);
         }
-        mAppModel.getWidgetItems().addAll(tools);
     }
 
     /**
@@ -294,6 +422,8 @@ public class Launcher extends Activity implements View.OnClickListener {
         } else if (type == com.ixvonix.lib.WidgetType.JUNK_CLEANER) {
             view = com.android.launcher3.kikawidget.JunkCleanerIconView.createIconView(R.layout.layout_junk_cleaner_icon_view,
                     this, page, (com.ixvonix.lib.AppItem2) item);
+        } else if (item instanceof com.ixvonix.lib.FolderInfo) {
+            view = com.android.launcher3.folder.FolderIcon.fromInfo(this, (com.ixvonix.lib.FolderInfo) item);
         } else {
             BubbleTextView icon = new BubbleTextView(this);
             icon.applyFromItemInfo(item);
@@ -307,6 +437,10 @@ public class Launcher extends Activity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        if (v instanceof com.android.launcher3.folder.FolderIcon) {
+            openFolder(((com.android.launcher3.folder.FolderIcon) v).getFolderInfo());
+            return;
+        }
         if (v instanceof com.android.launcher3.widget.boost.BoostWidgetView && ((ItemInfo) v.getTag()).getIntent() == null) {
             // The boost widget (WidgetManager gives it no intent) boosts in place: its gauge
             // drops, the blades spin, and it fills again.
@@ -377,6 +511,22 @@ public class Launcher extends Activity implements View.OnClickListener {
         }
     }
 
+    /** Opens the folders over the home screen (folder.FolderContainer), at this folder's page. */
+    public void openFolder(com.ixvonix.lib.FolderInfo info) {
+        if (mFolderContainer == null) {
+            mFolderContainer = (com.android.launcher3.folder.FolderContainer) getLayoutInflater()
+                    .inflate(R.layout.folder_container, mDragLayer, false);
+            mDragLayer.addView(mFolderContainer);
+            mFolderContainer.setup(this, mDragController);
+        }
+        mOpenFolder = mFolderContainer.open(mAppModel.getFolders(), info);
+    }
+
+    /** The folder whose page the open folders show now. */
+    public void setOpenFolder(Folder folder) {
+        mOpenFolder = folder;
+    }
+
     /**
      * The hidden-apps panel (hideapp.widget.HiddenAppsContainer) as the launcher drives it: it
      * lists the hidden apps of the model it is bound to and takes drops while shown.
@@ -444,6 +594,37 @@ public class Launcher extends Activity implements View.OnClickListener {
     protected void onResume() {
         super.onResume();
         updateDesktopSearchBar();
+        showGreetingIfDue();
+        mResumed = true;
+        List<Runnable> pending = new ArrayList<>(mOnResumeCallbacks);
+        mOnResumeCallbacks.clear();
+        for (Runnable r : pending) {
+            r.run();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mResumed = false;
+    }
+
+    /**
+     * Coming back to the home screen (home key or icon) may show the greeting over it: when
+     * GreetingViewController says so for this arrival and the last one of its kind.
+     */
+    private void showGreetingIfDue() {
+        if (mWorkspace == null) {
+            return;
+        }
+        com.ixvonix.lib.GreetingViewController greeting = com.ixvonix.lib.GreetingViewController.Companion.getInstance();
+        long now = System.currentTimeMillis();
+        com.ixvonix.lib.LaunchTypeData data = new com.ixvonix.lib.LaunchTypeData(com.ixvonix.lib.LaunchType.CLICK_ICON,
+                now, MiscPreferences.getInstance().getLauncherIconClick());
+        MiscPreferences.getInstance().setLauncherIconClick(now);
+        if (greeting.shouldLaunch(data, false)) {
+            greeting.showGreetingView(this);
+        }
     }
 
     /** The desktop search bar opens the search screen; the magnifier searches the word it shows. */
@@ -513,8 +694,9 @@ public class Launcher extends Activity implements View.OnClickListener {
         }
     }
 
+    /** The all-apps panel shows on its own (not as the last page of the open folders). */
     public boolean isAppsViewVisible() {
-        return mAppsView != null && mAppsView.getVisibility() == View.VISIBLE;
+        return mAppsView != null && mAppsView.getVisibility() == View.VISIBLE && mAppsView.getParent() == mDragLayer;
     }
 
     /** A drag from the all-apps panel ended: the panel closes after delay ms, then onComplete runs. */
@@ -554,6 +736,9 @@ public class Launcher extends Activity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mFirstRunFlow != null) {
+            getApplication().unregisterActivityLifecycleCallbacks(mFirstRunFlow);
+        }
         if (mAppModel != null) {
             mAppModel.setLauncher(null);
         }

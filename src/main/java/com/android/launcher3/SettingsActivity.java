@@ -10,6 +10,7 @@ import com.android.launcher3.settings.RemoveAdsActivity;
 import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
 import com.ixvonix.lib.BaseActivity;
 import com.ixvonix.lib.DefaultLauncherChecker;
+import com.ixvonix.lib.DefaultLauncherHelper2;
 import com.ixvonix.lib.RipplePreference;
 
 /**
@@ -49,7 +50,7 @@ public class SettingsActivity extends BaseActivity {
             findPreference(KEY_SET_DEFAULT).setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
-                    DefaultLauncherChecker.setAsDefault(getActivity(), "launcher_settings");
+                    DefaultLauncherHelper2.setAsDefault(getActivity(), "launcher_settings");
                     return true;
                 }
             });

@@ -30,6 +30,11 @@ public class Workspace extends PagedView implements DropTarget, DragController2,
         return index;
     }
 
+    /** The index of the first page of apps: pages are the screens themselves, from 0. */
+    public int getFirstPageIndex() {
+        return 0;
+    }
+
     /** Tells whether an item (shown by view) is the one sought. */
     public interface ItemOperator {
         boolean evaluate(ItemInfo info, View view);

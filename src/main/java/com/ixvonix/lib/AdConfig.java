@@ -30,6 +30,14 @@ public final class AdConfig {
         adsEnabled = enabled;
     }
 
+    /**
+     * Whether a locked wallpaper is unlocked by watching a rewarded ad: only while ads are on
+     * (with ads off there is no ad to watch, and the preview unlocks it at once).
+     */
+    public static boolean isAdUnlockEnabled() {
+        return adsEnabled;
+    }
+
     public static boolean isBlocked() {
         return blocked;
     }

@@ -1,6 +1,7 @@
 package com.ixvonix.lib;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -8,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
  * Factory for the lazily created AdMobProvider; every instance it makes is bound to the loader
  * singleton.
  */
-public final class AdMobLoaderSupplier extends LambdaBase<AllAppsFooterAdLoader.AdMobProvider> implements Function0<AllAppsFooterAdLoader.AdMobProvider> {
+public final class AdMobLoaderSupplier extends Lambda<AllAppsFooterAdLoader.AdMobProvider> implements Function0<AllAppsFooterAdLoader.AdMobProvider> {
 	public static final AdMobLoaderSupplier INSTANCE = new AdMobLoaderSupplier();
 
 	@Override

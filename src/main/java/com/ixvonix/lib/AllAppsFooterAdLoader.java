@@ -34,8 +34,8 @@ public final class AllAppsFooterAdLoader {
 	 */
 	public static final AdManager.AdCallback loaderCallback = new AdManager.AdCallback() {
 		@Override
-		public void onAdImpression3() {
-			super.onAdImpression3();
+		public void onAdImpression() {
+			super.onAdImpression();
 		}
 
 		@Override

@@ -1,7 +1,5 @@
 package com.ixvonix.lib;
 
-import androidx.arch.core.executor.TaskExecutor;
-
 import androidx.annotation.ArrayRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -232,7 +230,7 @@ public class AppCategoryManager {
 
             notifyListener(collectFolders());
 
-            SharedPreferences.Editor editor = PreferenceHelper.getPrefs(LauncherApplication.getInstance()).edit();
+            SharedPreferences.Editor editor = PreferenceHelper.getPreferences(LauncherApplication.getInstance()).edit();
             // Stores the flag that scheduleUpdate set before queuing, so a later instance reads
             // true and does not schedule again.
             editor.putBoolean(KEY_FOLDER_CREATED, folderCreated).apply();
@@ -254,7 +252,7 @@ public class AppCategoryManager {
             nonSystemFolderName = getFolderNameAt(resources.getInteger(R.integer.default_non_system_app_folder_index));
             gameFolderName = getFolderNameAt(resources.getInteger(R.integer.default_game_folder_index));
 
-            folderCreated = PreferenceHelper.getPrefs(context).getBoolean(KEY_FOLDER_CREATED, false);
+            folderCreated = PreferenceHelper.getPreferences(context).getBoolean(KEY_FOLDER_CREATED, false);
         }
     }
 
@@ -342,7 +340,7 @@ public class AppCategoryManager {
 
         // AppInfo is converted and AppItem2 is used as is. Any other ItemInfo is ignored.
         if (info instanceof AppInfo) {
-            item = ((AppInfo)info).makeAppItem();
+            item = ((AppInfo)info).toAppItem();
 
         } else if (info instanceof AppItem2) {
             item = (AppItem2)info;
@@ -568,7 +566,7 @@ public class AppCategoryManager {
             // Set before queuing, so further calls do nothing while the flag is true.
             folderCreated = true;
 
-            TaskExecutor.execute(new CategoryUpdateTask(context, apps));
+            BackgroundExecutor.execute(new CategoryUpdateTask(context, apps));
         }
     }
 
@@ -683,14 +681,14 @@ public class AppCategoryManager {
 
         // Returns null when offline or when the package name is empty. Any failure, including a
         // page with no genre element, is swallowed and gives null.
-        if (FeatureFlags.isNetworkAvailable(LauncherApplication.getInstance()) && !TextUtils.isEmpty(packageName)) {
+        if (NetworkUtils.isNetworkAvailable(LauncherApplication.getInstance()) && !TextUtils.isEmpty(packageName)) {
             try {
-                JsoupRequest.Response response = JsoupUtils.connect(PLAY_STORE_URL + packageName)
+                org.jsoup.Connection.Response response = org.jsoup.Jsoup.connect(PLAY_STORE_URL + packageName)
                         .userAgent("Mozilla/5.0 (X11; Linux x86_64) AppleWebKit/535.21 (KHTML, like Gecko) " +
 
                                 "Chrome/19.0.1042.0 Safari/535.21")
-                        .p(true)
-                        .a(true)
+                        .ignoreHttpErrors(true)
+                        .followRedirects(true)
                         .execute();
 
                 if (response.statusCode() == 200) {

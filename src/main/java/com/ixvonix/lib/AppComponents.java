@@ -45,6 +45,15 @@ public final class AppComponents {
         }
     }
 
+    /**
+     * The first-run flow's last step: starts the background watch that tells the user when this
+     * app stops being the home app.
+     */
+    public void start() {
+        com.android.launcher3.services.CheckIsDefaultServiceCompact.startCheckIsDefaultService(
+                com.android.launcher3.LauncherApplication.getInstance());
+    }
+
     public interface Callback {
         void onScrollInteractionBegin();
     }

@@ -29,6 +29,7 @@ public class AppModel {
     private List<AppInfo> mApps = new ArrayList<>();
     private Launcher mLauncher;
     private final List<ItemInfo> mWidgetItems = new ArrayList<>();
+    private final List<FolderInfo> mFolders = new ArrayList<>();
     private BadgeData mBadgeStore;
 
     public AppModel(Context context) {
@@ -49,6 +50,10 @@ public class AppModel {
     /** The launcher whose home screen shows the apps, or null when none is open. */
     public void setLauncher(Launcher launcher) {
         mLauncher = launcher;
+    }
+
+    public Launcher getLauncher() {
+        return mLauncher;
     }
 
     public List<AppInfo> getApps() {
@@ -189,6 +194,48 @@ public class AppModel {
                 callback.onSuccess();
             }
         });
+    }
+
+    /** The folders on the home screen, in the order made. */
+    public List<FolderInfo> getFolders() {
+        return mFolders;
+    }
+
+    /** A folder (say, one AppCategoryManager made for a category) goes on the home screen. */
+    public void addFolder(final FolderInfo folder) {
+        mMainHandler.post(() -> {
+            if (!mFolders.contains(folder)) {
+                mFolders.add(folder);
+            }
+            rebindLauncher();
+        });
+    }
+
+    /** The item leaves the folder (to the home screen, unless hidden or removed). */
+    public void removeFolderItem(FolderInfo folder, ItemInfo item) {
+        folder.remove(item);
+        rebindLauncher();
+    }
+
+    /** The apps that are in no folder: the folders show the others. */
+    public List<AppInfo> withoutFolderItems(List<AppInfo> apps) {
+        Set<ComponentName> inFolders = new HashSet<>();
+        for (FolderInfo folder : mFolders) {
+            for (ItemInfo item : folder.contents) {
+                if (item instanceof AppInfo) {
+                    inFolders.add(((AppInfo) item).componentName);
+                } else if (item instanceof AppItem2) {
+                    inFolders.add(((AppItem2) item).getTargetComponent());
+                }
+            }
+        }
+        List<AppInfo> rest = new ArrayList<>();
+        for (AppInfo app : apps) {
+            if (!inFolders.contains(app.componentName)) {
+                rest.add(app);
+            }
+        }
+        return rest;
     }
 
     /** What adding items to the model reports. */

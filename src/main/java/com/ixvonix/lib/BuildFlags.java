@@ -28,6 +28,9 @@ public final class BuildFlags {
     /** New installs are put on the home screen when their install session commits (API 26 up). */
     public static final boolean sessionCommitEnabled = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O;
 
+    /** False: editable titles (folder names) block the text-selection menu. */
+    public static final boolean customSelectionDisabled = false;
+
     /** Whether the resources lay out right to left. */
     public static boolean isRtl(android.content.res.Resources res) {
         return res.getConfiguration().getLayoutDirection() == android.view.View.LAYOUT_DIRECTION_RTL;

@@ -20,9 +20,9 @@ public class DebugMemoryToggleActivity extends Activity {
         boolean currentlyOn = prefs.getBoolean("debug.show_mem", true);
         boolean newStatusOn = !currentlyOn;
         prefs.edit().putBoolean("debug.show_mem", newStatusOn).apply();
-        Launcher launcher = (Launcher) vz.d().g().Q();
-        if (launcher != null && launcher.r != null) {
-            launcher.r.setVisibility(newStatusOn ? View.VISIBLE : View.GONE);
+        Launcher launcher = LauncherAppState.getInstance().getModel().getLauncher();
+        if (launcher != null && launcher.memoryView != null) {
+            launcher.memoryView.setVisibility(newStatusOn ? View.VISIBLE : View.GONE);
         }
         // The activity shows nothing of its own and finishes as soon as the flag is flipped.
         finish();

@@ -24,7 +24,7 @@ import java.util.List;
 public class DefaultLauncherHelper {
 
     public static final String TAG = "rh0";
-    public static final int pendingIntentFlags = PendingIntent.FLAG_ONE_SHOT;
+    public static final int pendingIntentFlags = PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE;
 
     /**
      * Tries the PendingIntent first; if sending throws for any reason, the same intent is started

@@ -231,7 +231,7 @@ public class DefaultLauncherHelper2 {
     }
 
     public static boolean isDefaultHomeSet(@NonNull Context context, @NonNull ComponentName selfComp) {
-        return LauncherStrategy.INSTANCE.isDefaultLauncher();
+        return DefaultLauncherHelper.isDefaultHomeActivity(context.getPackageManager(), selfComp);
     }
 
     /**
@@ -265,7 +265,7 @@ public class DefaultLauncherHelper2 {
     /**
      * Shows the guide dialog unless the launcher is already default. Unlike the other show
      * methods, it reports nothing back. In the first-boost flow, closing by either button also
-     * tells AppComponents the guide was closed.
+     * marks the boost after setup as done.
      */
     public static void showCleanedGuideDialog(@NonNull Activity activity, @NonNull String dialogTag, final boolean byFirstBoost, @NonNull final String launchSource) {
         if (isSetAsDefault(activity)) {
@@ -305,7 +305,7 @@ public class DefaultLauncherHelper2 {
             private void dismissDialog(@NonNull Context context) {
                 dialog.dismiss();
                 if (byFirstBoost) {
-                    AppComponents.getInstance().onFirstBoostGuideClosed();
+                    MiscPreferences.getInstance().setBoostAfterSetupComplete(true);
                 }
             }
         });
@@ -616,7 +616,7 @@ public class DefaultLauncherHelper2 {
         }
 
         dialog.setPriority(DialogStyle.SetAsDefaultSmallRocket);
-        builder.putString("launch_type", launchType);
+        builder.put("launch_type", launchType);
 
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override

@@ -27,7 +27,7 @@ public class DialogStep extends FlowStep {
         // With no activity, or when the dialog is not shown, the step completes at once. Otherwise
         // completion comes only from the dismiss listener, which exists only when nextStepListener
         // is not null.
-        if (activity == null || !SetAsDefaultManager.getInstance().showSetAsDefaultDialog(activity, new ResumeRunnable(this), listener)) {
+        if (activity == null || !SetAsDefaultManager.getInstance().showTryAgain(activity, new ResumeRunnable(this), listener)) {
             complete(nextStepListener);
         }
     }

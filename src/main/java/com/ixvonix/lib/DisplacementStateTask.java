@@ -4,10 +4,12 @@ import android.content.Context;
 
 import java.util.concurrent.Callable;
 
+import kotlin.Unit;
+
 /**
  * Refreshes one wallpaper's download state off the main thread.
  */
-public final class DisplacementStateTask implements Callable<VoidResult> {
+public final class DisplacementStateTask implements Callable<Unit> {
    private final Context context;
    private final DownloadInfo resourceType;
    private final DisplacementWallpaperDetail detail;
@@ -31,8 +33,8 @@ public final class DisplacementStateTask implements Callable<VoidResult> {
 
    }
 
-   public VoidResult call() {
+   public Unit call() {
       this.dispatchState();
-      return VoidResult.INSTANCE;
+      return Unit.INSTANCE;
    }
 }

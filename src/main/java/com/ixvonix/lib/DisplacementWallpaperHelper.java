@@ -11,6 +11,8 @@ import com.obtetix.lib.kika.request.RequestManager;
 
 import java.util.concurrent.TimeUnit;
 
+import kotlin.Unit;
+
 import okhttp3.OkHttpClient;
 
 import rx.Single;
@@ -97,10 +99,10 @@ public final class DisplacementWallpaperHelper {
 	private void writeWallpaperListFile(String wallpaperListCache) {
 		// This name must stay equal to FILE_NAME and to the name WallpaperCacheListTask reads, or
 		// the cached list is never found.
-		FileStorage.writeText(wallpaperListCache, "displacementWallpaper.dat");
+		FileStorage.write(wallpaperListCache, "displacementWallpaper.dat");
 	}
 
-	public final void unzipContentAsync(
+	public static final void unzipContentAsync(
 		Context context,
 		DisplacementWallpaperDetail displacementWallpaperDetail,
 		Callback2<? super Boolean> callback,
@@ -123,7 +125,7 @@ public final class DisplacementWallpaperHelper {
 	/**
 	 * 异步将预览图解压缩到指定位置
 	 */
-	public final void unzipPreviewAsync(
+	public static final void unzipPreviewAsync(
 		Context context,
 		DisplacementWallpaperDetail displacementWallpaperDetail,
 		Callback2<? super Boolean> callback,
@@ -145,7 +147,7 @@ public final class DisplacementWallpaperHelper {
 	 * 异步解压Zip文件到指定目录
 	 * @param deleteSource 解压后是否删除Zip文件
 	 */
-	private void unzipFileAsync(
+	private static void unzipFileAsync(
 		String zipFilePath,
 		String targetDir,
 		Callback2<? super Boolean> callback,
@@ -159,7 +161,7 @@ public final class DisplacementWallpaperHelper {
 	}
 
 
-	public final void addDisplacementWallpaperAsync(
+	public static final void addDisplacementWallpaperAsync(
 		Context context,
 		DisplacementWallpaperDetail displacementWallpaperDetail,
 		String previewPath,
@@ -175,11 +177,11 @@ public final class DisplacementWallpaperHelper {
 	 * @param resourceInfo 需要检查的资源文件类型
 	 * 异步刷新壁纸资源的下载状态
 	 */
-	public final void checkDisplacementWallpaperStateAsync(
+	public static final void checkDisplacementWallpaperStateAsync(
 		Context context,
 		DisplacementWallpaperDetail displacementWallpaperDetail,
 		DownloadInfo resourceInfo,
-		Callback2<? super VoidResult> callback
+		Callback2<? super Unit> callback
 	) {
 		Logger.debug(TAG, "checkDisplacementWallpaperStateAsync");
 		// Only the PREVIEW resource type does any work in DisplacementStateTask. Other types
@@ -200,7 +202,7 @@ public final class DisplacementWallpaperHelper {
 	 * 删除逻辑
 	 * 删除解压后的内容目录 -> 删除数据库记录
 	 */
-	public final void deleteDisplacementWallpaperAsync(
+	public static final void deleteDisplacementWallpaperAsync(
 		Context context,
 		DisplacementWallpaperDetail displacementWallpaperDetail,
 		Callback2<? super Boolean> callback
@@ -218,7 +220,7 @@ public final class DisplacementWallpaperHelper {
 	/**
 	 * 初始化数据库
 	 */
-	public final synchronized void initDatabase(Context context) {
+	public static final synchronized void initDatabase(Context context) {
 		// Must run before any database method and replaces any earlier helper. The lock covers
 		// only this assignment; readers take the field without it.
 		databaseHelper = new DisplacementWallpaperDbHelper(context);
@@ -227,7 +229,7 @@ public final class DisplacementWallpaperHelper {
 	/**
 	 * 获取本地数据库，返回本地数据库里面的内容
 	 */
-	public final void retrieveLocalWallpaperListAsync(
+	public static final void retrieveLocalWallpaperListAsync(
 		Context context,
 		Callback2<? super LocalWallpaperCatalog> callback
 	) {
@@ -242,7 +244,7 @@ public final class DisplacementWallpaperHelper {
 	/**
 	 * 将壁纸相关信息保存到数据库，但没有解压的动作
 	 */
-	public final void saveLocalWallpaperListAsync(
+	public static final void saveLocalWallpaperListAsync(
 		Context context,
 		DisplacementWallpaperDetail displacementWallpaperDetail,
 		Callback2<? super Boolean> callback
@@ -285,7 +287,7 @@ public final class DisplacementWallpaperHelper {
 				values.put("id", detail.getId());
 				values.put("name", detail.getName());
 				values.put("author", detail.getAuthor());
-				values.put("thumbnail", detail.getThumbnail());
+				values.put("thumbnail", detail.getThumb());
 				values.put("preview_zip", detail.getPreview());
 				values.put("content_zip", detail.getContent());
 				// Stored as the enum constant name so queryResourceStatus can read it back with
@@ -310,7 +312,7 @@ public final class DisplacementWallpaperHelper {
 	/**
 	 * 查询数据库，查询是否已下载并解压满屏壁纸资源
 	 */
-	public final DownloadState queryResourceStatus(DisplacementWallpaperDetail detail) {
+	public final ContentState queryResourceStatus(DisplacementWallpaperDetail detail) {
 		SQLiteOpenHelper helper = databaseHelper;
 		if (helper != null) {
 			SQLiteDatabase db = helper.getWritableDatabase();
@@ -332,22 +334,22 @@ public final class DisplacementWallpaperHelper {
 						String status = cursor.getString(
 							cursor.getColumnIndexOrThrow("resource_status")
 						);
-						return DownloadState.valueOf(status);
+						return ContentState.valueOf(status);
 					}
 				} finally {
 					cursor.close();
 				}
-				return DownloadState.None;
+				return ContentState.None;
 			}
 		}
-		return DownloadState.None;
+		return ContentState.None;
 	}
 
 
 	/**
 	 * 获取动画壁纸列表，从本地缓存文件中获取
 	 */
-	public final void retrieveWallpaperListFromCacheAsync(Context context, Callback2<? super OnlineDisplacementWallpaperList> callback) {
+	public static final void retrieveWallpaperListFromCacheAsync(Context context, Callback2<? super OnlineDisplacementWallpaperList> callback) {
 		Logger.debug(TAG, "retrieveWallpaperListFromCacheAsync");
 		// The cache is read on the io scheduler. The result is null when the file is empty.
 		Single.fromCallable(new WallpaperCacheListTask(context))
@@ -365,12 +367,12 @@ public final class DisplacementWallpaperHelper {
 	/**
 	 * 获取动画壁纸列表，从服务器获取，建缓存原来的Json文件
 	 */
-	public final void retrieveWallpaperListFromServerAsync(Context context, Callback2<? super OnlineDisplacementWallpaperList> callback) {
+	public static final void retrieveWallpaperListFromServerAsync(Context context, Callback2<? super OnlineDisplacementWallpaperList> callback) {
 		Logger.debug(TAG, "retrieveWallpaperListFromServerAsync");
 		// Retrofit queues the request; WallpaperServerCallback handles the reply and rewrites the
 		// cache file.
 		RequestManager.getInstance().getKikaApi()
-			.fetchDisplacementWallpaperList(ServerConfig.serverSecret)
+			.fetchDisplacementWallpaperList(AppConstants.serverSecret)
 			.enqueue(new WallpaperServerCallback(callback, context));
 	}
 

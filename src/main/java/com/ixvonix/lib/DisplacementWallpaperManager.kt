@@ -15,7 +15,13 @@ import com.obtetix.lib.cw.R
 import java.io.File
 import java.util.concurrent.TimeUnit
 
+typealias DownloadState = ContentState
+typealias DownloadType = com.ixvonix.lib.DownloadInfo
+
 object DisplacementWallpaperManager {
+
+    @JvmField
+    val instance = this
 
     /**
      * Links one DownloadManager request to its wallpaper and to whether it fetched content or
@@ -106,7 +112,7 @@ object DisplacementWallpaperManager {
         // update 31 minutes ago gives 1,860,000 ms, above the 1,800,000 ms interval, so it is
         // stale.
         return System.currentTimeMillis() -
-            MiscPrefs.getInstance().displacementWallpaperUpdateTime > REFRESH_INTERVAL_MS
+            MiscPreferences.getInstance().displacementWallpaperUpdateTime > REFRESH_INTERVAL_MS
     }
 
     private fun notifyIdListeners(id: String) {
@@ -194,7 +200,7 @@ object DisplacementWallpaperManager {
     }
 
     private fun loadLocalWallpapers() {
-        val context: Context = LauncherApplication.instance
+        val context: Context = LauncherApplication.getInstance()
         loading = true
         DisplacementWallpaperHelper.retrieveLocalWallpaperListAsync(
             context,
@@ -229,7 +235,7 @@ object DisplacementWallpaperManager {
     }
 
     private fun loadRemoteCatalog() {
-        val context = LauncherApplication.instance
+        val context = LauncherApplication.getInstance()
         loading = true
         DisplacementWallpaperHelper.retrieveWallpaperListFromCacheAsync(
             context,
@@ -242,6 +248,9 @@ object DisplacementWallpaperManager {
 
                 override fun onSuccess(result: OnlineDisplacementWallpaperList?) {
                     if (result == null) {
+                        // Nothing cached yet (first run): the server is asked instead.
+                        loading = false
+                        refreshRemoteCatalog()
                         return
                     }
                     remoteCatalog = result
@@ -279,7 +288,7 @@ object DisplacementWallpaperManager {
     }
 
     private fun refreshRemoteCatalog() {
-        val context = LauncherApplication.instance
+        val context = LauncherApplication.getInstance()
         loading = true
         DisplacementWallpaperHelper.retrieveWallpaperListFromServerAsync(
             context,
@@ -345,7 +354,7 @@ object DisplacementWallpaperManager {
             for (item in iterable) {
                 // Returns null until the local catalog has loaded; the first call starts that
                 // load. Only NONE and USER_UNLOCKED items are listed.
-                if (item.unlockState == UnlockState.NONE || item.unlockState == UnlockState.USER_UNLOCKED) {
+                if (item.lockType == LockType.NONE || item.lockType == LockType.USER_UNLOCKED) {
                     result.add(item)
                 }
             }
@@ -368,7 +377,7 @@ object DisplacementWallpaperManager {
         if (isStale(remoteCatalog)) {
             refreshRemoteCatalog()
         }
-        val list = remoteCatalog?.wallpapers ?: return null
+        val list = remoteCatalog?.wallpapers?.toMutableList() ?: return null
         if (!enableFilter) {
             return list
         }
@@ -377,7 +386,7 @@ object DisplacementWallpaperManager {
         val iterable = localCatalog?.wallpapers
         if (iterable != null) {
             for (item in iterable) {
-                if (item.unlockState == UnlockState.USER_UNLOCKED || item.unlockState == UnlockState.NONE) {
+                if (item.lockType == LockType.USER_UNLOCKED || item.lockType == LockType.NONE) {
                     filtered.add(item)
                 }
             }
@@ -457,7 +466,7 @@ object DisplacementWallpaperManager {
     // Actions
 
     fun applyLocalWallpaper(id: String) {
-        val context: Context = LauncherApplication.instance
+        val context: Context = LauncherApplication.getInstance()
         val detail = localCatalog?.getDetail(id) ?: return
         // Only content that has finished downloading can be applied; any other state returns
         // without notifying.
@@ -510,11 +519,11 @@ object DisplacementWallpaperManager {
                         )
                     }
                 }
-            })
+            }, false)
     }
 
     fun loadPreview(id: String) {
-        val context: Context = LauncherApplication.instance
+        val context: Context = LauncherApplication.getInstance()
         val detail = remoteCatalog?.getDetail(id) ?: return
         // A preview is unzipped only after its download has finished; other states return
         // silently.
@@ -561,18 +570,18 @@ object DisplacementWallpaperManager {
                         )
                     }
                 }
-            })
+            }, false)
     }
 
     fun addCustomWallpaper(
         name: String, author: String, previewPath: String, contentPath: String,
     ) {
-        val context: Context = LauncherApplication.instance
+        val context: Context = LauncherApplication.getInstance()
         // The creation time in milliseconds becomes the wallpaper id.
         val id = System.currentTimeMillis().toString()
         val item = LocalWallpaperItem(
             id, null, name, author, null, null,
-            DownloadState.Ready.name, UnlockState.NONE.value
+            DownloadState.Ready.name, LockType.NONE.value
         )
 
         DisplacementWallpaperHelper.addDisplacementWallpaperAsync(
@@ -599,7 +608,7 @@ object DisplacementWallpaperManager {
 
     fun deleteWallpaper(id: String) {
         val item = localCatalog?.getDetail(id) ?: return
-        val context: Context = LauncherApplication.instance
+        val context: Context = LauncherApplication.getInstance()
         DisplacementWallpaperHelper.deleteDisplacementWallpaperAsync(
             context, item, object : Callback2<Boolean> {
                 // A delete failure is reported through onDownloadFailed with type CONTENT.
@@ -632,7 +641,7 @@ object DisplacementWallpaperManager {
         val itemId = info.wallpaperId
         val detail = remoteCatalog?.getDetail(itemId) ?: return
 
-        val context: Context = LauncherApplication.instance
+        val context: Context = LauncherApplication.getInstance()
         DownloadStatusTracker.queryStatus(
             context, id, object : DownloadStatusCallback<Int> {
                 override fun onError(error: Throwable) {
@@ -702,7 +711,7 @@ object DisplacementWallpaperManager {
                             builder.put("result", "fail")
                         }
                         EventTracker.logEvent(
-                            LauncherApplication.instance,
+                            LauncherApplication.getInstance(),
                             "wallpaper_detail",
                             "",
                             "download",
@@ -726,7 +735,7 @@ object DisplacementWallpaperManager {
             return
         }
 
-        val context = LauncherApplication.instance
+        val context = LauncherApplication.getInstance()
         if (!WallpaperStorage.hasEnoughStorage(context)) {
             notifyDownloadRejected(id, DownloadType.CONTENT)
             return
@@ -769,7 +778,7 @@ object DisplacementWallpaperManager {
             return
         }
 
-        val context = LauncherApplication.instance
+        val context = LauncherApplication.getInstance()
         if (!WallpaperStorage.hasEnoughStorage(context)) {
             notifyDownloadRejected(id, DownloadType.PREVIEW)
             return
@@ -815,11 +824,11 @@ object DisplacementWallpaperManager {
     // unlocks
 
     fun unlockWallpaper(id: String) {
-        val context = LauncherApplication.instance
+        val context = LauncherApplication.getInstance()
         val detail = remoteCatalog?.getDetail(id) ?: return
         // The flag is set before saving; both catalogs and listeners are updated only once the
         // save reports true.
-        detail.unlockState = UnlockState.USER_UNLOCKED
+        detail.lockType = LockType.USER_UNLOCKED
         DisplacementWallpaperHelper.saveLocalWallpaperListAsync(
             context, detail, object : Callback2<Boolean> {
                 override fun onError(error: Throwable) {
@@ -827,8 +836,8 @@ object DisplacementWallpaperManager {
 
                 override fun onSuccess(result: Boolean) {
                     if (result) {
-                        localCatalog?.updateUnlockState(detail.id, detail.unlockState)
-                        remoteCatalog?.updateUnlockState(detail.id, detail.unlockState)
+                        localCatalog?.updateUnlockState(detail.id, detail.lockType)
+                        remoteCatalog?.updateUnlockState(detail.id, detail.lockType)
                         notifyDataChanged()
                         notifyUpdated(detail.id, DownloadType.CONTENT)
                     }
@@ -838,7 +847,7 @@ object DisplacementWallpaperManager {
 
     init {
         // Prepare the helper's storage as soon as the manager is first used.
-        val context = LauncherApplication.instance
+        val context = LauncherApplication.getInstance()
         DisplacementWallpaperHelper.initDatabase(context)
     }
 }

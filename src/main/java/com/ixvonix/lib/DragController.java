@@ -109,6 +109,12 @@ public class DragController {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             mMotionDownX = (int) ev.getX();
             mMotionDownY = (int) ev.getY();
+        } else if (isDragging()) {
+            // The drag layer takes the touch over from the child that had it (the long-pressed
+            // icon): this event reaches that child as a cancel and never comes to onTouchEvent, so
+            // it moves (or drops) the drag here.
+            onTouchEvent(ev);
+            return true;
         }
         return isDragging();
     }

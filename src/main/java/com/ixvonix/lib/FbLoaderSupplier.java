@@ -1,6 +1,7 @@
 package com.ixvonix.lib;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -8,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
  * Factory for the lazily created FacebookProvider; every instance it makes is bound to the loader
  * singleton.
  */
-public final class FbLoaderSupplier extends LambdaBase<AllAppsFooterAdLoader.FacebookProvider> implements Function0<AllAppsFooterAdLoader.FacebookProvider> {
+public final class FbLoaderSupplier extends Lambda<AllAppsFooterAdLoader.FacebookProvider> implements Function0<AllAppsFooterAdLoader.FacebookProvider> {
 	public static final FbLoaderSupplier INSTANCE = new FbLoaderSupplier();
 
 	@Override

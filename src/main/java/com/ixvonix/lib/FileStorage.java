@@ -61,4 +61,52 @@ public final class FileStorage {
             tmp.delete();
         }
     }
+
+    /**
+     * Unpacks the zip file into the directory (made if missing); entries that would land outside
+     * it are refused. False when the zip cannot be read or written out.
+     */
+    public static boolean unzipFile(String zipPath, String targetDir) {
+        File target = new File(targetDir);
+        try (java.util.zip.ZipInputStream in = new java.util.zip.ZipInputStream(new FileInputStream(zipPath))) {
+            String root = target.getCanonicalPath() + File.separator;
+            byte[] buffer = new byte[8192];
+            int count = 0;
+            java.util.zip.ZipEntry entry;
+            while ((entry = in.getNextEntry()) != null) {
+                File out = new File(target, entry.getName());
+                if (!out.getCanonicalPath().startsWith(root)) {
+                    Logger.error(TAG, "unzip: entry outside target " + entry.getName());
+                    return false;
+                }
+                if (entry.isDirectory()) {
+                    out.mkdirs();
+                    continue;
+                }
+                out.getParentFile().mkdirs();
+                try (OutputStream os = new FileOutputStream(out)) {
+                    int n;
+                    while ((n = in.read(buffer)) > 0) {
+                        os.write(buffer, 0, n);
+                    }
+                }
+                count++;
+            }
+            return count > 0;
+        } catch (IOException e) {
+            Logger.error(TAG, "unzip " + zipPath, e);
+            return false;
+        }
+    }
+
+    /** Deletes the file, or the folder with everything in it; true when nothing is left of it. */
+    public static boolean deleteFile(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteFile(child);
+            }
+        }
+        return file.delete() || !file.exists();
+    }
 }

@@ -3,22 +3,23 @@ package com.ixvonix.lib
 import android.view.View
 import android.view.ViewGroup
 import com.android.launcher3.LauncherApplication
-import com.android.launcher3.allapps.AllAppsContainerView
+import androidx.viewpager.widget.PagerAdapter
+import com.android.launcher3.allapps.AllAppsSearchContainerView
 import com.android.launcher3.folder.Folder
 import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R
 
-class FolderPagerAdapter : PagerAdapterBase() {
+class FolderPagerAdapter : PagerAdapter() {
     @JvmField
     val folders: MutableList<Folder> = ArrayList()
     
     @JvmField
-    var allAppsView: AllAppsContainerView? = null
+    var allAppsView: AllAppsSearchContainerView? = null
     @JvmField
     var primaryItem: View? = null
 
 
     
-    fun setAllAppsView(allAppsView: AllAppsContainerView) {
+    fun setAllAppsView(allAppsView: AllAppsSearchContainerView) {
         this.allAppsView = allAppsView
     }
 

@@ -269,7 +269,7 @@ public class FolderTitleAdapter extends RecyclerView.Adapter<FolderTitleAdapter.
             // commitEdit.
             holder.bindEditing(item.title, item.hint, new ExtendedEditText.OnBackKeyListener() {
                 @Override
-                public boolean a() {
+                public boolean onBackKey() {
                     commitEdit(FolderTitleAdapter.this, holder, item);
                     return false;
                 }
@@ -413,9 +413,9 @@ public class FolderTitleAdapter extends RecyclerView.Adapter<FolderTitleAdapter.
         }
 
         if (item.folder != null) {
-            item.folder.w.setText(title);
-            item.folder.O(true);
-            item.folder.getInfo().r(title);
+            item.folder.mFolderName.setText(title);
+            item.folder.doneEditingFolderName(true);
+            item.folder.getInfo().setTitle(title);
         }
 
         item.editing = false;

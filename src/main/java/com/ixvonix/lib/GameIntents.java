@@ -27,6 +27,12 @@ public class GameIntents {
         }
     }
 
+    /** The web game center at the fun box page. */
+    public static android.content.Intent getGameIntent(android.content.Context context) {
+        return com.android.launcher3.game.WebGameCenterActivity.createIntent(context, getFunBoxUrl(),
+                GameSource.FUN_BOX.getValue());
+    }
+
     public static String getFunBoxUrl() {
         return MGRequestManager.getBaseUrl(AppGlobals.getContext()) + "funbox/";
     }

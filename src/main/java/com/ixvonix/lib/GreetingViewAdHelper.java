@@ -82,7 +82,7 @@ public final class GreetingViewAdHelper {
 					JSONObject item = switches.getJSONObject(k);
 					int rt = item.getInt("redirectType");
 					// Any "ad" value that does not match "on" turns that redirect type off.
-					boolean enabled = StringCompare.matches("on", item.getString("ad"), true);
+					boolean enabled = kotlin.text.StringsKt.equals("on", item.getString("ad"), true);
 					this.adSwitchMap.put(rt, enabled);
 				}
 				this.lastVersion = version;

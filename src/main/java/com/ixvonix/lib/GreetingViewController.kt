@@ -16,7 +16,7 @@ import android.widget.TextView
 import com.android.launcher3.FullScreenAdActivity
 import com.android.launcher3.Launcher
 import com.android.launcher3.LauncherApplication
-import com.android.launcher3.settings.OtherSettingsActivity
+import com.android.launcher3.SettingsActivity
 import com.android.launcher3.themes.ThemeCenterActivity
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -69,7 +69,7 @@ class GreetingViewController {
     private val adManager = GreetingViewAdHelper()
 
     fun isGreetingEnabled(): Boolean {
-        val remoteConfigManager = FirebaseRemoteConfigManager.getInstance()
+        val remoteConfigManager = RemoteConfigManager.getInstance()
         // Both the remote flag and the local setting must be on.
         return remoteConfigManager.isShowGreeting() && isEnabledInPrefs()
     }
@@ -124,7 +124,7 @@ class GreetingViewController {
     }
 
     private fun resetCountIfNewDay() {
-        val miscPref = MiscPrefs.getInstance().prefs
+        val miscPref = MiscPreferences.getInstance().prefs
         val currentCalendar = Calendar.getInstance()
         DayBoundaryHelper.truncateToDay(currentCalendar)
         val currentDay = currentCalendar.timeInMillis
@@ -152,9 +152,9 @@ class GreetingViewController {
     }
 
     private fun isCountUnderLimit(): Boolean {
-        val miscPref = MiscPrefs.getInstance()
+        val miscPref = MiscPreferences.getInstance()
         val count = miscPref.prefs.getInt("prefGreetingCountInfo", 0)
-        val remoteConfigManager = FirebaseRemoteConfigManager.getInstance()
+        val remoteConfigManager = RemoteConfigManager.getInstance()
         // The comparison is inclusive, so a count equal to the remote daily maximum still passes.
         // The count is raised in onShow, not here.
         return count <= remoteConfigManager.getShowGreetingMaxCountOneDay()
@@ -165,10 +165,10 @@ class GreetingViewController {
         val greetingViewItem = greetingStore.getCurrentItem() ?: return
         launcherRef = WeakReference(launcher)
 
-        val tutorialDialog: TutorialDialog = DialogUtils.getFullScreenDialog(launcher)
+        val tutorialDialog: PriorityDialog = DialogFactory.createTransparentFullscreenDialog(launcher)
         // This listener closes the dialog and logs the event. Every button handler calls it last.
         val view: View = buildView(greetingViewItem, launcher, createClickListener(greetingViewItem, tutorialDialog))
-        tutorialDialog.setPriority(TutorialType.GreetingView)
+        tutorialDialog.setPriority(DialogStyle.GreetingView)
         // The show listener stamps the show time, raises the daily count and starts the ad load.
         // The dismiss listener depends on that stamp.
         tutorialDialog.setOnShowListener(GreetingShowListener(view, greetingViewItem, launcher))
@@ -208,7 +208,7 @@ class GreetingViewController {
 
     private class SettingsClickListener(private val launcher: Launcher, private val listener: View.OnClickListener) : View.OnClickListener {
         override fun onClick(v: View) {
-            launcher.startActivity(OtherSettingsActivity.createIntent(launcher))
+            launcher.startActivity(Intent(launcher, SettingsActivity::class.java))
             listener.onClick(v)
         }
     }
@@ -230,7 +230,7 @@ class GreetingViewController {
                                              private val launcher: Launcher) : DialogInterface.OnShowListener {
         override fun onShow(dialog: DialogInterface) {
             val imageView = view.findViewById<ImageView>(SharedR.id.content)
-            loadBackgroundImage(launcher, imageView)
+            imageView?.let { loadBackgroundImage(launcher, it) }
             prepareItemState(greetingItem)
             incrementGreetingCount()
 
@@ -238,7 +238,7 @@ class GreetingViewController {
             view.tag = System.currentTimeMillis()
 
             val typeName = getTypeName(greetingItem)
-            val params = new EventParams.EventParamsBuilder()
+            val params = EventParams.EventParamsBuilder()
             if (typeName != null) {
                 params.put("tap", typeName)
             }
@@ -251,12 +251,12 @@ class GreetingViewController {
                 "greeting_view",
                 "",
                 "show",
-                params
+                params.getBundle()
             )
         }
     }
 
-    private fun createClickListener(greetingViewItem: GreetingViewItem, dialog: TutorialDialog): View.OnClickListener {
+    private fun createClickListener(greetingViewItem: GreetingViewItem, dialog: PriorityDialog): View.OnClickListener {
         return object : View.OnClickListener {
             override fun onClick(v: View) {
                 var shouldLog = true
@@ -277,10 +277,10 @@ class GreetingViewController {
                     val dialogManager = DialogManager.getInstance()
                     // The dialog is dismissed only when it is the one DialogManager is currently
                     // showing.
-                    if (dialogManager.isShowing(dialog)) {
-                        dialogManager.dismissCurrent()
+                    if (dialogManager.isCurrentDialog(dialog)) {
+                        dialog.dismiss()
                     }
-                    val params = new EventParams.EventParamsBuilder()
+                    val params = EventParams.EventParamsBuilder()
                     if (action != null) {
                         params.put("action", action)
                     }
@@ -291,7 +291,7 @@ class GreetingViewController {
                         "greeting_view",
                         "",
                         "click",
-                        params
+                        params.getBundle()
                     )
                 }
             }
@@ -311,7 +311,7 @@ class GreetingViewController {
     private fun getFirstLaunchTime(): Long {
         // Both -1 and 0 mean unset. The value is read once per process and kept in memory.
         if (firstLaunchTime <= 0L) {
-            firstLaunchTime = DayBoundaryHelper.getDayStartMillis()
+            firstLaunchTime = MiscPreferences.getInstance().getFirstLaunchTime()
         }
         return firstLaunchTime
     }
@@ -334,20 +334,20 @@ class GreetingViewController {
                 val themeCenterIntent = ThemeCenterActivity.newStoreIntent(launcher)
                 // Types 2 and 3 open the same store intent, at sub page 0 and 1 respectively.
                 intent = ThemeCenterActivity.withSubPageIndex(themeCenterIntent, 0)
-                ServiceLocator.getInstance().getRouter().registerIntent(themeCenterIntent)
+                ServiceLocator.getInstance().withChannel("greeting_view").attach(themeCenterIntent)
             }
             3 -> {
                 labelResId = R.string.greeting_btn_txt_tap_to_theme_store
                 val themeCenterIntent = ThemeCenterActivity.newStoreIntent(launcher)
                 intent = ThemeCenterActivity.withSubPageIndex(themeCenterIntent, 1)
-                ServiceLocator.getInstance().getRouter().registerIntent(themeCenterIntent)
+                ServiceLocator.getInstance().withChannel("greeting_view").attach(themeCenterIntent)
             }
             4 -> {
                 // ThemeCenter -> 壁纸子页
                 labelResId = R.string.greeting_btn_txt_tap_to_theme_store
                 val themeCenterIntent = ThemeCenterActivity.newWallpaperIntent(launcher)
                 intent = ThemeCenterActivity.withSubPageIndex(themeCenterIntent, 1)
-                ServiceLocator.getInstance().getRouter().registerIntent(themeCenterIntent)
+                ServiceLocator.getInstance().withChannel("greeting_view").attach(themeCenterIntent)
             }
             5 -> {
                 // Game 页
@@ -463,13 +463,13 @@ class GreetingViewController {
             // view.tag holds the show time written in onShow, so this cast needs the dialog to
             // have been shown before it is dismissed.
             val displayDuration = closeTime - (view.tag as Long)
-            val params = new EventParams.EventParamsBuilder()
+            val params = EventParams.EventParamsBuilder()
             params.put("greeting_view_display_time", displayDuration.toString())
             EventTracker.logEvent(LauncherApplication.getInstance(),
                 "greeting_view",
                 "",
                 "dismiss",
-                params
+                params.getBundle()
             )
         }
     }
@@ -513,17 +513,18 @@ class GreetingViewController {
     private fun startProgressBar(contentView: View) {
         val progressBar = contentView.findViewById<ProgressBar>(R.id.progress_bar)
         progressBar?.let {
-            val remoteConfigManager = FirebaseRemoteConfigManager.getInstance()
+            val remoteConfigManager = RemoteConfigManager.getInstance()
             // Ticks come every 16 ms, about 60 per second, so the max is the remote ad timeout
             // counted in ticks. For 5000 ms the max is 300, and 300 ticks of 16 ms fill the bar in
             // about 4.8 s.
             val maxProgressValue: Int = (remoteConfigManager.getGreetingViewMaxLoadAdTimeMs() * 60 / 1000).toInt()
             progressBar.max = maxProgressValue
             showViewOnMainThread(progressBar)
-            // Observable.interval emits on RxJava's computation scheduler by default, which is why
-            // visibility changes go through runOnMainThread. The subscription is kept so
-            // clearResources can stop the ticks.
+            // Observable.interval emits on RxJava's computation scheduler; the ticks move the bar,
+            // its icon and the dots, so they are handled on the main thread. The subscription is
+            // kept so clearResources can stop the ticks.
             progressSubscription = Observable.interval(0, 16, TimeUnit.MILLISECONDS)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .map(ProgressMapper(progressBar, contentView))
                 .subscribe(ProgressSubscriber(progressBar, contentView))
         }
@@ -719,7 +720,7 @@ class GreetingViewController {
     }
 
     private fun incrementGreetingCount() {
-        val miscPref = MiscPrefs.getInstance()
+        val miscPref = MiscPreferences.getInstance()
         val prefs = miscPref.prefs
         val count = prefs.getInt("prefGreetingCountInfo", 0)
         // This is called from onShow, so each display counts against the daily limit.

@@ -16,6 +16,8 @@ public class LauncherAppState {
     private LauncherAppState(Context context) {
         mContext = context;
         mIconCache = new IconCache(context);
+        // A new font scale or density restarts the process, so the home screen is made anew.
+        new ConfigChangeReceiver(context).register();
     }
 
     public static synchronized LauncherAppState getInstance() {

@@ -53,6 +53,11 @@ public class LauncherAppsCompat {
         return mLauncherApps.getActivityList(packageName, user.getUser());
     }
 
+    /** The launcher activity the intent names for the user; null when there is none. */
+    public LauncherActivityInfo resolveActivity(android.content.Intent intent, PackageRecord user) {
+        return mLauncherApps.resolveActivity(intent, user.getUser());
+    }
+
     public void addPackageChangeListener(final PackageChangeListener listener) {
         LauncherApps.Callback callback = new LauncherApps.Callback() {
             @Override

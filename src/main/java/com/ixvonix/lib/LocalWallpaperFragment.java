@@ -72,7 +72,7 @@ public class LocalWallpaperFragment extends Fragment {
 	}
 
 	private boolean isActiveWallpaper(@NonNull String name) {
-		return name.equals(WallpaperStorage.getActiveWallpaper());
+		return name.equals(WallpaperStorage.getAppliedWallpaperId());
 	}
 
 	private void refreshWallpapers() {
@@ -127,7 +127,7 @@ public class LocalWallpaperFragment extends Fragment {
 		// picker opens at once.
 		if (requestCode == permissionRequestCode) {
 			new EventParams.EventParamsBuilder();
-			if (PermissionHelper.hasPermission(LauncherApplication.getInstance())) {
+			if (PermissionUtils.hasStoragePermission(LauncherApplication.getInstance())) {
 				pickImage();
 				EventTracker.logEvent(LauncherApplication.getInstance(), "MineWallpaperFragment", "permissionStorage", "grant", null);
 			} else {
@@ -153,13 +153,13 @@ public class LocalWallpaperFragment extends Fragment {
 
 			@Override
 			public void onItemClick(@NonNull WallpaperItem position) {
-				if (DisplacementWallpaperManager.instance.getStatus(position.getName()) == ContentState.Ready) {
-					startPreview(position.getName());
+				if (DisplacementWallpaperManager.instance.getStatus(position.getId()) == ContentState.Ready) {
+					startPreview(position.getId());
 				} else {
 					// Remembered so that onUpdated opens the preview once this wallpaper becomes
 					// ready.
-					pendingWallpaper = position.getName();
-					DisplacementWallpaperManager.instance.applyLocalWallpaper(position.getName());
+					pendingWallpaper = position.getId();
+					DisplacementWallpaperManager.instance.applyLocalWallpaper(position.getId());
 				}
 			}
 
@@ -179,10 +179,10 @@ public class LocalWallpaperFragment extends Fragment {
 					adapter.closeMenu();
 				}
 				// Switches to the default wallpaper first when the one being removed is in use.
-				if (isActiveWallpaper(position.getName())) {
+				if (isActiveWallpaper(position.getId())) {
 					WallpaperUtils.setDefaultWallpaper();
 				}
-				DisplacementWallpaperManager.instance.deleteWallpaper(position.getName());
+				DisplacementWallpaperManager.instance.deleteWallpaper(position.getId());
 				refreshWallpapers();
 				EventParams.EventParamsBuilder builder = new EventParams.EventParamsBuilder();
 				builder.put("name", position.getName());
@@ -208,7 +208,7 @@ public class LocalWallpaperFragment extends Fragment {
 			public void onClick(View v) {
 				// The permission result arrives in onRequestPermissionsResult under
 				// permissionRequestCode.
-				PermissionHelper.requestPermission(LocalWallpaperFragment.this, new Runnable() {
+				PermissionUtils.requestStoragePermission(LocalWallpaperFragment.this, new Runnable() {
 					@Override
 					public void run() {
 						pickImage();

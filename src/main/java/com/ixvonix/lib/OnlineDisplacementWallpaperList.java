@@ -77,7 +77,7 @@ public final class OnlineDisplacementWallpaperList extends BaseWallpaperList {
                 Object item = iterator.next();
                 DisplacementWallpaper it = (DisplacementWallpaper) item;
                 List list = this.getWallpapers();
-                DisplacementWallpaperDetail.Companion companion = DisplacementWallpaperDetail.COMPANION;
+                DisplacementWallpaperDetail.Companion companion = DisplacementWallpaperDetail.Companion;
                 Intrinsics.checkNotNullExpressionValue(it, "it");
                 list.add(new DisplacementWallpaperDetail(it));
             }
@@ -116,7 +116,7 @@ public final class OnlineDisplacementWallpaperList extends BaseWallpaperList {
                 int i = 0;
 
                 for (int length = ary.length(); i < length; ++i) {
-                    DisplacementWallpaperDetail.Companion companion = DisplacementWallpaperDetail.COMPANION;
+                    DisplacementWallpaperDetail.Companion companion = DisplacementWallpaperDetail.Companion;
                     // Rejected entries (fromJson returns null) are skipped and do not fail the
                     // whole parse.
                     String item = ary.getString(i);

@@ -151,7 +151,7 @@ public class OverlayViewManager {
       return false;
     }
 
-    if (!PermissionHelper.canDrawOverlays(context)) {
+    if (!com.obtetix.lib.cw.utils.CWUiUtils.canDrawOverlays(context)) {
       return false;
     }
     return true;
@@ -293,6 +293,19 @@ public static boolean removeOverlay(@NonNull Context context, @NonNull View over
   } else {
     return false;
   }
+}
+
+/** Whether an overlay with the given String tag is on screen. */
+public static boolean isViewShown(@NonNull Context context, @NonNull String tag) {
+  synchronized (overlayViews) {
+    for (WeakReference<View> wViewRef : overlayViews) {
+      View view = wViewRef.get();
+      if (view != null && tag.equals(view.getTag()) && view.isAttachedToWindow()) {
+        return true;
+      }
+    }
+  }
+  return false;
 }
 
 // Removes any overlays with the given tag from the view hierarchy.

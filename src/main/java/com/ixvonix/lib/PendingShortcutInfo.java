@@ -6,6 +6,7 @@ import android.content.pm.ActivityInfo;
 public class PendingShortcutInfo extends ItemInfo {
 
     public ActivityInfo activityInfo;
+    public ComponentName componentName;
 
     public PendingShortcutInfo(ActivityInfo info) {
         this.activityInfo = info;

@@ -105,4 +105,13 @@ public final class PermissionUtils {
                 || ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED;
     }
+
+    /** Runs onGranted at once when storage may be used; else asks the fragment's user (the answer goes to its onRequestPermissionsResult). */
+    public static void requestStoragePermission(androidx.fragment.app.Fragment fragment, Runnable onGranted, int requestCode) {
+        if (hasStoragePermission(fragment.requireContext())) {
+            onGranted.run();
+        } else {
+            fragment.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, requestCode);
+        }
+    }
 }

@@ -60,7 +60,7 @@ class PreloadThemeFragment : BaseFragment() {
         }
 
         val packageManager = ctx.packageManager
-        val applicationInfo = packageManager.getPackageInfo(targetPackage, 0)
+        val applicationInfo = packageManager.getPackageInfo(targetPackage!!, 0)
         applicationInfo.applicationInfo?.run {
             val icon = loadIcon(packageManager)
             themeIcon.setImageDrawable(icon)
@@ -76,7 +76,7 @@ class PreloadThemeFragment : BaseFragment() {
         }
 
         val packageManager = ctx.packageManager
-        val applicationInfo = packageManager.getPackageInfo(themePackage, 0)
+        val applicationInfo = packageManager.getPackageInfo(themePackage!!, 0)
         applicationInfo.applicationInfo?.run {
             val icon = loadIcon(packageManager)
             themeIcon.setImageDrawable(icon)
@@ -149,7 +149,7 @@ class PreloadThemeFragment : BaseFragment() {
                 loadingProgressText.text = String.format(getString(R.string.landing_preload_theme_loading_progress), progress)
             }
             addListener(object : AnimatorListenerAdapter() {
-                override fun onAnimationEnd(animation: Animator?) {
+                override fun onAnimationEnd(animation: Animator) {
                     // Once destroyed, the end of the animation must not advance the landing flow
                     // or finish the activity.
                     if (destroyed) {
@@ -199,9 +199,9 @@ class PreloadThemeFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         rootLayout = view
-        progressView = view.findViewById(R.id.preload_theme_progress_view)
-        themeIcon = view.findViewById(R.id.iv_theme_icon)
-        loadingProgressText = view.findViewById(R.id.tv_loading_progress)
+        progressView = view.findViewById<PreloadThemeProgressView>(R.id.preload_theme_progress_view)!!
+        themeIcon = view.findViewById<ImageView>(R.id.iv_theme_icon)!!
+        loadingProgressText = view.findViewById<TextView>(R.id.tv_loading_progress)!!
 
         // The view fields must be assigned first, because this writes to themeIcon and rootLayout.
         loadThemeIcon()

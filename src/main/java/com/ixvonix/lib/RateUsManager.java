@@ -142,7 +142,7 @@ public class RateUsManager {
                     // The event is tracked only if this dialog was still held, so a tap after
                     // dismissal is not counted.
                     if (RateUsManager.this.dismissDialog()) {
-                        EventTracker.logEvent(LauncherApplication.o(), "rate_us_dialog", "submit", "click", analyticsParamsBuilder.getBundle());
+                        EventTracker.logEvent(LauncherApplication.getInstance(), "rate_us_dialog", "submit", "click", analyticsParamsBuilder.getBundle());
                     }
                 }
             });
@@ -162,7 +162,7 @@ public class RateUsManager {
                 @Override
                 public void onClick(View view) {
                     if (RateUsManager.this.dismissDialog()) {
-                        EventTracker.logEvent(LauncherApplication.o(), "rate_us_dialog", "back", "click", null);
+                        EventTracker.logEvent(LauncherApplication.getInstance(), "rate_us_dialog", "back", "click", null);
                     }
                 }
             });
@@ -197,14 +197,14 @@ public class RateUsManager {
                 String str = RateUsManager.this.trigger != null ? RateUsManager.this.trigger.getValue() : "";
                 EventParams.EventParamsBuilder analyticsParamsBuilder = new EventParams.EventParamsBuilder();
                 analyticsParamsBuilder.put("reason", str);
-                EventTracker.logEvent(LauncherApplication.o(), "rate_us_dialog", "", "show", analyticsParamsBuilder.getBundle());
+                EventTracker.logEvent(LauncherApplication.getInstance(), "rate_us_dialog", "", "show", analyticsParamsBuilder.getBundle());
             }
         });
         createTransparentDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
                 RateUsManager.this.cancelAnimation();
-                EventTracker.logEvent(LauncherApplication.o(), "rate_us_dialog", "btn_system_back", "click", null);
+                EventTracker.logEvent(LauncherApplication.getInstance(), "rate_us_dialog", "btn_system_back", "click", null);
             }
         });
         // Any earlier dialog must be dismissed before the field is overwritten, or it could no
@@ -354,7 +354,6 @@ public class RateUsManager {
         String packageName = context.getPackageName();
         Uri parse = Uri.parse("market://details?id=" + packageName);
         Intent intent = new Intent("android.intent.action.VIEW", parse);
-        boolean z = PreferenceHelper.DEBUG;
         intent.addFlags(1208483840);
         try {
             // If no app handles the market scheme, this falls back to the web listing. The
@@ -591,11 +590,11 @@ public class RateUsManager {
     }
 
     /**
-     * Does nothing while launcher.c3() is true or before the configured delay since first launch
+     * Does nothing while a panel is open over the pages or before the configured delay since first launch
      * has passed.
      */
     public boolean onLeaveAllApps(@NonNull Launcher launcher) {
-        if (launcher.c3() || !shouldShowRateUs()) {
+        if (launcher.isOverlayOpen() || !shouldShowRateUs()) {
             return false;
         }
         this.trigger = RateUsTrigger.LEAVE_ALL_APPS;
@@ -604,7 +603,7 @@ public class RateUsManager {
 
     public void dismissOnHome() {
         if (dismissDialog()) {
-            EventTracker.logEvent(LauncherApplication.o(), "rate_us_dialog", "btn_system_home", "click", null);
+            EventTracker.logEvent(LauncherApplication.getInstance(), "rate_us_dialog", "btn_system_home", "click", null);
         }
     }
 
@@ -634,9 +633,9 @@ public class RateUsManager {
      * Returns the default when the application or preferences are unavailable.
      */
     private boolean readPrefBoolean(@NonNull String str, boolean z) {
-        LauncherApplication application = LauncherApplication.o();
+        LauncherApplication application = LauncherApplication.getInstance();
         if (application != null) {
-            SharedPreferences prefs = PreferenceHelper.getPrefs(application);
+            SharedPreferences prefs = PreferenceHelper.getPreferences(application);
             if (prefs != null) {
                 return prefs.getBoolean(str, z);
             }
@@ -649,9 +648,9 @@ public class RateUsManager {
      * here.
      */
     private void writePrefBoolean(@NonNull String str, boolean z) {
-        LauncherApplication application = LauncherApplication.o();
+        LauncherApplication application = LauncherApplication.getInstance();
         if (application != null) {
-            SharedPreferences prefs = PreferenceHelper.getPrefs(application);
+            SharedPreferences prefs = PreferenceHelper.getPreferences(application);
             if (prefs != null && !prefs.contains(str)) {
                 prefs.edit().putBoolean(str, z).apply();
             }

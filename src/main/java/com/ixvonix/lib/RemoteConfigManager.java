@@ -720,7 +720,7 @@ public class RemoteConfigManager {
      * Parses the value stored under keyGreetingViewMaxLoadAdTimeMs. An empty value uses the
      * default "5000", which gives 5000.
      */
-    public long getGamePageId() {
+    public long getGreetingViewMaxLoadAdTimeMs() {
         final String defaultValue = (String) defaultValues.get(keyGreetingViewMaxLoadAdTimeMs);
         final String viewMaxLoadMsString = getStringValue(keyGreetingViewMaxLoadAdTimeMs, defaultValue);
         return !TextUtils.isEmpty(viewMaxLoadMsString) ? Long.parseLong(viewMaxLoadMsString) : Long.parseLong(defaultValue);
@@ -730,7 +730,7 @@ public class RemoteConfigManager {
      * Reads keyGreetingAdSwitches straight from remoteConfig, so it starts no fetch. An empty
      * value gives defaultAdSwitchJson.
      */
-    public String getGreetingViewMaxLoadAdTimeMs() {
+    public String getGreetingAdSwitches() {
         final String defaultGreetingRules = (String) defaultValues.get(keyGreetingAdSwitches);
         final String greetingRules = remoteConfig == null ? defaultGreetingRules : remoteConfig.getString(keyGreetingAdSwitches);
         return TextUtils.isEmpty(greetingRules) ? defaultGreetingRules : greetingRules;
@@ -739,7 +739,7 @@ public class RemoteConfigManager {
     /**
      * Reads the long stored under keyShowGreetingIntervalSec. The default is 3600.
      */
-    public long getGreetingAdSwitches() {
+    public long getShowGreetingIntervalSec() {
         return getLongValue(keyShowGreetingIntervalSec, defaultGreetingIntervalSec);
     }
 
@@ -747,7 +747,7 @@ public class RemoteConfigManager {
      * Reads the value stored under keyShowGreetingMaxCountOneDay, narrowed to int. The default is
      * 6.
      */
-    public int getShowGreetingIntervalSec() {
+    public int getShowGreetingMaxCountOneDay() {
         return (int) getLongValue(keyShowGreetingMaxCountOneDay, defaultGreetingMaxCountOneDay);
     }
 
@@ -756,7 +756,7 @@ public class RemoteConfigManager {
      * exists, or null while remoteConfig is null.
      */
     @Nullable
-    public String getShowGreetingMaxCountOneDay() {
+    public String getGreetingRules() {
         return getStringValue(keyGreetingRules, null);
     }
 

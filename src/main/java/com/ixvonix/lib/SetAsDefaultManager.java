@@ -136,7 +136,7 @@ public class SetAsDefaultManager {
 
     @NonNull
     private SharedPreferences getPreferences(@NonNull final Context context) {
-        return PreferenceHelper.getSharedPreferences(context);
+        return PreferenceHelper.getPreferences(context);
     }
 
     private boolean shouldUseNewFlow() {
@@ -149,10 +149,10 @@ public class SetAsDefaultManager {
      */
     private void scheduleNotification(@NonNull Context context, @NonNull SharedPreferences prefs) {
         if (!prefs.getBoolean(PREF_NOTIFICATION_SHOWN, false)) {
-            boolean isNotDefault = !DefaultLauncherHelper.isDefaultLauncher(context, new ComponentName(context, Launcher.class));
+            boolean isNotDefault = !DefaultLauncherHelper2.isDefaultHomeSet(context, new ComponentName(context, Launcher.class));
             if (isNotDefault) {
                 Intent reminderIntent = new Intent(context, SetAsDefaultNotifierReceiver.class);
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(context, REQUEST_CODE, reminderIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(context, REQUEST_CODE, reminderIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 long nextAlarmTimeMillis = System.currentTimeMillis() + THREE_HOURS_MILLIS;
                 try {
                     AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -192,22 +192,22 @@ public class SetAsDefaultManager {
                 final Intent changeIntent = new Intent(activity, SetAsDefaultFullScreenActivity.class);
                 changeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 final PendingIntent viewIntent = PendingIntent.getActivity(activity, 1, changeIntent,
-                        PendingIntent.FLAG_ONE_SHOT);
+                        PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
                 try {
                     viewIntent.send();
                 } catch (PendingIntent.CanceledException e) {
                     FirebaseCrashlytics.getInstance().recordException(e);
                 }
                 // Recorded even when send() was cancelled.
-                PreferenceHelper.getSharedPreferences(activity).edit().putString("sp_set_as_default_launcher_by", "home_pressed").apply();
+                PreferenceHelper.getPreferences(activity).edit().putString("sp_set_as_default_launcher_by", "home_pressed").apply();
             } else {
-                DefaultLauncherHelper.openDefaultLauncherChooser(activity, triggerAction.getDisplayName());
+                DefaultLauncherHelper2.setAsDefault(activity, triggerAction.getDisplayName());
             }
             return true;
         } else if (triggerAction == TriggerAction.FIRST_BOOSTING_COMPLETE) {
-            if (DefaultLauncherHelper.showBoostCompleteDialog(activity, backAction, triggerAction.getDisplayName())) {
+            if (DefaultLauncherHelper2.showBigRocketDialog(activity, backAction, triggerAction.getDisplayName())) {
                 // PREF_ROCKET is set only when the boost dialog actually appeared.
-                PreferenceHelper.getSharedPreferences(activity).edit().putBoolean(PREF_ROCKET, true).apply();
+                PreferenceHelper.getPreferences(activity).edit().putBoolean(PREF_ROCKET, true).apply();
                 return true;
             }
         } else if (triggerAction == TriggerAction.THEME_APPLIED||
@@ -215,7 +215,7 @@ public class SetAsDefaultManager {
                 triggerAction == TriggerAction.USER_PRESENT||
                 triggerAction == TriggerAction.CHECK_NOT_DEFAULT) {
             // An empty builder stands in for null, so the dialog always receives params.
-            return DefaultLauncherHelper.showSetAsDefaultDialog(activity, analyticsParamsBuilder != null ? analyticsParamsBuilder : new EventParams.EventParamsBuilder(), triggerAction.getDisplayName(), null, true);
+            return DefaultLauncherHelper2.showSmallRocketDialog(activity, analyticsParamsBuilder != null ? analyticsParamsBuilder : new EventParams.EventParamsBuilder(), triggerAction.getDisplayName(), null, true);
         }
         return false;
     }
@@ -228,7 +228,7 @@ public class SetAsDefaultManager {
      * Nothing is prompted when this launcher is already the default or the action is not allowed.
      */
     private boolean triggerActionWithCallback(@NonNull Activity activity, @NonNull TriggerAction action, @Nullable EventParams.EventParamsBuilder analyticsParamsBuilder, @Nullable Runnable backAction) {
-        if (!DefaultLauncherHelper.isDefaultLauncher(activity, new ComponentName(activity, Launcher.class))) {
+        if (!DefaultLauncherHelper2.isDefaultHomeSet(activity, new ComponentName(activity, Launcher.class))) {
             if (isActionAllowed(action)) {
                 return handleAction(activity, action, analyticsParamsBuilder, backAction);
             }
@@ -307,7 +307,6 @@ public class SetAsDefaultManager {
      */
     public boolean promptIfNotDefault(@NonNull final Activity activity,final boolean force) {
         if (ENABLED) {
-            DefaultLauncherHelper.refreshState();
             if (!force && !isViewShown(activity)) {
                 this.triggerHomeClick(activity);
                 return true;
@@ -318,7 +317,6 @@ public class SetAsDefaultManager {
 
     public void clearDefaultInSettings(@NonNull Activity activity) {
         if (ENABLED) {
-            DefaultLauncherHelper.refreshState();
             isViewShown(activity);
 
             // Forced, so the guide shows even when this launcher is already the default.
@@ -333,7 +331,7 @@ public class SetAsDefaultManager {
      */
     public void recordAppliedTheme(@NonNull final Activity activity,@Nullable String sourcePkgName) {
         if (ENABLED) {
-            final String pkgName = ThemeController.getInstance().getAppliedThemePackage();
+            final String pkgName = ThemeController.getInstance().getCurrentThemePackage();
             final String currentPkg = activity.getPackageName();
             if (TextUtils.isEmpty(pkgName) || TextUtils.equals(pkgName, currentPkg)) {
                 return;
@@ -386,11 +384,11 @@ public class SetAsDefaultManager {
      * the guide.
      */
     public void showSetAsDefault(@NonNull Activity activity, @NonNull String source, boolean force) {
-        if (force || !DefaultLauncherHelper.isDefaultLauncher(activity, new ComponentName(activity, Launcher.class))) {
+        if (force || !DefaultLauncherHelper2.isDefaultHomeSet(activity, new ComponentName(activity, Launcher.class))) {
             if (shouldUseNewFlow()) {
-                DefaultLauncherHelper.showSetAsDefaultView(activity, SET_AS_DEFAULT_VIEW_KEY, false, source);
+                DefaultLauncherHelper2.showCleanedGuideDialog(activity, SET_AS_DEFAULT_VIEW_KEY, false, source);
             } else {
-                DefaultLauncherHelper.showSetAsDefaultGuide(activity, source, force);
+                DefaultLauncherHelper2.setAsDefaultLauncher(activity, source, force);
             }
         }
     }
@@ -423,12 +421,12 @@ public class SetAsDefaultManager {
      * shown.
      */
     public boolean showTryAgain(@NonNull final Activity activity,@Nullable final Runnable backAction,@Nullable final DialogInterface.OnDismissListener dialogDismiss) {
-        final SharedPreferences prefs = PreferenceHelper.getSharedPreferences(activity);
+        final SharedPreferences prefs = PreferenceHelper.getPreferences(activity);
         final boolean isShown = prefs.getBoolean(PREF_TRY_AGAIN, false);
         if (!isShown) {
-            final boolean isNotDefault = !DefaultLauncherHelper.isDefaultLauncher(activity, new ComponentName(activity, Launcher.class));
+            final boolean isNotDefault = !DefaultLauncherHelper2.isDefaultHomeSet(activity, new ComponentName(activity, Launcher.class));
             if (isNotDefault) {
-                boolean status = DefaultLauncherHelper.showTryAgainDialog(activity, backAction, dialogDismiss, "set_as_default_try_again_btn");
+                boolean status = DefaultLauncherHelper2.showTryAgainDialog(activity, backAction, dialogDismiss, "set_as_default_try_again_btn");
                 if (status) {
                     prefs.edit().putBoolean(PREF_TRY_AGAIN, true).apply();
                     return true;

@@ -1,6 +1,6 @@
 package com.ixvonix.lib;
 
-import com.android.launcher3.BoostCompleteNotifyActivity;
+import com.obtetix.lib.mc.activities.MCBoostResultActivity;
 import com.android.launcher3.Workspace;
 
 /**
@@ -22,11 +22,12 @@ public class ShowBoostRunnable implements Runnable {
     @Override
     public void run() {
         if (isDefaultHome) {
-            // needBoost starts from isBoostNeeded. It is recomputed only when the launcher has
-            // focus, the workspace is visible, no overlay is open and a workspace exists. It is
+            // needBoost starts from whether memory is low (DeviceMetrics.shouldBoost). It is
+            // recomputed only when the launcher has focus, the workspace is visible, no overlay is
+            // open and a workspace exists. It is
             // then true only if no page is moving and the current page is at or past the first
             // page index.
-            boolean needBoost = BoostCompleteNotifyActivity.Companion.isBoostNeeded();
+            boolean needBoost = DeviceMetrics.shouldBoost(launcherStep.activity);
             if (launcherStep.launcher.hasWindowFocus() && launcherStep.launcher.isWorkspaceVisible()) {
                 if (!launcherStep.launcher.isOverlayOpen()) {
                     Workspace w = launcherStep.launcher.getWorkspace();
@@ -35,12 +36,13 @@ public class ShowBoostRunnable implements Runnable {
                     }
                 }
             }
-            launcherStep.activity.startActivity(BoostCompleteNotifyActivity.createIntent(launcherStep.activity, needBoost));
+            // The boost's result screen; a boost that is not needed now runs there silently.
+            launcherStep.activity.startActivity(MCBoostResultActivity.createIntent(launcherStep.activity, !needBoost));
             launcherStep.complete(listener);
         } else {
             // When this launcher is not the default home, completing the step is deferred to
             // AfterAdRunnable, which runs after the prompt.
-            SetAsDefaultManager.getInstance().runAfterPrompt(launcherStep.launcher, new AfterAdRunnable(this));
+            SetAsDefaultManager.getInstance().triggerFirstBoostingComplete(launcherStep.launcher, new AfterAdRunnable(this));
         }
     }
 }

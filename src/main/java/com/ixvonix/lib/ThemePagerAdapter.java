@@ -8,7 +8,10 @@ import androidx.fragment.app.FragmentManager;
 
 import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
 
-/** Pages of the "mine" tab: the themes installed on the phone (LocalThemeFragment). */
+/**
+ * Pages of the "mine" tab: the themes installed on the phone (LocalThemeFragment) and the
+ * wallpapers kept on it (LocalWallpaperFragment).
+ */
 public class ThemePagerAdapter extends BaseTabPagerAdapter {
 
     public ThemePagerAdapter(Context context, FragmentManager fragmentManager) {
@@ -17,7 +20,7 @@ public class ThemePagerAdapter extends BaseTabPagerAdapter {
 
     @Override
     public int getTabTitleRes(int position) {
-        return R.string.theme_center_tab_local_themes;
+        return position == 0 ? R.string.theme_center_tab_local_themes : R.string.theme_center_tab_local_wallpapers;
     }
 
     @Override
@@ -27,18 +30,18 @@ public class ThemePagerAdapter extends BaseTabPagerAdapter {
 
     @Override
     public int getCount() {
-        return 1;
+        return 2;
     }
 
     @Override
     public Fragment getItem(int position) {
-        return new LocalThemeFragment();
+        return position == 0 ? new LocalThemeFragment() : new LocalWallpaperFragment();
     }
 
     @NonNull
     @Override
     public String getTabName(int position) {
-        return "local_themes";
+        return position == 0 ? "local_themes" : "local_wallpapers";
     }
 
     @Override

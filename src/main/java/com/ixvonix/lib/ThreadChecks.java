@@ -4,7 +4,7 @@ import android.os.Looper;
 
 /**
  * Static assertions about the calling thread. They only throw while
- * {@link DebugFlags#enabled} is set.
+ * {@link BuildConfig#DEBUG} is set.
  */
 public class ThreadChecks {
 
@@ -13,20 +13,20 @@ public class ThreadChecks {
      */
     public static void assertNotOnMainThread() {
         // A thread without a Looper has a null myLooper, so it never counts as the main thread.
-        if (DebugFlags.enabled && isOnLooper(Looper.getMainLooper())) {
+        if (BuildConfig.DEBUG && isOnLooper(Looper.getMainLooper())) {
             throw new IllegalStateException();
         }
     }
 
     public static void assertOnMainThread() {
-        if (DebugFlags.enabled && !isOnLooper(Looper.getMainLooper())) {
+        if (BuildConfig.DEBUG && !isOnLooper(Looper.getMainLooper())) {
             throw new IllegalStateException();
         }
     }
 
     public static void assertOnBackgroundThread() {
-        // Throws on any thread except the one running LooperProvider's background Looper.
-        if (DebugFlags.enabled && !isOnLooper(LooperProvider.getBackgroundLooper())) {
+        // Throws on any thread except the one running the app model's worker Looper.
+        if (BuildConfig.DEBUG && !isOnLooper(AppModel.getWorkerLooper())) {
             throw new IllegalStateException();
         }
     }

@@ -19,7 +19,7 @@ public final class WallpaperCacheListTask implements Callable<OnlineDisplacement
     * Returns null when the cache file is empty, so callers must accept a null list in onSuccess.
     */
    public OnlineDisplacementWallpaperList call() throws IOException, ClassNotFoundException {
-      String wallpaperCache = FileStorage.readText("displacementWallpaper.dat");
+      String wallpaperCache = FileStorage.read("displacementWallpaper.dat");
       Logger.debug(DisplacementWallpaperHelper.getTag(DisplacementWallpaperHelper.INSTANCE), "retrieveWallpaperListFromCacheAsync, wallpaperListInfo: " + wallpaperCache);
       if (TextUtils.isEmpty(wallpaperCache)) {
          return null;

@@ -21,7 +21,7 @@ public final class WidgetAddCallback implements AppModel.ResultCallback {
 
     @Override
     public void onFailure(@Nullable Throwable throwable) {
-        throw new NotImplementedException("An operation is not implemented: " + "not implemented");
+        throw new kotlin.NotImplementedError("An operation is not implemented: " + "not implemented");
     }
 
     @Override

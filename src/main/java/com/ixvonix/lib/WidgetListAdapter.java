@@ -99,11 +99,11 @@ public final class WidgetListAdapter extends RecyclerView.Adapter<WidgetListAdap
         public final TextView titleView;
         public final ImageView addedView;
 
-        public final void setIcon(@u int iconRes) {
+        public final void setIcon(@androidx.annotation.DrawableRes int iconRes) {
             this.iconView.setImageResource(iconRes);
         }
 
-        public final void setTitle(@w0 int titleRes) {
+        public final void setTitle(@androidx.annotation.StringRes int titleRes) {
             this.titleView.setText(titleRes);
         }
 

@@ -23,7 +23,7 @@ import com.android.launcher3.kikawidget.AliasGameCenterActivity;
 import com.android.launcher3.kikawidget.AliasJunkCleanerActivity;
 import com.android.launcher3.kikawidget.AliasNotificationCleanerActivity;
 import com.android.launcher3.settings.KikaSettingsActivity;
-import com.android.launcher3.settings.SubscribeStoreActivity;
+import com.android.launcher3.settings.RemoveAdsActivity;
 import com.android.launcher3.themes.ThemeCenterActivity;
 import com.android.launcher3.wallpapers.WallpaperCenterActivity;
 import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
@@ -53,10 +53,10 @@ public final class WidgetManager {
 
 	static {
 		// Starts from every enum constant in declaration order, so list order follows the enum.
-		CollectionUtils.addAll(widgetItems, WidgetType.values());
+		java.util.Collections.addAll(widgetItems, WidgetType.values());
 
 		// The notification cleaner is only offered where it is supported
-		if (!PreferenceHelper.isSupportNotificationClean) {
+		if (!PreferenceHelper.notificationSupported) {
 			// Removed before the state refresh so an unsupported type is never shown or refreshed.
 			widgetItems.remove(WidgetType.NOTIFICATION_CLEANER);
 		}
@@ -78,19 +78,18 @@ public final class WidgetManager {
 	private void addAllAppsShortcut(AppModel.ResultCallback callback) {
 		Application context = LauncherApplication.getInstance();
 
-		ShortcutData shortcutInfo = new ShortcutData();
+		AllAppsItem shortcutInfo = new AllAppsItem();
 		final Intent.ShortcutIconResource iconResource = Intent.ShortcutIconResource.fromContext(
 				context,
 				R.drawable.all_apps_button_icon);
 		shortcutInfo.setIcon(PreferenceHelper.getIcon(iconResource.packageName, iconResource.resourceName, context));
 		shortcutInfo.intent = new Intent();
-		final PackageRecord currentUser = PackageRecord.getCurrentUser();
+		final PackageRecord currentUser = PackageRecord.fromUser(null);
 		shortcutInfo.user = currentUser;
 		shortcutInfo.title = context.getString(R.string.app_name_kika_widget_all_apps);
-		shortcutInfo.contentDescription = UserLabelHelper.getInstance(
-				context)
-				.getLabel(shortcutInfo.title,
-						currentUser);
+		shortcutInfo.contentDescription = context.getPackageManager()
+				.getUserBadgedLabel(shortcutInfo.title,
+						currentUser.getUser());
 		shortcutInfo.enabled = false;
 		shortcutInfo.iconResource = iconResource;
 
@@ -106,8 +105,7 @@ public final class WidgetManager {
 		Intent intent = new Intent(context, AliasAppLockActivity.class);
 		PackageManager packageManager = context.getPackageManager();
 		ResolveInfo resolveInfo = packageManager.resolveActivity(intent, 0);
-		LauncherActivityInfo activityInfo = LauncherActivityInfo.fromResolveInfo(resolveInfo, context);
-		ShortcutItem shortcutInfo = ShortcutItem.create(activityInfo, context);
+		AppItem2 shortcutInfo = AppItem2.fromActivityInfo(resolveInfo.activityInfo, context);
 		addWidgetItem(shortcutInfo, callback);
 	}
 
@@ -116,8 +114,7 @@ public final class WidgetManager {
 		Intent intent = new Intent(context, AliasBatteryActivity.class);
 		PackageManager packageManager = context.getPackageManager();
 		ResolveInfo resolveInfo = packageManager.resolveActivity(intent, 0);
-		LauncherActivityInfo activityInfo = LauncherActivityInfo.fromResolveInfo(resolveInfo, context);
-		ShortcutItem shortcutInfo = ShortcutItem.create(activityInfo, context);
+		AppItem2 shortcutInfo = AppItem2.fromActivityInfo(resolveInfo.activityInfo, context);
 		addWidgetItem(shortcutInfo, callback);
 	}
 
@@ -136,27 +133,25 @@ public final class WidgetManager {
 		Intent intent = new Intent(context, AliasCPUCoolerActivity.class);
 		PackageManager packageManager = context.getPackageManager();
 		ResolveInfo resolveInfo = packageManager.resolveActivity(intent, 0);
-		LauncherActivityInfo activityInfo = LauncherActivityInfo.fromResolveInfo(resolveInfo, context);
-		ShortcutItem shortcutInfo = ShortcutItem.create(activityInfo, context);
+		AppItem2 shortcutInfo = AppItem2.fromActivityInfo(resolveInfo.activityInfo, context);
 		addWidgetItem(shortcutInfo, callback);
 	}
 
 	private void addEffectsWidget(AppModel.ResultCallback callback) {
 		Application context = LauncherApplication.getInstance();
 
-		EffectsShortcut shortcutInfo = new EffectsShortcut();
+		EffectsItem shortcutInfo = new EffectsItem();
 		final Intent.ShortcutIconResource iconResource = Intent.ShortcutIconResource.fromContext(
 				context,
 				R.drawable.kika_widget_list_icon_effects);
 		shortcutInfo.setIcon(PreferenceHelper.getIcon(iconResource.packageName, iconResource.resourceName, context));
 		shortcutInfo.intent = new Intent();
-		final PackageRecord currentUser = PackageRecord.getCurrentUser();
+		final PackageRecord currentUser = PackageRecord.fromUser(null);
 		shortcutInfo.user = currentUser;
 		shortcutInfo.title = context.getString(R.string.app_name_kika_widget_effects);
-		shortcutInfo.contentDescription = UserLabelHelper.getInstance(
-				context)
-				.getLabel(shortcutInfo.title,
-						currentUser);
+		shortcutInfo.contentDescription = context.getPackageManager()
+				.getUserBadgedLabel(shortcutInfo.title,
+						currentUser.getUser());
 		shortcutInfo.enabled = false;
 		shortcutInfo.iconResource = iconResource;
 
@@ -168,8 +163,7 @@ public final class WidgetManager {
 		Intent intent = new Intent(context, EmojiSendingActivity.class);
 		PackageManager packageManager = context.getPackageManager();
 		ResolveInfo resolveInfo = packageManager.resolveActivity(intent, 0);
-		LauncherActivityInfo activityInfo = LauncherActivityInfo.fromResolveInfo(resolveInfo, context);
-		ShortcutItem shortcutInfo = ShortcutItem.create(activityInfo, context);
+		AppItem2 shortcutInfo = AppItem2.fromActivityInfo(resolveInfo.activityInfo, context);
 		addWidgetItem(shortcutInfo, callback);
 	}
 
@@ -178,8 +172,7 @@ public final class WidgetManager {
 		Intent intent = new Intent(context, AliasGameCenterActivity.class);
 		PackageManager packageManager = context.getPackageManager();
 		ResolveInfo resolveInfo = packageManager.resolveActivity(intent, 0);
-		LauncherActivityInfo activityInfo = LauncherActivityInfo.fromResolveInfo(resolveInfo, context);
-		ShortcutItem shortcutInfo = ShortcutItem.create(activityInfo, context);
+		AppItem2 shortcutInfo = AppItem2.fromActivityInfo(resolveInfo.activityInfo, context);
 		addWidgetItem(shortcutInfo, callback);
 	}
 
@@ -188,8 +181,7 @@ public final class WidgetManager {
 		Intent intent = new Intent(context, AliasJunkCleanerActivity.class);
 		PackageManager packageManager = context.getPackageManager();
 		ResolveInfo resolveInfo = packageManager.resolveActivity(intent, 0);
-		LauncherActivityInfo activityInfo = LauncherActivityInfo.fromResolveInfo(resolveInfo, context);
-		ShortcutItem shortcutInfo = ShortcutItem.create(activityInfo, context);
+		AppItem2 shortcutInfo = AppItem2.fromActivityInfo(resolveInfo.activityInfo, context);
 		addWidgetItem(shortcutInfo, callback);
 	}
 
@@ -198,13 +190,12 @@ public final class WidgetManager {
 	 * nothing is added, the callback never runs and the count stays unchanged.
 	 */
 	private void addNotificationCleanerShortcut(AppModel.ResultCallback callback) {
-		if (PreferenceHelper.isSupportNotificationClean) {
+		if (PreferenceHelper.notificationSupported) {
 			Application context = LauncherApplication.getInstance();
 			Intent intent = new Intent(context, AliasNotificationCleanerActivity.class);
 			PackageManager packageManager = context.getPackageManager();
 			ResolveInfo resolveInfo = packageManager.resolveActivity(intent, 0);
-			LauncherActivityInfo activityInfo = LauncherActivityInfo.fromResolveInfo(resolveInfo, context);
-			ShortcutItem shortcutInfo = ShortcutItem.create(activityInfo, context);
+			AppItem2 shortcutInfo = AppItem2.fromActivityInfo(resolveInfo.activityInfo, context);
 			addWidgetItem(shortcutInfo, callback);
 		}
 	}
@@ -214,18 +205,16 @@ public final class WidgetManager {
 		Intent intent = new Intent(context, KikaSettingsActivity.class);
 		PackageManager packageManager = context.getPackageManager();
 		ResolveInfo resolveInfo = packageManager.resolveActivity(intent, 0);
-		LauncherActivityInfo activityInfo = LauncherActivityInfo.fromResolveInfo(resolveInfo, context);
-		ShortcutItem shortcutInfo = ShortcutItem.create(activityInfo, context);
+		AppItem2 shortcutInfo = AppItem2.fromActivityInfo(resolveInfo.activityInfo, context);
 		addWidgetItem(shortcutInfo, callback);
 	}
 
 	private void addSubscribeStoreShortcut(AppModel.ResultCallback callback) {
 		Application context = LauncherApplication.getInstance();
-		Intent intent = new Intent(context, SubscribeStoreActivity.class);
+		Intent intent = new Intent(context, RemoveAdsActivity.class);
 		PackageManager packageManager = context.getPackageManager();
 		ResolveInfo resolveInfo = packageManager.resolveActivity(intent, 0);
-		LauncherActivityInfo activityInfo = LauncherActivityInfo.fromResolveInfo(resolveInfo, context);
-		ShortcutItem shortcutInfo = ShortcutItem.create(activityInfo, context);
+		AppItem2 shortcutInfo = AppItem2.fromActivityInfo(resolveInfo.activityInfo, context);
 		addWidgetItem(shortcutInfo, callback);
 	}
 
@@ -234,8 +223,7 @@ public final class WidgetManager {
 		Intent intent = new Intent(context, ThemeCenterActivity.class);
 		PackageManager packageManager = context.getPackageManager();
 		ResolveInfo resolveInfo = packageManager.resolveActivity(intent, 0);
-		LauncherActivityInfo activityInfo = LauncherActivityInfo.fromResolveInfo(resolveInfo, context);
-		ShortcutItem shortcutInfo = ShortcutItem.create(activityInfo, context);
+		AppItem2 shortcutInfo = AppItem2.fromActivityInfo(resolveInfo.activityInfo, context);
 		addWidgetItem(shortcutInfo, callback);
 	}
 
@@ -244,8 +232,7 @@ public final class WidgetManager {
 		Intent intent = new Intent(context, WallpaperCenterActivity.class);
 		PackageManager packageManager = context.getPackageManager();
 		ResolveInfo resolveInfo = packageManager.resolveActivity(intent, 0);
-		LauncherActivityInfo activityInfo = LauncherActivityInfo.fromResolveInfo(resolveInfo, context);
-		ShortcutItem shortcutInfo = ShortcutItem.create(activityInfo, context);
+		AppItem2 shortcutInfo = AppItem2.fromActivityInfo(resolveInfo.activityInfo, context);
 		addWidgetItem(shortcutInfo, callback);
 	}
 
@@ -254,7 +241,7 @@ public final class WidgetManager {
 	 * size.
 	 */
 	private void addWeatherClockWidget(AppModel.ResultCallback callback) {
-		ResizableWidgetItem launcherItem = new ResizableWidgetItem();
+		WeatherClockItem launcherItem = new WeatherClockItem();
 		launcherItem.spanX = 4;
 		launcherItem.spanY = 1;
 		launcherItem.minSpanX = 4;
@@ -328,7 +315,7 @@ public final class WidgetManager {
 	 */
 	@NonNull
 	private List<Class<? extends Activity>> getMainActivities() {
-		return ArrayUtils.asList(
+		return java.util.Arrays.asList(
 				ThemeCenterActivity.class,
 				WallpaperCenterActivity.class,
 				KikaSettingsActivity.class,
@@ -337,12 +324,12 @@ public final class WidgetManager {
 
 	@NonNull
 	private List<Class<? extends Activity>> getCenterActivities() {
-		return ArrayUtils.asList(ThemeCenterActivity.class, WallpaperCenterActivity.class);
+		return java.util.Arrays.asList(ThemeCenterActivity.class, WallpaperCenterActivity.class);
 	}
 
 	@NonNull
 	private List<Class<? extends Activity>> getAliasActivities() {
-		return ArrayUtils.asList(
+		return java.util.Arrays.asList(
 				AliasBatteryActivity.class,
 				AliasJunkCleanerActivity.class,
 				AliasAppLockActivity.class,
@@ -516,9 +503,9 @@ public final class WidgetManager {
 	 * The model takes a list, so the single item is wrapped in one; the callback is passed through
 	 * to the model unchanged.
 	 */
-	private void addWidgetItem(ShortcutTag shortcutTag, AppModel.ResultCallback resultCallback) {
+	private void addWidgetItem(ItemInfo shortcutTag, AppModel.ResultCallback resultCallback) {
 		Context context = LauncherApplication.getInstance();
-		ArrayList<ShortcutTag> widgets = new ArrayList<>();
+		ArrayList<ItemInfo> widgets = new ArrayList<>();
 		widgets.add(shortcutTag);
 		LauncherAppState app = LauncherAppState.getInstance();
 		app.getModel().addItems(context, widgets, resultCallback);

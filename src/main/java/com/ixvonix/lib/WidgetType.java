@@ -214,7 +214,7 @@ public enum WidgetType {
             if (componentName.equals(new ComponentName(application, "com.android.launcher3.wallpapers.WallpaperCenterActivity"))) {
                 return WALLPAPERS;
             }
-            if (componentName.equals(new ComponentName(application, "com.android.launcher3.settings.SubscribeStoreActivity"))) {
+            if (componentName.equals(new ComponentName(application, "com.android.launcher3.settings.RemoveAdsActivity"))) {
                 return SUBSCRIBE_STORE;
             }
             if (componentName.equals(new ComponentName(application, "com.android.launcher3.settings.KikaSettingsActivity"))) {

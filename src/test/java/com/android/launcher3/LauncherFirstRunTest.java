@@ -40,6 +40,8 @@ public class LauncherFirstRunTest {
         Launcher next = Robolectric.buildActivity(Launcher.class,
                 Launcher.createIntent(RuntimeEnvironment.getApplication(), Launcher.PageTarget.LANDING)).setup().get();
         assertFalse(next.isFinishing());
-        assertEquals("LANDING", next.getIntent().getStringExtra(Launcher.EXTRA_PAGE_TARGET));
+        // Back from the landing pages, the home screen starts the first-run steps.
+        Intent step = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.obtetix.lib.mc.activities.MCBoostResultActivity", step.getComponent().getClassName());
     }
 }

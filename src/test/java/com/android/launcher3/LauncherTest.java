@@ -26,8 +26,9 @@ public class LauncherTest {
         Activity home = Host.start(Host.mainIntent());
         Launcher launcher = (Launcher) home;
         CellLayout page = (CellLayout) launcher.getWorkspace().getChildAt(0);
-        // The two apps, then the launcher's own tools (boost widget, battery, CPU cooler, cleaner).
-        assertEquals(2 + 4, page.getChildCount());
+        // The two apps, then the launcher's own tools (boost widget, battery, CPU cooler, cleaner,
+        // theme center and wallpaper center shortcuts).
+        assertEquals(2 + 6, page.getChildCount());
         // Sorted by title: Camera first, in the first cell.
         BubbleTextView camera = (BubbleTextView) page.getChildAt(0);
         assertEquals("Camera", camera.getText().toString());

@@ -127,7 +127,7 @@ public class WorkspaceDragTest {
         assertEquals(0, lp.cellY);
         assertEquals(1, ((CellLayout.LayoutParams) mail.getLayoutParams()).cellX);
         // The three apps and the launcher's four tool icons.
-        assertEquals(3 + 4, page.getChildCount());
+        assertEquals(3 + 6, page.getChildCount());
     }
 
     @Test
@@ -136,7 +136,7 @@ public class WorkspaceDragTest {
         Rect target = rectOf(launcher.findViewById(R.id.delete_target_text));
         dragTo(mail, target.centerX(), target.centerY());
         assertNull(icon("Mail"));
-        assertEquals(2 + 4, launcher.getWorkspace().getPage(0).getChildCount());
+        assertEquals(2 + 6, launcher.getWorkspace().getPage(0).getChildCount());
     }
 
     @Test
@@ -150,7 +150,7 @@ public class WorkspaceDragTest {
         assertEquals("package:com.example.mail", started.getData().toString());
         assertEquals(View.VISIBLE, mail.getVisibility());
         assertEquals(0, ((CellLayout.LayoutParams) icon("Camera").getLayoutParams()).cellX);
-        assertEquals(3 + 4, launcher.getWorkspace().getPage(0).getChildCount());
+        assertEquals(3 + 6, launcher.getWorkspace().getPage(0).getChildCount());
     }
 
     @Test

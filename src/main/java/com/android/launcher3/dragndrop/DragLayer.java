@@ -70,6 +70,12 @@ public class DragLayer extends FrameLayout {
         }
     }
 
+    /** Children inflated into this layer (the hidden-apps panel) get this layer's own params. */
+    @Override
+    public FrameLayout.LayoutParams generateLayoutParams(AttributeSet attrs) {
+        return new LayoutParams(getContext(), attrs);
+    }
+
     /** Layout params of a child that places itself (customPosition) at x, y. */
     public static class LayoutParams extends FrameLayout.LayoutParams {
         public boolean customPosition;
@@ -78,6 +84,10 @@ public class DragLayer extends FrameLayout {
 
         public LayoutParams(int width, int height) {
             super(width, height);
+        }
+
+        public LayoutParams(Context context, AttributeSet attrs) {
+            super(context, attrs);
         }
     }
 }

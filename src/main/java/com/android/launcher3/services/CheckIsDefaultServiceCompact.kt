@@ -70,7 +70,7 @@ class CheckIsDefaultServiceCompact {
                     .setAutoCancel(true).setOngoing(true).setContent(remoteViews)
                     .setPriority(Notification.PRIORITY_HIGH).setDefaults(-1)
                     .setContentIntent(PendingIntent.getActivity(context, REQUEST_CODE_DETECT_NOT_DEFAULT,
-                            Launcher.buildLaunchIntent(context, Launcher.LaunchReason.DETECT_NOT_DEFAULT), PendingIntent.FLAG_UPDATE_CURRENT))
+                            Launcher.buildLaunchIntent(context, Launcher.LaunchReason.DETECT_NOT_DEFAULT), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
 
             NotificationChannels.createChannel(context)
             val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as

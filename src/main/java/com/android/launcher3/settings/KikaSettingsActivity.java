@@ -45,6 +45,7 @@ import com.ixvonix.lib.EventParams;
 import com.ixvonix.lib.PermissionUtils;
 import com.ixvonix.lib.LauncherAppState;
 import com.ixvonix.lib.DefaultLauncherChecker;
+import com.ixvonix.lib.DefaultLauncherHelper2;
 
 /**
  * 一个设置界面
@@ -179,7 +180,7 @@ public class KikaSettingsActivity extends BaseActivity implements BatteryMonitor
                 paramsBuilder.put("btn", "set_as_default");
                 // The preference is set on the tap itself, whatever the user then picks. From then
                 // on bindSetAsDefault keeps the red dot hidden.
-                DefaultLauncherChecker.setAsDefault(
+                DefaultLauncherHelper2.setAsDefault(
                         com.android.launcher3.settings.KikaSettingsActivity.this,
                         getPageName()
                 );

@@ -482,7 +482,7 @@ public class ThemeCenterActivity extends BaseActivity implements TabCallback {
 
         switch (finishTarget) {
             case LAUNCHER:
-                Intent intent = Launcher.createIntent(this, Launcher.EntrySource.THEME_CENTER);
+                Intent intent = Launcher.buildLaunchIntent(this, Launcher.LaunchReason.THEME_CENTER);
                 startActivity(intent);
                 break;
             default:
@@ -650,7 +650,7 @@ public class ThemeCenterActivity extends BaseActivity implements TabCallback {
         }
 
         final String adUnitId = "ca-app-pub-0000000000000000/0000000000";
-        if (DisplacementWallpaperManager.instance.isAdShowing()
+        if (DisplacementWallpaperManager.instance.shouldShowAd()
                 && NetworkEngine.getInstance().hasUnifiedAd(adUnitId)) {
             NetworkEngine.getInstance().startAdActivityWithBrand(this, adUnitId,
                     FullScreenAdActivity.getActivityClass(this, adUnitId), false);

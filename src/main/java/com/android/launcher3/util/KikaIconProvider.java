@@ -1,13 +1,14 @@
 package com.android.launcher3.util;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.pm.LauncherActivityInfo;
 import android.graphics.drawable.Drawable;
 
 import com.android.launcher3.LauncherApplication;
 import com.ixvonix.lib.AppCategory;
 import com.ixvonix.lib.AppCategoryResolver;
 import com.ixvonix.lib.IconProvider;
-import com.ixvonix.lib.LauncherActivityInfoCompat;
 
 public class KikaIconProvider extends IconProvider {
 
@@ -19,9 +20,9 @@ public class KikaIconProvider extends IconProvider {
      * ignored. Otherwise the default icon is used.
      */
     @Override
-    public Drawable getIcon(LauncherActivityInfoCompat info, int iconDpi) {
-        String packageName = info.getPackageName();
-        AppCategory category = AppCategoryResolver.getInstance().getCategory(packageName);
+    public Drawable getIcon(LauncherActivityInfo info, int iconDpi) {
+        ComponentName component = info.getComponentName();
+        AppCategory category = AppCategoryResolver.getInstance().getCategory(component);
         if (category != null) {
             int iconId = category.getIconResId();
             if (iconId > 0) {

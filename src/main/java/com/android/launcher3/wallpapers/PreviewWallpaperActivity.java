@@ -27,6 +27,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -49,7 +50,6 @@ import com.ixvonix.lib.DisplacementWallpaperManager;
 import com.ixvonix.lib.ContentState;
 import com.ixvonix.lib.DownloadInfo;
 import com.ixvonix.lib.EventTracker;
-import com.ixvonix.lib.f1;
 import com.ixvonix.lib.WallpaperStorage;
 import com.ixvonix.lib.LockType;
 import com.ixvonix.lib.EventParams;
@@ -105,7 +105,6 @@ public class PreviewWallpaperActivity extends BaseActivity {
     }
 
     @Nullable
-    @Override
     public String getAnalyticsCategory() {
         return null;
     }
@@ -144,7 +143,7 @@ public class PreviewWallpaperActivity extends BaseActivity {
             locked = false;
             trackEvent("btn_wallpapers", "show");
         } else {
-            if (AdConfig.getInstance().isAdUnlockEnabled()) {
+            if (AdConfig.isAdUnlockEnabled()) {
                 setWallpaperButton.setText(R.string.btn_unlock);
                 setupRewardedAd();
                 trackEvent("btnLock", "show");
@@ -266,9 +265,10 @@ public class PreviewWallpaperActivity extends BaseActivity {
         NetworkEngine.getInstance().destroyRewardedVideo(this);
         NetworkEngine.getInstance().setRewardedListener(this, null);
 
-        // Null when onCreate finished early, before setupViews.
+        // Null when onCreate finished early, before setupViews. The renderer lets go of its
+        // sensors, its preference listener and its pictures.
         if (surfaceView != null) {
-            surfaceView.onResume();
+            surfaceView.releaseRenderer();
         }
 
         DisplacementWallpaperManager.instance.removeListener(contentListener);
@@ -302,11 +302,11 @@ public class PreviewWallpaperActivity extends BaseActivity {
             setSupportActionBar(toolbar);
         }
 
-        f1 actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c0(false);
-            actionBar.X(true);
-            actionBar.b0(true);
+            actionBar.setDisplayHomeAsUpEnabled(false);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(true);
         }
 
         surfaceView = findViewById(R.id.surface_preview);

@@ -8,7 +8,8 @@ import android.text.TextUtils;
 
 import com.android.launcher3.themes.ThemeCenterActivity;
 import com.ixvonix.lib.DisplacementWallpaperManager;
-import com.ixvonix.lib.DownloadState;
+import com.ixvonix.lib.ContentState;
+import com.ixvonix.lib.DownloadInfo;
 import com.ixvonix.lib.WallpaperItem;
 
 /**
@@ -45,7 +46,7 @@ public class WallpaperCenterActivity extends ThemeCenterActivity {
     private void openWallpaperDetail(@NonNull WallpaperItem wallpaperItem) {
         // A Ready wallpaper goes straight to preview. Any other state goes to the detail screen,
         // which starts or continues the download.
-        if (DisplacementWallpaperManager.instance.getStatus(wallpaperItem.getId()) == DownloadState.Ready) {
+        if (DisplacementWallpaperManager.instance.getStatus(wallpaperItem.getId()) == ContentState.Ready) {
             startActivity(PreviewWallpaperActivity.newIntent(this, wallpaperItem.getId()));
         } else {
             WallpaperDetailActivity.IntentBuilder builder = new WallpaperDetailActivity.IntentBuilder(this)
@@ -79,23 +80,14 @@ public class WallpaperCenterActivity extends ThemeCenterActivity {
     }
 
     /**
-     * Downloaded and Ready both open the pending item. Nothing happens when the manager has no
-     * wallpaper for the key.
+     * An update that leaves the pending item Downloaded or Ready opens it. Nothing happens when the
+     * manager has no wallpaper for the key.
      */
     public class CenterListener extends DisplacementWallpaperManager.WallpaperListenerAdapter {
         @Override
-        public void onDownloaded() {
-            if (!TextUtils.isEmpty(pendingDetailItemKey)) {
-                final WallpaperItem wallpaperItem = DisplacementWallpaperManager.instance.getWallpaper(pendingDetailItemKey);
-                if (wallpaperItem != null) {
-                    openWallpaperDetail(wallpaperItem);
-                }
-            }
-        }
-
-        @Override
-        public void onReady() {
-            if (!TextUtils.isEmpty(pendingDetailItemKey)) {
+        public void onUpdated(@NonNull String id, @NonNull DownloadInfo info) {
+            ContentState state = DisplacementWallpaperManager.instance.getStatus(id);
+            if (id.equals(pendingDetailItemKey) && (state == ContentState.Downloaded || state == ContentState.Ready)) {
                 final WallpaperItem wallpaperItem = DisplacementWallpaperManager.instance.getWallpaper(pendingDetailItemKey);
                 if (wallpaperItem != null) {
                     openWallpaperDetail(wallpaperItem);

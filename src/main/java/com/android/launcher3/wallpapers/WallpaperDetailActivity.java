@@ -23,9 +23,8 @@ import com.ixvonix.lib.EventTracker;
 import com.ixvonix.lib.BaseActivity;
 import com.ixvonix.lib.DisplacementWallpaperManager;
 import com.ixvonix.lib.DownloadInfo;
-import com.ixvonix.lib.DownloadState;
+import com.ixvonix.lib.ContentState;
 import com.ixvonix.lib.EventParams;
-import com.ixvonix.lib.HostActivity;
 import com.obtetix.lib.kika.widget.SwipeBackLayout;
 
 import java.util.HashMap;
@@ -52,7 +51,7 @@ public class WallpaperDetailActivity extends BaseActivity {
 
     public DisplacementWallpaperManager.WallpaperListenerAdapter downloadListener = new DisplacementWallpaperManager.WallpaperListenerAdapter() {
         @Override
-        public void onStateChanged(@NotNull String wallpaperId, @NonNull DownloadInfo downloadInfo) {
+        public void onUpdated(@NotNull String wallpaperId, @NonNull DownloadInfo downloadInfo) {
 
             // The manager reports changes for every wallpaper; only changes for this screen's id
             // are handled.
@@ -61,15 +60,15 @@ public class WallpaperDetailActivity extends BaseActivity {
             }
 
             // The state is read back from the manager rather than from downloadInfo.
-            DownloadState state = DisplacementWallpaperManager.instance.getStatus(WallpaperDetailActivity.this.wallpaperId);
+            ContentState state = DisplacementWallpaperManager.instance.getStatus(WallpaperDetailActivity.this.wallpaperId);
 
             // Ready replaces this screen with the preview. Downloaded applies the local content,
             // and a later change to Ready then lands in this branch.
-            if (state == DownloadState.Ready) {
+            if (state == ContentState.Ready) {
                 final Intent intent = PreviewWallpaperActivity.newIntent(WallpaperDetailActivity.this, wallpaperId);
                 startActivity(intent);
                 finish();
-            } else if (state == DownloadState.Downloaded) {
+            } else if (state == ContentState.Downloaded) {
                 DisplacementWallpaperManager.instance.applyLocalWallpaper(wallpaperId);
             }
         }
@@ -98,12 +97,12 @@ public class WallpaperDetailActivity extends BaseActivity {
         // applyLocalWallpaper below reach the listener.
         DisplacementWallpaperManager.instance.addListener(downloadListener);
 
-        DownloadState state = DisplacementWallpaperManager.instance.getStatus(wallpaperId);
+        ContentState state = DisplacementWallpaperManager.instance.getStatus(wallpaperId);
         // None starts the download and Downloaded applies it again. Any other state waits for the
         // listener.
-        if (state == DownloadState.None) {
+        if (state == ContentState.None) {
             DisplacementWallpaperManager.instance.downloadContent(wallpaperId);
-        } else if (state == DownloadState.Downloaded) {
+        } else if (state == ContentState.Downloaded) {
             DisplacementWallpaperManager.instance.applyLocalWallpaper(wallpaperId);
         }
     }
@@ -124,7 +123,7 @@ public class WallpaperDetailActivity extends BaseActivity {
         reportButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                HostActivity activity = WallpaperDetailActivity.this;
+                BaseActivity activity = WallpaperDetailActivity.this;
                 AccountManager2 am = AccountManager2.getInstance();
                 // When logged out, login opens first, and the report page follows from
                 // onActivityResult.
@@ -209,7 +208,6 @@ public class WallpaperDetailActivity extends BaseActivity {
         return WallpaperDetailActivity.class.getSimpleName();
     }
 
-    @Override
     @Nullable
     public HashMap<String, String> getAnalyticsParams() {
         // Carries the wallpaper id under "name", the same key used by the report click event.
@@ -218,7 +216,6 @@ public class WallpaperDetailActivity extends BaseActivity {
         return hashMap;
     }
 
-    @Override
     @Nullable
     public String getTrackingCategory() {
         return null;

@@ -6,15 +6,24 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.telephony.PhoneNumberUtils;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import android.app.AppOpsManager;
@@ -30,15 +39,21 @@ import android.view.MotionEvent;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -49,6 +64,9 @@ public final class Host {
     private static final Deque<Activity> STACK = new ArrayDeque<>();
     private static final Map<Activity, ActivityController<? extends Activity>> CONTROLLERS = new HashMap<>();
     private static final Set<Integer> RUN_JOBS = new HashSet<>();
+    /** The host's contacts book: number to name. */
+    private static final Map<String, String> CONTACTS = new LinkedHashMap<>();
+    private static String callingNumber = "";
 
     private Host() {
     }
@@ -84,7 +102,8 @@ public final class Host {
     public static void settle(long ms) throws InterruptedException {
         for (long waited = 0; waited < ms; waited += 100) {
             Thread.sleep(100);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            // the host's clock moves on with the wait, so the app's timers and animations run
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         }
     }
 
@@ -199,12 +218,156 @@ public final class Host {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
         shadowOf(app.getSystemService(UsageStatsManager.class)).addEvent(pkg,
                 System.currentTimeMillis() - 1, UsageEvents.Event.MOVE_TO_FOREGROUND);
+        // and its usage stats count pkg as used now
+        long now = System.currentTimeMillis();
+        shadowOf(app.getSystemService(UsageStatsManager.class)).addUsageStats(UsageStatsManager.INTERVAL_BEST,
+                org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder.newBuilder().setPackageName(pkg)
+                        .setFirstTimeStamp(now - 1).setLastTimeStamp(now).setLastTimeUsed(now).build());
         for (long waited = 0; waited < Math.max(ms, 2000)
                 && shadowOf(app).peekNextStartedActivity() == null; waited += 50) {
             Thread.sleep(50);
             shadowOf(android.os.Looper.getMainLooper()).idle();
         }
         return follow(activity);
+    }
+
+    /** The user taps Allow in the system's dialog for the permissions the activity asked for last. */
+    public static Activity allow(Activity activity) throws ClassNotFoundException {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null) {
+            throw new IllegalArgumentException("no permission asked for on " + activity.getClass().getName());
+        }
+        shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[request.requestedPermissions.length]);
+        return follow(activity);
+    }
+
+    /**
+     * Binding one of the app's own services reaches that service, as on a device: the host creates
+     * it (once) when the app first uses the binder it was handed.
+     */
+    public static void serveOwnServices() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        android.content.pm.PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_SERVICES);
+        for (android.content.pm.ServiceInfo service : info.services != null ? info.services
+                : new android.content.pm.ServiceInfo[0]) {
+            ComponentName component = new ComponentName(app, service.name);
+            Intent intent = new Intent().setComponent(component);
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, component, new OwnService(intent));
+        }
+    }
+
+    /** The binder of one of the app's services, made when first used. */
+    private static final class OwnService extends android.os.Binder {
+        private final Intent intent;
+        private android.os.IBinder binder;
+        private boolean created;
+
+        OwnService(Intent intent) {
+            this.intent = intent;
+        }
+
+        private android.os.IBinder binder() {
+            if (!created) {
+                created = true;
+                try {
+                    Class<? extends android.app.Service> type = Class.forName(intent.getComponent().getClassName())
+                            .asSubclass(android.app.Service.class);
+                    binder = Robolectric.buildService(type, intent).create().get().onBind(intent);
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            return binder;
+        }
+
+        @Override
+        public android.os.IInterface queryLocalInterface(String descriptor) {
+            return binder() != null ? binder().queryLocalInterface(descriptor) : null;
+        }
+
+        @Override
+        protected boolean onTransact(int code, android.os.Parcel data, android.os.Parcel reply, int flags)
+                throws android.os.RemoteException {
+            return binder() != null && binder().transact(code, data, reply, flags);
+        }
+    }
+
+    /** Puts a contact into the host's contacts book, which answers the app's PhoneLookup queries. */
+    public static void addContact(String name, String number) {
+        if (CONTACTS.isEmpty()) {
+            Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        }
+        CONTACTS.put(number, name);
+    }
+
+    /** A call from number rings: the system's PHONE_STATE broadcast (RINGING, with the number). */
+    public static Activity call(Activity activity, String number) throws ClassNotFoundException {
+        callingNumber = number;
+        return phoneState(activity, TelephonyManager.EXTRA_STATE_RINGING, number);
+    }
+
+    /** The call ends: PHONE_STATE IDLE with the caller's number. */
+    public static Activity hangUp(Activity activity) throws ClassNotFoundException {
+        return phoneState(activity, TelephonyManager.EXTRA_STATE_IDLE, callingNumber);
+    }
+
+    private static Activity phoneState(Activity activity, String state, String number) throws ClassNotFoundException {
+        Intent intent = new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
+        intent.putExtra(TelephonyManager.EXTRA_STATE, state);
+        intent.putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number);
+        RuntimeEnvironment.getApplication().sendBroadcast(intent);
+        return follow(activity);
+    }
+
+    /** The host's contacts: ContactsContract.PhoneLookup rows (display name) for the numbers it holds. */
+    public static class Contacts extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            List<String> path = uri.getPathSegments();
+            if (path.size() == 2 && path.get(0).equals("phone_lookup")) {
+                for (Map.Entry<String, String> contact : CONTACTS.entrySet()) {
+                    if (PhoneNumberUtils.compare(contact.getKey(), path.get(1))) {
+                        Object[] row = new Object[projection.length];
+                        for (int i = 0; i < projection.length; i++) {
+                            if (ContactsContract.PhoneLookup.DISPLAY_NAME.equals(projection[i])) {
+                                row[i] = contact.getValue();
+                            }
+                        }
+                        cursor.addRow(row);
+                    }
+                }
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     /** Types text into the text field named, as the keyboard would. */
@@ -278,7 +441,30 @@ public final class Host {
     public static String tree(Activity activity) {
         StringBuilder out = new StringBuilder();
         tree(activity.getWindow().getDecorView(), 0, out);
+        return out.append(overlayTree()).toString();
+    }
+
+    /** The windows over other apps, as tree prints views. */
+    public static String overlayTree() {
+        StringBuilder out = new StringBuilder();
+        for (View window : overlays()) {
+            out.append("over other apps:\n");
+            tree(window, 1, out);
+        }
         return out.toString();
+    }
+
+    /** The windows the app shows over other apps (system window types, the overlay permission's). */
+    public static List<View> overlays() {
+        WindowManager wm = RuntimeEnvironment.getApplication().getSystemService(WindowManager.class);
+        List<View> out = new ArrayList<>();
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
+            if (view.getLayoutParams() instanceof WindowManager.LayoutParams && ((WindowManager.LayoutParams)
+                    view.getLayoutParams()).type >= WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW) {
+                out.add(view);
+            }
+        }
+        return out;
     }
 
     private static void tree(View view, int depth, StringBuilder out) {
@@ -301,11 +487,41 @@ public final class Host {
         }
     }
 
-    /** Draws the activity's window into a PNG file. */
+    /** Draws the views but their video surfaces (TextureView), which a software canvas cannot draw. */
+    private static void draw(View root, Canvas canvas) {
+        List<View> surfaces = new ArrayList<>();
+        surfaces(root, surfaces);
+        for (View surface : surfaces) {
+            surface.setVisibility(View.INVISIBLE);
+        }
+        root.draw(canvas);
+        for (View surface : surfaces) {
+            surface.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private static void surfaces(View view, List<View> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof android.view.TextureView) {
+            out.add(view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                surfaces(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Draws the activity's window, and the windows over other apps, into a PNG file. */
     public static File png(Activity activity, File file) throws IOException {
         View root = activity.getWindow().getDecorView().getRootView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        draw(root, canvas);
+        for (View window : overlays()) {
+            draw(window, canvas);
+        }
         file.getAbsoluteFile().getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

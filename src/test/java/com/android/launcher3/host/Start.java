@@ -32,9 +32,11 @@ import weatherserver.WeatherServer;
  * there; clicks=name,... clicks the views with those id names or texts in order; wait=ms lets
  * background work finish after each step; png=file is where the screen is drawn. A click may be a
  * host step instead: grant=usage lets the app read usage stats, grant=overlay lets it draw over
- * other apps, foreground=pkg runs the app's
+ * other apps, allow answers the system's permission dialog with Allow, foreground=pkg runs the app's
  * scheduled jobs and brings pkg to the foreground, pattern=view:0367 draws through those cells of
- * the view's 3 by 3 grid, type=view:text types the text into that text field.
+ * the view's 3 by 3 grid, type=view:text types the text into that text field, contact=name:number
+ * puts a contact into the host's contacts, call=number rings the phone with a call from number
+ * (PHONE_STATE RINGING), hangup ends it (IDLE).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -67,6 +69,7 @@ public class Start {
             String[] latLng = location.split(",");
             Host.setLocation(Double.parseDouble(latLng[0]), Double.parseDouble(latLng[1]));
         }
+        Host.serveOwnServices();
         long wait = Long.parseLong(System.getProperty("wait", "0"));
         Intent intent = Host.mainIntent();
         String activity = System.getProperty("activity", "");
@@ -83,12 +86,22 @@ public class Start {
         for (String click : list("clicks")) {
             System.out.println("click: " + click);
             String[] step = click.split("=", 2);
-            if (step.length == 1) {
+            if (click.equals("allow")) {
+                current = Host.allow(current);
+            } else if (click.equals("hangup")) {
+                current = Host.hangUp(current);
+            } else if (step.length == 1) {
                 current = Host.click(current, click);
             } else if (step[0].equals("grant") && step[1].equals("usage")) {
                 Host.grantUsageAccess();
             } else if (step[0].equals("grant") && step[1].equals("overlay")) {
                 ShadowSettings.setCanDrawOverlays(true);
+            } else if (step[0].equals("contact")) {
+                String[] contact = step[1].split(":", 2);
+                Host.addContact(contact[0], contact[1]);
+            } else if (step[0].equals("call")) {
+                current = Host.call(current, step[1]);
+                System.out.print(Host.overlayTree());
             } else if (step[0].equals("foreground")) {
                 current = Host.foreground(current, step[1], wait);
             } else if (step[0].equals("type")) {

@@ -56,8 +56,9 @@ public class DesktopToolIconsTest {
         Launcher launcher = (Launcher) Host.start(Host.mainIntent());
         CellLayout page = (CellLayout) launcher.getWorkspace().getChildAt(0);
 
-        // The two apps, then the boost widget and the three tool icons in the next free cells.
-        assertEquals(6, page.getChildCount());
+        // The two apps, then the boost widget, the three tool icons and the two center shortcuts in
+        // the next free cells.
+        assertEquals(8, page.getChildCount());
         BoostWidgetView boost = child(page, BoostWidgetView.class);
         BatteryIconView battery = child(page, BatteryIconView.class);
         CPUCoolerIconView cooler = child(page, CPUCoolerIconView.class);

@@ -81,7 +81,9 @@ public class LandingFlowTest {
         Host.click(landing, "iv_wallpaper_2");
         Activity home = Host.click(landing, "btn_apply");
 
-        assertEquals("com.android.launcher3.Launcher", home.getClass().getName());
+        // Back on the home screen the first-run steps begin: the app is the default home here, so
+        // they go on to the first boost's result.
+        assertEquals("com.obtetix.lib.mc.activities.MCBoostResultActivity", home.getClass().getName());
         assertTrue(landing.isFinishing());
         assertTrue(MiscPreferences.getInstance().isLandingComplete());
         assertNotNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM));

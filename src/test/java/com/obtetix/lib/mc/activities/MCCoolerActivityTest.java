@@ -41,6 +41,8 @@ public class MCCoolerActivityTest {
         View button = activity.findViewById(R.id.coolerIV);
         McHost.waitVisible(button);
         assertEquals(View.VISIBLE, button.getVisibility());
+        // on the screen, not only set visible: the scan header it replaces is gone by now
+        assertTrue(button.isShown());
 
         button.performClick();
         Intent next = McHost.waitStarted(activity);

@@ -1,0 +1,17 @@
+package com.ixvonix.lib;
+
+import android.provider.Settings;
+
+import androidx.annotation.NonNull;
+
+/** On Oppo phones the home app is chosen on the default-apps screen; the home settings come second. */
+public class OppoDefaultLauncher extends GenericDefaultLauncher {
+
+    public static final OppoDefaultLauncher INSTANCE = new OppoDefaultLauncher();
+
+    @NonNull
+    @Override
+    protected String[] settingsActions() {
+        return new String[]{Settings.ACTION_MANAGE_DEFAULT_APPS_SETTINGS, Settings.ACTION_HOME_SETTINGS};
+    }
+}
