@@ -36,7 +36,8 @@ import weatherserver.WeatherServer;
  * scheduled jobs and brings pkg to the foreground, pattern=view:0367 draws through those cells of
  * the view's 3 by 3 grid, type=view:text types the text into that text field, contact=name:number
  * puts a contact into the host's contacts, call=number rings the phone with a call from number
- * (PHONE_STATE RINGING), hangup ends it (IDLE).
+ * (PHONE_STATE RINGING), hangup ends it (IDLE). landing=done starts as a returning user, past the
+ * first run's landing pages.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,6 +45,8 @@ public class Start {
 
     @Test
     public void run() throws Exception {
+        // As on a device, Retrofit sees Android and hands its callbacks to the main thread.
+        System.setProperty("java.vm.name", "Dalvik");
         // The app's outside servers answer from the stand-ins in stubs/, on this machine.
         WeatherServer weather = WeatherServer.start(0);
         System.setProperty(WeatherRepository.BASE_URL_PROPERTY, weather.getBaseUrl());
@@ -70,6 +73,10 @@ public class Start {
             Host.setLocation(Double.parseDouble(latLng[0]), Double.parseDouble(latLng[1]));
         }
         Host.serveOwnServices();
+        if (System.getProperty("landing", "").equals("done")) {
+            // A returning user: the first run's landing pages were gone through before.
+            com.ixvonix.lib.MiscPreferences.getInstance().setLandingComplete(true);
+        }
         long wait = Long.parseLong(System.getProperty("wait", "0"));
         Intent intent = Host.mainIntent();
         String activity = System.getProperty("activity", "");
@@ -82,6 +89,10 @@ public class Start {
             intent.putExtra(parts[0], parts.length > 1 ? parts[1] : "");
         }
         Activity current = Host.start(intent);
+        if (current.isFinishing()) {
+            // It handed on at once (the home screen to the first run's landing pages).
+            current = Host.follow(current);
+        }
         Host.settle(wait);
         for (String click : list("clicks")) {
             System.out.println("click: " + click);
