@@ -691,6 +691,8 @@ public class Launcher extends Activity implements View.OnClickListener {
         if (isAppsViewVisible()) {
             mAppsView.clearSearch();
             mAppsView.setVisibility(View.GONE);
+            // Leaving all apps may ask for a rating (once, a while after the first start).
+            com.ixvonix.lib.RateUsManager.getInstance().onLeaveAllApps(this);
         }
     }
 

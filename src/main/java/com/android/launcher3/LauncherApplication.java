@@ -75,6 +75,10 @@ public class LauncherApplication extends Application {
         com.ixvonix.lib.AdsManager.register(this);
         // The store's requests (RequestManager) start from the app's context.
         com.ixvonix.lib.AppContextHolder.init(this);
+        // The app's first start: greetings, clean windows and the rate-us prompt count from it.
+        if (com.ixvonix.lib.MiscPreferences.getInstance().getFirstLaunchTime() == 0) {
+            com.ixvonix.lib.MiscPreferences.getInstance().setFirstLaunchTime(System.currentTimeMillis());
+        }
         // The daemon job keeps the app's guard service alive; nothing else schedules it.
         com.android.launcher3.lockscreen.service.DaemonJobService.scheduleJob(this);
         // The pop-up clean windows (com.obtetix.lib.cw) in the launcher's style: GuideWindowController

@@ -102,6 +102,8 @@ public class GreetingViewControllerTest {
         GreetingViewController greeting = GreetingViewController.Companion.getInstance();
         set(greeting, "listLastFetchTime", 0L);
         set(greeting, "firstLaunchTime", -1L);
+        // An active user: the app's first start was two days ago.
+        MiscPreferences.getInstance().setFirstLaunchTime(System.currentTimeMillis() - 2 * 24 * 3600 * 1000L);
         set(greeting, "greetingStore", new GreetingCache());
         set(greeting, "adManager", new GreetingViewAdHelper());
         set(DialogManager.getInstance(), "mCurrent", null);

@@ -27,9 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Leaving all apps asks once for a rating; fewer than five stars lead to the feedback form. (The
- * home screen does not call onLeaveAllApps yet: the first launch time it counts from is never
- * recorded, so it would ask at the first exit.)
+ * Leaving all apps asks once for a rating, a day after the first start; fewer than five stars lead
+ * to the feedback form.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RateUsManagerTest {
@@ -53,16 +52,23 @@ public class RateUsManagerTest {
     }
 
     private Launcher leaveAllApps() {
+        // Two days after the first start.
+        MiscPreferences.getInstance().setFirstLaunchTime(System.currentTimeMillis() - 2 * 24 * 3600 * 1000L);
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         launcher.showAppsView();
         launcher.hideAppsView();
-        RateUsManager.getInstance().onLeaveAllApps(launcher);
         shadowOf(Looper.getMainLooper()).idle();
         return launcher;
     }
 
     @Test
     public void leavingAllAppsAsksOnceForARating() {
+        // Just after the first start, nothing asks.
+        Launcher fresh = Robolectric.buildActivity(Launcher.class).setup().get();
+        fresh.showAppsView();
+        fresh.hideAppsView();
+        assertFalse(DialogManager.getInstance().isShowing());
+
         Launcher launcher = leaveAllApps();
         Dialog rate = ShadowDialog.getLatestDialog();
         assertTrue(rate.isShowing());

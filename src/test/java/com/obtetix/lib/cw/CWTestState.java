@@ -20,6 +20,8 @@ public final class CWTestState {
     public static void reset() {
         DialogManager.getInstance().dismissAll();
         GuideWindowController.instance = null;
+        // Installed long ago: the quiet time after the app's first start is over.
+        com.ixvonix.lib.MiscPreferences.getInstance().setFirstLaunchTime(1);
         // The app's onCreate (CWApp.initApp) ran before this; the first test's context must not stay.
         CWApp.mAppContext = org.robolectric.RuntimeEnvironment.getApplication();
         // Remote values live in the process-wide stand-in; another test may have forced windows off.
