@@ -73,6 +73,8 @@ public class LauncherApplication extends Application {
         com.ixvonix.lib.AppGlobals.init(this);
         // Ad SDKs start with the app and the ad layer follows the activities (AdsManager).
         com.ixvonix.lib.AdsManager.register(this);
+        // The app lock screen's banner comes from the own network, then native ads.
+        com.ixvonix.lib.AdLoaderProvider.setAdLoader(new com.ixvonix.lib.AppLockAdLoader());
         // The store's requests (RequestManager) start from the app's context.
         com.ixvonix.lib.AppContextHolder.init(this);
         // The app's first start: greetings, clean windows and the rate-us prompt count from it.

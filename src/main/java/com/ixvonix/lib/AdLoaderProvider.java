@@ -1,8 +1,8 @@
 package com.ixvonix.lib;
 
 /**
- * Holds the ad loader the app lock screen shows its banner from. The ad layer registers it
- * (setAdLoader); until then getAdLoader is null and the lock screen shows no ad.
+ * Holds the ad loader the app lock screen shows its banner from. The app registers it
+ * (LauncherApplication); until then getAdLoader is null and the lock screen shows no ad.
  */
 public final class AdLoaderProvider {
 
