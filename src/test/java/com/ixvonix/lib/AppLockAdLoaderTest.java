@@ -60,7 +60,8 @@ public class AppLockAdLoaderTest {
 
     @Test
     public void theLockScreenGetsTheBannerTheAdServerBuiltForItsPlacement() throws Exception {
-        AppLockAdLoader loader = new AppLockAdLoader();
+        // The loader the app registered for the lock screen.
+        AppLockAdLoader loader = (AppLockAdLoader) AdLoaderProvider.getAdLoader();
         loader.setCallback(callback);
         loader.loadAd();
         waitFor(() -> events.length() > 0);
