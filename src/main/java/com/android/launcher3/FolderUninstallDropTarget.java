@@ -6,34 +6,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.AttributeSet;
-import android.view.View;
 
 import com.ixvonix.lib.DragController2.DragEvent;
-import com.ixvonix.lib.DropTarget;
-import com.ixvonix.lib.DropTargetView;
-import com.ixvonix.lib.ItemInfo;
 
 /** "Uninstall" in a folder's header: asks the system to uninstall the dragged app. */
-public class FolderUninstallDropTarget extends DropTargetView {
-
-    public View attachedParent;
+public class FolderUninstallDropTarget extends FolderAppDropTarget {
 
     public FolderUninstallDropTarget(Context context, AttributeSet attrs) {
-        super(context, attrs, 0);
-    }
-
-    public void setAttachedParent(View parent) {
-        attachedParent = parent;
-    }
-
-    @Override
-    public boolean isDropEnabled() {
-        return super.isDropEnabled() && attachedParent != null;
-    }
-
-    @Override
-    public boolean acceptDrop(DropTarget source, ItemInfo info) {
-        return InfoDropTarget.getComponent(info) != null;
+        super(context, attrs);
     }
 
     @Override
