@@ -49,8 +49,8 @@ public class ThemeInstallActivityTest {
     public void closeDatabase() throws Exception {
         Field field = AppDataBase.class.getDeclaredField("instance");
         field.setAccessible(true);
-        AppDataBase db = (AppDataBase) field.get(null);
-        if (db != null) db.close();
+        // Dropped, not closed: a LiveData refresh may still be opening it on Room's IO thread,
+        // and close() would wait for that thread while it waits for close (a deadlock).
         field.set(null, null);
         worker.shutdown();
     }
