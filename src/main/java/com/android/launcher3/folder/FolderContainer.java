@@ -99,6 +99,8 @@ public class FolderContainer extends FrameLayout implements FolderTitleAdapter.I
         appsView.setApps(mLauncher.getAppModel().getVisibleApps(mLauncher.getAppModel().getApps()));
         appsView.resetState();
         appsView.setVisibility(VISIBLE);
+        // the all-apps view leaves the home screen for the pager's last page
+        com.ixvonix.lib.PageViews.release(appsView);
         mPagerAdapter.setAllAppsView(appsView);
         titles.add(new FolderItemInfo(getResources().getString(R.string.app_name_kika_widget_all_apps), null, null));
         mPagerAdapter.setFolders(pages);

@@ -160,6 +160,15 @@ public class FolderTest {
     }
 
     @Test
+    public void backRightAfterOpeningClosesTheFolders() throws Exception {
+        // The all-apps page is two pages away and not built yet; back still closes the folders.
+        openTools();
+        launcher.onBackPressed();
+        assertFalse(launcher.isFolderOpen());
+        assertEquals(View.GONE, folderContainer().getVisibility());
+    }
+
+    @Test
     public void appDraggedOntoTheHeadersHideTargetLeavesTheFolderForTheHiddenApps() throws Exception {
         openTools();
         View notes = find(launcher.getOpenFolder(), "Notes");

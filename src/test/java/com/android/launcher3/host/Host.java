@@ -81,6 +81,13 @@ public final class Host {
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
         pm.addIntentFilterForActivity(component, filter);
+        // each app has its own icon, one colour
+        android.graphics.drawable.ShapeDrawable icon = new android.graphics.drawable.ShapeDrawable(
+                new android.graphics.drawable.shapes.OvalShape());
+        icon.setIntrinsicWidth(96);
+        icon.setIntrinsicHeight(96);
+        icon.getPaint().setColor(0xff000000 | pkg.hashCode());
+        pm.setApplicationIcon(pkg, icon);
     }
 
     /** Puts the host at a place: location granted, every provider on and reporting it. */
@@ -119,6 +126,13 @@ public final class Host {
         ComponentName component = intent.resolveActivity(app.getPackageManager());
         if (component == null || !component.getPackageName().equals(app.getPackageName())) {
             System.out.println("started: " + (component != null ? component.flattenToShortString() : intent));
+            // the app goes to the background behind the other app, until back brings it back
+            Activity top = STACK.peekLast();
+            if (device && top != null && !top.isFinishing() && awayFrom == null
+                    && !"android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+                awayFrom = intent;
+                CONTROLLERS.get(top).pause().stop();
+            }
             return null;
         }
         Class<? extends Activity> type = Class.forName(component.getClassName()).asSubclass(Activity.class);
@@ -155,11 +169,7 @@ public final class Host {
      * started: the activity now on the screen, which stays the same when nothing was started.
      */
     public static Activity click(Activity activity, String target) throws ClassNotFoundException {
-        View root = activity.getWindow().getDecorView();
-        View view = find(root, target);
-        if (view == null) {
-            throw new IllegalArgumentException("no view " + target + " on " + activity.getClass().getName());
-        }
+        View view = findOn(activity, target);
         // a tap lands on the nearest view that takes clicks, as a row's text does in a list
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
@@ -174,6 +184,7 @@ public final class Host {
      */
     public static Activity follow(Activity activity) throws ClassNotFoundException {
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        runStartedServices();
         while (activity.isFinishing() && STACK.size() > 1 && STACK.peekLast() == activity) {
             STACK.removeLast();
             System.out.println("finished: " + activity.getComponentName().flattenToShortString());
@@ -372,7 +383,7 @@ public final class Host {
 
     /** Types text into the text field named, as the keyboard would. */
     public static Activity type(Activity activity, String target, String text) throws ClassNotFoundException {
-        View view = find(activity.getWindow().getDecorView(), target);
+        View view = findOn(activity, target);
         if (!(view instanceof TextView)) {
             throw new IllegalArgumentException("no text field " + target + " on " + activity.getClass().getName());
         }
@@ -383,10 +394,7 @@ public final class Host {
 
     /** Draws a line through the cells (row * 3 + column) of the 3 by 3 grid of the view named. */
     public static Activity drawPattern(Activity activity, String target, String cells) throws ClassNotFoundException {
-        View view = find(activity.getWindow().getDecorView(), target);
-        if (view == null) {
-            throw new IllegalArgumentException("no view " + target + " on " + activity.getClass().getName());
-        }
+        View view = findOn(activity, target);
         if (view.getWidth() == 0) {
             view.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
@@ -406,6 +414,43 @@ public final class Host {
             }
         }
         return follow(activity);
+    }
+
+    /**
+     * The activity's windows, bottom first: its own and the dialogs and pop-ups it shows (a
+     * window's owner is the activity its context or its Window's context wraps).
+     */
+    public static List<View> windows(Activity activity) {
+        List<View> out = new ArrayList<>();
+        out.add(activity.getWindow().getDecorView());
+        WindowManager wm = RuntimeEnvironment.getApplication().getSystemService(WindowManager.class);
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
+            android.content.Context context = view.getContext();
+            if (view.getClass().getName().equals("com.android.internal.policy.DecorView")) {
+                context = org.robolectric.util.ReflectionHelpers.<android.view.Window>getField(view, "mWindow").getContext();
+            }
+            while (!(context instanceof Activity) && context instanceof android.content.ContextWrapper) {
+                context = ((android.content.ContextWrapper) context).getBaseContext();
+            }
+            if (context == activity && !out.contains(view) && !overlays().contains(view)
+                    && view.getVisibility() == View.VISIBLE) {
+                out.add(view);
+            }
+        }
+        return out;
+    }
+
+    /** The view named on the activity's windows, the top one first, then on the windows over other apps. */
+    public static View findOn(Activity activity, String target) {
+        List<View> windows = windows(activity);
+        windows.addAll(overlays());
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View view = find(windows.get(i), target);
+            if (view != null) {
+                return view;
+            }
+        }
+        throw new IllegalArgumentException("no view " + target + " on " + activity.getClass().getName());
     }
 
     public static View find(View view, String target) {
@@ -440,7 +485,12 @@ public final class Host {
     /** The visible views, one a line, indented by depth: class, id name and text. */
     public static String tree(Activity activity) {
         StringBuilder out = new StringBuilder();
-        tree(activity.getWindow().getDecorView(), 0, out);
+        for (View window : windows(activity)) {
+            if (window != activity.getWindow().getDecorView()) {
+                out.append("window:\n");
+            }
+            tree(window, window == activity.getWindow().getDecorView() ? 0 : 1, out);
+        }
         return out.append(overlayTree()).toString();
     }
 
@@ -468,7 +518,11 @@ public final class Host {
     }
 
     private static void tree(View view, int depth, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) {
+        // what is hidden, or laid out off the screen (another page of a pager), is not seen
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View root = view.getRootView();
+        if (view.getVisibility() != View.VISIBLE || at[0] >= root.getWidth() || at[0] + view.getWidth() <= 0) {
             return;
         }
         out.append("  ".repeat(depth)).append(view.getClass().getName());
@@ -478,6 +532,9 @@ public final class Host {
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        if (view instanceof android.webkit.WebView) {
+            out.append(" url=").append(((android.webkit.WebView) view).getUrl());
         }
         out.append('\n');
         if (view instanceof ViewGroup) {
@@ -518,14 +575,247 @@ public final class Host {
         View root = activity.getWindow().getDecorView().getRootView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        draw(root, canvas);
-        for (View window : overlays()) {
+        List<View> windows = windows(activity);
+        windows.addAll(overlays());
+        for (View window : windows) {
+            // a window sits where its gravity and offsets put it on the screen
+            WindowManager.LayoutParams lp = window.getLayoutParams() instanceof WindowManager.LayoutParams
+                    ? (WindowManager.LayoutParams) window.getLayoutParams() : new WindowManager.LayoutParams();
+            android.graphics.Rect at = new android.graphics.Rect();
+            android.view.Gravity.apply(lp.gravity == 0 ? android.view.Gravity.TOP | android.view.Gravity.START
+                    : lp.gravity, window.getWidth(), window.getHeight(), new android.graphics.Rect(0, 0,
+                    bitmap.getWidth(), bitmap.getHeight()), lp.x, lp.y, at, root.getLayoutDirection());
+            canvas.save();
+            canvas.translate(at.left, at.top);
             draw(window, canvas);
+            canvas.restore();
         }
         file.getAbsoluteFile().getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /** The finger that a long press left down: the window it touches and where, else null. */
+    private static View pressedWindow;
+    private static float[] pressedAt;
+    private static long pressedTime;
+
+    private static float[] center(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new float[] {at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f};
+    }
+
+    private static void touch(View window, int action, float[] at, long eventTime) {
+        MotionEvent event = MotionEvent.obtain(pressedTime, eventTime, action, at[0], at[1], 0);
+        window.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** A finger goes down on the view named and stays there past the long-press time. */
+    public static Activity longPress(Activity activity, String target) throws ClassNotFoundException {
+        View view = findOn(activity, target);
+        pressedWindow = view.getRootView();
+        pressedAt = center(view);
+        pressedTime = SystemClock.uptimeMillis();
+        touch(pressedWindow, MotionEvent.ACTION_DOWN, pressedAt, pressedTime);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(
+                android.view.ViewConfiguration.getLongPressTimeout() + 100));
+        return follow(activity);
+    }
+
+    /**
+     * Long-presses the view named (unless a finger is down already), moves to the view or x,y
+     * named, holds there for ms of host time (a page turns at an edge) and lifts the finger.
+     */
+    public static Activity drag(Activity activity, String from, String to, long ms) throws Exception {
+        if (pressedWindow == null) {
+            activity = longPress(activity, from);
+        }
+        String[] xy = to.split(",");
+        float[] dest = to.matches("\\d+,\\d+") ? new float[] {Float.parseFloat(xy[0]), Float.parseFloat(xy[1])}
+                : center(findOn(activity, to));
+        for (int i = 1; i <= 5; i++) {
+            float[] at = {pressedAt[0] + (dest[0] - pressedAt[0]) * i / 5, pressedAt[1] + (dest[1] - pressedAt[1]) * i / 5};
+            touch(pressedWindow, MotionEvent.ACTION_MOVE, at, SystemClock.uptimeMillis());
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        }
+        settle(ms);
+        touch(pressedWindow, MotionEvent.ACTION_UP, dest, SystemClock.uptimeMillis());
+        pressedWindow = null;
+        return follow(activity);
+    }
+
+    /** A quick swipe across the middle of the top window, up, down, left or right. */
+    public static Activity swipe(Activity activity, String direction) throws ClassNotFoundException {
+        List<View> windows = windows(activity);
+        View window = windows.get(windows.size() - 1);
+        float w = window.getWidth();
+        float h = window.getHeight();
+        float[] dir = {direction.equals("left") ? -1 : direction.equals("right") ? 1 : 0,
+                direction.equals("up") ? -1 : direction.equals("down") ? 1 : 0};
+        if (dir[0] == 0 && dir[1] == 0) {
+            throw new IllegalArgumentException("no swipe " + direction);
+        }
+        pressedTime = SystemClock.uptimeMillis();
+        float[] at = {w / 2 - dir[0] * w / 4, h * 0.45f - dir[1] * h / 4};
+        touch(window, MotionEvent.ACTION_DOWN, at, pressedTime);
+        for (int i = 1; i <= 5; i++) {
+            at = new float[] {at[0] + dir[0] * w / 10, at[1] + dir[1] * h / 10};
+            touch(window, i < 5 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, at, pressedTime + 20 * i);
+        }
+        return follow(activity);
+    }
+
+    /** The back key, to the top window: a dialog, a pop-up or the activity. */
+    public static Activity back(Activity activity) throws ClassNotFoundException {
+        if (awayFrom != null) {
+            // back from the other app: the app's activity comes to the front, with its result
+            Intent request = awayFrom;
+            awayFrom = null;
+            CONTROLLERS.get(activity).restart();
+            try {
+                shadowOf(activity).receiveResult(request, Activity.RESULT_CANCELED, null);
+            } catch (RuntimeException notForResult) {
+                // it was not started for a result
+            }
+            CONTROLLERS.get(activity).resume();
+            return follow(activity);
+        }
+        List<View> windows = windows(activity);
+        View window = windows.get(windows.size() - 1);
+        if (window == activity.getWindow().getDecorView()) {
+            // the system's back gesture, to the activity
+            activity.onBackPressed();
+            return follow(activity);
+        }
+        window.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        if (!window.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK))
+                && window.getClass().getName().equals("com.android.internal.policy.DecorView")) {
+            // no view took the key: the window's activity or dialog goes back, as the system does
+            Object owner = org.robolectric.util.ReflectionHelpers.<android.view.Window>getField(window, "mWindow").getCallback();
+            if (owner instanceof android.app.Dialog) {
+                ((android.app.Dialog) owner).onBackPressed();
+            }
+        }
+        return follow(activity);
+    }
+
+    /** The app's notification listener, connected once the user grants access. */
+    private static android.service.notification.NotificationListenerService listener;
+
+    /** The user gives the app notification access in the host's settings: its listener connects. */
+    public static void grantNotificationAccess() throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        android.content.pm.ServiceInfo service = app.getPackageManager().queryIntentServices(
+                new Intent(android.service.notification.NotificationListenerService.SERVICE_INTERFACE)
+                        .setPackage(app.getPackageName()), 0).get(0).serviceInfo;
+        ComponentName component = new ComponentName(service.packageName, service.name);
+        android.provider.Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
+                component.flattenToString());
+        shadowOf(app.getSystemService(android.app.NotificationManager.class))
+                .setNotificationListenerAccessGranted(component, true);
+        listener = Robolectric.buildService(Class.forName(service.name)
+                .asSubclass(android.service.notification.NotificationListenerService.class)).create().get();
+        listener.onListenerConnected();
+    }
+
+    /** The app pkg posts a notification with the text; a connected listener is told. */
+    public static void postNotification(String pkg, String text) {
+        if (listener == null) {
+            return;
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        android.app.Notification notification = new android.app.Notification.Builder(app, "host")
+                .setSmallIcon(android.R.drawable.sym_def_app_icon).setContentTitle(text).setContentText(text).build();
+        String key = shadowOf(listener).addActiveNotification(pkg, ++notificationId, notification);
+        for (android.service.notification.StatusBarNotification posted : listener.getActiveNotifications()) {
+            if (posted.getKey().equals(key)) {
+                listener.onNotificationPosted(posted);
+            }
+        }
+    }
+
+    private static int notificationId;
+
+    /** The battery broadcasts: "low", else the level (of 100), plugged in or not (sticky). */
+    public static void battery(String state) {
+        Application app = RuntimeEnvironment.getApplication();
+        if (state.equals("low")) {
+            app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_LOW));
+            return;
+        }
+        String[] parts = state.split(":");
+        boolean plugged = parts.length > 1 && parts[1].equals("plugged");
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(android.os.BatteryManager.EXTRA_LEVEL, Integer.parseInt(parts[0]))
+                .putExtra(android.os.BatteryManager.EXTRA_SCALE, 100)
+                .putExtra(android.os.BatteryManager.EXTRA_PLUGGED, plugged ? android.os.BatteryManager.BATTERY_PLUGGED_AC : 0)
+                .putExtra(android.os.BatteryManager.EXTRA_STATUS, plugged ? android.os.BatteryManager.BATTERY_STATUS_CHARGING
+                        : android.os.BatteryManager.BATTERY_STATUS_DISCHARGING));
+    }
+
+    /** The package goes from the host, with the system's PACKAGE_REMOVED broadcast. */
+    public static void uninstall(String pkg) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).removePackage(pkg);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.fromParts("package", pkg, null)));
+    }
+
+    /** The installed app pkg becomes the default home (its activity answers HOME first). */
+    public static void makeDefaultHome(String pkg) {
+        ComponentName home = new ComponentName(pkg, pkg + ".MainActivity");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_HOME);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.setPriority(1);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(home, filter);
+    }
+
+    /**
+     * A device's state: usage access not granted yet, the memory figures of a phone, media
+     * players that report wrong-state calls as a device does, and the app's started services run.
+     */
+    public static void deviceState() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
+                Process.myUid(), app.getPackageName(), AppOpsManager.MODE_DEFAULT);
+        android.app.ActivityManager.MemoryInfo memory = new android.app.ActivityManager.MemoryInfo();
+        memory.totalMem = 4L << 30;
+        memory.availMem = 3L << 29;
+        memory.threshold = 1L << 28;
+        shadowOf(app.getSystemService(android.app.ActivityManager.class)).setMemoryInfo(memory);
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+        org.robolectric.shadows.ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(
+                org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        device = true;
+    }
+
+    /** Whether the host is a device: started services run, other apps' screens hide the app's. */
+    private static boolean device;
+    /** The other app's screen the app is behind, or null. */
+    private static Intent awayFrom;
+    private static final Map<String, android.app.Service> SERVICES = new HashMap<>();
+
+    /** Runs the services of the app that it started (each created once, as on a device). */
+    private static void runStartedServices() throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent;
+        while (device && (intent = shadowOf(app).getNextStartedService()) != null) {
+            ComponentName component = intent.getComponent();
+            if (component == null || !component.getPackageName().equals(app.getPackageName())) {
+                continue;
+            }
+            android.app.Service service = SERVICES.get(component.getClassName());
+            if (service == null) {
+                service = Robolectric.buildService(Class.forName(component.getClassName())
+                        .asSubclass(android.app.Service.class), intent).create().get();
+                SERVICES.put(component.getClassName(), service);
+            }
+            service.onStartCommand(intent, 0, SERVICES.size());
+        }
     }
 }

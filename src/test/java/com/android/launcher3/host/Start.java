@@ -1,9 +1,17 @@
 package com.android.launcher3.host;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.ComponentName;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
 
+import com.facebook.ads.AudienceNetworkAds;
+import com.google.android.gms.ads.MobileAds;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.ixvonix.lib.AdConfig2;
 import com.ixvonix.lib.WeatherRepository;
 import com.obtetix.lib.game.request.MGRequestManager;
@@ -12,10 +20,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
+import org.robolectric.shadows.ShadowWifiManager;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.io.File;
+import java.time.Duration;
 
 import adserver.AdServer;
 import gameserver.GameServer;
@@ -36,12 +50,50 @@ import weatherserver.WeatherServer;
  * scheduled jobs and brings pkg to the foreground, pattern=view:0367 draws through those cells of
  * the view's 3 by 3 grid, type=view:text types the text into that text field, contact=name:number
  * puts a contact into the host's contacts, call=number rings the phone with a call from number
- * (PHONE_STATE RINGING), hangup ends it (IDLE). landing=done starts as a returning user, past the
- * first run's landing pages.
+ * (PHONE_STATE RINGING), hangup ends it (IDLE), longpress=view, drag=view:view or x,y, swipe=up|down|
+ * left|right, back, grant=notifications, notify=pkg:text, battery=low|level[:plugged],
+ * uninstall=pkg, broadcast=action[:key=value], remote=key:value, adfail=code, home=pkg, sleep=ms
+ * (README); remote=key:value,... are the remote-config values the app starts with. landing=done starts as a returning user, past the first run's landing pages.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {Start.DeviceWifi.class, Start.DeviceBluetooth.class})
 public class Start {
+
+    /** Switching Wi-Fi sends the system's state broadcast, as on a device. */
+    @Implements(WifiManager.class)
+    public static class DeviceWifi extends ShadowWifiManager {
+        @Implementation
+        @Override
+        protected boolean setWifiEnabled(boolean on) {
+            boolean done = super.setWifiEnabled(on);
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION)
+                    .putExtra(WifiManager.EXTRA_WIFI_STATE, on ? WifiManager.WIFI_STATE_ENABLED : WifiManager.WIFI_STATE_DISABLED));
+            return done;
+        }
+    }
+
+    /** Switching Bluetooth sends the system's state broadcast, as on a device. */
+    @Implements(BluetoothAdapter.class)
+    public static class DeviceBluetooth extends ShadowBluetoothAdapter {
+        @Implementation
+        @Override
+        protected boolean enable() {
+            return changed(super.enable(), BluetoothAdapter.STATE_ON);
+        }
+
+        @Implementation
+        @Override
+        protected boolean disable() {
+            return changed(super.disable(), BluetoothAdapter.STATE_OFF);
+        }
+
+        private static boolean changed(boolean done, int state) {
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                    .putExtra(BluetoothAdapter.EXTRA_STATE, state));
+            return done;
+        }
+    }
 
     @Test
     public void run() throws Exception {
@@ -73,9 +125,15 @@ public class Start {
             Host.setLocation(Double.parseDouble(latLng[0]), Double.parseDouble(latLng[1]));
         }
         Host.serveOwnServices();
+        Host.deviceState();
         if (System.getProperty("landing", "").equals("done")) {
-            // A returning user: the first run's landing pages were gone through before.
+            // A returning user: the first run's landing pages were gone through, a day before.
             com.ixvonix.lib.MiscPreferences.getInstance().setLandingComplete(true);
+            com.ixvonix.lib.MiscPreferences.getInstance().setFirstLaunchTime(System.currentTimeMillis() - 86_400_000L);
+        }
+        for (String value : list("remote")) {
+            // what the server held when the app started
+            remote(value.split(":", 2)[0], value.split(":", 2)[1]);
         }
         long wait = Long.parseLong(System.getProperty("wait", "0"));
         Intent intent = Host.mainIntent();
@@ -85,8 +143,20 @@ public class Start {
                     RuntimeEnvironment.getApplication().getPackageName(), activity));
         }
         for (String extra : list("extras")) {
+            // key=value, or typed: key:int=3, key:long=3, key:boolean=true
             String[] parts = extra.split("=", 2);
-            intent.putExtra(parts[0], parts.length > 1 ? parts[1] : "");
+            String[] key = parts[0].split(":", 2);
+            String value = parts.length > 1 ? parts[1] : "";
+            String type = key.length > 1 ? key[1] : "string";
+            if (type.equals("int")) {
+                intent.putExtra(key[0], Integer.parseInt(value));
+            } else if (type.equals("long")) {
+                intent.putExtra(key[0], Long.parseLong(value));
+            } else if (type.equals("boolean")) {
+                intent.putExtra(key[0], Boolean.parseBoolean(value));
+            } else {
+                intent.putExtra(key[0], value);
+            }
         }
         Activity current = Host.start(intent);
         if (current.isFinishing()) {
@@ -97,37 +167,70 @@ public class Start {
         for (String click : list("clicks")) {
             System.out.println("click: " + click);
             String[] step = click.split("=", 2);
+            String[] where = step.length > 1 ? step[1].split(":", 2) : step;
             if (click.equals("allow")) {
                 current = Host.allow(current);
             } else if (click.equals("hangup")) {
                 current = Host.hangUp(current);
+            } else if (click.equals("back")) {
+                current = Host.back(current);
             } else if (step.length == 1) {
                 current = Host.click(current, click);
             } else if (step[0].equals("grant") && step[1].equals("usage")) {
                 Host.grantUsageAccess();
             } else if (step[0].equals("grant") && step[1].equals("overlay")) {
                 ShadowSettings.setCanDrawOverlays(true);
+            } else if (step[0].equals("grant") && step[1].equals("notifications")) {
+                Host.grantNotificationAccess();
+            } else if (step[0].equals("notify")) {
+                Host.postNotification(where[0], where[1]);
             } else if (step[0].equals("contact")) {
-                String[] contact = step[1].split(":", 2);
-                Host.addContact(contact[0], contact[1]);
+                Host.addContact(where[0], where[1]);
             } else if (step[0].equals("call")) {
                 current = Host.call(current, step[1]);
                 System.out.print(Host.overlayTree());
             } else if (step[0].equals("foreground")) {
                 current = Host.foreground(current, step[1], wait);
             } else if (step[0].equals("type")) {
-                String[] where = step[1].split(":", 2);
                 current = Host.type(current, where[0], where[1]);
             } else if (step[0].equals("pattern")) {
-                String[] where = step[1].split(":", 2);
                 current = Host.drawPattern(current, where[0], where[1]);
+            } else if (step[0].equals("longpress")) {
+                current = Host.longPress(current, step[1]);
+            } else if (step[0].equals("drag")) {
+                int split = step[1].lastIndexOf(':');
+                current = Host.drag(current, step[1].substring(0, split), step[1].substring(split + 1), wait);
+            } else if (step[0].equals("swipe")) {
+                current = Host.swipe(current, step[1]);
+            } else if (step[0].equals("battery")) {
+                Host.battery(step[1]);
+            } else if (step[0].equals("uninstall")) {
+                Host.uninstall(step[1]);
+            } else if (step[0].equals("broadcast")) {
+                Intent broadcast = new Intent(where[0]).setPackage(RuntimeEnvironment.getApplication().getPackageName());
+                if (where.length > 1) {
+                    String[] extra = where[1].split("=", 2);
+                    broadcast.putExtra(extra[0], extra[1]);
+                }
+                RuntimeEnvironment.getApplication().sendBroadcast(broadcast);
+            } else if (step[0].equals("remote")) {
+                remote(where[0], where[1]);
+            } else if (step[0].equals("adfail")) {
+                MobileAds.setTestLoadError(Integer.parseInt(step[1]));
+                AudienceNetworkAds.setTestLoadError(Integer.parseInt(step[1]));
+            } else if (step[0].equals("home")) {
+                Host.makeDefaultHome(step[1]);
+            } else if (step[0].equals("sleep")) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(step[1])));
             } else {
                 throw new IllegalArgumentException("no step " + click);
             }
+            current = Host.follow(current);
             Host.settle(wait);
         }
-        System.out.print(Host.tree(current));
+        // drawn first: a page that turns moves as it is drawn
         File png = Host.png(current, new File(System.getProperty("png", "target/screen.png")));
+        System.out.print(Host.tree(current));
         System.out.println("screen: " + png.getAbsolutePath());
         weather.stop();
         games.stop();
@@ -138,8 +241,16 @@ public class Start {
         incall.stop();
     }
 
+    /** The server holds value for key now: fetched and activated, as the app does. */
+    private static void remote(String key, String value) {
+        FirebaseRemoteConfig.getInstance().setRemoteValue(key, value);
+        FirebaseRemoteConfig.getInstance().fetch(0);
+        FirebaseRemoteConfig.getInstance().activateFetched();
+    }
+
     private static String[] list(String name) {
         String value = System.getProperty(name, "");
-        return value.isEmpty() ? new String[0] : value.split(",");
+        // a comma between two digits is part of a step (drag=Mail:300,200)
+        return value.isEmpty() ? new String[0] : value.split("(?<!\\d),|,(?!\\d)");
     }
 }
