@@ -1,7 +1,8 @@
 // Stand-in for the theme store's servers (the API and the CDN that RequestManager's KikaApi and
 // KikaWallpaperApi call). It ships a small data set: a few launcher themes in three categories,
-// lockers, fonts, live wallpapers, wallpaper categories, greetings and displacement wallpapers,
-// each with a plain one-colour placeholder PNG (img/<key>.png). It answers, under {base}:
+// lockers, fonts, live wallpapers, wallpaper categories and their wallpapers, greetings and
+// displacement wallpapers, each with a plain one-colour placeholder PNG (img/<key>.png). It
+// answers, under {base}:
 //   launchers/<key>, wallpapers/<key>, themes/<key>, lockers/<key>, fonts/<key>  -> {"data":{...}}
 //   categories                              -> {"data":{"layout_list":[one section (type 4) per category
 //                                              with its themes, then one (type 18) of category cards]}}
@@ -13,7 +14,8 @@
 //   displacement/<id>/preview.zip, content.zip -> the wallpaper's zip, built here: image.png (its
 //                                              colour, a lighter disc in the middle) and depth.png
 //                                              (grey, white in the middle, black at the edges)
-//   wallpaper/categories                    -> {"theme":[{"id":..,"key":..,"name":..,"img":..}]}
+//   wallpaper/categories                    -> {"theme":[{"id":..,"key":..,"name":..,"img":..,"url":..}]}
+//   wallpaper/categories/<id>?page=&size=   -> {"theme":[that category's wallpapers: key, name, img, thumb]}
 // An unknown key answers 404 with {"errorCode":404,"errorMsg":...}. Start it, then set the Java
 // property kika.store.base.url (RequestManager.BASE_URL_PROPERTY) to getBaseUrl().
 package storeserver;
@@ -68,11 +70,18 @@ public final class StoreServer {
             {"aurora-3d", "Aurora 3D", 0, 0x26A69A},
             {"lava-3d", "Lava 3D", 1, 0xE64A19},
     };
-    /** id, name, colour. */
+    /** id (as ThemeNameFormatter reads it), name, colour. */
     static final Object[][] WALLPAPER_CATEGORIES = {
-            {"101", "Abstract", 0x7E57C2},
-            {"102", "Animals", 0xFFA726},
-            {"103", "Cars", 0x78909C},
+            {"theme_abstract", "Abstract", 0x7E57C2},
+            {"theme_animals", "Animals", 0xFFA726},
+            {"theme_cars", "Cars", 0x78909C},
+    };
+    /** key, name, category id, colour: the wallpapers of each wallpaper category. */
+    static final Object[][] CATEGORY_WALLPAPERS = {
+            {"purple-waves", "Purple Waves", "theme_abstract", 0x9575CD},
+            {"red-fox", "Red Fox", "theme_animals", 0xE65100},
+            {"blue-whale", "Blue Whale", "theme_animals", 0x1565C0},
+            {"old-car", "Old Car", "theme_cars", 0x8D6E63},
     };
     static final int DEFAULT_PAGE_SIZE = 20;
 
@@ -280,7 +289,16 @@ public final class StoreServer {
             List<String> items = new ArrayList<>();
             for (Object[] c : WALLPAPER_CATEGORIES) {
                 String id = (String) c[0];
-                items.add(obj("id", id, "key", "wallpaper-" + id, "name", c[1], "img", img("wallpaper-" + id)));
+                items.add(obj("id", id, "key", id, "name", c[1], "img", img(id), "url", img(id)));
+            }
+            return ok("{\"theme\":" + arr(page(items, query)) + "}");
+        }
+        if (what.equals("wallpaper") && p.length == 3 && p[1].equals("categories")) {
+            if (indexOf(WALLPAPER_CATEGORIES, p[2]) < 0) return notFound("No wallpaper category " + p[2]);
+            List<String> items = new ArrayList<>();
+            for (Object[] w : CATEGORY_WALLPAPERS) {
+                String key = (String) w[0];
+                if (w[2].equals(p[2])) items.add(obj("key", key, "name", w[1], "img", img(key), "thumb", img(key)));
             }
             return ok("{\"theme\":" + arr(page(items, query)) + "}");
         }
@@ -327,12 +345,10 @@ public final class StoreServer {
 
     /** The colour of a placeholder image: the item's own colour, else grey. */
     static int colourOf(String key) {
-        for (Object[][] table : new Object[][][]{THEMES, LOCKERS, FONTS, WALLPAPERS, CATEGORIES, DISPLACEMENTS}) {
+        for (Object[][] table : new Object[][][]{THEMES, LOCKERS, FONTS, WALLPAPERS, CATEGORIES, DISPLACEMENTS,
+                WALLPAPER_CATEGORIES, CATEGORY_WALLPAPERS}) {
             int i = indexOf(table, key);
             if (i >= 0) return (Integer) table[i][table[i].length - 1];
-        }
-        for (Object[] c : WALLPAPER_CATEGORIES) {
-            if (("wallpaper-" + c[0]).equals(key)) return (Integer) c[2];
         }
         return 0x9E9E9E;
     }

@@ -20,17 +20,17 @@ public class WallpaperAdapter extends BaseListAdapter<KikaWallpaperInfo> {
 	@Override
 	public RecyclerView.ViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType, int filling, int width, int height) {
 		// Sizing is delegated to the holder, passing the fixed flag from the base adapter.
-		return LockerPromotionViewHolder.createWithSize(inflater, parent, fixed, filling, width, height);
+		return LockerPromotionViewHolder2.createSized(inflater, parent, fixed, LockerPromotionViewHolder2.DEFAULT_CORNER, filling, width, height);
 	}
 
 	@Override
-	public void onBindViewHolder2(RecyclerView.ViewHolder holder, int position) {
+	public void bindItem(RecyclerView.ViewHolder holder, int position) {
 		final KikaWallpaperInfo item = this.items.get(position);
-		final LockerPromotionViewHolder vh = (LockerPromotionViewHolder) holder;
-		vh.bindWallpaper(item);
+		final LockerPromotionViewHolder2 vh = (LockerPromotionViewHolder2) holder;
+		vh.bind(item);
 		// A fresh listener is set on each bind, so a click reports the item and position currently
 		// bound. Clicks are ignored while no itemClickListener is set.
-		vh.cardView.setOnClickListener(new View.OnClickListener() {
+		vh.card.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (itemClickListener != null) {

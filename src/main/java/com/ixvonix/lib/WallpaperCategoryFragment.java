@@ -19,11 +19,15 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obtetix.lib.kika.model.KikaWallpaperCategoryInfo;
+import com.obtetix.lib.kika.model.KikaWallpaperInfo;
 import com.obtetix.lib.kika.model.KikaWallpaperList;
 import com.obtetix.lib.kika.request.RequestManager;
 import com.obtetix.lib.ui.KikaWallpaperCategoryDetailActivity;
+import com.obtetix.lib.ui.KikaWallpaperDetailActivity;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -96,6 +100,12 @@ public class WallpaperCategoryFragment extends BaseListFragment<KikaWallpaperCat
         super("");
     }
 
+    /** The category whose wallpapers this page lists, or null on the page of categories. */
+    @Nullable
+    private String getCategoryKey() {
+        return getArguments() == null ? null : getArguments().getString(CATEGORY_KEY);
+    }
+
     private int getSpanCount() {
         // Taken from resources, so the span count can differ per configuration.
         return getResources().getInteger(R.integer
@@ -163,8 +173,10 @@ public class WallpaperCategoryFragment extends BaseListFragment<KikaWallpaperCat
 
     @Override
     public void loadData() {
-        Call<KikaWallpaperList<KikaWallpaperCategoryInfo>> call =
-                RequestManager.getInstance().getWallpaperApi().fetchCategory();
+        // A category's page lists its wallpapers (KikaWallpaperInfo, which WallpaperAdapter shows).
+        Call<KikaWallpaperList<KikaWallpaperCategoryInfo>> call = getCategoryKey() == null
+                ? RequestManager.getInstance().getWallpaperApi().fetchCategory()
+                : (Call) RequestManager.getInstance().getWallpaperApi().fetchCategoryWallpapers(getCategoryKey());
         call.enqueue(new RequestManager.KikaCallback<KikaWallpaperList<KikaWallpaperCategoryInfo>>() {
             private void showError(String msg) {
                 // onDataLoaded is empty here. The retry handler below calls loadData again, which
@@ -220,8 +232,18 @@ public class WallpaperCategoryFragment extends BaseListFragment<KikaWallpaperCat
 
     @Override
     public BaseListAdapter.ItemClickListener<KikaWallpaperCategoryInfo> getItemClickListener() {
-        return itemClickListener;
+        return getCategoryKey() == null ? itemClickListener : (BaseListAdapter.ItemClickListener) wallpaperClickListener;
     }
+
+    /** On a category's page: the detail screen of the wallpapers listed, at the one tapped. */
+    @NonNull
+    public BaseListAdapter.ItemClickListener<KikaWallpaperInfo> wallpaperClickListener = new BaseListAdapter.ItemClickListener<KikaWallpaperInfo>() {
+        @Override
+        public void onItemClick(View view, KikaWallpaperInfo item, int position) {
+            startActivity(KikaWallpaperDetailActivity.newIntent(getContext(), position,
+                    new ArrayList<KikaWallpaperInfo>((List) adapter.items), "wallpaper_category"));
+        }
+    };
 
     @NonNull
     public BaseListAdapter.ItemClickListener<KikaWallpaperCategoryInfo> itemClickListener = new BaseListAdapter.ItemClickListener<KikaWallpaperCategoryInfo>() {
@@ -241,7 +263,8 @@ public class WallpaperCategoryFragment extends BaseListFragment<KikaWallpaperCat
     @NonNull
     @Override
     public BaseListAdapter<KikaWallpaperCategoryInfo> createAdapter() {
-        return new CategoryAdapter(cardWidth, cardHeight, cardMargin, cardRadius);
+        return getCategoryKey() == null ? new CategoryAdapter(cardWidth, cardHeight, cardMargin, cardRadius)
+                : (BaseListAdapter) new WallpaperAdapter(true, cardWidth, cardHeight, cardRadius);
     }
 
     @Nullable

@@ -17,6 +17,7 @@ import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficien
 import com.obtetix.lib.activities.MLCategoryThemesActivity;
 import com.obtetix.lib.kika.request.RequestManager;
 import com.obtetix.lib.nxn.model.MNXNLayoutItemEntry;
+import com.obtetix.lib.ui.KikaWallpaperCategoryDetailActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -136,9 +137,12 @@ public class ThemeCenterStoreTest {
         assertEquals("Dark", next.getStringExtra("title"));
     }
 
-    /** The wallpaper tab's page lists the store's wallpaper categories; one opens its detail screen. */
+    /**
+     * The wallpaper tab's page lists the store's wallpaper categories; one opens its screen, which
+     * lists that category's wallpapers, and a tap opens the wallpaper detail screen on them.
+     */
     @Test
-    public void wallpaperTabListsCategories() throws Exception {
+    public void wallpaperTabListsCategoriesAndACategoryItsWallpapers() throws Exception {
         ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
         AppCompatActivity activity = controller.get();
         activity.setTheme(R.style.ThemeCenterTheme);
@@ -162,7 +166,24 @@ public class ThemeCenterStoreTest {
         page[0].itemClickListener.onItemClick(page[0].recyclerView, page[0].adapter.items.get(1), 1);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.obtetix.lib.ui.KikaWallpaperCategoryDetailActivity", next.getComponent().getClassName());
-        assertEquals("102", next.getStringExtra("category_key"));
+        assertEquals("theme_animals", next.getStringExtra("category_key"));
+
+        KikaWallpaperCategoryDetailActivity category = Robolectric.buildActivity(KikaWallpaperCategoryDetailActivity.class, next).setup().get();
+        assertEquals("Animals", category.getSupportActionBar().getTitle().toString());
+        WallpaperCategoryFragment wallpapers = (WallpaperCategoryFragment) category.getSupportFragmentManager().findFragmentById(R.id.container);
+        waitFor(() -> wallpapers.adapter.getDataCount() > 0);
+        RecyclerView list = wallpapers.recyclerView.getRecyclerView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item).performClick();
+        Intent detail = shadowOf(category).getNextStartedActivity();
+        assertEquals("com.obtetix.lib.ui.KikaWallpaperDetailActivity", detail.getComponent().getClassName());
+        assertEquals(1, detail.getIntExtra("key_selected_idx", -1));
+        List<com.obtetix.lib.kika.model.KikaWallpaperInfo> shown =
+                detail.getParcelableArrayListExtra("key_wallpaper_info_list");
+        assertEquals("red-fox", shown.get(0).key);
+        assertEquals("blue-whale", shown.get(1).key);
     }
 
     /** The mine tab's page is the list of installed themes. */

@@ -101,7 +101,7 @@ public class KikaApiStoreTest {
         KikaWallpaperList<KikaWallpaperCategoryInfo> list =
                 retrofit.create(KikaWallpaperApi.class).fetchCategory().execute().body();
         assertEquals(3, list.theme_list.size());
-        assertEquals("101", list.theme_list.get(0).getId());
+        assertEquals("theme_abstract", list.theme_list.get(0).getId());
         assertEquals("Abstract", list.theme_list.get(0).name);
     }
 }
