@@ -649,7 +649,7 @@ public class ThemeCenterActivity extends BaseActivity implements TabCallback {
             return false;
         }
 
-        final String adUnitId = "ca-app-pub-0000000000000000/0000000000";
+        final String adUnitId = "YOUR_ADMOB_DISPLACEMENT_WALLPAPER_AD_UNIT_ID";
         if (DisplacementWallpaperManager.instance.shouldShowAd()
                 && NetworkEngine.getInstance().hasUnifiedAd(adUnitId)) {
             NetworkEngine.getInstance().startAdActivityWithBrand(this, adUnitId,

@@ -498,10 +498,10 @@ public class PreviewWallpaperActivity extends BaseActivity {
         // Showing the full-screen ad counts as the unlock at once. If no ad is ready, one is
         // requested and the countdown runs. If the countdown ends with the state still not READY,
         // the unlock is refused.
-        if (AdManager.isAdReady("YOUR_FULLSCREEN_AD_UNIT_ID")) {
+        if (AdManager.isAdReady("YOUR_ADMOB_WALLPAPER_PREVIEW_SPARE_AD_UNIT_ID")) {
             NetworkEngine.getInstance()
-                    .startAdActivityWithBrand(this, "YOUR_FULLSCREEN_AD_UNIT_ID",
-                            FullScreenAdActivity.createIntent(this, "YOUR_FULLSCREEN_AD_UNIT_ID"),
+                    .startAdActivityWithBrand(this, "YOUR_ADMOB_WALLPAPER_PREVIEW_SPARE_AD_UNIT_ID",
+                            FullScreenAdActivity.createIntent(this, "YOUR_ADMOB_WALLPAPER_PREVIEW_SPARE_AD_UNIT_ID"),
                             false);
             showUnlockState(true);
         } else {

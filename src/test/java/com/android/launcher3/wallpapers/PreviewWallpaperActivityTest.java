@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 
+import com.android.launcher3.FullScreenAdActivity;
 import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
@@ -23,6 +24,7 @@ import com.ixvonix.lib.DisplacementTestSupport;
 import com.ixvonix.lib.DisplacementWallpaperHelper;
 import com.ixvonix.lib.DisplacementWallpaperManager;
 import com.ixvonix.lib.LockType;
+import com.ixvonix.lib.NetworkEngine;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,6 +52,7 @@ public class PreviewWallpaperActivityTest {
         app = RuntimeEnvironment.getApplication();
         support = new DisplacementTestSupport(app);
         support.loadCatalog();
+        NetworkEngine.getInstance().clearAllAds();
     }
 
     @After
@@ -131,6 +134,22 @@ public class PreviewWallpaperActivityTest {
         assertEquals(app.getString(R.string.unlock_fail), ShadowToast.getTextOfLatestToast());
         assertEquals(LockType.REWARD_AD, DisplacementWallpaperManager.instance.getWallpaper("lava-3d").getLockType());
         assertEquals(-1, storedLockType("lava-3d"));
+    }
+
+    @Test
+    public void withoutTheRewardedVideoTheSpareFullScreenAdUnlocks() throws Exception {
+        MobileAds.setTestLoadError(AdRequest.ERROR_CODE_NO_FILL);
+        PreviewWallpaperActivity activity = open("lava-3d");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(PreviewWallpaperActivity.AdState.FAIL, activity.adState);
+        MobileAds.setTestLoadError(0);
+        // The first tap finds no full-screen ad and asks for one; the second shows it.
+        activity.findViewById(R.id.btn_set_wallpaper).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        activity.findViewById(R.id.btn_set_wallpaper).performClick();
+        Intent ad = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FullScreenAdActivity.class.getName(), ad.getComponent().getClassName());
+        assertEquals(app.getString(R.string.set_as_wallpaper), buttonText(activity));
     }
 
     @Test
