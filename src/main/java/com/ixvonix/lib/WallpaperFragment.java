@@ -10,8 +10,9 @@ import androidx.fragment.app.FragmentManager;
 import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
 
 /**
- * The theme center's wallpaper tab: a tabbed page whose page lists the store's wallpaper
- * categories (WallpaperCategoryFragment). A category opens KikaWallpaperCategoryDetailActivity.
+ * The theme center's wallpaper tab: a tabbed page whose pages list the store's wallpaper
+ * categories (WallpaperCategoryFragment; a category opens KikaWallpaperCategoryDetailActivity) and
+ * its 3D wallpapers (DisplacementWallpaperFragment).
  */
 public class WallpaperFragment extends BaseTabPageFragment {
 
@@ -31,7 +32,7 @@ public class WallpaperFragment extends BaseTabPageFragment {
         return getResources().getColor(R.color.wallpaper_tab_bg_color);
     }
 
-    /** One page: the wallpaper categories. */
+    /** Two pages: the wallpaper categories, then the 3D wallpapers (sub page 1). */
     public static class WallpaperTabPagerAdapter extends BaseTabPagerAdapter {
 
         public WallpaperTabPagerAdapter(Context context, FragmentManager fragmentManager) {
@@ -40,7 +41,7 @@ public class WallpaperFragment extends BaseTabPageFragment {
 
         @Override
         public int getTabTitleRes(int position) {
-            return R.string.theme_center_tab_wallpaper_categories;
+            return position == 0 ? R.string.theme_center_tab_wallpaper_categories : R.string.theme_center_tab_wallpaper_3d;
         }
 
         @Override
@@ -50,18 +51,18 @@ public class WallpaperFragment extends BaseTabPageFragment {
 
         @Override
         public int getCount() {
-            return 1;
+            return 2;
         }
 
         @Override
         public Fragment getItem(int position) {
-            return WallpaperCategoryFragment.newInstance();
+            return position == 0 ? WallpaperCategoryFragment.newInstance() : new DisplacementWallpaperFragment();
         }
 
         @NonNull
         @Override
         public String getTabName(int position) {
-            return "wallpaper_categories";
+            return position == 0 ? "wallpaper_categories" : "wallpaper_3d";
         }
 
         @Override

@@ -3,6 +3,7 @@ package com.android.launcher3.wallpapers;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -40,16 +41,22 @@ public class WallpaperCenterActivity extends ThemeCenterActivity {
         if (!TextUtils.isEmpty(pendingDetailItemKey)) {
             DisplacementWallpaperManager.instance.addListener(listener);
         }
+        // The key stays pending for the listener; the theme center would open it as a launcher
+        // theme's detail and drop it.
+        String wallpaperKey = pendingDetailItemKey;
+        pendingDetailItemKey = null;
         super.onResume();
+        pendingDetailItemKey = wallpaperKey;
     }
 
-    private void openWallpaperDetail(@NonNull WallpaperItem wallpaperItem) {
+    /** Also how the wallpaper tab's 3D page (DisplacementWallpaperFragment) opens a wallpaper. */
+    public static void openWallpaperDetail(@NonNull Context context, @NonNull WallpaperItem wallpaperItem, @Nullable String fromSource) {
         // A Ready wallpaper goes straight to preview. Any other state goes to the detail screen,
         // which starts or continues the download.
         if (DisplacementWallpaperManager.instance.getStatus(wallpaperItem.getId()) == ContentState.Ready) {
-            startActivity(PreviewWallpaperActivity.newIntent(this, wallpaperItem.getId()));
+            context.startActivity(PreviewWallpaperActivity.newIntent(context, wallpaperItem.getId()));
         } else {
-            WallpaperDetailActivity.IntentBuilder builder = new WallpaperDetailActivity.IntentBuilder(this)
+            WallpaperDetailActivity.IntentBuilder builder = new WallpaperDetailActivity.IntentBuilder(context)
                     .setWallpaperId(wallpaperItem.getId())
                     .setWallpaperName(wallpaperItem.getName())
                     .setAuthor(wallpaperItem.getAuthor());
@@ -63,7 +70,7 @@ public class WallpaperCenterActivity extends ThemeCenterActivity {
             if (!TextUtils.isEmpty(fromSource)) {
                 intent.putExtra("start_from", fromSource);
             }
-            startActivity(intent);
+            context.startActivity(intent);
         }
     }
 
@@ -80,8 +87,8 @@ public class WallpaperCenterActivity extends ThemeCenterActivity {
     }
 
     /**
-     * An update that leaves the pending item Downloaded or Ready opens it. Nothing happens when the
-     * manager has no wallpaper for the key.
+     * An update that leaves the pending item Downloaded or Ready opens it, which uses up the key.
+     * Nothing happens when the manager has no wallpaper for the key.
      */
     public class CenterListener extends DisplacementWallpaperManager.WallpaperListenerAdapter {
         @Override
@@ -90,7 +97,8 @@ public class WallpaperCenterActivity extends ThemeCenterActivity {
             if (id.equals(pendingDetailItemKey) && (state == ContentState.Downloaded || state == ContentState.Ready)) {
                 final WallpaperItem wallpaperItem = DisplacementWallpaperManager.instance.getWallpaper(pendingDetailItemKey);
                 if (wallpaperItem != null) {
-                    openWallpaperDetail(wallpaperItem);
+                    openWallpaperDetail(WallpaperCenterActivity.this, wallpaperItem, fromSource);
+                    pendingDetailItemKey = null;
                 }
             }
         }
