@@ -185,6 +185,7 @@ public final class Host {
     public static Activity follow(Activity activity) throws ClassNotFoundException {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         runStartedServices();
+        runDownloads();
         while (activity.isFinishing() && STACK.size() > 1 && STACK.peekLast() == activity) {
             STACK.removeLast();
             System.out.println("finished: " + activity.getComponentName().flattenToShortString());
@@ -794,7 +795,7 @@ public final class Host {
         device = true;
     }
 
-    /** Whether the host is a device: started services run, other apps' screens hide the app's. */
+    /** Whether the host is a device: started services and downloads run, other apps' screens hide the app's. */
     private static boolean device;
     /** The other app's screen the app is behind, or null. */
     private static Intent awayFrom;
@@ -816,6 +817,34 @@ public final class Host {
                 SERVICES.put(component.getClassName(), service);
             }
             service.onStartCommand(intent, 0, SERVICES.size());
+        }
+    }
+
+    private static final Set<Long> DOWNLOADED = new HashSet<>();
+
+    /** The host's DownloadManager fetches what the app queued, then broadcasts DOWNLOAD_COMPLETE. */
+    private static void runDownloads() {
+        Application app = RuntimeEnvironment.getApplication();
+        org.robolectric.shadows.ShadowDownloadManager downloads =
+                shadowOf(app.getSystemService(android.app.DownloadManager.class));
+        for (long id = 0, seen = 0; device && seen < downloads.getRequestCount() && id < 1000; id++) {
+            android.app.DownloadManager.Request request = downloads.getRequest(id);
+            if (request == null || seen++ < 0 || !DOWNLOADED.add(id)) {
+                continue;
+            }
+            org.robolectric.shadows.ShadowDownloadManager.ShadowRequest queued = shadowOf(request);
+            File to = new File(queued.getDestination().getPath());
+            to.getParentFile().mkdirs();
+            try (java.io.InputStream in = new java.net.URL(queued.getUri().toString()).openStream()) {
+                java.nio.file.Files.copy(in, to.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                queued.setTotalSize(to.length());
+                queued.setBytesSoFar(to.length());
+                queued.setStatus(android.app.DownloadManager.STATUS_SUCCESSFUL);
+            } catch (IOException e) {
+                queued.setStatus(android.app.DownloadManager.STATUS_FAILED);
+            }
+            app.sendBroadcast(new Intent(android.app.DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                    .putExtra(android.app.DownloadManager.EXTRA_DOWNLOAD_ID, id));
         }
     }
 }
