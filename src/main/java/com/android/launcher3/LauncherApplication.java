@@ -59,10 +59,15 @@ public class LauncherApplication extends Application {
     }
 
     /**
-     * Whether the ad layer holds a loaded ad (RemoveAdsActivity then closes and goes on). No ad
-     * layer is joined to the Application yet, so none is ready.
+     * Whether the ad layer holds a loaded ad for any id it loads (RemoveAdsActivity then closes and
+     * goes on).
      */
     public boolean isAnyAdReady() {
+        for (String adId : com.ixvonix.lib.AdManager.adCallbacks.keySet()) {
+            if (com.ixvonix.lib.AdManager.isAdReady(adId)) {
+                return true;
+            }
+        }
         return false;
     }
 
@@ -75,6 +80,13 @@ public class LauncherApplication extends Application {
         com.ixvonix.lib.AdsManager.register(this);
         // The app lock screen's banner comes from the own network, then native ads.
         com.ixvonix.lib.AdLoaderProvider.setAdLoader(new com.ixvonix.lib.AppLockAdLoader());
+        // The tool screens' processing and done ads (boost; cleaner and battery; cooler).
+        com.ixvonix.lib.BoostAdConfig.processingNativeAdId = com.ixvonix.lib.AdManager.BOOST_PROCESSING_AD_UNIT_ID;
+        com.ixvonix.lib.BoostAdConfig.doneNativeAdId = com.ixvonix.lib.AdManager.BOOST_DONE_AD_UNIT_ID;
+        com.ixvonix.lib.MCConfig.processingNativeAdId = com.ixvonix.lib.AdManager.RESULT_PROCESSING_AD_UNIT_ID;
+        com.ixvonix.lib.MCConfig.doneNativeAdId = com.ixvonix.lib.AdManager.RESULT_DONE_AD_UNIT_ID;
+        com.ixvonix.lib.MCConfig.coolerProcessingNativeAdId = com.ixvonix.lib.AdManager.COOLER_PROCESSING_AD_UNIT_ID;
+        com.ixvonix.lib.MCConfig.coolerDoneNativeAdId = com.ixvonix.lib.AdManager.COOLER_DONE_AD_UNIT_ID;
         // The store's requests (RequestManager) start from the app's context.
         com.ixvonix.lib.AppContextHolder.init(this);
         // The app's first start: greetings, clean windows and the rate-us prompt count from it.

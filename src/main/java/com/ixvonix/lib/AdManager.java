@@ -119,6 +119,13 @@ public class AdManager {
     }
 
     public static final String TAG = "bg0";
+    /** Ad units of the tool screens' processing and done ads (BoostAdConfig, MCConfig). */
+    public static final String BOOST_PROCESSING_AD_UNIT_ID = "YOUR_ADMOB_BOOST_PROCESSING_AD_UNIT_ID";
+    public static final String BOOST_DONE_AD_UNIT_ID = "YOUR_ADMOB_BOOST_DONE_AD_UNIT_ID";
+    public static final String RESULT_PROCESSING_AD_UNIT_ID = "YOUR_ADMOB_RESULT_PROCESSING_AD_UNIT_ID";
+    public static final String RESULT_DONE_AD_UNIT_ID = "YOUR_ADMOB_RESULT_DONE_AD_UNIT_ID";
+    public static final String COOLER_PROCESSING_AD_UNIT_ID = "YOUR_ADMOB_COOLER_PROCESSING_AD_UNIT_ID";
+    public static final String COOLER_DONE_AD_UNIT_ID = "YOUR_ADMOB_COOLER_DONE_AD_UNIT_ID";
     /**
      * Holds the last callback added per id. A later add for the same id replaces the earlier one,
      * so only one caller hears events for a shared id.

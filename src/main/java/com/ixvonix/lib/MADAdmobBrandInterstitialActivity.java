@@ -32,7 +32,7 @@ public abstract class MADAdmobBrandInterstitialActivity extends Activity {
 
     protected abstract int getDisplayIconId();
 
-    /** Called with the opening intent when skip is clicked; the screen closes afterwards. */
+    /** Called with the opening intent when skip is clicked; the screen closes afterwards, with RESULT_OK. */
     protected abstract boolean canShowAd(@Nullable Intent intent);
 
     /** The ad to show: by default the one pooled under getAdId(). */
@@ -62,6 +62,8 @@ public abstract class MADAdmobBrandInterstitialActivity extends Activity {
             @Override
             public void onClick(View view) {
                 canShowAd(getIntent());
+                // The screen that asked for the ad (AdLoadingActivity) goes on to its result.
+                setResult(RESULT_OK);
                 finish();
             }
         };

@@ -15,8 +15,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.ads.formats.UnifiedNativeAd;
-import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
+import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -76,16 +76,16 @@ public class AdLayerTest {
 
         assertEquals(1, callback.loaded.size());
         Object ad = callback.loaded.get(0);
-        assertTrue(ad instanceof UnifiedNativeAd);
+        assertTrue(ad instanceof NativeAppInstallAd);
         // The ad was handed out, so the pool no longer holds it.
         assertFalse(NetworkEngine.getInstance().hasUnifiedAd(SEARCH_AD_ID));
 
         View adView = NetworkEngine.getInstance().createAdView(RuntimeEnvironment.getApplication(), ad);
-        assertTrue(adView instanceof UnifiedNativeAdView);
+        assertTrue(adView instanceof NativeAppInstallAdView);
         TextView title = adView.findViewById(R.id.nativeAdTitle);
         TextView action = adView.findViewById(R.id.nativeAdCallToAction);
-        assertEquals(((UnifiedNativeAd) ad).getHeadline(), title.getText().toString());
-        assertEquals(((UnifiedNativeAd) ad).getCallToAction(), action.getText().toString());
+        assertEquals(((NativeAppInstallAd) ad).getHeadline(), title.getText().toString());
+        assertEquals(((NativeAppInstallAd) ad).getCallToAction(), action.getText().toString());
     }
 
     @Test

@@ -9,7 +9,7 @@ import android.os.Looper;
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.NativeBannerAd;
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,7 +71,7 @@ public class BannerAdManagerTest {
         runLooper();
 
         assertEquals("[loaded]", events.toString());
-        assertTrue(BannerAdManager.INSTANCE.getBannerAd() instanceof UnifiedNativeAd);
+        assertTrue(BannerAdManager.INSTANCE.getBannerAd() instanceof NativeAppInstallAd);
     }
 
     @Test

@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,7 +71,7 @@ public class NativeAdProviderTest {
         runLooper();
 
         assertEquals("[loaded]", events.toString());
-        assertTrue(NativeAdProvider.INSTANCE.getAd(module) instanceof UnifiedNativeAd);
+        assertTrue(NativeAdProvider.INSTANCE.getAd(module) instanceof NativeAppInstallAd);
         assertNull(NativeAdProvider.INSTANCE.getAd(module));
     }
 
@@ -105,7 +105,7 @@ public class NativeAdProviderTest {
         // serveIndex; each arrival is reported, and the first one (AdMob, the ADX request is
         // posted once more) is kept and served.
         assertTrue(events.toString(), !events.isEmpty() && !events.toString().contains("failed"));
-        assertTrue(NativeAdProvider.INSTANCE.getAd(module) instanceof UnifiedNativeAd);
+        assertTrue(NativeAdProvider.INSTANCE.getAd(module) instanceof NativeAppInstallAd);
     }
 
     @Test

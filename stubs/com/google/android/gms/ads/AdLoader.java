@@ -2,8 +2,9 @@
  * Stand-in for the Google Mobile Ads SDK (play-services-ads is not served): loads native ads. Each
  * loadAd waits a short moment on the main thread, then either fails through
  * MobileAds.setTestLoadError (AdListener.onAdFailedToLoad) or hands one new placeholder ad to one
- * of the registered format listeners: a UnifiedNativeAd if forUnifiedNativeAd was given, else a
- * NativeAppInstallAd if forAppInstallAd was given, else a NativeContentAd. As in the SDK, the
+ * of the registered format listeners: a NativeAppInstallAd if forAppInstallAd was given, else a
+ * NativeContentAd if forContentAd was given, else a UnifiedNativeAd (the app's screens that take
+ * a load of several formats all show the app-install one). As in the SDK, the
  * AdListener's onAdLoaded is not called for native ads. The native ad options are ignored.
  */
 package com.google.android.gms.ads;
@@ -42,12 +43,12 @@ public class AdLoader {
                     if (adListener != null) {
                         adListener.onAdFailedToLoad(error);
                     }
-                } else if (unifiedListener != null) {
-                    unifiedListener.onUnifiedNativeAdLoaded(new UnifiedNativeAd());
                 } else if (appInstallListener != null) {
                     appInstallListener.onAppInstallAdLoaded(new NativeAppInstallAd());
-                } else {
+                } else if (contentListener != null) {
                     contentListener.onContentAdLoaded(new NativeContentAd());
+                } else {
+                    unifiedListener.onUnifiedNativeAdLoaded(new UnifiedNativeAd());
                 }
             }
         });

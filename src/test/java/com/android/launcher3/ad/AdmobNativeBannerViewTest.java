@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.ixvonix.lib.AdConfig;
 import com.ixvonix.lib.NetworkEngine;
 import com.live.wallpaper.theme.background.launcher.free.activity.ThemeInstallActivity;
@@ -72,7 +72,7 @@ public class AdmobNativeBannerViewTest {
         waitFor(() -> banner.adPlaceholder.getChildCount() > 0);
 
         View ad = banner.adPlaceholder.getChildAt(0);
-        assertTrue(ad instanceof UnifiedNativeAdView);
+        assertTrue(ad instanceof NativeAppInstallAdView);
         assertTrue(((TextView) ad.findViewById(R.id.ad_title)).getText().length() > 0);
         assertEquals(View.GONE, banner.loadingView.getVisibility());
         assertEquals("ADMOB_AD_UNIT_ID_1", banner.currentAdWrapper.adUnitId);
