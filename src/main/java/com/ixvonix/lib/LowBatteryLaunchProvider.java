@@ -18,7 +18,7 @@ public final class LowBatteryLaunchProvider extends FeatureIntentProvider {
     @Override
     public Intent createIntent(@NotNull Context context) {
         // The activity class depends on CleanerHelper.getActivityClass for this context.
-        final Class<?> cls = CleanerHelper.getActivityClass(context, MCBatteryActivity.class, MCBatteryResultActivity.class);
+        final Class<?> cls = CleanerHelper.getActivityClass(context, "key_latest_battery_optimized", MCBatteryActivity.class, MCBatteryResultActivity.class);
         final BaseToolbarActivity.ActivityIntentBuilder intentBuilder =
                 new BaseToolbarActivity.ActivityIntentBuilder(cls);
         // The ad settings and next activity are set on the builder before createLaunchIntent,

@@ -130,7 +130,7 @@ public class RecommendManager2 implements RecommendProvider {
           return;
         }
 
-        Intent intent = CleanerHelper.shouldShowResult(launcherApp) ?
+        Intent intent = CleanerHelper.shouldShowResult(launcherApp, "key_latest_battery_optimized") ?
             new BaseToolbarActivity.ActivityIntentBuilder(MCBatteryResultActivity.class).setSilenceMode(true)
                 .buildIntent(launcherApp, null) :
             MCBatteryActivity.createIntent(launcherApp);
@@ -173,7 +173,7 @@ public class RecommendManager2 implements RecommendProvider {
 
         // Three paths: the result screen in silence mode, the result screen without silence mode
         // when shouldBoost holds, or the boost screen itself.
-        if (CleanerHelper.shouldShowResult(context)) {
+        if (CleanerHelper.shouldShowResult(context, "key_latest_boosted")) {
           builder = new BaseToolbarActivity.ActivityIntentBuilder(MCBoostResultActivity.class)
               .setProcessingAdType(4)
               .setNextActivity(null)
@@ -230,7 +230,7 @@ public class RecommendManager2 implements RecommendProvider {
         }
 
         Intent intent;
-        intent = CleanerHelper.shouldShowResult(launcherApp) ?
+        intent = CleanerHelper.shouldShowResult(launcherApp, "key_latest_cooled") ?
             new BaseToolbarActivity.ActivityIntentBuilder(MCCoolerResultActivity.class).setSilenceMode(true)
                 .buildIntent(launcherApp, null) :
             new Intent(MCCoolerActivity.createIntent(launcherApp));

@@ -24,7 +24,7 @@ public final class ToolTargetBatteryActivity extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         Context context = this;
-        Class targetClass = CleanerHelper.getActivityClass(context, MCBatteryActivity.class, MCBatteryResultActivity.class);
+        Class targetClass = CleanerHelper.getActivityClass(context, "key_latest_battery_optimized", MCBatteryActivity.class, MCBatteryResultActivity.class);
         startActivity(new BaseToolbarActivity.ActivityIntentBuilder(targetClass).setProcessingNativeAd("YOUR_BATTERY_PROCESSING_AD_UNIT_ID", "battery_notification_processing_ad").setDoneNativeAd("YOUR_BATTERY_DONE_AD_UNIT_ID", "battery_notification_done_ad").setNextActivity(Launcher.buildLaunchIntent(context, Launcher.LaunchReason.SPLASH)).createLaunchIntent(context));
         // Finishing right after startActivity keeps this activity off the back stack, so back goes
         // to the launcher through the back intent instead.

@@ -41,7 +41,7 @@ public final class PromptToNotifyCleanerReceiver extends BroadcastReceiver {
                     context.startActivity(intent2);
                     EventTracker.logEvent(context, "prompt_cleaner_notification", "prompt_junk_cleaner", "click", null);
                 } else if (intExtra == 103) {
-                    if (CleanerHelper.shouldShowResult(context)) {
+                    if (CleanerHelper.shouldShowResult(context, "key_latest_cooled")) {
                         intent2 = new BaseToolbarActivity.ActivityIntentBuilder(MCCoolerResultActivity.class)
                                 .setSilenceMode(true)
                                 .buildIntent(context, null);
@@ -52,7 +52,7 @@ public final class PromptToNotifyCleanerReceiver extends BroadcastReceiver {
                     context.startActivity(intent2);
                     EventTracker.logEvent(context, "prompt_cleaner_notification", "prompt_cpu_cooler", "click", null);
                 } else if (intExtra == 104) {
-                    if (CleanerHelper.shouldShowResult(context)) {
+                    if (CleanerHelper.shouldShowResult(context, "key_latest_battery_optimized")) {
                         intent2 = new BaseToolbarActivity.ActivityIntentBuilder(MCBatteryResultActivity.class)
                                 .setSilenceMode(true)
                                 .buildIntent(context, null);
