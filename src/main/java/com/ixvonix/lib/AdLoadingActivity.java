@@ -493,7 +493,8 @@ public abstract class AdLoadingActivity extends ActivityBase {
 
             @Override
             public void onClosed() {
-                if (adType == 3) {
+                // An interstitial (3, 4) is shown in place: its close goes on to the result.
+                if (adType == 3 || adType == 4) {
                     showResultPage();
                 }
                 if(getProcessingAdListener() != null){
