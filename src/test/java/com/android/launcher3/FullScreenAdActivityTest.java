@@ -67,7 +67,7 @@ public class FullScreenAdActivityTest {
         FrameLayout container = activity.findViewById(R.id.ad_container);
         assertEquals(1, container.getChildCount());
         TextView title = container.findViewById(R.id.nativeAdTitle);
-        assertEquals("Placeholder ad", title.getText().toString());
+        assertEquals("Placeholder app", title.getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.brand).getVisibility());
         assertFalse(NetworkEngine.getInstance().hasUnifiedAd(AD_ID));
 

@@ -73,7 +73,7 @@ public class LuckyBoxAdScreensTest {
         LuckyBoxAdmobAdActivity activity = Robolectric.buildActivity(LuckyBoxAdmobAdActivity.class, intent).setup().get();
         FrameLayout container = activity.findViewById(R.id.ad_container);
         assertEquals(1, container.getChildCount());
-        assertEquals("Placeholder ad", ((TextView) container.findViewById(R.id.nativeAdTitle)).getText().toString());
+        assertEquals("Placeholder app", ((TextView) container.findViewById(R.id.nativeAdTitle)).getText().toString());
         assertFalse(activity.isFinishing());
 
         container.findViewById(R.id.nativeAdSkip).performClick();

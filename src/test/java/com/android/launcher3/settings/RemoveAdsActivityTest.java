@@ -15,6 +15,7 @@ import com.android.billingclient.api.LocalStore;
 import com.android.launcher3.SettingsActivity;
 import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
 import com.ixvonix.lib.BillingSkuManager;
+import com.ixvonix.lib.NetworkEngine;
 import com.ixvonix.lib.SkuCatalog;
 
 import org.junit.After;
@@ -31,6 +32,8 @@ public class RemoveAdsActivityTest {
 
     @Before
     public void setUp() {
+        // No ad is ready (an earlier test's pooled ads would close the screen at once).
+        NetworkEngine.getInstance().clearAllAds();
         LocalStore.reset();
         BillingSkuManager.resetInstance();
         SkuCatalog.instance = null;

@@ -5,11 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 
+import com.ixvonix.lib.Prefs2;
 import com.obtetix.lib.mc.activities.MCBatteryActivity;
 import com.obtetix.lib.mc.activities.MCBatteryResultActivity;
 import com.obtetix.lib.mc.activities.MCCleanerActivity;
@@ -24,8 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The cleaner notification's receiver opens the screen of its request code: 102 the cleaner, 103
- * the cooler and 104 the battery saver; the last two go straight to their result while memory
- * needs no boost.
+ * the cooler and 104 the battery saver; the last two go straight to their result when they ran a
+ * short while ago.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PromptToNotifyCleanerReceiverTest {
@@ -37,11 +36,9 @@ public class PromptToNotifyCleanerReceiverTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    private void memory(long avail, long total) {
-        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
-        info.availMem = avail;
-        info.totalMem = total;
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(info);
+    private void lastRun(long time) {
+        Prefs2.getInstance().putLong("key_latest_cooled", time);
+        Prefs2.getInstance().putLong("key_latest_battery_optimized", time);
     }
 
     private String receive(int requestCode) {
@@ -53,15 +50,15 @@ public class PromptToNotifyCleanerReceiverTest {
 
     @Test
     public void eachRequestCodeOpensItsScreen() {
-        memory(500L << 20, 4096L << 20);
+        lastRun(0);
         assertEquals(MCCleanerActivity.class.getName(), receive(102));
         assertEquals(MCCoolerActivity.class.getName(), receive(103));
         assertEquals(MCBatteryActivity.class.getName(), receive(104));
     }
 
     @Test
-    public void withFreeMemoryCoolerAndBatteryOpenTheirResultSilently() {
-        memory(3000L << 20, 4096L << 20);
+    public void usedAMomentAgoCoolerAndBatteryOpenTheirResultSilently() {
+        lastRun(System.currentTimeMillis());
         new PromptToNotifyCleanerReceiver().onReceive(app,
                 new Intent().putExtra(PromptToNotifyCleanerReceiver.EXTRA_REQUEST_CODE, 103));
         Intent cooler = shadowOf(app).getNextStartedActivity();

@@ -48,7 +48,7 @@ public class MCBatteryActivityTest {
         assertEquals(MCBatteryResultActivity.class.getName(), next.getComponent().getClassName());
 
         Activity result = Robolectric.buildActivity(MCBatteryResultActivity.class, next).setup().get();
-        McHost.runResultScreen();
+        McHost.runResultScreen(result);
         assertEquals(View.VISIBLE, result.findViewById(R.id.resultContainer).getVisibility());
     }
 }

@@ -71,8 +71,8 @@ public class MCBoostActivityTest {
 
         Activity result = Robolectric.buildActivity(MCBoostResultActivity.class, next).setup().get();
         assertTrue(!result.isFinishing());
-        // The ad wait ends after 7 s; the rocket then flies off and the result shows.
-        McHost.runResultScreen();
+        // The processing interstitial shows and closes; the rocket then flies off and the result shows.
+        McHost.runResultScreen(result);
         assertEquals(View.VISIBLE, result.findViewById(R.id.resultContainer).getVisibility());
         String text = ((TextView) result.findViewById(R.id.boostedSizeTV)).getText().toString();
         assertTrue(text, text.length() > 0);

@@ -50,7 +50,7 @@ public class MCCoolerActivityTest {
         assertEquals(MCCoolerResultActivity.class.getName(), next.getComponent().getClassName());
 
         Activity result = Robolectric.buildActivity(MCCoolerResultActivity.class, next).setup().get();
-        McHost.runResultScreen();
+        McHost.runResultScreen(result);
         assertEquals(View.VISIBLE, result.findViewById(R.id.resultContainer).getVisibility());
     }
 }

@@ -29,7 +29,7 @@ public class MCNotificationResultActivityTest {
                 NotificationCleanerBlockedNotificationsActivity.RESULT_ACTIVITY)
                 .putExtra("EXTRA_KEY_MSG", "3 notifications cleaned");
         Activity result = Robolectric.buildActivity(MCNotificationResultActivity.class, intent).setup().get();
-        McHost.runResultScreen();
+        McHost.runResultScreen(result);
         assertEquals(View.VISIBLE, result.findViewById(R.id.resultContainer).getVisibility());
         assertEquals("3 notifications cleaned", ((TextView) result.findViewById(R.id.mc_check_mark_tv)).getText().toString());
     }

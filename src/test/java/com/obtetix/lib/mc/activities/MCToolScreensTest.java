@@ -57,6 +57,8 @@ public class MCToolScreensTest {
         AdManager.adCallbacks.clear();
         DeviceUtils.cachedTotalMemory = 0;
         PreferenceHelper.notificationSupported = true;
+        Prefs2.getInstance().putLong("key_latest_boosted", 0);
+        Prefs2.getInstance().putLong("key_latest_battery_optimized", 0);
     }
 
     private String nextStarted() {

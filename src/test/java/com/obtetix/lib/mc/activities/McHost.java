@@ -83,10 +83,13 @@ final class McHost {
         return next;
     }
 
-    /** Lets a result screen's ad wait (7 s) and its animation end. */
-    static void runResultScreen() {
+    /** Lets a result screen's ad wait (7 s) and its animation end; its processing ad screen is skipped. */
+    static void runResultScreen(Activity result) {
         for (int i = 0; i < 40; i++) {
             ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+            if (i == 20 && shadowOf(result).peekNextStartedActivityForResult() != null) {
+                shadowOf(result).receiveResult(shadowOf(result).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+            }
         }
     }
 }
