@@ -87,7 +87,8 @@ public class MCToolScreensTest {
     @Test
     public void aReadyAdCountsAsReadyAndClosesTheRemoveAdsScreen() throws Exception {
         assertFalse(app.isAnyAdReady());
-        AdManager.loadAppLockAd(new AdManager.AdCallback());
+        AdManager.addAdCallback("YOUR_ADMOB_APP_LOCK_AD_UNIT_ID", new AdManager.AdCallback());
+        NetworkEngine.getInstance().loadAdWithRetry(app, "YOUR_ADMOB_APP_LOCK_AD_UNIT_ID", null, false, 1);
         Host.settle(1000);
         assertTrue(app.isAnyAdReady());
         assertTrue(Robolectric.buildActivity(RemoveAdsActivity.class,
