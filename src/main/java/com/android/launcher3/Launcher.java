@@ -369,7 +369,8 @@ public class Launcher extends Activity implements View.OnClickListener {
      * Once a process, the tools the launcher puts on the home screen itself go into the model
      * through WidgetManager (which builds each item, adds it to the model and counts it as added):
      * the boost widget, the battery, CPU cooler and junk cleaner icons and the shortcuts to the
-     * theme center and the wallpaper center.
+     * theme center, the wallpaper center, the quick settings, app lock, the notification cleaner
+     * (where supported), the game center and emoji sending.
      */
     private void addDesktopTools() {
         if (!mAppModel.getWidgetItems().isEmpty()) {
@@ -377,7 +378,10 @@ public class Launcher extends Activity implements View.OnClickListener {
         }
         com.ixvonix.lib.WidgetType[] tools = {com.ixvonix.lib.WidgetType.BOOSTER, com.ixvonix.lib.WidgetType.BATTERY,
                 com.ixvonix.lib.WidgetType.CPU_COOLER, com.ixvonix.lib.WidgetType.JUNK_CLEANER,
-                com.ixvonix.lib.WidgetType.THEMES, com.ixvonix.lib.WidgetType.WALLPAPERS};
+                com.ixvonix.lib.WidgetType.THEMES, com.ixvonix.lib.WidgetType.WALLPAPERS,
+                com.ixvonix.lib.WidgetType.SETTINGS, com.ixvonix.lib.WidgetType.APP_LOCK,
+                com.ixvonix.lib.WidgetType.NOTIFICATION_CLEANER, com.ixvonix.lib.WidgetType.GAME_CENTER,
+                com.ixvonix.lib.WidgetType.EMOJI_SENDING};
         for (com.ixvonix.lib.WidgetType type : tools) {
             com.ixvonix.lib.WidgetManager.INSTANCE.addWidget(type);
         }

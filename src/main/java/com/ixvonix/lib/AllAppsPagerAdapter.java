@@ -520,6 +520,17 @@ public class AllAppsPagerAdapter extends PagerAdapter {
         return Page.getContainer(page);
     }
 
+    /** A page that bindApps dropped is gone, so the pager makes a new one when it is needed again. */
+    @Override
+    public int getItemPosition(@NonNull Object object) {
+        for (int i = 0; i < pages.size(); i++) {
+            if (Page.getContainer(pages.get(i)) == object) {
+                return i;
+            }
+        }
+        return POSITION_NONE;
+    }
+
     @Override
     public boolean isViewFromObject(@NonNull View view, @NonNull Object o) {
         // The page's container view itself is the key, so identity is the match.

@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The apps an all-apps grid shows: every app it was given, or, while a search has results, only
- * the apps found, in the order the search gave them. An empty result list ends the search.
+ * The apps an all-apps grid shows: every app it was given, or, while a search is on, only the
+ * apps found (none when nothing matched), in the order the search gave them.
  */
 public class AppsList {
 
@@ -25,14 +25,15 @@ public class AppsList {
     private boolean firstPage;
     private boolean lastPage;
     private boolean showRecentApps;
+    private boolean searching;
 
     public AppsList(Context context) {
         this.context = context;
     }
 
-    /** The apps to show: the search results while there are any, else every app. */
+    /** The apps to show: the search results while a search is on, else every app. */
     public List<AppInfo> getApps() {
-        return searchResults.isEmpty() ? apps : searchResults;
+        return searching ? searchResults : apps;
     }
 
     /** Every app given, whatever a search found. */
@@ -41,7 +42,7 @@ public class AppsList {
     }
 
     public boolean isSearching() {
-        return !searchResults.isEmpty();
+        return searching;
     }
 
     public void setApps(List<AppInfo> newApps) {
@@ -83,18 +84,19 @@ public class AppsList {
     }
 
     /**
-     * Shows only the given results (an empty list shows every app again).
+     * Shows only the given results, even none (null ends the search and shows every app again).
      *
      * @return whether what is shown changed
      */
     public boolean setSearchResults(List<AppSearchResult> results) {
         List<AppInfo> found = new ArrayList<>();
-        for (AppSearchResult result : results) {
+        for (AppSearchResult result : results != null ? results : new ArrayList<AppSearchResult>()) {
             found.add(result.app);
         }
-        if (found.equals(searchResults)) {
+        if (searching == (results != null) && found.equals(searchResults)) {
             return false;
         }
+        searching = results != null;
         searchResults.clear();
         searchResults.addAll(found);
         return true;

@@ -8,12 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
-import android.view.View;
 
-import com.android.launcher3.CellLayout;
 import com.android.launcher3.Launcher;
 import com.android.launcher3.host.Host;
 import com.android.launcher3.settings.KikaSettingsActivity;
@@ -39,46 +36,26 @@ public class WidgetManagerTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences(WidgetManager.PREFS_NAME, Context.MODE_PRIVATE);
     }
 
-    private static View findItemView(Launcher launcher, Class<?> target) {
-        for (int p = 0; p < launcher.getWorkspace().getChildCount(); p++) {
-            CellLayout page = (CellLayout) launcher.getWorkspace().getChildAt(p);
-            for (int i = 0; i < page.getChildCount(); i++) {
-                Object tag = page.getChildAt(i).getTag();
-                if (tag instanceof AppItem2 && ((AppItem2) tag).getTargetComponent() != null
-                        && target.getName().equals(((AppItem2) tag).getTargetComponent().getClassName())) {
-                    return page.getChildAt(i);
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void homeScreenGetsItsToolsThroughWidgetManagerAndAnAddedShortcutOpensItsScreen() throws Exception {
         MiscPreferences.getInstance().setLandingComplete(true);
         Launcher launcher = (Launcher) Host.start(Host.mainIntent());
         shadowOf(Looper.getMainLooper()).idle();
-        // The boost widget, the three tool icons and the two center shortcuts were added once each, so each shows as added.
-        for (WidgetType type : new WidgetType[]{WidgetType.BOOSTER, WidgetType.BATTERY,
-                WidgetType.CPU_COOLER, WidgetType.JUNK_CLEANER, WidgetType.THEMES, WidgetType.WALLPAPERS}) {
+        // Each desktop tool was added once, so each shows as added.
+        for (WidgetType type : new WidgetType[]{WidgetType.BOOSTER, WidgetType.BATTERY, WidgetType.CPU_COOLER,
+                WidgetType.JUNK_CLEANER, WidgetType.THEMES, WidgetType.WALLPAPERS, WidgetType.SETTINGS, WidgetType.APP_LOCK,
+                WidgetType.NOTIFICATION_CLEANER, WidgetType.GAME_CENTER, WidgetType.EMOJI_SENDING}) {
             assertEquals(type.name(), 1, counts().getInt(type.getPrefCountKey(), 0));
             assertTrue(type.name(), type.getEnabled());
         }
-        assertEquals(6, launcher.getAppModel().getWidgetItems().size());
+        assertEquals(11, launcher.getAppModel().getWidgetItems().size());
         assertEquals("Added to the home screen", ShadowToast.getTextOfLatestToast());
 
-        // The settings shortcut: added, it shows on the home screen and opens the quick settings.
-        counts().edit().putInt(WidgetType.SETTINGS.getPrefCountKey(), 0).commit();
-        WidgetManager.INSTANCE.refreshWidgetStates(false);
-        assertFalse(WidgetType.SETTINGS.getEnabled());
-        WidgetManager.INSTANCE.addWidget(WidgetType.SETTINGS);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(WidgetType.SETTINGS.getEnabled());
-        View settings = findItemView(launcher, KikaSettingsActivity.class);
-        assertNotNull(settings);
-        settings.performClick();
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(KikaSettingsActivity.class.getName(), started.getComponent().getClassName());
+        // The shortcuts carry their own titles; the settings one opens the quick settings.
+        for (String title : new String[]{"App Lock", "Notification Cleaner", "Games", "Emoji"}) {
+            assertNotNull(title, Host.find(launcher.getWorkspace(), title));
+        }
+        assertEquals(KikaSettingsActivity.class, Host.click(launcher, "Settings").getClass());
     }
 
     @Test

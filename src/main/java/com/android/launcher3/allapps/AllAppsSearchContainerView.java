@@ -195,7 +195,7 @@ public class AllAppsSearchContainerView extends AppsModel implements DragControl
     public void refreshAdapter() {
         final AllAppsPagerAdapter appsAdapter = this.appsAdapter;
         if (appsAdapter != null) {
-            appsAdapter.bindApps(LauncherApplication.getAppContext(), this.appsModel);
+            appsAdapter.bindApps(getContext(), this.appsModel);
         }
     }
 
@@ -265,7 +265,7 @@ public class AllAppsSearchContainerView extends AppsModel implements DragControl
     public void clearSearchResult() {
         // The adapter is refreshed only when the model actually changed. The placeholder is always
         // shown afterwards.
-        if (this.appsModel.setSearchResults(new ArrayList<>())) {
+        if (this.appsModel.setSearchResults(null)) {
             this.refreshAdapter();
         }
         this.emptyPlaceholder.setVisibility(VISIBLE);

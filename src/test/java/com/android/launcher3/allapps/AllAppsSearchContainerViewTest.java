@@ -74,6 +74,11 @@ public class AllAppsSearchContainerViewTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.example.maps/.MainActivity", started.getComponent().flattenToShortString());
 
+        // A query that matches nothing lists no app.
+        view.searchBoxInput.setText("zzq");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(), shownTitles(view));
+
         // The close button first empties the box (all apps again), then closes the panel.
         view.searchIcon.performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -256,7 +256,10 @@ public class KikaSearchActivityTest {
     @Test
     public void settingsSwitchHidesAppMatches() throws Exception {
         ActivityController<KikaSearchSettingsActivity> settings = Robolectric.buildActivity(KikaSearchSettingsActivity.class).setup();
-        settings.get().findViewById(R.id.search_switch_apps).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.ListView list = settings.get().findViewById(android.R.id.list);
+        View row = com.android.launcher3.host.Host.find(list, "Apps on this phone");
+        list.performItemClick(row, list.getPositionForView(row), 0);
         assertTrue(!SearchPreferences.getInstance().isAppSearchOn(settings.get()));
         settings.pause().stop().destroy();
 
