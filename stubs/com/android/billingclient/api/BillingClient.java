@@ -1,6 +1,6 @@
 // Stand-in for Google Play Billing (com.android.billingclient:billing is not on Maven Central).
-// There is no store on this machine: it connects, lists only the products a test put in
-// LocalStore, and a purchase flow answers BILLING_UNAVAILABLE (unpaid) unless a test granted that
+// There is no store on this machine: it connects, lists the products of LocalStore, and a
+// purchase flow answers BILLING_UNAVAILABLE (unpaid) unless a test granted that
 // product in LocalStore. Answers arrive on the main thread, as the real client's do.
 package com.android.billingclient.api;
 

@@ -1,6 +1,8 @@
 // Stand-in for Google Play Billing (com.android.billingclient:billing is not on Maven Central).
-// Not part of the real library: the stand-in's store. It starts empty; only a test's own call
-// lists a product (addProduct) or grants one (grant).
+// Not part of the real library: the stand-in's store. It lists the products the app asks for
+// (BillingSkuManager's and the paywall's SKUs) at the prices of its own table below; a test may
+// list others or change a price (addProduct), take one off (removeProduct), and only a test's own
+// call grants a purchase (grant).
 package com.android.billingclient.api;
 
 import java.util.ArrayList;
@@ -14,6 +16,17 @@ import org.json.JSONObject;
 public final class LocalStore {
     private static final Map<String, SkuDetails> products = new HashMap<>();
     private static final Map<String, Purchase> grants = new HashMap<>();
+    /** Type, SKU, title, price, price in micros. */
+    private static final String[][] TABLE = {
+            {"subs", "3_days_free_", "Monthly", "$4.99", "4990000"},
+            {"subs", "premuim_monthly", "Monthly", "$4.99", "4990000"},
+            {"subs", "6_months_pay", "Half year", "$19.99", "19990000"},
+            {"subs", "yearly", "Yearly", "$29.99", "29990000"},
+            {"inapp", "permanent", "Lifetime", "$49.99", "49990000"}};
+
+    static {
+        reset();
+    }
 
     private LocalStore() {
     }
@@ -28,6 +41,10 @@ public final class LocalStore {
         }
     }
 
+    public static synchronized void removeProduct(String sku, String type) {
+        products.remove(type + "/" + sku);
+    }
+
     public static synchronized void grant(String sku, String type) {
         try {
             JSONObject json = new JSONObject().put("productId", sku).put("purchaseState", 0)
@@ -38,9 +55,13 @@ public final class LocalStore {
         }
     }
 
+    /** Back to the store's own table, nothing granted. */
     public static synchronized void reset() {
         products.clear();
         grants.clear();
+        for (String[] p : TABLE) {
+            addProduct(p[1], p[0], p[2], p[3], Long.parseLong(p[4]));
+        }
     }
 
     static synchronized SkuDetails product(String sku, String type) {

@@ -71,6 +71,22 @@ public class LauncherApplication extends Application {
         super.onCreate();
         sInstance = this;
         com.ixvonix.lib.AppGlobals.init(this);
+        // Every event the app logs (EventTracker) goes to Firebase Analytics and to the debug log.
+        com.ixvonix.lib.EventTracker.getInstance().setListener(new com.ixvonix.lib.EventTracker.EventListener() {
+            @Override
+            public void onEvent(Context context, String category, String name, String label, android.os.Bundle params) {
+                android.os.Bundle event = params == null ? new android.os.Bundle() : new android.os.Bundle(params);
+                event.putString("name", name);
+                event.putString("label", label);
+                com.google.firebase.analytics.FirebaseAnalytics.getInstance(LauncherApplication.this).logEvent(category, event);
+                com.ixvonix.lib.Logger.debug("Event", category + " " + name + " " + label + " " + event);
+            }
+
+            @Override
+            public void onEventRealTime(Context context, String category, String name, String label, android.os.Bundle params) {
+                onEvent(context, category, name, label, params);
+            }
+        });
         // Ad SDKs start with the app and the ad layer follows the activities (AdsManager).
         com.ixvonix.lib.AdsManager.register(this);
         // The app lock screen's banner comes from the own network, then native ads.

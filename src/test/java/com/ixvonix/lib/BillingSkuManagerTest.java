@@ -64,7 +64,7 @@ public class BillingSkuManagerTest {
         assertFalse(manager.isSubscribed("permanent"));
         assertFalse(manager.isPurchased("yearly"));
         assertEquals(1, answers.size());
-        // The store lists no product, so every configured SKU is there without details.
+        // Every configured SKU is there.
         assertEquals(4, answers.get(0).size());
     }
 
@@ -82,6 +82,7 @@ public class BillingSkuManagerTest {
             }
         };
         manager.addListener(listener);
+        LocalStore.removeProduct("yearly", "subs");
         manager.load();
         shadowOf(Looper.getMainLooper()).idle();
         manager.purchase(new android.app.Activity(), "yearly", "subs");

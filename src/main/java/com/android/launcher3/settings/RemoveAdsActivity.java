@@ -383,6 +383,10 @@ public class RemoveAdsActivity extends BaseActivity {
         cancelShakeAnimation();
     }
 
+    /** Held here while the store answers: SkuManager holds a details listener only weakly. */
+    @Nullable
+    private SkuManager.SkuDetailsListener skuDetailsListener;
+
     @Override
     public void onResume() {
         super.onResume();
@@ -392,7 +396,7 @@ public class RemoveAdsActivity extends BaseActivity {
         if (LauncherApplication.getInstance().isAnyAdReady()) {
             finish();
         } else if (skuManager != null) {
-            skuManager.queryDetails(new SkuManager.SkuDetailsListener() {
+            skuManager.queryDetails(skuDetailsListener = new SkuManager.SkuDetailsListener() {
                 @Override
                 public void onSkuDetails(@NonNull List<SkuManager.SkuDetails> detailsList) {
                     SkuCatalog skuCatalog = SkuCatalog.getInstance();

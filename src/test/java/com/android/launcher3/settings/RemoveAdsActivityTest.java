@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class RemoveAdsActivityTest {
@@ -43,27 +42,23 @@ public class RemoveAdsActivityTest {
     }
 
     private RemoveAdsActivity start() {
-        ActivityController<RemoveAdsActivity> c = Robolectric.buildActivity(RemoveAdsActivity.class,
-                RemoveAdsActivity.createStartIntent(RuntimeEnvironment.getApplication(), "test"));
-        // The store answers while the screen is created, so its prices are there on resume.
-        c.create();
-        shadowOf(Looper.getMainLooper()).idle();
-        RemoveAdsActivity activity = c.start().postCreate(null).resume().visible().get();
+        RemoveAdsActivity activity = Robolectric.buildActivity(RemoveAdsActivity.class,
+                RemoveAdsActivity.createStartIntent(RuntimeEnvironment.getApplication(), "test")).setup().get();
+        // The prices still come when a collection runs before the store answers.
+        System.gc();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
 
     @Test
     public void showsItsPlansAndStaysUnpaidWhenBuyIsTapped() {
-        LocalStore.addProduct("3_days_free_", "subs", "Monthly", "$2.50", 2_500_000L);
-        LocalStore.addProduct("6_months_pay", "subs", "Half year", "$10.00", 10_000_000L);
         RemoveAdsActivity activity = start();
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_monthly).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_half_year).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_yearly).getVisibility());
-        assertEquals("2.5 $", ((TextView) activity.findViewById(R.id.monthly_price)).getText().toString());
-        assertEquals("10 $", ((TextView) activity.findViewById(R.id.half_year_price)).getText().toString());
+        assertEquals("4.99 $", ((TextView) activity.findViewById(R.id.monthly_price)).getText().toString());
+        assertEquals("19.99 $", ((TextView) activity.findViewById(R.id.half_year_price)).getText().toString());
 
         activity.findViewById(R.id.btn_monthly).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -76,6 +71,7 @@ public class RemoveAdsActivityTest {
 
     @Test
     public void aPlanTheStoreDoesNotListFailsWithoutAFlow() {
+        LocalStore.removeProduct("yearly", "subs");
         RemoveAdsActivity activity = start();
         activity.findViewById(R.id.btn_yearly).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -85,7 +81,6 @@ public class RemoveAdsActivityTest {
 
     @Test
     public void aPurchaseTheStoreGrantsClosesTheScreenAndStartsTheNextIntent() {
-        LocalStore.addProduct("6_months_pay", "subs", "Half year", "$10.00", 10_000_000L);
         LocalStore.grant("6_months_pay", "subs");
         Intent start = RemoveAdsActivity.createStartIntent(
                 RuntimeEnvironment.getApplication(), "test");
