@@ -27,8 +27,9 @@ public class LauncherTest {
         Launcher launcher = (Launcher) home;
         CellLayout page = (CellLayout) launcher.getWorkspace().getChildAt(0);
         // The two apps, then the launcher's own tools (boost widget, battery, CPU cooler, cleaner,
-        // theme center and wallpaper center shortcuts).
-        assertEquals(2 + 6, page.getChildCount());
+        // and the theme center, wallpaper center, settings, app lock, notification cleaner, game
+        // center and emoji shortcuts).
+        assertEquals(2 + 11, page.getChildCount());
         // Sorted by title: Camera first, in the first cell.
         BubbleTextView camera = (BubbleTextView) page.getChildAt(0);
         assertEquals("Camera", camera.getText().toString());

@@ -95,7 +95,7 @@ public class WorkspaceDragTest {
         assertEquals(0, ((CellLayout.LayoutParams) camera.getLayoutParams()).cellX);
         Rect pageRect = rectOf(page);
         int x = pageRect.left + page.getCellWidth() * 2 + page.getCellWidth() / 2;
-        int y = pageRect.top + page.getCellHeight() * 2 + page.getCellHeight() / 2;
+        int y = pageRect.top + page.getCellHeight() * 4 + page.getCellHeight() / 2;
 
         // The drop target bar shows while the icon is dragged.
         pressAndHold(camera);
@@ -108,7 +108,7 @@ public class WorkspaceDragTest {
         assertFalse(launcher.getDragController().isDragging());
         CellLayout.LayoutParams lp = (CellLayout.LayoutParams) camera.getLayoutParams();
         assertEquals(2, lp.cellX);
-        assertEquals(2, lp.cellY);
+        assertEquals(4, lp.cellY);
         assertEquals(View.VISIBLE, camera.getVisibility());
         assertEquals(page, camera.getParent());
         assertEquals(2, ((com.ixvonix.lib.ItemInfo) camera.getTag()).cellX);
@@ -126,8 +126,8 @@ public class WorkspaceDragTest {
         assertEquals(2, lp.cellX);
         assertEquals(0, lp.cellY);
         assertEquals(1, ((CellLayout.LayoutParams) mail.getLayoutParams()).cellX);
-        // The three apps and the launcher's four tool icons.
-        assertEquals(3 + 6, page.getChildCount());
+        // The three apps and the launcher's tools.
+        assertEquals(3 + 11, page.getChildCount());
     }
 
     @Test
@@ -136,7 +136,7 @@ public class WorkspaceDragTest {
         Rect target = rectOf(launcher.findViewById(R.id.delete_target_text));
         dragTo(mail, target.centerX(), target.centerY());
         assertNull(icon("Mail"));
-        assertEquals(2 + 6, launcher.getWorkspace().getPage(0).getChildCount());
+        assertEquals(2 + 11, launcher.getWorkspace().getPage(0).getChildCount());
     }
 
     @Test
@@ -150,7 +150,7 @@ public class WorkspaceDragTest {
         assertEquals("package:com.example.mail", started.getData().toString());
         assertEquals(View.VISIBLE, mail.getVisibility());
         assertEquals(0, ((CellLayout.LayoutParams) icon("Camera").getLayoutParams()).cellX);
-        assertEquals(3 + 6, launcher.getWorkspace().getPage(0).getChildCount());
+        assertEquals(3 + 11, launcher.getWorkspace().getPage(0).getChildCount());
     }
 
     @Test

@@ -60,7 +60,7 @@ public class SearchBarControllerTest {
             @Override
             public void clearSearchResult() {
                 queries.add("");
-                apps.setSearchResults(new ArrayList<>());
+                apps.setSearchResults(null);
             }
         });
 
@@ -79,12 +79,14 @@ public class SearchBarControllerTest {
     public void removingAnAppDropsItFromTheResults() {
         AppsList apps = new AppsList(context);
         AppInfo mail = app("a.mail", "Mail");
-        apps.setApps(Arrays.asList(app("a.cam", "Camera"), mail, app("a.maps", "Maps")));
+        AppInfo maps = app("a.maps", "Maps");
+        apps.setApps(Arrays.asList(app("a.cam", "Camera"), mail, maps));
         ArrayList<AppSearchResult> found = new ArrayList<>();
         found.add(new AppSearchResult(mail));
+        found.add(new AppSearchResult(maps));
         assertTrue(apps.setSearchResults(found));
         assertFalse(apps.setSearchResults(found));
         apps.removeApps(Arrays.asList(mail));
-        assertEquals(Arrays.asList("Camera", "Maps"), titles(apps.getApps()));
+        assertEquals(Arrays.asList("Maps"), titles(apps.getApps()));
     }
 }

@@ -56,9 +56,9 @@ public class DesktopToolIconsTest {
         Launcher launcher = (Launcher) Host.start(Host.mainIntent());
         CellLayout page = (CellLayout) launcher.getWorkspace().getChildAt(0);
 
-        // The two apps, then the boost widget, the three tool icons and the two center shortcuts in
-        // the next free cells.
-        assertEquals(8, page.getChildCount());
+        // The two apps, then the boost widget, the three tool icons and the seven shortcuts in the
+        // next free cells.
+        assertEquals(13, page.getChildCount());
         BoostWidgetView boost = child(page, BoostWidgetView.class);
         BatteryIconView battery = child(page, BatteryIconView.class);
         CPUCoolerIconView cooler = child(page, CPUCoolerIconView.class);
