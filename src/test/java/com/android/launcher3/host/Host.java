@@ -172,6 +172,13 @@ public final class Host {
         View view = findOn(activity, target);
         // a tap lands on the nearest view that takes clicks, as a row's text does in a list
         while (!view.isClickable() && view.getParent() instanceof View) {
+            if (view.getParent() instanceof android.widget.AdapterView) {
+                // a row of a list view: the list takes the tap as its item's click
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                return follow(activity);
+            }
             view = (View) view.getParent();
         }
         view.performClick();
