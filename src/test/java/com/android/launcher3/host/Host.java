@@ -783,8 +783,9 @@ public final class Host {
     }
 
     /**
-     * A device's state: usage access not granted yet, the memory figures of a phone, media
-     * players that report wrong-state calls as a device does, and the app's started services run.
+     * A device's state: usage access not granted yet, the memory figures of a phone, a camera with
+     * a flash, media players that report wrong-state calls as a device does, and the app's started
+     * services run.
      */
     public static void deviceState() {
         Application app = RuntimeEnvironment.getApplication();
@@ -795,6 +796,11 @@ public final class Host {
         memory.availMem = 3L << 29;
         memory.threshold = 1L << 28;
         shadowOf(app.getSystemService(android.app.ActivityManager.class)).setMemoryInfo(memory);
+        // a back camera with a flash (the torch)
+        android.hardware.camera2.CameraCharacteristics camera =
+                org.robolectric.shadows.ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(camera).set(android.hardware.camera2.CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
+        shadowOf(app.getSystemService(android.hardware.camera2.CameraManager.class)).addCamera("0", camera);
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
                 source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
         org.robolectric.shadows.ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(
