@@ -736,8 +736,14 @@ public final class Host {
             return;
         }
         Application app = RuntimeEnvironment.getApplication();
+        CharSequence title = pkg;
+        try {
+            title = app.getPackageManager().getApplicationLabel(app.getPackageManager().getApplicationInfo(pkg, 0));
+        } catch (android.content.pm.PackageManager.NameNotFoundException notInstalled) {
+            // titled by its package
+        }
         android.app.Notification notification = new android.app.Notification.Builder(app, "host")
-                .setSmallIcon(android.R.drawable.sym_def_app_icon).setContentTitle(text).setContentText(text).build();
+                .setSmallIcon(android.R.drawable.sym_def_app_icon).setContentTitle(title).setContentText(text).build();
         String key = shadowOf(listener).addActiveNotification(pkg, ++notificationId, notification);
         for (android.service.notification.StatusBarNotification posted : listener.getActiveNotifications()) {
             if (posted.getKey().equals(key)) {
