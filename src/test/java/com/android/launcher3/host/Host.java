@@ -452,28 +452,38 @@ public final class Host {
     public static View findOn(Activity activity, String target) {
         List<View> windows = windows(activity);
         windows.addAll(overlays());
-        for (int i = windows.size() - 1; i >= 0; i--) {
-            View view = find(windows.get(i), target);
-            if (view != null) {
-                return view;
+        // by id name or text, else an icon without text (the action bar's "More options") by its description
+        for (boolean described : new boolean[] {false, true}) {
+            for (int i = windows.size() - 1; i >= 0; i--) {
+                View view = find(windows.get(i), target, described);
+                if (view != null) {
+                    return view;
+                }
             }
         }
         throw new IllegalArgumentException("no view " + target + " on " + activity.getClass().getName());
     }
 
     public static View find(View view, String target) {
+        return find(view, target, false);
+    }
+
+    private static View find(View view, String target, boolean described) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view.getId() != View.NO_ID && target.equals(idName(view))) {
+        if (described) {
+            if (view.getContentDescription() != null && target.contentEquals(view.getContentDescription())) {
+                return view;
+            }
+        } else if (view.getId() != View.NO_ID && target.equals(idName(view))) {
             return view;
-        }
-        if (view instanceof TextView && target.contentEquals(((TextView) view).getText())) {
+        } else if (view instanceof TextView && target.contentEquals(((TextView) view).getText())) {
             return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), target);
+                View found = find(((ViewGroup) view).getChildAt(i), target, described);
                 if (found != null) {
                     return found;
                 }
