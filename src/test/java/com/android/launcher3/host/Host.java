@@ -196,6 +196,11 @@ public final class Host {
         while (activity.isFinishing() && STACK.size() > 1 && STACK.peekLast() == activity) {
             STACK.removeLast();
             System.out.println("finished: " + activity.getComponentName().flattenToShortString());
+            if (device) {
+                // as on a device, a finished activity is paused (unless behind another app's screen) and destroyed
+                ActivityController<? extends Activity> gone = CONTROLLERS.remove(activity);
+                (awayFrom == null ? gone.pause().stop() : gone).destroy();
+            }
             Activity below = STACK.peekLast();
             try {
                 shadowOf(below).receiveResult(activity.getIntent(), shadowOf(activity).getResultCode(),
