@@ -80,9 +80,13 @@ public class LauncherApplication extends Application {
         com.ixvonix.lib.EventTracker.getInstance().setListener(new com.ixvonix.lib.EventTracker.EventListener() {
             @Override
             public void onEvent(Context context, String category, String name, String label, android.os.Bundle params) {
-                android.os.Bundle event = params == null ? new android.os.Bundle() : new android.os.Bundle(params);
+                // the event's own params (a "name" among them) win over its name and label
+                android.os.Bundle event = new android.os.Bundle();
                 event.putString("name", name);
                 event.putString("label", label);
+                if (params != null) {
+                    event.putAll(params);
+                }
                 com.google.firebase.analytics.FirebaseAnalytics.getInstance(LauncherApplication.this).logEvent(category, event);
                 com.ixvonix.lib.Logger.debug("Event", category + " " + name + " " + label + " " + event);
             }
