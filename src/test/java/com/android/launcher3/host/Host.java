@@ -863,7 +863,11 @@ public final class Host {
                 shadowOf(app.getSystemService(android.app.DownloadManager.class));
         for (long id = 0, seen = 0; device && seen < downloads.getRequestCount() && id < 1000; id++) {
             android.app.DownloadManager.Request request = downloads.getRequest(id);
-            if (request == null || seen++ < 0 || !DOWNLOADED.add(id)) {
+            if (request == null) {
+                continue;
+            }
+            seen++;
+            if (!DOWNLOADED.add(id)) {
                 continue;
             }
             org.robolectric.shadows.ShadowDownloadManager.ShadowRequest queued = shadowOf(request);
