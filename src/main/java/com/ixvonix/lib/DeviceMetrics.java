@@ -52,9 +52,9 @@ public class DeviceMetrics {
         cachedLevel = value;
     }
 
-    /** The battery time the last optimisation gained, in minutes. */
+    /** The battery time the last optimisation gained, in minutes (the battery service's figure, already converted). */
     public static int getBatteryTimeMinutes() {
-        return toEightMegabyteUnits(cachedLevel);
+        return (int) cachedLevel;
     }
 
     /** Used memory as a percentage of the total, 0 to 100. */

@@ -389,13 +389,12 @@ public class NetworkEngine implements ExpiringMap.ExpiringMapListener<String> {
 
             public void onAdLoaded() {
                 super.onAdLoaded();
-                // The callback runs before the ad is pooled, so isInterstitialReady still returns
-                // false inside onLoaded.
-                if (finalCallback != null) {
-                    finalCallback.onLoaded(interstitialAd);
-                }
+                // The ad is pooled before the callback, so onLoaded can show it.
                 if (interstitialAds != null) {
                     interstitialAds.put(placementId, interstitialAd);
+                }
+                if (finalCallback != null) {
+                    finalCallback.onLoaded(interstitialAd);
                 }
             }
 

@@ -551,8 +551,7 @@ public class MCBoostResultActivity extends AdLoadingActivity implements MCBoostS
         fadeInView(descText, duration);
         AnimationUtils2.popIn(doneView, duration);
 
-        // onResultShown checks this flag to swap the done views for the result. onBoostCompleted
-        // stops updating the size once it is set.
+        // onResultShown checks this flag to swap the done views for the result.
         resultShown2 = true;
     }
 
@@ -813,14 +812,10 @@ public class MCBoostResultActivity extends AdLoadingActivity implements MCBoostS
 
     @Override
     public void onBoostCompleted(Context context, long removedSize) {
-        // Reports are ignored once the activity is finishing or the result is shown. Reports below
-        // the current total are also ignored, so the figure only grows: with totalSize 500, a
-        // report of 400 is dropped and 700 replaces it.
+        // Reports are ignored once the activity is finishing. Reports below the current total are
+        // also ignored, so the figure only grows: with totalSize 500, a report of 400 is dropped
+        // and 700 replaces it.
         if (isFinishing()) {
-            return;
-        }
-
-        if (resultShown2 || resumed) {
             return;
         }
 

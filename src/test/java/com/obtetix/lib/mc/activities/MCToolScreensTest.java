@@ -67,8 +67,8 @@ public class MCToolScreensTest {
 
     @Test
     public void batteryResultShowsItsProcessingAdThenAfterSkipTheTimeGainedAndItsDoneAd() throws Exception {
-        // The battery screen freed 135 units of 8 MB: 2 h 15 min.
-        DeviceMetrics.setCachedLevel(135L * 8 * 1024 * 1024);
+        // The battery screen hands on the service's figure, 135 minutes: 2 h 15 min.
+        DeviceMetrics.setCachedLevel(135);
         Activity result = Host.start(new Intent(app, MCBatteryResultActivity.class));
         Host.settle(1000);
         Activity ad = Host.follow(result);
@@ -82,6 +82,17 @@ public class MCToolScreensTest {
         assertEquals("15", ((TextView) result.findViewById(R.id.tv_minute_value)).getText().toString());
         assertEquals("Battery time gained", ((TextView) result.findViewById(R.id.resultDescriptionTV)).getText().toString());
         assertTrue(((ViewGroup) result.findViewById(R.id.fl_adplaceholder)).getChildAt(0) instanceof NativeAppInstallAdView);
+    }
+
+    @Test
+    public void boostResultShowsTheMemoryTheServiceFreedAfterItsInterstitial() throws Exception {
+        McHost.appsRunningWithUsageAccess();
+        McHost.bind(com.obtetix.lib.mc.services.MCBoostService.class);
+        Activity result = Host.start(MCBoostResultActivity.createIntent(app, true));
+        Host.settle(3000);
+        assertTrue(((MCBoostResultActivity) result).resultShown);
+        // Nothing measurably freed: the service reports its threshold, 30% of 4 GiB.
+        assertEquals("1.20GB of memory freed", ((TextView) result.findViewById(R.id.boostedSizeTV)).getText().toString());
     }
 
     @Test
