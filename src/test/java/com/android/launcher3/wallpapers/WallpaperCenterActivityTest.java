@@ -61,7 +61,13 @@ public class WallpaperCenterActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        // The store's answers still on their way land within this test, not in the next one.
+        okhttp3.Dispatcher calls = RequestManager.instance != null && RequestManager.instance.httpClient != null
+                ? RequestManager.instance.httpClient.dispatcher() : new okhttp3.Dispatcher();
+        for (int i = 0; i < 100 && calls.runningCallsCount() + calls.queuedCallsCount() > 0; i++) {
+            Thread.sleep(20);
+        }
         support.stop();
         RequestManager.instance = null;
     }
