@@ -437,6 +437,7 @@ public final class Host {
         List<View> out = new ArrayList<>();
         out.add(activity.getWindow().getDecorView());
         WindowManager wm = RuntimeEnvironment.getApplication().getSystemService(WindowManager.class);
+        List<View> overlays = overlays();
         for (View view : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
             android.content.Context context = view.getContext();
             if (view.getClass().getName().equals("com.android.internal.policy.DecorView")) {
@@ -445,7 +446,7 @@ public final class Host {
             while (!(context instanceof Activity) && context instanceof android.content.ContextWrapper) {
                 context = ((android.content.ContextWrapper) context).getBaseContext();
             }
-            if (context == activity && !out.contains(view) && !overlays().contains(view)
+            if (context == activity && !out.contains(view) && !overlays.contains(view)
                     && view.getVisibility() == View.VISIBLE) {
                 out.add(view);
             }

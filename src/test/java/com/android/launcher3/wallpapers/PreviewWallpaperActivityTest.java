@@ -119,12 +119,18 @@ public class PreviewWallpaperActivityTest {
         assertEquals(LockType.USER_UNLOCKED, DisplacementWallpaperManager.instance.getWallpaper("lava-3d").getLockType());
     }
 
-    @Test
-    public void lockedWallpaperStaysLockedWhenNoAdLoads() throws Exception {
+    /** The locked wallpaper's preview while no ad fills: its rewarded video failed to load. */
+    private PreviewWallpaperActivity openWithNoAdFill() throws Exception {
         MobileAds.setTestLoadError(AdRequest.ERROR_CODE_NO_FILL);
         PreviewWallpaperActivity activity = open("lava-3d");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(PreviewWallpaperActivity.AdState.FAIL, activity.adState);
+        return activity;
+    }
+
+    @Test
+    public void lockedWallpaperStaysLockedWhenNoAdLoads() throws Exception {
+        PreviewWallpaperActivity activity = openWithNoAdFill();
 
         activity.findViewById(R.id.btn_set_wallpaper).performClick();
         // The wait for a full-screen ad runs out (7 s).
@@ -138,10 +144,7 @@ public class PreviewWallpaperActivityTest {
 
     @Test
     public void withoutTheRewardedVideoTheSpareFullScreenAdUnlocks() throws Exception {
-        MobileAds.setTestLoadError(AdRequest.ERROR_CODE_NO_FILL);
-        PreviewWallpaperActivity activity = open("lava-3d");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertEquals(PreviewWallpaperActivity.AdState.FAIL, activity.adState);
+        PreviewWallpaperActivity activity = openWithNoAdFill();
         MobileAds.setTestLoadError(0);
         // The first tap finds no full-screen ad and asks for one; the second shows it.
         activity.findViewById(R.id.btn_set_wallpaper).performClick();
