@@ -33,8 +33,9 @@ public class CleanerHelper {
         return shouldShowResult(context, latestKey) ? resultClass : scanClass;
     }
 
+    /** As the boost recommend: memory that needs boosting goes straight to the result screen's boost. */
     @NonNull
     public static Class<?> getBoostActivityClass(@NonNull Context context, boolean shouldBoost) {
-        return shouldBoost ? MCBoostActivity.class : MCBoostResultActivity.class;
+        return shouldBoost ? MCBoostResultActivity.class : MCBoostActivity.class;
     }
 }

@@ -131,6 +131,7 @@ public final class Host {
             if (device && top != null && !top.isFinishing() && awayFrom == null
                     && !"android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
                 awayFrom = intent;
+                awayActivity = top;
                 CONTROLLERS.get(top).pause().stop();
             }
             return null;
@@ -199,7 +200,7 @@ public final class Host {
             if (device) {
                 // as on a device, a finished activity is paused (unless behind another app's screen) and destroyed
                 ActivityController<? extends Activity> gone = CONTROLLERS.remove(activity);
-                (awayFrom == null ? gone.pause().stop() : gone).destroy();
+                (activity == awayActivity ? gone : gone.pause().stop()).destroy();
             }
             Activity below = STACK.peekLast();
             try {
@@ -695,10 +696,12 @@ public final class Host {
 
     /** The back key, to the top window: a dialog, a pop-up or the activity. */
     public static Activity back(Activity activity) throws ClassNotFoundException {
-        if (awayFrom != null) {
-            // back from the other app: the app's activity comes to the front, with its result
+        if (awayFrom != null && activity == awayActivity) {
+            // back from the other app (the app's own screens over it, as a guide, go back first):
+            // the app's activity comes to the front, with its result
             Intent request = awayFrom;
             awayFrom = null;
+            awayActivity = null;
             CONTROLLERS.get(activity).restart();
             try {
                 shadowOf(activity).receiveResult(request, Activity.RESULT_CANCELED, null);
@@ -710,11 +713,6 @@ public final class Host {
         }
         List<View> windows = windows(activity);
         View window = windows.get(windows.size() - 1);
-        if (window == activity.getWindow().getDecorView()) {
-            // the system's back gesture, to the activity
-            activity.onBackPressed();
-            return follow(activity);
-        }
         window.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
         if (!window.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK))
                 && window.getClass().getName().equals("com.android.internal.policy.DecorView")) {
@@ -834,6 +832,8 @@ public final class Host {
     private static boolean device;
     /** The other app's screen the app is behind, or null. */
     private static Intent awayFrom;
+    /** The app's activity that the other app's screen stopped. */
+    private static Activity awayActivity;
     private static final Map<String, android.app.Service> SERVICES = new HashMap<>();
 
     /** Runs the services of the app that it started (each created once, as on a device). */

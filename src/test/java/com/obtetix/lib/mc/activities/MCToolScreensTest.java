@@ -130,8 +130,13 @@ public class MCToolScreensTest {
         Robolectric.buildActivity(ToolTargetBatteryActivity.class).setup();
         assertEquals(MCBatteryResultActivity.class.getName(), nextStarted());
 
-        // Memory needs no boost: the boost's result screen.
+        // Memory needs no boost: the boost's scan screen; low memory: the result screen boosts at once.
         assertTrue(Robolectric.buildActivity(ToolTargetBoostActivity.class).setup().get().isFinishing());
+        assertEquals(MCBoostActivity.class.getName(), nextStarted());
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.availMem = DeviceUtils.GIGABYTE;
+        shadowOf(app.getSystemService(ActivityManager.class)).setMemoryInfo(memory);
+        Robolectric.buildActivity(ToolTargetBoostActivity.class).setup();
         assertEquals(MCBoostResultActivity.class.getName(), nextStarted());
     }
 }
