@@ -24,7 +24,8 @@ public class DeleteDropTarget extends DropTargetView {
 
     @Override
     public boolean acceptDrop(DropTarget source, ItemInfo info) {
-        return !(source instanceof DragController2) || ((DragController2) source).supportsDeleteDropTarget();
+        DragController2 from = mLauncher.getDragController().getDragSource();
+        return from == null || from.supportsDeleteDropTarget();
     }
 
     @Override
@@ -38,6 +39,7 @@ public class DeleteDropTarget extends DropTargetView {
         });
         if (view != null) {
             ((ViewGroup) view.getParent()).removeView(view);
+            mLauncher.getAppModel().removeItem(info);
         }
     }
 }

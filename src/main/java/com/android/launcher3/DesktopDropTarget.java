@@ -92,8 +92,9 @@ public class DesktopDropTarget extends DropTargetView {
     }
 
     /**
-     * Hands the drop to the open folder, or else to the hidden-apps container if it is one. Every
-     * other case cancels the drag, so nothing is ever dropped on this view itself.
+     * Hands the drop to the open folder, or else to the hidden-apps container if it is one; once
+     * the hover closed them, to the home screen. Every other case cancels the drag, so nothing is
+     * ever dropped on this view itself.
      */
     private void dispatchDrop(DragEvent dragEvent) {
         if (mLauncher.hasOpenFolder()) {
@@ -110,6 +111,8 @@ public class DesktopDropTarget extends DropTargetView {
             } else {
                 mLauncher.getDragController().cancelDrag();
             }
+        } else if (mLauncher.getWorkspace().acceptDrop(dragEvent)) {
+            mLauncher.getWorkspace().onDrop(dragEvent);
         } else {
             mLauncher.getDragController().cancelDrag();
         }

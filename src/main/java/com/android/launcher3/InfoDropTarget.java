@@ -28,7 +28,8 @@ public class InfoDropTarget extends DropTargetView {
 
     @Override
     public boolean acceptDrop(DropTarget source, ItemInfo info) {
-        return (!(source instanceof DragController2) || ((DragController2) source).supportsAppInfoDropTarget())
+        DragController2 from = mLauncher.getDragController().getDragSource();
+        return (from == null || from.supportsAppInfoDropTarget())
                 && getComponent(info) != null;
     }
 

@@ -333,35 +333,24 @@ public class Launcher extends Activity implements View.OnClickListener {
         return apps;
     }
 
-    /** Puts the apps in order on the workspace, one page per full grid. */
+    /**
+     * Puts the apps, then the launcher's own items and the folders on the workspace: each at the
+     * screen and cell the model keeps for it, the new ones in the first free cells.
+     */
     public void bindApps(List<AppInfo> apps) {
-        apps = mAppModel.withoutFolderItems(apps);
+        List<ItemInfo> items = new ArrayList<>(mAppModel.withoutFolderItems(apps));
+        items.addAll(mAppModel.getWidgetItems());
+        items.addAll(mAppModel.getFolders());
         mWorkspace.removeAllViews();
-        int perPage = mDeviceProfile.numColumns * mDeviceProfile.numRows;
-        CellLayout page = null;
-        for (int i = 0; i < apps.size(); i++) {
-            if (i % perPage == 0) {
-                page = new CellLayout(this);
-                page.setGridSize(mDeviceProfile.numColumns, mDeviceProfile.numRows);
-                mWorkspace.addView(page);
+        for (ItemInfo item : items) {
+            if (item.screenId >= 0) {
+                bindWidgetItem(item);
             }
-            AppInfo app = apps.get(i);
-            int rank = i % perPage;
-            app.screenId = i / perPage;
-            app.cellX = rank % mDeviceProfile.numColumns;
-            app.cellY = rank / mDeviceProfile.numColumns;
-            BubbleTextView icon = new BubbleTextView(this);
-            icon.applyFromItemInfo(app);
-            icon.setOnClickListener(this);
-            icon.setOnLongClickListener(mWorkspace);
-            page.addViewToCellLayout(icon, -1, View.NO_ID,
-                    new CellLayout.LayoutParams(app.cellX, app.cellY, app.spanX, app.spanY), true);
         }
-        for (ItemInfo item : mAppModel.getWidgetItems()) {
-            bindWidgetItem(item);
-        }
-        for (com.ixvonix.lib.FolderInfo folder : mAppModel.getFolders()) {
-            bindWidgetItem(folder);
+        for (ItemInfo item : items) {
+            if (item.screenId < 0) {
+                bindWidgetItem(item);
+            }
         }
     }
 
@@ -388,12 +377,27 @@ public class Launcher extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Puts one of the launcher's own items in the first free cell of the pages (on a new page when
-     * they are full), as the view its WidgetType calls for.
+     * Puts an item at its screen and cell when that is free, else in the first free cell of the
+     * pages (on a new page when they are full), as the view its WidgetType calls for.
      */
     public void bindWidgetItem(ItemInfo item) {
-        int[] cell = new int[2];
+        int[] cell = {item.cellX, item.cellY};
         CellLayout page = null;
+        while (item.screenId >= mWorkspace.getChildCount()) {
+            CellLayout added = new CellLayout(this);
+            added.setGridSize(mDeviceProfile.numColumns, mDeviceProfile.numRows);
+            mWorkspace.addView(added);
+        }
+        if (item.screenId >= 0 && item.cellX >= 0 && item.cellY >= 0) {
+            CellLayout own = mWorkspace.getPage((int) item.screenId);
+            boolean free = item.cellX + item.spanX <= own.getCountX() && item.cellY + item.spanY <= own.getCountY();
+            for (int x = item.cellX; x < item.cellX + item.spanX && free; x++) {
+                for (int y = item.cellY; y < item.cellY + item.spanY && free; y++) {
+                    free = !own.isOccupied(x, y, null);
+                }
+            }
+            page = free ? own : null;
+        }
         for (int i = 0; i < mWorkspace.getChildCount() && page == null; i++) {
             CellLayout candidate = (CellLayout) mWorkspace.getChildAt(i);
             if (candidate.findCellForSpan(cell, item.spanX, item.spanY)) {
@@ -667,6 +671,11 @@ public class Launcher extends Activity implements View.OnClickListener {
         button.setOnClickListener(v -> showAppsView());
         mHotseat.addViewToCellLayout(button, -1, R.id.all_apps_button,
                 new CellLayout.LayoutParams(0, 0, 1, 1), true);
+    }
+
+    /** The all-apps panel, or null until it is first used. */
+    public AllAppsSearchContainerView getAppsViewIfMade() {
+        return mAppsView;
     }
 
     /** The all-apps panel with its search box, made on first use. */

@@ -104,6 +104,9 @@ public class Workspace extends PagedView implements DropTarget, DragController2,
             if (source == this) {
                 mDragSourceView = v;
                 v.setVisibility(INVISIBLE);
+            } else if (mLauncher.isAppsViewVisible()) {
+                // A drag from all apps goes on over the pages: the panel steps aside.
+                mLauncher.getAppsView().setVisibility(GONE);
             }
         }
     }
@@ -168,6 +171,9 @@ public class Workspace extends PagedView implements DropTarget, DragController2,
             page.addViewToCellLayout(view, -1, view.getId(),
                     new CellLayout.LayoutParams(info.cellX, info.cellY, info.spanX, info.spanY), true);
             view.setVisibility(VISIBLE);
+        } else if (info instanceof AppInfo) {
+            // An app from all apps takes the cell under the drop.
+            mLauncher.getAppModel().placeApp(((AppInfo) info).componentName, getCurrentPage(), mTmpCell[0], mTmpCell[1]);
         } else if (mItemDropHandler.acceptDrop(dragEvent)) {
             // An item from the hidden apps or a folder comes back to the home screen.
             mItemDropHandler.onDrop(dragEvent);

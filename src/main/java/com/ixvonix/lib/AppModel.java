@@ -31,11 +31,113 @@ public class AppModel {
     private final List<ItemInfo> mWidgetItems = new ArrayList<>();
     private final List<FolderInfo> mFolders = new ArrayList<>();
     private BadgeData mBadgeStore;
+    /** The apps taken off the home screen by Remove (they stay in all apps). */
+    private final Set<ComponentName> mRemoved = new HashSet<>();
 
     public AppModel(Context context) {
         mContext = context;
         mHiddenAppsManager = new HiddenAppsManager(context);
         mHiddenAppsManager.loadHiddenApps();
+        LauncherAppsCompat.getInstance(context).addPackageChangeListener(mPackageListener);
+    }
+
+    /** Installed, changed and removed packages: their apps join, change or leave the home screen and all apps. */
+    private final LauncherAppsCompat.PackageChangeListener mPackageListener = new LauncherAppsCompat.PackageChangeListener() {
+        @Override
+        public void onPackageRemoved(String packageName, PackageRecord user) {
+            List<AppInfo> removed = packageApps(mApps, packageName);
+            List<AppInfo> apps = new ArrayList<>(mApps);
+            apps.removeAll(removed);
+            mApps = apps;
+            for (FolderInfo folder : mFolders) {
+                for (ItemInfo item : new ArrayList<>(folder.contents)) {
+                    if (item instanceof AppItem2 && ((AppItem2) item).getTargetComponent() != null
+                            && packageName.equals(((AppItem2) item).getTargetComponent().getPackageName())) {
+                        folder.remove(item);
+                    }
+                }
+            }
+            mHiddenAppsManager.removeAppsByPackage(packageName, null);
+            rebindLauncher();
+            if (mLauncher != null && mLauncher.getAppsViewIfMade() != null) {
+                mLauncher.getAppsViewIfMade().removeApps(removed);
+            }
+        }
+
+        @Override
+        public void onPackageAdded(String packageName, PackageRecord user) {
+            List<AppInfo> added = loadPackageApps(packageName);
+            for (AppInfo app : added) {
+                addInstalledApp(app.componentName);
+            }
+            if (mLauncher != null && mLauncher.getAppsViewIfMade() != null) {
+                mLauncher.getAppsViewIfMade().addApps(added);
+            }
+        }
+
+        @Override
+        public void onPackageChanged(String packageName, PackageRecord user) {
+            List<AppInfo> updated = loadPackageApps(packageName);
+            keepPlaces(updated);
+            for (AppInfo app : updated) {
+                updateAppInfo(app);
+            }
+            rebindLauncher();
+            if (mLauncher != null && mLauncher.getAppsViewIfMade() != null) {
+                mLauncher.getAppsViewIfMade().updateApps(updated);
+            }
+        }
+
+        @Override
+        public void onPackagesAvailable(String[] packages, PackageRecord user, boolean replacing) {
+        }
+
+        @Override
+        public void onPackagesUnavailable(String[] packages, PackageRecord user, boolean replacing) {
+        }
+
+        @Override
+        public void onPackagesSuspended(String[] packages, PackageRecord user) {
+        }
+
+        @Override
+        public void onPackagesUnsuspended(String[] packages, PackageRecord user) {
+        }
+    };
+
+    /** The launcher activities the package has now. */
+    private List<AppInfo> loadPackageApps(String packageName) {
+        android.content.pm.PackageManager pm = mContext.getPackageManager();
+        List<AppInfo> apps = new ArrayList<>();
+        for (android.content.pm.ResolveInfo info : pm.queryIntentActivities(new android.content.Intent(
+                android.content.Intent.ACTION_MAIN).addCategory(android.content.Intent.CATEGORY_LAUNCHER).setPackage(packageName), 0)) {
+            apps.add(new AppInfo(info.activityInfo, pm));
+        }
+        return apps;
+    }
+
+    /** The apps take the screens and cells the model's apps of the same components have. */
+    private void keepPlaces(List<AppInfo> apps) {
+        for (AppInfo app : apps) {
+            for (AppInfo old : mApps) {
+                if (old.componentName.equals(app.componentName)) {
+                    app.screenId = old.screenId;
+                    app.cellX = old.cellX;
+                    app.cellY = old.cellY;
+                }
+            }
+        }
+    }
+
+    /** The apps of the package among the given ones. */
+    private static List<AppInfo> packageApps(List<AppInfo> apps, String packageName) {
+        List<AppInfo> found = new ArrayList<>();
+        for (AppInfo app : apps) {
+            if (packageName.equals(app.componentName.getPackageName())) {
+                found.add(app);
+            }
+        }
+        return found;
     }
 
     /** The looper of the thread the model's database work runs on. */
@@ -60,7 +162,9 @@ public class AppModel {
         return mApps;
     }
 
+    /** The apps become these, each where the home screen had it. */
     public void setApps(List<AppInfo> apps) {
+        keepPlaces(apps);
         mApps = apps;
     }
 
@@ -217,7 +321,27 @@ public class AppModel {
         rebindLauncher();
     }
 
-    /** The apps that are in no folder: the folders show the others. */
+    /** Remove took the item off the home screen: it stays off (an app stays in all apps). */
+    public void removeItem(ItemInfo info) {
+        if (!mWidgetItems.remove(info) && info instanceof AppInfo) {
+            mRemoved.add(((AppInfo) info).componentName);
+        }
+    }
+
+    /** An app dropped from all apps goes to that cell of the home screen (back after a Remove too). */
+    public void placeApp(ComponentName component, long screenId, int cellX, int cellY) {
+        for (AppInfo app : mApps) {
+            if (app.componentName.equals(component)) {
+                app.screenId = screenId;
+                app.cellX = cellX;
+                app.cellY = cellY;
+            }
+        }
+        mRemoved.remove(component);
+        rebindLauncher();
+    }
+
+    /** The apps that are in no folder and not removed: the folders show the others. */
     public List<AppInfo> withoutFolderItems(List<AppInfo> apps) {
         Set<ComponentName> inFolders = new HashSet<>();
         for (FolderInfo folder : mFolders) {
@@ -231,7 +355,7 @@ public class AppModel {
         }
         List<AppInfo> rest = new ArrayList<>();
         for (AppInfo app : apps) {
-            if (!inFolders.contains(app.componentName)) {
+            if (!inFolders.contains(app.componentName) && !mRemoved.contains(app.componentName)) {
                 rest.add(app);
             }
         }

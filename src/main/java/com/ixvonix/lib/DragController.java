@@ -67,6 +67,11 @@ public class DragController {
         return mDragEvent != null;
     }
 
+    /** The source of the drag under way (any DragController2, a DropTarget or not), or null. */
+    public DragController2 getDragSource() {
+        return mDragEvent != null ? mDragEvent.dragSource : null;
+    }
+
     /**
      * Lifts v (its tag is the dragged item) under the last touch down; touchPoint, when set, is
      * that touch in v's coordinates.
@@ -188,6 +193,10 @@ public class DragController {
             if (target.acceptDrop(event)) {
                 target.onDrop(event);
                 accepted = true;
+            }
+            if (mDragEvent != event) {
+                // The target cancelled the drag itself: it has ended.
+                return;
             }
         }
         View targetView = target instanceof View ? (View) target : null;

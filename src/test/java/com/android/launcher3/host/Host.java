@@ -785,11 +785,23 @@ public final class Host {
                         : android.os.BatteryManager.BATTERY_STATUS_DISCHARGING));
     }
 
-    /** The package goes from the host, with the system's PACKAGE_REMOVED broadcast. */
+    /**
+     * The package goes from the host, with the system's PACKAGE_REMOVED broadcast of a full
+     * uninstall (data removed, no replacement) and the LauncherApps callbacks' onPackageRemoved.
+     */
     public static void uninstall(String pkg) {
         Application app = RuntimeEnvironment.getApplication();
+        int uid = 0;
+        try {
+            uid = app.getPackageManager().getApplicationInfo(pkg, 0).uid;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            // Not installed: the broadcast goes out with uid 0.
+        }
         shadowOf(app.getPackageManager()).removePackage(pkg);
-        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.fromParts("package", pkg, null)));
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.fromParts("package", pkg, null))
+                .putExtra(Intent.EXTRA_DATA_REMOVED, true).putExtra(Intent.EXTRA_REPLACING, false)
+                .putExtra(Intent.EXTRA_UID, uid));
+        shadowOf(app.getSystemService(android.content.pm.LauncherApps.class)).notifyPackageRemoved(pkg);
     }
 
     /** The installed app pkg becomes the default home (its activity answers HOME first). */
