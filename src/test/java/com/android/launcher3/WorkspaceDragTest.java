@@ -131,12 +131,74 @@ public class WorkspaceDragTest {
     }
 
     @Test
-    public void dropOnRemoveTakesTheIconOffTheHomeScreen() {
+    public void dropOnRemoveTakesTheIconOffTheHomeScreen() throws Exception {
         View mail = icon("Mail");
         Rect target = rectOf(launcher.findViewById(R.id.delete_target_text));
         dragTo(mail, target.centerX(), target.centerY());
         assertNull(icon("Mail"));
         assertEquals(2 + 11, launcher.getWorkspace().getPage(0).getChildCount());
+        // Laid out again (Notes hidden), the home screen still leaves it out.
+        Rect hide = rectOf(launcher.findViewById(R.id.hide_apps_target_text));
+        dragTo(icon("Notes"), hide.centerX(), hide.centerY());
+        settleModel();
+        assertNull(icon("Notes"));
+        assertNull(icon("Mail"));
+    }
+
+    @Test
+    public void movedIconKeepsItsCellWhenAnotherAppIsHiddenAndOnANewHomeScreen() throws Exception {
+        CellLayout page = launcher.getWorkspace().getPage(0);
+        Rect pageRect = rectOf(page);
+        dragTo(icon("Mail"), pageRect.left + page.getCellWidth() * 2 + page.getCellWidth() / 2,
+                pageRect.top + page.getCellHeight() * 4 + page.getCellHeight() / 2);
+        Rect hide = rectOf(launcher.findViewById(R.id.hide_apps_target_text));
+        dragTo(icon("Camera"), hide.centerX(), hide.centerY());
+        settleModel();
+        assertNull(icon("Camera"));
+        CellLayout.LayoutParams lp = (CellLayout.LayoutParams) icon("Mail").getLayoutParams();
+        assertEquals(2, lp.cellX);
+        assertEquals(4, lp.cellY);
+        Launcher again = (Launcher) Host.start(Host.mainIntent());
+        lp = (CellLayout.LayoutParams) Host.find(again.getWorkspace(), "Mail").getLayoutParams();
+        assertEquals(2, lp.cellX);
+        assertEquals(4, lp.cellY);
+    }
+
+    @Test
+    public void uninstalledAppLeavesTheHomeScreenAndTheOpenAllApps() throws Exception {
+        launcher.showAppsView();
+        Host.uninstall("com.example.mail");
+        settleModel();
+        assertNull(Host.find(launcher.getWorkspace(), "Mail"));
+        assertNotNull(Host.find(launcher.getWorkspace(), "Camera"));
+        assertEquals(2, launcher.getAppsView().appsModel.getApps().size());
+        assertEquals("com.example.camera", launcher.getAppsView().appsModel.getApps().get(0).componentName.getPackageName());
+    }
+
+    @Test
+    public void appDraggedFromAllAppsLandsOnTheCellItIsDroppedOn() throws Exception {
+        // In touch mode (as after a first touch), all apps' icons can be dragged.
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(launcher.getWindow().getDecorView().getViewRootImpl(),
+                "ensureTouchMode", org.robolectric.util.ReflectionHelpers.ClassParameter.from(boolean.class, true));
+        launcher.showAppsView();
+        shadowOf(Looper.getMainLooper()).idle();
+        View mail = Host.find(launcher.getAppsView(), "Mail");
+        CellLayout page = launcher.getWorkspace().getPage(0);
+        Rect pageRect = rectOf(page);
+        Rect r = rectOf(mail);
+        touch(launcher.getDragLayer(), MotionEvent.ACTION_DOWN, r.centerX(), r.centerY());
+        mail.performLongClick();
+        // The panel steps aside for the drag over the pages.
+        assertTrue(launcher.getDragController().isDragging());
+        assertFalse(launcher.isAppsViewVisible());
+        int x = pageRect.left + page.getCellWidth() * 3 + page.getCellWidth() / 2;
+        int y = pageRect.top + page.getCellHeight() * 4 + page.getCellHeight() / 2;
+        touch(launcher.getDragLayer(), MotionEvent.ACTION_MOVE, x, y);
+        touch(launcher.getDragLayer(), MotionEvent.ACTION_UP, x, y);
+        settleModel();
+        CellLayout.LayoutParams lp = (CellLayout.LayoutParams) Host.find(launcher.getWorkspace(), "Mail").getLayoutParams();
+        assertEquals(3, lp.cellX);
+        assertEquals(4, lp.cellY);
     }
 
     @Test

@@ -214,6 +214,22 @@ public class FolderTest {
     }
 
     @Test
+    public void itemHeldOnTheHeadersDesktopTargetOpensNoAppInfoOnceTheFolderCloses() throws Exception {
+        openTools();
+        View clock = find(launcher.getOpenFolder(), "Clock");
+        Rect r = rectOf(clock);
+        touch(MotionEvent.ACTION_DOWN, r.centerX(), r.centerY());
+        assertTrue(clock.performLongClick());
+        Rect target = rectOf(launcher.findViewById(R.id.desktop_target_text));
+        touch(MotionEvent.ACTION_MOVE, target.centerX(), target.centerY());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertFalse(launcher.isFolderOpen());
+        touch(MotionEvent.ACTION_UP, target.centerX(), target.centerY());
+        settle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
     public void dropOutsideAnyTargetPutsTheItemBackInTheFolder() throws Exception {
         openTools();
         View clock = find(launcher.getOpenFolder(), "Clock");

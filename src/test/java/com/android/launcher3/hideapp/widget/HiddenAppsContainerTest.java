@@ -183,6 +183,26 @@ public class HiddenAppsContainerTest {
     }
 
     @Test
+    public void anAppHeldOnTheFooterTargetTillThePanelClosesAndDroppedThereGoesHome() throws Exception {
+        hideByDrag("Notes");
+        swipeUpOnHome();
+        settle();
+        View notes = Host.find(panel(), "Notes");
+        Rect r = rectOf(notes);
+        touch(MotionEvent.ACTION_DOWN, r.centerX(), r.centerY());
+        assertTrue(notes.performLongClick());
+        Rect target = rectOf(panel().findViewById(R.id.desktop_target_text));
+        touch(MotionEvent.ACTION_MOVE, target.centerX(), target.centerY());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertFalse(launcher.isHiddenAppsOpen());
+        touch(MotionEvent.ACTION_UP, target.centerX(), target.centerY());
+        settle();
+        assertFalse(launcher.getDragController().isDragging());
+        assertNotNull(onHome("Notes"));
+        assertTrue(launcher.getAppModel().getHiddenComponents().isEmpty());
+    }
+
+    @Test
     public void aSidewaysSwipeDoesNotOpenThePanel() throws Exception {
         CellLayout page = launcher.getWorkspace().getPage(0);
         Rect r = rectOf(page);
