@@ -51,16 +51,18 @@ public class AppModel {
             mApps = apps;
             for (FolderInfo folder : mFolders) {
                 for (ItemInfo item : new ArrayList<>(folder.contents)) {
-                    if (item instanceof AppItem2 && ((AppItem2) item).getTargetComponent() != null
-                            && packageName.equals(((AppItem2) item).getTargetComponent().getPackageName())) {
+                    ComponentName cn = item instanceof AppInfo ? ((AppInfo) item).componentName
+                            : item instanceof AppItem2 ? ((AppItem2) item).getTargetComponent() : null;
+                    if (cn != null && packageName.equals(cn.getPackageName())) {
                         folder.remove(item);
                     }
                 }
             }
+            mRemoved.removeIf(cn -> packageName.equals(cn.getPackageName()));
             mHiddenAppsManager.removeAppsByPackage(packageName, null);
             rebindLauncher();
-            if (mLauncher != null && mLauncher.getAppsViewIfMade() != null) {
-                mLauncher.getAppsViewIfMade().removeApps(removed);
+            if (appsView() != null) {
+                appsView().removeApps(removed);
             }
         }
 
@@ -70,8 +72,8 @@ public class AppModel {
             for (AppInfo app : added) {
                 addInstalledApp(app.componentName);
             }
-            if (mLauncher != null && mLauncher.getAppsViewIfMade() != null) {
-                mLauncher.getAppsViewIfMade().addApps(added);
+            if (appsView() != null) {
+                appsView().addApps(added);
             }
         }
 
@@ -83,8 +85,8 @@ public class AppModel {
                 updateAppInfo(app);
             }
             rebindLauncher();
-            if (mLauncher != null && mLauncher.getAppsViewIfMade() != null) {
-                mLauncher.getAppsViewIfMade().updateApps(updated);
+            if (appsView() != null) {
+                appsView().updateApps(updated);
             }
         }
 
@@ -104,6 +106,11 @@ public class AppModel {
         public void onPackagesUnsuspended(String[] packages, PackageRecord user) {
         }
     };
+
+    /** The launcher's all-apps panel once made, else null. */
+    private com.android.launcher3.allapps.AllAppsSearchContainerView appsView() {
+        return mLauncher != null ? mLauncher.getAppsViewIfMade() : null;
+    }
 
     /** The launcher activities the package has now. */
     private List<AppInfo> loadPackageApps(String packageName) {
