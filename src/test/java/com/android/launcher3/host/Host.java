@@ -797,6 +797,8 @@ public final class Host {
         } catch (android.content.pm.PackageManager.NameNotFoundException e) {
             // Not installed: the broadcast goes out with uid 0.
         }
+        // its launcher activity goes first: a removed package's activity left in the index breaks queries
+        shadowOf(app.getPackageManager()).removeActivity(new ComponentName(pkg, pkg + ".MainActivity"));
         shadowOf(app.getPackageManager()).removePackage(pkg);
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.fromParts("package", pkg, null))
                 .putExtra(Intent.EXTRA_DATA_REMOVED, true).putExtra(Intent.EXTRA_REPLACING, false)
