@@ -30,6 +30,8 @@ import org.robolectric.shadows.ShadowSettings;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import adserver.AdServer;
 import gameserver.GameServer;
@@ -250,7 +252,16 @@ public class Start {
 
     private static String[] list(String name) {
         String value = System.getProperty(name, "");
-        // a comma between two digits is part of a step (drag=Mail:300,200)
-        return value.isEmpty() ? new String[0] : value.split("(?<!\\d),|,(?!\\d)");
+        // a comma parts steps (2,5,8,0 are four clicks), but a drag's point keeps its own (drag=Mail:300,200)
+        List<String> steps = new ArrayList<>();
+        for (String part : value.isEmpty() ? new String[0] : value.split(",")) {
+            int last = steps.size() - 1;
+            if (last >= 0 && steps.get(last).matches("drag=.*:\\d+") && part.matches("\\d+")) {
+                steps.set(last, steps.get(last) + "," + part);
+            } else {
+                steps.add(part);
+            }
+        }
+        return steps.toArray(new String[0]);
     }
 }
