@@ -132,7 +132,7 @@ public final class Host {
                     && !"android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
                 awayFrom = intent;
                 awayActivity = top;
-                CONTROLLERS.get(top).pause().stop();
+                CONTROLLERS.get(top).windowFocusChanged(false).pause().stop();
             }
             return null;
         }
@@ -171,8 +171,18 @@ public final class Host {
      */
     public static Activity click(Activity activity, String target) throws ClassNotFoundException {
         View view = findOn(activity, target);
+        if (link(view, target) != null) {
+            // a tap on a link in the text follows it
+            link(view, target).onClick(view);
+            return follow(activity);
+        }
+        if (!view.isClickable() && view instanceof ViewGroup && ((ViewGroup) view).getChildCount() == 1
+                && ((ViewGroup) view).getChildAt(0).isClickable()) {
+            // a wrapper's tap lands on its one child that takes clicks (a sign-in button's own button)
+            view = ((ViewGroup) view).getChildAt(0);
+        }
         // a tap lands on the nearest view that takes clicks, as a row's text does in a list
-        while (!view.isClickable() && view.getParent() instanceof View) {
+        while (view.isEnabled() && !view.isClickable() && view.getParent() instanceof View) {
             if (view.getParent() instanceof android.widget.AdapterView) {
                 // a row of a list view: the list takes the tap as its item's click
                 android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
@@ -182,8 +192,26 @@ public final class Host {
             }
             view = (View) view.getParent();
         }
+        if (!view.isEnabled()) {
+            // as a device's touch: a disabled view takes the tap and nothing happens
+            System.out.println("disabled: " + target);
+            return activity;
+        }
         view.performClick();
         return follow(activity);
+    }
+
+    /** The link (ClickableSpan) of the view's text whose text is target, else null. */
+    private static android.text.style.ClickableSpan link(View view, String target) {
+        if (view instanceof TextView && ((TextView) view).getText() instanceof android.text.Spanned) {
+            android.text.Spanned text = (android.text.Spanned) ((TextView) view).getText();
+            for (android.text.style.ClickableSpan span : text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)) {
+                if (target.contentEquals(text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)))) {
+                    return span;
+                }
+            }
+        }
+        return null;
     }
 
     /**
@@ -216,6 +244,15 @@ public final class Host {
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             Activity started = start(next);
             activity = started != null ? started : activity;
+        }
+        if (device && activity == STACK.peekLast() && awayFrom == null && !activity.hasWindowFocus()) {
+            // the top activity has the window focus, the ones below lose it
+            for (Activity below : STACK) {
+                if (below != activity && below.hasWindowFocus()) {
+                    CONTROLLERS.get(below).windowFocusChanged(false);
+                }
+            }
+            CONTROLLERS.get(activity).windowFocusChanged(true);
         }
         return activity;
     }
@@ -459,12 +496,15 @@ public final class Host {
     public static View findOn(Activity activity, String target) {
         List<View> windows = windows(activity);
         windows.addAll(overlays());
-        // by id name or text, else an icon without text (the action bar's "More options") by its description
-        for (boolean described : new boolean[] {false, true}) {
-            for (int i = windows.size() - 1; i >= 0; i--) {
-                View view = find(windows.get(i), target, described);
-                if (view != null) {
-                    return view;
+        // by id name or text, else an icon without text (the action bar's "More options") by its description;
+        // the match on the screen that takes taps first
+        for (boolean tappable : new boolean[] {true, false}) {
+            for (boolean described : new boolean[] {false, true}) {
+                for (int i = windows.size() - 1; i >= 0; i--) {
+                    View view = find(windows.get(i), target, described, tappable);
+                    if (view != null) {
+                        return view;
+                    }
                 }
             }
         }
@@ -472,31 +512,52 @@ public final class Host {
     }
 
     public static View find(View view, String target) {
-        return find(view, target, false);
+        return find(view, target, false, false);
     }
 
-    private static View find(View view, String target, boolean described) {
+    private static View find(View view, String target, boolean described, boolean tappable) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (described) {
+        if (tappable && !tappable(view)) {
+            // not on the screen, nor in a view that takes taps
+        } else if (described) {
             if (view.getContentDescription() != null && target.contentEquals(view.getContentDescription())) {
                 return view;
             }
         } else if (view.getId() != View.NO_ID && target.equals(idName(view))) {
             return view;
-        } else if (view instanceof TextView && target.contentEquals(((TextView) view).getText())) {
+        } else if (view instanceof TextView && (target.contentEquals(((TextView) view).getText()) || link(view, target) != null)) {
             return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), target, described);
+                View found = find(((ViewGroup) view).getChildAt(i), target, described, tappable);
                 if (found != null) {
                     return found;
                 }
             }
         }
         return null;
+    }
+
+    /** On the screen, and a tap on it reaches a view that takes clicks (itself, a parent, a list's row). */
+    private static boolean tappable(View view) {
+        for (View at = view; !offScreen(view); at = (View) at.getParent()) {
+            if (at.isClickable() || at.getParent() instanceof android.widget.AdapterView) {
+                return true;
+            } else if (!(at.getParent() instanceof View)) {
+                return false;
+            }
+        }
+        return false;
+    }
+
+    /** Laid out off the screen (another page of a pager). */
+    private static boolean offScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[0] >= view.getRootView().getWidth() || at[0] + view.getWidth() <= 0;
     }
 
     static String idName(View view) {
@@ -516,7 +577,53 @@ public final class Host {
             }
             tree(window, window == activity.getWindow().getDecorView() ? 0 : 1, out);
         }
-        return out.append(overlayTree()).toString();
+        out.append(overlayTree());
+        android.service.notification.StatusBarNotification[] posted = notifications();
+        out.append(posted.length > 0 ? "notifications:\n" : "");
+        for (android.service.notification.StatusBarNotification notification : posted) {
+            out.append("  ").append(describe(notification.getNotification())).append('\n');
+        }
+        return out.toString();
+    }
+
+    /** The app's posted notifications. */
+    private static android.service.notification.StatusBarNotification[] notifications() {
+        return RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class).getActiveNotifications();
+    }
+
+    /** A notification's title and text, else the texts of its own layout, each in quotes. */
+    private static String describe(android.app.Notification notification) {
+        StringBuilder out = new StringBuilder();
+        for (String key : new String[] {android.app.Notification.EXTRA_TITLE, android.app.Notification.EXTRA_TEXT}) {
+            CharSequence text = notification.extras.getCharSequence(key);
+            out.append(text != null ? " \"" + text + "\"" : "");
+        }
+        if (out.length() == 0 && notification.contentView != null) {
+            Application app = RuntimeEnvironment.getApplication();
+            StringBuilder views = new StringBuilder();
+            tree(notification.contentView.apply(app, new android.widget.FrameLayout(app)), 0, views);
+            java.util.regex.Matcher texts = java.util.regex.Pattern.compile(" \"[^\n]*\"").matcher(views);
+            while (texts.find()) {
+                out.append(texts.group());
+            }
+        }
+        return out.toString().trim();
+    }
+
+    /** The user taps the app's notification that holds the text: its content intent is sent (and it goes, if auto-cancel). */
+    public static Activity openNotification(Activity activity, String text) throws Exception {
+        for (android.service.notification.StatusBarNotification posted : notifications()) {
+            android.app.Notification notification = posted.getNotification();
+            if (describe(notification).contains(text)) {
+                if ((notification.flags & android.app.Notification.FLAG_AUTO_CANCEL) != 0) {
+                    RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class)
+                            .cancel(posted.getTag(), posted.getId());
+                }
+                notification.contentIntent.send();
+                return follow(activity);
+            }
+        }
+        throw new IllegalArgumentException("no notification " + text);
     }
 
     /** The windows over other apps, as tree prints views. */
@@ -543,11 +650,9 @@ public final class Host {
     }
 
     private static void tree(View view, int depth, StringBuilder out) {
-        // what is hidden, or laid out off the screen (another page of a pager), is not seen
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        View root = view.getRootView();
-        if (view.getVisibility() != View.VISIBLE || at[0] >= root.getWidth() || at[0] + view.getWidth() <= 0) {
+        // what is hidden, or laid out off the screen (another page of a pager), is not seen; a
+        // WebView is, whatever its width (Robolectric lays it out with none)
+        if (view.getVisibility() != View.VISIBLE || (offScreen(view) && !(view instanceof android.webkit.WebView))) {
             return;
         }
         out.append("  ".repeat(depth)).append(view.getClass().getName());
@@ -673,19 +778,23 @@ public final class Host {
         return follow(activity);
     }
 
-    /** A quick swipe across the middle of the top window, up, down, left or right. */
+    /** A quick swipe up, down, left or right across the middle of the top window, or (direction:view) of that view. */
     public static Activity swipe(Activity activity, String direction) throws ClassNotFoundException {
         List<View> windows = windows(activity);
-        View window = windows.get(windows.size() - 1);
-        float w = window.getWidth();
-        float h = window.getHeight();
+        String[] where = direction.split(":", 2);
+        View view = where.length > 1 ? findOn(activity, where[1]) : windows.get(windows.size() - 1);
+        View window = view.getRootView();
+        float w = view.getWidth();
+        float h = view.getHeight();
+        float[] middle = where.length > 1 ? center(view) : new float[] {w / 2, h * 0.45f};
+        direction = where[0];
         float[] dir = {direction.equals("left") ? -1 : direction.equals("right") ? 1 : 0,
                 direction.equals("up") ? -1 : direction.equals("down") ? 1 : 0};
         if (dir[0] == 0 && dir[1] == 0) {
             throw new IllegalArgumentException("no swipe " + direction);
         }
         pressedTime = SystemClock.uptimeMillis();
-        float[] at = {w / 2 - dir[0] * w / 4, h * 0.45f - dir[1] * h / 4};
+        float[] at = {middle[0] - dir[0] * w / 4, middle[1] - dir[1] * h / 4};
         touch(window, MotionEvent.ACTION_DOWN, at, pressedTime);
         for (int i = 1; i <= 5; i++) {
             at = new float[] {at[0] + dir[0] * w / 10, at[1] + dir[1] * h / 10};
@@ -697,22 +806,13 @@ public final class Host {
     /** The back key, to the top window: a dialog, a pop-up or the activity. */
     public static Activity back(Activity activity) throws ClassNotFoundException {
         if (awayFrom != null && activity == awayActivity) {
-            // back from the other app (the app's own screens over it, as a guide, go back first):
-            // the app's activity comes to the front, with its result
-            Intent request = awayFrom;
-            awayFrom = null;
-            awayActivity = null;
-            CONTROLLERS.get(activity).restart();
-            try {
-                shadowOf(activity).receiveResult(request, Activity.RESULT_CANCELED, null);
-            } catch (RuntimeException notForResult) {
-                // it was not started for a result
-            }
-            CONTROLLERS.get(activity).resume();
-            return follow(activity);
+            // back from the other app (the app's own screens over it, as a guide, go back first)
+            return answer(activity, Activity.RESULT_CANCELED, null);
         }
         List<View> windows = windows(activity);
         View window = windows.get(windows.size() - 1);
+        // the focused field sees the key first, as before the keyboard (a folder's title is kept)
+        window.dispatchKeyEventPreIme(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
         window.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
         if (!window.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK))
                 && window.getClass().getName().equals("com.android.internal.policy.DecorView")) {
@@ -723,6 +823,85 @@ public final class Host {
             }
         }
         return follow(activity);
+    }
+
+    /** The other app's screen the app is behind answers: the app's activity comes to the front, with the result. */
+    public static Activity answer(Activity activity, int resultCode, Intent data) throws ClassNotFoundException {
+        if (awayFrom == null || activity != awayActivity) {
+            throw new IllegalArgumentException("no other app's screen over " + activity.getClass().getName());
+        }
+        Intent request = awayFrom;
+        awayFrom = null;
+        awayActivity = null;
+        CONTROLLERS.get(activity).restart();
+        try {
+            shadowOf(activity).receiveResult(request, resultCode, data);
+        } catch (RuntimeException notForResult) {
+            // it was not started for a result
+        }
+        CONTROLLERS.get(activity).resume().windowFocusChanged(true);
+        return follow(activity);
+    }
+
+    /** The home key: HOME to the default home (the app's home screen comes to the front, else it goes behind the other). */
+    public static Activity home(Activity activity) throws ClassNotFoundException {
+        if (awayFrom != null && activity == awayActivity) {
+            activity = answer(activity, Activity.RESULT_CANCELED, null);
+        }
+        RuntimeEnvironment.getApplication().startActivity(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        return follow(activity);
+    }
+
+    /** The keyboard's Done on the focused field of the top window (the field's IME action). */
+    public static Activity done(Activity activity) throws ClassNotFoundException {
+        List<View> windows = windows(activity);
+        View focused = windows.get(windows.size() - 1).findFocus();
+        if (!(focused instanceof TextView)) {
+            throw new IllegalArgumentException("no field has the keyboard on " + activity.getClass().getName());
+        }
+        ((TextView) focused).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        return follow(activity);
+    }
+
+    /** Calls interface.method(args) on what the app added to the top WebView's script, as the page's script would. */
+    public static Activity script(Activity activity, String call) throws Exception {
+        String[] parts = call.split("[.()]");
+        android.webkit.WebView web = null;
+        for (View window : windows(activity)) {
+            web = webView(window) != null ? webView(window) : web;
+        }
+        Object bridge = web == null ? null : shadowOf(web).getJavascriptInterface(parts[0]);
+        if (bridge == null) {
+            throw new IllegalArgumentException("no script interface " + parts[0] + " on " + activity.getClass().getName());
+        }
+        String[] args = parts.length > 2 && !parts[2].isEmpty() ? parts[2].split(",") : new String[0];
+        for (java.lang.reflect.Method method : bridge.getClass().getMethods()) {
+            if (method.getName().equals(parts[1]) && method.getParameterCount() == args.length) {
+                Object[] values = new Object[args.length];
+                for (int i = 0; i < args.length; i++) {
+                    Class<?> type = method.getParameterTypes()[i];
+                    values[i] = type == int.class ? Integer.valueOf(args[i]) : type == boolean.class ? Boolean.valueOf(args[i])
+                            : type == long.class ? Long.valueOf(args[i]) : args[i];
+                }
+                method.invoke(bridge, values);
+                return follow(activity);
+            }
+        }
+        throw new IllegalArgumentException("no script method " + call);
+    }
+
+    private static android.webkit.WebView webView(View view) {
+        if (view instanceof android.webkit.WebView) {
+            return (android.webkit.WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            android.webkit.WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The app's notification listener, connected once the user grants access. */
@@ -792,13 +971,21 @@ public final class Host {
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.fromParts("package", pkg, null)));
     }
 
-    /** The installed app pkg becomes the default home (its activity answers HOME first). */
+    private static int homePriority;
+
+    /** The installed app pkg becomes the default home (its activity answers HOME first; this app's is its home screen). */
     public static void makeDefaultHome(String pkg) {
+        Application app = RuntimeEnvironment.getApplication();
         ComponentName home = new ComponentName(pkg, pkg + ".MainActivity");
+        for (android.content.pm.ResolveInfo info : app.getPackageManager().queryIntentActivities(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), 0)) {
+            home = info.activityInfo.packageName.equals(pkg) ? new ComponentName(pkg, info.activityInfo.name) : home;
+        }
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_HOME);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.setPriority(1);
+        // the latest choice comes first
+        filter.setPriority(++homePriority);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(home, filter);
     }
 
@@ -821,6 +1008,13 @@ public final class Host {
                 org.robolectric.shadows.ShadowCameraCharacteristics.newCameraCharacteristics();
         shadowOf(camera).set(android.hardware.camera2.CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
         shadowOf(app.getSystemService(android.hardware.camera2.CameraManager.class)).addCamera("0", camera);
+        // the system's settings screen where the user picks the home app
+        ComponentName settings = new ComponentName("com.android.settings", "com.android.settings.Settings$HomeSettingsActivity");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(settings).nonLocalizedLabel = "Settings";
+        IntentFilter homeSettings = new IntentFilter(android.provider.Settings.ACTION_HOME_SETTINGS);
+        homeSettings.addAction(android.provider.Settings.ACTION_MANAGE_DEFAULT_APPS_SETTINGS);
+        homeSettings.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(settings, homeSettings);
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
                 source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
         org.robolectric.shadows.ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(

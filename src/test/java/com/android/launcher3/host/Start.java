@@ -176,6 +176,10 @@ public class Start {
                 current = Host.hangUp(current);
             } else if (click.equals("back")) {
                 current = Host.back(current);
+            } else if (click.equals("home")) {
+                current = Host.home(current);
+            } else if (click.equals("done")) {
+                current = Host.done(current);
             } else if (step.length == 1) {
                 current = Host.click(current, click);
             } else if (step[0].equals("grant") && step[1].equals("usage")) {
@@ -220,6 +224,22 @@ public class Start {
             } else if (step[0].equals("adfail")) {
                 MobileAds.setTestLoadError(Integer.parseInt(step[1]));
                 AudienceNetworkAds.setTestLoadError(Integer.parseInt(step[1]));
+            } else if (step[0].equals("signin")) {
+                // the user picks that account on the sign-in stand-in's screen
+                signin.SignInService.signIn(step[1], step[1], "token-" + step[1]);
+                current = Host.answer(current, Activity.RESULT_OK, new Intent());
+            } else if (step[0].equals("pick")) {
+                current = Host.answer(current, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(new File(step[1]))));
+            } else if (step[0].equals("account")) {
+                android.accounts.Account account = new android.accounts.Account(step[1], "com.google");
+                shadowOf(android.accounts.AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(account);
+                current = Host.answer(current, Activity.RESULT_OK, new Intent()
+                        .putExtra(android.accounts.AccountManager.KEY_ACCOUNT_NAME, account.name)
+                        .putExtra(android.accounts.AccountManager.KEY_ACCOUNT_TYPE, account.type));
+            } else if (step[0].equals("notification")) {
+                current = Host.openNotification(current, step[1]);
+            } else if (step[0].equals("js")) {
+                current = Host.script(current, step[1]);
             } else if (step[0].equals("home")) {
                 Host.makeDefaultHome(step[1]);
             } else if (step[0].equals("sleep")) {
@@ -252,11 +272,13 @@ public class Start {
 
     private static String[] list(String name) {
         String value = System.getProperty(name, "");
-        // a comma parts steps (2,5,8,0 are four clicks), but a drag's point keeps its own (drag=Mail:300,200)
+        // a comma parts steps (2,5,8,0 are four clicks), but a drag's point and a script call's
+        // arguments keep theirs (drag=Mail:300,200, js=app.track(a,b))
         List<String> steps = new ArrayList<>();
         for (String part : value.isEmpty() ? new String[0] : value.split(",")) {
             int last = steps.size() - 1;
-            if (last >= 0 && steps.get(last).matches("drag=.*:\\d+") && part.matches("\\d+")) {
+            if (last >= 0 && (steps.get(last).matches("drag=.*:\\d+") && part.matches("\\d+")
+                    || steps.get(last).matches("js=[^()]*\\([^)]*"))) {
                 steps.set(last, steps.get(last) + "," + part);
             } else {
                 steps.add(part);
