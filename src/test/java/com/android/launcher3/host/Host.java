@@ -600,14 +600,18 @@ public final class Host {
         }
         if (out.length() == 0 && notification.contentView != null) {
             Application app = RuntimeEnvironment.getApplication();
-            StringBuilder views = new StringBuilder();
-            tree(notification.contentView.apply(app, new android.widget.FrameLayout(app)), 0, views);
-            java.util.regex.Matcher texts = java.util.regex.Pattern.compile(" \"[^\n]*\"").matcher(views);
-            while (texts.find()) {
-                out.append(texts.group());
-            }
+            texts(notification.contentView.apply(app, new android.widget.FrameLayout(app)), out);
         }
         return out.toString().trim();
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts(((ViewGroup) view).getChildAt(i), out);
+        }
     }
 
     /** The user taps the app's notification that holds the text: its content intent is sent (and it goes, if auto-cancel). */
@@ -971,22 +975,30 @@ public final class Host {
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.fromParts("package", pkg, null)));
     }
 
-    private static int homePriority;
+    /** The apps the host made the default home. */
+    private static final Set<ComponentName> HOMES = new HashSet<>();
 
-    /** The installed app pkg becomes the default home (its activity answers HOME first; this app's is its home screen). */
+    /** The installed app pkg becomes the default home (its activity answers HOME first); this app's home screen again. */
     public static void makeDefaultHome(String pkg) {
-        Application app = RuntimeEnvironment.getApplication();
-        ComponentName home = new ComponentName(pkg, pkg + ".MainActivity");
-        for (android.content.pm.ResolveInfo info : app.getPackageManager().queryIntentActivities(
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), 0)) {
-            home = info.activityInfo.packageName.equals(pkg) ? new ComponentName(pkg, info.activityInfo.name) : home;
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        for (ComponentName earlier : HOMES) {
+            // the earlier choice answers HOME no more
+            List<IntentFilter> kept = new ArrayList<>(pm.getIntentFiltersForActivity(earlier));
+            kept.removeIf(filter -> filter.hasCategory(Intent.CATEGORY_HOME));
+            pm.clearIntentFilterForActivity(earlier);
+            kept.forEach(filter -> pm.addIntentFilterForActivity(earlier, filter));
         }
+        HOMES.clear();
+        if (pkg.equals(RuntimeEnvironment.getApplication().getPackageName())) {
+            return;
+        }
+        ComponentName home = new ComponentName(pkg, pkg + ".MainActivity");
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_HOME);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
-        // the latest choice comes first
-        filter.setPriority(++homePriority);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(home, filter);
+        filter.setPriority(1);
+        pm.addIntentFilterForActivity(home, filter);
+        HOMES.add(home);
     }
 
     /**
