@@ -59,8 +59,43 @@ import weatherserver.WeatherServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {Start.DeviceWifi.class, Start.DeviceBluetooth.class})
+@Config(shadows = {Start.DeviceWifi.class, Start.DeviceBluetooth.class, Start.DeviceAccounts.class})
 public class Start {
+
+    /** An account's screen confirms the user (who knows its password) for an account on the host. */
+    @Implements(android.accounts.AccountManager.class)
+    public static class DeviceAccounts extends org.robolectric.shadows.ShadowAccountManager {
+        @Implementation
+        protected android.accounts.AccountManagerFuture<android.os.Bundle> confirmCredentials(android.accounts.Account account,
+                android.os.Bundle options, Activity activity, android.accounts.AccountManagerCallback<android.os.Bundle> callback,
+                android.os.Handler handler) {
+            android.os.Bundle result = new android.os.Bundle();
+            result.putBoolean(android.accounts.AccountManager.KEY_BOOLEAN_RESULT, java.util.Arrays.asList(getAccounts()).contains(account));
+            android.accounts.AccountManagerFuture<android.os.Bundle> future = new android.accounts.AccountManagerFuture<android.os.Bundle>() {
+                public boolean cancel(boolean interrupt) {
+                    return false;
+                }
+
+                public boolean isCancelled() {
+                    return false;
+                }
+
+                public boolean isDone() {
+                    return true;
+                }
+
+                public android.os.Bundle getResult() {
+                    return result;
+                }
+
+                public android.os.Bundle getResult(long timeout, java.util.concurrent.TimeUnit unit) {
+                    return result;
+                }
+            };
+            new android.os.Handler(Looper.getMainLooper()).post(() -> callback.run(future));
+            return future;
+        }
+    }
 
     /** Switching Wi-Fi sends the system's state broadcast, as on a device. */
     @Implements(WifiManager.class)
