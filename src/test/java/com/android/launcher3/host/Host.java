@@ -519,15 +519,10 @@ public final class Host {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (tappable && !tappable(view)) {
-            // not on the screen, nor in a view that takes taps
-        } else if (described) {
-            if (view.getContentDescription() != null && target.contentEquals(view.getContentDescription())) {
-                return view;
-            }
-        } else if (view.getId() != View.NO_ID && target.equals(idName(view))) {
-            return view;
-        } else if (view instanceof TextView && (target.contentEquals(((TextView) view).getText()) || link(view, target) != null)) {
+        boolean match = described ? view.getContentDescription() != null && target.contentEquals(view.getContentDescription())
+                : view.getId() != View.NO_ID && target.equals(idName(view)) || view instanceof TextView
+                && (target.contentEquals(((TextView) view).getText()) || link(view, target) != null);
+        if (match && (!tappable || tappable(view))) {
             return view;
         }
         if (view instanceof ViewGroup) {
@@ -541,13 +536,41 @@ public final class Host {
         return null;
     }
 
-    /** On the screen, and a tap on it reaches a view that takes clicks (itself, a parent, a list's row). */
+    /**
+     * On the screen, not under another view (what is drawn on top at its middle is it, in it or
+     * holds it), and a tap on it reaches a view that takes clicks (itself, a parent, a list's row).
+     */
     private static boolean tappable(View view) {
+        float[] middle = center(view);
+        View top = view.getRootView();
+        for (View child = top; child != null; ) {
+            top = child;
+            child = null;
+            for (int i = top instanceof ViewGroup ? ((ViewGroup) top).getChildCount() - 1 : -1; i >= 0 && child == null; i--) {
+                View next = ((ViewGroup) top).getChildAt(i);
+                int[] at = new int[2];
+                next.getLocationInWindow(at);
+                child = next.getVisibility() == View.VISIBLE && middle[0] >= at[0] && middle[1] >= at[1]
+                        && middle[0] < at[0] + next.getWidth() && middle[1] < at[1] + next.getHeight() ? next : null;
+            }
+        }
+        if (!holds(view, top) && !holds(top, view)) {
+            return false;
+        }
         for (View at = view; !offScreen(view); at = (View) at.getParent()) {
             if (at.isClickable() || at.getParent() instanceof android.widget.AdapterView) {
                 return true;
             } else if (!(at.getParent() instanceof View)) {
                 return false;
+            }
+        }
+        return false;
+    }
+
+    private static boolean holds(View outer, View inner) {
+        for (View in = inner; in != null; in = in.getParent() instanceof View ? (View) in.getParent() : null) {
+            if (in == outer) {
+                return true;
             }
         }
         return false;
