@@ -53,8 +53,11 @@ import weatherserver.WeatherServer;
  * the view's 3 by 3 grid, type=view:text types the text into that text field, contact=name:number
  * puts a contact into the host's contacts, call=number rings the phone with a call from number
  * (PHONE_STATE RINGING), hangup ends it (IDLE), longpress=view, drag=view:view or x,y, swipe=up|down|
- * left|right, back, grant=notifications, notify=pkg:text, battery=low|level[:plugged],
- * uninstall=pkg, broadcast=action[:key=value], remote=key:value, adfail=code, home=pkg, sleep=ms
+ * left|right[:view], back, grant=notifications, notify=pkg:text, battery=low|level[:plugged],
+ * uninstall=pkg, broadcast=action[:key=value], remote=key:value, adfail=code, home=pkg, sleep=ms,
+ * home (the home key), done (the keyboard's Done), signin=email (answers the sign-in screen),
+ * pick=file (answers the content picker), account=email (answers the account chooser),
+ * notification=text (taps the app's notification), js=interface.method(args) (the page's script)
  * (README); remote=key:value,... are the remote-config values the app starts with. landing=done starts as a returning user, past the first run's landing pages.
  */
 @RunWith(RobolectricTestRunner.class)
