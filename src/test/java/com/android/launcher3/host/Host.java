@@ -192,8 +192,12 @@ public final class Host {
             }
             view = (View) view.getParent();
         }
-        if (!view.isEnabled()) {
-            // as a device's touch: a disabled view takes the tap and nothing happens
+        View over = topAt(view);
+        while (!over.isClickable() && over.getParent() instanceof View) {
+            over = (View) over.getParent();
+        }
+        if (!view.isEnabled() || !over.isEnabled() && !holds(view, over) && !holds(over, view)) {
+            // as a device's touch: a disabled view (or one over it) takes the tap and nothing happens
             System.out.println("disabled: " + target);
             return activity;
         }
@@ -541,6 +545,22 @@ public final class Host {
      * holds it), and a tap on it reaches a view that takes clicks (itself, a parent, a list's row).
      */
     private static boolean tappable(View view) {
+        View top = topAt(view);
+        if (!holds(view, top) && !holds(top, view)) {
+            return false;
+        }
+        for (View at = view; !offScreen(view); at = (View) at.getParent()) {
+            if (at.isClickable() || at.getParent() instanceof android.widget.AdapterView) {
+                return true;
+            } else if (!(at.getParent() instanceof View)) {
+                return false;
+            }
+        }
+        return false;
+    }
+
+    /** The view drawn on top at the view's middle: the last child that holds the point, the deepest. */
+    private static View topAt(View view) {
         float[] middle = center(view);
         View top = view.getRootView();
         for (View child = top; child != null; ) {
@@ -554,17 +574,7 @@ public final class Host {
                         && middle[0] < at[0] + next.getWidth() && middle[1] < at[1] + next.getHeight() ? next : null;
             }
         }
-        if (!holds(view, top) && !holds(top, view)) {
-            return false;
-        }
-        for (View at = view; !offScreen(view); at = (View) at.getParent()) {
-            if (at.isClickable() || at.getParent() instanceof android.widget.AdapterView) {
-                return true;
-            } else if (!(at.getParent() instanceof View)) {
-                return false;
-            }
-        }
-        return false;
+        return top;
     }
 
     private static boolean holds(View outer, View inner) {
