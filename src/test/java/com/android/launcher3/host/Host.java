@@ -903,18 +903,18 @@ public final class Host {
 
     /** Calls interface.method(args) on what the app added to the top WebView's script, as the page's script would. */
     public static Activity script(Activity activity, String call) throws Exception {
-        String[] parts = call.split("[.()]");
+        java.util.regex.Matcher parts = java.util.regex.Pattern.compile("(\\w+)\\.(\\w+)\\((.*)\\)").matcher(call);
         android.webkit.WebView web = null;
         for (View window : windows(activity)) {
             web = webView(window) != null ? webView(window) : web;
         }
-        Object bridge = web == null ? null : shadowOf(web).getJavascriptInterface(parts[0]);
+        Object bridge = web == null || !parts.matches() ? null : shadowOf(web).getJavascriptInterface(parts.group(1));
         if (bridge == null) {
-            throw new IllegalArgumentException("no script interface " + parts[0] + " on " + activity.getClass().getName());
+            throw new IllegalArgumentException("no script interface for " + call + " on " + activity.getClass().getName());
         }
-        String[] args = parts.length > 2 && !parts[2].isEmpty() ? parts[2].split(",") : new String[0];
+        String[] args = parts.group(3).isEmpty() ? new String[0] : parts.group(3).split(",");
         for (java.lang.reflect.Method method : bridge.getClass().getMethods()) {
-            if (method.getName().equals(parts[1]) && method.getParameterCount() == args.length) {
+            if (method.getName().equals(parts.group(2)) && method.getParameterCount() == args.length) {
                 Object[] values = new Object[args.length];
                 for (int i = 0; i < args.length; i++) {
                     Class<?> type = method.getParameterTypes()[i];
