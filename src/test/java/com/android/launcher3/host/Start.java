@@ -30,6 +30,8 @@ import org.robolectric.shadows.ShadowSettings;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import adserver.AdServer;
 import gameserver.GameServer;
@@ -51,14 +53,52 @@ import weatherserver.WeatherServer;
  * the view's 3 by 3 grid, type=view:text types the text into that text field, contact=name:number
  * puts a contact into the host's contacts, call=number rings the phone with a call from number
  * (PHONE_STATE RINGING), hangup ends it (IDLE), longpress=view, drag=view:view or x,y, swipe=up|down|
- * left|right, back, grant=notifications, notify=pkg:text, battery=low|level[:plugged],
- * uninstall=pkg, broadcast=action[:key=value], remote=key:value, adfail=code, home=pkg, sleep=ms
+ * left|right[:view], back, grant=notifications, notify=pkg:text, battery=low|level[:plugged],
+ * uninstall=pkg, broadcast=action[:key=value], remote=key:value, adfail=code, home=pkg, sleep=ms,
+ * home (the home key), done (the keyboard's Done), signin=email (answers the sign-in screen),
+ * pick=file (answers the content picker), account=email (answers the account chooser),
+ * notification=text (taps the app's notification), js=interface.method(args) (the page's script)
  * (README); remote=key:value,... are the remote-config values the app starts with. landing=done starts as a returning user, past the first run's landing pages.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {Start.DeviceWifi.class, Start.DeviceBluetooth.class})
+@Config(shadows = {Start.DeviceWifi.class, Start.DeviceBluetooth.class, Start.DeviceAccounts.class})
 public class Start {
+
+    /** An account's screen confirms the user (who knows its password) for an account on the host. */
+    @Implements(android.accounts.AccountManager.class)
+    public static class DeviceAccounts extends org.robolectric.shadows.ShadowAccountManager {
+        @Implementation
+        protected android.accounts.AccountManagerFuture<android.os.Bundle> confirmCredentials(android.accounts.Account account,
+                android.os.Bundle options, Activity activity, android.accounts.AccountManagerCallback<android.os.Bundle> callback,
+                android.os.Handler handler) {
+            android.os.Bundle result = new android.os.Bundle();
+            result.putBoolean(android.accounts.AccountManager.KEY_BOOLEAN_RESULT, java.util.Arrays.asList(getAccounts()).contains(account));
+            android.accounts.AccountManagerFuture<android.os.Bundle> future = new android.accounts.AccountManagerFuture<android.os.Bundle>() {
+                public boolean cancel(boolean interrupt) {
+                    return false;
+                }
+
+                public boolean isCancelled() {
+                    return false;
+                }
+
+                public boolean isDone() {
+                    return true;
+                }
+
+                public android.os.Bundle getResult() {
+                    return result;
+                }
+
+                public android.os.Bundle getResult(long timeout, java.util.concurrent.TimeUnit unit) {
+                    return result;
+                }
+            };
+            new android.os.Handler(Looper.getMainLooper()).post(() -> callback.run(future));
+            return future;
+        }
+    }
 
     /** Switching Wi-Fi sends the system's state broadcast, as on a device. */
     @Implements(WifiManager.class)
@@ -174,6 +214,10 @@ public class Start {
                 current = Host.hangUp(current);
             } else if (click.equals("back")) {
                 current = Host.back(current);
+            } else if (click.equals("home")) {
+                current = Host.home(current);
+            } else if (click.equals("done")) {
+                current = Host.done(current);
             } else if (step.length == 1) {
                 current = Host.click(current, click);
             } else if (step[0].equals("grant") && step[1].equals("usage")) {
@@ -218,6 +262,22 @@ public class Start {
             } else if (step[0].equals("adfail")) {
                 MobileAds.setTestLoadError(Integer.parseInt(step[1]));
                 AudienceNetworkAds.setTestLoadError(Integer.parseInt(step[1]));
+            } else if (step[0].equals("signin")) {
+                // the user picks that account on the sign-in stand-in's screen
+                signin.SignInService.signIn(step[1], step[1], "token-" + step[1]);
+                current = Host.answer(current, Activity.RESULT_OK, new Intent());
+            } else if (step[0].equals("pick")) {
+                current = Host.answer(current, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(new File(step[1]))));
+            } else if (step[0].equals("account")) {
+                android.accounts.Account account = new android.accounts.Account(step[1], "com.google");
+                shadowOf(android.accounts.AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(account);
+                current = Host.answer(current, Activity.RESULT_OK, new Intent()
+                        .putExtra(android.accounts.AccountManager.KEY_ACCOUNT_NAME, account.name)
+                        .putExtra(android.accounts.AccountManager.KEY_ACCOUNT_TYPE, account.type));
+            } else if (step[0].equals("notification")) {
+                current = Host.openNotification(current, step[1]);
+            } else if (step[0].equals("js")) {
+                current = Host.script(current, step[1]);
             } else if (step[0].equals("home")) {
                 Host.makeDefaultHome(step[1]);
             } else if (step[0].equals("sleep")) {
@@ -250,7 +310,18 @@ public class Start {
 
     private static String[] list(String name) {
         String value = System.getProperty(name, "");
-        // a comma between two digits is part of a step (drag=Mail:300,200)
-        return value.isEmpty() ? new String[0] : value.split("(?<!\\d),|,(?!\\d)");
+        // a comma parts steps (2,5,8,0 are four clicks), but a drag's point and a script call's
+        // arguments keep theirs (drag=Mail:300,200, js=app.track(a,b))
+        List<String> steps = new ArrayList<>();
+        for (String part : value.isEmpty() ? new String[0] : value.split(",")) {
+            int last = steps.size() - 1;
+            if (last >= 0 && (steps.get(last).matches("drag=.*:\\d+") && part.matches("\\d+")
+                    || steps.get(last).matches("js=[^()]*\\([^)]*"))) {
+                steps.set(last, steps.get(last) + "," + part);
+            } else {
+                steps.add(part);
+            }
+        }
+        return steps.toArray(new String[0]);
     }
 }
