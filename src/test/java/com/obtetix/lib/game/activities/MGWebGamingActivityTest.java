@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -29,7 +31,10 @@ import java.util.function.BooleanSupplier;
 
 import gameserver.GameServer;
 
-/** The game screen loads the game's URL; the page's reward call plays the rewarded video. */
+/**
+ * The game screen loads the game's URL; the page's reward call plays the rewarded video; the
+ * more-games bar slides in and opens another game.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MGWebGamingActivityTest {
     private GameServer server;
@@ -42,6 +47,8 @@ public class MGWebGamingActivityTest {
         MGRequestManager.getInstance().setKikaApi(null);
         H5GameManager.getInstance().getGameList().clear();
         H5GameManager.getInstance().loading = false;
+        // AppGlobals keeps the first test's application: this test's one starts the games
+        AppGlobals.appContext = RuntimeEnvironment.getApplication();
     }
 
     @After
@@ -98,5 +105,27 @@ public class MGWebGamingActivityTest {
         ((MGWebGamingActivity.WebAppInterface) shadow.getJavascriptInterface("kikagame")).handleReward();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("javascript:onReward(false)", shadow.getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void moreGamesBarSlidesInBelowTheButtonsAndOpensAnotherGame() throws Exception {
+        String url = server.getBaseUrl() + "games/tap-tiles/index.html";
+        H5GameManager.getInstance().getGameList().add(game("tap-tiles", url));
+        H5GameManager.getInstance().getGameList().add(game("color-match", server.getBaseUrl() + "games/color-match/index.html"));
+        Intent intent = MGWebGamingActivity.createGameIntentWithFlag(AppGlobals.getContext(), game("tap-tiles", url), false);
+        controller = Robolectric.buildActivity(MGWebGamingActivity.class, intent).setup();
+        MGWebGamingActivity activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View bar = (View) activity.moreGameButton.getParent();
+        // hidden under the buttons' bar, then resting below it
+        assertEquals(bar.getBottom() - activity.gameList.getHeight(), activity.slideHeader.getTop());
+        activity.moreGameButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(bar.getBottom(), activity.slideHeader.getTop());
+        assertEquals(View.VISIBLE, activity.maskView.getVisibility());
+
+        activity.gameList.getChildAt(0).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("color-match", ((MGGame) started.getSerializableExtra("game")).getName());
     }
 }
