@@ -21,6 +21,24 @@ public class BubbleTextView extends TextView {
         super(context, attrs);
         setGravity(Gravity.CENTER_HORIZONTAL | Gravity.TOP);
         setMaxLines(1);
+        applyCurrentFont();
+    }
+
+    /** The label in the font chosen in the launcher's settings. */
+    public void applyCurrentFont() {
+        com.ixvonix.lib.FontManager.TypefaceInfo font = com.ixvonix.lib.FontManager.getInstance().getCurrentFont();
+        setTypeface(font.getTypeface(), font.getStyle());
+    }
+
+    /** Every icon under the view takes the current font (the home screen shown again). */
+    public static void applyCurrentFont(android.view.View view) {
+        if (view instanceof BubbleTextView) {
+            ((BubbleTextView) view).applyCurrentFont();
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                applyCurrentFont(((android.view.ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     /** Shows the item, sized by the launcher's device profile, and keeps it as the view's tag. */

@@ -597,6 +597,7 @@ public class Launcher extends Activity implements View.OnClickListener {
     @Override
     protected void onResume() {
         super.onResume();
+        BubbleTextView.applyCurrentFont(getWindow().getDecorView());
         updateDesktopSearchBar();
         showGreetingIfDue();
         mResumed = true;

@@ -10,13 +10,16 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Looper;
 import android.preference.PreferenceFragment;
 import android.provider.Settings;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.android.launcher3.fonts.FontChooserDialogPref;
+import com.android.launcher3.host.Host;
 import com.android.launcher3.settings.RemoveAdsActivity;
 import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
 import com.ixvonix.lib.FontManager;
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
@@ -47,6 +51,9 @@ public class SettingsActivityTest {
 
     @Test
     public void aFontChosenInLauncherSettingsIsApplied() throws Exception {
+        Host.install("com.example.mail", "Mail");
+        com.ixvonix.lib.MiscPreferences.getInstance().setLandingComplete(true);
+        ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class, Host.mainIntent()).setup().pause().stop();
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         PreferenceFragment fragment = open(activity);
         FontChooserDialogPref fontPref = (FontChooserDialogPref) fragment.findPreference(SettingsActivity.KEY_FONT);
@@ -76,6 +83,10 @@ public class SettingsActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("serif", FontManager.getInstance().getCurrentFont().getName());
+        // Back on the home screen, its labels are in that font.
+        home.restart().resume();
+        TextView mail = (TextView) Host.find(home.get().getWindow().getDecorView(), "Mail");
+        assertEquals(Typeface.SERIF, mail.getTypeface());
     }
 
     @Test

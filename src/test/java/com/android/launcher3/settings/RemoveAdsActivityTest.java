@@ -62,6 +62,7 @@ public class RemoveAdsActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_yearly).getVisibility());
         assertEquals("4.99 $", ((TextView) activity.findViewById(R.id.monthly_price)).getText().toString());
         assertEquals("19.99 $", ((TextView) activity.findViewById(R.id.half_year_price)).getText().toString());
+        assertEquals("29.99 $", ((TextView) activity.findViewById(R.id.yearly_price)).getText().toString());
 
         activity.findViewById(R.id.btn_monthly).performClick();
         shadowOf(Looper.getMainLooper()).idle();
