@@ -120,6 +120,8 @@ public class LauncherApplication extends Application {
         com.obtetix.lib.cw.CWApp.initApp(this);
         com.obtetix.lib.cw.CWConfig.setUseLauncherStyle(true);
         com.obtetix.lib.cw.CWConfig.setShowCleanWindow(true);
+        // A window's buttons open the launcher's own screens (FeatureIntentProvider), not the library's too.
+        com.obtetix.lib.cw.CWConfig.setCWGuideWindowUseDefaultFlow(false);
         com.obtetix.lib.cw.CWConfig.setProductName(getString(com.obtetix.lib.cw.R.string.app_name));
     }
 }

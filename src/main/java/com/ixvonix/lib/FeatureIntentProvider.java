@@ -11,8 +11,9 @@ import com.obtetix.lib.cw.manager.CWGuideWindowManager;
 
 /**
  * The launcher's answer to a button of a launcher-style clean window (registered per window type
- * by GuideWindowController): the window's main button starts the screen createIntent names, and
- * any button closes the dialog that GuideWindowController shows the window in (same DialogStyle).
+ * by GuideWindowController): the window's main button starts the screen createIntent names, its
+ * settings icon the launcher's settings (the windows' switches), and any button closes the dialog
+ * that GuideWindowController shows the window in (same DialogStyle).
  */
 public abstract class FeatureIntentProvider implements CWGuideWindowManager.CWGuideWindowCallback {
 
@@ -30,8 +31,11 @@ public abstract class FeatureIntentProvider implements CWGuideWindowManager.CWGu
     @Override
     public void onButtonClick(View buttonView) {
         Context context = buttonView.getContext();
-        if (buttonView.getId() == com.obtetix.lib.cw.R.id.tryBtn) {
-            Intent intent = createIntent(context);
+        int id = buttonView.getId();
+        if (id == com.obtetix.lib.cw.R.id.tryBtn || id == com.obtetix.lib.cw.R.id.gotoSettingIV
+                || id == com.obtetix.lib.cw.R.id.gotoSettingIV_container) {
+            Intent intent = id == com.obtetix.lib.cw.R.id.tryBtn ? createIntent(context)
+                    : new Intent(context, com.android.launcher3.SettingsActivity.class);
             if (!(context instanceof Activity)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }

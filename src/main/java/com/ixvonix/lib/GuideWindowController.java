@@ -559,6 +559,8 @@ public class GuideWindowController {
             filter.addAction(Intent.ACTION_BATTERY_CHANGED);
             filter.addAction(Intent.ACTION_BATTERY_LOW);
             filter.addAction(Intent.ACTION_BATTERY_OKAY);
+            // registered once, however often the receivers are updated
+            unregisterSafely(batteryReceiver);
             context.registerReceiver(batteryReceiver, filter);
         }
     }
@@ -577,6 +579,7 @@ public class GuideWindowController {
             filter.addAction(Intent.ACTION_PACKAGE_ADDED);
             filter.addAction(Intent.ACTION_PACKAGE_REPLACED);
             filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+            unregisterSafely(packageReceiver);
             context.registerReceiver(packageReceiver, filter);
         }
     }
@@ -627,6 +630,7 @@ public class GuideWindowController {
                 };
             }
             IntentFilter filter = new IntentFilter(Intent.ACTION_POWER_DISCONNECTED);
+            unregisterSafely(powerReceiver);
             context.registerReceiver(powerReceiver, filter);
         }
     }

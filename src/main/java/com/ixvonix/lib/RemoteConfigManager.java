@@ -169,6 +169,9 @@ public class RemoteConfigManager {
      * Wall-clock time of the first Remote Config setup, used for the load_time event parameter.
      */
     public long initTimeMs;
+    /** The popup counts the clean windows' receivers were last updated for. */
+    @Nullable
+    private String popupCounts;
 
     /**
      * UNDEFINE covers a non-empty value that is neither "on" nor "off".
@@ -352,6 +355,14 @@ public class RemoteConfigManager {
                     NativeAdProvider.instance.setAdRules(getInstance().getLauncherAdRules());
                     NativeAdProvider.instance.setDefaultAdRules(defaultAdUnitsJson);
                     NativeAdProvider.instance.applyAdRules();
+                    // The clean windows' receivers follow the activated popup counts: only when
+                    // they change, as updatePopupReceivers' own reads fetch again.
+                    final String counts = remoteConfig.getString(keyUnchargedPopupCount) + ","
+                            + remoteConfig.getString(keyUninstallAppPopupCount) + "," + remoteConfig.getString(keyBatteryLowAppPopupCount);
+                    if (!counts.equals(popupCounts)) {
+                        popupCounts = counts;
+                        GuideWindowController.getInstance(LauncherApplication.getInstance()).updatePopupReceivers();
+                    }
                 }
             });
         }

@@ -12,9 +12,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.preference.PreferenceFragment;
+import android.preference.SwitchPreference;
 
+import com.android.launcher3.SettingsActivity;
 import com.android.launcher3.host.Host;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.ixvonix.lib.GuideWindowController;
 import com.ixvonix.lib.MiscPreferences;
 import com.ixvonix.lib.RemoteConfigManager;
 import com.obtetix.lib.cw.CWTestState;
@@ -22,10 +26,13 @@ import com.obtetix.lib.cw.R;
 import com.obtetix.lib.cw.ativities.CWBatteryOptimizeActivity;
 import com.obtetix.lib.cw.ui.CWGuideWindow;
 
+import java.util.Calendar;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -75,7 +82,7 @@ public class CWBatteryStatusReceiverTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(dialog.isShowing());
-        // The launcher's battery screen first, then the library's optimize screen on top of it.
+        // The launcher's battery screen only, not the library's optimize screen too.
         Intent battery = null;
         Intent optimize = null;
         for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
@@ -87,8 +94,47 @@ public class CWBatteryStatusReceiverTest {
             }
         }
         assertNotNull(battery);
-        assertNotNull(optimize);
-        assertEquals(CWGuideWindow.TYPE_BATTERY_LOW_LAUNCHER_STYLE, optimize.getIntExtra("extra_source_type", -1));
+        assertNull(optimize);
+    }
+
+    @Test
+    public void theWindowsSettingsIconLeadsToItsSwitchAndOffShowsNoWindow() throws Exception {
+        Application app = startHome("3");
+        app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_LOW));
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the home screen started on its own
+        }
+        CWTestState.findWindow(ShadowDialog.getLatestDialog()).findViewById(R.id.gotoSettingIV).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent settings = shadowOf(app).getNextStartedActivity();
+        assertEquals(SettingsActivity.class.getName(), settings.getComponent().getClassName());
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class, settings).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        PreferenceFragment fragment = (PreferenceFragment) activity.getFragmentManager().findFragmentById(android.R.id.content);
+        ((SwitchPreference) fragment.findPreference(app.getString(R.string.pref_key_enable_popup_battery_low))).setChecked(false);
+
+        // Three hours on for the windows' intervals (they read the wall clock): none while its switch is off.
+        for (Calendar shown : GuideWindowController.instance.lastShownTimes.values()) {
+            shown.add(Calendar.HOUR_OF_DAY, -3);
+        }
+        GuideWindowController.instance.lastShownTime.add(Calendar.HOUR_OF_DAY, -3);
+        Dialog first = ShadowDialog.getLatestDialog();
+        app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_LOW));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() == first && !first.isShowing());
+    }
+
+    @Test
+    public void aCountActivatedAfterStartArmsTheWindow() throws Exception {
+        Application app = startHome("0");
+        FirebaseRemoteConfig.getInstance().setRemoteValue(RemoteConfigManager.keyBatteryLowAppPopupCount, "3");
+        // The app's next read fetches and activates it.
+        RemoteConfigManager.getInstance().getCleanAppPopupCount();
+        shadowOf(Looper.getMainLooper()).idle();
+        app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_LOW));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
