@@ -19,7 +19,6 @@ import com.ixvonix.lib.MiscPreferences;
 import com.ixvonix.lib.RemoteConfigManager;
 import com.obtetix.lib.cw.CWTestState;
 import com.obtetix.lib.cw.R;
-import com.obtetix.lib.cw.ativities.CWSettingsActivity;
 import com.obtetix.lib.cw.ui.CWGuideWindow;
 import com.obtetix.lib.cw.utils.CWPackagesInstalled;
 import com.obtetix.lib.cw.utils.CWPackagesUtil;
@@ -88,7 +87,8 @@ public class CWPackageInstallReceiverTest {
 
         assertFalse(dialog.isShowing());
         Intent settings = shadowOf(app).getNextStartedActivity();
-        assertEquals(CWSettingsActivity.class.getName(), settings.getComponent().getClassName());
+        // the launcher's settings, where the clean windows' switches are
+        assertEquals(com.android.launcher3.SettingsActivity.class.getName(), settings.getComponent().getClassName());
     }
 
     @Test
