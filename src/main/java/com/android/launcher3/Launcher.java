@@ -687,6 +687,14 @@ public class Launcher extends Activity implements View.OnClickListener {
             mAppsView.setVisibility(View.GONE);
             mAppsView.setSearchBarController(new SearchBarController());
             mAppsView.setAppsCancelIconClickListener(this::hideAppsView);
+            mAppsView.setGamesItemClickListener(new com.ixvonix.lib.SearchFragment.GameClicks(null, this,
+                    com.ixvonix.lib.EventKeys.allAppsSearch));
+            // A top site opens on the search screen, as there.
+            mAppsView.setTopSiteItemClickListener(site -> {
+                startActivity(KikaSearchActivity.createIntent(this, null, false)
+                        .putExtra(com.ixvonix.lib.SearchFragment.targetTopSiteKey, site));
+                com.ixvonix.lib.SearchFragment.logTopSiteClick(com.ixvonix.lib.EventKeys.allAppsSearch, site);
+            });
         }
         return mAppsView;
     }

@@ -162,16 +162,21 @@ public class SearchFragment extends Fragment implements SearchDataManager.Search
                 return;
             }
             showTopSite(item);
-            String url = item.getUrl();
-            EventParams.EventParamsBuilder builder = new EventParams.EventParamsBuilder();
-            // The url parameter is logged only when the item has a non-empty URL.
-            if (!TextUtils.isEmpty(url)) {
-                builder.put("url", url);
-            }
-            EventTracker.logEvent(
-                    LauncherApplication.getInstance(), "KikaSearchActivity", "top_site", "click", builder.getBundle());
+            logTopSiteClick("KikaSearchActivity", item);
         }
     };
+
+    /** Logs a tap on a top site under page (the search screen's or all apps'). */
+    public static void logTopSiteClick(@NonNull String page, @NonNull TopSiteItem item) {
+        String url = item.getUrl();
+        EventParams.EventParamsBuilder builder = new EventParams.EventParamsBuilder();
+        // The url parameter is logged only when the item has a non-empty URL.
+        if (!TextUtils.isEmpty(url)) {
+            builder.put("url", url);
+        }
+        EventTracker.logEvent(
+                LauncherApplication.getInstance(), page, "top_site", "click", builder.getBundle());
+    }
 
     /**
      * Does nothing without a WebView or with an empty URL. The page is reloaded only when the URL
@@ -398,90 +403,108 @@ public class SearchFragment extends Fragment implements SearchDataManager.Search
         if (onlineGameContainer == null) {
             return;
         }
-        onlineGameContainer.setOnlineGameListener(
-                new OnlineGameContainer.OnlineGameListener() {
-
-                    @Override
-                    public void onOfflineGameClick(@NonNull OfflineGame game, @NonNull String from) {
-                        Activity activity = getActivity();
-                        if (activity == null) {
-                            //This fragment is not in current Activity any more.
-                            return;
-                        }
-                        Intent intent = new Intent();
-                        intent.setComponent(game.getComponent());
-                        intent.putExtra("start_from", "KikaSearchActivity");
-                        startActivity(intent);
-                        EventParams.EventParamsBuilder builder = new EventParams.EventParamsBuilder();
-                        builder.put("btn", from);
-                        builder.put("id", game.getTrackKey());
-                        EventTracker.logEvent(
-                                LauncherApplication.getInstance(), "KikaSearchActivity", "game", "click", builder.getBundle());
-                    }
-
-                    @Override
-                    public void onOnlineGameClick(@NonNull OnlineGame game, @NonNull String from) {
-                        Activity activity = getActivity();
-                        if (activity == null) {
-                            //This fragment is not in current Activity any more.
-                            return;
-                        }
-                        Intent intent = WebGameCenterActivity
-                                .createIntent(activity, game.getUri().toString(), game.getSource());
-                        intent.putExtra("start_from", "KikaSearchActivity");
-                        startActivity(intent);
-                        EventParams.EventParamsBuilder builder = new EventParams.EventParamsBuilder();
-                        builder.put("btn", from);
-                        builder.put("name", game.name());
-                        EventTracker.logEvent(
-                                LauncherApplication.getInstance(), "KikaSearchActivity", "game", "click", builder.getBundle());
-                    }
-
-                    @Override
-                    public void onCMGameClick(@NonNull CMOnlineGame game, @NonNull String from, int position) {
-                        Activity activity = getActivity();
-                        if (activity == null) {
-                            //This fragment is not in current Activity any more.
-                            return;
-                        }
-
-                        // The show count is incremented before shouldShowAd is asked, so this
-                        // click already counts toward the decision. With an empty id no counter is
-                        // touched and no ad is requested.
-                        String gameId = game.getId();
-                        boolean showAd = false;
-                        if (!TextUtils.isEmpty(gameId)) {
-                            CmGameAdCounter.INSTANCE.incrementAdShowCount(gameId);
-                            showAd = CmGameAdCounter.INSTANCE.shouldShowAd(gameId);
-                        }
-                        Intent intent = CMGameActivity.createIntent(activity, game.getId(), getString(game.getTitle()),
-                                "", game.getIcon(), showAd);
-                        intent.putExtra("start_from", "KikaSearchActivity");
-                        // Started for a result with REQUEST_CODE, so onActivityResult can record
-                        // whether the game showed its opening ad.
-                        startActivityForResult(intent, REQUEST_CODE);
-                        EventParams.EventParamsBuilder builder = new EventParams.EventParamsBuilder();
-                        builder.put("btn", from);
-                        builder.put("id", game.getId());
-                        EventTracker.logEvent(
-                                LauncherApplication.getInstance(), "KikaSearchActivity", "game", "click", builder.getBundle());
-                    }
-
-                    @Override
-                    public void onMoreGamesClick() {
-                        Activity activity = getActivity();
-                        if (activity == null) {
-                            //This fragment is not in current Activity any more.
-                            return;
-                        }
-                        Intent intent = WebGameCenterActivity.createIntent(activity, GameIntents.getFunBoxUrl(), GameIntents.GameSource.SEARCH.getValue());
-                        intent.putExtra("start_from", "KikaSearchActivity");
-                        startActivity(intent);
-                        EventTracker.logEvent(
-                                LauncherApplication.getInstance(), "KikaSearchActivity", "game_more", "click", null);
-                    }
-                });
+        onlineGameContainer.setOnlineGameListener(new GameClicks(this, null, "KikaSearchActivity"));
         onlineGameContainer.setKoalaPageName("KikaSearchActivity");
+    }
+
+    /**
+     * Taps on a games section, logged under page: the search screen's (fragment) or all apps'
+     * (host, which gets no CM game result back).
+     */
+    public static class GameClicks implements OnlineGameContainer.OnlineGameListener {
+        private final Fragment fragment;
+        private final Activity host;
+        private final String page;
+
+        public GameClicks(@Nullable Fragment fragment, @Nullable Activity host, @NonNull String page) {
+            this.fragment = fragment;
+            this.host = host;
+            this.page = page;
+        }
+
+        @Override
+        public void onOfflineGameClick(@NonNull OfflineGame game, @NonNull String from) {
+            Activity activity = fragment != null ? fragment.getActivity() : host;
+            if (activity == null) {
+                //This fragment is not in current Activity any more.
+                return;
+            }
+            Intent intent = new Intent();
+            intent.setComponent(game.getComponent());
+            intent.putExtra("start_from", page);
+            activity.startActivity(intent);
+            EventParams.EventParamsBuilder builder = new EventParams.EventParamsBuilder();
+            builder.put("btn", from);
+            builder.put("id", game.getTrackKey());
+            EventTracker.logEvent(
+                    LauncherApplication.getInstance(), page, "game", "click", builder.getBundle());
+        }
+
+        @Override
+        public void onOnlineGameClick(@NonNull OnlineGame game, @NonNull String from) {
+            Activity activity = fragment != null ? fragment.getActivity() : host;
+            if (activity == null) {
+                //This fragment is not in current Activity any more.
+                return;
+            }
+            Intent intent = WebGameCenterActivity
+                    .createIntent(activity, game.getUri().toString(), game.getSource());
+            intent.putExtra("start_from", page);
+            activity.startActivity(intent);
+            EventParams.EventParamsBuilder builder = new EventParams.EventParamsBuilder();
+            builder.put("btn", from);
+            builder.put("name", game.name());
+            EventTracker.logEvent(
+                    LauncherApplication.getInstance(), page, "game", "click", builder.getBundle());
+        }
+
+        @Override
+        public void onCMGameClick(@NonNull CMOnlineGame game, @NonNull String from, int position) {
+            Activity activity = fragment != null ? fragment.getActivity() : host;
+            if (activity == null) {
+                //This fragment is not in current Activity any more.
+                return;
+            }
+
+            // The show count is incremented before shouldShowAd is asked, so this
+            // click already counts toward the decision. With an empty id no counter is
+            // touched and no ad is requested.
+            String gameId = game.getId();
+            boolean showAd = false;
+            if (!TextUtils.isEmpty(gameId)) {
+                CmGameAdCounter.INSTANCE.incrementAdShowCount(gameId);
+                showAd = CmGameAdCounter.INSTANCE.shouldShowAd(gameId);
+            }
+            Intent intent = CMGameActivity.createIntent(activity, game.getId(), activity.getString(game.getTitle()),
+                    "", game.getIcon(), showAd);
+            intent.putExtra("start_from", page);
+            // From the search screen started for a result with REQUEST_CODE, so onActivityResult
+            // can record whether the game showed its opening ad.
+            if (fragment != null) {
+                fragment.startActivityForResult(intent, REQUEST_CODE);
+            } else {
+                activity.startActivity(intent);
+            }
+            EventParams.EventParamsBuilder builder = new EventParams.EventParamsBuilder();
+            builder.put("btn", from);
+            builder.put("id", game.getId());
+            EventTracker.logEvent(
+                    LauncherApplication.getInstance(), page, "game", "click", builder.getBundle());
+        }
+
+        @Override
+        public void onMoreGamesClick() {
+            Activity activity = fragment != null ? fragment.getActivity() : host;
+            if (activity == null) {
+                //This fragment is not in current Activity any more.
+                return;
+            }
+            Intent intent = WebGameCenterActivity.createIntent(activity, GameIntents.getFunBoxUrl(), GameIntents.GameSource.SEARCH.getValue());
+            intent.putExtra("start_from", page);
+            activity.startActivity(intent);
+            EventTracker.logEvent(
+                    LauncherApplication.getInstance(), page, "game_more", "click", null);
+        }
     }
 
     private void initRecommend() {

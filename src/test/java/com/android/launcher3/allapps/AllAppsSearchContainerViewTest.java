@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.android.launcher3.AppInfo;
 import com.android.launcher3.Launcher;
+import com.android.launcher3.game.WebGameCenterActivity;
 import com.android.launcher3.host.Host;
 import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
 
@@ -86,6 +87,15 @@ public class AllAppsSearchContainerViewTest {
         assertEquals(List.of("Camera", "Mail", "Maps"), shownTitles(view));
         view.searchIcon.performClick();
         assertFalse(launcher.isAppsViewVisible());
+    }
+
+    @Test
+    public void aGameInAllAppsOpensItsPage() throws Exception {
+        Launcher launcher = startHome();
+        Host.click(launcher, "all_apps_button");
+        Activity game = Host.click(launcher, "Number Merge");
+        assertTrue(game instanceof WebGameCenterActivity);
+        assertTrue(game.getIntent().getStringExtra(WebGameCenterActivity.EXTRA_URL).endsWith("funbox/detail?id=number-merge"));
     }
 
     @Test
