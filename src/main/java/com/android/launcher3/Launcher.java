@@ -689,12 +689,6 @@ public class Launcher extends Activity implements View.OnClickListener {
             mAppsView.setAppsCancelIconClickListener(this::hideAppsView);
             mAppsView.setGamesItemClickListener(new com.ixvonix.lib.SearchFragment.GameClicks(null, this,
                     com.ixvonix.lib.EventKeys.allAppsSearch));
-            // A top site opens on the search screen, as there.
-            mAppsView.setTopSiteItemClickListener(site -> {
-                startActivity(KikaSearchActivity.createIntent(this, null, false)
-                        .putExtra(com.ixvonix.lib.SearchFragment.targetTopSiteKey, site));
-                com.ixvonix.lib.SearchFragment.logTopSiteClick(com.ixvonix.lib.EventKeys.allAppsSearch, site);
-            });
         }
         return mAppsView;
     }

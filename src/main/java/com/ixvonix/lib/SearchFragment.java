@@ -162,21 +162,16 @@ public class SearchFragment extends Fragment implements SearchDataManager.Search
                 return;
             }
             showTopSite(item);
-            logTopSiteClick("KikaSearchActivity", item);
+            String url = item.getUrl();
+            EventParams.EventParamsBuilder builder = new EventParams.EventParamsBuilder();
+            // The url parameter is logged only when the item has a non-empty URL.
+            if (!TextUtils.isEmpty(url)) {
+                builder.put("url", url);
+            }
+            EventTracker.logEvent(
+                    LauncherApplication.getInstance(), "KikaSearchActivity", "top_site", "click", builder.getBundle());
         }
     };
-
-    /** Logs a tap on a top site under page (the search screen's or all apps'). */
-    public static void logTopSiteClick(@NonNull String page, @NonNull TopSiteItem item) {
-        String url = item.getUrl();
-        EventParams.EventParamsBuilder builder = new EventParams.EventParamsBuilder();
-        // The url parameter is logged only when the item has a non-empty URL.
-        if (!TextUtils.isEmpty(url)) {
-            builder.put("url", url);
-        }
-        EventTracker.logEvent(
-                LauncherApplication.getInstance(), page, "top_site", "click", builder.getBundle());
-    }
 
     /**
      * Does nothing without a WebView or with an empty URL. The page is reloaded only when the URL

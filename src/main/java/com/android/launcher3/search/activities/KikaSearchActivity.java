@@ -54,7 +54,6 @@ public class KikaSearchActivity extends AppCompatActivity {
             Intent intent = getIntent();
             args.putString("KEY_PRE_ENTERED_SEARCH_WORD", intent.getStringExtra(EXTRA_PRE_ENTERED_SEARCH_WORD));
             args.putBoolean("KEY_AUTO_START_SEARCH", intent.getBooleanExtra(EXTRA_AUTO_START_SEARCH, false));
-            args.putParcelable(SearchFragment.targetTopSiteKey, intent.getParcelableExtra(SearchFragment.targetTopSiteKey));
             SearchFragment fragment = new SearchFragment();
             fragment.setArguments(args);
             getSupportFragmentManager().beginTransaction()
