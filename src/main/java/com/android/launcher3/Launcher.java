@@ -688,6 +688,8 @@ public class Launcher extends Activity implements View.OnClickListener {
             mAppsView.setVisibility(View.GONE);
             mAppsView.setSearchBarController(new SearchBarController());
             mAppsView.setAppsCancelIconClickListener(this::hideAppsView);
+            mAppsView.setGamesItemClickListener(new com.ixvonix.lib.SearchFragment.GameClicks(null, this,
+                    com.ixvonix.lib.EventKeys.allAppsSearch));
         }
         return mAppsView;
     }
