@@ -258,7 +258,9 @@ public class Start {
                 }
                 RuntimeEnvironment.getApplication().sendBroadcast(broadcast);
             } else if (step[0].equals("remote")) {
-                remote(where[0], where[1]);
+                // the server holds the value now: the app's next read fetches and activates it
+                FirebaseRemoteConfig.getInstance().setRemoteValue(where[0], where[1]);
+                com.ixvonix.lib.RemoteConfigManager.getInstance().getRateUsDialogAutoShowConfig();
             } else if (step[0].equals("adfail")) {
                 MobileAds.setTestLoadError(Integer.parseInt(step[1]));
                 AudienceNetworkAds.setTestLoadError(Integer.parseInt(step[1]));
