@@ -63,7 +63,8 @@ public final class Host {
     /** The app's activities on the screen, the top one last: a finished one hands its result down. */
     private static final Deque<Activity> STACK = new ArrayDeque<>();
     private static final Map<Activity, ActivityController<? extends Activity>> CONTROLLERS = new HashMap<>();
-    private static final Set<Integer> RUN_JOBS = new HashSet<>();
+    /** The app's activities that an activity of the app over them paused and stopped. */
+    private static final Set<Activity> STOPPED = new HashSet<>();
     /** The host's contacts book: number to name. */
     private static final Map<String, String> CONTACTS = new LinkedHashMap<>();
     private static String callingNumber = "";
@@ -81,13 +82,13 @@ public final class Host {
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
         pm.addIntentFilterForActivity(component, filter);
-        // each app has its own icon, one colour
-        android.graphics.drawable.ShapeDrawable icon = new android.graphics.drawable.ShapeDrawable(
-                new android.graphics.drawable.shapes.OvalShape());
-        icon.setIntrinsicWidth(96);
-        icon.setIntrinsicHeight(96);
-        icon.getPaint().setColor(0xff000000 | pkg.hashCode());
-        pm.setApplicationIcon(pkg, icon);
+        // each app has its own icon, one colour, a bitmap as an app's PNG icon loads
+        Bitmap icon = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
+        android.graphics.Paint paint = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(0xff000000 | pkg.hashCode());
+        new Canvas(icon).drawOval(0, 0, 96, 96, paint);
+        pm.setApplicationIcon(pkg, new android.graphics.drawable.BitmapDrawable(
+                RuntimeEnvironment.getApplication().getResources(), icon));
     }
 
     /** Puts the host at a place: location granted, every provider on and reporting it. */
@@ -111,6 +112,7 @@ public final class Host {
             Thread.sleep(100);
             // the host's clock moves on with the wait, so the app's timers and animations run
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            runDueJobs();
         }
     }
 
@@ -126,13 +128,8 @@ public final class Host {
         ComponentName component = intent.resolveActivity(app.getPackageManager());
         if (component == null || !component.getPackageName().equals(app.getPackageName())) {
             System.out.println("started: " + (component != null ? component.flattenToShortString() : intent));
-            // the app goes to the background behind the other app, until back brings it back
-            Activity top = STACK.peekLast();
-            if (device && top != null && !top.isFinishing() && awayFrom == null
-                    && !"android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
-                awayFrom = intent;
-                awayActivity = top;
-                CONTROLLERS.get(top).pause().stop();
+            if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+                goAway(intent);
             }
             return null;
         }
@@ -156,13 +153,47 @@ public final class Host {
                     STACK.removeLast().finish();
                 }
                 CONTROLLERS.get(running).newIntent(intent);
+                if (STOPPED.remove(running)) {
+                    CONTROLLERS.get(running).restart().resume();
+                }
                 return running;
             }
         }
+        // as on a device, the screen below is paused, and stopped once the new one is up
+        Activity below = STACK.peekLast();
+        boolean cover = device && below != null && !below.isFinishing() && below != awayActivity && STOPPED.add(below);
+        if (cover) {
+            CONTROLLERS.get(below).pause();
+        }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        if (cover) {
+            CONTROLLERS.get(below).stop();
+        }
         CONTROLLERS.put(controller.get(), controller);
         STACK.addLast(controller.get());
         return controller.get();
+    }
+
+    /** The app goes to the background behind another app's screen (intent), until back brings it back. */
+    private static void goAway(Intent intent) {
+        Activity top = STACK.peekLast();
+        if (device && top != null && !top.isFinishing() && awayFrom == null) {
+            awayFrom = intent;
+            awayActivity = top;
+            if (!STOPPED.remove(top)) {
+                CONTROLLERS.get(top).pause().stop();
+            }
+        }
+    }
+
+    /** The app starts one of its own activities: the host's usage events see the app in front, as on a device. */
+    public static void starting(Intent intent) {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName component = intent.resolveActivity(app.getPackageManager());
+        if (device && component != null && component.getPackageName().equals(app.getPackageName())) {
+            shadowOf(app.getSystemService(UsageStatsManager.class)).addEvent(app.getPackageName(),
+                    System.currentTimeMillis() - 1, UsageEvents.Event.MOVE_TO_FOREGROUND);
+        }
     }
 
     /**
@@ -194,28 +225,43 @@ public final class Host {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         runStartedServices();
         runDownloads();
+        runDueJobs();
         while (activity.isFinishing() && STACK.size() > 1 && STACK.peekLast() == activity) {
             STACK.removeLast();
             System.out.println("finished: " + activity.getComponentName().flattenToShortString());
             if (device) {
                 // as on a device, a finished activity is paused (unless behind another app's screen) and destroyed
                 ActivityController<? extends Activity> gone = CONTROLLERS.remove(activity);
-                (activity == awayActivity ? gone : gone.pause().stop()).destroy();
+                (activity == awayActivity || STOPPED.remove(activity) ? gone : gone.pause().stop()).destroy();
             }
             Activity below = STACK.peekLast();
+            // the one below comes back to the front (unless the app starts another over it now)
+            boolean front = STOPPED.contains(below) && !below.isFinishing()
+                    && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null;
+            if (front) {
+                STOPPED.remove(below);
+                CONTROLLERS.get(below).restart();
+            }
             try {
                 shadowOf(below).receiveResult(activity.getIntent(), shadowOf(activity).getResultCode(),
                         shadowOf(activity).getResultIntent());
             } catch (RuntimeException notForResult) {
                 // the one below did not start it for a result
             }
+            if (front) {
+                CONTROLLERS.get(below).resume();
+            }
             shadowOf(android.os.Looper.getMainLooper()).idle();
             activity = below;
         }
-        Intent next;
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            Activity started = start(next);
-            activity = started != null ? started : activity;
+        // the activities started, in the order started (the host hands the last one first)
+        Deque<Intent> started = new ArrayDeque<>();
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            started.addFirst(next);
+        }
+        for (Intent next : started) {
+            Activity on = start(next);
+            activity = on != null ? on : activity;
         }
         return activity;
     }
@@ -227,19 +273,42 @@ public final class Host {
                 Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
     }
 
+    /** The user lets the app modify system settings in the host's settings. */
+    public static void grantWriteSettings() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
+                Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+    }
+
+    /** The app's scheduled jobs not run yet: when the host saw each, or -1 once it ran. */
+    private static final Map<Integer, Long> JOBS = new HashMap<>();
+
+    /** Runs the app's scheduled jobs that are due (their minimum latency passed), each once. */
+    private static void runDueJobs() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (JobInfo job : device ? app.getSystemService(JobScheduler.class).getAllPendingJobs() : new ArrayList<JobInfo>()) {
+            long seen = JOBS.computeIfAbsent(job.getId(), id -> SystemClock.uptimeMillis());
+            if (seen >= 0 && SystemClock.uptimeMillis() - seen >= job.getMinLatencyMillis()) {
+                JOBS.put(job.getId(), -1L);
+                try {
+                    Robolectric.buildService(Class.forName(job.getService().getClassName())
+                            .asSubclass(JobService.class)).create().get().onStartJob(null);
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+    }
+
     /**
-     * The host runs the app's scheduled jobs (each once), then brings pkg to the foreground, and
-     * returns the activity the app starts within ms milliseconds (or the same one).
+     * Brings pkg to the foreground (the app's screen is paused and stopped, its jobs that are due
+     * run), and returns the activity the app starts within ms milliseconds (or the same one).
      */
     public static Activity foreground(Activity activity, String pkg, long ms) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        for (JobInfo job : app.getSystemService(JobScheduler.class).getAllPendingJobs()) {
-            if (RUN_JOBS.add(job.getId())) {
-                Class<? extends JobService> type =
-                        Class.forName(job.getService().getClassName()).asSubclass(JobService.class);
-                Robolectric.buildService(type).create().get().onStartJob(null);
-            }
-        }
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(pkg);
+        goAway(launch != null ? launch : new Intent().setPackage(pkg));
+        runDueJobs();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
         shadowOf(app.getSystemService(UsageStatsManager.class)).addEvent(pkg,
                 System.currentTimeMillis() - 1, UsageEvents.Event.MOVE_TO_FOREGROUND);
@@ -387,6 +456,59 @@ public final class Host {
         @Override
         public int delete(Uri uri, String selection, String[] args) {
             return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** The host's media store: the audio rows inserted (by id), deleted by file path, queried all. */
+    public static class Media extends ContentProvider {
+        private static final List<ContentValues> ROWS = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection != null ? projection : new String[] {"_id"});
+            for (int id = 1; id <= ROWS.size(); id++) {
+                if (ROWS.get(id - 1) != null) {
+                    Object[] row = new Object[cursor.getColumnCount()];
+                    for (int i = 0; i < row.length; i++) {
+                        row[i] = cursor.getColumnName(i).equals("_id") ? id : ROWS.get(id - 1).get(cursor.getColumnName(i));
+                    }
+                    cursor.addRow(row);
+                }
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "audio/*";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            ROWS.add(new ContentValues(values));
+            return android.content.ContentUris.withAppendedId(uri, ROWS.size());
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            int deleted = 0;
+            for (int i = 0; i < ROWS.size(); i++) {
+                if (ROWS.get(i) != null && args != null && args[0].equals(ROWS.get(i).getAsString("_data"))) {
+                    ROWS.set(i, null);
+                    deleted++;
+                }
+            }
+            return deleted;
         }
 
         @Override
@@ -667,7 +789,12 @@ public final class Host {
             touch(pressedWindow, MotionEvent.ACTION_MOVE, at, SystemClock.uptimeMillis());
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
         }
-        settle(ms);
+        // held there: the host's frames run (a turning page scrolls as it is drawn)
+        Canvas frame = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        for (long held = 0; held < ms; held += 100) {
+            settle(100);
+            pressedWindow.draw(frame);
+        }
         touch(pressedWindow, MotionEvent.ACTION_UP, dest, SystemClock.uptimeMillis());
         pressedWindow = null;
         return follow(activity);
@@ -825,6 +952,16 @@ public final class Host {
                 source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
         org.robolectric.shadows.ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(
                 org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        // modifying system settings not allowed until the user allows it; a media store with a default ringtone
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
+                Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED);
+        Robolectric.setupContentProvider(Media.class, android.provider.MediaStore.AUTHORITY);
+        ContentValues ringtone = new ContentValues();
+        ringtone.put(android.provider.MediaStore.MediaColumns.DATA, "/system/media/audio/ringtones/Ring.ogg");
+        android.provider.Settings.System.putString(app.getContentResolver(), android.provider.Settings.System.RINGTONE,
+                app.getContentResolver().insert(android.provider.MediaStore.Audio.Media.INTERNAL_CONTENT_URI, ringtone).toString());
+        // the app's alarms go off when the host's clock passes them
+        org.robolectric.shadows.ShadowAlarmManager.setAutoSchedule(true);
         device = true;
     }
 

@@ -3,6 +3,11 @@ package com.android.launcher3.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
+import android.content.Context;
+import android.media.AudioManager;
+import android.os.Bundle;
+import android.os.IBinder;
 import android.content.ComponentName;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
@@ -24,7 +29,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowWifiManager;
 import org.robolectric.shadows.ShadowSettings;
 
@@ -45,9 +52,10 @@ import weatherserver.WeatherServer;
  * the MAIN one; extras=key=value,... are its string extras; location=lat,lng puts the host
  * there; clicks=name,... clicks the views with those id names or texts in order; wait=ms lets
  * background work finish after each step; png=file is where the screen is drawn. A click may be a
- * host step instead: grant=usage lets the app read usage stats, grant=overlay lets it draw over
- * other apps, allow answers the system's permission dialog with Allow, foreground=pkg runs the app's
- * scheduled jobs and brings pkg to the foreground, pattern=view:0367 draws through those cells of
+ * host step instead: grant=usage lets the app read usage stats, grant=write_settings lets it modify
+ * system settings, grant=overlay lets it draw over
+ * other apps, allow answers the system's permission dialog with Allow, foreground=pkg brings pkg to the
+ * foreground (the app's screen stopped behind it), pattern=view:0367 draws through those cells of
  * the view's 3 by 3 grid, type=view:text types the text into that text field, contact=name:number
  * puts a contact into the host's contacts, call=number rings the phone with a call from number
  * (PHONE_STATE RINGING), hangup ends it (IDLE), longpress=view, drag=view:view or x,y, swipe=up|down|
@@ -57,7 +65,7 @@ import weatherserver.WeatherServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {Start.DeviceWifi.class, Start.DeviceBluetooth.class})
+@Config(shadows = {Start.DeviceWifi.class, Start.DeviceBluetooth.class, Start.DeviceAudio.class, Start.DeviceStarts.class})
 public class Start {
 
     /** Switching Wi-Fi sends the system's state broadcast, as on a device. */
@@ -92,6 +100,30 @@ public class Start {
             RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
                     .putExtra(BluetoothAdapter.EXTRA_STATE, state));
             return done;
+        }
+    }
+
+    /** Changing the ringer mode sends the system's RINGER_MODE_CHANGED broadcast, as on a device. */
+    @Implements(AudioManager.class)
+    public static class DeviceAudio extends ShadowAudioManager {
+        @Implementation
+        @Override
+        protected void setRingerMode(int mode) {
+            super.setRingerMode(mode);
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(AudioManager.RINGER_MODE_CHANGED_ACTION)
+                    .putExtra(AudioManager.EXTRA_RINGER_MODE, mode));
+        }
+    }
+
+    /** An activity of the app that it starts comes to the front when started, as on a device. */
+    @Implements(Instrumentation.class)
+    public static class DeviceStarts extends ShadowInstrumentation {
+        @Implementation
+        @Override
+        protected Instrumentation.ActivityResult execStartActivity(Context who, IBinder contextThread, IBinder token,
+                Activity target, Intent intent, int requestCode, Bundle options) {
+            Host.starting(intent);
+            return super.execStartActivity(who, contextThread, token, target, intent, requestCode, options);
         }
     }
 
@@ -178,6 +210,8 @@ public class Start {
                 current = Host.click(current, click);
             } else if (step[0].equals("grant") && step[1].equals("usage")) {
                 Host.grantUsageAccess();
+            } else if (step[0].equals("grant") && step[1].equals("write_settings")) {
+                Host.grantWriteSettings();
             } else if (step[0].equals("grant") && step[1].equals("overlay")) {
                 ShadowSettings.setCanDrawOverlays(true);
             } else if (step[0].equals("grant") && step[1].equals("notifications")) {
