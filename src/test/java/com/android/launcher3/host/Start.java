@@ -190,11 +190,8 @@ public class Start {
                 intent.putExtra(key[0], value);
             }
         }
-        Activity current = Host.start(intent);
-        if (current.isFinishing()) {
-            // It handed on at once (the home screen to the first run's landing pages).
-            current = Host.follow(current);
-        }
+        // what it starts at once comes up over it, or it hands on (the home screen to the landing pages)
+        Activity current = Host.follow(Host.start(intent));
         Host.settle(wait);
         for (String click : list("clicks")) {
             System.out.println("click: " + click);
