@@ -790,7 +790,7 @@ public final class Host {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
         }
         // held there: the host's frames run (a turning page scrolls as it is drawn)
-        Canvas frame = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        Canvas frame = new Canvas(Bitmap.createBitmap(pressedWindow.getWidth(), pressedWindow.getHeight(), Bitmap.Config.ARGB_8888));
         for (long held = 0; held < ms; held += 100) {
             settle(100);
             pressedWindow.draw(frame);
