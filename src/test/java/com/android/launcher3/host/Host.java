@@ -191,9 +191,13 @@ public final class Host {
         Application app = RuntimeEnvironment.getApplication();
         ComponentName component = intent.resolveActivity(app.getPackageManager());
         if (device && component != null && component.getPackageName().equals(app.getPackageName())) {
-            shadowOf(app.getSystemService(UsageStatsManager.class)).addEvent(app.getPackageName(),
-                    System.currentTimeMillis() - 1, UsageEvents.Event.MOVE_TO_FOREGROUND);
+            inFront(app.getPackageName());
         }
+    }
+
+    private static void inFront(String pkg) {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(UsageStatsManager.class)).addEvent(pkg,
+                System.currentTimeMillis() - 1, UsageEvents.Event.MOVE_TO_FOREGROUND);
     }
 
     /**
@@ -830,6 +834,7 @@ public final class Host {
             awayFrom = null;
             awayActivity = null;
             CONTROLLERS.get(activity).restart();
+            inFront(activity.getPackageName());
             try {
                 shadowOf(activity).receiveResult(request, Activity.RESULT_CANCELED, null);
             } catch (RuntimeException notForResult) {
