@@ -123,6 +123,8 @@ public class KikaSettingsActivity extends BaseActivity implements BatteryMonitor
             String action = intent.getAction();
             if (AudioManager.RINGER_MODE_CHANGED_ACTION.equals(action)) {
                 ringtonesView.setActivated(SystemToggles.isRingerOn(context));
+                // vibrate is a ringer mode too (SystemToggles.isVibrateOn)
+                vibrateView.setActivated(SystemToggles.isVibrateOn(context));
             } else if (AudioManager.VIBRATE_SETTING_CHANGED_ACTION.equals(action)) {
                 vibrateView.setActivated(SystemToggles.isVibrateOn(context));
             }
