@@ -258,16 +258,19 @@ public final class Host {
             shadowOf(android.os.Looper.getMainLooper()).idle();
             activity = below;
         }
-        // the activities started, in the order started (the host hands the last one first)
-        Deque<Intent> started = new ArrayDeque<>();
-        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            started.addFirst(next);
+        // the activities started, in the order started (the host hands the last one first), then what they start
+        for (Deque<Intent> started = new ArrayDeque<>(); ; started.clear()) {
+            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                started.addFirst(next);
+            }
+            if (started.isEmpty()) {
+                return activity;
+            }
+            for (Intent next : started) {
+                Activity on = start(next);
+                activity = on != null ? on : activity;
+            }
         }
-        for (Intent next : started) {
-            Activity on = start(next);
-            activity = on != null ? on : activity;
-        }
-        return activity;
     }
 
     /** The user lets the app read usage stats in the host's settings. */
