@@ -163,8 +163,8 @@ public class HiddenAppsContainerTest {
         assertFalse(launcher.isHiddenAppsOpen());
     }
 
-    @Test
-    public void aDragDroppedOnTheFooterTargetAtOnceGoesBackIntoThePanel() throws Exception {
+    /** Notes hidden, the panel opened, Notes lifted and moved onto the footer's Desktop target: that target. */
+    private Rect holdHiddenNotesOnTheFooterTarget() throws Exception {
         hideByDrag("Notes");
         swipeUpOnHome();
         settle();
@@ -174,6 +174,12 @@ public class HiddenAppsContainerTest {
         assertTrue(notes.performLongClick());
         Rect target = rectOf(panel().findViewById(R.id.desktop_target_text));
         touch(MotionEvent.ACTION_MOVE, target.centerX(), target.centerY());
+        return target;
+    }
+
+    @Test
+    public void aDragDroppedOnTheFooterTargetAtOnceGoesBackIntoThePanel() throws Exception {
+        Rect target = holdHiddenNotesOnTheFooterTarget();
         touch(MotionEvent.ACTION_UP, target.centerX(), target.centerY());
         settle();
         assertTrue(launcher.isHiddenAppsOpen());
@@ -184,15 +190,7 @@ public class HiddenAppsContainerTest {
 
     @Test
     public void anAppHeldOnTheFooterTargetTillThePanelClosesAndDroppedThereGoesHome() throws Exception {
-        hideByDrag("Notes");
-        swipeUpOnHome();
-        settle();
-        View notes = Host.find(panel(), "Notes");
-        Rect r = rectOf(notes);
-        touch(MotionEvent.ACTION_DOWN, r.centerX(), r.centerY());
-        assertTrue(notes.performLongClick());
-        Rect target = rectOf(panel().findViewById(R.id.desktop_target_text));
-        touch(MotionEvent.ACTION_MOVE, target.centerX(), target.centerY());
+        Rect target = holdHiddenNotesOnTheFooterTarget();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertFalse(launcher.isHiddenAppsOpen());
         touch(MotionEvent.ACTION_UP, target.centerX(), target.centerY());
