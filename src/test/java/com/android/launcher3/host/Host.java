@@ -116,6 +116,23 @@ public final class Host {
         }
     }
 
+    /** The host time that passed at once (sleep=), which the real wall clock the app reads lacks. */
+    private static long slept;
+
+    /** ms of host time pass at once: the app's timers, and its alarms set on the wall clock that this passes. */
+    public static void sleep(long ms) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+        slept += ms;
+        org.robolectric.shadows.ShadowAlarmManager alarms =
+                shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.AlarmManager.class));
+        for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            boolean wallClock = alarm.getType() == android.app.AlarmManager.RTC || alarm.getType() == android.app.AlarmManager.RTC_WAKEUP;
+            if (wallClock && alarm.getTriggerAtMs() <= System.currentTimeMillis() + slept) {
+                alarms.fireAlarm(alarm);
+            }
+        }
+    }
+
     /** The app's activity that answers MAIN and LAUNCHER. */
     public static Intent mainIntent() {
         Application app = RuntimeEnvironment.getApplication();
@@ -177,7 +194,11 @@ public final class Host {
     /** The app goes to the background behind another app's screen (intent), until back brings it back. */
     private static void goAway(Intent intent) {
         Activity top = STACK.peekLast();
-        if (device && top != null && !top.isFinishing() && awayFrom == null) {
+        if (device && top != null && !top.isFinishing() && top != awayActivity) {
+            if (awayFrom != null) {
+                // the app's screen had come to the front over the other app: back there once this one answers
+                EARLIER_AWAY.push(new Object[] {awayFrom, awayActivity});
+            }
             awayFrom = intent;
             awayActivity = top;
             if (!STOPPED.remove(top)) {
@@ -303,7 +324,7 @@ public final class Host {
                 activity = on != null ? on : activity;
             }
         }
-        if (device && activity == STACK.peekLast() && awayFrom == null && !activity.hasWindowFocus()) {
+        if (device && activity == STACK.peekLast() && activity != awayActivity && !activity.hasWindowFocus()) {
             // the top activity has the window focus, the ones below lose it
             for (Activity below : STACK) {
                 if (below != activity && below.hasWindowFocus()) {
@@ -1003,8 +1024,9 @@ public final class Host {
             throw new IllegalArgumentException("no other app's screen over " + activity.getClass().getName());
         }
         Intent request = awayFrom;
-        awayFrom = null;
-        awayActivity = null;
+        Object[] earlier = EARLIER_AWAY.isEmpty() ? new Object[2] : EARLIER_AWAY.pop();
+        awayFrom = (Intent) earlier[0];
+        awayActivity = (Activity) earlier[1];
         CONTROLLERS.get(activity).restart();
         inFront(activity.getPackageName());
         try {
@@ -1203,6 +1225,7 @@ public final class Host {
                 org.robolectric.shadows.ShadowCameraCharacteristics.newCameraCharacteristics();
         shadowOf(camera).set(android.hardware.camera2.CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
         shadowOf(app.getSystemService(android.hardware.camera2.CameraManager.class)).addCamera("0", camera);
+        shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA_FLASH, true);
         // the system's settings screen where the user picks the home app
         ComponentName settings = new ComponentName("com.android.settings", "com.android.settings.Settings$HomeSettingsActivity");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(settings).nonLocalizedLabel = "Settings";
@@ -1233,6 +1256,8 @@ public final class Host {
     private static Intent awayFrom;
     /** The app's activity that the other app's screen stopped. */
     private static Activity awayActivity;
+    /** The other apps' screens under the app's screen that came to the front over them, with the activity each stopped. */
+    private static final Deque<Object[]> EARLIER_AWAY = new ArrayDeque<>();
     private static final Map<String, android.app.Service> SERVICES = new HashMap<>();
 
     /** Runs the services of the app that it started (each created once, as on a device). */

@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowWifiManager;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,7 +65,7 @@ import weatherserver.WeatherServer;
  * home (the home key), done (the keyboard's Done), signin=email (answers the sign-in screen),
  * pick=file (answers the content picker), account=email (answers the account chooser),
  * notification=text (taps the app's notification), js=interface.method(args) (the page's script)
- * (README); remote=key:value,... are the remote-config values the app starts with. landing=done starts as a returning user, past the first run's landing pages.
+ * (README); remote=key:value,... are the remote-config values the app starts with; home=pkg (of apps) is the default home at start. landing=done starts as a returning user, past the first run's landing pages.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -191,6 +190,10 @@ public class Start {
             String[] parts = app.split(":", 2);
             Host.install(parts[0], parts.length > 1 ? parts[1] : parts[0]);
         }
+        if (!System.getProperty("home", "").isEmpty()) {
+            // a device's own home is the default as the app is installed and started
+            Host.makeDefaultHome(System.getProperty("home"));
+        }
         String location = System.getProperty("location", "");
         if (!location.isEmpty()) {
             String[] latLng = location.split(",");
@@ -314,7 +317,7 @@ public class Start {
             } else if (step[0].equals("home")) {
                 Host.makeDefaultHome(step[1]);
             } else if (step[0].equals("sleep")) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(step[1])));
+                Host.sleep(Long.parseLong(step[1]));
             } else {
                 throw new IllegalArgumentException("no step " + click);
             }
