@@ -42,6 +42,21 @@ public class KikaSettingsActivityTest {
     }
 
     @Test
+    public void theFlashlightTurnsTheTorchOnWhereTheDeviceHasAFlash() throws Exception {
+        Activity noFlash = Host.start(new Intent(RuntimeEnvironment.getApplication(), KikaSettingsActivity.class));
+        assertFalse(noFlash.findViewById(R.id.tv_settings_flashlight).isEnabled());
+
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA_FLASH, true);
+        Activity settings = Host.start(new Intent(RuntimeEnvironment.getApplication(), KikaSettingsActivity.class));
+        settings.findViewById(R.id.tv_settings_flashlight).performClick();
+        assertTrue(settings.findViewById(R.id.tv_settings_flashlight).isActivated());
+        java.util.List<Intent> services = shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices();
+        Intent service = services.get(services.size() - 1);
+        assertEquals(com.android.launcher3.tools.ToolService.FlashAction.FLASH_ON.name(), service.getAction());
+    }
+
+    @Test
     public void aBadgeConfigRoundTripsThroughItsJsonAndKeepsItsDismissal() {
         BadgeConfig dot = new BadgeConfig(BadgeManager.BadgeType.SETTINGS.getBadgeId(), IconBadge.Style.DOT, null, 0, 0, false);
         dot.dismiss();
