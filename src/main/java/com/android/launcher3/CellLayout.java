@@ -198,6 +198,9 @@ public class CellLayout extends ViewGroup {
         }
         LayoutParams lp = (LayoutParams) child.getLayoutParams();
         int dx = (lp.cellX - cellX) * getCellWidth();
+        if (mInvertIfRtl && getLayoutDirection() == LAYOUT_DIRECTION_RTL) {
+            dx = -dx;
+        }
         int dy = (lp.cellY - cellY) * getCellHeight();
         lp.cellX = cellX;
         lp.cellY = cellY;
