@@ -54,7 +54,7 @@ public class KikaRipplePreference extends KikaImagePreference {
 
                 // Each rebind restarts a pending ripple on the new button, and the played count
                 // starts again from zero.
-                if(rippleCount > 0) {
+                if(rippleCount > 0 && ripplePlayed < rippleCount) {
                     startRipple(rippleCount);
                 }
 
