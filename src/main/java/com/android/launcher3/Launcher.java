@@ -759,6 +759,7 @@ public class Launcher extends Activity implements View.OnClickListener {
         }
         if (mAppModel != null) {
             mAppModel.setLauncher(null);
+            com.ixvonix.lib.AppCategoryManager.getInstance(this).setListener(null);
         }
     }
 }
