@@ -269,6 +269,7 @@ public class AdmobNativeBannerView extends FrameLayout implements LifecycleObser
 
                             @Override
                             public void onAdFailedToLoad(int errorCode) {
+                                adView.destroy();
                                 if (listener != null) {
                                     listener.onFailed(String.valueOf(errorCode));
                                 }
@@ -407,6 +408,7 @@ public class AdmobNativeBannerView extends FrameLayout implements LifecycleObser
     }
 
     private void showAdInPlaceholder(View adView) {
+        destroyLoadedAd();
         if (loadingView != null) {
             loadingView.setVisibility(GONE);
         }
@@ -414,9 +416,26 @@ public class AdmobNativeBannerView extends FrameLayout implements LifecycleObser
         if (adPlaceholder != null) {
             // The placeholder holds one ad at a time; a refresh replaces the old view instead of
             // stacking.
+            for (int i = 0; i < adPlaceholder.getChildCount(); i++) {
+                View child = adPlaceholder.getChildAt(i);
+                if (child instanceof AdView && child != adView) {
+                    ((AdView) child).destroy();
+                }
+            }
             adPlaceholder.removeAllViews();
             adPlaceholder.addView(adView, 0);
         }
+    }
+
+    private void destroyLoadedAd() {
+        if (loadedAd instanceof NativeContentAd) {
+            ((NativeContentAd) loadedAd).destroy();
+        } else if (loadedAd instanceof NativeAppInstallAd) {
+            ((NativeAppInstallAd) loadedAd).destroy();
+        } else if (loadedAd instanceof UnifiedNativeAd) {
+            ((UnifiedNativeAd) loadedAd).destroy();
+        }
+        loadedAd = null;
     }
 
 
@@ -535,16 +554,7 @@ public class AdmobNativeBannerView extends FrameLayout implements LifecycleObser
             // Hiding keeps currentAdWrapper, so the priority check still applies after
             // setAdShown(true).
             setVisibility(GONE);
-            if (loadedAd != null) {
-                if (loadedAd instanceof NativeContentAd) {
-                    ((NativeContentAd) loadedAd).destroy();
-                } else if (loadedAd instanceof NativeAppInstallAd) {
-                    ((NativeAppInstallAd) loadedAd).destroy();
-                } else if (loadedAd instanceof UnifiedNativeAd) {
-                    ((UnifiedNativeAd) loadedAd).destroy();
-                }
-            }
-            loadedAd = null;
+            destroyLoadedAd();
         }
     }
 }
