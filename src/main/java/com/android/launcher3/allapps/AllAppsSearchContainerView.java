@@ -236,6 +236,8 @@ public class AllAppsSearchContainerView extends AppsModel implements DragControl
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        this.unregisterDataChangedListener();
+        this.registerDataChangedListener();
     }
 
     @Override
@@ -323,7 +325,7 @@ public class AllAppsSearchContainerView extends AppsModel implements DragControl
 
         // The view pager must be set up before refreshAdapter and updateContentPadding, because
         // both do nothing while appsAdapter is null.
-        this.initViewPager(sectionIcon.getMeasuredHeight(), sectionIcon.getMeasuredHeight());
+        this.initViewPager(appIcon.getMeasuredHeight(), sectionIcon.getMeasuredHeight());
         this.refreshAdapter();
         this.updateContentPadding();
 
