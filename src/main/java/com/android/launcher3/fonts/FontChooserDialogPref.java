@@ -65,6 +65,7 @@ public class FontChooserDialogPref extends DialogPreference {
     @Override
     public void onBindDialogView(View view) {
         RadioGroup radioGroup = (RadioGroup) view.findViewById(R.id.radio_group);
+        selectedFont = null;
         FontManager fontSettings = FontManager.getInstance();
         FontManager.TypefaceInfo currentTypefaceInfo = fontSettings.getCurrentFont();
         int selectedId = 0;
