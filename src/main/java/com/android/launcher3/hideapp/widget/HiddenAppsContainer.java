@@ -704,6 +704,9 @@ public class HiddenAppsContainer extends ConstraintLayout implements DropTarget,
             contentLayout.layoutItems(items, items.size());
             itemsDirty = true;
 
+            ignoreDrops = true;
+            appsModel.addItem(dragInfo, false);
+
             dragEvent.deferCleanup = false;
         }
 
@@ -851,10 +854,10 @@ public class HiddenAppsContainer extends ConstraintLayout implements DropTarget,
 
     @Override
     public void setInsets(Rect insets) {
-        // The inset top and bottom are added to the current padding.
+        // The inset top and bottom replace the previously applied insets in the current padding.
+        setPadding(getPaddingLeft(), getPaddingTop() - this.insets.top + insets.top,
+                getPaddingRight(), getPaddingBottom() - this.insets.bottom + insets.bottom);
         this.insets.set(insets);
-        setPadding(getPaddingLeft(), getPaddingTop() + this.insets.top,
-                getPaddingRight(), getPaddingBottom() + this.insets.bottom);
     }
 
     @Override

@@ -201,6 +201,15 @@ public class HiddenAppsContainerTest {
     }
 
     @Test
+    public void aDragFromThePanelThatIsCancelledKeepsTheAppHidden() throws Exception {
+        holdHiddenNotesOnTheFooterTarget();
+        launcher.getDragController().cancelDrag();
+        settle();
+        assertNotNull(Host.find(panel(), "Notes"));
+        assertEquals(1, launcher.getAppModel().getHiddenAppsManager().getHiddenAppsInfo().getItems().size());
+    }
+
+    @Test
     public void aSidewaysSwipeDoesNotOpenThePanel() throws Exception {
         CellLayout page = launcher.getWorkspace().getPage(0);
         Rect r = rectOf(page);
