@@ -385,6 +385,7 @@ public class LandingActivity extends BaseActivity implements LandingFlowControll
 
     private void loadPreview() {
         if (isFinishing()) {
+            readyLatch.countDown();
             return;
         }
         // Set here because preloadAssets runs only when redirectInfo is non-null. Theme items
@@ -398,7 +399,11 @@ public class LandingActivity extends BaseActivity implements LandingFlowControll
             public void onSuccess(Response<ResultData<com.obtetix.lib.kika.model.Launcher>> response,
                     ResultData<com.obtetix.lib.kika.model.Launcher> data) {
                 if (isFinishing()) {
+                    readyLatch.countDown();
                     return;
+                }
+                if (data == null || data.data == null) {
+                    readyLatch.countDown();
                 }
                 if (data != null && data.data != null) {
                     com.obtetix.lib.kika.model.Launcher launcher = data.data;
@@ -425,6 +430,11 @@ public class LandingActivity extends BaseActivity implements LandingFlowControll
                         })
                         .into(previewImageView);
                 }
+            }
+
+            @Override
+            public void onFailed() {
+                readyLatch.countDown();
             }
         });
     }
@@ -548,9 +558,12 @@ public class LandingActivity extends BaseActivity implements LandingFlowControll
     private void launchThemeCenter(String themeKey, String pkgName) {
         MiscPreferences.getInstance().setLandingComplete(true);
         Intent intent = ThemeCenterActivity.newStoreIntent(this);
-        intent = ThemeCenterActivity.withDetailItem(intent, themeKey, null);
+        intent = ThemeCenterActivity.withDetailItem(intent, themeKey, pkgName);
         intent = ThemeCenterActivity.withDirectTarget(intent, DirectTarget.LAUNCHER);
-        intent = ThemeCenterActivity.withCampaignRef(intent, pkgName);
+        String campaignRef = PendingLaunchInfo.instance.getCampaignRef();
+        if (!TextUtils.isEmpty(campaignRef)) {
+            intent = ThemeCenterActivity.withCampaignRef(intent, campaignRef);
+        }
         String debugChannel = this.getResources().getString(R.string.channel_fb);
         // Channel comes from the stored "pref_install_channel", falling back to the channel_fb
         // resource string.
