@@ -92,7 +92,9 @@ public class AccelerometerImageView extends ImageView {
 
         // Zero blocks flings in updateScroll until the posted runnable has measured the bounds.
         imageWidth = 0;
-        scroller.reset();
+        if (scroller != null) {
+            scroller.reset();
+        }
         if (drawable instanceof BitmapDrawable) {
             // Posted so it runs after layout, when getWidth and getHeight are known. Scaling is by
             // height. A 2160x1920 bitmap in a 1080x1920 view gives imageWidth 2160 and maxScrollX
@@ -105,7 +107,7 @@ public class AccelerometerImageView extends ImageView {
                         int mDrawableHeight = ((BitmapDrawable) drawable).getBitmap().getHeight();
                         float scale = getHeight() / (float) mDrawableHeight;
                         imageWidth = (int) (((BitmapDrawable) drawable).getBitmap().getWidth() * scale);
-                        maxScrollX = ((imageWidth - getWidth()) / 2) - edgeMarginPx;
+                        maxScrollX = Math.max(0, ((imageWidth - getWidth()) / 2) - edgeMarginPx);
                         minScrollX = -maxScrollX;
                     } catch (Exception e) {
                         // Failures are only logged; imageWidth stays 0, so tilt does not scroll.
@@ -128,7 +130,7 @@ public class AccelerometerImageView extends ImageView {
         // untouched.
         if( bitmap != null )
         {
-            super.setImageBitmap( bitmap );
+            super.setImageDrawable( new BitmapDrawable( getResources(), bitmap ) );
 
             imageWidth = 0;
             scroller.reset();
@@ -139,7 +141,7 @@ public class AccelerometerImageView extends ImageView {
                     int scaleHeight = bitmap.getHeight();
                     float scale = getHeight() / (float) scaleHeight;
                     imageWidth = (int) (bitmap.getWidth() * scale);
-                    maxScrollX = ((imageWidth - getWidth()) / 2) - edgeMarginPx;
+                    maxScrollX = Math.max(0, ((imageWidth - getWidth()) / 2) - edgeMarginPx);
                     minScrollX = -maxScrollX;
                 }
             });
@@ -234,7 +236,7 @@ public class AccelerometerImageView extends ImageView {
             if (scrollListener != null) {
                 // Progress is the distance from the centre as a fraction of the bound: x = -270
                 // with maxScrollX 540 gives 0.5.
-                scrollListener.onScrollProgress(x, y, Math.abs(x / (float) maxScrollX));
+                scrollListener.onScrollProgress(x, y, maxScrollX > 0 ? Math.abs(x / (float) maxScrollX) : 0f);
             }
         }
         // Requests another frame so computeScroll keeps running while the scroller moves.

@@ -55,6 +55,14 @@ public class LockScreenViewsTest {
     }
 
     @Test
+    public void imageWithASourceAttributeInflates() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AccelerometerImageView image = new AccelerometerImageView(activity, Robolectric.buildAttributeSet()
+                .addAttribute(android.R.attr.src, "@drawable/ic_notification_small_icon").build());
+        assertTrue(image.getDrawable() instanceof BitmapDrawable);
+    }
+
+    @Test
     public void tiltScrollsWideImageToTheTiltedBound() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout root = new FrameLayout(activity);
