@@ -59,12 +59,14 @@ public class ClockView extends CustomTextView {
         // Both overloads share one body, so the refresh happens whichever one the platform calls.
         @Override
         public void onChange(final boolean selfChange) {
+            is24HourMode = DateFormat.is24HourFormat(getContext());
             refreshFormat();
             updateTime();
         }
         
         @Override
         public void onChange(final boolean selfChange, final Uri uri) {
+            is24HourMode = DateFormat.is24HourFormat(getContext());
             refreshFormat();
             updateTime();
         }
@@ -159,8 +161,8 @@ public class ClockView extends CustomTextView {
      * calendar.
      */
     private void init() {
-        // Only patterns still null are filled in. is24HourMode is read from system settings only
-        // here; later changes come only through set24HourModeEnabled.
+        // Only patterns still null are filled in. is24HourMode is read from system settings here
+        // and again when a system setting changes; set24HourModeEnabled also changes it.
         if (format12Hour == null || format24Hour == null) {
             if (format12Hour == null) {
                 format12Hour = FORMAT_12_HOUR;
@@ -382,7 +384,7 @@ public class ClockView extends CustomTextView {
         
         final boolean oldTicking = ticking;
         
-        ticking = false;
+        ticking = hasSeconds(format);
         
         if (startTicking && attached && oldTicking != ticking) {
             // if the ticking state changed; start or stop
@@ -483,5 +485,18 @@ public class ClockView extends CustomTextView {
             , CharSequence second, CharSequence third) {
         // Returns the first non-null argument; the result is null only if all three are.
         return first == null ? (second == null ? third : second) : first;
+    }
+    
+    static boolean hasSeconds(CharSequence pattern) {
+        boolean quoted = false;
+        for (int i = 0; i < pattern.length(); i++) {
+            final char c = pattern.charAt(i);
+            if (c == '\'') {
+                quoted = !quoted;
+            } else if (!quoted && c == 's') {
+                return true;
+            }
+        }
+        return false;
     }
 }
