@@ -79,12 +79,14 @@ public class FlipClockView extends LinearLayout {
     private final ContentObserver settingsObserver = new ContentObserver(new Handler()) {
         @Override
         public void onChange(final boolean selfChange) {
+            is24HourMode = DateFormat.is24HourFormat(getContext());
             refreshFormat();
             updateTime();
         }
         
         @Override
         public void onChange(final boolean selfChange, final Uri uri) {
+            is24HourMode = DateFormat.is24HourFormat(getContext());
             refreshFormat();
             updateTime();
         }
@@ -211,8 +213,8 @@ public class FlipClockView extends LinearLayout {
         addView(minuteTens2);
         addView(minuteTens);
         
-        // Only patterns still null are filled in. is24HourMode is read from system settings only
-        // here.
+        // Only patterns still null are filled in. is24HourMode is read from system settings here
+        // and again when a system setting changes.
         if (format12Hour == null || format24Hour == null) {
             if (format12Hour == null) {
                 format12Hour = FORMAT_12_HOUR;
@@ -487,7 +489,7 @@ public class FlipClockView extends LinearLayout {
         
         final boolean oldTicking = ticking;
         
-        ticking = false;
+        ticking = ClockView.hasSeconds(format);
         
         if (startTicking && attached && oldTicking != ticking) {
             // if the ticking state changed; start or stop
