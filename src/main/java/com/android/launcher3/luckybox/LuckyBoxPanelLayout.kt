@@ -128,6 +128,7 @@ class LuckyBoxPanelLayout : FrameLayout {
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        dismissGoButtonAnimation()
         mDistortGoBtnAnimator.removeAllUpdateListeners()
         mDistortGoBtnAnimator.removeAllListeners()
         // Cancelled before its listeners are removed, so its end listener still restores the
