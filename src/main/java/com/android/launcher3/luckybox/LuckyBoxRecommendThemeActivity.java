@@ -105,6 +105,12 @@ public final class LuckyBoxRecommendThemeActivity extends BaseActivity {
         setupRecommendTheme();
     }
 
+    @Override
+    protected void onDestroy() {
+        LuckyBoxHelper.Companion.setRecommendThemeUpdateListener(null);
+        super.onDestroy();
+    }
+
     public final void setMLauncherTheme(@NotNull com.obtetix.lib.kika.model.Launcher launcher) {
         Intrinsics.checkParameterIsNotNull(launcher, "<set-?>");
         this.mLauncherTheme = launcher;
