@@ -119,6 +119,8 @@ public class DesktopSearchBarView extends FrameLayout
         TrendingWordManager.getInstance().addListener(this);
         String word = TrendingWordManager.getInstance().getCurrentWord();
         trendingWordView.setText(word);
+        ThemeController.getInstance().addListener(this);
+        updateColors();
     }
 
     @Override
@@ -126,6 +128,7 @@ public class DesktopSearchBarView extends FrameLayout
         super.onDetachedFromWindow();
         // Unregisters so the manager stops calling this view once it is detached.
         TrendingWordManager.getInstance().removeListener(this);
+        ThemeController.getInstance().listeners.removeIf(reference -> reference.get() == this);
     }
 
     private void bindViews() {
@@ -147,7 +150,6 @@ public class DesktopSearchBarView extends FrameLayout
         setupTrendingWordListeners();
         setupMagnifyListeners();
         updateColors();
-        themeController.addListener(this);
     }
 
     @Override
