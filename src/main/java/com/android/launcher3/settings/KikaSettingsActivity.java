@@ -581,7 +581,7 @@ public class KikaSettingsActivity extends BaseActivity implements BatteryMonitor
 
             // Holds the last reported position. The setting is written once when the touch ends,
             // not on every step of a drag.
-            public int progress;
+            public int progress = seekBar.getProgress();
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 this.progress = progress;
