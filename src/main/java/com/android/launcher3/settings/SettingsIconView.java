@@ -67,6 +67,7 @@ public class SettingsIconView extends KikaAppCompatTextView {
 
     @Override
     public void onDraw(Canvas canvas) {
+        int saveCount = canvas.saveLayer(0, 0, getWidth(), getHeight(), null);
         super.onDraw(canvas);
         Resources resources = getResources();
         Drawable compoundDrawable = getCompoundDrawable();
@@ -109,6 +110,7 @@ public class SettingsIconView extends KikaAppCompatTextView {
             int corner = resources.getDimensionPixelSize(R.dimen.settings_icon_corner);
             canvas.drawRoundRect(new RectF(0, 0, getWidth(), getHeight()), corner, corner, pressedPaint);
         }
+        canvas.restoreToCount(saveCount);
     }
 
     @Override
