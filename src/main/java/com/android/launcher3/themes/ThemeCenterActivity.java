@@ -561,6 +561,12 @@ public class ThemeCenterActivity extends BaseActivity implements TabCallback {
         // bottomBar is null, so the opposite order would leave no tab shown on first launch.
         initContentView();
         parseIntent(intent);
+        if (savedInstanceState != null) {
+            // The detail screen was already opened before recreation, unless it was still pending.
+            pendingDetailItemKey = savedInstanceState.getString(EXTRA_DETAIL_ITEM_KEY_TO_LAUNCH);
+            pendingDetailItemPkg = savedInstanceState.getString(EXTRA_DETAIL_ITEM_PKG);
+            pendingResourceType = savedInstanceState.getInt(EXTRA_DETAIL_RESOURCE_TYPE, ResourceType.DEFAULT);
+        }
         applyCampaignRef();
 
         // These listeners are registered on AppConfig here and released in onDestroy.
@@ -588,6 +594,7 @@ public class ThemeCenterActivity extends BaseActivity implements TabCallback {
 
         AppConfig.clearLifecycleListener();
         AppConfig.clearActionListener();
+        AppConfig.setCategorySelectedListener(null);
     }
 
     @Override
@@ -610,6 +617,14 @@ public class ThemeCenterActivity extends BaseActivity implements TabCallback {
             overridePendingTransition(0, 0);
         }
         super.onPause();
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull final Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(EXTRA_DETAIL_ITEM_KEY_TO_LAUNCH, pendingDetailItemKey);
+        outState.putString(EXTRA_DETAIL_ITEM_PKG, pendingDetailItemPkg);
+        outState.putInt(EXTRA_DETAIL_RESOURCE_TYPE, pendingResourceType);
     }
 
     @Override
