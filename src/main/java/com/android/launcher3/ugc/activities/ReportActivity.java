@@ -8,6 +8,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
@@ -111,13 +112,20 @@ public class ReportActivity extends BaseActivity {
             // The dropdown tints the row at selectedReasonIndex so the current choice stands out
             // in the open list.
             ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(this, R.layout.view_report_spinner_item, reportReason) {
+                private ColorStateList defaultTextColors;
+
                 @Override
                 public View getDropDownView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
                     View dropDownView = super.getDropDownView(position, convertView, parent);
                     if (dropDownView instanceof TextView) {
                         TextView textView = (TextView) dropDownView;
+                        if (defaultTextColors == null) {
+                            defaultTextColors = textView.getTextColors();
+                        }
                         if (position == selectedReasonIndex) {
                             textView.setTextColor(getResources().getColor(R.color.wallpaper_tab_bg_color));
+                        } else {
+                            textView.setTextColor(defaultTextColors);
                         }
                     }
                     return dropDownView;
@@ -162,7 +170,7 @@ public class ReportActivity extends BaseActivity {
                             public void run() {
                                 // The reason is logged in English whatever the UI locale is.
                                 Context context = ReportActivity.this;
-                                Configuration configuration = getResources().getConfiguration();
+                                Configuration configuration = new Configuration(getResources().getConfiguration());
                                 if (Build.VERSION.SDK_INT >= 17) {
                                     configuration.setLocale(Locale.ENGLISH);
                                     context = context.createConfigurationContext(configuration);
