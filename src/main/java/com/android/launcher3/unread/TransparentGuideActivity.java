@@ -199,6 +199,9 @@ public class TransparentGuideActivity extends Activity implements View.OnClickLi
                             public void run() {
                                 switchOnKnob.setVisibility(View.INVISIBLE);
                                 switchOnBg.setVisibility(View.INVISIBLE);
+                                if (isFinishing() || animatorSet != animation) {
+                                    return;
+                                }
                                 animation.start();
                             }
                         }, 300);
