@@ -262,6 +262,12 @@ public class PreviewWallpaperActivity extends BaseActivity {
         AdManager.removeWallpaperPreviewAdCallback();
         AdManager.removeWallpaperPreviewSpareCallback();
 
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        timerFinished = true;
+
         NetworkEngine.getInstance().destroyRewardedVideo(this);
         NetworkEngine.getInstance().setRewardedListener(this, null);
 
@@ -374,6 +380,7 @@ public class PreviewWallpaperActivity extends BaseActivity {
                 // user does not wait out the full 7 s.
                 adState = AdState.READY;
                 if (!timerFinished) {
+                    timerFinished = true;
                     countDownTimer.cancel();
                     countDownTimer = null;
                     unlockWithoutAd();
