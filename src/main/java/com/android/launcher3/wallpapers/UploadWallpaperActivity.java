@@ -206,21 +206,26 @@ public class UploadWallpaperActivity extends BaseActivity {
                 try {
                     // Copy the picked image into the cache file that gets uploaded
                     InputStream inputStream = getContentResolver().openInputStream(imageUri);
-                    final FileOutputStream fileOutputStream = new FileOutputStream(cacheFile);
                     try {
-                        // read returns -1 only at end of stream. Each pass writes exactly len
-                        // bytes, so a short last read of 1000 into the 4096-byte buffer writes
-                        // 1000.
-                        byte[] buf = new byte[1024 * 4];
-                        int len = -1;
-                        while ((len = inputStream.read(buf)) != -1) {
-                            fileOutputStream.write(buf, 0, len);
+                        final FileOutputStream fileOutputStream = new FileOutputStream(cacheFile);
+                        try {
+                            // read returns -1 only at end of stream. Each pass writes exactly len
+                            // bytes, so a short last read of 1000 into the 4096-byte buffer writes
+                            // 1000.
+                            byte[] buf = new byte[1024 * 4];
+                            int len = -1;
+                            while ((len = inputStream.read(buf)) != -1) {
+                                fileOutputStream.write(buf, 0, len);
+                            }
+                            fileOutputStream.flush();
+                        } finally {
+                            // Runs even when the copy throws, so the file handle is released before
+                            // the catch below.
+                            fileOutputStream.close();
                         }
-                        fileOutputStream.flush();
                     } finally {
-                        // Runs even when the copy throws, so the file handle is released before
-                        // the catch below.
-                        fileOutputStream.close();
+                        // The content stream is released as well, whether or not the copy succeeds.
+                        inputStream.close();
                     }
                     WallpaperUploader.getInstance()
                             .with(UploadWallpaperActivity.this)
