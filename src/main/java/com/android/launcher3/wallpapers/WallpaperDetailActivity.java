@@ -98,12 +98,15 @@ public class WallpaperDetailActivity extends BaseActivity {
         DisplacementWallpaperManager.instance.addListener(downloadListener);
 
         ContentState state = DisplacementWallpaperManager.instance.getStatus(wallpaperId);
-        // None starts the download and Downloaded applies it again. Any other state waits for the
-        // listener.
+        // None starts the download, Downloaded applies it again and Ready opens the preview at
+        // once. Any other state waits for the listener.
         if (state == ContentState.None) {
             DisplacementWallpaperManager.instance.downloadContent(wallpaperId);
         } else if (state == ContentState.Downloaded) {
             DisplacementWallpaperManager.instance.applyLocalWallpaper(wallpaperId);
+        } else if (state == ContentState.Ready) {
+            startActivity(PreviewWallpaperActivity.newIntent(this, wallpaperId));
+            finish();
         }
     }
 

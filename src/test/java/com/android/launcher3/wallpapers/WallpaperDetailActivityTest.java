@@ -92,4 +92,19 @@ public class WallpaperDetailActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", surface.renderer.getThemeDir());
     }
+
+    @Test
+    public void aWallpaperAlreadyReadyOpensThePreviewAtOnce() throws Exception {
+        support.loadCatalog();
+        Intent intent = new WallpaperDetailActivity.IntentBuilder(app).setWallpaperId("aurora-3d").build();
+        WallpaperDetailActivity first = Robolectric.buildActivity(WallpaperDetailActivity.class, intent).setup().get();
+        assertEquals(1, support.finishDownloads(true));
+        DisplacementTestSupport.waitFor(first::isFinishing);
+        assertEquals(ContentState.Ready, DisplacementWallpaperManager.instance.getStatus("aurora-3d"));
+
+        WallpaperDetailActivity again = Robolectric.buildActivity(WallpaperDetailActivity.class, intent).setup().get();
+        assertTrue(again.isFinishing());
+        assertEquals(PreviewWallpaperActivity.class.getName(),
+                shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
 }
