@@ -190,14 +190,14 @@ public class BoostWidgetIcon extends FrameLayout implements Launcher.OnHomeListe
 
     private void onSubtractFinished() {
         // Ignores the end callback if the state has moved on since the shrink started. Needs
-        // bind() to have set performanceText and prepareBoostViews() to have created
-        // boostBgCircle.
+        // bind() to have set performanceText.
         if (boostStatus != BoostStatus.SUBTRACT_TO_ZERO) {
             return;
         }
         boostStatus = BoostStatus.BOOSTING;
         performanceText.setVisibility(GONE);
-        boostBgCircle.setVisibility(VISIBLE);
+        if (boostBgCircle != null)
+            boostBgCircle.setVisibility(VISIBLE);
         if (boostBgContainer != null)
             boostBgContainer.setVisibility(VISIBLE);
         if (boostStatusListener != null) {
@@ -294,7 +294,7 @@ public class BoostWidgetIcon extends FrameLayout implements Launcher.OnHomeListe
                 // Blades are started from a Handler so each one begins its scale-in after its own
                 // delay; the blade with the highest index starts last, so its end is what triggers
                 // the rotation.
-                long delay = (i - 1) * delayBetween;
+                long delay = i * delayBetween;
                 showWithScale(bladeViews.get(i), delay, i == finalIndex);
             }
         }
@@ -307,7 +307,7 @@ public class BoostWidgetIcon extends FrameLayout implements Launcher.OnHomeListe
             for (int i = bladeViews.size() - 1; i >= 0; i--) {
                 // Delays grow with the index just as in showBlades, so the highest-index blade
                 // finishes last and its end hides the center view.
-                long delay = (i - 1) * delayBetween;
+                long delay = i * delayBetween;
                 hideWithScale(bladeViews.get(i), delay, i == finalIndex);
             }
         }
@@ -643,7 +643,7 @@ public class BoostWidgetIcon extends FrameLayout implements Launcher.OnHomeListe
      * draws only the children.
      */
     public Rect getIconDrawRegion() {
-        if (iconDrawRegion == null) {
+        if (iconDrawRegion == null && launcher != null) {
             DeviceProfile deviceProfile = launcher.getDeviceProfile();
             if (deviceProfile != null) {
                 float iconScale = getIconScale();
@@ -671,7 +671,7 @@ public class BoostWidgetIcon extends FrameLayout implements Launcher.OnHomeListe
     }
 
     public Rect getIconRegion() {
-        if (iconRegion == null) {
+        if (iconRegion == null && launcher != null) {
             DeviceProfile deviceProfile = launcher.getDeviceProfile();
             if (deviceProfile != null) {
                 float iconScale = getIconScale();
@@ -683,8 +683,16 @@ public class BoostWidgetIcon extends FrameLayout implements Launcher.OnHomeListe
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        BoostManager.getInstance().removeListener(degreeColorListener);
+        BoostManager.getInstance().addListener(degreeColorListener);
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        BoostManager.getInstance().removeListener(degreeColorListener);
         cancelBoostingRotate();
         if (boostSnowProvider != null) {
             boostSnowProvider.onBoostReset();
@@ -698,6 +706,10 @@ public class BoostWidgetIcon extends FrameLayout implements Launcher.OnHomeListe
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         Rect iconRegion = getIconRegion();
+        if (iconRegion == null) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            return;
+        }
         super.onMeasure(MeasureSpec.makeMeasureSpec(iconRegion.width(), MeasureSpec.EXACTLY),
         MeasureSpec.makeMeasureSpec(iconRegion.height(), MeasureSpec.EXACTLY));
     }
@@ -711,9 +723,9 @@ public class BoostWidgetIcon extends FrameLayout implements Launcher.OnHomeListe
     }
 
     public void setPerformanceDegree(float degree) {
-        // The arc uses the value modulo 100 while the text shows the whole integer part, e.g. 85.7
-        // draws 85.7% of the ring and shows "85".
-        performanceDegree = degree % 100;
+        // The arc uses the value modulo 100 (100 itself draws the full ring) while the text shows
+        // the whole integer part, e.g. 85.7 draws 85.7% of the ring and shows "85".
+        performanceDegree = degree == 100 ? degree : degree % 100;
         performanceText.setText("" + (int) degree);
         invalidate();
     }
