@@ -200,6 +200,9 @@ public class BoostWidgetView extends ConstraintLayout {
         // dropped.
         snowProviderListener.onBoostPrepared();
         snowProviderListener.onBoostReset();
+        if (snowView != null) {
+            removeView(snowView);
+        }
         snowView = null;
     }
 
