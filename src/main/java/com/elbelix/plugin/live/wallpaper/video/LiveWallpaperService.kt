@@ -33,6 +33,10 @@ class LiveWallpaperService : WallpaperService() {
                         player?.setOnPreparedListener(this)
                         player?.setSurface(holder.surface)
                         player?.isLooping = true
+                        // create() returns an already prepared player, so onPrepared does not fire.
+                        if (this.isVisible) {
+                            player?.start()
+                        }
                     }
                 }
             }
