@@ -77,9 +77,9 @@ class LaunchingActivity : Activity() {
         var activityToLaunch: String?
         var activityIntentKey: String?
         var activityIntentValue: String?
-        activityToLaunch = content.getPushMsgNotification().getActivityToLaunch()
-        activityIntentKey = content.getPushMsgNotification().getActivityIntentKey()
-        activityIntentValue = content.getPushMsgNotification().getActivityIntentValue()
+        activityToLaunch = content.getPushMsgNotification()?.getActivityToLaunch()
+        activityIntentKey = content.getPushMsgNotification()?.getActivityIntentKey()
+        activityIntentValue = content.getPushMsgNotification()?.getActivityIntentValue()
         if (!TextUtils.isEmpty(activityToLaunch) && !TextUtils.isEmpty(activityIntentKey)) {
             try {
                 intent = IntentUtils.intentForClass(this, activityToLaunch!!)
@@ -130,7 +130,7 @@ class LaunchingActivity : Activity() {
         } else {
             val pushNotification = content.getPushMsgNotification()
             val elroTixInfo = content.getElroTixList()
-            val targetType = pushNotification.getTargetInfo().getTargetType()
+            val targetType = pushNotification?.getTargetInfo()?.getTargetType()
             val bundle = Bundle()
             bundle.putString("push_id", msgId.toString())
             val lsScInfo = content.getElroTixList()
@@ -159,6 +159,7 @@ class LaunchingActivity : Activity() {
             }
             val gson = Gson()
             run resolve@{
+                if (targetType == null) return@resolve
                 if (targetType == 6) {
                     // web page
                     intent = Intent(Intent.ACTION_VIEW)
@@ -183,8 +184,7 @@ class LaunchingActivity : Activity() {
                             }
                             intent = IntentUtils.intentForClass(this, getString(identifier))
                         } catch (e: Throwable) {
-                            IntentUtils.defaultIntent(this)
-                            throw e
+                            intent = IntentUtils.defaultIntent(this)
                         }
                         if (intent == null) {
                             intent = IntentUtils.defaultIntent(this)
@@ -223,8 +223,7 @@ class LaunchingActivity : Activity() {
                             }
                             intent = IntentUtils.intentForClass(this, getString(identifier))
                         } catch (e: Throwable) {
-                            IntentUtils.defaultIntent(this)
-                            throw e
+                            intent = IntentUtils.defaultIntent(this)
                         }
                         if (intent == null) {
                             intent = IntentUtils.defaultIntent(this)

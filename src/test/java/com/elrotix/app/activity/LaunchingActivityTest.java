@@ -54,6 +54,14 @@ public class LaunchingActivityTest {
     }
 
     @Test
+    public void pushWithoutNotificationOpensTheMainScreen() {
+        LaunchingActivity activity = Robolectric.buildActivity(LaunchingActivity.class, push("{}")).create().get();
+        assertEquals("com.android.launcher3.Launcher",
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void pushWithoutMessageIdStartsNothing() {
         Intent intent = push("{}");
         intent.removeExtra("push_msg_id");
