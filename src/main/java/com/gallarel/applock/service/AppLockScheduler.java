@@ -33,7 +33,7 @@ public class AppLockScheduler extends JobService {
     public ActivityManager activityManager;
     public HandlerThread workerThread;
     public Handler handler;
-    public boolean running = false;
+    public volatile boolean running = false;
 
     public Runnable checkRunnable = new Runnable() {
         @Override
