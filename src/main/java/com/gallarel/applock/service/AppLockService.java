@@ -23,7 +23,7 @@ public class AppLockService extends IntentService {
 
     public boolean lockEnabled;
     public ActivityManager activityManager;
-    public boolean running = false;
+    public volatile boolean running = false;
 
     public AppLockService() {
         super("AppLockService");
