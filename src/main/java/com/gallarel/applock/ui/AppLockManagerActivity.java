@@ -42,6 +42,7 @@ public class AppLockManagerActivity extends BaseActivity
     public final List<BaseItem> items = new ArrayList<>();
     public PermissionDialog permissionDialog;
     public final Set<String> lockedPackages = new HashSet<>();
+    private boolean appsLoaded;
 
     private void showPermissionDialog() {
         // Shown only while usage access is missing, and never twice: the field stays set until
@@ -71,12 +72,6 @@ public class AppLockManagerActivity extends BaseActivity
                 // Loading all locked packages.
                 final Set<String> lockedSet = AppLockUtils.getStringSet(getApplicationContext(),
                     null, "app_lock_packages");
-                if (lockedSet != null) {
-                    // Saved packages join the in-memory set that onPause writes back and the count
-                    // text shows.
-                    lockedPackages.addAll(lockedSet);
-                }
-
                 final List<AppItem> recommendedItems = new ArrayList<>();
                 final List<AppItem> otherItems = new ArrayList<>();
                 for (AppsListItem app : apps) {
@@ -97,6 +92,12 @@ public class AppLockManagerActivity extends BaseActivity
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
+                        if (lockedSet != null) {
+                            // Saved packages join the in-memory set that onPause writes back and the count
+                            // text shows.
+                            lockedPackages.addAll(lockedSet);
+                        }
+                        appsLoaded = true;
                         updateList(recommendedItems, otherItems);
                     }
                 });
@@ -175,6 +176,10 @@ public class AppLockManagerActivity extends BaseActivity
 
     @Override
     public void onPause() {
+        if (!appsLoaded) {
+            super.onPause();
+            return;
+        }
         // Lock is on exactly when at least one package is selected; an empty selection turns it
         // off and stops locking.
         final boolean lockEnabled = lockedPackages.size() > 0;
