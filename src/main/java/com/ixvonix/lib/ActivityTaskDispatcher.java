@@ -40,6 +40,8 @@ public abstract class ActivityTaskDispatcher implements Application.ActivityLife
                         Activity activity = task.getActivity();
                         if (activity != null) {
                             waitForResume(activity);
+                        } else {
+                            handler.sendEmptyMessage(MSG_NEXT_TASK);
                         }
                         break;
                     // Any other result ends the run and drops all remaining steps.
