@@ -31,7 +31,7 @@ public abstract class AdLoader3 {
         @Override
         public void onAdLoaded() {
             state = LoadState.LOADED;
-            for (WeakReference<AdHelper.AdCallback> ref : callbacks) {
+            for (WeakReference<AdHelper.AdCallback> ref : new ArrayList<>(callbacks)) {
                 AdHelper.AdCallback cb = ref.get();
                 if (cb != null) cb.onAdLoaded();
             }
@@ -39,7 +39,7 @@ public abstract class AdLoader3 {
 
         @Override
         public void onAdImpression() {
-            for (WeakReference<AdHelper.AdCallback> ref : callbacks) {
+            for (WeakReference<AdHelper.AdCallback> ref : new ArrayList<>(callbacks)) {
                 AdHelper.AdCallback cb = ref.get();
                 if (cb != null) cb.onAdImpression();
             }
@@ -47,7 +47,7 @@ public abstract class AdLoader3 {
 
         @Override
         public void onAdClicked() {
-            for (WeakReference<AdHelper.AdCallback> ref : callbacks) {
+            for (WeakReference<AdHelper.AdCallback> ref : new ArrayList<>(callbacks)) {
                 AdHelper.AdCallback cb = ref.get();
                 if (cb != null) cb.onAdClicked();
             }
@@ -55,7 +55,7 @@ public abstract class AdLoader3 {
 
         @Override
         public void onAdClosed() {
-            for (WeakReference<AdHelper.AdCallback> ref : callbacks) {
+            for (WeakReference<AdHelper.AdCallback> ref : new ArrayList<>(callbacks)) {
                 AdHelper.AdCallback cb = ref.get();
                 if (cb != null) cb.onAdClosed();
             }
@@ -66,20 +66,50 @@ public abstract class AdLoader3 {
             // Fall back to the next provider before reporting the failure.
             AdProvider next = currentAd != null ? currentAd.getNext() : null;
             if (next != null) {
-                // Moves to the next provider and re-attaches this same listener, so state stays
-                // LOADING and callbacks hear nothing until a provider loads or the chain runs out.
+                // Moves to the next provider and attaches a callback that forwards to this same
+                // listener, so state stays LOADING and callbacks hear nothing until a provider
+                // loads or the chain runs out.
                 currentAd = next;
-                currentAd.attachCallback(this);
+                currentAd.attachCallback(forProvider(next));
             } else {
                 currentAd = null;
                 state = LoadState.IDLE;
-                for (WeakReference<AdHelper.AdCallback> ref : callbacks) {
+                for (WeakReference<AdHelper.AdCallback> ref : new ArrayList<>(callbacks)) {
                     AdHelper.AdCallback cb = ref.get();
                     if (cb != null) cb.onAdFailed(id);
                 }
             }
         }
     };
+
+    private AdHelper.AdCallback forProvider(final AdProvider provider) {
+        return new AdHelper.AdCallback() {
+            @Override
+            public void onAdLoaded() {
+                if (currentAd == provider) listener.onAdLoaded();
+            }
+
+            @Override
+            public void onAdImpression() {
+                listener.onAdImpression();
+            }
+
+            @Override
+            public void onAdClicked() {
+                listener.onAdClicked();
+            }
+
+            @Override
+            public void onAdClosed() {
+                listener.onAdClosed();
+            }
+
+            @Override
+            public void onAdFailed(@Nullable String id) {
+                if (currentAd == provider) listener.onAdFailed(id);
+            }
+        };
+    }
 
     public interface AdProvider {
         @Nullable
@@ -120,7 +150,7 @@ public abstract class AdLoader3 {
         state = LoadState.LOADING;
         currentAd = createProvider();
         if (currentAd != null) {
-            currentAd.attachCallback(listener);
+            currentAd.attachCallback(forProvider(currentAd));
         }
     }
 
