@@ -570,7 +570,11 @@ public abstract class AdLoadingActivity extends ActivityBase {
         };
 
         if (TextUtils.isEmpty(adId)) {
-            NetworkEngine.getInstance().loadAdWithRetry(getApplicationContext(), adId2, netSucCallback, false, 1);
+            if (TextUtils.isEmpty(adId2)) {
+                NetworkEngine.getInstance().loadAdWithRetry(getApplicationContext(), adId2, netSucCallback, false, 1);
+            } else {
+                loadAdWithFallback(requestCode, 1, adId2, null);
+            }
         } else {
             if (adType == 2) {
                 NetworkEngine.getInstance().loadBannerWithSizes(getApplicationContext(), adId, netSucCallback, "CW_Load_Processing_Ad", AdSize.FLUID);
