@@ -269,6 +269,9 @@ public class AdManager {
 
     public static void loadRecommendPanelTopAd(AdCallback loadAdCallback, boolean preload, @Nullable NetworkEngine.AdEventListener listener) {
         addAdCallback("YOUR_ADMOB_RECOMMEND_PANEL_AD_UNIT_ID", loadAdCallback);
+        if (listener != null) {
+            NetworkEngine.getInstance().registerListener("YOUR_ADMOB_RECOMMEND_PANEL_AD_UNIT_ID", listener);
+        }
         postNativeAdLoad("YOUR_ADMOB_RECOMMEND_PANEL_AD_UNIT_ID", "recommend_panel_top_ad", 1, preload);
     }
 
