@@ -368,6 +368,7 @@ public class AllAppsPagerAdapter extends PagerAdapter {
     public void addDataChangeListener(@NonNull DataChangeListener dataChangeListener) {
         synchronized (dataChangeListeners) {
             dataChangeListeners.add(dataChangeListener);
+            registerDefaultObserver();
         }
     }
 
