@@ -126,6 +126,7 @@ public abstract class AppChooserFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
+        dismissConfirmDialog();
         super.onDestroyView();
     }
 
@@ -362,7 +363,7 @@ public abstract class AppChooserFragment extends Fragment {
     }
 
     /**
-     * A null or empty-named first item compares as greater and drifts to the end. Other names use
+     * A null or empty-named item compares as greater and drifts to the end. Other names use
      * String.compareTo, which is case-sensitive, so "Z" sorts before "a".
      */
     private void sortItems(@Nullable List<AppItem3> items) {
@@ -374,8 +375,10 @@ public abstract class AppChooserFragment extends Fragment {
             @Override
             public int compare(AppItem3 firstApp, AppItem3 secondApp) {
 
-                if (firstApp == null || TextUtils.isEmpty(firstApp.getName())) {
-                    return 1;
+                boolean firstEmpty = firstApp == null || TextUtils.isEmpty(firstApp.getName());
+                boolean secondEmpty = secondApp == null || TextUtils.isEmpty(secondApp.getName());
+                if (firstEmpty || secondEmpty) {
+                    return firstEmpty == secondEmpty ? 0 : (firstEmpty ? 1 : -1);
                 }
 
                 return firstApp.getName().compareTo(secondApp.getName());
