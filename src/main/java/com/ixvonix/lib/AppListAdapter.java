@@ -30,11 +30,11 @@ public class AppListAdapter extends RecyclerView.Adapter<AppViewHolder> {
         AppInfo shortcutInfo = items.get(position);
         if (position >= 0 && position < getItemCount()) {
             appViewHolder.setTitle(shortcutInfo.title);
-            // If the activity can't be found, setIcon is not called and the holder keeps whatever
-            // icon it had.
+            // If the activity can't be found, the default activity icon is shown instead.
             try {
                 appViewHolder.setIcon(LauncherApplication.getInstance().getPackageManager().getActivityIcon(shortcutInfo.componentName));
             } catch (PackageManager.NameNotFoundException ignored) {
+                appViewHolder.setIcon(LauncherApplication.getInstance().getPackageManager().getDefaultActivityIcon());
             }
         }
 
@@ -56,19 +56,24 @@ public class AppListAdapter extends RecyclerView.Adapter<AppViewHolder> {
     }
 
     /**
-     * Copies the given list into items. The change notification always runs on the main thread,
-     * posted when called from another thread.
+     * Copies the given list into items. The update and change notification always run on the
+     * main thread, posted when called from another thread.
      */
     public void setItems(@NonNull List<AppInfo> appInfos) {
+        final List<AppInfo> copy = new ArrayList<>(appInfos);
         synchronized (items) {
-            items.clear();
-            items.addAll(appInfos);
             if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
+                items.clear();
+                items.addAll(copy);
                 notifyDataSetChanged();
             } else {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
+                        synchronized (items) {
+                            items.clear();
+                            items.addAll(copy);
+                        }
                         notifyDataSetChanged();
                     }
                 });
