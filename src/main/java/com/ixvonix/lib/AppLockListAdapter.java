@@ -66,7 +66,7 @@ public class AppLockListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
       appHolder.icon.setImageDrawable(item.getAppIcon());
       appHolder.name.setText(item.getAppName());
       appHolder.divider.setVisibility(
-          position >= getItemCount() + 1 ? View.GONE : View.VISIBLE
+          position >= getItemCount() - 1 ? View.GONE : View.VISIBLE
       );
       appHolder.checkbox.setChecked(item.isSelected());
       // Shared by the row and the checkbox. A row click toggles the box by hand. A checkbox click
