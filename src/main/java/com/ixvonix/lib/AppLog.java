@@ -64,7 +64,7 @@ public final class AppLog {
         if (isVerbose(tag)) {
             String msg = fetcher.message();
             if (!TextUtils.isEmpty(msg)) {
-                fetcher.message();
+                Log.v(tag, msg);
             }
         }
     }
