@@ -280,14 +280,28 @@ public class BadgeManager
             if (!TextUtils.isEmpty(themeBadgeJson))
             {
                 SharedPreferences preferences = PreferenceHelper.getPreferences(LauncherApplication.getInstance());
-                // Only non-empty JSON is stored, so after an empty config the previous items are
-                // reloaded on the next start.
+                // Only non-empty JSON is stored. An empty config removes the stored items.
                 preferences.edit().putString(KEY_THEME_BADGE, themeBadgeJson).apply();
                 themeItems = ThemeItemBadge.parseList(themeBadgeJson);
             }
             else
             {
-                themeItems.clear();
+                PreferenceHelper.getPreferences(LauncherApplication.getInstance()).edit().remove(KEY_THEME_BADGE).apply();
+                if (!themeItems.isEmpty())
+                {
+                    themeItems.clear();
+                    synchronized (themeListeners)
+                    {
+                        for (WeakReference<ThemeItemListener> reference : themeListeners)
+                        {
+                            ThemeItemListener listener = reference.get();
+                            if (listener != null)
+                            {
+                                notifyThemeListener(listener);
+                            }
+                        }
+                    }
+                }
             }
             dispatchThemeItems(themeItems);
             themeTime = createRandomTimeValue();
