@@ -165,25 +165,27 @@ public final class BannerAdManager {
      * Listeners are called while the lock is held, in registration order.
      */
     private final synchronized void notifyCallbacksLoaded() {
-        Iterator<WeakReference<Listener>> it = callbacks.iterator();
+        Iterator<WeakReference<Listener>> it = new ArrayList<>(callbacks).iterator();
         while (it.hasNext()) {
-            Listener listener = it.next().get();
+            WeakReference<Listener> ref = it.next();
+            Listener listener = ref.get();
             if (listener != null) {
                 listener.onAdLoaded2();
             } else {
-                it.remove();
+                callbacks.remove(ref);
             }
         }
     }
 
     private final synchronized void notifyCallbacksError(String str) {
-        Iterator<WeakReference<Listener>> it = callbacks.iterator();
+        Iterator<WeakReference<Listener>> it = new ArrayList<>(callbacks).iterator();
         while (it.hasNext()) {
-            Listener listener = it.next().get();
+            WeakReference<Listener> ref = it.next();
+            Listener listener = ref.get();
             if (listener != null) {
                 listener.onAdError(str);
             } else {
-                it.remove();
+                callbacks.remove(ref);
             }
         }
     }

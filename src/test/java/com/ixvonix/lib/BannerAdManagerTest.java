@@ -75,6 +75,26 @@ public class BannerAdManagerTest {
     }
 
     @Test
+    public void aListenerThatRemovesItselfOnLoadDoesNotBreakTheNotification() {
+        BannerAdManager.Listener oneShot = new BannerAdManager.Listener() {
+            @Override
+            public void onAdError(String str) {
+            }
+
+            @Override
+            public void onAdLoaded2() {
+                events.add("once");
+                BannerAdManager.INSTANCE.removeCallback(this);
+            }
+        };
+        BannerAdManager.INSTANCE.addCallback(oneShot);
+        BannerAdManager.INSTANCE.initialize();
+        runLooper();
+
+        assertEquals("[loaded, once]", events.toString());
+    }
+
+    @Test
     public void bothNetworksFailingReportsTheError() {
         AudienceNetworkAds.setTestLoadError(1001);
         MobileAds.setTestLoadError(3);
