@@ -244,8 +244,13 @@ public abstract class BaseBlockedNotificationFragment extends Fragment  implemen
                     }
                 }
 
-                blockedItems = items;
-                updateViews();
+                new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        blockedItems = items;
+                        updateViews();
+                    }
+                });
             }
         });
     }
