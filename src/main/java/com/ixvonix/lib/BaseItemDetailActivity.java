@@ -458,11 +458,13 @@ public abstract class BaseItemDetailActivity<T> extends CallTrackingActivity imp
             }
         } else if (needsRemoteAd) {
             boolean showFullAd = false;
-            // In this branch the cache is read but not cleared. Only unified, app-install and
-            // content ads with a headline are rendered. Anything else leads to a fresh load below.
+            // In this branch the cache is cleared once read, as this page now owns the ad. Only
+            // unified, app-install and content ads with a headline are rendered. Anything else
+            // leads to a fresh load below.
             Object cachedAd = AdLoadManager.getInstance(getApplicationContext()).getCachedAd();
 
             if (cachedAd != null) {
+                AdLoadManager.getInstance(getApplicationContext()).setCachedAdObject(null);
                 loadedAd = cachedAd;
                 if (cachedAd instanceof UnifiedNativeAd) {
                     UnifiedNativeAd nativeAd = (UnifiedNativeAd) cachedAd;
