@@ -327,7 +327,7 @@ public abstract class BaseTabPageFragment extends BaseFragment {
     @Nullable
     private View findRemoveAdEntry(@Nullable View root) {
         if (root == null) return null;
-        if (diamondView == null) diamondView = root.findViewById(R.id.remove_ad_entry);
+        diamondView = root.findViewById(R.id.remove_ad_entry);
         return diamondView;
     }
 
@@ -392,7 +392,7 @@ public abstract class BaseTabPageFragment extends BaseFragment {
         @Override
         public void onVisibilityChanged(boolean show) {
             // Acts only for subclasses that show the diamond; others ignore visibility changes.
-            if (shouldShowDiamond()) {
+            if (shouldShowDiamond() && getDiamondView(BaseTabPageFragment.this) != null) {
                 if (show)
                     getDiamondView(BaseTabPageFragment.this).setVisibility(View.VISIBLE);
                 else
