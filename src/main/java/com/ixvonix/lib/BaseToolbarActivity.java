@@ -41,8 +41,10 @@ public class BaseToolbarActivity extends BaseActivity3 {
                 return;
             }
             getApplication().bindService(new Intent(AppContextHolder2.getContext(), serviceClass), serviceConnection, BIND_AUTO_CREATE);
+            serviceBound = true;
         }
     };
+    private boolean serviceBound = false;
     @Nullable
     public ServiceConnection serviceConnection = null;
     @Nullable
@@ -131,10 +133,13 @@ public class BaseToolbarActivity extends BaseActivity3 {
 
     @Override
     public void onDestroy() {
-        // Unbinds only if a connection was set. Clearing both fields also stops a pending
+        // Unbinds only if a connection was set and bound. Clearing both fields also stops a pending
         // bindServiceRunnable from binding afterwards.
         if (serviceConnection != null) {
-            getApplication().unbindService(serviceConnection);
+            if (serviceBound) {
+                getApplication().unbindService(serviceConnection);
+                serviceBound = false;
+            }
             serviceConnection = null;
             serviceClass = null;
         }
