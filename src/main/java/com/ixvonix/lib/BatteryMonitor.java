@@ -27,6 +27,8 @@ public class BatteryMonitor {
     public final List<WeakReference<StateListener>> stateListeners = new ArrayList<>();
     public final List<LevelListener> levelListeners = new ArrayList<>();
     public final BroadcastReceiver receiver = new BroadcastReceiver() {
+        private boolean temperatureSeen;
+
         @Override
         public void onReceive(Context context, Intent intent) {
             int rawLevel = intent.getIntExtra("level", -1);
@@ -37,9 +39,11 @@ public class BatteryMonitor {
             BatteryMonitor.setLevel(BatteryMonitor.this, (int)((float)rawLevel * 100.0F / (float)scale));
             // the extra is reported in tenths of a degree
             int newTemperature = (int)(0.1F * (float)intent.getIntExtra("temperature", BatteryMonitor.getTemperature(BatteryMonitor.this)));
-            // Only changes smaller than 10 degrees are kept. For example, 33 to 45 is ignored and
-            // 33 stays.
-            if (newTemperature != BatteryMonitor.getTemperature(BatteryMonitor.this) && Math.abs(newTemperature - BatteryMonitor.getTemperature(BatteryMonitor.this)) < 10) {
+            // The first reported reading is always kept. After it, only changes smaller than 10
+            // degrees are kept. For example, 33 to 45 is then ignored and 33 stays.
+            boolean firstReading = !this.temperatureSeen && intent.hasExtra("temperature");
+            this.temperatureSeen |= firstReading;
+            if (newTemperature != BatteryMonitor.getTemperature(BatteryMonitor.this) && (firstReading || Math.abs(newTemperature - BatteryMonitor.getTemperature(BatteryMonitor.this)) < 10)) {
                 BatteryMonitor.setTemperature(BatteryMonitor.this, newTemperature);
                 BatteryMonitor.notifyTemperatureChanged(BatteryMonitor.this, newTemperature);
             }
