@@ -92,9 +92,9 @@ public class BoostManager2 {
                         callback.onScanCompleted(context, (List<MCAppsListItem>) mList);
                     }
                     break;
-                // Posted by onFinishScanning, and delivered to listeners as another scan start.
+                // Posted by onFinishScanning, and delivered to listeners as onIdle.
                 case BoostManager2.MSG_RESCAN:
-                    callback.onScanStarted(context);
+                    callback.onBoostStarted(context);
                     break;
                 default:
                     break;
