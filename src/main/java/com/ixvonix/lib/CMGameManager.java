@@ -323,11 +323,9 @@ public final class CMGameManager {
         }
 
         long lastUpdateTime = getPreferences().getLong(KEY_CACHE_TIME, 0);
-        // A stale cache also yields null, even though a list is present, until the server refresh
-        // has been started.
+        // A stale cache starts a server refresh; the loaded list is still used meanwhile.
         if (System.currentTimeMillis() > lastUpdateTime + CACHE_TTL_MILLI) {
             fetchGameListFromServer();
-            return null;
         }
 
         for (final GameInfo gameInfo : gameList) {
@@ -343,7 +341,7 @@ public final class CMGameManager {
      * removed.
      */
     private void notifyGameListLoaded(final List<? extends GameInfo> gameList) {
-        for (WeakReference<GameListListener> gameListenerWeakReference : gameListeners) {
+        for (WeakReference<GameListListener> gameListenerWeakReference : new ArrayList<>(gameListeners)) {
             GameListListener gameListener = gameListenerWeakReference.get();
             if (gameListener != null) {
                 gameListener.onGameListLoaded(gameList);
@@ -352,7 +350,7 @@ public final class CMGameManager {
     }
 
     private void notifyError(Throwable throwable) {
-        for (WeakReference<GameListListener> gameListenerWeakReference : gameListeners) {
+        for (WeakReference<GameListListener> gameListenerWeakReference : new ArrayList<>(gameListeners)) {
             GameListListener gameListener = gameListenerWeakReference.get();
             if (gameListener != null) {
                 gameListener.onError(throwable);
