@@ -80,11 +80,18 @@ public class CallTrackingActivity extends BaseActivity3
 
             TypedArray typedArray = this.obtainStyledAttributes(mWindowStyle);
 
-            Method method;
-            method = ActivityInfo.class.getMethod("isTranslucentOrFloating", TypedArray.class);
-            method.setAccessible(true);
-            bOK = (boolean) method.invoke(null, typedArray);
-            method.setAccessible(false);
+            try
+            {
+                Method method;
+                method = ActivityInfo.class.getMethod("isTranslucentOrFloating", TypedArray.class);
+                method.setAccessible(true);
+                bOK = (boolean) method.invoke(null, typedArray);
+                method.setAccessible(false);
+            }
+            finally
+            {
+                typedArray.recycle();
+            }
         }
         catch (Exception e)
         {
