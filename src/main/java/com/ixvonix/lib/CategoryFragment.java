@@ -645,6 +645,8 @@ public class CategoryFragment extends BaseListFragment2 implements ItemEventSour
                 return;
             }
             adapter.setEntries(entries);
+            lastFirstPosition = -1;
+            lastLastPosition = -1;
             // Deferred rather than called inline, so the visible positions are read after the new
             // entries have been handed to the list.
             postRunnable(new Runnable() {
