@@ -135,7 +135,7 @@ public class ChartRotationGestureHandler extends TouchGestureDetector<RotatableC
         this.direction = TouchGestureDetector.GestureDirection.LONG_PRESS;
         GestureListener l = ((RotatableChartView<?>) this.chart).getOnChartGestureListener();
         if (l != null) {
-            l.onDown(me);
+            l.onLongPress(me);
         }
     }
 
