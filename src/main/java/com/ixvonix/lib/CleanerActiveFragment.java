@@ -100,6 +100,9 @@ public abstract class CleanerActiveFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         super.onDestroyView();
     }
 
