@@ -7,7 +7,7 @@ import java.util.Date;
 public class DateUtils2 {
     /** Whole calendar days from 'from' to 'to' (negative when 'to' is earlier). */
     public static long daysBetween(Date from, Date to) {
-        return (dayStart(to) - dayStart(from)) / (24L * 60 * 60 * 1000);
+        return Math.round((dayStart(to) - dayStart(from)) / (24.0 * 60 * 60 * 1000));
     }
 
     private static long dayStart(Date date) {
