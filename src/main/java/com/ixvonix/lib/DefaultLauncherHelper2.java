@@ -589,6 +589,11 @@ public class DefaultLauncherHelper2 {
                 if (setAsDefault != null) {
                     setAsDefault.run();
                 }
+                EventTracker.logEvent(
+                        LauncherApplication.getInstance(),
+                        "set_as_default_by_first_boost_customize_window",
+                        "",
+                        "dismiss", null);
             }
         });
         final DialogManager dialogManager = DialogManager.DialogManagerInstance.getInstance();
