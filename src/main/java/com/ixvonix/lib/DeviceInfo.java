@@ -131,8 +131,10 @@ public class DeviceInfo {
         try {
             // Flag 128 is GET_META_DATA; without it metaData is not filled in.
             info = packageManager.getApplicationInfo(packageName, 128);
-            key = (String) info.metaData.get("OX_KEY");
-            secret = (String) info.metaData.get("OX_SECRET");
+            if (info.metaData != null) {
+                key = (String) info.metaData.get("OX_KEY");
+                secret = (String) info.metaData.get("OX_SECRET");
+            }
         } catch (PackageManager.NameNotFoundException e) {
             // key, secret and app name stay unset
         }
