@@ -290,11 +290,12 @@ public class DeviceUtils {
     }
 
     public static long readMemInfoTotal() {
+        BufferedReader bufferedReader = null;
         try {
             File file = new File("/proc/meminfo");
             FileInputStream inputStream = new FileInputStream(file);
             InputStreamReader streamReader = new InputStreamReader(inputStream);
-            BufferedReader bufferedReader = new BufferedReader(streamReader);
+            bufferedReader = new BufferedReader(streamReader);
             // Only the first line is parsed, which in /proc/meminfo is MemTotal in kB; every digit
             // on it is concatenated, so "MemTotal: 2048000 kB" yields 2048000 * 1024 bytes.
             String str = bufferedReader.readLine();
@@ -310,6 +311,14 @@ public class DeviceUtils {
             e.printStackTrace();
             // A missing file, an empty file or a line without digits all end here with 0.
             return 0;
+        } finally {
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
