@@ -340,7 +340,7 @@ public class EventKeys {
     public static final String height = "height";
     public static final String setupChooseYourWallpaper = "setup_choose_your_wallpaper";
     public static final String folderRecommendView = "folder_recommend_view";
-    public static final String btnSelectCurrentWallpaper = "btn_select_current_wallpaper ";
+    public static final String btnSelectCurrentWallpaper = "btn_select_current_wallpaper";
     public static final String generalBackupAd = "general_backup_ad";
     public static final String h5GameRewardedVideoAd = "h5_game_rewarded_video_ad";
     public static final String bottomSetting = "bottomSetting";
