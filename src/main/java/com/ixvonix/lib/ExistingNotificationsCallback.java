@@ -37,6 +37,9 @@ public class ExistingNotificationsCallback implements PermissionHelper.ResultCal
             return;
         }
 
+        String pendingPkg = null;
+        NotificationInfo pendingInfo = null;
+        StatusBarNotification pendingSbn = null;
         for (int i = 0; i < notifications.length; i++) {
             StatusBarNotification sbn = notifications[i];
             String pkgName = sbn.getPackageName();
@@ -47,13 +50,21 @@ public class ExistingNotificationsCallback implements PermissionHelper.ResultCal
 
             NotificationInfo info = owner.convertNotification(sbn);
             if (info != null && TextUtils.isEmpty(info.title) == false) {
-                // Only the last array entry notifies listeners, so a batch causes one call. If
-                // that entry is listed or has no title, no call happens.
-                boolean isLast = (i == notifications.length - 1);
-                manager.storeNotification(pkgName, info, isLast);
+                // Only the last stored entry notifies listeners, so a batch causes one call.
+                if (pendingInfo != null) {
+                    manager.storeNotification(pendingPkg, pendingInfo, false);
 
-                NotificationMonitor.getInstance().cancelNotification(sbn);
+                    NotificationMonitor.getInstance().cancelNotification(pendingSbn);
+                }
+                pendingPkg = pkgName;
+                pendingInfo = info;
+                pendingSbn = sbn;
             }
+        }
+        if (pendingInfo != null) {
+            manager.storeNotification(pendingPkg, pendingInfo, true);
+
+            NotificationMonitor.getInstance().cancelNotification(pendingSbn);
         }
     }
 }
