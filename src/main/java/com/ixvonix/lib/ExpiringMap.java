@@ -40,8 +40,10 @@ public class ExpiringMap<K, V> extends ConcurrentHashMap<K, V> {
                 continue;
             }
             K key = entry.getKey();
-            it.remove();
             V value = super.get(key);
+            if (!putTimes.remove(key, entry.getValue())) {
+                continue;
+            }
             if (value != null && listener != null) {
                 listener.onEntryRemoved(key, value, this);
             }
