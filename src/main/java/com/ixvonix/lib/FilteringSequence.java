@@ -96,7 +96,7 @@ public final class FilteringSequence<T> implements ItemSequence<T> {
                 // Dropped so the iterator doesn't keep a reference to an item it has already
                 // returned.
                 this.nextItem = null;
-                this.state = 0;
+                this.state = -1;
                 return item;
             } else {
                 return this.iterator.next();
