@@ -23,6 +23,7 @@ import com.obtetix.lib.game.utils.MGGame;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * One adapter instance is the click listener for every row; onClick reads the game back from the
@@ -120,7 +121,7 @@ public class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.GameVi
       final Resources resources = itemView.getContext().getResources();
       // Builds the image URL from the game name. For example, "Bubble Shooter" becomes base URL +
       // "bubble_shooter.jpg".
-      final String url = FooterConfig.getBaseUrl() + game.getName().replace(" ", "_").toLowerCase() + ".jpg";
+      final String url = FooterConfig.getBaseUrl() + game.getName().replace(" ", "_").toLowerCase(Locale.ROOT) + ".jpg";
       final int iconWidth = resources.getDimensionPixelSize(R.dimen.mg_game_center_img_width);
       final int iconHeight = resources.getDimensionPixelSize(R.dimen.mg_game_center_img_height);
       // The play button stays hidden until the image arrives, so rows whose image fails to load
