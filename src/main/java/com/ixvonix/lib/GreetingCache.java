@@ -63,10 +63,10 @@ public final class GreetingCache {
                                 // PNG is lossless, so the quality value of 100 has no effect.
                                 resource.compress(Bitmap.CompressFormat.PNG, 100, byteStream);
                                 byte[] bytes = byteStream.toByteArray();
-                                BufferedOutputStream fileStream = new BufferedOutputStream(new FileOutputStream(file));
-                                fileStream.write(bytes);
-                                fileStream.flush();
-                                fileStream.close();
+                                try (BufferedOutputStream fileStream = new BufferedOutputStream(new FileOutputStream(file))) {
+                                    fileStream.write(bytes);
+                                    fileStream.flush();
+                                }
                             } catch (Exception e) {
                                 // A failed write leaves the image uncached
                             }
@@ -128,6 +128,7 @@ public final class GreetingCache {
       if (this.state == GreetingCache.DownloadState.Downloading) {
          return;
       } else {
+         this.state = GreetingCache.DownloadState.Downloading;
 
          Single.fromCallable(new Callable<Boolean>() {
              @Override
@@ -152,12 +153,14 @@ public final class GreetingCache {
                                      .skipMemoryCache(true))
                                      .diskCacheStrategy(DiskCacheStrategy.NONE))
                                      .into(imageTarget);
+                         } else {
+                             state = GreetingCache.DownloadState.None;
                          }
                      }
 
                      @Override
                      public void onError(Throwable error) {
-
+                         state = GreetingCache.DownloadState.None;
                      }
                  });
       }
