@@ -458,6 +458,8 @@ class GreetingViewController {
             // This stops the progress ticks and the animator when the dialog closes before the ad
             // wait ends, then loads the image for the next show.
             clearResources()
+            adManager.setAdLoadedRunnable(null)
+            adManager.setAdFailedRunnable(null)
             greetingStore.loadImage()
             val closeTime: Long = System.currentTimeMillis()
             // view.tag holds the show time written in onShow, so this cast needs the dialog to

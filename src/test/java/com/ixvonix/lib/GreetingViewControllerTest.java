@@ -222,6 +222,23 @@ public class GreetingViewControllerTest {
     }
 
     @Test
+    public void closingTheGreetingWhileTheAdLoadsOpensNothingWhenTheAdArrives() throws Exception {
+        ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class).setup();
+        Dialog dialog = showGreeting(home, 5);
+        GreetingViewAdHelper ads = (GreetingViewAdHelper) get(GreetingViewController.Companion.getInstance(), "adManager");
+        adState(ads.adManager, "LOADING");
+        dialog.findViewById(R.id.btn_txt).performClick();
+        dialog.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+
+        adState(ads.adManager, "LOADED");
+        ads.adListener.onAdLoaded();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
     public void withNoAdInTimeTheTapOpensItsTarget() throws Exception {
         // The wait lasts the remote ad timeout: 100 ms, six ticks of the progress bar.
         remote(RemoteConfigManager.keyGreetingViewMaxLoadAdTimeMs, "100");
