@@ -13,6 +13,7 @@ public final class GridSpacingItemDecoration extends RecyclerView.ItemDecoration
     public final int edgeSpacing;
     public final float rowSpacing;
     public boolean initialized;
+    private int lastParentWidth;
 
     public float edgeOffset;
     public float offsetStep;
@@ -26,15 +27,15 @@ public final class GridSpacingItemDecoration extends RecyclerView.ItemDecoration
         this.rowSpacing = rowSpacing;
     }
 
-    // Computes the column offsets once, from the parent's inner width.
+    // Computes the column offsets from the parent's inner width, again whenever the width changes.
     private void calculateSpacing(View parent) {
         float remainSpacing;
-        // The flag is never cleared, so offsets stay fixed to the parent width seen on the first
-        // layout pass.
-        if (this.initialized) {
+        // Offsets are kept until the parent width differs from the one they were computed from.
+        if (this.initialized && this.lastParentWidth == parent.getWidth()) {
             return;
         } else {
             this.initialized = true;
+            this.lastParentWidth = parent.getWidth();
             // Example: width 1000, no padding, 3 spans, itemWidth 300, edgeSpacing 20 gives
             // cellWidth 333.3, columnSpacing 30, offsetStep 33.3, edgeOffset 13.3.
             remainSpacing = (float) (parent.getWidth() - parent.getPaddingLeft() - parent.getPaddingRight());
