@@ -107,12 +107,12 @@ public class H5GameManager implements Handler.Callback, DownloadTask.DownloadLis
                     return "file://" + this.getGameDir(game) + File.separator + game.getZipEntry();
                 }
             } else {
-                // Hash mismatch, so the zip is dropped and fetched again. File.delete leaves a
-                // non-empty folder in place.
+                // Hash mismatch, so the zip is dropped and fetched again. The unpacked folder is
+                // removed together with its contents.
                 zipFile.delete();
                 File gameDir = new File(this.getGameDir(game));
                 if(gameDir.exists()) {
-                    gameDir.delete();
+                    this.deleteDir(gameDir);
                 }
 
                 this.downloadGame(game, listener);
@@ -134,6 +134,16 @@ public class H5GameManager implements Handler.Callback, DownloadTask.DownloadLis
         } catch (IOException e) {
             return false;
         }
+    }
+
+    private void deleteDir(@NonNull File dir) {
+        File[] children = dir.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                this.deleteDir(child);
+            }
+        }
+        dir.delete();
     }
 
     private boolean fileExists(@NonNull String path) {
@@ -236,11 +246,11 @@ public class H5GameManager implements Handler.Callback, DownloadTask.DownloadLis
     }
 
     /**
-     * Acts on every game whose zip URL equals the task's URL, and only when error is set.
+     * Acts on every game whose zip URL equals the task's URL, and only when error is null.
      */
     @Override
     public void onDownloadFinished(int code, Exception error, DownloadTask task) {
-        if(error != null) {
+        if(error == null) {
             for(int i = 0; i < this.games.size(); ++i) {
                 MGGame game = this.games.get(i);
                 if(game.getZipUrl().equals(task.getUrl())) {
@@ -335,12 +345,13 @@ public class H5GameManager implements Handler.Callback, DownloadTask.DownloadLis
     // replaces the game's bundled keyboard image with the downloaded footer image
     public void applyKeyboardImage(@NonNull MGGame game) {
         // Keeps the folder part of the entry with its trailing separator, so "game/index.html"
-        // becomes "game/". An entry without a separator, or with one only at index 0, is used
-        // whole.
+        // becomes "game/". An entry without a separator has no folder part, so nothing is kept.
         String entryDir = game.getZipEntry();
         int lastSeparator = entryDir.lastIndexOf(File.separator);
-        if(lastSeparator > 0) {
+        if(lastSeparator >= 0) {
             entryDir = entryDir.substring(0, lastSeparator + 1);
+        } else {
+            entryDir = "";
         }
 
         String imagePath = (new StringBuilder(this.getGameDir(game))).append(File.separator).append(entryDir).append(this.getKeyboardImagePath()).toString();

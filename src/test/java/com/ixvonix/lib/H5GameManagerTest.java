@@ -147,6 +147,31 @@ public class H5GameManagerTest {
     }
 
     @Test
+    public void zipWithWrongHashDropsTheGameUnpackedFromIt() throws Exception {
+        MGGame game = loadGame("number-merge");
+        File zip = new File(manager.rootDir, "number-merge.zip");
+        File entry = new File(manager.rootDir, "number-merge/game/index.html");
+        entry.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(entry)) {
+            out.write(new byte[]{1});
+        }
+        try (FileOutputStream out = new FileOutputStream(zip)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        final AtomicReference<Integer> state = new AtomicReference<>();
+        manager.getGameUrl(game, new DownloadTask.DownloadListener() {
+            @Override
+            public void onStateChanged(int s, Exception exception, DownloadTask task) {
+                state.set(s);
+            }
+        });
+        waitFor(() -> state.get() != null);
+        // The fresh zip is unpacked again rather than the old files being played.
+        assertEquals(game.getUrl(), manager.getGameUrl(game, null));
+        waitFor(entry::isFile);
+    }
+
+    @Test
     public void zipNameLeavingTheGameFolderIsNotDownloaded() throws Exception {
         MGGame game = loadGame("number-merge");
         game.name = "../../escape";
