@@ -242,39 +242,46 @@ public class HiddenAppsManager {
     }
 
     public void removeAppsByPackage(final String packageName, final ResultCallback removeResult) {
-        runOnWorkerThread(new Runnable() {
+        runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                SQLiteDatabase db = dbHelper.getWritableDatabase();
-                List<AppItem2> items = visibilityState.findItemsByPackage(packageName);
-                // A null from findItemsByPackage means there is nothing to delete, and the
-                // callback is not called.
-                if (items == null) {
-                    return;
-                }
+                final List<AppItem2> items = visibilityState.findItemsByPackage(packageName);
+                runOnWorkerThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        SQLiteDatabase db = dbHelper.getWritableDatabase();
+                        // A null from findItemsByPackage means there is nothing to delete, and the
+                        // callback is not called.
+                        if (items == null) {
+                            return;
+                        }
 
-                final ArrayList<AppItem2> removed = new ArrayList<>();
-                for (final AppItem2 item : items) {
-                    String component = item.getTargetComponent().flattenToString();
-                    if (TextUtils.isEmpty(component)) {
-                        return;
-                    }
+                        final ArrayList<AppItem2> removed = new ArrayList<>();
+                        for (final AppItem2 item : items) {
+                            String component = item.getTargetComponent().flattenToString();
+                            if (TextUtils.isEmpty(component)) {
+                                return;
+                            }
 
-                    final int delete = db.delete("hidden_apps", "component = ?", new String[]{component});
-                    runOnMainThread(new Runnable() {
-                        @Override
-                        public void run() {
+                            final int delete = db.delete("hidden_apps", "component = ?", new String[]{component});
                             if (delete != 0) {
-                                visibilityState.removeItem(item, false);
                                 removed.add(item);
                             }
+                            runOnMainThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (delete != 0) {
+                                        visibilityState.removeItem(item, false);
+                                    }
+                                }
+                            });
                         }
-                    });
-                }
 
-                if (removeResult != null) {
-                    removeResult.onResult(removed);
-                }
+                        if (removeResult != null) {
+                            removeResult.onResult(removed);
+                        }
+                    }
+                });
             }
         });
     }
@@ -321,6 +328,7 @@ public class HiddenAppsManager {
             @Override
             public void run() {
                 final ArrayList<AppItem2> hiddenApps = new ArrayList<>();
+                boolean stored = false;
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
                 db.beginTransaction();
                 try {
@@ -351,21 +359,26 @@ public class HiddenAppsManager {
                         }
                     }
                     db.setTransactionSuccessful();
+                    stored = true;
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    hiddenApps.clear();
                 } finally {
                     db.endTransaction();
                 }
 
-                runOnMainThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        visibilityState.notifyChanged();
-                        for (AppItem2 item : hiddenApps) {
-                            visibilityState.addItem(item, false);
+                // After a rollback the old rows remain, so the in-memory set is left as it was.
+                if (stored) {
+                    runOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            visibilityState.notifyChanged();
+                            for (AppItem2 item : hiddenApps) {
+                                visibilityState.addItem(item, false);
+                            }
                         }
-                    }
-                });
+                    });
+                }
 
                 if (resultCallback != null) {
                     resultCallback.onResult(hiddenApps);
