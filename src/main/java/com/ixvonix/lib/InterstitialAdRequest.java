@@ -125,7 +125,7 @@ public final class InterstitialAdRequest extends AdLoader3 {
                 @Override
                 public void onAdClosed() {
                     DurationCallback durationListener = InterstitialAdShower.this.getDurationListener();
-                    if (durationListener != null) {
+                    if (durationListener != null && this.impressionTime != 0) {
                         // Duration is reported before the close is forwarded. For example, an
                         // impression at 10,000 ms and a close at 13,500 ms reports 3,500.
                         durationListener.onDurationReceived(System.currentTimeMillis() - this.impressionTime);
