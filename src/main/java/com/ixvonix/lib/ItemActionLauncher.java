@@ -36,7 +36,15 @@ public class ItemActionLauncher {
         final View resultView = new View(launcher);
         AlertDialog.Builder builder = new AlertDialog.Builder(launcher).setTitle(title);
         if (singleChoice) {
-            builder.setSingleChoiceItems(labels, -1, (dialog, which) -> {
+            int initial = -1;
+            for (int i = 0; i < checked.length; i++) {
+                if (checked[i] && initial < 0) {
+                    initial = i;
+                } else {
+                    checked[i] = false;
+                }
+            }
+            builder.setSingleChoiceItems(labels, initial, (dialog, which) -> {
                 for (int i = 0; i < checked.length; i++) {
                     checked[i] = i == which;
                 }
