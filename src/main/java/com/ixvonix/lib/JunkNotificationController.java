@@ -14,6 +14,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -106,6 +108,23 @@ public class JunkNotificationController implements ToggleListener {
         notificationManager.cancel(NOTIFICATION_ID);
     }
 
+    @Nullable
+    private static Bitmap toBitmap(@Nullable Drawable drawable) {
+        if (drawable == null) {
+            return null;
+        }
+        if (drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap() != null) {
+            return ((BitmapDrawable) drawable).getBitmap();
+        }
+        int w = Math.max(1, drawable.getIntrinsicWidth());
+        int h = Math.max(1, drawable.getIntrinsicHeight());
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        drawable.setBounds(0, 0, w, h);
+        drawable.draw(canvas);
+        return bitmap;
+    }
+
     private void showNotification(List<AppJunkItem> items) {
         Context context = LauncherApplication.getAppContext();
         if (context == null) {
@@ -135,20 +154,25 @@ public class JunkNotificationController implements ToggleListener {
             contentView.setTextViewText(R.id.nc_num_junk_tv, ss);
             if (junkSize > 0) {
                 AppJunkItem item1 = items.get(0);
-                // Icons must be BitmapDrawable; any other type, or a null icon, throws and the
-                // catch cancels the notification.
-                BitmapDrawable icon1 = (BitmapDrawable) item1.getIcon();
-                contentView.setImageViewBitmap(R.id.nc_blocked_app_icon_1, icon1.getBitmap());
+                // Any drawable type is drawn into a bitmap; a null icon leaves its slot unset.
+                Bitmap icon1 = toBitmap(item1.getIcon());
+                if (icon1 != null) {
+                    contentView.setImageViewBitmap(R.id.nc_blocked_app_icon_1, icon1);
+                }
             }
             if (junkSize > 1) {
                 AppJunkItem item2 = items.get(1);
-                BitmapDrawable icon2 = (BitmapDrawable) item2.getIcon();
-                contentView.setImageViewBitmap(R.id.nc_blocked_app_icon_2, icon2.getBitmap());
+                Bitmap icon2 = toBitmap(item2.getIcon());
+                if (icon2 != null) {
+                    contentView.setImageViewBitmap(R.id.nc_blocked_app_icon_2, icon2);
+                }
             }
             if (junkSize > 2) {
                 AppJunkItem item3 = items.get(2);
-                BitmapDrawable icon3 = (BitmapDrawable) item3.getIcon();
-                contentView.setImageViewBitmap(R.id.nc_blocked_app_icon_3, icon3.getBitmap());
+                Bitmap icon3 = toBitmap(item3.getIcon());
+                if (icon3 != null) {
+                    contentView.setImageViewBitmap(R.id.nc_blocked_app_icon_3, icon3);
+                }
             }
             Intent contentIntent = AppInfoProvider.getData();
             if (contentIntent != null) {
