@@ -71,7 +71,7 @@ public final class KeyedDelayer {
                 KeyToken ref = refs.remove(token);
                 // A cancel followed by a new acquire can leave a newer token under this key. That
                 // token is put back so its runnables stay cancellable.
-                if (ref != key) {
+                if (ref != null && ref != key) {
                     refs.put(token, ref);
                 }
             }
@@ -114,7 +114,17 @@ public final class KeyedDelayer {
             // runs at uptime 10500.
             final long whenMilliseconds = SystemClock.uptimeMillis() + delayMilliseconds;
             final KeyToken workKey = acquire(token);
-            mainHandler.postAtTime(runnable, workKey, whenMilliseconds);
+            final Runnable work = runnable;
+            mainHandler.postAtTime(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        work.run();
+                    } finally {
+                        release(workKey);
+                    }
+                }
+            }, workKey, whenMilliseconds);
         }
     }
 }
