@@ -31,11 +31,11 @@ public class LifecycleReportFragment extends Fragment {
         Activity activity = getActivity();
         if (activity instanceof LegacyLifecycleOwner) {
             LegacyLifecycleOwner lifecycleOwner = (LegacyLifecycleOwner) activity;
-            lifecycleOwner.getLifecycle().addObserver(event);
+            lifecycleOwner.getLifecycle().handleLifecycleEvent(event);
         } else if (activity instanceof LifecycleHolder) {
             Lifecycle lifecycle = ((LifecycleHolder) activity).getLifecycle();
             if (lifecycle instanceof LifecycleRegistry) {
-                ((LifecycleRegistry) lifecycle).addObserver(event);
+                ((LifecycleRegistry) lifecycle).handleLifecycleEvent(event);
             }
         }
     }
