@@ -52,6 +52,7 @@ public class LoadMoreRecyclerView extends RecyclerView {
         public boolean loading = false;
         public View footerView;
         public FooterViewHolder footerHolder;
+        private RecyclerView.AdapterDataObserver footerObserver;
 
         /**
          * notifyDataSetChanged reaches any observer registered by LoadMoreRecyclerView.setAdapter
@@ -161,6 +162,7 @@ public class LoadMoreRecyclerView extends RecyclerView {
     public LoadMoreAdapter loadMoreAdapter;
     public boolean loading = false;
     public OnLoadMoreListener listener;
+    private RecyclerView.AdapterDataObserver footerObserver;
 
 
 
@@ -233,10 +235,10 @@ public class LoadMoreRecyclerView extends RecyclerView {
                         // triggers when 6 or fewer positions remain past the first span's last
                         // visible item.
                         if (totalItemCount - lastPosition <= threshold * ((StaggeredGridLayoutManager)recyclerView.getLayoutManager()).getSpanCount()) {
-                            loading = true;
                             if (loadMoreAdapter != null) {
                                 loadMoreAdapter.startLoading();
                             }
+                            loading = true;
 
                             // listener is called without a null check, so configure or
                             // setOnLoadMoreListener must run before scrolling reaches the
@@ -246,20 +248,20 @@ public class LoadMoreRecyclerView extends RecyclerView {
                     } else if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
                         int lastPosition = ((GridLayoutManager)recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                         if (totalItemCount - lastPosition <= threshold) {
-                            loading = true;
                             if (loadMoreAdapter != null) {
                                 loadMoreAdapter.startLoading();
                             }
+                            loading = true;
 
                             listener.onLoadMore(LoadMoreRecyclerView.this, totalItemCount - 1);
                         }
                     } else if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
                         int lastPosition = ((LinearLayoutManager)recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                         if (totalItemCount - lastPosition <= threshold) {
-                            loading = true;
                             if (loadMoreAdapter != null) {
                                 loadMoreAdapter.startLoading();
                             }
+                            loading = true;
 
                             listener.onLoadMore(LoadMoreRecyclerView.this, totalItemCount - 1);
                         }
@@ -294,9 +296,17 @@ public class LoadMoreRecyclerView extends RecyclerView {
         if (adapter == null) {
             return;
         }
+        if (loadMoreAdapter != null && footerObserver != null && loadMoreAdapter.footerObserver == footerObserver) {
+            loadMoreAdapter.unregisterAdapterDataObserver(footerObserver);
+            loadMoreAdapter.footerObserver = null;
+        }
+        if (adapter.footerObserver != null) {
+            adapter.unregisterAdapterDataObserver(adapter.footerObserver);
+            adapter.footerObserver = null;
+        }
         this.loadMoreAdapter = adapter;
         // Every kind of change, including moves and payload changes, reopens load-more.
-        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+        footerObserver = new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
                 super.onChanged();
@@ -332,7 +342,9 @@ public class LoadMoreRecyclerView extends RecyclerView {
                 super.onItemRangeChanged(positionStart, itemCount, payload);
                 updateFooterState();
             }
-        });
+        };
+        adapter.footerObserver = footerObserver;
+        adapter.registerAdapterDataObserver(footerObserver);
     }
 
     public void setOnLoadMoreListener(@NonNull OnLoadMoreListener loadMoreListener) {
