@@ -158,6 +158,7 @@ public class LoadMoreRecyclerView2 extends RecyclerView {
      */
     public boolean loading = false;
     public LoadMoreAdapter loadMoreAdapter;
+    private RecyclerView.AdapterDataObserver loadMoreObserver;
 
     public LoadMoreRecyclerView2(Context context) {
         super(context);
@@ -257,12 +258,12 @@ public class LoadMoreRecyclerView2 extends RecyclerView {
                     // Only the first entry of the returned array is used, and the threshold is
                     // multiplied by F().
                     if (totalItemCount - lastVisible[0] <= threshold * ((StaggeredGridLayoutManager) recyclerView.getLayoutManager()).getSpanCount()) {
-                        // loading is set before the callback so that scrolls during the request do
-                        // not trigger a second one.
-                        loading = true;
                         if (getLoadMoreAdapter(LoadMoreRecyclerView2.this) != null) {
                             getLoadMoreAdapter(LoadMoreRecyclerView2.this).showProgress();
                         }
+                        // loading is set before the callback so that scrolls during the request do
+                        // not trigger a second one.
+                        loading = true;
                         // Requires a listener from configureLoadMore or setOnLoadMoreListener
                         // before scrolling. For example, with 20 rows, threshold 3 and last
                         // visible row 17, 20 - 17 = 3 triggers a load and passes 19.
@@ -270,18 +271,18 @@ public class LoadMoreRecyclerView2 extends RecyclerView {
                     }
                 } else if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
                     if (totalItemCount - ((GridLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition() <= threshold) {
-                        loading = true;
                         if (getLoadMoreAdapter(LoadMoreRecyclerView2.this) != null) {
                             getLoadMoreAdapter(LoadMoreRecyclerView2.this).showProgress();
                         }
+                        loading = true;
                         getLoadMoreListener(LoadMoreRecyclerView2.this).onLoadMore(LoadMoreRecyclerView2.this, totalItemCount - 1);
                     }
                 } else if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
                     if (totalItemCount - ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition() <= threshold) {
-                        loading = true;
                         if (getLoadMoreAdapter(LoadMoreRecyclerView2.this) != null) {
                             getLoadMoreAdapter(LoadMoreRecyclerView2.this).showProgress();
                         }
+                        loading = true;
                         getLoadMoreListener(LoadMoreRecyclerView2.this).onLoadMore(LoadMoreRecyclerView2.this, totalItemCount - 1);
                     }
                 }
@@ -314,9 +315,12 @@ public class LoadMoreRecyclerView2 extends RecyclerView {
             return;
         }
 
+        if (loadMoreAdapter != null && loadMoreObserver != null) {
+            loadMoreAdapter.unregisterAdapterDataObserver(loadMoreObserver);
+        }
         loadMoreAdapter = adapter;
-        // Each call registers a new observer. Every kind of change reruns checkLoadMore.
-        loadMoreAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+        // Each call replaces the previous observer. Every kind of change reruns checkLoadMore.
+        loadMoreObserver = new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
                 super.onChanged();
@@ -352,7 +356,8 @@ public class LoadMoreRecyclerView2 extends RecyclerView {
                 super.onItemRangeChanged(positionStart, itemCount, payload);
                 LoadMoreRecyclerView2.onDataChanged(LoadMoreRecyclerView2.this);
             }
-        });
+        };
+        loadMoreAdapter.registerAdapterDataObserver(loadMoreObserver);
 
     }
 
