@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -115,7 +117,7 @@ public class LocalThemeFragment extends Fragment {
 
     public void refreshAdapter() {
         // Any scroll-state change, including returning to idle, clears remove mode.
-        executor.execute(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (adapter != null) {
