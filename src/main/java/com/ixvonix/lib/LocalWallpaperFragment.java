@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -197,7 +199,7 @@ public class LocalWallpaperFragment extends Fragment {
 			@Override
 			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 				super.onScrollStateChanged(recyclerView, newState);
-				// Any scroll state change closes an open item menu through the executor.
+				// Any scroll state change closes an open item menu on the main thread.
 				refreshAdapterAsync();
 			}
 		});
@@ -223,7 +225,7 @@ public class LocalWallpaperFragment extends Fragment {
 	}
 
 	public void refreshAdapterAsync() {
-		executor.execute(new Runnable() {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
 				if (adapter != null) {
