@@ -9,6 +9,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
@@ -17,6 +18,8 @@ import com.android.launcher3.LauncherApplication;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * The device's place: asks the location service for a fix, keeps the last coordinates in
@@ -43,6 +46,8 @@ public final class LocationHelper {
 
     private final List<LocationListener> listeners = new ArrayList<>();
     private final List<LocationCallback> callbacks = new ArrayList<>();
+    private final ExecutorService geocodeExecutor = Executors.newSingleThreadExecutor();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private final android.location.LocationListener fixListener = new android.location.LocationListener() {
         @Override
@@ -129,14 +134,18 @@ public final class LocationHelper {
     void onLocation(Location location) {
         MiscPreferences.getInstance().setLastLocationLatitude(String.valueOf(location.getLatitude()));
         MiscPreferences.getInstance().setLastLocationLongitude(String.valueOf(location.getLongitude()));
-        String name = placeName(location);
-        for (LocationCallback callback : new ArrayList<>(callbacks)) {
-            callback.onLocationUpdated();
-            callback.onAdminLocationUpdated(name);
-        }
-        for (LocationListener listener : new ArrayList<>(listeners)) {
-            listener.onLocationUpdated(name);
-        }
+        geocodeExecutor.execute(() -> {
+            String name = placeName(location);
+            mainHandler.post(() -> {
+                for (LocationCallback callback : new ArrayList<>(callbacks)) {
+                    callback.onLocationUpdated();
+                    callback.onAdminLocationUpdated(name);
+                }
+                for (LocationListener listener : new ArrayList<>(listeners)) {
+                    listener.onLocationUpdated(name);
+                }
+            });
+        });
     }
 
     /** The locality (or admin area) from the geocoder; the coordinates when it knows none. */

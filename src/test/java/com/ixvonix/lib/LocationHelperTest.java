@@ -1,5 +1,6 @@
 package com.ixvonix.lib;
 
+import static com.android.launcher3.weatherclock.WeatherActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,11 +57,12 @@ public class LocationHelperTest {
     }
 
     @Test
-    public void fixIsSavedForWeatherAndNamedToListeners() {
+    public void fixIsSavedForWeatherAndNamedToListeners() throws InterruptedException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         placeDevice(35.68, 139.69);
 
         LocationHelper.INSTANCE.requestLocationUpdate();
+        waitFor(() -> !places.isEmpty());
 
         assertEquals("35.68", MiscPreferences.getInstance().getLastLocationLatitude());
         assertEquals("139.69", MiscPreferences.getInstance().getLastLocationLongitude());
@@ -83,7 +85,7 @@ public class LocationHelperTest {
     }
 
     @Test
-    public void firstCallbackStartsALocationRequest() {
+    public void firstCallbackStartsALocationRequest() throws InterruptedException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         placeDevice(51.5, -0.12);
         final int[] updates = {0};
@@ -94,6 +96,7 @@ public class LocationHelperTest {
         };
         LocationHelper.Companion.addLocationListener(callback);
         LocationHelper.Companion.addLocationListener(callback);
+        waitFor(() -> updates[0] > 0);
         LocationHelper.Companion.removeLocationListener(callback);
 
         assertEquals(1, updates[0]);

@@ -76,7 +76,7 @@ public class WeatherActivityTest {
         server.stop();
     }
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -215,8 +215,9 @@ public class WeatherActivityTest {
         activity.onRequestPermissionsResult(WeatherActivity.PERMISSION_REQUEST_CODE,
                 new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
 
+        waitFor(() -> activity.locationText.getText().length() > 0
+                && WeatherManager.currentWeather != null && activity.temperatureText.getText().length() > 0);
         assertEquals("35.68, 139.69", activity.locationText.getText().toString());
-        waitFor(() -> WeatherManager.currentWeather != null && activity.temperatureText.getText().length() > 0);
         assertEquals("Tokyo", WeatherManager.currentWeather.getMCity());
         assertEquals("70", activity.humidityText.getText().toString());
     }
