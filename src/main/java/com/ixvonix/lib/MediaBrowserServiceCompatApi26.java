@@ -75,7 +75,9 @@ public class MediaBrowserServiceCompatApi26 {
             try {
                 // Flags are written before sendResult; an access failure is ignored and the result
                 // is sent anyway.
-                MediaBrowserServiceCompatApi26.sResultFlags.setInt(this.result, flags);
+                if (MediaBrowserServiceCompatApi26.sResultFlags != null) {
+                    MediaBrowserServiceCompatApi26.sResultFlags.setInt(this.result, flags);
+                }
             } catch (IllegalAccessException e) {
             }
             this.result.sendResult(toMediaItems(list));
