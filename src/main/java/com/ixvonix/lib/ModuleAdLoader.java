@@ -205,6 +205,7 @@ public final class ModuleAdLoader {
                         displayTask = demand;
                     } else {
                         if (timedOut) {
+                            demand.destroy();
                             return;
                         }
 
