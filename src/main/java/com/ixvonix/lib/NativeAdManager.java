@@ -118,11 +118,12 @@ public final class NativeAdManager {
         View body = setText(adView, R.id.ad_body, ad.getBody());
         View action = setText(adView, R.id.ad_call_to_action, ad.getCallToAction());
         View icon = setImage(adView, R.id.ad_icon, ad.getIcon());
-        setImage(adView, R.id.ad_image, firstImage(ad.getImages()));
+        View image = setImage(adView, R.id.ad_image, firstImage(ad.getImages()));
         adView.setHeadlineView(headline);
         adView.setBodyView(body);
         adView.setCallToActionView(action);
         adView.setIconView(icon);
+        adView.setImageView(image);
         adView.setNativeAd(ad);
     }
 
@@ -131,11 +132,12 @@ public final class NativeAdManager {
         View body = setText(adView, R.id.ad_body, ad.getBody());
         View action = setText(adView, R.id.ad_call_to_action, ad.getCallToAction());
         View logo = setImage(adView, R.id.ad_icon, ad.getLogo());
-        setImage(adView, R.id.ad_image, firstImage(ad.getImages()));
+        View image = setImage(adView, R.id.ad_image, firstImage(ad.getImages()));
         adView.setHeadlineView(headline);
         adView.setBodyView(body);
         adView.setCallToActionView(action);
         adView.setLogoView(logo);
+        adView.setImageView(image);
         adView.setNativeAd(ad);
     }
 

@@ -14,6 +14,7 @@ public final class NativeAppInstallAdView extends NativeAdView {
     private View bodyView;
     private View callToActionView;
     private View iconView;
+    private View imageView;
 
     public NativeAppInstallAdView(Context context) {
         super(context);
@@ -37,6 +38,10 @@ public final class NativeAppInstallAdView extends NativeAdView {
 
     public void setIconView(View view) {
         iconView = view;
+    }
+
+    public void setImageView(View view) {
+        imageView = view;
     }
 
     public void setMediaView(MediaView view) {

@@ -14,6 +14,7 @@ public final class NativeContentAdView extends NativeAdView {
     private View bodyView;
     private View callToActionView;
     private View logoView;
+    private View imageView;
 
     public NativeContentAdView(Context context) {
         super(context);
@@ -37,6 +38,10 @@ public final class NativeContentAdView extends NativeAdView {
 
     public void setLogoView(View view) {
         logoView = view;
+    }
+
+    public void setImageView(View view) {
+        imageView = view;
     }
 
     public void setMediaView(MediaView view) {
