@@ -54,7 +54,10 @@ public final class NativeAdProvider {
          */
         @NonNull
         public String getCacheInfo(@NonNull ModuleAdName moduleAdName) {
-            List<ModuleCachedAdTask> tasks = INSTANCE.cachedTasks.get(moduleAdName.getModuleName());
+            List<ModuleCachedAdTask> tasks;
+            synchronized (INSTANCE) {
+                tasks = INSTANCE.cachedTasks.get(moduleAdName.getModuleName());
+            }
             if (tasks == null) {
                 return "";
             }
