@@ -86,10 +86,10 @@ public class NavBarUtils {
             return;
         }
 
-        // Only hide-navigation, plus IMMERSIVE where supported, is cleared; every other bit is
-        // kept.
+        // Only hide-navigation, plus IMMERSIVE_STICKY where supported, is cleared; every other
+        // bit is kept.
         int flags = decorView.getSystemUiVisibility();
-        flags &= ~(BuildFlags.IMMERSIVE_SUPPORTED ? View.SYSTEM_UI_FLAG_IMMERSIVE : 0) &
+        flags &= ~(BuildFlags.IMMERSIVE_SUPPORTED ? View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY : 0) &
                 ~View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
 
         decorView.setSystemUiVisibility(flags);
