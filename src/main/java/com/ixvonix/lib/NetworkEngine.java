@@ -352,10 +352,9 @@ public class NetworkEngine implements ExpiringMap.ExpiringMapListener<String> {
                 if (finalCallback != null) {
                     finalCallback.onClosed();
                 }
-                // With autoReload, closing asks reloadInterstitial for another load. That acts
-                // only while an ad is still pooled under the id.
+                // With autoReload, closing starts a new load for the id with the same callback.
                 if (autoReload) {
-                    reloadInterstitial(placementId);
+                    loadInterstitialAd(appContext, placementId, autoReload, finalCallback);
                 }
             }
 
@@ -447,7 +446,7 @@ public class NetworkEngine implements ExpiringMap.ExpiringMapListener<String> {
             return;
         }
         publisherInterstitialAd = new PublisherInterstitialAd(appContext);
-        // The ad is pooled before it loads, so the pool can hold an unfinished or failed ad.
+        // The ad is pooled before it loads, so the pool can hold an unfinished ad.
         // Readiness is decided by isLoaded in isPublisherInterstitialReady.
         publisherInterstitials.put(placementId, publisherInterstitialAd);
         publisherInterstitialAd.setAdUnitId(placementId);
@@ -459,6 +458,7 @@ public class NetworkEngine implements ExpiringMap.ExpiringMapListener<String> {
             }
 
             public void onAdFailedToLoad(int errorCode) {
+                publisherInterstitials.remove(placementId);
                 finalCallback.onFailed("Error code: " + errorCode);
             }
 
@@ -1166,6 +1166,9 @@ public class NetworkEngine implements ExpiringMap.ExpiringMapListener<String> {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 Log.e(TAG, "preload onAdFailedToLoad! errorCode:: " + errorCode + " ");
+                synchronized (LOCK) {
+                    adStates.remove(placementId);
+                }
                 if (AdConfig.isDebugLogging()) {
                     AdLog.logError("nt" + placementId);
                 }
