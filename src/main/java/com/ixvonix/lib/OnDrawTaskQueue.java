@@ -28,6 +28,7 @@ public class OnDrawTaskQueue implements Executor, ViewTreeObserver.OnDrawListene
     private void addDrawListener() {
         if (!listening) {
             view.getViewTreeObserver().addOnDrawListener(this);
+            listening = true;
         }
     }
 
@@ -45,6 +46,7 @@ public class OnDrawTaskQueue implements Executor, ViewTreeObserver.OnDrawListene
         if (view != null) {
             view.getViewTreeObserver().removeOnDrawListener(this);
             view.removeOnAttachStateChangeListener(this);
+            listening = false;
         }
         if (launcher != null) {
             launcher.clearPendingExecutor(this);
