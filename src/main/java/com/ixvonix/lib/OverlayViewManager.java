@@ -203,11 +203,14 @@ public class OverlayViewManager {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-              // Any touch cancels the timed click and clicks at once. Returning false lets the
-              // view still handle the event.
-              timer.cancel();
-              overlay.performClick();
-              return false;
+              // A touch down or an outside touch cancels the timed click and clicks at once.
+              // Returning true consumes the gesture, so the view does not click on its own as well.
+              int action = event.getActionMasked();
+              if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_OUTSIDE) {
+                timer.cancel();
+                overlay.performClick();
+              }
+              return true;
             }
           });
       timer.schedule(
