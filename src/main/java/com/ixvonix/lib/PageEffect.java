@@ -393,9 +393,9 @@ public enum PageEffect implements ViewPager.PageTransformer {
             float alpha = 1 - Math.abs(position);
             v.setAlpha(alpha);
 
-            // Only positive positions scale and shift; negative ones only fade. At 0.5 the scale
-            // is 0.7.
-            if (position > 0) {
+            // Only non-negative positions scale and shift; negative ones only fade. At 0.5 the
+            // scale is 0.7.
+            if (position >= 0) {
                 v.setScaleX(scale);
                 v.setScaleY(scale);
                 v.setTranslationX(v.getMeasuredWidth() * position);
