@@ -96,8 +96,8 @@ public final class ParallaxView extends View {
     private Handler mMainHandler;
 
     /**
-     * The worker thread is created lazily on first use and reused afterwards, so the handler
-     * returned is never null.
+     * The worker thread is created lazily on first use and reused until the view is detached, so
+     * the handler returned is never null.
      */
     private Handler getWorkerHandler() {
         if (workerThread == null) {
@@ -346,6 +346,25 @@ public final class ParallaxView extends View {
             // Scale and offsets depend on the view size, so every layer is decoded again at the
             // new size.
             decodeBitmaps(fileLocations, decodeDelayMillis);
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // The worker is quit on detach, so a decode dropped then is queued again here.
+        if (workerThread == null && hasPositiveSize()) {
+            decodeBitmaps(fileLocations, decodeDelayMillis);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (workerThread != null) {
+            workerThread.quitSafely();
+            workerThread = null;
+            workerHandler = null;
         }
     }
 
