@@ -191,14 +191,14 @@ public class PermissionGuideOverlay {
             int rippleGapFactor = resources.getInteger(R.integer.nc_ripple_anim_gap_factor);
             // Ripples go right below the finger view.
             if (fingerView != null) {
-                // Searches the children from last to first; if the finger is child 0 or is absent,
-                // postIndex stays -1 and the ripples go on top.
+                // Searches the children from last to first; if the finger is absent, postIndex
+                // stays -1 and the ripples go on top.
                 int idx = contentContainer.getChildCount() - 1;
                 while (true) {
                     if (idx >= 0) {
                         View child = contentContainer.getChildAt(idx);
                         if (child != null && child.getId() == fingerView.getId()) {
-                            postIndex = idx - 1;
+                            postIndex = idx;
                             break;
                         }
                         idx--;
@@ -226,6 +226,7 @@ public class PermissionGuideOverlay {
             }
         });
         try {
+            removeOverlay(context);
             // If addView throws, overlayView stays unset and no timer is started.
             windowManager.addView(grandPermissionView, layoutParams);
             // Held weakly so this object does not keep the view alive after removal.
