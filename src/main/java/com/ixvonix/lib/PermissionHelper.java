@@ -371,9 +371,9 @@ public class PermissionHelper {
         }
 
         int key = keyOf(pkgName);
-        int index = allowedApps.indexOfKey(key);
-        if (index >= 0) {
-            synchronized (allowedLock) {
+        synchronized (allowedLock) {
+            int index = allowedApps.indexOfKey(key);
+            if (index >= 0) {
                 allowedApps.removeAt(index);
             }
         }
@@ -428,12 +428,11 @@ public class PermissionHelper {
             return false;
         }
 
-        // From API 23 the enabled notification listeners answer; below that the settings action string is
-        // checked as a permission.
+        // The enabled notification listeners answer on every API level.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return androidx.core.app.NotificationManagerCompat.getEnabledListenerPackages(context).contains(context.getPackageName());
         } else {
-            return androidx.core.content.ContextCompat.checkSelfPermission(context, settingsCode) == PackageManager.PERMISSION_GRANTED;
+            return androidx.core.app.NotificationManagerCompat.getEnabledListenerPackages(context).contains(context.getPackageName());
         }
     }
 
