@@ -4,6 +4,7 @@ import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
 import android.content.Context
+import android.content.pm.PackageManager
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.os.Bundle
@@ -60,7 +61,12 @@ class PreloadThemeFragment : BaseFragment() {
         }
 
         val packageManager = ctx.packageManager
-        val applicationInfo = packageManager.getPackageInfo(targetPackage!!, 0)
+        val applicationInfo = try {
+            packageManager.getPackageInfo(targetPackage!!, 0)
+        } catch (e: PackageManager.NameNotFoundException) {
+            Log.e(TAG, "Theme package not found: $targetPackage", e)
+            return
+        }
         applicationInfo.applicationInfo?.run {
             val icon = loadIcon(packageManager)
             themeIcon.setImageDrawable(icon)
