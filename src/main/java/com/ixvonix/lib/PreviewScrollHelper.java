@@ -38,6 +38,13 @@ public class PreviewScrollHelper {
     public void setVisibleItemCount(int count) {
         visibleItemCount = Math.max(1, count);
         if (recyclerView != null) {
+            int width = recyclerView.getWidth() - recyclerView.getPaddingLeft() - recyclerView.getPaddingRight();
+            for (int i = 0; width > 0 && i < recyclerView.getChildCount(); i++) {
+                View child = recyclerView.getChildAt(i);
+                ViewGroup.LayoutParams lp = child.getLayoutParams();
+                lp.width = width / visibleItemCount;
+                child.setLayoutParams(lp);
+            }
             recyclerView.requestLayout();
         }
     }
