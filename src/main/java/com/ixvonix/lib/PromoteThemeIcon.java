@@ -126,6 +126,11 @@ public final class PromoteThemeIcon {
         return Intrinsics.areEqual(cast.themePackage, this.themePackage) && Intrinsics.areEqual(cast.recommendKey, this.recommendKey);
     }
 
+    @Override
+    public int hashCode() {
+        return 31 * this.themePackage.hashCode() + this.recommendKey.hashCode();
+    }
+
     @Nullable
     @JvmStatic
     public static final PromoteThemeIcon fromJson(@NotNull JSONObject appsPromoteThemeIconObj) {
