@@ -24,7 +24,7 @@ public class PublisherBannerCallback extends NetworkEngine.NetworkCallback {
         // preload passes null.
         Object unifiedAd = null;
         if (!loader.preload) {
-            unifiedAd = NetworkEngine.getInstance().takeUnifiedAd(loader.adId);
+            unifiedAd = NetworkEngine.getInstance().takePublisherBanner(loader.adId);
         }
         PublisherBannerLoader.deliverLoaded(loader, unifiedAd);
     }
