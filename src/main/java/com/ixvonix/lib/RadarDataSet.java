@@ -53,7 +53,7 @@ public class RadarDataSet extends EntryListDataSet<RadarEntry> implements RadarS
 
   /**
    * Overwrites the target's settings in place: first the base fields through copyBaseTo, then the
-   * six radar fields listed below.
+   * seven radar fields listed below.
    */
   public void copyTo(RadarDataSet radarDataSet) {
     super.copyBaseTo(radarDataSet);
@@ -63,6 +63,7 @@ public class RadarDataSet extends EntryListDataSet<RadarEntry> implements RadarS
     radarDataSet.fillAlpha = fillAlpha;
     radarDataSet.lineColor = lineColor;
     radarDataSet.highlightStrokeWidth = highlightStrokeWidth;
+    radarDataSet.highlightInnerRadius = highlightInnerRadius;
   }
 
   @Override
