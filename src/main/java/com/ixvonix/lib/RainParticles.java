@@ -362,7 +362,7 @@ public class RainParticles {
         }
         positionLoc = GLES20.glGetAttribLocation(program, "a_position");
         sizeLoc = GLES20.glGetAttribLocation(program, "a_size");
-        textureSamplerLoc = GLES20.glGetAttribLocation(program, "s_texture");
+        textureSamplerLoc = GLES20.glGetUniformLocation(program, "s_texture");
         // u_delay is declared as an attribute in the shader despite its prefix, so it is looked up
         // as one.
         delayLoc = GLES20.glGetAttribLocation(program, "u_delay");
@@ -513,7 +513,7 @@ public class RainParticles {
                 if (headIndex == NUM_PARTICLES) headIndex = 0;
 
 
-                if ((baseIndex + count) < vertexData.length) {
+                if ((baseIndex + PARTICLE_SIZE_FLOATS) <= vertexData.length) {
                     // Size is in [0.9, 3.9).
                     vertexData[writeIndex++] = (0.9f + (3 * random.nextFloat()));
                     // The spawn time is stored per particle so the shader can compute age as
