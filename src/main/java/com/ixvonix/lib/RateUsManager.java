@@ -204,6 +204,9 @@ public class RateUsManager {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
                 RateUsManager.this.cancelAnimation();
+                if (RateUsManager.this.dialog == dialogInterface) {
+                    RateUsManager.this.dialog = null;
+                }
                 EventTracker.logEvent(LauncherApplication.getInstance(), "rate_us_dialog", "btn_system_back", "click", null);
             }
         });
