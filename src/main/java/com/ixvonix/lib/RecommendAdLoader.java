@@ -185,27 +185,29 @@ public final class RecommendAdLoader implements NetworkEngine.AdEventListener {
 
     // Notifies live callbacks and drops references whose callback was collected.
     private final synchronized void dispatchLoaded() {
-        Iterator<WeakReference<AdLoadCallback>> iterator = callbacks.iterator();
+        Iterator<WeakReference<AdLoadCallback>> iterator = new ArrayList<>(callbacks).iterator();
         while (iterator.hasNext()) {
-            AdLoadCallback callback = iterator.next().get();
+            WeakReference<AdLoadCallback> ref = iterator.next();
+            AdLoadCallback callback = ref.get();
             if (callback != null) {
                 callback.onLoaded();
                 continue;
             }
-            iterator.remove();
+            callbacks.remove(ref);
         }
     }
 
     // Notifies live callbacks and drops references whose callback was collected.
     private final synchronized void dispatchError(Throwable error) {
-        Iterator<WeakReference<AdLoadCallback>> iterator = callbacks.iterator();
+        Iterator<WeakReference<AdLoadCallback>> iterator = new ArrayList<>(callbacks).iterator();
         while (iterator.hasNext()) {
-            AdLoadCallback callback = iterator.next().get();
+            WeakReference<AdLoadCallback> ref = iterator.next();
+            AdLoadCallback callback = ref.get();
             if (callback != null) {
                 callback.onError(error);
                 continue;
             }
-            iterator.remove();
+            callbacks.remove(ref);
         }
     }
 
