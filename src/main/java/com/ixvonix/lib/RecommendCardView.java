@@ -265,7 +265,7 @@ public class RecommendCardView extends CardView {
         if (loadPreviewGif) {
             // If the image view's tag holds a Glide Request, it is cleared before the preview GIF
             // load starts.
-            Object request = imageView.getTag();
+            Object request = null != imageView ? imageView.getTag() : null;
             if (request instanceof Request) {
                 Request glideRequest = (Request) request;
                 glideRequest.clear();
