@@ -686,7 +686,7 @@ public class RemoteConfigManager {
     }
 
     public int getPageCount() {
-        final String defaultStringValue = (String) defaultValues.get(keyFontRemoveDelaySec);
+        final String defaultStringValue = String.valueOf(defaultValues.get(keyFontRemoveDelaySec));
         final String countString = getStringValue(keyFontRemoveDelaySec, defaultStringValue);
         try {
             return Integer.parseInt(countString);

@@ -1,5 +1,6 @@
 package com.ixvonix.lib;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,5 +34,10 @@ public class RemoteConfigManagerTest {
         assertTrue(RemoteConfigManager.getInstance().isEnableAllAppsFbAd());
         setRemote(RemoteConfigManager.keyEnableAllAppsFbAd, RemoteConfigManager.switchOff);
         assertFalse(RemoteConfigManager.getInstance().isEnableAllAppsFbAd());
+    }
+
+    @Test
+    public void pageCountFallsBackToTheAppDefault() {
+        assertEquals(RemoteConfigManager.defaultFontRemoveDelaySec, RemoteConfigManager.getInstance().getPageCount());
     }
 }
