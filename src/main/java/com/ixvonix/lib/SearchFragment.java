@@ -111,6 +111,8 @@ public class SearchFragment extends Fragment implements SearchDataManager.Search
     public Object nativeAd = null;
     @Nullable
     public Dialog dialog = null;
+    @Nullable
+    private ProgressDialog progress = null;
 
     @Nullable
     public KikaSearchActivity searchActivity = null;
@@ -353,6 +355,10 @@ public class SearchFragment extends Fragment implements SearchDataManager.Search
      * nulled so later calls such as loadSearchUrl and onResume become no-ops.
      */
     private void destroyWebView() {
+        if (progress != null) {
+            progress.dismiss();
+            progress = null;
+        }
         if (webView != null) {
             if (webViewContainer != null) {
                 webViewContainer.removeView(webView);
@@ -704,7 +710,6 @@ public class SearchFragment extends Fragment implements SearchDataManager.Search
             // One progress dialog per client. onPageStarted shows it only when none is open, and
             // onPageFinished dismisses it and clears the reference, so redirects do not stack
             // dialogs.
-            ProgressDialog progress;
 
             @Override
             public void onPageFinished(WebView view, String url) {
