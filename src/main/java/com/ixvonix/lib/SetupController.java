@@ -99,7 +99,7 @@ public class SetupController {
                 }
                 ContentItem.ContentType type = typeOf(obj.optString("goto", ""));
                 if (type == null) {
-                    return null;
+                    continue;
                 }
                 return ContentItem.create(type, obj.optInt("tab", 0),
                         obj.has("detail_page_key") ? obj.getString("detail_page_key") : null,

@@ -39,6 +39,13 @@ public class SetupControllerTest {
     }
 
     @Test
+    public void anEntryWithAnUnknownTargetIsSkipped() {
+        saveChannel("organic");
+        ContentItem item = SetupController.findRedirect("[{\"goto\":\"game\"},{\"goto\":\"wallpaper\"}]");
+        assertEquals(ContentItem.ContentType.Wallpaper, item.getType());
+    }
+
+    @Test
     public void noRedirectForAnUnknownTargetBadJsonOrNone() {
         saveChannel("organic");
         assertNull(SetupController.findRedirect("[{\"goto\":\"game\"}]"));
