@@ -118,7 +118,9 @@ public class SevenBeforeGameStrategy extends AnimateStrategy {
             alreadyInserted = true;
             try {
                 MGAnimateGameList list = LoganSquare.parse(Prefs.getString(AppGlobals.getContext(), GAME_CACHE_LIST_KEY, ""), MGAnimateGameList.class);
-                saveAnimatedGames(list.getGames());
+                if (list != null) {
+                    saveAnimatedGames(list.getGames());
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -184,6 +186,9 @@ public class SevenBeforeGameStrategy extends AnimateStrategy {
                 Prefs.putString(AppGlobals.getContext(), GAME_FAILED_KEY, LoganSquare.serialize(game));
             } else {
                 MGAnimateGame game = LoganSquare.parse(json, MGAnimateGame.class);
+                if (!TextUtils.equals(game.name, animateGame.name)) {
+                    game = new MGAnimateGame(animateGame.name, 0, "");
+                }
                 game.count++;
                 // The third failure counts as one animation, then the failure entry is cleared.
                 if (game.count >= 3) {
