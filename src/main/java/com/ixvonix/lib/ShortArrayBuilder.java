@@ -25,7 +25,7 @@ public final class ShortArrayBuilder extends PrimitiveArrayBuilder<short[]> {
 
    @NotNull
    public final short[] toShortArray() {
-      return copyBuffer(this.buffer, new short[this.capacity()]);
+      return copyBuffer(this.buffer, new short[this.size()]);
    }
 
    public ShortArrayBuilder(int bufferSize) {
