@@ -114,7 +114,7 @@ public abstract class SkuManager implements ContentLoader {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                for (WeakReference<Listener> weakReference : listeners) {
+                for (WeakReference<Listener> weakReference : copyListeners()) {
                     final Listener l = weakReference != null ? weakReference.get() : null;
                     if (l == null) {
                         continue;
@@ -133,6 +133,12 @@ public abstract class SkuManager implements ContentLoader {
         }
     }
 
+    private List<WeakReference<Listener>> copyListeners() {
+        synchronized (listeners) {
+            return new ArrayList<>(listeners);
+        }
+    }
+
     public void onReady() {
         // Set before notifying, so any later queryDetails call answers at once.
         loaded = true;
@@ -148,7 +154,7 @@ public abstract class SkuManager implements ContentLoader {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                for (WeakReference<Listener> weakReference : listeners) {
+                for (WeakReference<Listener> weakReference : copyListeners()) {
                     final Listener l = weakReference != null ? weakReference.get() : null;
                     if (l == null) {
                         continue;
