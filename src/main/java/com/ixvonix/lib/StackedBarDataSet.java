@@ -110,6 +110,7 @@ public class StackedBarDataSet
         r.stackSize = this.stackSize;
         r.barColor = this.barColor;
         r.barBorderWidth = this.barBorderWidth;
+        r.borderColor = this.borderColor;
         r.stackLabels = this.stackLabels;
         r.highlightAlpha = this.highlightAlpha;
     }
