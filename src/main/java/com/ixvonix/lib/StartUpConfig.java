@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONException;
@@ -51,9 +51,10 @@ public class StartUpConfig {
     private void fetchConfig() {
         // Each fetch gets its own single-thread executor, keeping this download off the shared
         // AsyncTask pool.
-        final Executor executor = Executors.newSingleThreadExecutor();
+        final ExecutorService executor = Executors.newSingleThreadExecutor();
         final ConfigFetchTask fetchTask = new ConfigFetchTask();
         fetchTask.executeOnExecutor(executor);
+        executor.shutdown();
     }
 
     /**
@@ -128,7 +129,7 @@ public class StartUpConfig {
             super.onPostExecute(aVoid);
 
             synchronized (listeners) {
-                for (ConfigListener listener : listeners) {
+                for (ConfigListener listener : new ArrayList<>(listeners)) {
                     if (listener != null) {
                         listener.onConfigReady();
                     }
