@@ -11,10 +11,9 @@ import java.util.LinkedList;
 public class TaskQueue {
     public LinkedList<Runnable> tasks = new LinkedList<>();
     /**
-     * This is captured from the constructing thread even when a Looper is passed, so idle tasks
-     * wait on that thread's queue.
+     * The queue of the Looper that dispatches tasks, so idle tasks wait on that Looper's thread.
      */
-    public MessageQueue messageQueue = Looper.myQueue();
+    public MessageQueue messageQueue;
     public QueueHandler queueHandler;
 
     /**
@@ -22,6 +21,7 @@ public class TaskQueue {
      * @see #TaskQueue(Looper)
      */
     public TaskQueue() {
+        messageQueue = Looper.myQueue();
         queueHandler = new QueueHandler();
     }
 
@@ -30,6 +30,7 @@ public class TaskQueue {
      * @param looper the Looper whose messages dispatch the queued tasks.
      */
     public TaskQueue(Looper looper) {
+        messageQueue = looper.getQueue();
         queueHandler = new QueueHandler(looper);
     }
 
