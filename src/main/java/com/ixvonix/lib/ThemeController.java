@@ -316,7 +316,7 @@ public class ThemeController {
 
     /**
      * Returns 0, the same value as Color.TRANSPARENT, both when the key is absent and when parsing
-     * throws NumberFormatException; callers use the matching has method to tell these apart from a
+     * throws IllegalArgumentException; callers use the matching has method to tell these apart from a
      * real transparent color.
      */
     private int getColorValue(@NonNull String key) {
@@ -325,7 +325,7 @@ public class ThemeController {
             int c = 0;
             try {
                 c = Color.parseColor(color);
-            } catch (NumberFormatException ignored) {
+            } catch (IllegalArgumentException ignored) {
 
             }
             return c;
