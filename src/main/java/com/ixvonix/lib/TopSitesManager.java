@@ -77,7 +77,7 @@ public final class TopSitesManager {
             Collection<TopSiteItem> siteList = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(modelList, 10));
             for (TopSitesItemModel item : (Iterable<TopSitesItemModel>) modelList) {
                 TopSiteItem.Companion companion2 = TopSiteItem.Companion;
-                int size2 = result.size();
+                int size2 = result.size() + siteList.size();
                 Intrinsics.checkNotNullExpressionValue(item, "it");
                 siteList.add(companion2.transform(context, size2, item));
             }
