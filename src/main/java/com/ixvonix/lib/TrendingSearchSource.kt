@@ -6,6 +6,7 @@ import android.text.TextUtils
 import com.android.launcher3.LauncherApplication
 import org.json.JSONException
 import org.json.JSONObject
+import java.net.URLEncoder
 import java.util.Locale
 
 class TrendingSearchSource : TrendingSearchProvider {
@@ -50,9 +51,9 @@ class TrendingSearchSource : TrendingSearchProvider {
         if (TextUtils.isEmpty(data)) {
             return searchKeyWords
         }
-        // Everything before the first newline is dropped. With no newline, indexOf gives -1 and
-        // substring throws StringIndexOutOfBoundsException, which this catch does not handle.
-        val jsonString = data.substring(data.indexOf('\n'))
+        // Everything up to and including the first newline is dropped. With no newline, the whole
+        // body is parsed.
+        val jsonString = data.substring(data.indexOf('\n') + 1)
         try {
             // Only the first day's list of searches is read.
             with(JSONObject(jsonString).getJSONObject(DEFAULT_KEY).getJSONArray(TRENDING_SEARCHES_DAYS_KEY).getJSONObject(
@@ -84,6 +85,6 @@ class TrendingSearchSource : TrendingSearchProvider {
     }
 
     override fun getSearchUrl(query: String): String {
-        return "$GOOGLE_SEARCH_URL$query"
+        return "$GOOGLE_SEARCH_URL${URLEncoder.encode(query, "UTF-8")}"
     }
 }

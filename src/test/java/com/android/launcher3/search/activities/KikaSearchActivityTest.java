@@ -173,7 +173,7 @@ public class KikaSearchActivityTest {
         View webContainer = activity.findViewById(R.id.web_view_container);
         assertEquals(View.VISIBLE, webContainer.getVisibility());
         android.webkit.WebView webView = (android.webkit.WebView) ((android.view.ViewGroup) webContainer).getChildAt(0);
-        assertEquals("https://www.google.com/m?q=weather tomorrow", shadowOf(webView).getLastLoadedUrl());
+        assertEquals("https://www.google.com/m?q=weather+tomorrow", shadowOf(webView).getLastLoadedUrl());
         assertEquals("weather tomorrow", SearchHistoryManager.getInstance().getHistory().get(0));
 
         // Back leaves the page; with an empty query the history lists the search.
