@@ -168,9 +168,9 @@ public class ViewAnimations {
     }
 
     public static Animator slideInFromLeft(View target, int duration, int startDelay) {
-        // Moves right by the view's own width from its resting position. getWidth() is 0 before
-        // layout, so if called too early the view does not move.
-        return translateX(target, duration, startDelay, 0, (int) target.getWidth());
+        // Moves right from one view width to the left of its resting position, ending at rest.
+        // getWidth() is 0 before layout, so if called too early the view does not move.
+        return translateX(target, duration, startDelay, -target.getWidth(), 0);
     }
 
     // The radius parameter is ignored; the shake offsets are fixed.
