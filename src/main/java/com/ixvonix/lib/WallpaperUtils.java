@@ -78,9 +78,12 @@ public class WallpaperUtils {
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         // The region covers the whole image, so this yields the full-size
                         // wallpaper bitmap.
-                        bitmap = decoder.decodeRegion(
-                                new Rect(0, 0, decoder.getWidth(), decoder.getHeight()), options);
-                        decoder.recycle();
+                        try {
+                            bitmap = decoder.decodeRegion(
+                                    new Rect(0, 0, decoder.getWidth(), decoder.getHeight()), options);
+                        } finally {
+                            decoder.recycle();
+                        }
                     }
                 } catch (IOException | RuntimeException e) {
                     Log.e(TAG, "Fetching partial bitmap failed, trying old method", e);
