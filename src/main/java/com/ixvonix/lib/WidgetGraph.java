@@ -120,8 +120,8 @@ public class WidgetGraph {
                 widget.resolved = true;
                 return;
             }
-            // Without a matching vertical target the horizontal result is carried over.
-            bottom = right;
+            // Without a matching vertical target the vertical position starts from zero.
+            bottom = 0;
             Anchor verticalTarget = isBottomConnected ? widget.bottomAnchor.target : widget.topAnchor.target;
             if (verticalTarget != null) {
                 LayoutWidget target4 = verticalTarget.owner;
