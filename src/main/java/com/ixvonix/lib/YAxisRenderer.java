@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.Rect;
 import android.graphics.RectF;
 
 import java.util.List;
@@ -208,8 +209,10 @@ public class YAxisRenderer extends AxisRenderer {
                 mLimitLabelPaint.setStrokeWidth(0.5f);
                 mLimitLabelPaint.setTextSize(l.getTextSize());
 
-                // Text width of the label stands in for its line height here.
-                float labelLineHeight = ChartUtils.calcTextWidth(mLimitLabelPaint, label);
+                // Text bounds of the label supply its line height here.
+                Rect labelBounds = new Rect();
+                mLimitLabelPaint.getTextBounds(label, 0, label.length(), labelBounds);
+                float labelLineHeight = labelBounds.height();
                 float xOffset = ChartUtils.convertDpToPixel(4f) + l.getXOffset();
                 float yOffset = l.getLineWidth() + labelLineHeight + l.getYOffset();
 
@@ -275,15 +278,16 @@ public class YAxisRenderer extends AxisRenderer {
         limitClipRect.inset(0.f, -yAxis.getLimitLineWidth());
         c.clipRect(limitClipRect);
 
-        // The transformer's result for point (0,0) supplies the y of the zero line.
-        PointD pos = mTransformer.getValuesForPoint(0f, 0f);
+        // The pixel position of value (0,0) supplies the y of the zero line.
+        float[] pos = new float[] { 0f, 0f };
+        mTransformer.pointValuesToPixel(pos);
         axisLinePaint.setColor(yAxis.getLimitLineColor());
         axisLinePaint.setStrokeWidth(yAxis.getLimitLineWidth());
 
         Path limitLinePath = this.limitLinePath;
         limitLinePath.reset();
-        limitLinePath.moveTo(mViewPortHandler.getContentLeft(), (float) pos.y);
-        limitLinePath.lineTo(mViewPortHandler.getContentRight(), (float) pos.y);
+        limitLinePath.moveTo(mViewPortHandler.getContentLeft(), pos[1]);
+        limitLinePath.lineTo(mViewPortHandler.getContentRight(), pos[1]);
 
         c.drawPath(limitLinePath, axisLinePaint);
         
