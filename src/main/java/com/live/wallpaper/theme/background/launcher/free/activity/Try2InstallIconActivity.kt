@@ -173,9 +173,10 @@ class Try2InstallIconActivity : BaseActivity() {
             }
         } else if (file == null && pendingInstalls.isNotEmpty()) {
             Glide.with(this).load(R.drawable.ic_icon).into(binding.logo)
-            // The activity closes 150 ms later whatever installPending returns.
-            finishLater()
-            if (installPending() == 0) {
+            // The activity closes 150 ms later unless an install is still waiting for the user.
+            val result = installPending()
+            if (result == 0 || result == -1) finishLater()
+            if (result == 0) {
                 binding.loading.isGone = true
                 binding.status.setText(R.string.shortcut_update_success)
                 Toast.makeText(this, R.string.shortcut_update_success, Toast.LENGTH_LONG).show()
