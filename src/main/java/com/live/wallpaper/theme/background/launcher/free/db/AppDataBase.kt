@@ -164,6 +164,7 @@ abstract class AppDataBase : RoomDatabase() {
          * cached instance without taking the lock.
          */
         fun getInstance() = instance ?: synchronized(this) {
+            instance?.let { return@synchronized it }
             // Prefer the held context, fall back to the application's
             val context = ContextHolder.contextRef?.get() ?: LauncherApplication.getAppContext()
             Room.databaseBuilder(context, AppDataBase::class.java, "theme_app.db")
