@@ -113,9 +113,11 @@ public class CWAdController {
         // catches reloads started by requestNewInterstitial.
         if (checkInterstitialLoading(admob_ad_unit_id)) {
             return;
-        } else if (checkInterstitialLoaded(admob_ad_unit_id) && callBack != null) {
+        } else if (checkInterstitialLoaded(admob_ad_unit_id)) {
             // A cached ready ad is handed back at once; AdStart is not called on this path.
-            callBack.AdLoaded(sInterstitialAdConcurrentHashMap.get(admob_ad_unit_id));
+            if (callBack != null) {
+                callBack.AdLoaded(sInterstitialAdConcurrentHashMap.get(admob_ad_unit_id));
+            }
             return;
         }
         // The application context keeps the ad from holding on to the caller's context.
