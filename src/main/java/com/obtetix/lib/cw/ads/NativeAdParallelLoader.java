@@ -126,6 +126,9 @@ public class NativeAdParallelLoader {
         mHighPriceAdTask = getHighPriceAdTask();
         mMediumPriceAdTask = getMediumPriceAdTask();
         mLowPriceAdTask = getLowPriceAdTask();
+        mHighPriceAdTask.setLoadingStatus(STATUS_LOADING);
+        mMediumPriceAdTask.setLoadingStatus(STATUS_LOADING);
+        mLowPriceAdTask.setLoadingStatus(STATUS_LOADING);
 
 
         mHighPriceAdTask.startLoading(mHighInstallAdCallback, mHighContentAdCallback, mHighAdListener, adCount);
