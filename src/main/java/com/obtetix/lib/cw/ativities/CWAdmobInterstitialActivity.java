@@ -123,8 +123,8 @@ public class CWAdmobInterstitialActivity extends Activity {
         if (intent != null) {
             Bundle extras = intent.getExtras();
             if (extras != null) {
-                // A missing key reads as 0, and 0 passes the id check below.
-                mNativeAdId = extras.getInt(EXTRA_KEY_NATIVE_AD_ID);
+                // A missing key reads as -1, which fails the id check below.
+                mNativeAdId = extras.getInt(EXTRA_KEY_NATIVE_AD_ID, -1);
                 if (mNativeAdId >= 0) {
                     CWAdManager manager = CWAdManager.getInstance();
                     if (manager.hasCachedNativeAd(mNativeAdId)) {
