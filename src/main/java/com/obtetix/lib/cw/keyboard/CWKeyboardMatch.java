@@ -52,8 +52,12 @@ public abstract class CWKeyboardMatch {
             return false;
         }
         boolean b = identify(packageName, packageInfo);
-        if (b && !mCandidates.contains(packageName)) {
-            mCandidates.add(packageName);
+        if (b) {
+            synchronized (mCandidates) {
+                if (!mCandidates.contains(packageName)) {
+                    mCandidates.add(packageName);
+                }
+            }
         }
         return b;
     }
