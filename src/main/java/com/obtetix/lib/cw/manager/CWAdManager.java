@@ -168,18 +168,21 @@ public class CWAdManager {
         try {
             final InterstitialAd admobAd = (InterstitialAd) ad.getAdmobAd();
             if (admobAd != null) {
+                final boolean[] closeReported = {false};
                 admobAd.setAdListener(new AdListener() {
                     @Override
                     public void onAdClosed() {
                         super.onAdClosed();
-                        if (ad.getAdListener() != null) {
+                        if (!closeReported[0] && ad.getAdListener() != null) {
+                            closeReported[0] = true;
                             ad.getAdListener().onAdClosed();
                         }
                     }
 
                     @Override
                     public void onAdLeftApplication() {
-                        if (ad.getAdListener() != null) {
+                        if (!closeReported[0] && ad.getAdListener() != null) {
+                            closeReported[0] = true;
                             ad.getAdListener().onAdClosed();
                         }
                     }
@@ -605,6 +608,7 @@ public class CWAdManager {
                 ad.setAdType(AdType.Admob.name());
                 ad.setDuration(System.currentTimeMillis() - startTime);
                 ad.setAdmobAd(interstitialAd);
+                ad.setReloadCount(0);
                 track("adIns", "load", ad);
                 if (null != adListener) {
                     adListener.onAdLoaded();
