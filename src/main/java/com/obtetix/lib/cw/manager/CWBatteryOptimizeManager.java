@@ -38,9 +38,10 @@ public class CWBatteryOptimizeManager {
      */
     private void notifyStatusChanged(@NonNull Status status) {
         synchronized (LISTENER_LOCK) {
-            for (WeakReference<StatusListener> wrListener : mListeners) {
-                if (wrListener != null && wrListener.get() != null) {
-                    wrListener.get().onStatusChanged(status);
+            for (WeakReference<StatusListener> wrListener : new ArrayList<>(mListeners)) {
+                StatusListener listener = wrListener != null ? wrListener.get() : null;
+                if (listener != null) {
+                    listener.onStatusChanged(status);
                 }
             }
         }
@@ -68,7 +69,8 @@ public class CWBatteryOptimizeManager {
         synchronized (LISTENER_LOCK) {
             boolean contains = false;
             for (WeakReference<StatusListener> wrListener : mListeners) {
-                if (wrListener != null && wrListener.get() != null && wrListener.get().equals(listener)) {
+                StatusListener current = wrListener != null ? wrListener.get() : null;
+                if (current != null && current.equals(listener)) {
                     contains = true;
                     break;
                 }
@@ -87,7 +89,8 @@ public class CWBatteryOptimizeManager {
         synchronized (LISTENER_LOCK) {
             List<WeakReference<StatusListener>> listenerNeedRemove = new ArrayList<>();
             for (WeakReference<StatusListener> wrListener : mListeners) {
-                if (wrListener != null && wrListener.get() != null && wrListener.get().equals(listener)) {
+                StatusListener current = wrListener != null ? wrListener.get() : null;
+                if (current != null && current.equals(listener)) {
                     listenerNeedRemove.add(wrListener);
                 }
             }
