@@ -232,10 +232,10 @@ public class CWGuideWindowManager {
 				WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams();
 				localLayoutParams.x = 0;
 				localLayoutParams.y = 0;
-				// SDK above 24 uses TYPE_APPLICATION_OVERLAY, 19 through 24 TYPE_TOAST, below 19
+				// SDK 26 and above uses TYPE_APPLICATION_OVERLAY, 19 through 25 TYPE_TOAST, below 19
 				// TYPE_PHONE.
 				if (Build.VERSION.SDK_INT >= 19) {
-					if (Build.VERSION.SDK_INT > 24) {
+					if (Build.VERSION.SDK_INT >= 26) {
 						localLayoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
 					} else {
 						localLayoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
@@ -304,6 +304,7 @@ public class CWGuideWindowManager {
 
 				getWindowManager(context).addView(autoCleanWindow, localLayoutParams);
 			} catch (Exception e) {
+				autoCleanWindow = null;
 				// On M and later, when overlays are not granted and the error names the window
 				// type permission, the overlay permission screen for this package is opened.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(context)) {
@@ -352,9 +353,9 @@ public class CWGuideWindowManager {
 
 	/**
 	 * Returns false for a null context, no network, a window already showing, a remote
-	 * force-disable, or every ad kind switched off. Next comes the per-type check, for types 4 to
-	 * 6, 7, 9 and 11 only. Last, debug mode or a registered criteria returning true is required,
-	 * so with no criteria a window shows only in debug.
+	 * force-disable, or every ad kind switched off. Next, debug mode or a registered criteria
+	 * returning true is required, so with no criteria a window shows only in debug. Last comes the
+	 * per-type check, for types 4 to 6, 7, 9 and 11 only.
 	 */
 	public boolean canShowLogWindow(Context context, int cleanType) {
 		if (context == null || !CWNetworkTools.isNetworkConnected(context)
@@ -370,6 +371,11 @@ public class CWGuideWindowManager {
 					+ " getShowUninstallAppAd: " + CWConfig.getShowUninstallAppAd() + "\n"
 					+ " getShowBoostCompleteAd: " + CWConfig.getShowBoostCompleteAd()
 			);
+			return false;
+		}
+
+		CWGuideWindowShowCriteria criteria = getCWGuideWindowCriteria(cleanType);
+		if (!(CWConfig.getIsDebug() || (criteria != null && criteria.showCWGuideWindow()))) {
 			return false;
 		}
 
@@ -392,8 +398,7 @@ public class CWGuideWindowManager {
 			}
 		}
 
-		CWGuideWindowShowCriteria criteria = getCWGuideWindowCriteria(cleanType);
-		return CWConfig.getIsDebug() || (criteria != null && criteria.showCWGuideWindow());
+		return true;
 	}
 
 	private boolean canShowBatteryAd(@NonNull Context context) {
