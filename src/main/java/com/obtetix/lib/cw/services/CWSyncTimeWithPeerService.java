@@ -94,7 +94,7 @@ public class CWSyncTimeWithPeerService extends Service {
         Context pkgContext = getPkgContext(context, dstPkgName);
 
         final Context appContext = context.getApplicationContext();
-        if (pkgContext == null && appContext == null) {
+        if (pkgContext == null || appContext == null) {
             return;
         }
 
@@ -153,7 +153,7 @@ public class CWSyncTimeWithPeerService extends Service {
         Context pkgContext = getPkgContext(context, dstPkgName);
 
         final Context appContext = context.getApplicationContext();
-        if (pkgContext == null && appContext == null) {
+        if (pkgContext == null || appContext == null) {
             return;
         }
 
