@@ -62,8 +62,8 @@ public class CWSyncTimeWithPeerServiceIncomingHandler extends Handler {
                                     context,
                                     "KEY_CLEAN_WINDOW_LAST_SHOW_TIME", 0);
 
-                    // A time from another day resets the stored time to 0. localValue still holds
-                    // the old reading for the comparison below.
+                    // A time from another day resets the stored time to 0 unless the local time is
+                    // later. localValue still holds the old reading for the comparison below.
                     if (!CWTimeUtil.isSameDay(localValue, value)) {
                         CWSharedPreferencesUtils.setLong(context, "KEY_CLEAN_WINDOW_LAST_SHOW_TIME", 0);
                     }
@@ -76,6 +76,9 @@ public class CWSyncTimeWithPeerServiceIncomingHandler extends Handler {
                                 "KEY_CLEAN_WINDOW_LAST_SHOW_TIME", value);
                     } else if (localValue == value) {
                     } else {
+                        CWSharedPreferencesUtils.setLong(
+                                context,
+                                "KEY_CLEAN_WINDOW_LAST_SHOW_TIME", localValue);
                     }
                 }
                 break;
