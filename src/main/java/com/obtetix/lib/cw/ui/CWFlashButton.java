@@ -78,6 +78,9 @@ public class CWFlashButton extends AppCompatButton {
     public void startAnimation() {
         isAnimRunning = true;
 
+        if (mFlashAnimator != null) {
+            mFlashAnimator.cancel();
+        }
         mFlashAnimator = ValueAnimator.ofFloat(0, 1);
         mFlashAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
