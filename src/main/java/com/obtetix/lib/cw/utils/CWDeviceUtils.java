@@ -17,7 +17,7 @@ public class CWDeviceUtils {
      */
     public static final String PREF_GA_ID = "pref_ga_id";
 
-    public static String sGAId;
+    public static volatile String sGAId;
 
     public static final String getLanguage(Context context) {
         // A null context yields the literal text "null", not a null reference.
@@ -39,7 +39,7 @@ public class CWDeviceUtils {
                         if (adInfo != null) {
                             String googleIdTemp = adInfo.getId();
                             if (googleIdTemp != null) {
-                                sGAId = googleIdTemp;
+                                synchronized (CWDeviceUtils.class) { sGAId = googleIdTemp; }
 
                                 SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(context);
                                 mPrefs.edit()
