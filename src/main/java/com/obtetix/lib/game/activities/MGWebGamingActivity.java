@@ -257,7 +257,7 @@ public class MGWebGamingActivity extends BaseGameActivity implements GameListAda
         settings.setDomStorageEnabled(true);
         settings.setAppCachePath(getApplicationContext().getCacheDir().getAbsolutePath());
         settings.setAllowFileAccess(true);
-        settings.setAllowUniversalAccessFromFileURLs(true);
+        settings.setAllowUniversalAccessFromFileURLs(false);
         settings.setAppCacheEnabled(true);
         settings.setAppCacheMaxSize(1024 * 1024 * 8);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -518,7 +518,7 @@ public class MGWebGamingActivity extends BaseGameActivity implements GameListAda
             DownloadTask.DownloadListener downloadListener = isPreviewMode ? null : new DownloadTask.DownloadListener() {
                 @Override
                 public void onStateChanged(int state, Exception exception, DownloadTask task) {
-                    if (state == 100) {
+                    if (state == 100 && webView != null) {
                         h5GameManager.recordGame(game);
                         webView.loadUrl(h5GameManager.getGameUrl(game, null));
                     }
