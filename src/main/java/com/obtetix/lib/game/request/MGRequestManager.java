@@ -250,7 +250,7 @@ public class MGRequestManager{
         long contentLength = 0;
         InputStream is = null;
         BufferedSink sink = null;
-        DiskLruCache.Editor editor;
+        DiskLruCache.Editor editor = null;
         try {
             response = executeSync(request);
             if(response == null) {
@@ -279,7 +279,16 @@ public class MGRequestManager{
         } catch (IOException e) {
             e.printStackTrace();
             contentLength = 0;
+            if (editor != null) {
+                try {
+                    editor.abort();
+                } catch (IOException ignored) {
+                }
+            }
         } finally {
+            if (response != null) {
+                response.close();
+            }
             try {
                 if (is != null){
                     is.close();
@@ -351,7 +360,7 @@ public class MGRequestManager{
      */
     public  Call enqueueCall(@NonNull Request request, Callback callback) {
         Call call = this.getRetryClient().newCall(request);
-        this.getRetryClient().newCall(request).enqueue(callback);
+        call.enqueue(callback);
         return call;
     }
 
