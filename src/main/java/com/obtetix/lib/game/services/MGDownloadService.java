@@ -81,7 +81,7 @@ public class MGDownloadService extends Service implements Handler.Callback {
                 sum += len;
                 // Percent of the reported length, sent once per chunk of up to 2048 bytes: 512 of
                 // 2048 bytes broadcasts 25.
-                float progress = sum / total;
+                float progress = total > 0 ? sum / total : 0;
                 broadcastProgress(url, (int) (progress * 100), STATUS_DOWNLOADING, "下载中");
             }
             fos.flush();
@@ -90,6 +90,16 @@ public class MGDownloadService extends Service implements Handler.Callback {
         } catch (IOException e) {
             e.printStackTrace();
             broadcastProgress(url, 100, STATUS_ERROR, e.getMessage());
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (response != null) {
+                response.close();
+            }
         }
     }
 
@@ -169,10 +179,11 @@ public class MGDownloadService extends Service implements Handler.Callback {
         if (TextUtils.isEmpty(url) || TextUtils.isEmpty(localPath)) {
             return super.onStartCommand(intent, flags, startId);
         }
-        handler.removeMessages(MSG_DOWNLOAD, url);
+        handler.removeMessages(MSG_DOWNLOAD, url.intern());
 
         Message msg = Message.obtain();
-        msg.obj = url;
+        msg.what = MSG_DOWNLOAD;
+        msg.obj = url.intern();
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
         bundle.putString("localPath", localPath);
