@@ -24,6 +24,7 @@ public class MGSlideHeader extends ViewGroup implements Choreographer.FrameCallb
     public DecelerateInterpolator interpolator;
     public int mode = MODE_HIDE;
     public boolean animating = false;
+    private boolean baseMarginRead = false;
 
     public static final int MODE_HIDE = 1;
     public static final int MODE_SHOW = 2;
@@ -31,6 +32,7 @@ public class MGSlideHeader extends ViewGroup implements Choreographer.FrameCallb
 
     public MGSlideHeader(Context context) {
         super(context);
+        applyInitialMargin();
     }
 
 
@@ -113,7 +115,8 @@ public class MGSlideHeader extends ViewGroup implements Choreographer.FrameCallb
     @Override
     public void onLayout(boolean changed, int l, int t, int r, int b) {
         // Records the topMargin from the layout params as the resting position.
-        if (baseMargin == 0) {
+        if (!baseMarginRead) {
+            baseMarginRead = true;
             MarginLayoutParams layoutParams = (MarginLayoutParams) getLayoutParams();
             baseMargin = layoutParams.topMargin;
         }
@@ -122,7 +125,7 @@ public class MGSlideHeader extends ViewGroup implements Choreographer.FrameCallb
             View v = getChildAt(i);
             if (v.getVisibility() != View.GONE) {
                 // Every visible child is placed at the top, at its own measured size.
-                v.layout(l, 0, l + v.getMeasuredWidth(), v.getMeasuredHeight());
+                v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
             }
         }
     }
