@@ -51,13 +51,13 @@ public class InCallMainActivity extends AppCompatActivity {
         mainFragment = (InCallMainFragment) getSupportFragmentManager().findFragmentByTag(InCallMainFragment.class.getName());
         if (mainFragment == null) {
             mainFragment = (InCallMainFragment) Fragment.instantiate(this, InCallMainFragment.class.getName());
+            addFragment(R.id.main_container, mainFragment);
         }
-        addFragment(R.id.main_container, mainFragment);
     }
 
     private void addFragment(int containerId, Fragment fragment) {
         FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
-        trans.add(containerId, fragment);
+        trans.add(containerId, fragment, fragment.getClass().getName());
         // The commit goes through even after state has been saved, but the add can be lost if the
         // activity is later restored from that state.
         trans.commitAllowingStateLoss();

@@ -89,6 +89,19 @@ public class InCallMainActivityTest {
     }
 
     @Test
+    public void recreatedScreenKeepsOneMainFragment() {
+        main = Robolectric.buildActivity(InCallMainActivity.class).setup();
+        main.recreate();
+        int mainFragments = 0;
+        for (androidx.fragment.app.Fragment f : main.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.ixvonix.lib.InCallMainFragment) {
+                mainFragments++;
+            }
+        }
+        assertEquals(1, mainFragments);
+    }
+
+    @Test
     public void applyingWithoutOverlayPermissionOpensTheSettingGuide() throws Exception {
         ShadowSettings.setCanDrawOverlays(false);
         com.ixvonix.lib.PrefUtils.putBoolean(RuntimeEnvironment.getApplication(), true,
