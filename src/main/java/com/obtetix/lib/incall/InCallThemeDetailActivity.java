@@ -301,9 +301,9 @@ public class InCallThemeDetailActivity extends AppCompatActivity {
         // screen.
         if (!showPermissionGuideIfNeeded()) {
             setStatusView.setVisibility(View.VISIBLE);
-            loadAd(true);
             // If the ad never loads, the status view is hidden and the toast shown after 8000 ms.
             handler.postDelayed(hideStatusRunnable, 8000);
+            loadAd(true);
         }
 
         Bundle params = new Bundle();
@@ -408,6 +408,7 @@ public class InCallThemeDetailActivity extends AppCompatActivity {
         if (AdManager.getInstance().isAdReady(adId)) {
             AdManager.getInstance().showAd(InCallThemeDetailActivity.this, adId, InCallFullScreenAdActivity.createIntent(this, adId), false);
             setStatusView.setVisibility(View.GONE);
+            handler.removeCallbacks(hideStatusRunnable);
         }
     }
 
@@ -471,7 +472,7 @@ public class InCallThemeDetailActivity extends AppCompatActivity {
 
     /**
      * Releases the theme file manager and the video player before the activity goes away. The
-     * media player is only stopped here; its release happens in finalize.
+     * media player is only stopped here; its release happens in onDestroy.
      */
     @Override
     public void finish() {
@@ -484,6 +485,16 @@ public class InCallThemeDetailActivity extends AppCompatActivity {
             mediaPlayer.stop();
         }
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(hideStatusRunnable);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -640,8 +651,8 @@ public class InCallThemeDetailActivity extends AppCompatActivity {
 
     /**
      * Shows an animated 0–80% over 1 s, then maps real progress into 80–100%. It preloads the
-     * apply ad so it is likely cached by the time the user applies. A failed download is only
-     * logged.
+     * apply ad so it is likely cached by the time the user applies. A failed download is logged
+     * and the download state comes back, so the user can retry.
      */
     private void downloadAndApply() {
         final ThemeInfo theme = ThemeManager.getInstance().getCurrentTheme();
@@ -655,6 +666,7 @@ public class InCallThemeDetailActivity extends AppCompatActivity {
                 @Override
                 public void onDownloadFailed(String msg) {
                     Logger.error(msg);
+                    setState(stateDownload);
 
                 }
 
