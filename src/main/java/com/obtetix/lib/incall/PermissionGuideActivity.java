@@ -48,12 +48,16 @@ public class PermissionGuideActivity extends AppCompatActivity implements SysTip
         // A missing extra falls back to the system tip guide.
         permissionType = getIntent().getIntExtra(EXTRA_PERMISSION_TYPE, PermissionType.PERMISSION_TYPE_SYS_TIP.ordinal());
         if (permissionType != PermissionType.PERMISON_TYPE_SYSTEM_REQUEST.ordinal()) {
-            Fragment guideFragment = createGuideFragment(permissionType);
-            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.add(R.id.permission_guide_container, guideFragment);
-            transaction.commitAllowingStateLoss();
+            if (savedInstanceState == null) {
+                Fragment guideFragment = createGuideFragment(permissionType);
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.add(R.id.permission_guide_container, guideFragment);
+                transaction.commitAllowingStateLoss();
+            }
         } else if (PermissionUtils.shouldRequestPermission(this)) {
             PermissionUtils.requestPermissions(this);
+        } else {
+            finish();
         }
     }
 
@@ -84,12 +88,13 @@ public class PermissionGuideActivity extends AppCompatActivity implements SysTip
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back finishes the screen. Every key, including back, is reported as consumed by
-        // returning true.
+        // Back finishes the screen and is reported as consumed by returning true; other keys
+        // keep their default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -99,6 +99,18 @@ public class PermissionGuideActivityTest {
     }
 
     @Test
+    public void systemRequestWithAllPermissionsGrantedClosesTheScreen() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_CONTACTS, Manifest.permission.READ_CALL_LOG);
+        Intent intent = new Intent(app, PermissionGuideActivity.class);
+        intent.putExtra(PermissionGuideActivity.EXTRA_PERMISSION_TYPE,
+                PermissionGuideActivity.PermissionType.PERMISON_TYPE_SYSTEM_REQUEST.ordinal());
+        ActivityController<PermissionGuideActivity> guide = Robolectric.buildActivity(PermissionGuideActivity.class, intent).setup();
+        assertTrue(guide.get().isFinishing());
+        guide.pause().stop().destroy();
+    }
+
+    @Test
     public void settingGuideScreenShowsCaptionForTheWindowGuide() {
         PermissionSettingGuideActivity.showGuide(app, PermissionSettingGuideActivity.GuideType.GUIDE_WIN);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
