@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.media.AudioAttributes;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -65,6 +66,7 @@ public class RingActivity extends AppCompatActivity {
     private List<RingtoneItem> ringtones = new ArrayList<RingtoneItem>();
     private int playingPosition;
     private int pendingPosition;
+    private boolean pausedInStop;
     private final String defaultRingtoneKey = "DEFAULT_RINGTONE_KEY";
     private final int WRITE_SETTINGS_REQUEST_CODE = 12;
 
@@ -100,16 +102,27 @@ public class RingActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onStop() {
+    protected void onDestroy() {
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super .onDestroy();
+    }
+
+    @Override
+    protected void onStop() {
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+            mediaPlayer.pause();
+            pausedInStop = true;
         }
         super .onStop();
     }
 
     @Override
     protected void onResume() {
-        if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
+        if (mediaPlayer != null && pausedInStop) {
+            pausedInStop = false;
             mediaPlayer.start();
         }
         super .onResume();
@@ -153,8 +166,8 @@ public class RingActivity extends AppCompatActivity {
 
     // 默认铃声
     private void ensureDefaultRingtone(boolean request) {
-        // Saves the current system ringtone only when nothing is stored yet, and stores only the
-        // URI path, without scheme or authority. Reading it can throw SecurityException without
+        // Saves the current system ringtone only when nothing is stored yet, and stores the file
+        // path behind the URI. Reading it can throw SecurityException without
         // storage permission.
         try {
             String defaultRingtone = PrefUtils.getString(RingActivity.this, "", defaultRingtoneKey);
@@ -162,7 +175,10 @@ public class RingActivity extends AppCompatActivity {
                 Uri uri = RingtoneManager.getActualDefaultRingtoneUri(
                         getApplicationContext(), RingtoneManager.TYPE_RINGTONE);
                 if (uri != null && !TextUtils.isEmpty(uri.toString())) {
-                    PrefUtils.putString(RingActivity.this, uri.getPath(), defaultRingtoneKey);
+                    String path = getFilePath(uri);
+                    if (!TextUtils.isEmpty(path)) {
+                        PrefUtils.putString(RingActivity.this, path, defaultRingtoneKey);
+                    }
                 }
             }
         } catch (SecurityException e) {
@@ -172,6 +188,22 @@ public class RingActivity extends AppCompatActivity {
                         new String[] { Manifest.permission.READ_EXTERNAL_STORAGE },
                         READ_PERMISSION_REQUEST_CODE);
             }
+        }
+    }
+
+    private String getFilePath(Uri uri) {
+        if (!"content".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        Cursor cursor = getContentResolver().query(
+                uri, new String[] { MediaStore.MediaColumns.DATA }, null, null, null);
+        if (cursor == null) {
+            return null;
+        }
+        try {
+            return cursor.moveToFirst() ? cursor.getString(0) : null;
+        } finally {
+            cursor.close();
         }
     }
 
@@ -273,15 +305,17 @@ public class RingActivity extends AppCompatActivity {
     }
 
     /**
-     * The player is reset only if it is playing; a row still preparing just loses its flag.
+     * The player is always reset, which also cancels a preparation still running; the row loses
+     * both flags.
      */
     private void stopRingtone(int position) {
         ringtones.get(position).setPlaying(false);
+        ringtones.get(position).setPreparing(false);
         if (mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
             mediaPlayer.seekTo(0);
-            mediaPlayer.reset();
         }
+        mediaPlayer.reset();
         adapter.notifyDataSetChanged();
     }
 
@@ -350,9 +384,7 @@ public class RingActivity extends AppCompatActivity {
             } else {
                 try {
                     Intent i = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS)
-                            .setData(Uri.parse("package:" + getPackageName()))
-                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(i);
+                            .setData(Uri.parse("package:" + getPackageName()));
                     startActivityForResult(i, WRITE_SETTINGS_REQUEST_CODE);
                 } catch (ActivityNotFoundException e) {
                     Toast.makeText(this, "Your device doesn't support to set ringtone.",
@@ -470,11 +502,12 @@ public class RingActivity extends AppCompatActivity {
                             .create()
                             .show();
                 }
+            } else {
+                // Runs only on a grant, resuming the selection saved in pendingPosition.
+                ringtones.get(pendingPosition).setDownloading(true);
+                adapter.notifyDataSetChanged();
+                downloadRingtone(pendingPosition);
             }
-            // Runs whatever the grant result, resuming the selection saved in pendingPosition.
-            ringtones.get(pendingPosition).setDownloading(true);
-            adapter.notifyDataSetChanged();
-            downloadRingtone(pendingPosition);
         } else if (requestCode == READ_PERMISSION_REQUEST_CODE) {
             // Retries only on a grant, with request false so no new request is made.
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
