@@ -99,6 +99,7 @@ public class VideoPlayerView extends ScalableTextureView implements TextureView.
     public void releasePlayer() {
         if (mediaPlayer != null) {
             mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
@@ -168,6 +169,7 @@ public class VideoPlayerView extends ScalableTextureView implements TextureView.
                 return;
             }
 
+            releasePlayer();
             mediaPlayer = new MediaPlayer();
 
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -212,6 +214,9 @@ public class VideoPlayerView extends ScalableTextureView implements TextureView.
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
         // The surface is cleared first so that a later setDataSource cannot build a player without
         // a surface.
+        if (surface != null) {
+            surface.release();
+        }
         surface = null;
         // 没有流就释放
         if (mediaPlayer != null) {
@@ -219,8 +224,8 @@ public class VideoPlayerView extends ScalableTextureView implements TextureView.
             mediaPlayer.release();
             mediaPlayer = null;
         }
-        // Returning false means TextureView does not release the SurfaceTexture itself.
-        return false;
+        // Returning true lets TextureView release the SurfaceTexture itself.
+        return true;
     }
 
     @Override
