@@ -50,7 +50,11 @@ public class Recommend implements Parcelable {
     if (!(obj instanceof Recommend)) {
       return false;
     }
-    return key.equals(((Recommend) obj).key);
+    return TextUtils.equals(key, ((Recommend) obj).key);
+  }
+
+  @Override public int hashCode() {
+    return key == null ? 0 : key.hashCode();
   }
 
   @Override public String toString() {
