@@ -44,10 +44,12 @@ public class ThemeList implements Parcelable {
         // The Parcel constructor reads this data back, so both sides must handle the same fields
         // in the same order.
         dest.writeTypedList(this.themeList);
+        dest.writeTypedList(this.resource_list);
     }
 
     public ThemeList(Parcel in) {
         this.themeList = in.createTypedArrayList(Theme.CREATOR);
+        this.resource_list = in.createTypedArrayList(Theme.CREATOR);
     }
 
     public static final Creator<ThemeList> CREATOR = new Creator<ThemeList>() {
