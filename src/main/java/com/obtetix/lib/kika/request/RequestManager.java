@@ -274,7 +274,7 @@ public class RequestManager {
         Retrofit.Builder builder = new Retrofit.Builder();
         Retrofit retrofit = builder.client(getHttpClient())
                 .addConverterFactory(LoganSquareConverterFactory.create())
-                .baseUrl(getCdnUrl())
+                .baseUrl(url)
                 .build();
         return retrofit.create(KikaLauncherApi.class);
     }
