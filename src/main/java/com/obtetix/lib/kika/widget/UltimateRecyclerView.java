@@ -34,6 +34,9 @@ public class UltimateRecyclerView extends FrameLayout {
 
 	public EmptyViewCallback mEmptyViewCallback;
 
+	private RecyclerView.Adapter mObservedAdapter;
+	private RecyclerView.AdapterDataObserver mDataObserver;
+
 	public int mPadding;
 	public int mPaddingTop;
 	public int mPaddingBottom;
@@ -178,11 +181,16 @@ public class UltimateRecyclerView extends FrameLayout {
 	}
 
 	public void setAdapter(LoadMoreRecyclerView.LoadMoreAdapter adapter) {
+		if (mObservedAdapter != null) {
+			mObservedAdapter.unregisterAdapterDataObserver(mDataObserver);
+			mObservedAdapter = null;
+		}
 		this.mRecyclerView.setAdapter(adapter);
 		if (adapter != null) {
 			// Every change event, including moves and range updates, re-checks whether the list is
 			// empty.
-			this.mRecyclerView.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+			mObservedAdapter = this.mRecyclerView.getAdapter();
+			mObservedAdapter.registerAdapterDataObserver(mDataObserver = new RecyclerView.AdapterDataObserver() {
 				@Override
 				public void onChanged() {
 					super.onChanged();
@@ -215,10 +223,11 @@ public class UltimateRecyclerView extends FrameLayout {
 			});
 		}
 
-		// This only ever shows the empty view. A non-empty adapter leaves the visibility as it was
-		// until an observer event fires.
+		// The empty view is shown for a missing or empty adapter and hidden otherwise.
 		if (adapter == null || adapter.getDataCount() == 0) {
 			this.mEmptyViewStub.setVisibility(View.VISIBLE);
+		} else {
+			this.mEmptyViewStub.setVisibility(View.GONE);
 		}
 	}
 
@@ -276,6 +285,7 @@ public class UltimateRecyclerView extends FrameLayout {
 				if (btn != null) {
 					if (actionClick != null) {
 						btn.setOnClickListener(actionClick);
+						btn.setVisibility(View.VISIBLE);
 					} else {
 						btn.setVisibility(View.GONE);
 					}
