@@ -362,7 +362,7 @@ public class MCBatteryActivity extends BaseToolbarActivity implements MCBatteryS
 			minute /= 10;
 		}
 		int tempHour = hour;
-		if (tempHour > 1) {
+		if (tempHour < 0) {
 			hour = 0;
 		}
 		hourValue.setText(String.valueOf(hour));
@@ -471,16 +471,18 @@ public class MCBatteryActivity extends BaseToolbarActivity implements MCBatteryS
 		int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
 		int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
 		int totalVisibleItems = lastVisiblePosition - firstVisiblePosition + 1;
+		boolean navigationAttached = false;
 
 		for (int i = firstVisiblePosition; i <= lastVisiblePosition; i++) {
 			RecyclerView.ViewHolder viewHolder = resultRecyclerView.findViewHolderForAdapterPosition(i);
 			if (viewHolder != null) {
 				final View view = viewHolder.itemView;
 				// Each row slides out from wherever the cancelled left slide left it. Delays are
-				// staggered by adapter position: rows 0 to 3 with four visible get 0, 100, 200 and
-				// 300 ms.
-				final Animator translateRight = AnimationUtils2.translateX(view, 400, 400 * i / totalVisibleItems, (int) view.getTranslationX(), view.getWidth());
-				if (i == firstVisiblePosition) {
+				// staggered by the row's place among the visible rows: four visible rows get 0, 100,
+				// 200 and 300 ms.
+				final Animator translateRight = AnimationUtils2.translateX(view, 400, 400 * (i - firstVisiblePosition) / totalVisibleItems, (int) view.getTranslationX(), view.getWidth());
+				if (!navigationAttached) {
+					navigationAttached = true;
 					// Only the first visible row's animator navigates on. When it ends, it jumps
 					// every follower to its final position, so no row is mid-slide when the result
 					// screen opens.
@@ -509,10 +511,13 @@ public class MCBatteryActivity extends BaseToolbarActivity implements MCBatteryS
 
 						}
 					});
-				} else if (i > firstVisiblePosition) {
+				} else {
 					followAnimators.add(translateRight); // only apps behind are to follow
 				}
 			}
+		}
+		if (!navigationAttached) {
+			openResultActivity(cleanedSize);
 		}
 	}
 
