@@ -215,7 +215,7 @@ public class MCBoostActivity extends BaseToolbarActivity implements MCBoostServi
 		@Override
 		public void onServiceDisconnected(ComponentName name)
 		{
-			releaseService();
+			boostService = null;
 		}
 	};
 
@@ -530,6 +530,7 @@ public class MCBoostActivity extends BaseToolbarActivity implements MCBoostServi
 		animators.clear();
 		int firstIndex = layoutManager.findFirstVisibleItemPosition(), lastIndex = layoutManager.findLastVisibleItemPosition();
 		int count = lastIndex - firstIndex + 1;
+		boolean listenerSet = false;
 		for (int position = firstIndex; position <= lastIndex; position++)
 		{
 			RecyclerView.ViewHolder holder = appsRecycler.findViewHolderForAdapterPosition(position);
@@ -537,13 +538,15 @@ public class MCBoostActivity extends BaseToolbarActivity implements MCBoostServi
 			{
 				View itemView = holder.itemView;
 				// Each item slides from its current offset to its full width over 400 ms, with a
-				// delay of 400 * position / count ms.
-				Animator animator = AnimationUtils2.translateX(itemView, 400, 400 * position / count, (int) itemView.getTranslationX(), itemView.getWidth());
-				// Only the first visible item's animator gets the listener, and it is kept out of
-				// the list. With firstIndex 0 its delay is 0, so it finishes first. Its end snaps
-				// the others to their final position and opens the result screen.
-				if (position == firstIndex)
+				// delay of 400 * (position - firstIndex) / count ms.
+				Animator animator = AnimationUtils2.translateX(itemView, 400, 400 * (position - firstIndex) / count, (int) itemView.getTranslationX(), itemView.getWidth());
+				// Only the first animator created gets the listener, and it is kept out of the
+				// list. It has the smallest delay, so it finishes first. Its end snaps the others
+				// to their final position and opens the result screen. If no animator is created,
+				// the result screen opens at once.
+				if (!listenerSet)
 				{
+					listenerSet = true;
 					animator.addListener(new Animator.AnimatorListener()
 					{
 						@Override
@@ -580,6 +583,10 @@ public class MCBoostActivity extends BaseToolbarActivity implements MCBoostServi
 					}
 				}
 			}
+		}
+		if (!listenerSet)
+		{
+			saveAndShowResult(cleanSize);
 		}
 	}
 
