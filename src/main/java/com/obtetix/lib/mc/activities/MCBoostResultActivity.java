@@ -667,7 +667,7 @@ public class MCBoostResultActivity extends AdLoadingActivity implements MCBoostS
 
 
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.playTogether(translationY);
+        animatorSet.playTogether(translationX, translationY, scaleX, scaleY);
 
 
         animatorSet.start();
