@@ -103,8 +103,9 @@ public class MCCleanerActivity extends BaseToolbarActivity implements MCCleanerS
                     animateItemsOut(MCCleanerActivity.this);
                     break;
                 case MSG_SIZE_CHANGED:
-                    // arg1 is the size and arg2 the total, as packed in onProgressUpdated.
-                    updateTotalSize(msg.arg1, msg.arg2);
+                    // obj holds the size and the total, as packed in onProgressUpdated.
+                    long[] sizes = (long[]) msg.obj;
+                    updateTotalSize(sizes[0], sizes[1]);
                     break;
                 case MSG_CLEAN_FINISHED:
                     onCleanResult(MCCleanerActivity.this, (msg.arg1 == 1));
@@ -144,8 +145,8 @@ public class MCCleanerActivity extends BaseToolbarActivity implements MCCleanerS
 
         @Override
         public void onProgressUpdated(long size, long cleanedSize) {
-            // Message arg1 and arg2 are ints, so both byte counts are narrowed to int here.
-            Message msg = handler4.obtainMessage(MSG_SIZE_CHANGED, (int) size, (int) cleanedSize);
+            // Both byte counts travel in obj as a long array.
+            Message msg = handler4.obtainMessage(MSG_SIZE_CHANGED, new long[]{size, cleanedSize});
             handler4.sendMessage(msg);
         }
 
@@ -351,10 +352,12 @@ public class MCCleanerActivity extends BaseToolbarActivity implements MCCleanerS
         try {
             result = MCSize.getSize(this.cleanerService.getCleanedBytes());
         } catch (RemoteException e) {
-            result = MCSize.getSize(new Random(System.currentTimeMillis()).nextInt());
+            // Keeps the size shown before.
         }
-        this.totalSizeText.setText(result.value);
-        this.sizeSuffixText.setText(result.unit);
+        if (result != null) {
+            this.totalSizeText.setText(result.value);
+            this.sizeSuffixText.setText(result.unit);
+        }
         // A null item still updates the text, with an empty name.
         if (app != null) {
             this.scanningAppText.setText(getString(R.string.mc_scanning, new Object[]{app.getApplicationName()}));
@@ -394,15 +397,17 @@ public class MCCleanerActivity extends BaseToolbarActivity implements MCCleanerS
         int lastItem = this.layoutManager.findLastVisibleItemPosition();
         // Number of visible rows, e.g. positions 0 to 4 give 5.
         int totalItems = (lastItem - firstItem) + 1;
+        boolean endListenerAdded = false;
         for (i = firstItem; i <= lastItem; i++) {
             // Rows with no view holder get no animation.
             RecyclerView.ViewHolder h = this.resultList.findViewHolderForAdapterPosition(i);
             if (h != null) {
-                // The delay grows with the adapter position: with positions 0 to 4 the delays are
-                // 0, 80, 160, 240 and 320 ms.
-                Animator a = AnimationUtils2.slideIn(h.itemView, 400, ((400 * i) / 1) / totalItems);
-                if (i == firstItem) {
-                    // The first item's animation finishes the rest and opens the results page.
+                // The delay grows with the row's place among the visible rows: with five visible
+                // rows the delays are 0, 80, 160, 240 and 320 ms.
+                Animator a = AnimationUtils2.slideIn(h.itemView, 400, ((400 * (i - firstItem)) / 1) / totalItems);
+                if (!endListenerAdded) {
+                    endListenerAdded = true;
+                    // The first animated row's animation finishes the rest and opens the results page.
                     a.addListener(new Animator.AnimatorListener() {
                         @Override
                         public void onAnimationStart(Animator animation) {
@@ -430,6 +435,9 @@ public class MCCleanerActivity extends BaseToolbarActivity implements MCCleanerS
                     this.pendingAnimators.add(a);
                 }
             }
+        }
+        if (!endListenerAdded) {
+            openResults();
         }
     }
 
