@@ -74,6 +74,7 @@ public class MCCoolerActivity extends BaseToolbarActivity implements MCBoostServ
     private final int maxAppCount = 7;
     private final List<Animator> animators = new ArrayList<>();
     private boolean delayElapsed;
+    private ObjectAnimator scanAnimator;
 
     private IMCBoostService boostService;
     private boolean callbackRegistered = false;
@@ -170,6 +171,7 @@ public class MCCoolerActivity extends BaseToolbarActivity implements MCBoostServ
         anim.setRepeatMode(ValueAnimator.REVERSE);
         anim.setRepeatCount(ValueAnimator.INFINITE);
         anim.start();
+        scanAnimator = anim;
     }
 
     private void bindViews() {
@@ -402,15 +404,17 @@ public class MCCoolerActivity extends BaseToolbarActivity implements MCBoostServ
         int last = layoutManager.findLastVisibleItemPosition();
         int total = last - first + 1;
         int duration = 400;
+        boolean listenerAdded = false;
         for (int i = first; i <= last; i++) {
             RecyclerView.ViewHolder holder = appsRecycler.findViewHolderForAdapterPosition(i);
             if (holder != null) {
-                // Each row is delayed by duration * i / total. With first 0 and last 4, that gives
-                // 0, 80, 160, 240 and 320 ms.
+                // Each row is delayed by duration * (i - first) / total. With five visible rows,
+                // that gives 0, 80, 160, 240 and 320 ms.
                 Animator animator = AnimationUtils2.slideIn(holder.itemView,
-                        duration, duration * i / total);
-                if (i == first) {
-                    // Only the first visible row's animator opens the result screen. Its end
+                        duration, duration * (i - first) / total);
+                if (!listenerAdded) {
+                    listenerAdded = true;
+                    // Only the first animated row's animator opens the result screen. Its end
                     // force-finishes the later rows, which are collected in animators for that
                     // purpose.
                     animator.addListener(new Animator.AnimatorListener() {
@@ -520,6 +524,9 @@ public class MCCoolerActivity extends BaseToolbarActivity implements MCBoostServ
         // Drops the pending 5 second runnable so showResults cannot touch views after the activity
         // is destroyed.
         delayHandler.removeCallbacksAndMessages(null);
+        if (scanAnimator != null) {
+            scanAnimator.cancel();
+        }
         super.onDestroy();
     }
 }
