@@ -53,6 +53,7 @@ public class MNXNUltimateRecyclerView extends FrameLayout {
                 if (emptyBtn != null) {
                     if (clickListener != null) {
                         emptyBtn.setOnClickListener(clickListener);
+                        emptyBtn.setVisibility(View.VISIBLE);
                     } else {
                         emptyBtn.setVisibility(View.GONE);
                     }
@@ -101,6 +102,8 @@ public class MNXNUltimateRecyclerView extends FrameLayout {
     public WeakReference<View> emptyView;
     public ViewStub emptyViewStub;
     public LoadMoreRecyclerView2 recyclerView;
+    private LoadMoreRecyclerView2.LoadMoreAdapter observedAdapter;
+    private RecyclerView.AdapterDataObserver dataObserver;
 
     public MNXNUltimateRecyclerView(Context context) {
         super(context);
@@ -229,11 +232,16 @@ public class MNXNUltimateRecyclerView extends FrameLayout {
     }
 
     public void setAdapter(LoadMoreRecyclerView2.LoadMoreAdapter adapter) {
+        if (observedAdapter != null) {
+            observedAdapter.unregisterAdapterDataObserver(dataObserver);
+            observedAdapter = null;
+        }
         recyclerView.setAdapter(adapter);
         if (adapter != null) {
-            // Each non-null adapter gets its own observer. Every change notification, of any kind,
-            // re-checks emptiness.
-            recyclerView.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            // Each non-null adapter gets its own observer, replacing the previous one. Every change
+            // notification, of any kind, re-checks emptiness.
+            observedAdapter = recyclerView.getAdapter();
+            observedAdapter.registerAdapterDataObserver(dataObserver = new RecyclerView.AdapterDataObserver() {
                 @Override
                 public void onChanged() {
                     super.onChanged();
@@ -265,10 +273,11 @@ public class MNXNUltimateRecyclerView extends FrameLayout {
                 }
             });
         }
-        // The empty view is only ever shown here, for a null adapter or zero data. Hiding it waits
-        // for a change notification to reach updateEmptyState.
+        // The empty view is shown for a null adapter or zero data and hidden otherwise.
         if (adapter == null || adapter.getDataCount() == 0) {
             emptyViewStub.setVisibility(View.VISIBLE);
+        } else {
+            emptyViewStub.setVisibility(View.GONE);
         }
     }
 
