@@ -11,7 +11,7 @@ public class AnimatorFactory {
         return ObjectAnimator.ofFloat(view, View.ALPHA, view.getAlpha(), alpha);
     }
 
-    /** Moves the view from where it is by dy on Y (negative moves it up). */
+    /** Moves the view from where it is by dy on Y (positive moves it up). */
     public static ObjectAnimator createTranslationYAnimator(View view, float dy) {
         return ObjectAnimator.ofFloat(view, View.TRANSLATION_Y, view.getTranslationY(), view.getTranslationY() - dy);
     }
