@@ -167,7 +167,7 @@ public class MCBatteryService extends Service {
         @Override
         public void onPostExecute(Long result) {
             super.onPostExecute(result);
-            MCBatteryService.this.killing = false;
+            synchronized (MCBatteryService.this.lock) { MCBatteryService.this.killing = false; }
             if (MCBatteryService.this.listener != null) {
                 MCBatteryService.this.listener.onKillFinished(MCBatteryService.this, DeviceMetrics.toThreeMegabyteUnits(result.longValue()));
             }
@@ -356,7 +356,7 @@ public class MCBatteryService extends Service {
         @Override
         public void onPostExecute(List<MCAppsListItem> item) {
             super.onPostExecute(item);
-            MCBatteryService.this.scanning = false;
+            synchronized (MCBatteryService.this.lock) { MCBatteryService.this.scanning = false; }
             if (MCBatteryService.this.listener != null) {
                 MCBatteryService.this.listener.onScanFinished(MCBatteryService.this, item);
             }
@@ -389,10 +389,12 @@ public class MCBatteryService extends Service {
      * The flag allows one scan at a time and is cleared only in onPostExecute.
      */
     public void startScan() {
-        if (!this.scanning) {
-            this.scanning = true;
-            this.scanTask = new ScanTask();
-            this.scanTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        synchronized (this.lock) {
+            if (!this.scanning) {
+                this.scanning = true;
+                this.scanTask = new ScanTask();
+                this.scanTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+            }
         }
     }
 
@@ -400,10 +402,12 @@ public class MCBatteryService extends Service {
      * The flag allows one kill run at a time and is cleared only in onPostExecute.
      */
     public void startKill(List<MCAppsListItem> apps) {
-        if (!this.killing) {
-            this.killing = true;
-            this.killTask = new KillTask(apps);
-            this.killTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        synchronized (this.lock) {
+            if (!this.killing) {
+                this.killing = true;
+                this.killTask = new KillTask(apps);
+                this.killTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+            }
         }
     }
 
