@@ -119,27 +119,33 @@ public class MCCleanerService extends Service {
     }
 
     public void scan() {
-        if (scanTask == null) {
-            scanTask = new CacheScanTask(this);
-            scanTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        synchronized (lock) {
+            if (scanTask == null) {
+                scanTask = new CacheScanTask(this);
+                scanTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            }
         }
     }
 
     public void clean() {
-        if (cleanTask == null) {
-            cleanTask = new CleanTask(new ArrayList<>(scanned));
-            cleanTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        synchronized (lock) {
+            if (cleanTask == null) {
+                cleanTask = new CleanTask(new ArrayList<>(scanned));
+                cleanTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            }
         }
     }
 
     public void stop() {
-        if (scanTask != null) {
-            scanTask.cancel(true);
-            scanTask = null;
-        }
-        if (cleanTask != null) {
-            cleanTask.cancel(true);
-            cleanTask = null;
+        synchronized (lock) {
+            if (scanTask != null) {
+                scanTask.cancel(true);
+                scanTask = null;
+            }
+            if (cleanTask != null) {
+                cleanTask.cancel(true);
+                cleanTask = null;
+            }
         }
     }
 
@@ -297,7 +303,11 @@ public class MCCleanerService extends Service {
 
         @Override
         public void onPostExecute(List<MCAppsListItem> result) {
-            service.scanTask = null;
+            synchronized (service.lock) {
+                if (service.scanTask == this) {
+                    service.scanTask = null;
+                }
+            }
             service.scanned = result != null ? result : new ArrayList<MCAppsListItem>();
             IMCCleanerServiceCallback cb = service.callback();
             if (cb != null) {
@@ -366,7 +376,11 @@ public class MCCleanerService extends Service {
 
         @Override
         public void onPostExecute(Boolean success) {
-            cleanTask = null;
+            synchronized (lock) {
+                if (cleanTask == this) {
+                    cleanTask = null;
+                }
+            }
             IMCCleanerServiceCallback cb = callback();
             if (cb != null) {
                 try {
