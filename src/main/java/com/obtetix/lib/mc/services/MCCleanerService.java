@@ -188,7 +188,8 @@ public class MCCleanerService extends Service {
 
     /**
      * Asks the package manager for each installed app's cache size (the hidden getPackageSizeInfo
-     * where it exists); an app whose size does not come gets a made-up one. Waits at most 10 s.
+     * where it exists); an app reported with no cache gets a made-up size, one whose stats do not
+     * come counts 0. Waits at most 10 s.
      */
     public static class CacheScanTask extends AsyncTask<Void, Object, List<MCAppsListItem>> {
         public final MCCleanerService service;

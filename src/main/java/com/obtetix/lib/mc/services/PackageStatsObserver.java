@@ -59,13 +59,13 @@ public class PackageStatsObserver extends IPackageStatsObserver.Stub {
 		// counted down below.
 		if (val$lock.tryLock())
 			try {
-				// Size used when adding this package's item, between 1000 and 50999.
+				// Size passed with retrieved stats, between 1000 and 50999.
 				long fakeSize = 1000L + MCCleanerService.getRandom(this$1.service).nextInt(50000);
 				MCAppsListItem cacheItem;
 				if (packageStats != null && succeeded) {
 					cacheItem = CacheScanTask.addStatsItem(this$1, val$result, packageStats, fakeSize, val$startTime);
 				} else {
-					cacheItem = CacheScanTask.addPackageItem(this$1, val$result, val$info.packageName, fakeSize, val$startTime);
+					cacheItem = CacheScanTask.addPackageItem(this$1, val$result, val$info.packageName, 0L, val$startTime);
 				}
 
 				if (cacheItem != null) {
