@@ -122,6 +122,7 @@ public class MNXNRoundAngleImageView extends MNXNRatioImageView {
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.MNXNRoundAngleImageView);
             roundWidth = ta.getDimensionPixelSize(R.styleable.MNXNRoundAngleImageView_roundWidth, roundWidth);
             roundHeight = ta.getDimensionPixelSize(R.styleable.MNXNRoundAngleImageView_roundHeight, roundHeight);
+            ta.recycle();
         } else {
             float density = context.getResources().getDisplayMetrics().density;
             roundWidth = (int) (roundWidth * density);
