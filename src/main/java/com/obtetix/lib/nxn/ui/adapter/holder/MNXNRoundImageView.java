@@ -56,6 +56,12 @@ public class MNXNRoundImageView extends MNXNRatioImageView {
         borderColor = DEFAULT_COLOR;
         borderWidth = DEFAULT_BORDER_WIDTH;
         innerColor = DEFAULT_COLOR;
+        initialized = true;
+
+        if (pendingSetup) {
+            updateShader();
+            pendingSetup = false;
+        }
     }
 
     public MNXNRoundImageView(Context context, AttributeSet attrs) {
@@ -94,8 +100,8 @@ public class MNXNRoundImageView extends MNXNRatioImageView {
 
     /**
      * A BitmapDrawable yields its own bitmap. A ColorDrawable becomes a 1x1 bitmap, and any other
-     * drawable is rendered at its intrinsic size. If memory runs out, null is returned, and the
-     * previous shader then stays in use.
+     * drawable is rendered at its intrinsic size. If memory runs out or the drawable has no
+     * intrinsic size, null is returned, and the previous shader then stays in use.
      */
     private Bitmap toBitmap(Drawable drawable) {
         if (drawable == null) {
@@ -120,7 +126,7 @@ public class MNXNRoundImageView extends MNXNRatioImageView {
             drawable.draw(canvas);
 
             return bitmap;
-        } catch (OutOfMemoryError e) {
+        } catch (OutOfMemoryError | IllegalArgumentException e) {
             return null;
         }
 
