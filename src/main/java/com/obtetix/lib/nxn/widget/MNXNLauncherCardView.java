@@ -2,6 +2,7 @@ package com.obtetix.lib.nxn.widget;
 
 import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
 import androidx.annotation.AnyRes;
+import androidx.annotation.ColorInt;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -45,7 +46,8 @@ public class MNXNLauncherCardView extends CardView {
     public AppCompatTextView adTagView;
     public ImageView stateTagView;
     /**
-     * -1 marks the override size as unset. The ad styling fields are applied only when positive.
+     * -1 marks the override size as unset. The ad text colour is applied when it differs from
+     * noValue; the other ad styling fields are applied only when positive.
      */
     public final int noValue = -1;
     public int overrideWidth = noValue;
@@ -150,7 +152,7 @@ public class MNXNLauncherCardView extends CardView {
     /**
      * Sets the text color for the ad tag.
      */
-    public void setAdTextColor(@AnyRes int adTextColor) {
+    public void setAdTextColor(@ColorInt int adTextColor) {
         this.adTextColor = adTextColor;
     }
 
@@ -290,7 +292,7 @@ public class MNXNLauncherCardView extends CardView {
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         if (adTagView != null) {
                             adTagView.setVisibility(adTagDisabled ? GONE : VISIBLE);
-                            if (MNXNLauncherCardView.this.adTextColor > 0) {
+                            if (MNXNLauncherCardView.this.adTextColor != noValue) {
                                 adTagView.setTextColor(adTextColor);
                             }
                             if (adTextSizeSp > 0) {
@@ -387,7 +389,7 @@ public class MNXNLauncherCardView extends CardView {
                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             if (adTagView != null) {
                                 adTagView.setVisibility(adTagDisabled ? GONE : VISIBLE);
-                                if (MNXNLauncherCardView.this.adTextColor > 0) {
+                                if (MNXNLauncherCardView.this.adTextColor != noValue) {
                                     adTagView.setTextColor(adTextColor);
                                 }
                                 if (adTextSizeSp > 0) {
