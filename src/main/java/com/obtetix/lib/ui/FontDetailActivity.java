@@ -82,20 +82,21 @@ public class FontDetailActivity extends BaseItemDetailActivity<FlipFont>
 		// Without a font or a URL the click is ignored entirely, including
 		// super.onDownloadClicked.
 		if (currentFont != null && !TextUtils.isEmpty(currentFont.url)) {
+			String url = currentFont.url;
 			if ("notify".equalsIgnoreCase(sourceName)) {
 				// Launches from a notification get tracking parameters. Example:
 				// "utm_source=a&utm_campaign=2" encodes to "utm_source%3Da%26utm_campaign%3D2", so
 				// its inner & and = stay inside the one referrer value.
 				String referrer = "utm_source=" + getNameKey() + "&utm_campaign=" + pushType;
 				String encodedReferrer = URLEncoder.encode(referrer);
-				currentFont.url = currentFont.url + "&referrer=" + encodedReferrer;
+				url = url + (url.contains("?") ? "&" : "?") + "referrer=" + encodedReferrer;
 			}
 
 			// If the URL cannot be opened, the screen stays up with an error label. It closes only
 			// after a successful start.
 			if (!ActivityUtils.startActivityFromURL(
 					getApplicationContext(),
-					currentFont.url,
+					url,
 					AppConfig.getChannel())) {
 				setLabelResource(R.string.error_start_activity_url);
 			} else {
