@@ -87,15 +87,16 @@ public class LockerDetailActivity extends BaseItemDetailActivity<Locker> impleme
         if (locker == null || TextUtils.isEmpty(locker.url)) {
             return;
         }
-        // For notification sources a URL-encoded referrer is appended to the stored URL. Example:
+        // For notification sources a URL-encoded referrer is appended to the URL that is opened. Example:
         // name key "a" and pushType "c" give &referrer=utm_source%3Da%26utm_campaign%3Dc. There is
         // no push-type suffix here.
+        String url = locker.url;
         if ("notify".equalsIgnoreCase(sourceName)) {
             String referer = URLEncoder.encode("utm_source=" + getNameKey() + "&utm_campaign=" + pushType);
-            locker.url += "&referrer=" + referer;
+            url += (url.contains("?") ? "&" : "?") + "referrer=" + referer;
         }
         // Always passes the app channel, whatever campaign or medium extras the intent carries.
-        boolean success = ActivityUtils.startActivityFromURL(getApplicationContext(), locker.url, AppConfig.getChannel());
+        boolean success = ActivityUtils.startActivityFromURL(getApplicationContext(), url, AppConfig.getChannel());
         if (!success) {
             showToast(R.string.error_start_activity_url);
         } else {
