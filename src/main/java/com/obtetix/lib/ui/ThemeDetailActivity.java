@@ -94,13 +94,14 @@ public class ThemeDetailActivity extends BaseItemDetailActivity<Theme> implement
         }
         // For notification sources a URL-encoded referrer is appended to downloadUrl. Example:
         // name key "a" and pushType "c" give &referrer=utm_source%3Da%26utm_campaign%3Dc.
+        String downloadUrl = theme.downloadUrl;
         if ("notify".equalsIgnoreCase(sourceName)) {
             String referer = URLEncoder.encode("utm_source=" + getNameKey() + "&utm_campaign=" + pushType);
-            theme.downloadUrl += "&referrer=" + referer;
+            downloadUrl += (downloadUrl.contains("?") ? "&" : "?") + "referrer=" + referer;
         }
         // Always passes the app channel. The screen closes only on success, and
         // super.onDownloadClicked runs in both cases.
-        boolean success = ActivityUtils.startActivityFromURL(getApplicationContext(), theme.downloadUrl, AppConfig.getChannel());
+        boolean success = ActivityUtils.startActivityFromURL(getApplicationContext(), downloadUrl, AppConfig.getChannel());
         if (!success) {
             showToast(R.string.error_start_activity_url);
         } else {
