@@ -218,11 +218,11 @@ public class LoadingIndicatorView extends View {
     }
 
     /**
-     * Density is truncated to an int before multiplying. At density 2.75 the 45 dp default becomes
-     * 2 × 45 = 90 px, and at 0.75 it becomes 0 px.
+     * The product with density is truncated to an int. At density 2.75 the 45 dp default becomes
+     * 123 px, and at 0.75 it becomes 33 px.
      */
     private int dpToPx(int dp) {
-        return dp * ((int) (getContext().getResources().getDisplayMetrics().density));
+        return (int) (dp * getContext().getResources().getDisplayMetrics().density);
     }
 
     /**
