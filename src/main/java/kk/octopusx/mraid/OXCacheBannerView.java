@@ -62,8 +62,8 @@ public class OXCacheBannerView extends MraidBannerView {
             AdResponse response = (AdResponse) object;
             String type = response.getAdType();
             if (!type.equalsIgnoreCase("banner")) {
-                // not a banner ad, ignored
-                "Invalid ad type: ".concat(String.valueOf(type));
+                // not a banner ad, reported as a failure
+                onError(-1, "Invalid ad type: ".concat(String.valueOf(type)));
                 return;
             }
             view.setOxMraid((BannerAd) response);
