@@ -59,8 +59,8 @@ class WidgetDiyViewModel(application: Application) : AndroidViewModel(applicatio
             true
         }
         // Pictures no longer in the widget go; on failure the new copies go instead.
-        val keep = if (ok) files.toSet() else paths.toSet()
-        dir.listFiles()?.forEach { if (it.name.startsWith(PIC_PREFIX) && it.absolutePath !in keep) it.delete() }
+        val keep = files.toSet()
+        dir.listFiles()?.forEach { if (it.name.startsWith(PIC_PREFIX) && (if (ok) it.absolutePath !in keep else it.absolutePath in keep)) it.delete() }
         if (!ok) return null
         BaseWidgetProvider.refresh(context, key)
         return isNew
