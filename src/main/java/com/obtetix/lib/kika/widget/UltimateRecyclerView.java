@@ -137,7 +137,9 @@ public class UltimateRecyclerView extends FrameLayout {
 
 		if (this.mRecyclerView.getAdapter().isEmpty()) {
 			mEmptyViewStub.setVisibility(View.VISIBLE);
-			mEmptyViewCallback.showEmpty(mEmptyView.get(), getContext().getString(R.string.empty_data));
+			if (mEmptyViewCallback != null) {
+				mEmptyViewCallback.showEmpty(mEmptyView.get(), getContext().getString(R.string.empty_data));
+			}
 		} else {
 			mEmptyViewStub.setVisibility(View.GONE);
 		}

@@ -189,7 +189,9 @@ public class MNXNUltimateRecyclerView extends FrameLayout {
 
         if (recyclerView.getAdapter().isEmpty()) {
             emptyViewStub.setVisibility(View.VISIBLE);
-            emptyViewCallback.showEmptyMessage(emptyView.get(), getContext().getString(R.string.mnxn_empty_data));
+            if (emptyViewCallback != null) {
+                emptyViewCallback.showEmptyMessage(emptyView.get(), getContext().getString(R.string.mnxn_empty_data));
+            }
         } else {
             emptyViewStub.setVisibility(View.GONE);
         }
