@@ -106,8 +106,9 @@ public class LauncherDetailActivity extends BaseItemDetailActivity<Launcher> imp
             return;
         }
         boolean needReferrer = false;
+        String url = currentLauncher.url;
         // Only for notification sources: builds a referrer and appends it URL-encoded to the
-        // stored URL. Example: name key "a", push type "b" and pushType "c" give
+        // URL that is opened. Example: name key "a", push type "b" and pushType "c" give
         // utm_source=a_b&utm_campaign=c, appended as
         // &referrer=utm_source%3Da_b%26utm_campaign%3Dc.
         if ("notify".equalsIgnoreCase(sourceName)) {
@@ -123,20 +124,20 @@ public class LauncherDetailActivity extends BaseItemDetailActivity<Launcher> imp
             builder.append("&").append("utm_campaign=").append(pushType);
 
             String referer = URLEncoder.encode(builder.toString());
-            currentLauncher.url += "&referrer=" + referer;
+            url += (url.contains("?") ? "&" : "?") + "referrer=" + referer;
         }
         boolean success;
         // With a referrer, campaign and medium are passed as null. Otherwise the
         // "key_campaign_ref" extra is used, falling back to the app channel when it is empty, and
         // the medium comes from "key_medium".
         if (needReferrer) {
-            success = ActivityUtils.startActivityFromURLWithMedium(getApplicationContext(), currentLauncher.url, null, null);
+            success = ActivityUtils.startActivityFromURLWithMedium(getApplicationContext(), url, null, null);
         } else {
             String campaignRef = getCampaignRef();
             if (TextUtils.isEmpty(campaignRef)) {
-                success = ActivityUtils.startActivityFromURLWithMedium(getApplicationContext(), currentLauncher.url, AppConfig.getChannel(), getMedium());
+                success = ActivityUtils.startActivityFromURLWithMedium(getApplicationContext(), url, AppConfig.getChannel(), getMedium());
             } else {
-                success = ActivityUtils.startActivityFromURLWithMedium(getApplicationContext(), currentLauncher.url, campaignRef, getMedium());
+                success = ActivityUtils.startActivityFromURLWithMedium(getApplicationContext(), url, campaignRef, getMedium());
             }
         }
         // The screen closes only when the link was opened. super.onDownloadClicked runs in both
