@@ -212,12 +212,14 @@ public class MCBoostService extends Service {
 	public void scanApps(boolean isPremium) {
 		// Only one scan runs at a time. A call made while a scan is running is ignored, including
 		// its isPremium value.
-		if (!isScanning) {
-			isScanning = true;
-			scanTask = new ScanAppsTask(isPremium);
-			// The thread pool executor lets a scan and a kill run at the same time instead of
-			// queuing on the serial executor.
-			scanTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		synchronized (lock) {
+			if (!isScanning) {
+				isScanning = true;
+				scanTask = new ScanAppsTask(isPremium);
+				// The thread pool executor lets a scan and a kill run at the same time instead of
+				// queuing on the serial executor.
+				scanTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+			}
 		}
 	}
 
@@ -228,12 +230,14 @@ public class MCBoostService extends Service {
 	public void killProcesses(List<MCAppsListItem> items) {
 		// Only one kill run at a time; later calls are dropped until onPostExecute clears the
 		// flag.
-		if (!isKilling) {
-			isKilling = true;
-			// The task keeps the caller's list reference, so the list should not change while
-			// killing.
-			killTask = new KillProcessesTask(items);
-			killTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		synchronized (lock) {
+			if (!isKilling) {
+				isKilling = true;
+				// The task keeps the caller's list reference, so the list should not change while
+				// killing.
+				killTask = new KillProcessesTask(items);
+				killTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+			}
 		}
 	}
 
@@ -426,7 +430,7 @@ public class MCBoostService extends Service {
 		public void onPostExecute(List<MCAppsListItem> mcAppsListItems) {
 			super.onPostExecute(mcAppsListItems);
 			// The flag is cleared before listeners run, so a listener can start a new scan.
-			isScanning = false;
+			synchronized (lock) { isScanning = false; }
 			if (listener != null) {
 				listener.onScanCompleted(MCBoostService.this, mcAppsListItems);
 			}
@@ -543,7 +547,7 @@ public class MCBoostService extends Service {
 		@Override
 		public void onPostExecute(Long availableMemory) {
 			super.onPostExecute(availableMemory);
-			isKilling = false;
+			synchronized (lock) { isKilling = false; }
 
 			if (listener != null) {
 				listener.onBoostCompleted(MCBoostService.this, availableMemory);
