@@ -148,6 +148,33 @@ public class StoreDetailActivitiesTest {
         }
     }
 
+    /** A download from a notification that fails and is tapped again still sends the referrer once. */
+    @Test
+    public void aRetriedNotificationDownloadSendsOneReferrer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        retryDownload(ThemeDetailActivity.class, ThemeDetailActivity.newIntentForItemWithPush(app, item("deep-space"), "notify", 7));
+        retryDownload(LockerDetailActivity.class, LockerDetailActivity.newIntentForItemWithPush(app, item("pin-locker"), "notify", 7));
+        retryDownload(FontDetailActivity.class, FontDetailActivity.newItemIntentWithIndex(app, item("hand-font"), "notify", 7));
+        retryDownload(LauncherDetailActivity.class,
+                new LauncherDetailActivity.LauncherIntentBuilder().setItem(item("green-leaf")).setSource("notify").buildIntent(app));
+    }
+
+    private <A extends BaseItemDetailActivity<?>> void retryDownload(Class<A> type, Intent intent) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        A activity = Robolectric.buildActivity(type, intent).setup().get();
+        waitFor(() -> activity.itemName != null);
+        Button button = activity.findViewById(R.id.button_download);
+        // No app opens the link the first time: the screen stays up.
+        shadowOf(app).checkActivities(true);
+        button.performClick();
+        assertTrue(!activity.isFinishing());
+        shadowOf(app).checkActivities(false);
+        shadowOf(app).clearNextStartedActivities();
+        button.performClick();
+        String sent = shadowOf(app).getNextStartedActivity().getDataString();
+        assertEquals(sent, sent.indexOf("referrer="), sent.lastIndexOf("referrer="));
+    }
+
     /** With the theme's package installed the button applies it: the listener hears, no link opens. */
     @Test
     public void installedThemeIsAppliedThroughTheActionListener() throws Exception {
