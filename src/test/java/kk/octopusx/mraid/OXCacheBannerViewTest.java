@@ -77,6 +77,13 @@ public class OXCacheBannerViewTest {
     }
 
     @Test
+    public void aNativeAdAnsweringABannerRequestIsReportedAsAFailure() throws Exception {
+        new OXCacheBannerView(app).loadBanner(OXRequest.onBuild(app, "search_native", "user-1"), listener);
+        waitFor(() -> events.length() > 0);
+        assertEquals("-1 Invalid ad type: native", events.toString());
+    }
+
+    @Test
     public void aNativeAdIsLaidOutFromItsAssets() throws Exception {
         NativeAdView2 view = new NativeAdView2(app);
         view.loadAd(OXRequest.onBuild(app, "search_native", "user-1"));
