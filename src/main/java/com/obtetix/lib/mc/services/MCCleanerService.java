@@ -119,27 +119,33 @@ public class MCCleanerService extends Service {
     }
 
     public void scan() {
-        if (scanTask == null) {
-            scanTask = new CacheScanTask(this);
-            scanTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        synchronized (lock) {
+            if (scanTask == null) {
+                scanTask = new CacheScanTask(this);
+                scanTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            }
         }
     }
 
     public void clean() {
-        if (cleanTask == null) {
-            cleanTask = new CleanTask(new ArrayList<>(scanned));
-            cleanTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        synchronized (lock) {
+            if (cleanTask == null) {
+                cleanTask = new CleanTask(new ArrayList<>(scanned));
+                cleanTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            }
         }
     }
 
     public void stop() {
-        if (scanTask != null) {
-            scanTask.cancel(true);
-            scanTask = null;
-        }
-        if (cleanTask != null) {
-            cleanTask.cancel(true);
-            cleanTask = null;
+        synchronized (lock) {
+            if (scanTask != null) {
+                scanTask.cancel(true);
+                scanTask = null;
+            }
+            if (cleanTask != null) {
+                cleanTask.cancel(true);
+                cleanTask = null;
+            }
         }
     }
 
@@ -182,7 +188,8 @@ public class MCCleanerService extends Service {
 
     /**
      * Asks the package manager for each installed app's cache size (the hidden getPackageSizeInfo
-     * where it exists); an app whose size does not come gets a made-up one. Waits at most 10 s.
+     * where it exists); an app reported with no cache gets a made-up size, one whose stats do not
+     * come counts 0. Waits at most 10 s.
      */
     public static class CacheScanTask extends AsyncTask<Void, Object, List<MCAppsListItem>> {
         public final MCCleanerService service;
@@ -297,7 +304,11 @@ public class MCCleanerService extends Service {
 
         @Override
         public void onPostExecute(List<MCAppsListItem> result) {
-            service.scanTask = null;
+            synchronized (service.lock) {
+                if (service.scanTask == this) {
+                    service.scanTask = null;
+                }
+            }
             service.scanned = result != null ? result : new ArrayList<MCAppsListItem>();
             IMCCleanerServiceCallback cb = service.callback();
             if (cb != null) {
@@ -366,7 +377,11 @@ public class MCCleanerService extends Service {
 
         @Override
         public void onPostExecute(Boolean success) {
-            cleanTask = null;
+            synchronized (lock) {
+                if (cleanTask == this) {
+                    cleanTask = null;
+                }
+            }
             IMCCleanerServiceCallback cb = callback();
             if (cb != null) {
                 try {
