@@ -35,7 +35,7 @@ public final class ActivityUtils {
             if (!TextUtils.isEmpty(medium)) {
                 referrer += "&utm_medium=" + medium;
             }
-            target += (url.contains("?") ? "&" : "?") + "referrer=" + URLEncoder.encode(referrer);
+            target = withReferrer(url, URLEncoder.encode(referrer));
         }
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(target));
@@ -47,6 +47,11 @@ public final class ActivityUtils {
         } catch (Exception e) {
             return false;
         }
+    }
+
+    /** The URL with an already URL-encoded referrer added as its "referrer" query parameter. */
+    public static String withReferrer(String url, String encodedReferrer) {
+        return url + (url.contains("?") ? "&" : "?") + "referrer=" + encodedReferrer;
     }
 
     /**

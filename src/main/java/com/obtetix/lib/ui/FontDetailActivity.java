@@ -89,7 +89,7 @@ public class FontDetailActivity extends BaseItemDetailActivity<FlipFont>
 				// its inner & and = stay inside the one referrer value.
 				String referrer = "utm_source=" + getNameKey() + "&utm_campaign=" + pushType;
 				String encodedReferrer = URLEncoder.encode(referrer);
-				url = url + (url.contains("?") ? "&" : "?") + "referrer=" + encodedReferrer;
+				url = ActivityUtils.withReferrer(url, encodedReferrer);
 			}
 
 			// If the URL cannot be opened, the screen stays up with an error label. It closes only

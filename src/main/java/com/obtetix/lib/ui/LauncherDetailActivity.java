@@ -124,7 +124,7 @@ public class LauncherDetailActivity extends BaseItemDetailActivity<Launcher> imp
             builder.append("&").append("utm_campaign=").append(pushType);
 
             String referer = URLEncoder.encode(builder.toString());
-            url += (url.contains("?") ? "&" : "?") + "referrer=" + referer;
+            url = ActivityUtils.withReferrer(url, referer);
         }
         boolean success;
         // With a referrer, campaign and medium are passed as null. Otherwise the

@@ -93,7 +93,7 @@ public class LockerDetailActivity extends BaseItemDetailActivity<Locker> impleme
         String url = locker.url;
         if ("notify".equalsIgnoreCase(sourceName)) {
             String referer = URLEncoder.encode("utm_source=" + getNameKey() + "&utm_campaign=" + pushType);
-            url += (url.contains("?") ? "&" : "?") + "referrer=" + referer;
+            url = ActivityUtils.withReferrer(url, referer);
         }
         // Always passes the app channel, whatever campaign or medium extras the intent carries.
         boolean success = ActivityUtils.startActivityFromURL(getApplicationContext(), url, AppConfig.getChannel());

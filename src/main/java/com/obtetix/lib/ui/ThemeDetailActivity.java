@@ -97,7 +97,7 @@ public class ThemeDetailActivity extends BaseItemDetailActivity<Theme> implement
         String downloadUrl = theme.downloadUrl;
         if ("notify".equalsIgnoreCase(sourceName)) {
             String referer = URLEncoder.encode("utm_source=" + getNameKey() + "&utm_campaign=" + pushType);
-            downloadUrl += (downloadUrl.contains("?") ? "&" : "?") + "referrer=" + referer;
+            downloadUrl = ActivityUtils.withReferrer(downloadUrl, referer);
         }
         // Always passes the app channel. The screen closes only on success, and
         // super.onDownloadClicked runs in both cases.

@@ -1,6 +1,7 @@
 package com.obtetix.lib.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -167,7 +168,7 @@ public class StoreDetailActivitiesTest {
         // No app opens the link the first time: the screen stays up.
         shadowOf(app).checkActivities(true);
         button.performClick();
-        assertTrue(!activity.isFinishing());
+        assertFalse(activity.isFinishing());
         shadowOf(app).checkActivities(false);
         shadowOf(app).clearNextStartedActivities();
         button.performClick();
