@@ -29,8 +29,8 @@ import o8.SkuDescriptionFlow
 import o8.SkuPriceFlow
 import o8.SkuPriceMicrosFlow
 import o8.SkuTitleFlow
-import q8.VipLayoutBinding
-import q8.VipOpenLayoutBinding
+import databinding.VipLayoutBinding
+import databinding.VipOpenLayoutBinding
 import com.ixvonix.lib.EventTracker
 
 /**

@@ -16,13 +16,13 @@ import com.live.wallpaper.theme.background.launcher.free.db.entity.RewardsEntity
 import com.live.wallpaper.theme.background.launcher.free.db.entity.ThemeGoodsUnlockStatusEntity
 import com.live.wallpaper.theme.background.launcher.free.db.entity.ThemeUnlockStatusEntity
 import converter.RoomConverters
-import s8.AppWidgetDao
-import s8.DiyIconPackDao
-import s8.MyWidgetDao
-import s8.RewardAdUnlockStatusDao
-import s8.RewardsDao
-import s8.ThemeGoodsUnlockStatusDao
-import s8.ThemeUnlockStatusDao
+import dao.AppWidgetDao
+import dao.DiyIconPackDao
+import dao.MyWidgetDao
+import dao.RewardAdUnlockStatusDao
+import dao.RewardsDao
+import dao.ThemeGoodsUnlockStatusDao
+import dao.ThemeUnlockStatusDao
 import holder.ContextHolder
 
 /**

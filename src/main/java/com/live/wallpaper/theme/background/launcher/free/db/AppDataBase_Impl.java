@@ -19,20 +19,20 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import s8.AppWidgetDao;
-import s8.AppWidgetDaoImpl;
-import s8.DiyIconPackDao;
-import s8.DiyIconPackDaoImpl;
-import s8.MyWidgetDao;
-import s8.MyWidgetDaoImpl;
-import s8.RewardAdUnlockStatusDao;
-import s8.RewardAdUnlockStatusDaoImpl;
-import s8.RewardsDao;
-import s8.RewardsDaoImpl;
-import s8.ThemeGoodsUnlockStatusDao;
-import s8.ThemeGoodsUnlockStatusDaoImpl;
-import s8.ThemeUnlockStatusDao;
-import s8.ThemeUnlockStatusDaoImpl;
+import dao.AppWidgetDao;
+import dao.AppWidgetDaoImpl;
+import dao.DiyIconPackDao;
+import dao.DiyIconPackDaoImpl;
+import dao.MyWidgetDao;
+import dao.MyWidgetDaoImpl;
+import dao.RewardAdUnlockStatusDao;
+import dao.RewardAdUnlockStatusDaoImpl;
+import dao.RewardsDao;
+import dao.RewardsDaoImpl;
+import dao.ThemeGoodsUnlockStatusDao;
+import dao.ThemeGoodsUnlockStatusDaoImpl;
+import dao.ThemeUnlockStatusDao;
+import dao.ThemeUnlockStatusDaoImpl;
 
 /**
  * Database implementation holding seven tables. It creates, validates and clears those tables and

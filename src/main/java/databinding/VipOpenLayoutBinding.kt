@@ -1,4 +1,4 @@
-package q8
+package databinding
 
 import android.widget.Button
 import android.widget.ImageView

@@ -1,4 +1,4 @@
-package q8
+package databinding
 
 import android.view.View
 import android.widget.Button

@@ -1,4 +1,4 @@
-package s8
+package dao
 
 import android.content.ContentValues
 import android.database.Cursor

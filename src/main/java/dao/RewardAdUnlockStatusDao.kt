@@ -1,9 +1,9 @@
-package s8
+package dao
 
 import com.live.wallpaper.theme.background.launcher.free.db.AppDataBase
 
 /** DAO of the theme database; nothing calls it yet, so it has no queries. */
-interface ThemeGoodsUnlockStatusDao
+interface RewardAdUnlockStatusDao
 
 /** Hand-written Room DAO (no annotation processor runs). */
-class ThemeGoodsUnlockStatusDaoImpl(private val db: AppDataBase) : ThemeGoodsUnlockStatusDao
+class RewardAdUnlockStatusDaoImpl(private val db: AppDataBase) : RewardAdUnlockStatusDao

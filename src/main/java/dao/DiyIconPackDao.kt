@@ -1,4 +1,4 @@
-package s8
+package dao
 
 import com.live.wallpaper.theme.background.launcher.free.db.AppDataBase
 
