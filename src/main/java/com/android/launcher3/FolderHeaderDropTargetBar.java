@@ -56,27 +56,27 @@ public final class FolderHeaderDropTargetBar extends FooterBarBase {
     }
 
     @Override
-    public void enableAccessibleDrag(boolean z) {
-        DropTargetView dropTargetView = this.mDesktopDropTarget;
-        if (dropTargetView == null) {
+    public void enableAccessibleDrag(boolean enable) {
+        DropTargetView desktopTarget = this.mDesktopDropTarget;
+        if (desktopTarget == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mDesktopDropTarget");
         }
-        dropTargetView.enableAccessibleDrag(z);
-        DropTargetView dropTargetView2 = this.mDeleteDropTarget;
-        if (dropTargetView2 == null) {
+        desktopTarget.enableAccessibleDrag(enable);
+        DropTargetView deleteTarget = this.mDeleteDropTarget;
+        if (deleteTarget == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mDeleteDropTarget");
         }
-        dropTargetView2.enableAccessibleDrag(z);
-        DropTargetView dropTargetView3 = this.mUninstallDropTarget;
-        if (dropTargetView3 == null) {
+        deleteTarget.enableAccessibleDrag(enable);
+        DropTargetView uninstallTarget = this.mUninstallDropTarget;
+        if (uninstallTarget == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mUninstallDropTarget");
         }
-        dropTargetView3.enableAccessibleDrag(z);
-        DropTargetView dropTargetView4 = this.mHideAppsDropTarget;
-        if (dropTargetView4 == null) {
+        uninstallTarget.enableAccessibleDrag(enable);
+        DropTargetView hideAppsTarget = this.mHideAppsDropTarget;
+        if (hideAppsTarget == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mHideAppsDropTarget");
         }
-        dropTargetView4.enableAccessibleDrag(z);
+        hideAppsTarget.enableAccessibleDrag(enable);
     }
 
     @Override
@@ -88,71 +88,71 @@ public final class FolderHeaderDropTargetBar extends FooterBarBase {
     public void setup(@Nullable Launcher launcher, @Nullable DragController dragController) {
         if (dragController != null) {
             dragController.addDragListener(this);
-            FolderDeleteDropTarget folderDeleteDropTarget = this.mDeleteDropTarget;
-            if (folderDeleteDropTarget == null) {
+            FolderDeleteDropTarget controllerDeleteTarget = this.mDeleteDropTarget;
+            if (controllerDeleteTarget == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mDeleteDropTarget");
             }
-            dragController.setDeleteDropTarget(folderDeleteDropTarget);
+            dragController.setDeleteDropTarget(controllerDeleteTarget);
+            DesktopDropTarget desktopListener = this.mDesktopDropTarget;
+            if (desktopListener == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("mDesktopDropTarget");
+            }
+            dragController.addDragListener(desktopListener);
+            FolderDeleteDropTarget deleteListener = this.mDeleteDropTarget;
+            if (deleteListener == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("mDeleteDropTarget");
+            }
+            dragController.addDragListener(deleteListener);
+            FolderUninstallDropTarget uninstallListener = this.mUninstallDropTarget;
+            if (uninstallListener == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("mUninstallDropTarget");
+            }
+            dragController.addDragListener(uninstallListener);
+            FolderHideAppsDropTarge hideAppsListener = this.mHideAppsDropTarget;
+            if (hideAppsListener == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("mHideAppsDropTarget");
+            }
+            dragController.addDragListener(hideAppsListener);
             DesktopDropTarget desktopDropTarget = this.mDesktopDropTarget;
             if (desktopDropTarget == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mDesktopDropTarget");
             }
-            dragController.addDragListener(desktopDropTarget);
-            FolderDeleteDropTarget folderDeleteDropTarget2 = this.mDeleteDropTarget;
-            if (folderDeleteDropTarget2 == null) {
+            dragController.addDropTarget(desktopDropTarget);
+            FolderDeleteDropTarget deleteDropTarget = this.mDeleteDropTarget;
+            if (deleteDropTarget == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mDeleteDropTarget");
             }
-            dragController.addDragListener(folderDeleteDropTarget2);
-            FolderUninstallDropTarget folderUninstallDropTarget = this.mUninstallDropTarget;
-            if (folderUninstallDropTarget == null) {
+            dragController.addDropTarget(deleteDropTarget);
+            FolderUninstallDropTarget uninstallDropTarget = this.mUninstallDropTarget;
+            if (uninstallDropTarget == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mUninstallDropTarget");
             }
-            dragController.addDragListener(folderUninstallDropTarget);
-            FolderHideAppsDropTarge folderHideAppsDropTarge = this.mHideAppsDropTarget;
-            if (folderHideAppsDropTarge == null) {
+            dragController.addDropTarget(uninstallDropTarget);
+            FolderHideAppsDropTarge hideAppsDropTarget = this.mHideAppsDropTarget;
+            if (hideAppsDropTarget == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mHideAppsDropTarget");
             }
-            dragController.addDragListener(folderHideAppsDropTarge);
-            DesktopDropTarget desktopDropTarget2 = this.mDesktopDropTarget;
-            if (desktopDropTarget2 == null) {
+            dragController.addDropTarget(hideAppsDropTarget);
+            DropTargetView desktopView = this.mDesktopDropTarget;
+            if (desktopView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mDesktopDropTarget");
             }
-            dragController.addDropTarget(desktopDropTarget2);
-            FolderDeleteDropTarget folderDeleteDropTarget3 = this.mDeleteDropTarget;
-            if (folderDeleteDropTarget3 == null) {
+            desktopView.setLauncher(launcher);
+            DropTargetView deleteView = this.mDeleteDropTarget;
+            if (deleteView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mDeleteDropTarget");
             }
-            dragController.addDropTarget(folderDeleteDropTarget3);
-            FolderUninstallDropTarget folderUninstallDropTarget2 = this.mUninstallDropTarget;
-            if (folderUninstallDropTarget2 == null) {
+            deleteView.setLauncher(launcher);
+            DropTargetView uninstallView = this.mUninstallDropTarget;
+            if (uninstallView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mUninstallDropTarget");
             }
-            dragController.addDropTarget(folderUninstallDropTarget2);
-            FolderHideAppsDropTarge folderHideAppsDropTarge2 = this.mHideAppsDropTarget;
-            if (folderHideAppsDropTarge2 == null) {
+            uninstallView.setLauncher(launcher);
+            DropTargetView hideAppsView = this.mHideAppsDropTarget;
+            if (hideAppsView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mHideAppsDropTarget");
             }
-            dragController.addDropTarget(folderHideAppsDropTarge2);
-            DropTargetView dropTargetView = this.mDesktopDropTarget;
-            if (dropTargetView == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("mDesktopDropTarget");
-            }
-            dropTargetView.setLauncher(launcher);
-            DropTargetView dropTargetView2 = this.mDeleteDropTarget;
-            if (dropTargetView2 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("mDeleteDropTarget");
-            }
-            dropTargetView2.setLauncher(launcher);
-            DropTargetView dropTargetView3 = this.mUninstallDropTarget;
-            if (dropTargetView3 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("mUninstallDropTarget");
-            }
-            dropTargetView3.setLauncher(launcher);
-            DropTargetView dropTargetView4 = this.mHideAppsDropTarget;
-            if (dropTargetView4 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("mHideAppsDropTarget");
-            }
-            dropTargetView4.setLauncher(launcher);
+            hideAppsView.setLauncher(launcher);
         }
     }
 
@@ -217,17 +217,17 @@ public final class FolderHeaderDropTargetBar extends FooterBarBase {
         return folderUninstallDropTarget;
     }
 
-    public final void animateToState(@NotNull HeaderDropTargetState headerDropTargetState, int i) {
-        Intrinsics.checkNotNullParameter(headerDropTargetState, "newState");
-        animateToState(headerDropTargetState, i, null);
+    public final void animateToState(@NotNull HeaderDropTargetState newState, int duration) {
+        Intrinsics.checkNotNullParameter(newState, "newState");
+        animateToState(newState, duration, null);
     }
 
-    public final void animateToState(@NotNull HeaderDropTargetState headerDropTargetState, int i, @Nullable AnimatorSet animatorSet) {
-        Intrinsics.checkNotNullParameter(headerDropTargetState, "newState");
-        if (this.mState != headerDropTargetState) {
-            this.mState = headerDropTargetState;
-            resetAnimation(i);
-            if (i > 0) {
+    public final void animateToState(@NotNull HeaderDropTargetState newState, int duration, @Nullable AnimatorSet animatorSet) {
+        Intrinsics.checkNotNullParameter(newState, "newState");
+        if (this.mState != newState) {
+            this.mState = newState;
+            resetAnimation(duration);
+            if (duration > 0) {
                 setupAnimation(this.mDropTargetBar, this.mState.getAlpha(), FooterBarBase.DEFAULT_INTERPOLATOR);
             } else {
                 View view = this.mDropTargetBar;
@@ -235,7 +235,7 @@ public final class FolderHeaderDropTargetBar extends FooterBarBase {
                 view.setAlpha(this.mState.getAlpha());
                 DropAnimator.updateVisibility(this.mDropTargetBar, this.mAccessibilityEnabled);
             }
-            if (i > 0) {
+            if (duration > 0) {
                 if (animatorSet != null) {
                     animatorSet.play(this.mDropTargetBarAnim);
                 } else {
@@ -248,38 +248,38 @@ public final class FolderHeaderDropTargetBar extends FooterBarBase {
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
-        View findViewById = findViewById(R.id.desktop_target_text);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.desktop_target_text)");
-        this.mDesktopDropTarget = (DesktopDropTarget) findViewById;
-        View findViewById2 = findViewById(R.id.delete_target_texta);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.delete_target_texta)");
-        this.mDeleteDropTarget = (FolderDeleteDropTarget) findViewById2;
-        View findViewById3 = findViewById(R.id.uninstall_target_texta);
-        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.uninstall_target_texta)");
-        this.mUninstallDropTarget = (FolderUninstallDropTarget) findViewById3;
-        View findViewById4 = findViewById(R.id.hide_apps_target_text);
-        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(R.id.hide_apps_target_text)");
-        this.mHideAppsDropTarget = (FolderHideAppsDropTarge) findViewById4;
-        DropTargetView dropTargetView = this.mDesktopDropTarget;
-        if (dropTargetView == null) {
+        View desktopTargetView = findViewById(R.id.desktop_target_text);
+        Intrinsics.checkNotNullExpressionValue(desktopTargetView, "findViewById(R.id.desktop_target_text)");
+        this.mDesktopDropTarget = (DesktopDropTarget) desktopTargetView;
+        View deleteTargetView = findViewById(R.id.delete_target_texta);
+        Intrinsics.checkNotNullExpressionValue(deleteTargetView, "findViewById(R.id.delete_target_texta)");
+        this.mDeleteDropTarget = (FolderDeleteDropTarget) deleteTargetView;
+        View uninstallTargetView = findViewById(R.id.uninstall_target_texta);
+        Intrinsics.checkNotNullExpressionValue(uninstallTargetView, "findViewById(R.id.uninstall_target_texta)");
+        this.mUninstallDropTarget = (FolderUninstallDropTarget) uninstallTargetView;
+        View hideAppsTargetView = findViewById(R.id.hide_apps_target_text);
+        Intrinsics.checkNotNullExpressionValue(hideAppsTargetView, "findViewById(R.id.hide_apps_target_text)");
+        this.mHideAppsDropTarget = (FolderHideAppsDropTarge) hideAppsTargetView;
+        DropTargetView desktopTarget = this.mDesktopDropTarget;
+        if (desktopTarget == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mDesktopDropTarget");
         }
-        dropTargetView.setDropTargetBar(this);
-        DropTargetView dropTargetView2 = this.mDeleteDropTarget;
-        if (dropTargetView2 == null) {
+        desktopTarget.setDropTargetBar(this);
+        DropTargetView deleteTarget = this.mDeleteDropTarget;
+        if (deleteTarget == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mDeleteDropTarget");
         }
-        dropTargetView2.setDropTargetBar(this);
-        DropTargetView dropTargetView3 = this.mUninstallDropTarget;
-        if (dropTargetView3 == null) {
+        deleteTarget.setDropTargetBar(this);
+        DropTargetView uninstallTarget = this.mUninstallDropTarget;
+        if (uninstallTarget == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mUninstallDropTarget");
         }
-        dropTargetView3.setDropTargetBar(this);
-        DropTargetView dropTargetView4 = this.mHideAppsDropTarget;
-        if (dropTargetView4 == null) {
+        uninstallTarget.setDropTargetBar(this);
+        DropTargetView hideAppsTarget = this.mHideAppsDropTarget;
+        if (hideAppsTarget == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mHideAppsDropTarget");
         }
-        dropTargetView4.setDropTargetBar(this);
+        hideAppsTarget.setDropTargetBar(this);
     }
 
     public final void setFolder(@Nullable Folder folder) {
@@ -305,8 +305,8 @@ public final class FolderHeaderDropTargetBar extends FooterBarBase {
         folderHideAppsDropTarge.setAttachedParent(folder);
     }
 
-    public FolderHeaderDropTargetBar(@NotNull Context context, @Nullable AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public FolderHeaderDropTargetBar(@NotNull Context context, @Nullable AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         Intrinsics.checkNotNullParameter(context, "context");
     }
 
@@ -317,14 +317,14 @@ public final class FolderHeaderDropTargetBar extends FooterBarBase {
         }
     }
 
-    public View findCachedViewById(int i) {
+    public View findCachedViewById(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            view = findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), view);
+            view = findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }

@@ -106,11 +106,9 @@ public class AdmobNativeBannerView extends FrameLayout implements LifecycleObser
             return;
         }
         if (null != attrs) {
-            // The integer at index 0 picks the list in getAdList: 0 default, 1 second, 2 native, 3
-            // big native.
+            // The ad type picks the list in getAdList: 0 default, 1 second, 2 native, 3 big native.
             TypedArray styledAttributes = context.obtainStyledAttributes(attrs, com.ixvonix.lib.R.styleable.AdmobNativeBannerView, defStyleAttr, 0);
-            // Index 0 holds the ad type attribute.
-            adType = styledAttributes.getInteger(0, 0);
+            adType = styledAttributes.getInteger(com.ixvonix.lib.R.styleable.AdmobNativeBannerView_adType, 0);
             styledAttributes.recycle();
         }
 

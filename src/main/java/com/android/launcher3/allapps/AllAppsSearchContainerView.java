@@ -347,7 +347,7 @@ public class AllAppsSearchContainerView extends AppsModel implements DragControl
                     final Context context = AllAppsSearchContainerView.this.getContext();
                     if (context instanceof Activity) {
                         final Activity activity = (Activity) context;
-                        if (activity.isFinishing() || Build.VERSION.SDK_INT >= 17 && activity.isDestroyed()) {
+                        if (activity.isFinishing() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()) {
                             return;
                         }
                     }

@@ -192,7 +192,7 @@ public class WebGameCenterActivity extends GameCenterActivity {
                 if (webView != null) {
                     // evaluateJavascript needs API 19. Below that, the script goes through loadUrl
                     // and only runs if it is a javascript: URL. Failures are only printed.
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         webView.evaluateJavascript(script, callback);
                     } else {
                         webView.loadUrl(script);
@@ -326,7 +326,7 @@ public class WebGameCenterActivity extends GameCenterActivity {
             errorView = (ViewGroup) view.findViewById(R.id.error_view);
             webContainer = (ViewGroup) view.findViewById(R.id.root);
             if (webContainer != null) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     webView = new WebView(getActivity().createConfigurationContext(new Configuration()));
                 } else {
                     webView = new WebView(getActivity());

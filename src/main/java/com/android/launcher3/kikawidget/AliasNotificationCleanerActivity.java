@@ -39,12 +39,12 @@ public final class AliasNotificationCleanerActivity extends BaseActivity3 {
             this.finish();
         } else {
             PermissionHelper notificationAccessManager = PermissionHelper.getInstance();
-            NotificationMonitor mnmanager = NotificationMonitor.getInstance();
+            NotificationMonitor notificationMonitor = NotificationMonitor.getInstance();
             boolean granted = notificationAccessManager.isAccessGranted(this);
             // Access alone is not enough. A granted but disconnected listener also falls through
             // to the enable guide.
             if (granted) {
-                boolean connected = mnmanager.isListenerConnected();
+                boolean connected = notificationMonitor.isListenerConnected();
                 if (connected) {
                     startIntent = new Intent(this, NotificationCleanerBlockedNotificationsActivity.class);
                     // The extra is copied only when present, so the target sees no "start_from"
@@ -116,7 +116,7 @@ public final class AliasNotificationCleanerActivity extends BaseActivity3 {
             return intent;
         }
 
-        public Companion(DefaultConstructorMarker $constructor_marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -145,7 +145,7 @@ class BatteryIconView : ShortcutIconView, AppComponents.ScrollListener {
             val defaultIconSize = if (parent is Hotseat) dp.hotseatIconSizePx else dp.iconSizePx
             var cellScale = 1f
             // container -100 marks an item placed on the workspace
-            if (info.container == -100L) {
+            if (info.container == ItemInfo.CONTAINER_DESKTOP) {
                 cellScale = dp.getCellScale(info.screenId)
             }
             val iconSize = (defaultIconSize * cellScale).toInt()

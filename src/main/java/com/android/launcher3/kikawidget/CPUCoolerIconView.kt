@@ -200,7 +200,7 @@ class CPUCoolerIconView @JvmOverloads constructor(
 
             // Items on the desktop (container -100) follow their screen's scale.
             val scale: Float =
-                if (info.container == -100L) profile.getScreenScale(info.screenId) else 1.0f
+                if (info.container == ItemInfo.CONTAINER_DESKTOP) profile.getScreenScale(info.screenId) else 1.0f
 
             // Set icon size.
             val iconSize: Float

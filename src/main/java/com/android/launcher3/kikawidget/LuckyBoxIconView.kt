@@ -63,7 +63,7 @@ class LuckyBoxIconView : ShortcutIconView, AppHighlightHelper.GeneralHighlightTa
             val topMargin = if (group is FolderCellLayout) 0 else profile.labelTopMarginPx
 
             // Desktop items are scaled to fit their screen's cells
-            val scale = if (info.container == -100L) {
+            val scale = if (info.container == ItemInfo.CONTAINER_DESKTOP) {
                 profile.getCellScale(info.screenId)
             } else {
                 1f
@@ -119,8 +119,8 @@ class LuckyBoxIconView : ShortcutIconView, AppHighlightHelper.GeneralHighlightTa
      */
     init {
         val drawable = resources.getDrawable(R.drawable.icon_lucky_box)
-        val size = BuildFlags.getIconScale(drawable)
-        val bitmap = BuildFlags.createIconBitmap(drawable, context, size)
+        val iconScale = BuildFlags.getIconScale(drawable)
+        val bitmap = BuildFlags.createIconBitmap(drawable, context, iconScale)
         mShortcutDrawable = mLauncher.resizeIconDrawable(BitmapDrawable(resources, bitmap))
     }
 

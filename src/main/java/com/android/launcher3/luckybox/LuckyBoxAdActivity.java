@@ -6,6 +6,8 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -24,16 +26,16 @@ import java.util.HashMap;
 
 public final class LuckyBoxAdActivity extends AppCompatActivity {
     // Looks up views by id once and caches them.
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         // The cache is created lazily and cleared by clearViewCache. A null lookup is stored, but
         // a null value reads as a miss, so it is searched again next time.
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            view = findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), view);
+            view = findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
@@ -51,8 +53,8 @@ public final class LuckyBoxAdActivity extends AppCompatActivity {
         return luckyBoxAdActivity.sourceName;
     }
 
-    public static final void setSource(LuckyBoxAdActivity luckyBoxAdActivity, String str) {
-        luckyBoxAdActivity.sourceName = str;
+    public static final void setSource(LuckyBoxAdActivity luckyBoxAdActivity, String source) {
+        luckyBoxAdActivity.sourceName = source;
     }
 
     public static final boolean checkAdReady(LuckyBoxAdActivity luckyBoxAdActivity) {
@@ -103,12 +105,12 @@ public final class LuckyBoxAdActivity extends AppCompatActivity {
     private HashMap viewCache;
 
     @Override
-    protected void onCreate(Bundle bundle) {
+    protected void onCreate(Bundle savedInstanceState) {
         // Window features and flags must be set before super.onCreate and setContentView.
         // Requesting a feature after content is added throws.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
-        super.onCreate(bundle);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_full_screen_ad);
         getIntent();
         setupViews();
@@ -119,12 +121,9 @@ public final class LuckyBoxAdActivity extends AppCompatActivity {
     private final void setupViews() {
         // The container id comes from the ads library's R class, so the layout must declare a view
         // with that id.
-        View findViewById = findViewById(com.facebook.ads.R.id.ad_container);
-        this.mFlAdContainer = (FrameLayout) findViewById;
-        findViewById = findViewById(R.id.iv_cancel);
-        this.mIvCancel = (ImageView) findViewById;
-        ImageView imageView = this.mIvCancel;
-        imageView.setOnClickListener(new View.OnClickListener() {
+        this.mFlAdContainer = (FrameLayout) findViewById(com.facebook.ads.R.id.ad_container);
+        this.mIvCancel = (ImageView) findViewById(R.id.iv_cancel);
+        this.mIvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 EventTracker.logEvent(LauncherApplication.getInstance(), LuckyBoxAdActivity.getSource(LuckyBoxAdActivity.this), "skip", "click", null);
@@ -138,24 +137,21 @@ public final class LuckyBoxAdActivity extends AppCompatActivity {
         // Shows whatever ad RecommendAdLoader currently holds. With none, the screen keeps an empty
         // container.
         this.mNativeAd = RecommendAdLoader.INSTANCE.getLoadResult();
-        Object obj = this.mNativeAd;
-        if (obj != null) {
-            if (obj instanceof NativeAppInstallAd) {
+        Object nativeAd = this.mNativeAd;
+        if (nativeAd != null) {
+            if (nativeAd instanceof NativeAppInstallAd) {
                 // Native ads are wrapped in a view by the factory, and the cancel icon is hidden.
                 // A banner view is added as is, and the cancel icon is shown.
-                setAdView(NativeAdViewFactory.getInstance().createAdView((Context) this, obj));
-                ImageView imageView = this.mIvCancel;
-                imageView.setVisibility(8);
-            } else if (obj instanceof NativeContentAd) {
-                setAdView(NativeAdViewFactory.getInstance().createAdView((Context) this, obj));
-                ImageView imageView = this.mIvCancel;
-                imageView.setVisibility(8);
-            } else if (obj instanceof PublisherAdView) {
-                setAdView((View) obj);
-                ImageView imageView = this.mIvCancel;
-                imageView.setVisibility(0);
-            } else if (obj instanceof PublisherInterstitialAd) {
-                ((PublisherInterstitialAd) obj).show();
+                setAdView(NativeAdViewFactory.getInstance().createAdView(this, nativeAd));
+                this.mIvCancel.setVisibility(View.GONE);
+            } else if (nativeAd instanceof NativeContentAd) {
+                setAdView(NativeAdViewFactory.getInstance().createAdView(this, nativeAd));
+                this.mIvCancel.setVisibility(View.GONE);
+            } else if (nativeAd instanceof PublisherAdView) {
+                setAdView((View) nativeAd);
+                this.mIvCancel.setVisibility(View.VISIBLE);
+            } else if (nativeAd instanceof PublisherInterstitialAd) {
+                ((PublisherInterstitialAd) nativeAd).show();
                 // An interstitial shows outside this activity, so this screen finishes at once.
                 finish();
             }
@@ -165,9 +161,8 @@ public final class LuckyBoxAdActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        FrameLayout frameLayout = this.mFlAdContainer;
         // Detaches the ad view from the container before the callback is unregistered.
-        frameLayout.removeAllViews();
+        this.mFlAdContainer.removeAllViews();
         RecommendAdLoader.INSTANCE.removeCallback(this.mAdLoaderCallback);
     }
 
@@ -180,8 +175,7 @@ public final class LuckyBoxAdActivity extends AppCompatActivity {
             finish();
             return;
         }
-        FrameLayout frameLayout = this.mFlAdContainer;
-        frameLayout.addView(view);
+        this.mFlAdContainer.addView(view);
         View skipView = findViewById(com.obtetix.lib.cw.R.id.nativeAdSkip);
         if (skipView != null) {
             skipView.setOnClickListener(new View.OnClickListener() {
@@ -200,7 +194,7 @@ public final class LuckyBoxAdActivity extends AppCompatActivity {
         // Every exit through finish destroys the ad first and reports a result. This includes
         // skip, ad close and a missing ad view.
         finishNativeAd();
-        setResult(-1);
+        setResult(RESULT_OK);
         super.finish();
     }
 
@@ -209,14 +203,14 @@ public final class LuckyBoxAdActivity extends AppCompatActivity {
      * finish does nothing here.
      */
     private final void finishNativeAd() {
-        Object obj = this.mNativeAd;
-        if (obj != null) {
-            if (obj instanceof NativeAppInstallAd) {
-                ((NativeAppInstallAd) obj).destroy();
-            } else if (obj instanceof NativeContentAd) {
-                ((NativeContentAd) obj).destroy();
-            } else if (obj instanceof PublisherAdView) {
-                ((PublisherAdView) obj).destroy();
+        Object nativeAd = this.mNativeAd;
+        if (nativeAd != null) {
+            if (nativeAd instanceof NativeAppInstallAd) {
+                ((NativeAppInstallAd) nativeAd).destroy();
+            } else if (nativeAd instanceof NativeContentAd) {
+                ((NativeContentAd) nativeAd).destroy();
+            } else if (nativeAd instanceof PublisherAdView) {
+                ((PublisherAdView) nativeAd).destroy();
             }
         }
         this.mNativeAd = null;
@@ -238,16 +232,16 @@ public final class LuckyBoxAdActivity extends AppCompatActivity {
     }
 
     @Override
-    public boolean onKeyUp(int i, KeyEvent keyEvent) {
-        // Key code 4 is logged as the system back button under this screen's source name. Default
+    public boolean onKeyUp(int keyCode, KeyEvent keyEvent) {
+        // The back key is logged as the system back button under this screen's source name. Default
         // handling then continues.
-        switch (i) {
-            case 4:
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_BACK:
                 EventTracker.logEvent(LauncherApplication.getInstance(), this.sourceName, "btn_system_back", "click", null);
                 break;
             default:
                 break;
         }
-        return super.onKeyUp(i, keyEvent);
+        return super.onKeyUp(keyCode, keyEvent);
     }
 }

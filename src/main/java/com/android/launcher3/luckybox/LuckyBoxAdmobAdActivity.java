@@ -15,14 +15,14 @@ import java.util.HashMap;
 
 public final class LuckyBoxAdmobAdActivity extends MADAdmobBrandInterstitialActivity {
     // Looks up views by id once and caches them.
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            view = findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), view);
+            view = findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
@@ -40,7 +40,7 @@ public final class LuckyBoxAdmobAdActivity extends MADAdmobBrandInterstitialActi
         public final Intent getNewIntent(Context context, String adId) {
             Intent intent = new Intent(context, LuckyBoxAdmobAdActivity.class);
             intent.putExtra(LuckyBoxAdmobAdActivity.getAdIdExtraKey(), adId);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             return intent;
         }
 
@@ -85,25 +85,25 @@ public final class LuckyBoxAdmobAdActivity extends MADAdmobBrandInterstitialActi
     }
 
     @Override
-    public boolean onKeyUp(int i, KeyEvent keyEvent) {
-        switch (i) {
-            case 4:
+    public boolean onKeyUp(int keyCode, KeyEvent keyEvent) {
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_BACK:
                 EventTracker.logEvent(LauncherApplication.getInstance(), this.sourceName, "btn_system_back", "click", null);
                 break;
             default:
                 break;
         }
-        return super.onKeyUp(i, keyEvent);
+        return super.onKeyUp(keyCode, keyEvent);
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
+    protected void onCreate(Bundle savedInstanceState) {
         // The ad id is read before super.onCreate, so getAdId already returns it during the base
         // class's creation. A missing intent leaves it null.
         if (getIntent() != null) {
             this.mAdId = getIntent().getStringExtra(EXTRA_AD_ID);
         }
-        super.onCreate(bundle);
+        super.onCreate(savedInstanceState);
     }
 
     private String sourceName = "LuckyBoxActivity";

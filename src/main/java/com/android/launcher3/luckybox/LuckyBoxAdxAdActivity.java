@@ -37,7 +37,7 @@ public final class LuckyBoxAdxAdActivity extends MADAdxBrandInterstitialActivity
         private Companion() {
         }
 
-        public /* synthetic */ Companion(DefaultConstructorMarker cfi) {
+        public /* synthetic */ Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -47,7 +47,7 @@ public final class LuckyBoxAdxAdActivity extends MADAdxBrandInterstitialActivity
             Intrinsics.checkParameterIsNotNull(adId, "adId");
             Intent intent = new Intent(context, LuckyBoxAdxAdActivity.class);
             intent.putExtra(LuckyBoxAdxAdActivity.getExtraAdIdKey(), adId);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             return intent;
         }
     }
@@ -63,25 +63,25 @@ public final class LuckyBoxAdxAdActivity extends MADAdxBrandInterstitialActivity
         }
     }
 
-    public View _$_findCachedViewById(int i) {
+    public View _$_findCachedViewById(int id) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
         if (view != null) {
             return view;
         }
-        View findViewById = findViewById(i);
-        this._$_findViewCache.put(Integer.valueOf(i), findViewById);
-        return findViewById;
+        View foundView = findViewById(id);
+        this._$_findViewCache.put(Integer.valueOf(id), foundView);
+        return foundView;
     }
 
     @Override
-    protected void onCreate(@Nullable Bundle bundle) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         if (getIntent() != null) {
             this.mAdId = getIntent().getStringExtra(EXTRA_AD_ID);
         }
-        super.onCreate(bundle);
+        super.onCreate(savedInstanceState);
     }
 
     @Override // com.ixvonix.lib.MADAdxBrandInterstitialActivity
@@ -91,12 +91,12 @@ public final class LuckyBoxAdxAdActivity extends MADAdxBrandInterstitialActivity
     }
 
     @Override
-    public boolean onKeyUp(int i, @NotNull KeyEvent keyEvent) {
+    public boolean onKeyUp(int keyCode, @NotNull KeyEvent keyEvent) {
         Intrinsics.checkParameterIsNotNull(keyEvent, "event");
-        if (i == 4) {
-            EventTracker.logEvent((Context) LauncherApplication.getInstance(), this.mLayout, "btn_system_back", "click", null);
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            EventTracker.logEvent(LauncherApplication.getInstance(), this.mLayout, "btn_system_back", "click", null);
         }
-        return super.onKeyUp(i, keyEvent);
+        return super.onKeyUp(keyCode, keyEvent);
     }
 
     @Override // com.ixvonix.lib.MADAdxBrandInterstitialActivity
@@ -104,7 +104,7 @@ public final class LuckyBoxAdxAdActivity extends MADAdxBrandInterstitialActivity
         AdListeners.OnSkipClickListener skipHandler;
         LauncherApplication application = LauncherApplication.getInstance();
         boolean handled = (application == null || (skipHandler = application.getSkipClickListener()) == null) ? false : skipHandler.onSkipClicked(intent);
-        EventTracker.logEvent((Context) LauncherApplication.getInstance(), this.mLayout, "skip", "click", null);
+        EventTracker.logEvent(LauncherApplication.getInstance(), this.mLayout, "skip", "click", null);
         return handled;
     }
 

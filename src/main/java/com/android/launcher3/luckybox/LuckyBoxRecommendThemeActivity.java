@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import org.jetbrains.annotations.NotNull;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -82,7 +83,7 @@ public final class LuckyBoxRecommendThemeActivity extends BaseActivity {
         private Companion() {
         }
 
-        public /* synthetic */ Companion(DefaultConstructorMarker cfi) {
+        public /* synthetic */ Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -99,8 +100,8 @@ public final class LuckyBoxRecommendThemeActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(@Nullable Bundle bundle) {
-        super.onCreate(bundle);
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setupViews();
         setupRecommendTheme();
     }
@@ -123,33 +124,33 @@ public final class LuckyBoxRecommendThemeActivity extends BaseActivity {
 
     private final void setupViews() {
         setContentView(R.layout.activity_lucky_box_recommend_theme);
-        View findViewById = findViewById(R.id.iv_lucky_box_recommend_theme);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.iv_lucky_box_recommend_theme)");
-        this.mIvRecommendTheme = (ImageView) findViewById;
-        ImageView imageView = this.mIvRecommendTheme;
-        if (imageView == null) {
+        View recommendThemeView = findViewById(R.id.iv_lucky_box_recommend_theme);
+        Intrinsics.checkExpressionValueIsNotNull(recommendThemeView, "findViewById(R.id.iv_lucky_box_recommend_theme)");
+        this.mIvRecommendTheme = (ImageView) recommendThemeView;
+        ImageView recommendThemeImage = this.mIvRecommendTheme;
+        if (recommendThemeImage == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mIvRecommendTheme");
         }
-        imageView.setOnClickListener(new RecommendThemeClickListener(this));
-        View findViewById2 = findViewById(R.id.tv_ad_mark);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById2, "findViewById(R.id.tv_ad_mark)");
-        this.mTvAdMark = (TextView) findViewById2;
-        View findViewById3 = findViewById(R.id.tv_btn_play_again);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById3, "findViewById(R.id.tv_btn_play_again)");
-        this.mTvBtnPlayAgain = (TextView) findViewById3;
-        TextView textView = this.mTvBtnPlayAgain;
-        if (textView == null) {
+        recommendThemeImage.setOnClickListener(new RecommendThemeClickListener(this));
+        View adMarkView = findViewById(R.id.tv_ad_mark);
+        Intrinsics.checkExpressionValueIsNotNull(adMarkView, "findViewById(R.id.tv_ad_mark)");
+        this.mTvAdMark = (TextView) adMarkView;
+        View playAgainView = findViewById(R.id.tv_btn_play_again);
+        Intrinsics.checkExpressionValueIsNotNull(playAgainView, "findViewById(R.id.tv_btn_play_again)");
+        this.mTvBtnPlayAgain = (TextView) playAgainView;
+        TextView playAgainButton = this.mTvBtnPlayAgain;
+        if (playAgainButton == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mTvBtnPlayAgain");
         }
-        textView.setOnClickListener(new PlayAgainClickListener(this));
-        View findViewById4 = findViewById(R.id.tv_btn_install);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById4, "findViewById(R.id.tv_btn_install)");
-        this.mTvBtnInstall = (TextView) findViewById4;
-        TextView textView2 = this.mTvBtnInstall;
-        if (textView2 == null) {
+        playAgainButton.setOnClickListener(new PlayAgainClickListener(this));
+        View installView = findViewById(R.id.tv_btn_install);
+        Intrinsics.checkExpressionValueIsNotNull(installView, "findViewById(R.id.tv_btn_install)");
+        this.mTvBtnInstall = (TextView) installView;
+        TextView installButton = this.mTvBtnInstall;
+        if (installButton == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mTvBtnInstall");
         }
-        textView2.setOnClickListener(new InstallClickListener(this));
+        installButton.setOnClickListener(new InstallClickListener(this));
     }
 
     static final class PlayAgainClickListener implements View.OnClickListener {
@@ -163,7 +164,7 @@ public final class LuckyBoxRecommendThemeActivity extends BaseActivity {
         public final void onClick(View view) {
             Intent intent = new Intent();
             intent.putExtra("extra_auto_rotate_spinner", true);
-            this.activity.setResult(-1, intent);
+            this.activity.setResult(Activity.RESULT_OK, intent);
             EventTracker.logEvent(this.activity.getApplicationContext(), "LuckyBoxRecommendThemeActivity", "btn_play_again", "click", null);
             this.activity.finish();
         }
@@ -195,7 +196,7 @@ public final class LuckyBoxRecommendThemeActivity extends BaseActivity {
     private final void loadRecommendThemePreview() {
         LauncherApplication application = LauncherApplication.getInstance();
         if (!TextUtils.isEmpty(this.mLauncherTheme.preview) && application != null) {
-            RequestBuilder<Drawable> builder = Glide.with((Context) application).load(this.mLauncherTheme.preview)
+            RequestBuilder<Drawable> builder = Glide.with(application).load(this.mLauncherTheme.preview)
                     .listener(new PreviewRequestListener(this))
                     .centerCrop()
                     .placeholder(com.obtetix.lib.cw.R.color.image_place_holder)
@@ -217,22 +218,22 @@ public final class LuckyBoxRecommendThemeActivity extends BaseActivity {
         }
 
         @Override
-        public boolean onResourceReady(@NonNull Drawable drawable, @NonNull Object model, @Nullable Target<Drawable> target, @NonNull DataSource dataSource, boolean z) {
+        public boolean onResourceReady(@NonNull Drawable drawable, @NonNull Object model, @Nullable Target<Drawable> target, @NonNull DataSource dataSource, boolean isFirstResource) {
             TextView adMark = this.activity.mTvAdMark;
             if (adMark == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mTvAdMark");
             }
-            adMark.setVisibility(0);
+            adMark.setVisibility(View.VISIBLE);
             return false;
         }
 
         @Override
-        public boolean onLoadFailed(@Nullable GlideException exc, @Nullable Object model, @NonNull Target<Drawable> target, boolean z) {
+        public boolean onLoadFailed(@Nullable GlideException exc, @Nullable Object model, @NonNull Target<Drawable> target, boolean isFirstResource) {
             TextView adMark = this.activity.mTvAdMark;
             if (adMark == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mTvAdMark");
             }
-            adMark.setVisibility(8);
+            adMark.setVisibility(View.GONE);
             return false;
         }
     }
@@ -244,17 +245,17 @@ public final class LuckyBoxRecommendThemeActivity extends BaseActivity {
         }
     }
 
-    public View _$_findCachedViewById(int i) {
+    public View _$_findCachedViewById(int id) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
         if (view != null) {
             return view;
         }
-        View findViewById = findViewById(i);
-        this._$_findViewCache.put(Integer.valueOf(i), findViewById);
-        return findViewById;
+        View foundView = findViewById(id);
+        this._$_findViewCache.put(Integer.valueOf(id), foundView);
+        return foundView;
     }
 
     @Override

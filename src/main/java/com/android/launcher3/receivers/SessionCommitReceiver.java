@@ -40,8 +40,8 @@ public final class SessionCommitReceiver extends BroadcastReceiver {
             if (sessionInfo.getInstallReason() == PackageManager.INSTALL_REASON_USER) {
                 Companion companion = INSTANCE;
                 String appPackageName = sessionInfo.getAppPackageName();
-                PackageRecord userHandleCompat = PackageRecord.fromUser(user);
-                companion.installShortcutForPackage(context, appPackageName, userHandleCompat);
+                PackageRecord userRecord = PackageRecord.fromUser(user);
+                companion.installShortcutForPackage(context, appPackageName, userRecord);
             }
         }
     }

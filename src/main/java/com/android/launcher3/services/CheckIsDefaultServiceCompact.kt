@@ -68,7 +68,7 @@ class CheckIsDefaultServiceCompact {
             // extras.
             notificationBuilder.setSmallIcon(R.drawable.ic_notification_small_icon)
                     .setAutoCancel(true).setOngoing(true).setContent(remoteViews)
-                    .setPriority(Notification.PRIORITY_HIGH).setDefaults(-1)
+                    .setPriority(Notification.PRIORITY_HIGH).setDefaults(Notification.DEFAULT_ALL)
                     .setContentIntent(PendingIntent.getActivity(context, REQUEST_CODE_DETECT_NOT_DEFAULT,
                             Launcher.buildLaunchIntent(context, Launcher.LaunchReason.DETECT_NOT_DEFAULT), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
 

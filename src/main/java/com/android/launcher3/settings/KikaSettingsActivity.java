@@ -177,8 +177,8 @@ public class KikaSettingsActivity extends BaseActivity implements BatteryMonitor
             // Every click sends one "click" event at the end. Ids outside the switch send it
             // without a "btn" value.
             EventParams.EventParamsBuilder paramsBuilder = new EventParams.EventParamsBuilder();
-            int vId = v.getId();
-            if (vId == com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R.id.container_set_as_default) {
+            int viewId = v.getId();
+            if (viewId == com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R.id.container_set_as_default) {
                 paramsBuilder.put("btn", "set_as_default");
                 // The preference is set on the tap itself, whatever the user then picks. From then
                 // on bindSetAsDefault keeps the red dot hidden.
@@ -187,12 +187,12 @@ public class KikaSettingsActivity extends BaseActivity implements BatteryMonitor
                         getPageName()
                 );
                 redDotView.setVisibility(View.GONE);
-                SharedPreferences dpPreference = PreferenceHelper.getPreferences(KikaSettingsActivity.this);
-                dpPreference.edit()
+                SharedPreferences preferences = PreferenceHelper.getPreferences(KikaSettingsActivity.this);
+                preferences.edit()
                         .putBoolean("pref_kika_setting_set_as_default", true)
                         .apply();
             } else
-            switch (vId) {
+            switch (viewId) {
                 case com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R.id.tv_settings_cellular:
                     paramsBuilder.put("btn", "cellular");
                     try {
@@ -297,11 +297,11 @@ public class KikaSettingsActivity extends BaseActivity implements BatteryMonitor
         // be opened. Callers then store a pendingAction instead of acting.
         if (!PermissionUtils.canWriteSettings(this)) {
             try {
-                Intent localIntent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS,
+                Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS,
                         Uri.parse("package:" + getPackageName()));
                 // The result comes back through onActivityResult with REQUEST_WRITE_SETTINGS,
                 // which triggers resumePendingAction.
-                startActivityForResult(localIntent, REQUEST_WRITE_SETTINGS);
+                startActivityForResult(intent, REQUEST_WRITE_SETTINGS);
             } catch (ActivityNotFoundException e) {
                 Toast.makeText(this, "Your device doesn't support to set this feature.",
                         Toast.LENGTH_SHORT).show();
@@ -455,10 +455,10 @@ public class KikaSettingsActivity extends BaseActivity implements BatteryMonitor
             setAsDefaultContainer.setOnClickListener(clickListener);
             redDotView = findViewById(com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R.id.red_dot);
             if (redDotView != null) {
-                SharedPreferences dpPreference = PreferenceHelper.getPreferences(this);
+                SharedPreferences preferences = PreferenceHelper.getPreferences(this);
                 // This key is shared with the set-as-default click handler. The false default
                 // shows the red dot until that button has been tapped once.
-                boolean isHasSetAsDefault = dpPreference.getBoolean("pref_kika_setting_set_as_default", false);
+                boolean isHasSetAsDefault = preferences.getBoolean("pref_kika_setting_set_as_default", false);
                 redDotView.setVisibility(isHasSetAsDefault ? View.GONE : View.VISIBLE);
             }
         }

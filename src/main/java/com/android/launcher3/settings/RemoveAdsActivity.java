@@ -172,7 +172,7 @@ public class RemoveAdsActivity extends BaseActivity {
         int termsOfUseStart = withAnd.indexOf(termsOfUse);
         int termsOfUseEnd = termsOfUseStart + termsOfUse.length();
 
-        ClickableSpan span1 = new ClickableSpan() {
+        ClickableSpan privacyPolicySpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View view) {
                 // Both links open the same intent; only the logged "btn" value differs.
@@ -190,7 +190,7 @@ public class RemoveAdsActivity extends BaseActivity {
             }
         };
 
-        ClickableSpan span2 = new ClickableSpan() {
+        ClickableSpan termsOfUseSpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View view) {
                 launchRelatedIntent();
@@ -207,8 +207,8 @@ public class RemoveAdsActivity extends BaseActivity {
         };
 
         SpannableString spanTxt = new SpannableString(withAnd);
-        spanTxt.setSpan(span1, privacyPolicyStart, privacyPolicyEnd, 0);
-        spanTxt.setSpan(span2, termsOfUseStart, termsOfUseEnd, 0);
+        spanTxt.setSpan(privacyPolicySpan, privacyPolicyStart, privacyPolicyEnd, 0);
+        spanTxt.setSpan(termsOfUseSpan, termsOfUseStart, termsOfUseEnd, 0);
 
         privacyPolicyAndTermsOfUse.setText(spanTxt);
         // Without a movement method the spans never receive clicks.

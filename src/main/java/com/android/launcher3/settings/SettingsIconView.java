@@ -51,8 +51,7 @@ public class SettingsIconView extends KikaAppCompatTextView {
         if (d != null) {
             return d;
         }
-        d = getCompoundDrawables()[0];
-        return d;
+        return getCompoundDrawables()[0];
     }
 
     /**

@@ -40,16 +40,16 @@ public final class TermsOfServiceActivity extends AppCompatActivity {
      * Lookups are cached by id. An id that is not found is cached as null and looked up again on
      * the next call.
      */
-    public View getCachedView(int view) {
+    public View getCachedView(int id) {
         if (viewCache == null) {
             viewCache = new HashMap();
         }
-        View view2 = (View) viewCache.get(view);
-        if (view2 == null) {
-            view2 = findViewById(view);
-            viewCache.put(view, view2);
+        View view = (View) viewCache.get(id);
+        if (view == null) {
+            view = findViewById(id);
+            viewCache.put(id, view);
         }
-        return view2;
+        return view;
     }
 
     public void clearViewCache() {

@@ -236,7 +236,7 @@ public class ThemeCenterActivity extends BaseActivity implements TabCallback {
         }
     };
 
-    private final View.OnClickListener getStatsName = new View.OnClickListener() {
+    private final View.OnClickListener tabClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             int id = v.getId();
@@ -367,20 +367,20 @@ public class ThemeCenterActivity extends BaseActivity implements TabCallback {
 
     @NonNull
     public static Intent newStoreIntent(@Nullable final Context context) {
-        final Intent activity = new Intent(context, ThemeCenterActivity.class);
+        final Intent intent = new Intent(context, ThemeCenterActivity.class);
         final Bundle bundle = new Bundle();
         bundle.putString(EXTRA_PAGE, Page.STORE.name());
-        activity.putExtras(bundle);
-        return activity;
+        intent.putExtras(bundle);
+        return intent;
     }
 
     @NonNull
     public static Intent newWallpaperIntent(@Nullable final Context context) {
-        final Intent activity = new Intent(context, ThemeCenterActivity.class);
+        final Intent intent = new Intent(context, ThemeCenterActivity.class);
         final Bundle bundle = new Bundle();
         bundle.putString(EXTRA_PAGE, Page.WALLPAPER.name());
-        activity.putExtras(bundle);
-        return activity;
+        intent.putExtras(bundle);
+        return intent;
     }
 
     /**
@@ -521,7 +521,7 @@ public class ThemeCenterActivity extends BaseActivity implements TabCallback {
 
         for (View view : tabViews) {
             if (view != null) {
-                view.setOnClickListener(getStatsName);
+                view.setOnClickListener(tabClickListener);
             }
         }
     }

@@ -47,7 +47,7 @@ public class ToolService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Fetched on every start command; only the M-and-later paths use it.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             cameraManager = getSystemService(CameraManager.class);
         }
 

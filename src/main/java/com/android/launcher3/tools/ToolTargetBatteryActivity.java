@@ -21,8 +21,8 @@ public final class ToolTargetBatteryActivity extends AppCompatActivity {
     private HashMap viewCache;
 
     @Override
-    protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Context context = this;
         Class targetClass = CleanerHelper.getActivityClass(context, "key_latest_battery_optimized", MCBatteryActivity.class, MCBatteryResultActivity.class);
         startActivity(new BaseToolbarActivity.ActivityIntentBuilder(targetClass).setProcessingNativeAd("YOUR_BATTERY_PROCESSING_AD_UNIT_ID", "battery_notification_processing_ad").setDoneNativeAd("YOUR_BATTERY_DONE_AD_UNIT_ID", "battery_notification_done_ad").setNextActivity(Launcher.buildLaunchIntent(context, Launcher.LaunchReason.SPLASH)).createLaunchIntent(context));

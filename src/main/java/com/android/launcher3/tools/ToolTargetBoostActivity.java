@@ -22,8 +22,8 @@ public final class ToolTargetBoostActivity extends AppCompatActivity {
     private HashMap viewCache;
 
     @Override
-    protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Context context = this;
         Intent backIntent = Launcher.buildLaunchIntent(context, Launcher.LaunchReason.SPLASH);
         // Which boost screen opens depends on whether memory needs boosting (DeviceMetrics).

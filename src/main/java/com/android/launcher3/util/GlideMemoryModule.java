@@ -27,11 +27,11 @@ public class GlideMemoryModule extends AppGlideModule {
             // Devices with 3 GiB or more keep Glide's default sizes.
             if (mi.totalMem < threshold) {
                 // Scale the default cache sizes down in proportion to the device memory
-                MemorySizeCalculator calculator2 = new MemorySizeCalculator.Builder(context)
+                MemorySizeCalculator calculator = new MemorySizeCalculator.Builder(context)
                         .setMemoryCacheScreens(2)
                         .build();
-                long defaultMemoryCacheSize = calculator2.getMemoryCacheSize();
-                long defaultBitmapPoolSize = calculator2.getBitmapPoolSize();
+                long defaultMemoryCacheSize = calculator.getMemoryCacheSize();
+                long defaultBitmapPoolSize = calculator.getBitmapPoolSize();
                 // For example, a 40 MB default cache on a 2 GiB device becomes 40 * 2 / 3, about
                 // 26.7 MB.
                 builder.setMemoryCache(

@@ -31,36 +31,36 @@ public final class PromptToNotifyCleanerReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(@Nullable Context context, @Nullable Intent intent) {
-        Intent intent2;
+        Intent launchIntent;
         if (!(context == null || intent == null)) {
-            int intExtra = intent.getIntExtra(EXTRA_REQUEST_CODE, -1);
-            if (intExtra >= 0) {
-                if (intExtra == 102) {
-                    intent2 = new Intent(MCCleanerActivity.createIntent(context));
-                    intent2.addFlags(268435456);
-                    context.startActivity(intent2);
+            int requestCode = intent.getIntExtra(EXTRA_REQUEST_CODE, -1);
+            if (requestCode >= 0) {
+                if (requestCode == 102) {
+                    launchIntent = new Intent(MCCleanerActivity.createIntent(context));
+                    launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(launchIntent);
                     EventTracker.logEvent(context, "prompt_cleaner_notification", "prompt_junk_cleaner", "click", null);
-                } else if (intExtra == 103) {
+                } else if (requestCode == 103) {
                     if (CleanerHelper.shouldShowResult(context, "key_latest_cooled")) {
-                        intent2 = new BaseToolbarActivity.ActivityIntentBuilder(MCCoolerResultActivity.class)
+                        launchIntent = new BaseToolbarActivity.ActivityIntentBuilder(MCCoolerResultActivity.class)
                                 .setSilenceMode(true)
                                 .buildIntent(context, null);
                     } else {
-                        intent2 = new Intent(MCCoolerActivity.createIntent(context));
+                        launchIntent = new Intent(MCCoolerActivity.createIntent(context));
                     }
-                    intent2.addFlags(268435456);
-                    context.startActivity(intent2);
+                    launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(launchIntent);
                     EventTracker.logEvent(context, "prompt_cleaner_notification", "prompt_cpu_cooler", "click", null);
-                } else if (intExtra == 104) {
+                } else if (requestCode == 104) {
                     if (CleanerHelper.shouldShowResult(context, "key_latest_battery_optimized")) {
-                        intent2 = new BaseToolbarActivity.ActivityIntentBuilder(MCBatteryResultActivity.class)
+                        launchIntent = new BaseToolbarActivity.ActivityIntentBuilder(MCBatteryResultActivity.class)
                                 .setSilenceMode(true)
                                 .buildIntent(context, null);
                     } else {
-                        intent2 = new Intent(MCBatteryActivity.createIntent(context));
+                        launchIntent = new Intent(MCBatteryActivity.createIntent(context));
                     }
-                    intent2.addFlags(268435456);
-                    context.startActivity(intent2);
+                    launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(launchIntent);
                     EventTracker.logEvent(context, "prompt_cleaner_notification", "prompt_battery", "click", null);
                 }
             }

@@ -31,8 +31,8 @@ public class SpeedLinearLayoutManager extends LinearLayoutManager {
         super(context, attrs, defStyleAttr, defStyleRes);
     }
 
-    public void setScrollEnabled(boolean flag) {
-        this.scrollEnabled = flag;
+    public void setScrollEnabled(boolean enabled) {
+        this.scrollEnabled = enabled;
     }
 
     @Override

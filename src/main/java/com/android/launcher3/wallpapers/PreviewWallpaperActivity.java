@@ -354,7 +354,7 @@ public class PreviewWallpaperActivity extends BaseActivity {
                         DisplacementWallpaperManager.instance.removeWallpaper(wallpaper.getId());
                         // The live wallpaper picker opens only when no applied wallpaper id is
                         // stored. Otherwise a toast is shown and the activity closes.
-                        if (!isLoggedIn()) {
+                        if (!hasAppliedWallpaper()) {
                             openLiveWallpaperPicker();
                         } else {
                             Toast.makeText(PreviewWallpaperActivity.this, getString(R.string.theme_default_enabled),
@@ -368,7 +368,7 @@ public class PreviewWallpaperActivity extends BaseActivity {
         });
     }
 
-    private boolean isLoggedIn() {
+    private boolean hasAppliedWallpaper() {
         return !TextUtils.isEmpty(WallpaperStorage.getAppliedWallpaperId());
     }
 
@@ -415,7 +415,7 @@ public class PreviewWallpaperActivity extends BaseActivity {
             }
 
             @Override
-            public void onRewardedVideoAdFailedToLoad(int i) {
+            public void onRewardedVideoAdFailedToLoad(int errorCode) {
                 // Preloads the spare full-screen ad, so the next tap in FAIL state can show it
                 // through showInterstitialAd.
                 adState = AdState.FAIL;
@@ -583,11 +583,11 @@ public class PreviewWallpaperActivity extends BaseActivity {
                 .show();
         // The request is tied to the application context, so it can complete after this activity
         // is gone. The callback still calls finish() on this activity.
-        final Context instance = LauncherApplication.getInstance();
-        final Point screenSize = screenSize(instance);
+        final Context appContext = LauncherApplication.getInstance();
+        final Point screenSize = screenSize(appContext);
         int screenWidth = screenSize.x;
         int screenHeight = screenSize.y;
-        Glide.with(instance)
+        Glide.with(appContext)
                 .asBitmap()
                 .load(wallpaper.getImageUrl())
                 .override(screenWidth, screenHeight)
@@ -597,7 +597,7 @@ public class PreviewWallpaperActivity extends BaseActivity {
                         try {
                             // On any failure the activity stays open and no success toast is
                             // shown.
-                            WallpaperManager.getInstance(instance).setBitmap(bitmap);
+                            WallpaperManager.getInstance(appContext).setBitmap(bitmap);
                             Toast.makeText(PreviewWallpaperActivity.this,
                                     getString(R.string.set_wallpaper_success), Toast.LENGTH_SHORT).show();
                             finish();

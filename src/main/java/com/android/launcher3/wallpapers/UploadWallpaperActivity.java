@@ -68,11 +68,11 @@ public class UploadWallpaperActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_upload_wallpaper);
 
-        Intent extra = getIntent();
-        if (extra != null) {
+        Intent intent = getIntent();
+        if (intent != null) {
             // imageUri stays null when the extra is absent. Glide then gets a null model, and
             // sendWallpaper returns before doing any work.
-            imageUri = extra.getParcelableExtra(EXTRA_IMAGE_URI);
+            imageUri = intent.getParcelableExtra(EXTRA_IMAGE_URI);
         }
 
         // Must run after imageUri is read, because initViews hands imageUri to Glide straight
@@ -110,7 +110,7 @@ public class UploadWallpaperActivity extends BaseActivity {
         agreeCheckBox = findViewById(R.id.cb_agree);
         agreeCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 updateUploadButton();
             }
         });
@@ -191,12 +191,12 @@ public class UploadWallpaperActivity extends BaseActivity {
         if (TextUtils.isEmpty(token) || imageUri == null) {
             return;
         }
-        ProgressDialog pd = new ProgressDialog(this);
-        pd.setMessage(getString(R.string.sending));
+        ProgressDialog sendingDialog = new ProgressDialog(this);
+        sendingDialog.setMessage(getString(R.string.sending));
         // Not cancelable, so the user cannot dismiss it during the copy and upload. It goes away
         // only through dismissProgress or showProgress.
-        pd.setCancelable(false);
-        showProgress(pd);
+        sendingDialog.setCancelable(false);
+        showProgress(sendingDialog);
 
         // The copy and upload start on the worker handler rather than the main thread, because
         // reading the content Uri and writing the file block.
@@ -236,12 +236,12 @@ public class UploadWallpaperActivity extends BaseActivity {
                                     if (isFinishing()) {
                                         return;
                                     }
-                                    AlertDialog ad = new AlertDialog.Builder(UploadWallpaperActivity.this)
+                                    AlertDialog doneDialog = new AlertDialog.Builder(UploadWallpaperActivity.this)
                                             .setTitle(R.string.thank_you)
                                             .setMessage(R.string.message_feedback_send)
                                             .setPositiveButton(com.obtetix.lib.cw.R.string.action_ok, new DialogInterface.OnClickListener() {
                                                 @Override
-                                                public void onClick(DialogInterface dialogInterface, int i) {
+                                                public void onClick(DialogInterface dialogInterface, int which) {
                                                     dialogInterface.dismiss();
                                                 }
                                             })
@@ -255,7 +255,7 @@ public class UploadWallpaperActivity extends BaseActivity {
                                             }).create();
                                     // Reuses showProgress so the spinner is dismissed before the
                                     // thank-you dialog replaces it.
-                                    showProgress(ad);
+                                    showProgress(doneDialog);
                                 }
 
                                 @Override

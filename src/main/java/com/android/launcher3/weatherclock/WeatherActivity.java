@@ -91,9 +91,9 @@ public class WeatherActivity extends BaseActivity3 implements WeatherUnitSetting
 
     public LocationHelper.LocationListener locationListener = new LocationHelper.LocationListener() {
         @Override
-        public void onLocationUpdated(@NotNull String s) {
+        public void onLocationUpdated(@NotNull String location) {
             // Each location fix reloads both the forecast and the current weather.
-            setLocation(s);
+            setLocation(location);
             loadWeather();
         }
 
@@ -169,18 +169,18 @@ public class WeatherActivity extends BaseActivity3 implements WeatherUnitSetting
     }
 
     private void setChartData(List<Entry> maxTmpValues, List<Entry> minTmpValues) {
-        LineDataSet setComp1 = new LineDataSet(maxTmpValues, null);
-        LineDataSet setComp2 = new LineDataSet(minTmpValues, null);
-        styleDataSets(setComp1, setComp2);
+        LineDataSet maxTmpDataSet = new LineDataSet(maxTmpValues, null);
+        LineDataSet minTmpDataSet = new LineDataSet(minTmpValues, null);
+        styleDataSets(maxTmpDataSet, minTmpDataSet);
 
-        List<ILineDataSet> dataSetComp = new ArrayList<>();
+        List<ILineDataSet> dataSets = new ArrayList<>();
         // The max series must be added first: WeatherLineRenderer draws the values of data set 0
         // above its line and all others below.
-        dataSetComp.add(setComp1);
-        dataSetComp.add(setComp2);
+        dataSets.add(maxTmpDataSet);
+        dataSets.add(minTmpDataSet);
 
 
-        LineData data = new LineData(dataSetComp);
+        LineData data = new LineData(dataSets);
         lineChart.setData(data);
         lineChart.invalidate();
     }
@@ -230,8 +230,7 @@ public class WeatherActivity extends BaseActivity3 implements WeatherUnitSetting
     }
 
     private double toFahrenheit(double temperature) {
-        temperature = temperature * 1.8 + 32;
-        return temperature;
+        return temperature * 1.8 + 32;
     }
 
     private void styleDataSets(LineDataSet... dataSets) {

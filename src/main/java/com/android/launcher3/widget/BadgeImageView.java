@@ -75,13 +75,13 @@ public class BadgeImageView extends AppCompatImageView implements ChoiceGroup.Se
                 TypedArray typedArray = context.obtainStyledAttributes(attrs,
                         R.styleable.BadgeImageView, defStyle, 0);
 
-                badge = typedArray.getDrawable(0);
+                badge = typedArray.getDrawable(R.styleable.BadgeImageView_bivBadge);
 
                 int defWidth = context.getResources().getDimensionPixelSize(R.dimen.choose_wallpaper_item_badge_size);
-                int width = typedArray.getDimensionPixelSize(2, defWidth);
+                int width = typedArray.getDimensionPixelSize(R.styleable.BadgeImageView_bivWidth, defWidth);
                 // Width and height both default to the same badge size dimension, so a badge with
                 // neither attribute set is square.
-                int height = typedArray.getDimensionPixelSize(1, defWidth);
+                int height = typedArray.getDimensionPixelSize(R.styleable.BadgeImageView_bivHeight, defWidth);
 
                 typedArray.recycle();
 
@@ -95,7 +95,7 @@ public class BadgeImageView extends AppCompatImageView implements ChoiceGroup.Se
         // Reached when there are no attrs, no drawable attribute was given, or reading the
         // attributes threw.
         if (badge == null) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 badge = context.getDrawable(R.drawable.selected_wallpaper_badge);
             } else {
                 //noinspection deprecation

@@ -158,11 +158,10 @@ public class ClickableBadgeView extends AppCompatImageView {
                 TypedArray typedArray = context.obtainStyledAttributes(attrs,
                         R.styleable.ClickableBadgeView, defStyle, 0);
 
-                // Index 0 is the drawable, 2 is the preference key, and 1 is the position (default
-                // 0, which means hidden).
-                badge = typedArray.getDrawable(0);
-                prefKey = typedArray.getString(2);
-                position = typedArray.getInteger(1, 0);
+                // The position defaults to 0, which means hidden.
+                badge = typedArray.getDrawable(R.styleable.ClickableBadgeView_cbvBadge);
+                prefKey = typedArray.getString(R.styleable.ClickableBadgeView_cbvPrefKey);
+                position = typedArray.getInteger(R.styleable.ClickableBadgeView_cbvPosition, 0);
 
                 typedArray.recycle();
             }
@@ -182,7 +181,7 @@ public class ClickableBadgeView extends AppCompatImageView {
             // The default drawable is only loaded for visible badges. A hidden view with no
             // drawable attribute keeps badge null.
             if (badge == null) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     badge = context.getDrawable(R.drawable.icon_setting_red_dot);
                 } else {
                     //noinspection deprecation

@@ -53,26 +53,26 @@ public class LoginActivity extends BaseActivity {
                 // Sign-in state is re-read from AccountManager2; the returned data is not
                 // inspected.
                 boolean loginFlag = am.isSignedIn(this, am.getSignInRequest());
-                EventParams.EventParamsBuilder epb = new EventParams.EventParamsBuilder();
+                EventParams.EventParamsBuilder paramsBuilder = new EventParams.EventParamsBuilder();
                 Intent intent = getIntent();
                 if (intent != null) {
                     String from =intent.getStringExtra("start_from");
                     // "from" is logged only when the launching intent carried a non-empty
                     // "start_from" extra.
                     if (!TextUtils.isEmpty(from)) {
-                        epb.put("from", from);
+                        paramsBuilder.put("from", from);
                     }
                 }
                 if(loginFlag){
-                    epb.put("result", "success");
+                    paramsBuilder.put("result", "success");
                     // Only success closes the screen. The event below is still logged afterwards,
                     // because finish() does not return from this method.
                     finish();
                 } else {
-                    epb.put("result", "fail");
+                    paramsBuilder.put("result", "fail");
                 }
 
-                EventTracker.logEvent(LauncherApplication.getInstance(),getTag(), "login", "click", epb.getBundle());
+                EventTracker.logEvent(LauncherApplication.getInstance(),getTag(), "login", "click", paramsBuilder.getBundle());
             }
         }
     }
@@ -104,8 +104,8 @@ public class LoginActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     AccountManager2 am = AccountManager2.getInstance();
-                    SignInRequest sp = am.getSignInRequest();
-                    am.startSignIn(LoginActivity.this, 101, sp);
+                    SignInRequest signInRequest = am.getSignInRequest();
+                    am.startSignIn(LoginActivity.this, loginRequestCode, signInRequest);
                 }
             });
         }

@@ -57,8 +57,8 @@ public class PerformanceDashboardView extends ConstraintLayout {
         this.performanceDashboardListener = performanceDashboardListener;
     }
 
-    public void setPerformanceDegree(float f) {
-        performanceDegreeView.setDegree(f);
+    public void setPerformanceDegree(float degree) {
+        performanceDegreeView.setDegree(degree);
     }
 
     /**

@@ -191,9 +191,9 @@ public final class CMGameListActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A value of -1 is Activity.RESULT_OK. Only a successful return from the game screen that
-        // reports a shown open ad counts as an enter.
-        if (requestCode == this.REQUEST_CODE_PLAY_GAME && resultCode == -1 && data != null) {
+        // Only a successful return from the game screen that reports a shown open ad counts as an
+        // enter.
+        if (requestCode == this.REQUEST_CODE_PLAY_GAME && resultCode == RESULT_OK && data != null) {
             String gameId = data.getStringExtra("id");
             if (data.getBooleanExtra("RESULT_DATA_KEY_OPEN_AD_SHOWED", false)) {
                 CmGameAdCounter.INSTANCE.incrementEnterCount(gameId);

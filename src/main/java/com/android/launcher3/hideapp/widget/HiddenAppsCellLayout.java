@@ -82,10 +82,10 @@ public class HiddenAppsCellLayout extends CellLayout implements View.OnClickList
         setInvertIfRtl(true);
 
         // Set cell dimensions to match workspace
-        DeviceProfile grid2 = ((Launcher)getContext()).getDeviceProfile();
+        DeviceProfile grid = ((Launcher)getContext()).getDeviceProfile();
 
         // Cells take the same pixel size as workspace cells.
-        setCellDimensions(grid2.cellWidthPx, grid2.cellHeightPx);
+        setCellDimensions(grid.cellWidthPx, grid.cellHeightPx);
 
         // Set up the initial children views to reflect the cell dimensions and specs
         setGridSize(columns, rowCount);
@@ -334,8 +334,8 @@ public class HiddenAppsCellLayout extends CellLayout implements View.OnClickList
     }
 
     @Override
-    public void setCellDimensions(int countX, int countY) {
-        super.setCellDimensions(countX, countY);
+    public void setCellDimensions(int width, int height) {
+        super.setCellDimensions(width, height);
     }
 
     public void setHiddenAppsContainer(HiddenAppsContainer hiddenAppsContainer) {

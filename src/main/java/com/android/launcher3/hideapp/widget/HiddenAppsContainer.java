@@ -192,8 +192,8 @@ public class HiddenAppsContainer extends ConstraintLayout implements DropTarget,
         }
     };
 
-    public int currentScrollDirection = -1;
-    public int pendingScrollDirection = -1;
+    public int currentScrollDirection = NO_DIRECTION;
+    public int pendingScrollDirection = NO_DIRECTION;
     public boolean isOpen = false;
 
     /**
@@ -266,8 +266,7 @@ public class HiddenAppsContainer extends ConstraintLayout implements DropTarget,
 
     @TargetApi(17)
     public boolean isRtlLayout() {
-        // 1 is View.LAYOUT_DIRECTION_RTL.
-        return getLayoutDirection() == 1;
+        return getLayoutDirection() == LAYOUT_DIRECTION_RTL;
     }
 
     /**
@@ -690,8 +689,8 @@ public class HiddenAppsContainer extends ConstraintLayout implements DropTarget,
     }
 
     @Override
-    public void onDropCompleted(View target, DragEvent dragEvent, boolean shouldCopy, boolean backToChildren) {
-        if (!backToChildren) {
+    public void onDropCompleted(View target, DragEvent dragEvent, boolean isFlingToDelete, boolean success) {
+        if (!success) {
             AppItem2 dragInfo = (AppItem2) dragEvent.dragInfo;
             View dropView = currentDragView;
             // A new view is created when the held view is gone or is tagged with another item.

@@ -96,10 +96,10 @@ public class LandingActivity extends BaseActivity implements LandingFlowControll
     public boolean showSetupWelcome;
     public boolean showWallpaperPage;
     /**
-     * Last state reported by SetupController. A redirect page is shown only at 1. State 2 starts
-     * preloading, or navigation when no redirect info arrived.
+     * Last state reported by SetupController. A redirect page is shown only at STATE_LOADING.
+     * STATE_DONE starts preloading, or navigation when no redirect info arrived.
      */
-    public int loadState = 0;
+    public int loadState = SetupController.STATE_IDLE;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public boolean hasLocalThemes = false;
     /**
@@ -130,7 +130,7 @@ public class LandingActivity extends BaseActivity implements LandingFlowControll
         @Override
         public void onStateChanged(int state) {
             loadState = state;
-            if (state == 2) {
+            if (state == SetupController.STATE_DONE) {
                 if (redirectInfo != null) {
                     preloadAssets();
                 } else {
@@ -163,15 +163,15 @@ public class LandingActivity extends BaseActivity implements LandingFlowControll
             JSONArray array = new JSONArray(contentJson);
             final int count = array.length();
             for (int i = 0; i < count; ++i) {
-                JSONObject obj = array.getJSONObject(i);
-                String channel = obj.has("channel") ? obj.getString("channel") : "";
+                JSONObject entry = array.getJSONObject(i);
+                String channel = entry.has("channel") ? entry.getString("channel") : "";
                 if (TextUtils.isEmpty(channel)) {
                     channel = current;
                 }
                 if (!TextUtils.equals(channel, current)) {
                     continue;
                 }
-                return obj.has("goto");
+                return entry.has("goto");
             }
         } catch (JSONException e) {
             Logger.error(TAG, "Fail to get redirect target by config", e);
@@ -300,7 +300,7 @@ public class LandingActivity extends BaseActivity implements LandingFlowControll
     private boolean tryRedirectPage() {
         // Cheap field check first; the JSON-based checks run only when no local themes exist.
         boolean hasRedirect = isLocalThemesAvailable() || hasDefaultRedirect() || hasRemoteRedirect();
-        if (hasRedirect && !redirectPending && loadState == 1) {
+        if (hasRedirect && !redirectPending && loadState == SetupController.STATE_LOADING) {
             if (NavBarUtils.hasNavigationBar(getResources())) {
                 NavBarUtils.clearImmersiveFlags(getWindow().getDecorView());
             }
@@ -311,7 +311,7 @@ public class LandingActivity extends BaseActivity implements LandingFlowControll
             transaction.commit();
             fragment.onPageShown();
             return true;
-        } else if (loadState == 2) {
+        } else if (loadState == SetupController.STATE_DONE) {
             if (redirectInfo == null) {
                 // Tracking runs on the worker thread and is skipped when no application instance
                 // exists.

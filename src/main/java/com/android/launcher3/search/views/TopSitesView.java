@@ -57,11 +57,10 @@ public class TopSitesView extends LinearLayout {
 
     private void readAttributes(@NonNull Context context,@Nullable AttributeSet attributeSet,int defStyleAttr){
         if(attributeSet==null) return;
-        // Index 0 of this styleable is read as the color mode. recycle must follow once the value
-        // is read.
+        // recycle must follow once the color mode is read.
         TypedArray typedArray=context.obtainStyledAttributes(attributeSet,
                 R.styleable.TopSitesView,defStyleAttr,0);
-        colorMode=typedArray.getInteger(0,MODE_DEFAULT);
+        colorMode=typedArray.getInteger(R.styleable.TopSitesView_topSitesColorMode,MODE_DEFAULT);
         typedArray.recycle();
     }
 

@@ -35,10 +35,9 @@ public class ThemeTabLayout extends TabLayout {
     public ThemeTabLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ThemeTabLayout, defStyleAttr, R.style.ThemeTabLayoutDefault);
-        // Indices are positions in the ThemeTabLayout styleable array, so reordering its
-        // attributes changes what is read; the defaults match the field initializers.
-        centerTabs = a.getBoolean(0, false);
-        tabAlignLeftMaxCount = a.getInt(1, 1);
+        // The defaults match the field initializers.
+        centerTabs = a.getBoolean(R.styleable.ThemeTabLayout_centerTabs, false);
+        tabAlignLeftMaxCount = a.getInt(R.styleable.ThemeTabLayout_tabAlignLeftMaxCount, 1);
         // TypedArray instances are pooled and must be recycled once read.
         a.recycle();
     }

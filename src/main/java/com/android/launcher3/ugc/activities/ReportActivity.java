@@ -171,7 +171,7 @@ public class ReportActivity extends BaseActivity {
                                 // The reason is logged in English whatever the UI locale is.
                                 Context context = ReportActivity.this;
                                 Configuration configuration = new Configuration(getResources().getConfiguration());
-                                if (Build.VERSION.SDK_INT >= 17) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                                     configuration.setLocale(Locale.ENGLISH);
                                     context = context.createConfigurationContext(configuration);
                                 } else {
@@ -186,9 +186,9 @@ public class ReportActivity extends BaseActivity {
                                 // Guards against an index taken from an array of a different
                                 // length.
                                 if (selectedReasonIndex >= 0 && selectedReasonIndex < reportReason.length) {
-                                    String temp = reportReason[selectedReasonIndex];
+                                    String englishReason = reportReason[selectedReasonIndex];
                                     EventParams.EventParamsBuilder params = new EventParams.EventParamsBuilder();
-                                    params.put("reason", temp);
+                                    params.put("reason", englishReason);
                                     EventTracker.logEvent(LauncherApplication.getInstance(), ReportActivity.this.getScreenName(), "report", "click", params.getBundle());
                                 }
                             }
@@ -230,10 +230,10 @@ public class ReportActivity extends BaseActivity {
      */
     private void sendReport(@NonNull String identifier, @NonNull String resourceId, @NonNull String action, @NonNull String detail) {
         try {
-            ProgressDialog builder = new ProgressDialog(this);
-            builder.setMessage(getString(R.string.sending));
+            ProgressDialog progressDialog = new ProgressDialog(this);
+            progressDialog.setMessage(getString(R.string.sending));
             // Shown through showLoadingDialog so it replaces any dialog already tracked.
-            showLoadingDialog(builder);
+            showLoadingDialog(progressDialog);
             Call<Empty> call = WallpaperUploader.getInstance().getApi(getApplicationContext()).report(resourceId, identifier, action, detail, null);
             call.enqueue(new Callback<Empty>() {
                 @Override

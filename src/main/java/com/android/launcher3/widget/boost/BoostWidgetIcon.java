@@ -663,7 +663,7 @@ public class BoostWidgetIcon extends FrameLayout implements Launcher.OnHomeListe
         if (tag instanceof LauncherItem) {
             ItemInfo itemInfo = (LauncherItem) tag;
             // Only items with container -100 use the per-screen scale; all others use 1.0.
-            if (itemInfo.container == -100) {
+            if (itemInfo.container == ItemInfo.CONTAINER_DESKTOP) {
                 return launcher.getDeviceProfile().getScaleForScreen(itemInfo.screenId);
             }
         }

@@ -20,6 +20,7 @@ import com.android.launcher3.BubbleTextView;
 import com.android.launcher3.Launcher;
 import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
 import com.ixvonix.lib.DeviceProfile;
+import com.ixvonix.lib.ItemInfo;
 import com.ixvonix.lib.LauncherItem;
 
 /**
@@ -120,15 +121,15 @@ public class BoostWidgetView extends ConstraintLayout {
             snowView.setLayoutParams(lp);
             addView(snowView);
 
-            // Ties sides 3, 4, 1 and 2 of the snow view to the same sides of this view.
+            // Ties the top, bottom, left and right of the snow view to the same sides of this view.
             ConstraintSet constraintSet = new ConstraintSet();
             // Cloning first keeps the existing children's constraints, because applyTo rewrites
             // the constraints of every child.
             constraintSet.clone(BoostWidgetView.this);
-            constraintSet.connect(snowView.getId(), 3, getId(), 3);
-            constraintSet.connect(snowView.getId(), 4, getId(), 4);
-            constraintSet.connect(snowView.getId(), 1, getId(), 1);
-            constraintSet.connect(snowView.getId(), 2, getId(), 2);
+            constraintSet.connect(snowView.getId(), ConstraintSet.TOP, getId(), ConstraintSet.TOP);
+            constraintSet.connect(snowView.getId(), ConstraintSet.BOTTOM, getId(), ConstraintSet.BOTTOM);
+            constraintSet.connect(snowView.getId(), ConstraintSet.LEFT, getId(), ConstraintSet.LEFT);
+            constraintSet.connect(snowView.getId(), ConstraintSet.RIGHT, getId(), ConstraintSet.RIGHT);
             constraintSet.applyTo(BoostWidgetView.this);
         }
     };
@@ -156,7 +157,7 @@ public class BoostWidgetView extends ConstraintLayout {
         final DeviceProfile grid = launcher.getDeviceProfile();
         float scale = 1f;
         // Only items in container -100 use the per-screen scale.
-        if (item.container == -100L) {
+        if (item.container == ItemInfo.CONTAINER_DESKTOP) {
             scale = grid.getScaleForScreen(item.screenId);
         }
 

@@ -123,8 +123,7 @@ public class BoostingSnowView extends View {
         long duration = curMillis - startTime;
         final int SNOW_WHIRL_ROTATE_SPEED = 40;     // 每秒旋转的角度
         // At 40 degrees per second, 2.5 s after startSnow the spawn ring is turned 100 degrees.
-        int offset = (int) (duration * SNOW_WHIRL_ROTATE_SPEED / 1000L);
-        return offset;
+        return (int) (duration * SNOW_WHIRL_ROTATE_SPEED / 1000L);
     }
 
     /**

@@ -65,17 +65,15 @@ public class MaterialProgressBar extends AppCompatImageView {
                 R.styleable.MaterialProgressBar, defStyle, 0);
         float density = getContext().getResources().getDisplayMetrics().density;
 
-        // The numeric indices follow the attribute order of R.styleable.MaterialProgressBar.
-        // Reordering that styleable changes which attribute each index reads.
-        color = array.getColor(5, DEFAULT_COLOR);
+        color = array.getColor(R.styleable.MaterialProgressBar_mpb_color, DEFAULT_COLOR);
             colors = new int[]{color};
             // -1 marks an unset value. onLayout then derives the radius and arrow size from the
             // view size and stroke width.
-            outerRadius = array.getDimensionPixelOffset(2, -1);
-            strokeWidth = array.getDimensionPixelOffset(6,
+            outerRadius = array.getDimensionPixelOffset(R.styleable.MaterialProgressBar_mpb_circle_radius, -1);
+            strokeWidth = array.getDimensionPixelOffset(R.styleable.MaterialProgressBar_mpb_stroke_width,
                 (int) (DEFAULT_STROKE_WIDTH * density));
-            arrowWidth = array.getDimensionPixelOffset(1, -1);
-            arrowHeight = array.getDimensionPixelOffset(0, -1);
+            arrowWidth = array.getDimensionPixelOffset(R.styleable.MaterialProgressBar_mpb_arrow_width, -1);
+            arrowHeight = array.getDimensionPixelOffset(R.styleable.MaterialProgressBar_mpb_arrow_height, -1);
             // All reads must happen before this. A TypedArray cannot be read after it is recycled.
             array.recycle();
 

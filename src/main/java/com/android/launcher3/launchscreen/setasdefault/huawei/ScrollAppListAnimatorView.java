@@ -184,17 +184,16 @@ public class ScrollAppListAnimatorView extends View {
     }
 
     /**
-     * Styled indices are 0 icon, 1 name and 2 repeat, with repeat defaulting to 1. Without attrs
-     * the setters must supply the icon and name.
+     * The repeat count defaults to 1. Without attrs the setters must supply the icon and name.
      */
     private void initAttributes(AttributeSet attrs) {
         Context context = getContext();
 
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ScrollAppListAnimatorView);
-            firstName = a.getString(1);
-            firstAppIcon = a.getDrawable(0);
-            repeatCount = a.getInt(2, 1);
+            firstName = a.getString(R.styleable.ScrollAppListAnimatorView_salFirstName);
+            firstAppIcon = a.getDrawable(R.styleable.ScrollAppListAnimatorView_salFirstAppIcon);
+            repeatCount = a.getInt(R.styleable.ScrollAppListAnimatorView_salRepeat, 1);
             a.recycle();
         }
 

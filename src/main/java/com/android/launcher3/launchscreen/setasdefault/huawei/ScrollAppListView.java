@@ -63,7 +63,7 @@ public class ScrollAppListView extends FrameLayout {
             TextView textView = (TextView) view.findViewById(R.id.dialog_text);
             TextView buttonView = (TextView) view
                     .findViewById(com.obtetix.lib.cw.R.id.dialog_button);
-            ScrollAppListAnimatorView imageView = (ScrollAppListAnimatorView) view
+            ScrollAppListAnimatorView animatorView = (ScrollAppListAnimatorView) view
                     .findViewById(R.id.dialog_animator_view);
 
             // A non-zero resource id wins and overwrites the plain string field on this Builder.
@@ -75,21 +75,21 @@ public class ScrollAppListView extends FrameLayout {
             Drawable iconDrawable = iconRes != 0 ? context.getResources()
                     .getDrawable(iconRes) : context.getResources().getDrawable(
                     R.drawable.gray_circle);
-            imageView.setFirstAppIcon(iconDrawable);
+            animatorView.setFirstAppIcon(iconDrawable);
 
             // firstName is resolved before text because text is formatted with firstName as its
             // argument.
             if (firstNameRes != 0) {
                 firstName = context.getResources().getString(firstNameRes);
             }
-            imageView.setFirstName(firstName);
+            animatorView.setFirstName(firstName);
 
             if (textRes != 0) {
                 text = context.getResources().getString(textRes, firstName);
             }
             textView.setText(text);
             // -1 makes the animator view loop without end.
-            imageView.setRepeat(repeatCount);
+            animatorView.setRepeat(repeatCount);
             buttonView.setOnClickListener(listener);
             // The same listener is set on the button and the dialog panel, so the activity can
             // tell them apart by id.
@@ -109,13 +109,13 @@ public class ScrollAppListView extends FrameLayout {
             TransparentGuideActivity.finishAll();
         }
 
-        public Builder setIconRes(int icon) {
-            this.iconRes = icon;
+        public Builder setIconRes(int iconRes) {
+            this.iconRes = iconRes;
             return this;
         }
 
-        public Builder setFirstNameRes(int firstName) {
-            this.firstNameRes = firstName;
+        public Builder setFirstNameRes(int firstNameRes) {
+            this.firstNameRes = firstNameRes;
             return this;
         }
 
@@ -124,8 +124,8 @@ public class ScrollAppListView extends FrameLayout {
             return this;
         }
 
-        public Builder setButtonTextRes(int buttonText) {
-            this.buttonTextRes = buttonText;
+        public Builder setButtonTextRes(int buttonTextRes) {
+            this.buttonTextRes = buttonTextRes;
             return this;
         }
 

@@ -104,8 +104,8 @@ public class AccelerometerImageView extends ImageView {
                 public void run() {
                     try {
                         
-                        int mDrawableHeight = ((BitmapDrawable) drawable).getBitmap().getHeight();
-                        float scale = getHeight() / (float) mDrawableHeight;
+                        int drawableHeight = ((BitmapDrawable) drawable).getBitmap().getHeight();
+                        float scale = getHeight() / (float) drawableHeight;
                         imageWidth = (int) (((BitmapDrawable) drawable).getBitmap().getWidth() * scale);
                         maxScrollX = Math.max(0, ((imageWidth - getWidth()) / 2) - edgeMarginPx);
                         minScrollX = -maxScrollX;
@@ -193,10 +193,10 @@ public class AccelerometerImageView extends ImageView {
         float currentPosition = scroller.getSmoothedTilt();
         
         // Smooth the tilt towards the new value
-        float dif = currentPosition + ((tilt  / sensitivity) - currentPosition ) * 0.5f;
+        float smoothedTilt = currentPosition + ((tilt  / sensitivity) - currentPosition ) * 0.5f;
         // This moves halfway toward tilt / sensitivity: current 0, tilt 4 and sensitivity 20 give
         // 0.1.
-        scroller.setSmoothedTilt(dif);
+        scroller.setSmoothedTilt(smoothedTilt);
 
         // Fling towards the bounds unless already resting at the one tilted to
         if ((scroller.getVelocity() * tilt <= 0 || scroller.isFinished()) && imageWidth > 0) {

@@ -29,7 +29,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 /**
- * A horizontal row of digit views: hourTens, minuteOnes, colon, minuteTens2, minuteTens, left to
+ * A horizontal row of digit views: hourTens, hourOnes, colon, minuteTens, minuteOnes, left to
  * right. Each digit is taken by its position in the formatted time string.
  */
 public class FlipClockView extends LinearLayout {
@@ -58,12 +58,12 @@ public class FlipClockView extends LinearLayout {
     
     private FlipTextView hourTens;
     /**
-     * minuteOnes shows the second hour digit; minuteTens2 and minuteTens show the minute tens and
+     * hourOnes shows the second hour digit; minuteTens and minuteOnes show the minute tens and
      * ones.
      */
-    private FlipTextView minuteOnes;
-    private FlipTextView minuteTens2;
+    private FlipTextView hourOnes;
     private FlipTextView minuteTens;
+    private FlipTextView minuteOnes;
     private ImageView colonImage;
     private TextView colonText;
     @ViewDebug.ExportedProperty
@@ -180,16 +180,16 @@ public class FlipClockView extends LinearLayout {
         // styling from XML applies to every digit.
         if (attrs == null) {
             colonText = new TextView(getContext());
-            minuteOnes = new FlipTextView(getContext());
+            hourOnes = new FlipTextView(getContext());
             hourTens = new FlipTextView(getContext());
+            minuteOnes = new FlipTextView(getContext());
             minuteTens = new FlipTextView(getContext());
-            minuteTens2 = new FlipTextView(getContext());
         } else {
             colonText = new TextView(getContext(), attrs);
-            minuteOnes = new FlipTextView(getContext(), attrs);
+            hourOnes = new FlipTextView(getContext(), attrs);
             hourTens = new FlipTextView(getContext(), attrs);
+            minuteOnes = new FlipTextView(getContext(), attrs);
             minuteTens = new FlipTextView(getContext(), attrs);
-            minuteTens2 = new FlipTextView(getContext(), attrs);
         }
         
         // colonText enters the layout only through useTextColon; the image colon is the default.
@@ -207,11 +207,11 @@ public class FlipClockView extends LinearLayout {
         
         // The order of addView calls is the on-screen order, left to right.
         addView(hourTens);
-        addView(minuteOnes);
+        addView(hourOnes);
         addView(colonImage, params);
         
-        addView(minuteTens2);
         addView(minuteTens);
+        addView(minuteOnes);
         
         // Only patterns still null are filled in. is24HourMode is read from system settings here
         // and again when a system setting changes.
@@ -244,50 +244,50 @@ public class FlipClockView extends LinearLayout {
      */
     public void setTypeface(Typeface tf) {
         colonText.setTypeface(tf);
-        minuteOnes.setTypeface(tf);
+        hourOnes.setTypeface(tf);
         hourTens.setTypeface(tf);
+        minuteOnes.setTypeface(tf);
         minuteTens.setTypeface(tf);
-        minuteTens2.setTypeface(tf);
     }
     
     public void setTextColor(int color) {
         colonText.setTextColor(color);
-        minuteOnes.setTextColor(color);
+        hourOnes.setTextColor(color);
         hourTens.setTextColor(color);
+        minuteOnes.setTextColor(color);
         minuteTens.setTextColor(color);
-        minuteTens2.setTextColor(color);
     }
     
     public void setTextSize(float size) {
         colonText.setTextSize(size);
-        minuteOnes.setTextSize(size);
+        hourOnes.setTextSize(size);
         hourTens.setTextSize(size);
+        minuteOnes.setTextSize(size);
         minuteTens.setTextSize(size);
-        minuteTens2.setTextSize(size);
     }
     
-    public void setTextScaleX(float size) {
-        colonText.setTextScaleX(size);
-        minuteOnes.setTextScaleX(size);
-        hourTens.setTextScaleX(size);
-        minuteTens.setTextScaleX(size);
-        minuteTens2.setTextScaleX(size);
+    public void setTextScaleX(float scale) {
+        colonText.setTextScaleX(scale);
+        hourOnes.setTextScaleX(scale);
+        hourTens.setTextScaleX(scale);
+        minuteOnes.setTextScaleX(scale);
+        minuteTens.setTextScaleX(scale);
     }
     
     public void setLineSpacing(float add, float mult) {
         colonText.setLineSpacing(add, mult);
-        minuteOnes.setLineSpacing(add, mult);
+        hourOnes.setLineSpacing(add, mult);
         hourTens.setLineSpacing(add, mult);
+        minuteOnes.setLineSpacing(add, mult);
         minuteTens.setLineSpacing(add, mult);
-        minuteTens2.setLineSpacing(add, mult);
     }
     
     public void setShadowLayer(float radius, float dx, float dy, int color) {
         colonText.setShadowLayer(radius, dx, dy, color);
-        minuteOnes.setShadowLayer(radius, dx, dy, color);
+        hourOnes.setShadowLayer(radius, dx, dy, color);
         hourTens.setShadowLayer(radius, dx, dy, color);
+        minuteOnes.setShadowLayer(radius, dx, dy, color);
         minuteTens.setShadowLayer(radius, dx, dy, color);
-        minuteTens2.setShadowLayer(radius, dx, dy, color);
     }
     
     public void setTimeColon(int resource) {
@@ -312,11 +312,11 @@ public class FlipClockView extends LinearLayout {
         removeAllViews();
         
         addView(hourTens);
-        addView(minuteOnes);
+        addView(hourOnes);
         addView(colonText);
         
-        addView(minuteTens2);
         addView(minuteTens);
+        addView(minuteOnes);
     }
     
     public void setShowPrefixO(boolean showPrefixO) {
@@ -431,12 +431,12 @@ public class FlipClockView extends LinearLayout {
         this.is24HourMode = is24HourMode;
         refreshFormat();
         // update the digits without the flip animation
-        boolean r = flipEnabled;
+        boolean wasFlipEnabled = flipEnabled;
         // The digits change without animation when switching mode, and then the previous flip
         // setting is restored.
         flipEnabled = false;
         updateTime();
-        flipEnabled = r;
+        flipEnabled = wasFlipEnabled;
         
     }
     
@@ -576,9 +576,9 @@ public class FlipClockView extends LinearLayout {
         // shifts the positions: "9:05 AM" puts '5' and ' ' into the minute views.
         if (!TextUtils.isEmpty(format) && format.length() >= 5) {
             setDigit(hourTens, String.valueOf(format.charAt(0)));
-            setDigit(minuteOnes, String.valueOf(format.charAt(1)));
-            setDigit(minuteTens2, String.valueOf(format.charAt(3)));
-            setDigit(minuteTens, String.valueOf(format.charAt(4)));
+            setDigit(hourOnes, String.valueOf(format.charAt(1)));
+            setDigit(minuteTens, String.valueOf(format.charAt(3)));
+            setDigit(minuteOnes, String.valueOf(format.charAt(4)));
         }
         
         // In 24-hour mode the tens digit always shows, as in "09:05".
@@ -627,16 +627,16 @@ public class FlipClockView extends LinearLayout {
     public void applyShadowStyle() {
         // Padding is in pixels; the second digit of each pair gets 4 on the right.
         hourTens.setPadding(2, 2, 2, 2);
-        minuteOnes.setPadding(2, 2, 4, 2);
+        hourOnes.setPadding(2, 2, 4, 2);
         
-        minuteTens2.setPadding(2, 2, 2, 2);
-        minuteTens.setPadding(2, 2, 4, 2);
+        minuteTens.setPadding(2, 2, 2, 2);
+        minuteOnes.setPadding(2, 2, 4, 2);
         
         // The shadow is offset 4 px right and 3 px down, with a radius of 2.
         hourTens.setShadowLayer(2, 4, 3, getResources().getColor(R.color.white_10_alpha));
+        hourOnes.setShadowLayer(2, 4, 3, getResources().getColor(R.color.white_10_alpha));
         minuteOnes.setShadowLayer(2, 4, 3, getResources().getColor(R.color.white_10_alpha));
         minuteTens.setShadowLayer(2, 4, 3, getResources().getColor(R.color.white_10_alpha));
-        minuteTens2.setShadowLayer(2, 4, 3, getResources().getColor(R.color.white_10_alpha));
     }
     
     private static CharSequence firstNonNull(CharSequence first
