@@ -13,6 +13,7 @@ import android.os.HandlerThread;
 import com.google.android.gms.ads.MobileAds;
 import com.obtetix.lib.cw.manager.CWGuideWindowManager;
 import com.obtetix.lib.cw.services.keeplive.CWGuardService;
+import com.obtetix.lib.cw.ui.CWGuideWindow;
 
 public class CWApp {
 	public static CWApp sInstance;
@@ -139,7 +140,7 @@ public class CWApp {
 		@Override
 		public void onUserPresent() {
 			// This uses the context stored by init, which is null if init has not run yet.
-			CWGuideWindowManager.getInstance().createLogWindow(getContext(), 7);
+			CWGuideWindowManager.getInstance().createLogWindow(getContext(), CWGuideWindow.TYPE_INSUFFICIENT_MEMORY_CAPACITY);
 		}
 	};
 

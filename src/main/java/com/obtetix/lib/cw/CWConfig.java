@@ -367,8 +367,8 @@ public class CWConfig {
 		return ADMOB_INSUFFICIENT_MEM_NATIVE_AD_ID_LIST;
 	}
 
-	public static void setInsufficientMemNativeAdIdList(@Nullable List<String> memAdId) {
-		ADMOB_INSUFFICIENT_MEM_NATIVE_AD_ID_LIST = memAdId;
+	public static void setInsufficientMemNativeAdIdList(@Nullable List<String> memAdIdList) {
+		ADMOB_INSUFFICIENT_MEM_NATIVE_AD_ID_LIST = memAdIdList;
 	}
 
 	public static String getUninstallAppNativeAdId() {
@@ -383,8 +383,8 @@ public class CWConfig {
 		return ADMOB_UNINSTALL_APP_NATIVE_AD_ID_LIST;
 	}
 
-	public static void setUninstallAppNativeAdIdList(@Nullable List<String> appAdId) {
-		ADMOB_UNINSTALL_APP_NATIVE_AD_ID_LIST = appAdId;
+	public static void setUninstallAppNativeAdIdList(@Nullable List<String> appAdIdList) {
+		ADMOB_UNINSTALL_APP_NATIVE_AD_ID_LIST = appAdIdList;
 	}
 
 
@@ -440,8 +440,8 @@ public class CWConfig {
 	 * The hook is handed to the Tracker singleton to enable reporting. This class keeps no
 	 * reference to it.
 	 */
-	public static void setTracker(Tracker.TrackerHook mTracker) {
-		Tracker.getInstance().enableReport(mTracker);
+	public static void setTracker(Tracker.TrackerHook tracker) {
+		Tracker.getInstance().enableReport(tracker);
 	}
 
 	public static boolean getIgnoreKeyboardState() {

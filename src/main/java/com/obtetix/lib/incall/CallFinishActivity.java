@@ -37,6 +37,7 @@ import com.ixvonix.lib.PreviewScrollHelper;
 import com.ixvonix.lib.R;
 import com.ixvonix.lib.ThemeAdapter;
 import com.ixvonix.lib.ThemeInfo;
+import com.obtetix.lib.incall.receiver.CallEventReceiver;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -91,7 +92,7 @@ public class CallFinishActivity extends AppCompatActivity implements View.OnClic
         // action and callType must be set before bindCallInfo, which reads both. The default type
         // 3 shows the not-accepted icon.
         action = getIntent().getAction();
-        callType = getIntent().getIntExtra(InCallConstants.EXTRA_CALL_TYPE, 3);
+        callType = getIntent().getIntExtra(InCallConstants.EXTRA_CALL_TYPE, CallEventReceiver.TYPE_MISSED);
         bindCallInfo();
     }
 
@@ -102,7 +103,7 @@ public class CallFinishActivity extends AppCompatActivity implements View.OnClic
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         action = intent.getAction();
-        callType = intent.getIntExtra(InCallConstants.EXTRA_CALL_TYPE, 3);
+        callType = intent.getIntExtra(InCallConstants.EXTRA_CALL_TYPE, CallEventReceiver.TYPE_MISSED);
         bindCallInfo();
         Logger.e("new intent");
     }
@@ -207,11 +208,11 @@ public class CallFinishActivity extends AppCompatActivity implements View.OnClic
         timeView.setText(SimpleDateFormat.getInstance().format(date));
         // 2, 1 and 3 map to the call_in, call_out and call_no_accept icons. Any other value leaves
         // the current icon unchanged.
-        if (callType == 2) {
+        if (callType == CallEventReceiver.TYPE_ANSWERED) {
             statusFlag.setImageResource(R.drawable.call_in);
-        } else if (callType == 1) {
+        } else if (callType == CallEventReceiver.TYPE_OUTGOING) {
             statusFlag.setImageResource(R.drawable.call_out);
-        } else if (callType == 3) {
+        } else if (callType == CallEventReceiver.TYPE_MISSED) {
             statusFlag.setImageResource(R.drawable.call_no_accept);
         }
         // Recall and message both pass callInfo's number to CallUtils, so they are disabled when

@@ -528,12 +528,12 @@ public class InCallThemeDetailActivity extends AppCompatActivity {
      */
     private void refreshPreview() {
         if (ThemeFileManager.getInstance().isThemeDownloaded(ThemeManager.getInstance().getCurrentTheme().getId())) {
-            ThemeInfo defaultTheme = ThemeManager.getInstance().getCurrentTheme();
-            if (defaultTheme != null && !TextUtils.isEmpty(defaultTheme.getVideoUrl()) && !ThemeFileManager.getInstance().hasGifFile(defaultTheme.getId())) {
+            ThemeInfo currentTheme = ThemeManager.getInstance().getCurrentTheme();
+            if (currentTheme != null && !TextUtils.isEmpty(currentTheme.getVideoUrl()) && !ThemeFileManager.getInstance().hasGifFile(currentTheme.getId())) {
                 incomingVideo.setVisibility(View.VISIBLE);
                 incomingThemeBg.setVisibility(View.INVISIBLE);
                 showVideoTheme();
-            } else if (defaultTheme != null && (!TextUtils.isEmpty(defaultTheme.getGifUrl()) || ThemeFileManager.getInstance().hasGifFile(defaultTheme.getId()))) {
+            } else if (currentTheme != null && (!TextUtils.isEmpty(currentTheme.getGifUrl()) || ThemeFileManager.getInstance().hasGifFile(currentTheme.getId()))) {
                 incomingVideo.setVisibility(View.INVISIBLE);
                 incomingThemeBg.setVisibility(View.VISIBLE);
                 showImageTheme();
@@ -573,7 +573,7 @@ public class InCallThemeDetailActivity extends AppCompatActivity {
         animator.setDuration(400);
         // -1 is ValueAnimator.INFINITE: the 0 → -20 → 0 degree swing repeats every 400 ms until
         // the view goes away.
-        animator.setRepeatCount(-1);
+        animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.start();
     }
 

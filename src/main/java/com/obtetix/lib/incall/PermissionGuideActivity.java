@@ -3,6 +3,7 @@ package com.obtetix.lib.incall;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import androidx.annotation.NonNull;
@@ -129,7 +130,7 @@ public class PermissionGuideActivity extends AppCompatActivity implements SysTip
             }
             for (int i = 0; i < permissions.length; i++) {
                 // 0 is PackageManager.PERMISSION_GRANTED; only granted permissions are logged.
-                if (grantResults[i] == 0) {
+                if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                     Bundle bundle = new Bundle();
                     bundle.putString("permission", permissions[i]);
                     EventTracker.logEvent(PermissionGuideActivity.this, "PermissionGuideActivity", "request_permission", "accept", bundle);

@@ -85,8 +85,8 @@ public class AllocateMem {
         }
         // Everything is freed straight after allocation, so the pressure lasts only momentarily.
         while(allocateList.size()>0){// 释放所有占用内存
-            Long p = allocateList.remove(0);
-            freeChunk(p);
+            Long chunk = allocateList.remove(0);
+            freeChunk(chunk);
         }
     }
 

@@ -77,7 +77,7 @@ public class FontDetailActivity extends BaseItemDetailActivity<FlipFont>
 	}
 
 	@Override
-	public void onDownloadClicked(int id) {
+	public void onDownloadClicked(int viewId) {
 
 		// Without a font or a URL the click is ignored entirely, including
 		// super.onDownloadClicked.
@@ -103,7 +103,7 @@ public class FontDetailActivity extends BaseItemDetailActivity<FlipFont>
 				supportFinishAfterTransition();
 			}
 			// Runs whether or not the URL opened.
-			super.onDownloadClicked(id);
+			super.onDownloadClicked(viewId);
 		}
 	}
 

@@ -77,13 +77,13 @@ public class KikaLiveWallpaperDetailActivity extends LauncherDetailActivity {
 	}
 
 	@Override
-	public void loadItem(String fontKey) {
+	public void loadItem(String key) {
 		// A null or empty key skips the request and leaves whatever is already shown.
-		if (TextUtils.isEmpty(fontKey)) {
+		if (TextUtils.isEmpty(key)) {
 			return;
 		}
 		final Call<ResultData<Launcher>> wallpapersRequest
-				= RequestManager.getInstance().getKikaApi().fetchWallpaperByKey(fontKey);
+				= RequestManager.getInstance().getKikaApi().fetchWallpaperByKey(key);
 		wallpapersRequest.enqueue(new RequestManager.KikaCallback<ResultData<Launcher>>() {
 			@Override
 			public void onSuccess(Response<ResultData<Launcher>> response,

@@ -275,6 +275,6 @@ public class KikaWallpaperDetailActivity extends BaseItemDetailActivity<KikaWall
 	 * Nothing to fetch: all the data arrives in the intent.
 	 */
 	@Override
-	public void loadItem(String theme) {
+	public void loadItem(String key) {
 	}
 }

@@ -101,7 +101,7 @@ public class LauncherDetailActivity extends BaseItemDetailActivity<Launcher> imp
      * the fetch in loadItem.
      */
     @Override
-    public void onDownloadClicked(int downloadWay) {
+    public void onDownloadClicked(int viewId) {
         if (currentLauncher == null || TextUtils.isEmpty(currentLauncher.url)) {
             return;
         }
@@ -147,7 +147,7 @@ public class LauncherDetailActivity extends BaseItemDetailActivity<Launcher> imp
         } else {
             supportFinishAfterTransition();
         }
-        super.onDownloadClicked(downloadWay);
+        super.onDownloadClicked(viewId);
     }
 
     @Override

@@ -83,7 +83,7 @@ public class LockerDetailActivity extends BaseItemDetailActivity<Locker> impleme
      * Does nothing until a locker with a non-empty URL is loaded.
      */
     @Override
-    public void onDownloadClicked(int downloadWay) {
+    public void onDownloadClicked(int viewId) {
         if (locker == null || TextUtils.isEmpty(locker.url)) {
             return;
         }
@@ -102,7 +102,7 @@ public class LockerDetailActivity extends BaseItemDetailActivity<Locker> impleme
         } else {
             supportFinishAfterTransition();
         }
-        super.onDownloadClicked(downloadWay);
+        super.onDownloadClicked(viewId);
     }
 
     @Override

@@ -88,7 +88,7 @@ public class ThemeDetailActivity extends BaseItemDetailActivity<Theme> implement
      * Does nothing until a theme with a non-empty download URL is loaded.
      */
     @Override
-    public void onDownloadClicked(int downloadWay) {
+    public void onDownloadClicked(int viewId) {
         if (theme == null || TextUtils.isEmpty(theme.downloadUrl)) {
             return;
         }
@@ -107,7 +107,7 @@ public class ThemeDetailActivity extends BaseItemDetailActivity<Theme> implement
         } else {
             supportFinishAfterTransition();
         }
-        super.onDownloadClicked(downloadWay);
+        super.onDownloadClicked(viewId);
     }
 
     @Override
@@ -126,10 +126,10 @@ public class ThemeDetailActivity extends BaseItemDetailActivity<Theme> implement
         Call<ResultData<Theme>> call = RequestManager.getInstance().getKikaApi().fetchTheme(key);
         call.enqueue(new RequestManager.KikaCallback<ResultData<Theme>>() {
             @Override
-            public void onSuccess(Response<ResultData<Theme>> response, ResultData<Theme> currentTheme) {
+            public void onSuccess(Response<ResultData<Theme>> response, ResultData<Theme> resultData) {
                 // A response without data leaves theme null, so getItemPackage and getItemId
                 // return null.
-                theme = currentTheme.data;
+                theme = resultData.data;
                 if (theme != null) {
                     bindContent(theme);
                 }

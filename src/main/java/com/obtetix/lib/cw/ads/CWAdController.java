@@ -121,9 +121,9 @@ public class CWAdController {
             return;
         }
         // The application context keeps the ad from holding on to the caller's context.
-        final InterstitialAd mInterstitialAd = new InterstitialAd(context.getApplicationContext());
-        mInterstitialAd.setAdUnitId(admob_ad_unit_id);
-        mInterstitialAd.setAdListener(new CWSimpleAdmobAdListener(source) {
+        final InterstitialAd interstitialAd = new InterstitialAd(context.getApplicationContext());
+        interstitialAd.setAdUnitId(admob_ad_unit_id);
+        interstitialAd.setAdListener(new CWSimpleAdmobAdListener(source) {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 super.onAdFailedToLoad(errorCode);
@@ -138,10 +138,10 @@ public class CWAdController {
                 if(sInterstitialAdConcurrentHashMap != null){
                     // The ad is cached only on success, so failed requests leave no entry and
                     // checkInterstitialLoaded stays false.
-                    sInterstitialAdConcurrentHashMap.put(admob_ad_unit_id, mInterstitialAd);
+                    sInterstitialAdConcurrentHashMap.put(admob_ad_unit_id, interstitialAd);
                 }
                 if (callBack != null) {
-                    callBack.AdLoaded(mInterstitialAd);
+                    callBack.AdLoaded(interstitialAd);
                 }
             }
 
@@ -160,8 +160,8 @@ public class CWAdController {
             }
         });
 
-        if (!mInterstitialAd.isLoading() && !mInterstitialAd.isLoaded()) {
-            mInterstitialAd.loadAd(new AdRequest.Builder().build());
+        if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
+            interstitialAd.loadAd(new AdRequest.Builder().build());
             if (null != callBack) {
                 callBack.AdStart();
             }

@@ -118,10 +118,10 @@ public class NativeAdParallelLoader {
 
     /**
      * Starts all three tiers at once rather than one after another. Which ad gets reported depends
-     * on the order their results arrive; the listeners below settle it by price priority. adCount
-     * goes unchanged to each tier.
+     * on the order their results arrive; the listeners below settle it by price priority.
+     * adChoicesPlacement goes unchanged to each tier.
      */
-    public void loadAd(final int adCount) {
+    public void loadAd(final int adChoicesPlacement) {
 
         mHighPriceAdTask = getHighPriceAdTask();
         mMediumPriceAdTask = getMediumPriceAdTask();
@@ -131,9 +131,9 @@ public class NativeAdParallelLoader {
         mLowPriceAdTask.setLoadingStatus(STATUS_LOADING);
 
 
-        mHighPriceAdTask.startLoading(mHighInstallAdCallback, mHighContentAdCallback, mHighAdListener, adCount);
-        mMediumPriceAdTask.startLoading(mMediumInstallAdCallback, mMediumContentAdCallback, mMediumAdListener, adCount);
-        mLowPriceAdTask.startLoading(mLowInstallAdCallback, mLowContentAdCallback, mLowAdListener, adCount);
+        mHighPriceAdTask.startLoading(mHighInstallAdCallback, mHighContentAdCallback, mHighAdListener, adChoicesPlacement);
+        mMediumPriceAdTask.startLoading(mMediumInstallAdCallback, mMediumContentAdCallback, mMediumAdListener, adChoicesPlacement);
+        mLowPriceAdTask.startLoading(mLowInstallAdCallback, mLowContentAdCallback, mLowAdListener, adChoicesPlacement);
     }
 
     /**
@@ -213,8 +213,8 @@ public class NativeAdParallelLoader {
         }
 
         @Override
-        public void onAdFailedToLoad(int i) {
-            super.onAdFailedToLoad(i);
+        public void onAdFailedToLoad(int errorCode) {
+            super.onAdFailedToLoad(errorCode);
             if (mHighPriceAdTask != null) {
                 mHighPriceAdTask.setLoadingStatus(STATUS_FAILED);
             }
@@ -236,7 +236,7 @@ public class NativeAdParallelLoader {
                         if (mCallback != null) {
                             // Every tier has failed. Only the last failure's error code is passed
                             // on.
-                            mCallback.onFail(i);
+                            mCallback.onFail(errorCode);
                         }
                     }
                 } else if (mMediumPriceAdTask.getLoadingStatus() == STATUS_LOADING) {
@@ -340,8 +340,8 @@ public class NativeAdParallelLoader {
         }
 
         @Override
-        public void onAdFailedToLoad(int i) {
-            super.onAdFailedToLoad(i);
+        public void onAdFailedToLoad(int errorCode) {
+            super.onAdFailedToLoad(errorCode);
             if (mMediumPriceAdTask != null) {
                 mMediumPriceAdTask.setLoadingStatus(STATUS_FAILED);
             }
@@ -358,7 +358,7 @@ public class NativeAdParallelLoader {
                         }
                     } else if (mLowPriceAdTask.getLoadingStatus() == STATUS_FAILED) {
                         if (mCallback != null) {
-                            mCallback.onFail(i);
+                            mCallback.onFail(errorCode);
                         }
                     } else if (mLowPriceAdTask.getLoadingStatus() == STATUS_LOADING) {
 
@@ -482,8 +482,8 @@ public class NativeAdParallelLoader {
         }
 
         @Override
-        public void onAdFailedToLoad(int i) {
-            super.onAdFailedToLoad(i);
+        public void onAdFailedToLoad(int errorCode) {
+            super.onAdFailedToLoad(errorCode);
             if (mLowPriceAdTask != null) {
                 mLowPriceAdTask.setLoadingStatus(STATUS_FAILED);
             }
@@ -496,7 +496,7 @@ public class NativeAdParallelLoader {
 
                     } else if (mMediumPriceAdTask.getLoadingStatus() == STATUS_FAILED) {
                         if (mCallback != null) {
-                            mCallback.onFail(i);
+                            mCallback.onFail(errorCode);
                         }
                     } else if (mMediumPriceAdTask.getLoadingStatus() == STATUS_LOADING) {
 
@@ -540,7 +540,7 @@ public class NativeAdParallelLoader {
     public interface LauncherAdLoaderCallback {
         void onSuccess(NativeAd ad, String adId);
 
-        void onFail(int i);
+        void onFail(int errorCode);
 
         void onAdClicked();
 
@@ -605,10 +605,10 @@ public class NativeAdParallelLoader {
          */
         public void startLoading(NativeAppInstallAd.OnAppInstallAdLoadedListener installAdListener,
                                  NativeContentAd.OnContentAdLoadedListener contentAdListener,
-                                 AdListener adListener, int adCount) {
+                                 AdListener adListener, int adChoicesPlacement) {
             // The load runs with the application context from CWApp, not with any caller's
             // context.
-            CWAdmobNativeAdLoader.loadAdmobNativeAd(CWApp.getContext(), mAdId, installAdListener, contentAdListener, adListener, adCount);
+            CWAdmobNativeAdLoader.loadAdmobNativeAd(CWApp.getContext(), mAdId, installAdListener, contentAdListener, adListener, adChoicesPlacement);
         }
     }
 }

@@ -146,8 +146,8 @@ public class CWAdmobInterstitialActivity extends Activity {
             mAdContainer = (ViewGroup) mContentView.findViewById(R.id.ad_container);
             // inflateView must run before reLayout, which uses the views it looks up, and before
             // the animation, which targets the call-to-action view.
-            View v = inflateView();
-            mAdContainer.addView(v, 0);
+            View adView = inflateView();
+            mAdContainer.addView(adView, 0);
             setContentView(mContentView);
             reLayout();
             setTranslationYAnimation();
@@ -195,8 +195,8 @@ public class CWAdmobInterstitialActivity extends Activity {
      * make three passes (900 ms), ending at 16 px.
      */
     public void setTranslationYAnimation() {
-        float val = 16.0f;
-        mTranslationYAnimation = ObjectAnimator.ofFloat(mNativeAdCallToAction, View.TRANSLATION_Y, 0, val);
+        float distance = 16.0f;
+        mTranslationYAnimation = ObjectAnimator.ofFloat(mNativeAdCallToAction, View.TRANSLATION_Y, 0, distance);
         mTranslationYAnimation.setDuration(300);
         mTranslationYAnimation.setRepeatCount(2);
         mTranslationYAnimation.setRepeatMode(ValueAnimator.REVERSE);

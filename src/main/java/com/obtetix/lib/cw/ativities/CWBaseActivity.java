@@ -67,14 +67,14 @@ public class CWBaseActivity extends BaseActivity3 {
         mTime = System.currentTimeMillis();
         CWTracker.onEvent(this, getPage(), "page_enter");
 
-        Bundle d = new Bundle();
-        d.putString("page_name",getPage());
-        d.putString("launch_type","app");
+        Bundle bundle = new Bundle();
+        bundle.putString("page_name",getPage());
+        bundle.putString("launch_type","app");
         // Main-thread handler for postDelay. postDelay also creates it lazily if called before
         // onCreate.
         mExeHandler = new Handler(Looper.getMainLooper());
 
-        Tracker.onAgentOnUse(d);
+        Tracker.onAgentOnUse(bundle);
     }
 
     @Override

@@ -61,7 +61,7 @@ public class CWBatteryOptimizeActivity extends CWBaseActivity {
      * The default type 5, together with 6, counts as a battery type (see isBatteryAdType).
      * CWGuideWindow recognises the insufficient-memory and uninstall-app types.
      */
-    public int mType = 5;
+    public int mType = CWGuideWindow.TYPE_BATTER_FULL;
 
     public NativeAdParallelLoader mNativeAdParallelLoader;
     public NativeAdParallelLoader mfinishNativeAdParallelLoader;
@@ -106,7 +106,7 @@ public class CWBatteryOptimizeActivity extends CWBaseActivity {
      * Only types 5 and 6 count, and this check gates the back key.
      */
     private boolean isBatteryAdType() {
-        return (mType >= 5 && mType <= 6);
+        return (mType >= CWGuideWindow.TYPE_BATTER_FULL && mType <= CWGuideWindow.TYPE_POWER_DISCONNECTED);
     }
 
     /**
@@ -164,7 +164,7 @@ public class CWBatteryOptimizeActivity extends CWBaseActivity {
         // "battery_window_ins". The memory and uninstall prefixes are applied without an empty
         // check.
         mSource = getIntent().getStringExtra(EXTRA_SOURCE);
-        mType = getIntent().getIntExtra(EXTRA_SOURCE_TYPE, 5);
+        mType = getIntent().getIntExtra(EXTRA_SOURCE_TYPE, CWGuideWindow.TYPE_BATTER_FULL);
         if (CWGuideWindow.isInsufficientMemAdType(mType)) {
             mSource = "insufficient_mem_ins_" + mSource;
         } else if (CWGuideWindow.isUninstallAppAdType(mType)) {
@@ -237,42 +237,42 @@ public class CWBatteryOptimizeActivity extends CWBaseActivity {
     }
 
     private void startAnimi() {
-        ImageView iv = (ImageView) findViewById(R.id.battery_optimize_bg);
-        ImageView fivew = (ImageView) findViewById(R.id.battery_optimize_fg);
-        ImageView immem = (ImageView) findViewById(R.id.insufficient_mem);
+        ImageView sweeperView = (ImageView) findViewById(R.id.battery_optimize_bg);
+        ImageView foregroundView = (ImageView) findViewById(R.id.battery_optimize_fg);
+        ImageView memoryIconView = (ImageView) findViewById(R.id.insufficient_mem);
         // For memory and uninstall types, the memory icon replaces the battery images and is the
         // view that rotates. If the layout lacks it, the background view is used instead.
         if (CWGuideWindow.isInsufficientMemAdType(mType) || CWGuideWindow.isUninstallAppAdType(mType)) {
-            if (immem != null) {
-                immem.setVisibility(View.VISIBLE);
+            if (memoryIconView != null) {
+                memoryIconView.setVisibility(View.VISIBLE);
             } else {
-                immem = iv;
+                memoryIconView = sweeperView;
             }
 
-            if (iv != null) {
-                iv.setVisibility(View.GONE);
+            if (sweeperView != null) {
+                sweeperView.setVisibility(View.GONE);
             }
 
-            if (fivew != null) {
-                fivew.setVisibility(View.GONE);
+            if (foregroundView != null) {
+                foregroundView.setVisibility(View.GONE);
             }
             // the memory icon is the one that rotates for these types
-            iv = immem;
+            sweeperView = memoryIconView;
         } else {
-            if (immem != null) {
-                immem.setVisibility(View.GONE);
+            if (memoryIconView != null) {
+                memoryIconView.setVisibility(View.GONE);
             }
-            if (iv != null) {
-                iv.setVisibility(View.VISIBLE);
+            if (sweeperView != null) {
+                sweeperView.setVisibility(View.VISIBLE);
             }
-            if (fivew != null) {
-                fivew.setVisibility(View.VISIBLE);
+            if (foregroundView != null) {
+                foregroundView.setVisibility(View.VISIBLE);
             }
         }
-        if (iv != null) {
+        if (sweeperView != null) {
             Animation rotateAnimation = AnimationUtils.loadAnimation(this, R.anim.cw_rotate_sweeper);
-            iv.setAnimation(rotateAnimation);
-            iv.startAnimation(rotateAnimation);
+            sweeperView.setAnimation(rotateAnimation);
+            sweeperView.startAnimation(rotateAnimation);
         }
     }
 
@@ -532,9 +532,9 @@ public class CWBatteryOptimizeActivity extends CWBaseActivity {
                 public void AdClosed() {
                     CWBatteryOptimizeManager.getInstance().notifyOptimizeAdHide();
                     if (isInsufficientMemAdType) {
-                        CWGuideWindowManager.getInstance().createLogWindow(CWApp.getContext(), 8);
+                        CWGuideWindowManager.getInstance().createLogWindow(CWApp.getContext(), CWGuideWindow.TYPE_INSUFFICIENT_MEMORY_CAPACITY_FINISH_CLEANING);
                     } else if (isUninstallAppAdType) {
-                        CWGuideWindowManager.getInstance().createLogWindow(CWApp.getContext(), 10);
+                        CWGuideWindowManager.getInstance().createLogWindow(CWApp.getContext(), CWGuideWindow.TYPE_UNINSTALL_APP_FINISH_CLEANING);
                     } else {
                         CWApp.getWorkerHandler().post(new Runnable() {
                             @Override
@@ -562,9 +562,9 @@ public class CWBatteryOptimizeActivity extends CWBaseActivity {
             boolean isInsufficientMemAdType = CWGuideWindow.isInsufficientMemAdType(mType);
             boolean isUninstallAppAdType = CWGuideWindow.isUninstallAppAdType(mType);
             if (isInsufficientMemAdType) {
-                CWGuideWindowManager.getInstance().createLogWindow(CWApp.getContext(), 8);
+                CWGuideWindowManager.getInstance().createLogWindow(CWApp.getContext(), CWGuideWindow.TYPE_INSUFFICIENT_MEMORY_CAPACITY_FINISH_CLEANING);
             } else if (isUninstallAppAdType) {
-                CWGuideWindowManager.getInstance().createLogWindow(CWApp.getContext(), 10);
+                CWGuideWindowManager.getInstance().createLogWindow(CWApp.getContext(), CWGuideWindow.TYPE_UNINSTALL_APP_FINISH_CLEANING);
             } else {
                 CWApp.getWorkerHandler().post(new Runnable() {
                     @Override

@@ -51,14 +51,14 @@ public abstract class CWKeyboardMatch {
         if (TextUtils.isEmpty(packageName)) {
             return false;
         }
-        boolean b = identify(packageName, packageInfo);
-        if (b) {
+        boolean matched = identify(packageName, packageInfo);
+        if (matched) {
             synchronized (mCandidates) {
                 if (!mCandidates.contains(packageName)) {
                     mCandidates.add(packageName);
                 }
             }
         }
-        return b;
+        return matched;
     }
 }

@@ -32,7 +32,7 @@ public class CWSimpleAdmobAdListener extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
         CWTracker.onEventRealTime(CWApp.getContext(), layout, "ad_failed", null);
     }
 

@@ -366,11 +366,11 @@ public class CWAdManager {
     /**
      * True only when an interstitial for this unit is loaded and not yet replaced.
      */
-    public boolean hasAd(int adType) {
-        if (!isAdUnitValid(adType)) {
+    public boolean hasAd(int adUnit) {
+        if (!isAdUnitValid(adUnit)) {
             return false;
         }
-        CWAd ad = mAdMap.get(adType);
+        CWAd ad = mAdMap.get(adUnit);
         if (null == ad) {
             return false;
         }
@@ -401,11 +401,11 @@ public class CWAdManager {
     }
 
     public void loadSingleRefAdmobNativeAd(@NonNull Context context, int adUnit, @Nullable CWSimpleAdListener listener) {
-        // Uses an image scale of 3 when none is given.
+        // Uses an AdChoices placement of 3 when none is given.
         loadSingleRefAdmobNativeAd(context, adUnit, listener, 3);
     }
 
-    public void loadSingleRefAdmobNativeAd(@NonNull Context context, int adUnit, @Nullable CWSimpleAdListener listener, int mImageScale) {
+    public void loadSingleRefAdmobNativeAd(@NonNull Context context, int adUnit, @Nullable CWSimpleAdListener listener, int adChoicesPlacement) {
         if (!CWConfig.getShowInsufficientMemAd()
                 && !CWConfig.getShowUninstallAppAd()
                 && !CWConfig.getShowBoostCompleteAd()) {
@@ -438,26 +438,26 @@ public class CWAdManager {
             mNativeAdMap.append(adUnit, loader);
         }
         // Load ad.
-        String mAdmobNativeId = null;
+        String admobNativeId = null;
         AdEventListener adLoaderCallback = null;
         // These units take their ids directly from CWConfig. All other units resolve the resource
         // name registered in init(). Only Boost_Complete gets an extra external callback.
         if (adUnit == AdUnit.Insufficient_Memory_Finish_Cleaning.ordinal()) {
-            mAdmobNativeId = CWConfig.getInsufficientMemFinishAdId();
+            admobNativeId = CWConfig.getInsufficientMemFinishAdId();
         } else if (adUnit == AdUnit.Uninstall_app_Finish_Cleaning.ordinal()) {
-            mAdmobNativeId = CWConfig.getUninstallAppFinishAdId();
+            admobNativeId = CWConfig.getUninstallAppFinishAdId();
         } else if (adUnit == AdUnit.Insufficient_Memory_Native_Ad.ordinal()) {
-            mAdmobNativeId = CWConfig.getInsufficientMemNativeAdId();
+            admobNativeId = CWConfig.getInsufficientMemNativeAdId();
         } else if (adUnit == AdUnit.Uninstall_app_Native_ad.ordinal()) {
-            mAdmobNativeId = CWConfig.getUninstallAppNativeAdId();
+            admobNativeId = CWConfig.getUninstallAppNativeAdId();
         } else if (adUnit == AdUnit.Boost_Complete.ordinal()) {
-            mAdmobNativeId = CWConfig.getAdmobBoostCompleteAdId();
+            admobNativeId = CWConfig.getAdmobBoostCompleteAdId();
             adLoaderCallback = CWConfig.getBoostCompleteAdCallback();
         } else {
-            mAdmobNativeId = getInstance().getAdMobAdUnitId(adUnit);
+            admobNativeId = getInstance().getAdMobAdUnitId(adUnit);
         }
         final AdEventListener fAdLoaderCallback = adLoaderCallback;
-        CWAdmobNativeAdLoader.loadAdmobNativeAd(context, mAdmobNativeId, new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
+        CWAdmobNativeAdLoader.loadAdmobNativeAd(context, admobNativeId, new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
             @Override
             public void onAppInstallAdLoaded(NativeAppInstallAd nativeAppInstallAd) {
                 synchronized (NATIVE_AD_MAP_LOCK) {
@@ -574,7 +574,7 @@ public class CWAdManager {
                     fAdLoaderCallback.onAdOpened();
                 }
             }
-        }, mImageScale);
+        }, adChoicesPlacement);
     }
 
     private void notifyADState(CWAd ad) {

@@ -47,7 +47,7 @@ public class CWBatteryOptimizeManager {
         }
     }
 
-    private void remoteNullListeners() {
+    private void removeNullListeners() {
         synchronized (LISTENER_LOCK) {
             List<WeakReference<StatusListener>> listenerNeedRemove = new ArrayList<>();
             for (WeakReference<StatusListener> wrListener : mListeners) {
@@ -65,7 +65,7 @@ public class CWBatteryOptimizeManager {
      * Duplicates are detected with equals, so the same listener is kept only once.
      */
     public void registerListener(StatusListener listener) {
-        remoteNullListeners();
+        removeNullListeners();
         synchronized (LISTENER_LOCK) {
             boolean contains = false;
             for (WeakReference<StatusListener> wrListener : mListeners) {
@@ -85,7 +85,7 @@ public class CWBatteryOptimizeManager {
      * Removes every entry equal to the listener. Unknown listeners are ignored.
      */
     public void unregisterListener(StatusListener listener) {
-        remoteNullListeners();
+        removeNullListeners();
         synchronized (LISTENER_LOCK) {
             List<WeakReference<StatusListener>> listenerNeedRemove = new ArrayList<>();
             for (WeakReference<StatusListener> wrListener : mListeners) {

@@ -23,6 +23,7 @@ import com.obtetix.lib.cw.CWApp;
 import com.obtetix.lib.cw.CWConfig;
 import com.obtetix.lib.cw.ativities.CWContainerActivity;
 import com.obtetix.lib.cw.services.CWSyncTimeWithPeerService;
+import com.obtetix.lib.cw.services.CWSyncTimeWithPeerServiceIncomingHandler;
 import com.obtetix.lib.cw.tracker.CWTracker;
 import com.obtetix.lib.cw.ui.CWGuideWindow;
 import com.obtetix.lib.cw.utils.CWLog;
@@ -234,8 +235,8 @@ public class CWGuideWindowManager {
 				localLayoutParams.y = 0;
 				// SDK 26 and above uses TYPE_APPLICATION_OVERLAY, 19 through 25 TYPE_TOAST, below 19
 				// TYPE_PHONE.
-				if (Build.VERSION.SDK_INT >= 19) {
-					if (Build.VERSION.SDK_INT >= 26) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 						localLayoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
 					} else {
 						localLayoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
@@ -380,19 +381,19 @@ public class CWGuideWindowManager {
 		}
 
 		// battery types 4..6, insufficient memory 7, uninstall app 9, boost complete 11
-		if (cleanType >= 4 && cleanType <= 6) {
+		if (cleanType >= CWGuideWindow.TYPE_BATTERY_LOW && cleanType <= CWGuideWindow.TYPE_POWER_DISCONNECTED) {
 			if (!canShowBatteryAd(context)) {
 				return false;
 			}
-		} else if (cleanType == 7) {
+		} else if (cleanType == CWGuideWindow.TYPE_INSUFFICIENT_MEMORY_CAPACITY) {
 			if (!canShowInsufficientMemAd(context)) {
 				return false;
 			}
-		} else if (cleanType == 9) {
+		} else if (cleanType == CWGuideWindow.TYPE_UNINSTALL_APP) {
 			if (!canShowUninstallAd(context)) {
 				return false;
 			}
-		} else if (cleanType == 11) {
+		} else if (cleanType == CWGuideWindow.TYPE_BOOST_COMPLETE) {
 			if (!canShowBoostCompleteAd(context)) {
 				return false;
 			}
@@ -414,7 +415,7 @@ public class CWGuideWindowManager {
 				context, "pref_key_battery_auto_clean", true);
 		// 5 is the peer sync message type for the uninstall window show time
 		boolean canShowUninstallWindow = isKbInstalled(context) && canShowAd(context,
-				CWConfig.getShowUninstallAppAd(), KEY_UNINSTALL_ALL_WINDOW_LAST_SHOW_TIME, 5,
+				CWConfig.getShowUninstallAppAd(), KEY_UNINSTALL_ALL_WINDOW_LAST_SHOW_TIME, CWSyncTimeWithPeerServiceIncomingHandler.MSG_SYNC_UNINSTALL_APP_WINDOW_LAST_SHOW_TIME,
 				UNINSTALL_APP_WINDOW_SHOW_TIME_GAP);
 		return autoClean && canShowUninstallWindow;
 	}
@@ -536,9 +537,9 @@ public class CWGuideWindowManager {
 				cleanWindowSetMaxCount)) {
 			canShowInsufficientMemWindow = true;
 
-			syncWithAllPeers(context, KEY_CLEAN_WINDOW_LAST_SHOW_TIME, 3);
+			syncWithAllPeers(context, KEY_CLEAN_WINDOW_LAST_SHOW_TIME, CWSyncTimeWithPeerServiceIncomingHandler.MSG_SYNC_CLEAN_WINDOW_LAST_SHOW_TIME);
 
-			syncWithAllPeers(context, KEY_CLEAN_WINDOW_SHOW_COUNT, 6);
+			syncWithAllPeers(context, KEY_CLEAN_WINDOW_SHOW_COUNT, CWSyncTimeWithPeerServiceIncomingHandler.MSG_SYNC_CLEAN_WINDOW_SHOW_COUNT);
 		}
 
 		if (autoClean && canShowInsufficientMemWindow) {
@@ -622,9 +623,9 @@ public class CWGuideWindowManager {
 	/**
 	 * Returns 0 when the platform status_bar_height dimension cannot be read.
 	 */
-	private int getStatusHeight(Context activity) {
+	private int getStatusHeight(Context context) {
 		try {
-			Resources resources = activity.getResources();
+			Resources resources = context.getResources();
 			int id = resources.getIdentifier("status_bar_height", "dimen", "android");
 			return resources.getDimensionPixelSize(id);
 		} catch (Exception e) {
@@ -639,11 +640,11 @@ public class CWGuideWindowManager {
 		if (CWConfig.getIgnoreKeyboardState()) {
 			return true;
 		}
-		int resId = CWImeStateManager.getInstance().getState(context).getStatus();
+		int status = CWImeStateManager.getInstance().getState(context).getStatus();
 		// statuses 2, 3 and 4 count as the keyboard being installed
-		if (resId == 2
-				|| resId == 3
-				|| resId == 4){
+		if (status == CWImeStateManager.STATUS_INSTALLED
+				|| status == CWImeStateManager.STATUS_ENABLED
+				|| status == CWImeStateManager.STATUS_DEFAULT){
 			return true;
 		} else {
 			return false;

@@ -7,6 +7,7 @@ import android.os.BatteryManager;
 
 import com.obtetix.lib.cw.CWConfig;
 import com.obtetix.lib.cw.manager.CWGuideWindowManager;
+import com.obtetix.lib.cw.ui.CWGuideWindow;
 import com.obtetix.lib.cw.utils.CWPackagesUtil;
 import com.obtetix.lib.cw.utils.CWSharedPreferencesUtils;
 
@@ -54,9 +55,9 @@ public class CWBatteryStatusReceiver extends BroadcastReceiver {
                     && CWSharedPreferencesUtils.getBoolean(context, "pref_key_battry", true)) {
                 // Style 14 is used in launcher mode and 4 otherwise. The interceptor can still
                 // veto either style.
-                int style = 14;
+                int style = CWGuideWindow.TYPE_BATTERY_LOW_LAUNCHER_STYLE;
                 if (!CWConfig.getUseLauncherStyle()) {
-                    style = 4;
+                    style = CWGuideWindow.TYPE_BATTERY_LOW;
                 }
                 CWGuideWindowManager.WindowShowInterceptor interceptor = CWGuideWindowManager.getInstance().getWindowShowInterceptor();
                 boolean canShow = ((interceptor == null) || !interceptor.interceptShow(style));
@@ -74,7 +75,7 @@ public class CWBatteryStatusReceiver extends BroadcastReceiver {
                 if (curDegree > CWConfig.getLowBatteryDegreeCriteria()) {
                     return;
                 } else {
-                    style = 14;
+                    style = CWGuideWindow.TYPE_BATTERY_LOW_LAUNCHER_STYLE;
                 }
                 CWGuideWindowManager.WindowShowInterceptor interceptor = CWGuideWindowManager.getInstance().getWindowShowInterceptor();
                 boolean canShow = ((interceptor == null) || !interceptor.interceptShow(style));
@@ -103,7 +104,7 @@ public class CWBatteryStatusReceiver extends BroadcastReceiver {
                     && CWSharedPreferencesUtils.getBoolean(context,
                     "power_connected_key",
                     false)) {
-                CWGuideWindowManager.getInstance().createLogWindow(context, 5);
+                CWGuideWindowManager.getInstance().createLogWindow(context, CWGuideWindow.TYPE_BATTER_FULL);
                 CWSharedPreferencesUtils.setBoolean(context, "power_connected_key",
                         false);
             }

@@ -13,6 +13,7 @@ import com.obtetix.lib.cw.manager.CWGuideWindowManager;
 import com.obtetix.lib.cw.services.CWSyncTimeWithPeerService;
 import com.obtetix.lib.cw.services.CWSyncTimeWithPeerServiceIncomingHandler;
 import com.obtetix.lib.cw.tracker.CWTracker;
+import com.obtetix.lib.cw.ui.CWGuideWindow;
 import com.obtetix.lib.cw.utils.CWLog;
 import com.obtetix.lib.cw.utils.CWPackagesInstalled;
 import com.obtetix.lib.cw.utils.CWPackagesUtil;
@@ -123,9 +124,9 @@ public class CWPackageInstallReceiver extends BroadcastReceiver {
                 // update or our own package.
                 if (hasData && !isReplacing) {
                     if (!TextUtils.isEmpty(packageName) && !packageName.equals(context.getPackageName())) {
-                        int style = 9;
+                        int style = CWGuideWindow.TYPE_UNINSTALL_APP;
                         if (CWConfig.getUseLauncherStyle()) {
-                            style = 12;
+                            style = CWGuideWindow.TYPE_UNINSTALL_APP_LAUNCHER_STYLE;
                         }
 
                         CWGuideWindowManager.WindowShowInterceptor interceptor = CWGuideWindowManager.getInstance().getWindowShowInterceptor();

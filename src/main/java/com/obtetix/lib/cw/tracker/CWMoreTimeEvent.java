@@ -53,13 +53,13 @@ public class CWMoreTimeEvent extends CWReportEvent {
    * events counts as equal.
    */
   public static boolean checkExtra(CWMoreTimeEvent event,
-      CWMoreTimeEvent event1) {
+      CWMoreTimeEvent other) {
     for (int i = 0; i < keys.length; ++i) {
-      String e1 = event.extraMap.getString(keys[i]);
-      String e2 = event1.extraMap.getString(keys[i]);
-      if (e1 != null && !e1.equals(e2)) {
+      String value = event.extraMap.getString(keys[i]);
+      String otherValue = other.extraMap.getString(keys[i]);
+      if (value != null && !value.equals(otherValue)) {
         return false;
-      } else if (e1 == null && e2 != null) {
+      } else if (value == null && otherValue != null) {
         return false;
       }
     }

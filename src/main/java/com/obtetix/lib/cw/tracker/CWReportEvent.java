@@ -119,10 +119,10 @@ public class CWReportEvent {
     return this;
   }
 
-  public CWReportEvent sourceType(String duration) {
+  public CWReportEvent sourceType(String sourceType) {
     // A null or empty source type adds nothing.
-    if (!TextUtils.isEmpty(duration)) {
-      addExtra("sourceType", duration);
+    if (!TextUtils.isEmpty(sourceType)) {
+      addExtra("sourceType", sourceType);
     }
     return this;
   }

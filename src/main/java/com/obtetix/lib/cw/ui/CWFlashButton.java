@@ -36,7 +36,7 @@ public class CWFlashButton extends AppCompatButton {
      * -1 is the value of ValueAnimator.INFINITE. It is copied into the animator only in
      * startAnimation, so changing it has no effect on an animator that is already running.
      */
-    public int repeatCount = -1;
+    public int repeatCount = ValueAnimator.INFINITE;
 
     public CWFlashButton(Context context, AttributeSet attrs) {
         super(context, attrs);

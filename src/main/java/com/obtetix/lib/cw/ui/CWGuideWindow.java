@@ -292,12 +292,12 @@ public class CWGuideWindow extends FrameLayout {
         findViewById(R.id.closeIV).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                String fTag;
+                String trackingTag;
                 // Only the two finish-cleaning types post the AllocateMem call, and it runs on the
                 // worker handler, off the UI thread. Boost complete is tagged "battery_window"
                 // like every other type.
                 if(mType == TYPE_INSUFFICIENT_MEMORY_CAPACITY_FINISH_CLEANING || mType == TYPE_UNINSTALL_APP_FINISH_CLEANING) {
-                    fTag = "insufficient_mem_window";
+                    trackingTag = "insufficient_mem_window";
 
                     CWApp.getWorkerHandler().post(new Runnable() {
                         @Override
@@ -306,13 +306,13 @@ public class CWGuideWindow extends FrameLayout {
                         }
                     });
                 } else {
-                    fTag = "battery_window";
+                    trackingTag = "battery_window";
                 }
                 // Host listeners get the clicked view before the window is removed. Tracking comes
                 // last and uses the type name cached at construction.
                 CWGuideWindowManager.getInstance().notifyCWGuideWindowButtonClick(mType, v);
                 CWGuideWindowManager.getInstance().destoryView(mContext, mType);
-                CWTracker.onEventRealTime(mContext, fTag, getTypeName(), "close", null);
+                CWTracker.onEventRealTime(mContext, trackingTag, getTypeName(), "close", null);
             }
         });
 
@@ -322,9 +322,9 @@ public class CWGuideWindow extends FrameLayout {
             closeIVContainer.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String fTag;
+                    String trackingTag;
                     if(mType == TYPE_INSUFFICIENT_MEMORY_CAPACITY_FINISH_CLEANING || mType == TYPE_UNINSTALL_APP_FINISH_CLEANING) {
-                        fTag = "insufficient_mem_window";
+                        trackingTag = "insufficient_mem_window";
 
                         CWApp.getWorkerHandler().post(new Runnable() {
                             @Override
@@ -333,11 +333,11 @@ public class CWGuideWindow extends FrameLayout {
                             }
                         });
                     } else {
-                        fTag = "battery_window";
+                        trackingTag = "battery_window";
                     }
                     CWGuideWindowManager.getInstance().notifyCWGuideWindowButtonClick(mType, v);
                     CWGuideWindowManager.getInstance().destoryView(mContext, mType);
-                    CWTracker.onEventRealTime(mContext, fTag, getTypeName(), "close", null);
+                    CWTracker.onEventRealTime(mContext, trackingTag, getTypeName(), "close", null);
                 }
             });
         }
@@ -349,11 +349,11 @@ public class CWGuideWindow extends FrameLayout {
             gotoSettingIVContainer.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String fTag;
+                    String trackingTag;
                     if(mType == TYPE_INSUFFICIENT_MEMORY_CAPACITY_FINISH_CLEANING || mType == TYPE_UNINSTALL_APP_FINISH_CLEANING) {
-                        fTag = "insufficient_mem_window";
+                        trackingTag = "insufficient_mem_window";
                     } else {
-                        fTag = "battery_window";
+                        trackingTag = "battery_window";
                     }
                     CWGuideWindowManager.getInstance().notifyCWGuideWindowButtonClick(mType, v);
                     CWGuideWindowManager.getInstance().destoryView(mContext, mType);
@@ -361,7 +361,7 @@ public class CWGuideWindow extends FrameLayout {
                     if(CWConfig.getCWGuideWindowUseDefaultFlow()) {
                         gotoSettings();
                     }
-                    CWTracker.onEventRealTime(mContext, fTag, getTypeName(), "setting", null);
+                    CWTracker.onEventRealTime(mContext, trackingTag, getTypeName(), "setting", null);
                 }
             });
         }
@@ -371,18 +371,18 @@ public class CWGuideWindow extends FrameLayout {
             gotoSettingIV.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String fTag;
+                    String trackingTag;
                     if(mType == TYPE_INSUFFICIENT_MEMORY_CAPACITY_FINISH_CLEANING || mType == TYPE_UNINSTALL_APP_FINISH_CLEANING) {
-                        fTag = "insufficient_mem_window";
+                        trackingTag = "insufficient_mem_window";
                     } else {
-                        fTag = "battery_window";
+                        trackingTag = "battery_window";
                     }
                     CWGuideWindowManager.getInstance().notifyCWGuideWindowButtonClick(mType, v);
                     CWGuideWindowManager.getInstance().destoryView(mContext, mType);
                     if(CWConfig.getCWGuideWindowUseDefaultFlow()) {
                         gotoSettings();
                     }
-                    CWTracker.onEventRealTime(mContext, fTag, getTypeName(), "setting", null);
+                    CWTracker.onEventRealTime(mContext, trackingTag, getTypeName(), "setting", null);
                 }
             });
         }
@@ -393,18 +393,18 @@ public class CWGuideWindow extends FrameLayout {
             tryBtn.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String fTag;
+                    String trackingTag;
                     if(mType == TYPE_INSUFFICIENT_MEMORY_CAPACITY_FINISH_CLEANING || mType == TYPE_UNINSTALL_APP_FINISH_CLEANING) {
-                        fTag = "insufficient_mem_window";
+                        trackingTag = "insufficient_mem_window";
                     } else {
-                        fTag = "battery_window";
+                        trackingTag = "battery_window";
                     }
                     CWGuideWindowManager.getInstance().notifyCWGuideWindowButtonClick(mType, v);
                     CWGuideWindowManager.getInstance().destoryView(mContext, mType);
                     if(CWConfig.getCWGuideWindowUseDefaultFlow()) {
                         gotoResult();
                     }
-                    CWTracker.onEventRealTime(mContext, fTag, getTypeName(), "optimize", null);
+                    CWTracker.onEventRealTime(mContext, trackingTag, getTypeName(), "optimize", null);
                 }
             });
         }

@@ -219,8 +219,8 @@ public class CWAdmobNativeAdLoader {
                     }
 
                     @Override
-                    public void onAdFailedToLoad(int i) {
-                        super.onAdFailedToLoad(i);
+                    public void onAdFailedToLoad(int errorCode) {
+                        super.onAdFailedToLoad(errorCode);
                         // On failure the splash interstitial is loaded with the same listener, so
                         // a single listener can see the results of both loads.
                         CWAdManager.getInstance().loadAdmobInterstitialAd(CWAdConstants.AdUnit.Ins_splash.ordinal(), simpleAdListener);

@@ -137,9 +137,9 @@ public class MGWebGamingActivity extends BaseGameActivity implements GameListAda
     }
 
     private void showAd() {
-        String cpcUrl = FooterConfig.getRewardedAdId();
-        if (!TextUtils.isEmpty(cpcUrl)) {
-            NetworkEngine.getInstance().loadRewardedVideo(this, cpcUrl);
+        String rewardedAdId = FooterConfig.getRewardedAdId();
+        if (!TextUtils.isEmpty(rewardedAdId)) {
+            NetworkEngine.getInstance().loadRewardedVideo(this, rewardedAdId);
         }
     }
 
@@ -391,8 +391,8 @@ public class MGWebGamingActivity extends BaseGameActivity implements GameListAda
         }
 
         @Override
-        public void onRewardedVideoAdFailedToLoad(int i) {
-            FooterConfig.logRewardedVideoAdFailedToLoad(FooterConfig.rewardedAdPlacement, i);
+        public void onRewardedVideoAdFailedToLoad(int errorCode) {
+            FooterConfig.logRewardedVideoAdFailedToLoad(FooterConfig.rewardedAdPlacement, errorCode);
         }
 
         @Override
@@ -403,8 +403,8 @@ public class MGWebGamingActivity extends BaseGameActivity implements GameListAda
     private MGSlideHeader.SlideCallback createSlideCallback() {
         return new MGSlideHeader.SlideCallback() {
             @Override
-            public void onSlideFinished(int current) {
-                if (current == 2) {
+            public void onSlideFinished(int mode) {
+                if (mode == MGSlideHeader.MODE_SHOW) {
                     // 打开状态
                     maskView.setVisibility(View.VISIBLE);
                 } else {
@@ -440,7 +440,7 @@ public class MGWebGamingActivity extends BaseGameActivity implements GameListAda
         moreGameButton = (ImageView) findViewById(R.id.mg_iv_more_game);
         slideHeader = (MGSlideHeader) findViewById(R.id.mg_sh_head);
         gameList = (RecyclerView) findViewById(R.id.rv_container);
-        maskView = (View) findViewById(R.id.mg_mask);
+        maskView = findViewById(R.id.mg_mask);
         loadingView = (ImageView) findViewById(R.id.mg_iv_loading);
 
         closeButton.setOnClickListener(new View.OnClickListener() {
@@ -453,7 +453,7 @@ public class MGWebGamingActivity extends BaseGameActivity implements GameListAda
         moreGameButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (slideHeader.getCurrentMode() == 2) {
+                if (slideHeader.getCurrentMode() == MGSlideHeader.MODE_SHOW) {
                     slideHeader.hide();
                 } else {
                     EventTracker.logEvent(AppGlobals.getContext(), "mg_game_bar", "mg_more", "click", null);
@@ -518,7 +518,7 @@ public class MGWebGamingActivity extends BaseGameActivity implements GameListAda
             DownloadTask.DownloadListener downloadListener = isPreviewMode ? null : new DownloadTask.DownloadListener() {
                 @Override
                 public void onStateChanged(int state, Exception exception, DownloadTask task) {
-                    if (state == 100 && webView != null) {
+                    if (state == DownloadTask.STATE_DONE && webView != null) {
                         h5GameManager.recordGame(game);
                         webView.loadUrl(h5GameManager.getGameUrl(game, null));
                     }
@@ -536,9 +536,9 @@ public class MGWebGamingActivity extends BaseGameActivity implements GameListAda
     @Override
     public void onBackPressed() {
         showExitDialog();
-        GameEventListener gcc = FooterConfig.getGameEventListener();
-        if (gcc != null) {
-            gcc.onBackPressed(getTag());
+        GameEventListener gameEventListener = FooterConfig.getGameEventListener();
+        if (gameEventListener != null) {
+            gameEventListener.onBackPressed(getTag());
         }
     }
 

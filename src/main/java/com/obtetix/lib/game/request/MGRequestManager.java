@@ -107,14 +107,14 @@ public class MGRequestManager{
     }
 
     /**
-     * Calls init2 on every call, but init2 only fills fields that are still null, so the first
+     * Calls init on every call, but init only fills fields that are still null, so the first
      * context and converter are kept.
      */
     public static synchronized MGRequestManager getInstance() {
         if (MGRequestManager.sInstance == null) {
             MGRequestManager.sInstance = new MGRequestManager();
         }
-        MGRequestManager.sInstance.init2(AppGlobals.getContext());
+        MGRequestManager.sInstance.init(AppGlobals.getContext());
 
         return MGRequestManager.sInstance;
     }
@@ -138,13 +138,13 @@ public class MGRequestManager{
     }
 
     public static String buildAppSignature(Context context) {
-        String xxcode = FooterConfig.getAppKey();
-        String vcode = String.valueOf(10);
+        String appKey = FooterConfig.getAppKey();
+        String versionCode = String.valueOf(10);
         String duid = DeviceUtils.getDuid(context);
         // The null locale applies no localization. Fields join in the fixed order key, version,
         // duid before hashing: key k and duid d give "app_keykapp_version10duidd".
         String src = String.format((Locale) null, "app_key%1$sapp_version%2$sduid%3$s",
-                xxcode, vcode, duid);
+                appKey, versionCode, duid);
         return FileHasher.hash(src);
     }
 
@@ -173,7 +173,7 @@ public class MGRequestManager{
         if(this.cacheClient == null ){
             synchronized (lock){
                 if(this.cacheClient == null) {
-                    // Needs this.context, which init2 sets. Responses are stored on disk under
+                    // Needs this.context, which init sets. Responses are stored on disk under
                     // CACHE_DIR_NAME, up to CACHE_SIZE.
                     File cacheDir = FileUtils.getCacheDir(this.context, CACHE_DIR_NAME);
                     this.cacheClient = new OkHttpClient
@@ -231,7 +231,7 @@ public class MGRequestManager{
         } catch (Exception e) {}
     }
 
-    public void init2(@NonNull Context context){
+    public void init(@NonNull Context context){
         if(this.context == null) {
             this.context = context;
         }
@@ -321,7 +321,7 @@ public class MGRequestManager{
     }
 
     /**
-     * Throws until init2 has set a context. The instance is built once against getBaseUrl (KIKA_API_URL unless BASE_URL_PROPERTY is set);
+     * Throws until init has set a context. The instance is built once against getBaseUrl (KIKA_API_URL unless BASE_URL_PROPERTY is set);
      * getBaseUrl ignores its context. setKikaApi can replace the instance.
      */
     public synchronized MGKikaApi getKikaApi(){
@@ -341,7 +341,7 @@ public class MGRequestManager{
 
     /**
      * Uses the cache client, so every call passes through RequestInterceptor and the disk cache.
-     * converterFactory must already be set by init2.
+     * converterFactory must already be set by init.
      */
     public MGKikaApi createKikaApi(@NonNull Context context, @NonNull String baseUrl){
         Retrofit retrofit = new Retrofit.Builder()
@@ -351,8 +351,7 @@ public class MGRequestManager{
                 // Callbacks on the main thread, as Retrofit does on a device, also where it does not detect Android.
                 .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
                 .build();
-        com.obtetix.lib.game.request.MGKikaApi kikaApi = retrofit.create(com.obtetix.lib.game.request.MGKikaApi.class);
-        return kikaApi;
+        return retrofit.create(com.obtetix.lib.game.request.MGKikaApi.class);
     }
 
     /**

@@ -39,9 +39,9 @@ public class CallEventReceiver extends BroadcastReceiver {
         Log.e("CallEventReceiver", "recevier call");
         // For an outgoing-call broadcast only the type is recorded; the number is only logged.
         if (action.equals(Intent.ACTION_NEW_OUTGOING_CALL)) {
-            String str = intent.getStringExtra("android.intent.extra.PHONE_NUMBER");
+            String phoneNumber = intent.getStringExtra("android.intent.extra.PHONE_NUMBER");
             callType = CallEventReceiver.TYPE_OUTGOING;
-            Log.e("phone number", str);
+            Log.e("phone number", phoneNumber);
         } else {
             final String number = intent.getStringExtra("incoming_number");
             String stateStr = intent.getStringExtra("state");

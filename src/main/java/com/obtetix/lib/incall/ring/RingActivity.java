@@ -130,7 +130,7 @@ public class RingActivity extends AppCompatActivity {
 
     private void initViews() {
         ringRecyclerView = (RecyclerView) this.findViewById(R.id.ring_recycler_id);
-        loadingView = (View) this.findViewById(R.id.loading_status_view);
+        loadingView = this.findViewById(R.id.loading_status_view);
         toolbar = (Toolbar) findViewById(R.id.ringtone_tool_bar);
         mediaPlayer = new MediaPlayer();
         // The adapter is given the same player that playRingtone drives.
@@ -383,9 +383,9 @@ public class RingActivity extends AppCompatActivity {
                 applyRingtone(filePath);
             } else {
                 try {
-                    Intent i = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS)
+                    Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS)
                             .setData(Uri.parse("package:" + getPackageName()));
-                    startActivityForResult(i, WRITE_SETTINGS_REQUEST_CODE);
+                    startActivityForResult(intent, WRITE_SETTINGS_REQUEST_CODE);
                 } catch (ActivityNotFoundException e) {
                     Toast.makeText(this, "Your device doesn't support to set ringtone.",
                             Toast.LENGTH_SHORT).show();

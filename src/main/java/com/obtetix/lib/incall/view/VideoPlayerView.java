@@ -197,7 +197,7 @@ public class VideoPlayerView extends ScalableTextureView implements TextureView.
     }
 
     @Override
-    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
+    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
 
         // Wrapping the texture in a Surface supplies the second precondition that preparePlayer
         // waits for.
@@ -206,7 +206,7 @@ public class VideoPlayerView extends ScalableTextureView implements TextureView.
     }
 
     @Override
-    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
 
     }
 

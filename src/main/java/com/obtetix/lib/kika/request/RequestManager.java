@@ -84,7 +84,7 @@ public class RequestManager {
             language = "en";
         }
 
-        String keyboardApp = DeviceUtils.getDuid(context);
+        String duid = DeviceUtils.getDuid(context);
         int densityDpi = Resources.getSystem().getDisplayMetrics().densityDpi;
 
         // Locale.US keeps the numbers in ASCII digits whatever the device locale is.
@@ -92,7 +92,7 @@ public class RequestManager {
                 "%s/%s (%s/%s) Country/%s Language/%s System/android Version/%s Screen/%s",
                 context.getPackageName(),
                 String.valueOf(AppConfig.getVersionCode()),
-                keyboardApp,
+                duid,
                 AppConfig.getAppKey(),
                 country,
                 language,
@@ -219,16 +219,16 @@ public class RequestManager {
      * whatever checks the sign.
      */
     public static String getSign(Context context){
-        String channel = DeviceUtils.getDuid(context);
+        String duid = DeviceUtils.getDuid(context);
         // A null Locale means String.format applies no localization.
-        String format = String.format((Locale) null,
+        String signSource = String.format((Locale) null,
                 "app_key%1$sapp_version%2$sduid%3$s",
                 AppConfig.getAppKey(),
                 String.valueOf(AppConfig.getVersionCode()),
-                channel);
-        String sign = FileHasher.hash(format);
+                duid);
+        String sign = FileHasher.hash(signSource);
         if (AppLog.isVerbose(logTag)) {
-            String logFormat = String.format("sign original string %1$s %n%2$s", format, sign);
+            String logFormat = String.format("sign original string %1$s %n%2$s", signSource, sign);
         }
         return sign;
     }

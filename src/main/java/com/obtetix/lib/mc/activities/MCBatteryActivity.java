@@ -229,7 +229,7 @@ public class MCBatteryActivity extends BaseToolbarActivity implements MCBatteryS
 			if (!isUsageAccessGranted()) {
 				Intent intent = new Intent(android.provider.Settings.ACTION_USAGE_ACCESS_SETTINGS);
 				// 1101 is REQUEST_USAGE_ACCESS, which onActivityResult matches.
-				startActivityForResult(intent, 1101);
+				startActivityForResult(intent, REQUEST_USAGE_ACCESS);
 				GuideWindowLauncher.showGuide(R.layout.mc_activity_guide_window);
 			} else {
 				getApplication().bindService(new Intent(this, MCBatteryService.class), serviceConnection, Context.BIND_AUTO_CREATE);
@@ -286,7 +286,7 @@ public class MCBatteryActivity extends BaseToolbarActivity implements MCBatteryS
 				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
 					if (!isUsageAccessGranted()) {
 						Intent intent = new Intent(android.provider.Settings.ACTION_USAGE_ACCESS_SETTINGS);
-						startActivityForResult(intent, 1101);
+						startActivityForResult(intent, REQUEST_USAGE_ACCESS);
 						GuideWindowLauncher.showGuide(R.layout.mc_activity_guide_window);
 					} else {
 						AnimationUtils2.scaleOutWithDuration(fab, 200L, new AnimatorListenerAdapter() {
@@ -349,7 +349,7 @@ public class MCBatteryActivity extends BaseToolbarActivity implements MCBatteryS
 		// Only one System process entry is left out of the total. Every other entry's memory size
 		// is summed before conversion.
 		for (MCAppsListItem item : appsList) {
-			if (!"System process".equals(item.getApplicationName())) {
+			if (!MCBatteryService.SYSTEM_PROCESS_NAME.equals(item.getApplicationName())) {
 				batterySavedByScanner += item.getMemorySize();
 			}
 		}
@@ -371,9 +371,9 @@ public class MCBatteryActivity extends BaseToolbarActivity implements MCBatteryS
 
 	private void showScanAnimation() {
 		fanImage.setVisibility(View.VISIBLE);
-		Animation an = AnimationUtils.loadAnimation(this, R.anim.mc_rotate_sweeper);
-		fanImage.setAnimation(an);
-		fanImage.startAnimation(an);
+		Animation rotation = AnimationUtils.loadAnimation(this, R.anim.mc_rotate_sweeper);
+		fanImage.setAnimation(rotation);
+		fanImage.startAnimation(rotation);
 	}
 
 	private void hideScanAnimation() {
@@ -494,8 +494,8 @@ public class MCBatteryActivity extends BaseToolbarActivity implements MCBatteryS
 
 						@Override
 						public void onAnimationEnd(Animator animation) {
-							for (Animator animation1 : followAnimators) {  // follow-through animation
-								animation1.end();
+							for (Animator follower : followAnimators) {  // follow-through animation
+								follower.end();
 							}
 
 							openResultActivity(cleanedSize);

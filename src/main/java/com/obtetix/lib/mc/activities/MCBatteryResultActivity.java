@@ -184,17 +184,16 @@ public class MCBatteryResultActivity extends AdLoadingActivity {
         TextView resultDescriptionTV = (TextView) findViewById(R.id.resultDescriptionTV);
         TextView optimizedDescriptionTV = (TextView) findViewById(R.id.optimizedDescriptionTV);
 
-        // The value is in minutes, despite the variable name. For example, 135 becomes 2 h and 15
-        // min.
-        int batteryHour = DeviceMetrics.getBatteryTimeMinutes();
-        int hour = batteryHour / 60;
-        int minute = batteryHour % 60;
+        // The value is in minutes. For example, 135 becomes 2 h and 15 min.
+        int batteryMinutes = DeviceMetrics.getBatteryTimeMinutes();
+        int hour = batteryMinutes / 60;
+        int minute = batteryMinutes % 60;
         hourValue.setText(String.valueOf(hour));
         minuteValue.setText(String.valueOf(minute));
 
         // When the remaining time is zero, or when the activity was opened with EXTRA_DIRECT, the
         // optimized text replaces the hour and minute fields.
-        if (batteryHour == 0 || getIntent().hasExtra(EXTRA_DIRECT)) {
+        if (batteryMinutes == 0 || getIntent().hasExtra(EXTRA_DIRECT)) {
             optimizedDescriptionTV.setVisibility(View.VISIBLE);
             resultDescriptionTV.setVisibility(View.GONE);
             hourText.setVisibility(View.GONE);

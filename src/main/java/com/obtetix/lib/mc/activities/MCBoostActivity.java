@@ -103,17 +103,17 @@ public class MCBoostActivity extends BaseToolbarActivity implements MCBoostServi
 				case MSG_UPDATE_APP_ITEM:
 					int progress = msg.arg1;
 					int total = msg.arg2;
-					Object obj = msg.obj;
-					if (obj != null && obj instanceof MCAppsListItem)
+					Object payload = msg.obj;
+					if (payload != null && payload instanceof MCAppsListItem)
 					{
-						MCBoostActivity.this.onItemScanned(MCBoostActivity.this, progress, total, (MCAppsListItem) obj);
+						MCBoostActivity.this.onItemScanned(MCBoostActivity.this, progress, total, (MCAppsListItem) payload);
 					}
 					break;
 				case MSG_SET_APPS:
-					obj = msg.obj;
-					if (obj != null && obj instanceof List)
+					payload = msg.obj;
+					if (payload != null && payload instanceof List)
 					{
-						MCBoostActivity.this.onScanCompleted(MCBoostActivity.this, (List<MCAppsListItem>) obj);
+						MCBoostActivity.this.onScanCompleted(MCBoostActivity.this, (List<MCAppsListItem>) payload);
 					}
 					break;
 				// A finished boost replays the same item slide as the start does.
@@ -155,9 +155,9 @@ public class MCBoostActivity extends BaseToolbarActivity implements MCBoostServi
 		}
 
 		@Override
-		public void onMemoryChanged(long currentMem, long totalMem) throws RemoteException
+		public void onMemoryChanged(long freedMemory, long killCount) throws RemoteException
 		{
-			Message message = handler.obtainMessage(MSG_PROGRESS, (int) currentMem, (int) totalMem);
+			Message message = handler.obtainMessage(MSG_PROGRESS, (int) freedMemory, (int) killCount);
 			handler.sendMessage(message);
 		}
 
@@ -282,7 +282,7 @@ public class MCBoostActivity extends BaseToolbarActivity implements MCBoostServi
 		super.navigateTo(MCBoostResultActivity.class);
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private boolean checkUsageAccess()
 	{
 		try
@@ -290,7 +290,7 @@ public class MCBoostActivity extends BaseToolbarActivity implements MCBoostServi
 			AppOpsManager appOpsManager = (AppOpsManager) getSystemService(Context.APP_OPS_SERVICE);
 			// Usage access counts only when the mode is MODE_ALLOWED. Any other mode, or any
 			// exception, gives false.
-			int mode = appOpsManager.checkOpNoThrow("android:get_usage_stats", Process.myUid(), getPackageName());
+			int mode = appOpsManager.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), getPackageName());
 			return (mode == AppOpsManager.MODE_ALLOWED);
 		}
 		catch (Exception ignored)
@@ -303,15 +303,15 @@ public class MCBoostActivity extends BaseToolbarActivity implements MCBoostServi
 	private void startSweeperAnimation()
 	{
 		fanImage.setVisibility(View.VISIBLE);
-		Animation refresh = AnimationUtils.loadAnimation(this, R.anim.mc_rotate_sweeper);
-		fanImage.setAnimation(refresh);
-		fanImage.startAnimation(refresh);
+		Animation rotation = AnimationUtils.loadAnimation(this, R.anim.mc_rotate_sweeper);
+		fanImage.setAnimation(rotation);
+		fanImage.startAnimation(rotation);
 	}
 
 	private void animateScanContainer()
 	{
-		final RelativeLayout c = (RelativeLayout) findViewById(R.id.scanningContainer);
-		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) c.getLayoutParams();
+		final RelativeLayout container = (RelativeLayout) findViewById(R.id.scanningContainer);
+		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) container.getLayoutParams();
 		// The container shrinks from its current layout height by 100 dp. This needs params.height
 		// to be an explicit pixel height.
 		ValueAnimator animator = ValueAnimator.ofFloat(params.height, params.height - DeviceUtils.dpToPx(this, 100.0F));
@@ -321,8 +321,8 @@ public class MCBoostActivity extends BaseToolbarActivity implements MCBoostServi
 			@Override
 			public void onAnimationUpdate(ValueAnimator animation)
 			{
-				float val = (float) animation.getAnimatedValue();
-				setViewHeight(c, (int) val);
+				float value = (float) animation.getAnimatedValue();
+				setViewHeight(container, (int) value);
 			}
 
 		});
@@ -418,11 +418,11 @@ public class MCBoostActivity extends BaseToolbarActivity implements MCBoostServi
 		int blendTop = DeviceUtils.blendColors(percent, colorTopStart, colorTopEnd);
 		int blendBottom = DeviceUtils.blendColors(percent, colorBottomStart, colorBottomEnd);
 
-		final GradientDrawable mGradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{blendTop, blendBottom});
+		final GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{blendTop, blendBottom});
 		StatusBarUtils.setStatusBarColor(this, blendTop);
 		// The gradient and status bar are updated even when scannedItem is null. Only the text and
 		// icon need an item.
-		topContainer.setBackgroundDrawable(mGradientDrawable);
+		topContainer.setBackgroundDrawable(gradientDrawable);
 		if (scannedItem != null)
 		{
 			int percentCompleted = (int) (percent * DeviceMetrics.getBoostPercent(getApplicationContext()));
@@ -450,11 +450,11 @@ public class MCBoostActivity extends BaseToolbarActivity implements MCBoostServi
 		counterText.setText(String.valueOf(DeviceMetrics.getBoostPercent(getApplicationContext())));
 	}
 
-	public void setViewHeight(View v, int height)
+	public void setViewHeight(View view, int height)
 	{
-		ViewGroup.LayoutParams params = v.getLayoutParams();
+		ViewGroup.LayoutParams params = view.getLayoutParams();
 		params.height = height;
-		v.setLayoutParams(params);
+		view.setLayoutParams(params);
 	}
 
 	public void setupRecycler()
@@ -507,11 +507,11 @@ public class MCBoostActivity extends BaseToolbarActivity implements MCBoostServi
 		try
 		{
 			// If the font fails to load, the default typeface stays.
-			Typeface mCustomFont = Typeface.createFromAsset(getAssets(),
+			Typeface customFont = Typeface.createFromAsset(getAssets(),
 					"fonts/Arial Rounded Bold.ttf");
-			counterText.setTypeface(mCustomFont);
-			suffixText.setTypeface(mCustomFont);
-			usedText.setTypeface(mCustomFont);
+			counterText.setTypeface(customFont);
+			suffixText.setTypeface(customFont);
+			usedText.setTypeface(customFont);
 		}
 		catch (Exception e)
 		{
@@ -640,12 +640,12 @@ public class MCBoostActivity extends BaseToolbarActivity implements MCBoostServi
 
 	private void handleNotificationIntent()
 	{
-		final String tag = getIntent().getStringExtra("NOTIFICATION_NAME");
-		if ("NOTIFICATION_BOOST_CLICK".equals(tag))
+		final String notificationName = getIntent().getStringExtra("NOTIFICATION_NAME");
+		if ("NOTIFICATION_BOOST_CLICK".equals(notificationName))
 		{
 			AnalyticsEvents.selectContent("CATEGORY_CLICK", "boost", "NOTIFICATION_BOOST_CLICK");
 		}
-		if ("NOTIFICATION_MEMORY_CLICK".equals(tag))
+		if ("NOTIFICATION_MEMORY_CLICK".equals(notificationName))
 		{
 			AnalyticsEvents.selectContent("CATEGORY_CLICK", "boost", "NOTIFICATION_MEMORY_CLICK");
 		}
@@ -656,13 +656,13 @@ public class MCBoostActivity extends BaseToolbarActivity implements MCBoostServi
 	{
 		// The connection is captured first because releaseService nulls the field, and unbinding
 		// still needs the original object.
-		ServiceConnection serv = serviceConnection;
+		ServiceConnection connection = serviceConnection;
 		releaseService();
-		if (null != serv)
+		if (null != connection)
 		{
 			try
 			{
-				getApplication().unbindService(serv);
+				getApplication().unbindService(connection);
 			}
 			catch (Exception e)
 			{

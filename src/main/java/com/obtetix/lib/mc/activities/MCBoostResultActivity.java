@@ -74,7 +74,7 @@ public class MCBoostResultActivity extends AdLoadingActivity implements MCBoostS
     public View resultIconView;
 
 
-    public boolean resultShown2;
+    public boolean doneViewsShown;
     public boolean resumed;
 
     public int totalSize;
@@ -82,7 +82,7 @@ public class MCBoostResultActivity extends AdLoadingActivity implements MCBoostS
 
     public View[] startViews;
     public View[] shootingStartViews;
-    public final List<Animator> animators2 = new ArrayList<Animator>();
+    public final List<Animator> loopAnimators = new ArrayList<Animator>();
 
     public IMCBoostService boostService;
     public boolean serviceBound = false;
@@ -103,18 +103,18 @@ public class MCBoostResultActivity extends AdLoadingActivity implements MCBoostS
                 case MSG_APP_ITEM:
                     int count = msg.arg1;
                     int current = msg.arg2;
-                    Object obj = msg.obj;
+                    Object itemPayload = msg.obj;
                     // instanceof is false for null, so the null test adds no case.
-                    if (obj != null && obj instanceof MCAppsListItem) {
-                        MCAppsListItem item = (MCAppsListItem) obj;
+                    if (itemPayload != null && itemPayload instanceof MCAppsListItem) {
+                        MCAppsListItem item = (MCAppsListItem) itemPayload;
                         MCBoostResultActivity.this.onItemScanned(MCBoostResultActivity.this, count, current, item);
                     }
                     break;
                 case MSG_APP_LIST:
-                    Object obj1 = msg.obj;
-                    if (obj1 != null && obj1 instanceof List) {
+                    Object listPayload = msg.obj;
+                    if (listPayload != null && listPayload instanceof List) {
                         @SuppressWarnings("unchecked")
-                        List<MCAppsListItem> items = (List<MCAppsListItem>) obj1;
+                        List<MCAppsListItem> items = (List<MCAppsListItem>) listPayload;
                         MCBoostResultActivity.this.onScanCompleted(MCBoostResultActivity.this, items);
                     }
 
@@ -144,11 +144,11 @@ public class MCBoostResultActivity extends AdLoadingActivity implements MCBoostS
         }
 
         @Override
-        public void onMemoryChanged(long l, long l1) {
+        public void onMemoryChanged(long freedMemory, long killCount) {
             // Both longs are narrowed to int to fit Message.arg1 and arg2. Values above
             // Integer.MAX_VALUE wrap, and onProgress receives the wrapped ints widened back to
             // long.
-            Message progressMessage = handler.obtainMessage(MSG_PROGRESS, (int) l, (int) l1);
+            Message progressMessage = handler.obtainMessage(MSG_PROGRESS, (int) freedMemory, (int) killCount);
             handler.sendMessage(progressMessage);
         }
 
@@ -253,7 +253,7 @@ public class MCBoostResultActivity extends AdLoadingActivity implements MCBoostS
         cancelAnimatorsOnUi();
         // If the done views are up, they fade out over 100 ms while the result fades in over 400
         // ms. Otherwise showDoneState sees resumed and goes straight to the result.
-        if (resultShown2) {
+        if (doneViewsShown) {
             fadeOutBoostViews(100);
             showRecommendAds(400);
         }
@@ -403,7 +403,7 @@ public class MCBoostResultActivity extends AdLoadingActivity implements MCBoostS
      * same views.
      */
     private void finishCounting() {
-        cancelAnimators2();
+        endLoopAnimators();
         hideBoostViews();
 
         slideRocketDown();
@@ -552,7 +552,7 @@ public class MCBoostResultActivity extends AdLoadingActivity implements MCBoostS
         AnimationUtils2.popIn(doneView, duration);
 
         // onResultShown checks this flag to swap the done views for the result.
-        resultShown2 = true;
+        doneViewsShown = true;
     }
 
     private void showRecommendAds(int duration) {
@@ -618,18 +618,18 @@ public class MCBoostResultActivity extends AdLoadingActivity implements MCBoostS
 
         animatorSet.start();
 
-        animators2.add(animatorSet);
+        loopAnimators.add(animatorSet);
     }
 
     /**
      * end() jumps each set to its final values. Clearing the list makes a second call do nothing.
      */
-    private void cancelAnimators2() {
-        for (Animator animator : animators2) {
+    private void endLoopAnimators() {
+        for (Animator animator : loopAnimators) {
             animator.end();
         }
 
-        animators2.clear();
+        loopAnimators.clear();
     }
 
     /**
@@ -672,7 +672,7 @@ public class MCBoostResultActivity extends AdLoadingActivity implements MCBoostS
 
         animatorSet.start();
 
-        animators2.add(animatorSet);
+        loopAnimators.add(animatorSet);
     }
 
     private void animateShootingStar(View view) {
@@ -705,11 +705,11 @@ public class MCBoostResultActivity extends AdLoadingActivity implements MCBoostS
         animatorSet.playTogether(animator1, animator2);
         animatorSet.start();
 
-        animators2.add(animatorSet);
+        loopAnimators.add(animatorSet);
     }
 
-    private void fadeInView(View startView, int duration) {
-        fadeInViews(duration, startView);
+    private void fadeInView(View view, int duration) {
+        fadeInViews(duration, view);
     }
 
     /**
@@ -731,9 +731,9 @@ public class MCBoostResultActivity extends AdLoadingActivity implements MCBoostS
     /**
      * Only alpha changes. The view stays VISIBLE at alpha 0.
      */
-    private Animator fadeOutView(View startView, int duration, int delay) {
+    private Animator fadeOutView(View view, int duration, int delay) {
 
-        ObjectAnimator animator = ObjectAnimator.ofFloat(startView, "alpha", 1f, 0f);
+        ObjectAnimator animator = ObjectAnimator.ofFloat(view, "alpha", 1f, 0f);
         animator.setStartDelay(delay);
         animator.setInterpolator(new DecelerateInterpolator());
         animator.setDuration(duration);
@@ -755,7 +755,7 @@ public class MCBoostResultActivity extends AdLoadingActivity implements MCBoostS
 
     private void requestUsageAccess() {
         // The settings screen is opened only on API levels above 23.
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             return;
         }
         // Silent mode never opens the usage access settings.

@@ -81,7 +81,7 @@ public class MCCleanerActivity extends BaseToolbarActivity implements MCCleanerS
     public long startTime = 0;
 
     // Service callbacks arrive on a binder thread; they are forwarded here to the main thread.
-    public Handler handler4 = new Handler() {
+    public Handler serviceEventHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
@@ -120,44 +120,44 @@ public class MCCleanerActivity extends BaseToolbarActivity implements MCCleanerS
     public IMCCleanerServiceCallback.Stub serviceCallback = new IMCCleanerServiceCallback.Stub() {
         @Override
         public void onScanStarted() {
-            handler4.sendEmptyMessage(MSG_SCAN_START);
+            serviceEventHandler.sendEmptyMessage(MSG_SCAN_START);
         }
 
         @Override
         public void onItemCleaned(int progress, int max, MCAppsListItem item) {
-            Message msg = handler4.obtainMessage(MSG_SCAN_PROGRESS, progress, max, item);
-            handler4.sendMessage(msg);
+            Message msg = serviceEventHandler.obtainMessage(MSG_SCAN_PROGRESS, progress, max, item);
+            serviceEventHandler.sendMessage(msg);
         }
 
         @Override
         public void onAppsScanned(List<MCAppsListItem> list) {
             // Drops progress messages still queued, so a late progress update cannot overwrite the
             // scan result shown next.
-            handler4.removeMessages(MSG_SCAN_PROGRESS);
-            Message msg = handler4.obtainMessage(MSG_SCAN_COMPLETE, 0, 0, list);
-            handler4.sendMessage(msg);
+            serviceEventHandler.removeMessages(MSG_SCAN_PROGRESS);
+            Message msg = serviceEventHandler.obtainMessage(MSG_SCAN_COMPLETE, 0, 0, list);
+            serviceEventHandler.sendMessage(msg);
         }
 
         @Override
         public void onCleanStarted() {
-            handler4.sendEmptyMessage(MSG_ANIMATE_OUT);
+            serviceEventHandler.sendEmptyMessage(MSG_ANIMATE_OUT);
         }
 
         @Override
         public void onProgressUpdated(long size, long cleanedSize) {
             // Both byte counts travel in obj as a long array.
-            Message msg = handler4.obtainMessage(MSG_SIZE_CHANGED, new long[]{size, cleanedSize});
-            handler4.sendMessage(msg);
+            Message msg = serviceEventHandler.obtainMessage(MSG_SIZE_CHANGED, new long[]{size, cleanedSize});
+            serviceEventHandler.sendMessage(msg);
         }
 
         @Override
         public void onResultReported(boolean status) {
             // Drops queued size updates, so none is applied after the finished message.
-            handler4.removeMessages(MSG_SIZE_CHANGED);
+            serviceEventHandler.removeMessages(MSG_SIZE_CHANGED);
             // The status travels as arg1 (1 for true, 0 for false); the handler reads it back with
             // arg1 == 1.
-            Message msg = handler4.obtainMessage(MSG_CLEAN_FINISHED, status ? 1 : 0, 0);
-            handler4.sendMessage(msg);
+            Message msg = serviceEventHandler.obtainMessage(MSG_CLEAN_FINISHED, status ? 1 : 0, 0);
+            serviceEventHandler.sendMessage(msg);
         }
     };
 
@@ -182,9 +182,9 @@ public class MCCleanerActivity extends BaseToolbarActivity implements MCCleanerS
                 RelativeLayout cacheLayout = (RelativeLayout) MCCleanerActivity.this.findViewById(R.id.cache_files_id);
                 RelativeLayout resLayout = (RelativeLayout) MCCleanerActivity.this.findViewById(R.id.residual_files_id);
                 RelativeLayout adLayout = (RelativeLayout) MCCleanerActivity.this.findViewById(R.id.ad_files_id);
-                cacheLayout.setVisibility(8);
-                resLayout.setVisibility(8);
-                adLayout.setVisibility(8);
+                cacheLayout.setVisibility(View.GONE);
+                resLayout.setVisibility(View.GONE);
+                adLayout.setVisibility(View.GONE);
                 MCCleanerActivity.this.totalSizeText.setTextSize(DeviceUtils.dpToSp(MCCleanerActivity.this, 17.0f));
             }
         });
@@ -222,7 +222,7 @@ public class MCCleanerActivity extends BaseToolbarActivity implements MCCleanerS
      */
     private void hideFan() {
         this.fanView.setAnimation(null);
-        this.fanView.setVisibility(8);
+        this.fanView.setVisibility(View.GONE);
     }
 
     private void initServiceConnection() {
@@ -281,7 +281,7 @@ public class MCCleanerActivity extends BaseToolbarActivity implements MCCleanerS
                             } catch (RemoteException e) {
                             }
                         }
-                        MCCleanerActivity.this.cleanButton.setVisibility(8);
+                        MCCleanerActivity.this.cleanButton.setVisibility(View.GONE);
                         // Removing the listener makes the click act only once.
                         MCCleanerActivity.this.cleanButton.setOnClickListener(null);
                         AnalyticsEvents.selectContent("CATEGORY_CLICK", "CLICK_JUNK_FLOAT_BUTTON", null);
@@ -301,7 +301,7 @@ public class MCCleanerActivity extends BaseToolbarActivity implements MCCleanerS
 
     private void startFanAnimation() {
         // The fan is made visible before its rotation starts.
-        this.fanView.setVisibility(0);
+        this.fanView.setVisibility(View.VISIBLE);
         Animation a = AnimationUtils.loadAnimation(this, R.anim.mc_rotate_sweeper);
         this.fanView.setAnimation(a);
         this.fanView.startAnimation(a);
@@ -316,10 +316,10 @@ public class MCCleanerActivity extends BaseToolbarActivity implements MCCleanerS
      * setLayoutParams is needed after changing the height; changing the field alone does not
      * request a new layout.
      */
-    public void setViewHeight(View scanningContainer, int height) {
-        ViewGroup.LayoutParams layoutParams = scanningContainer.getLayoutParams();
+    public void setViewHeight(View view, int height) {
+        ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         layoutParams.height = height;
-        scanningContainer.setLayoutParams(layoutParams);
+        view.setLayoutParams(layoutParams);
     }
 
     @Override
@@ -372,12 +372,12 @@ public class MCCleanerActivity extends BaseToolbarActivity implements MCCleanerS
     public void showScanResult(Context context, List<MCAppsListItem> result) {
         collapseScanContainer();
         hideFan();
-        this.scanProgressBar.setVisibility(8);
-        this.scanningAppText.setVisibility(8);
+        this.scanProgressBar.setVisibility(View.GONE);
+        this.scanningAppText.setVisibility(View.GONE);
         Animation a = AnimationUtils.loadAnimation(this, android.R.anim.fade_in);
         this.cleanButton.setAnimation(a);
         a.start();
-        this.cleanButton.setVisibility(0);
+        this.cleanButton.setVisibility(View.VISIBLE);
         setupCleanButton();
         // Kept so openResults can hand the formatted total to the results page.
         this.formattedTotal = MCSize.getFormattedSize(DeviceMetrics.getCleanScore(getApplicationContext()));

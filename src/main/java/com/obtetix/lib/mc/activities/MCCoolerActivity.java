@@ -58,7 +58,7 @@ public class MCCoolerActivity extends BaseToolbarActivity implements MCBoostServ
     private static final int MSG_ANIMATE_ITEMS_LATE = 103;
     private static final int MSG_SCAN_PROGRESS = 104;
     private static final int MSG_FINISHED = 105;
-    private float temperature;
+    private float temperatureDrop;
     private View topContainer;
     private View thermometerView;
     private View cpuScanView;
@@ -203,7 +203,7 @@ public class MCCoolerActivity extends BaseToolbarActivity implements MCBoostServ
                     && !app.getPackageName().equals(this.getPackageName())
                     && !AppUtils.isSystemApp(this, app.getPackageName())) {
                 result.add(0, app);
-                String str = "size"+app.getMemorySize();
+                String sizeText = "size"+app.getMemorySize();
             }
         }
 
@@ -239,7 +239,7 @@ public class MCCoolerActivity extends BaseToolbarActivity implements MCBoostServ
     }
 
     private void openResultScreen() {
-        DeviceMetrics.setCachedFloat(temperature);
+        DeviceMetrics.setCachedFloat(temperatureDrop);
         super.navigateTo(MCCoolerResultActivity.class);
     }
 
@@ -482,9 +482,9 @@ public class MCCoolerActivity extends BaseToolbarActivity implements MCBoostServ
         });
 
         Random r = new Random();
-        // The field keeps this random multiplier, and openResultScreen passes it on. The local
-        // below shadows it and holds the measured reading that is shown here.
-        this.temperature = DeviceMetrics.getRandomMultiplier(r);
+        // The field keeps this random multiplier, and openResultScreen passes it on as the
+        // temperature drop. The local below holds the measured reading that is shown here.
+        this.temperatureDrop = DeviceMetrics.getRandomMultiplier(r);
 
         // 安全温度30度
             float temperature = DeviceMetrics.getCurrentTemperature(this.getApplicationContext());
@@ -502,7 +502,7 @@ public class MCCoolerActivity extends BaseToolbarActivity implements MCBoostServ
 
          }
         //statusbar 颜色设置
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.mc_scan_start_top));
         }
 

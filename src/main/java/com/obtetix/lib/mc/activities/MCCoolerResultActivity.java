@@ -137,20 +137,20 @@ public class MCCoolerResultActivity extends AdLoadingActivity {
         revealRunnable.run();
     }
 
-    private void animateSnowFlake(@Nullable final View v) {
-        if (v == null) {
+    private void animateSnowFlake(@Nullable final View snowView) {
+        if (snowView == null) {
             return;
         }
-        v.setVisibility(View.VISIBLE);
+        snowView.setVisibility(View.VISIBLE);
         // Vertical travel of 500 to 799 px, since nextRandom(300) yields 0 to 299.
-        final float y = randomizedDelay(SNOW_OFFSET_BASE);
+        final float y = randomizedOffset(SNOW_OFFSET_BASE);
         // Duration is 1500 to 1999 ms.
         final long duration = randomDuration(DEFAULT_DURATION);
-        final ObjectAnimator rotate = createRotateAnimator(v, duration);
-        final ObjectAnimator translateY = createAnimator(v, AnimationUtils2.PropertyType.TRANSLATE_Y,
+        final ObjectAnimator rotate = createRotateAnimator(snowView, duration);
+        final ObjectAnimator translateY = createAnimator(snowView, AnimationUtils2.PropertyType.TRANSLATE_Y,
                 duration, 0, y);
         final ObjectAnimator alphaAnimator =
-                createAnimator(v, AnimationUtils2.PropertyType.ALPHA, duration, 0, 1, 0);
+                createAnimator(snowView, AnimationUtils2.PropertyType.ALPHA, duration, 0, 1, 0);
         final AnimatorSet childSet = new AnimatorSet();
         childSet.setDuration(duration)
                 .setInterpolator(createInterpolator());
@@ -161,7 +161,7 @@ public class MCCoolerResultActivity extends AdLoadingActivity {
                 public void onAnimationRepeat(Animator animation) {
                     // On each repeat the flake moves to a new horizontal offset from -150 to 149
                     // px.
-                    v.setTranslationX(randomizedDelay(TRANSLATE_X_OFFSET));
+                    snowView.setTranslationX(randomizedOffset(TRANSLATE_X_OFFSET));
                 }
             });
         }
@@ -232,8 +232,8 @@ public class MCCoolerResultActivity extends AdLoadingActivity {
         return random.nextInt(max);
     }
 
-    private int randomizedDelay(int delay) {
-        return delay + nextRandom(RANDOM_RANGE);
+    private int randomizedOffset(int offset) {
+        return offset + nextRandom(RANDOM_RANGE);
     }
 
     private void hideSnowFlakes() {
@@ -300,9 +300,9 @@ public class MCCoolerResultActivity extends AdLoadingActivity {
     @Override
     public void initRandom() {
         super.initRandom();
-        final float d = DeviceMetrics.getCachedFloat();
-        if (d > 0) {
-            temperatureDrop = d;
+        final float cachedDrop = DeviceMetrics.getCachedFloat();
+        if (cachedDrop > 0) {
+            temperatureDrop = cachedDrop;
         }
         // Schedules the automatic reveal 15 s after start. onResultShown can run it earlier and
         // cancel this post.

@@ -189,13 +189,13 @@ public class MCNotificationResultActivity extends MCResultActivity {
     @Override
     public void onContentReady() {
         float moveDistance = getResources().getDimensionPixelSize(R.dimen.mc_notification_message_move_distance);
-        float moveDistance2 = -moveDistance;
+        float negativeMoveDistance = -moveDistance;
         // Offsets for decorators 4, 3, 2 and 1 in that order: right-up, left-up, left-down,
         // right-down, each by the dimension in pixels.
         Point[] toPoints = new Point[]{
-                new Point((int) moveDistance, (int) moveDistance2),
-                new Point((int) moveDistance2, (int) moveDistance2),
-                new Point((int) moveDistance2, (int) moveDistance),
+                new Point((int) moveDistance, (int) negativeMoveDistance),
+                new Point((int) negativeMoveDistance, (int) negativeMoveDistance),
+                new Point((int) negativeMoveDistance, (int) moveDistance),
                 new Point((int) moveDistance, (int) moveDistance)
         };
         //组装动画

@@ -294,13 +294,13 @@ public class MCBatteryService extends Service {
             return item;
         }
 
-        @TargetApi(19)
+        @TargetApi(Build.VERSION_CODES.KITKAT)
         private boolean hasUsageAccess() {
             boolean allowed = false;
             try {
                 // A result of 0 is AppOpsManager.MODE_ALLOWED. Any other mode or any exception
                 // counts as no access.
-                if (((AppOpsManager) MCBatteryService.this.getSystemService(Context.APP_OPS_SERVICE)).checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), MCBatteryService.this.getPackageName()) == 0) {
+                if (((AppOpsManager) MCBatteryService.this.getSystemService(Context.APP_OPS_SERVICE)).checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), MCBatteryService.this.getPackageName()) == AppOpsManager.MODE_ALLOWED) {
                     allowed = true;
                 }
                 return allowed;
@@ -318,7 +318,7 @@ public class MCBatteryService extends Service {
             // Android versions above 23 use usage stats, and only when usage access is granted;
             // without it the scan finishes at once with an empty list. Older versions read the
             // running processes instead.
-            return Build.VERSION.SDK_INT > 23 ? hasUsageAccess() ? scanStats() : new ArrayList<MCAppsListItem>() : scanProcesses();
+            return Build.VERSION.SDK_INT > Build.VERSION_CODES.M ? hasUsageAccess() ? scanStats() : new ArrayList<MCAppsListItem>() : scanProcesses();
         }
 
         @Override
@@ -354,16 +354,16 @@ public class MCBatteryService extends Service {
         }
 
         @Override
-        public void onPostExecute(List<MCAppsListItem> item) {
-            super.onPostExecute(item);
+        public void onPostExecute(List<MCAppsListItem> items) {
+            super.onPostExecute(items);
             synchronized (MCBatteryService.this.lock) { MCBatteryService.this.scanning = false; }
             if (MCBatteryService.this.listener != null) {
-                MCBatteryService.this.listener.onScanFinished(MCBatteryService.this, item);
+                MCBatteryService.this.listener.onScanFinished(MCBatteryService.this, items);
             }
             synchronized (MCBatteryService.this.lock) {
                 if (MCBatteryService.this.callback != null) {
                     try {
-                        MCBatteryService.this.callback.onScanFinished(item);
+                        MCBatteryService.this.callback.onScanFinished(items);
                     } catch (RemoteException e) {
                     }
                 }

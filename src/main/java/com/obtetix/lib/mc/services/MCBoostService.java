@@ -438,7 +438,7 @@ public class MCBoostService extends Service {
 			synchronized (lock) {
 				if (callback != null) {
 					try {
-						callback.onAppsLoaded((List)mcAppsListItems);
+						callback.onAppsLoaded(mcAppsListItems);
 					} catch (RemoteException e) {
 
 					}
@@ -545,18 +545,18 @@ public class MCBoostService extends Service {
 		}
 
 		@Override
-		public void onPostExecute(Long availableMemory) {
-			super.onPostExecute(availableMemory);
+		public void onPostExecute(Long freedMemory) {
+			super.onPostExecute(freedMemory);
 			synchronized (lock) { isKilling = false; }
 
 			if (listener != null) {
-				listener.onBoostCompleted(MCBoostService.this, availableMemory);
+				listener.onBoostCompleted(MCBoostService.this, freedMemory);
 			}
 
 			synchronized (lock) {
 				if (callback != null) {
 					try {
-						callback.onSizeReported(availableMemory);
+						callback.onSizeReported(freedMemory);
 					} catch (RemoteException e) {
 
 					}

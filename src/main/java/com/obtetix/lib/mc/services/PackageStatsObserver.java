@@ -18,70 +18,70 @@ import java.util.concurrent.locks.Lock;
  */
 public class PackageStatsObserver extends IPackageStatsObserver.Stub {
 
-	public final CacheScanTask this$1;
-	public final CountDownLatch val$latch;
-	public final Lock val$lock;
-	public final List val$result;
-	public final ApplicationInfo val$info;
-	public final long val$startTime;
-	public final List val$applications;
+	public final CacheScanTask task;
+	public final CountDownLatch latch;
+	public final Lock lock;
+	public final List result;
+	public final ApplicationInfo info;
+	public final long startTime;
+	public final List applications;
 
-	public PackageStatsObserver(CacheScanTask task, CountDownLatch countdownlatch, Lock lock, List list,
-						 ApplicationInfo applicationinfo, long l, List list1) {
+	public PackageStatsObserver(CacheScanTask task, CountDownLatch latch, Lock lock, List result,
+						 ApplicationInfo info, long startTime, List applications) {
 		super();
-		this$1 = task;
-		val$latch = countdownlatch;
-		val$lock = lock;
-		val$result = list;
-		val$info = applicationinfo;
-		val$startTime = l;
-		val$applications = list1;
+		this.task = task;
+		this.latch = latch;
+		this.lock = lock;
+		this.result = result;
+		this.info = info;
+		this.startTime = startTime;
+		this.applications = applications;
 	}
 
 	@Override
 	public void onGetStatsCompleted(PackageStats packageStats, boolean succeeded) throws RemoteException {
-		long duration =  System.currentTimeMillis();
+		long now =  System.currentTimeMillis();
 		// Stop waiting for the remaining stats 5 seconds after the first result
-		if (CacheScanTask.getFirstStatsTime(this$1) != 0L && duration - CacheScanTask.getFirstStatsTime(this$1) >= 5000L) {
-			synchronized (val$latch) {
-				while (val$latch.getCount() > 0L) {
-					val$latch.countDown();
+		if (CacheScanTask.getFirstStatsTime(task) != 0L && now - CacheScanTask.getFirstStatsTime(task) >= 5000L) {
+			synchronized (latch) {
+				while (latch.getCount() > 0L) {
+					latch.countDown();
 				}
 				return;
 			}
 		}
 
-		if (CacheScanTask.getFirstStatsTime(this$1) == 0L) {
-			CacheScanTask.setFirstStatsTime(this$1, System.currentTimeMillis());
+		if (CacheScanTask.getFirstStatsTime(task) == 0L) {
+			CacheScanTask.setFirstStatsTime(task, System.currentTimeMillis());
 		}
 
 		// If another observer holds the lock, this result adds no item, but the latch is still
 		// counted down below.
-		if (val$lock.tryLock())
+		if (lock.tryLock())
 			try {
 				// Size passed with retrieved stats, between 1000 and 50999.
-				long fakeSize = 1000L + MCCleanerService.getRandom(this$1.service).nextInt(50000);
+				long fakeSize = 1000L + MCCleanerService.getRandom(task.service).nextInt(50000);
 				MCAppsListItem cacheItem;
 				if (packageStats != null && succeeded) {
-					cacheItem = CacheScanTask.addStatsItem(this$1, val$result, packageStats, fakeSize, val$startTime);
+					cacheItem = CacheScanTask.addStatsItem(task, result, packageStats, fakeSize, startTime);
 				} else {
-					cacheItem = CacheScanTask.addPackageItem(this$1, val$result, val$info.packageName, 0L, val$startTime);
+					cacheItem = CacheScanTask.addPackageItem(task, result, info.packageName, 0L, startTime);
 				}
 
 				if (cacheItem != null) {
-					long cacheSize = MCCleanerService.getTotalCacheSize(this$1.service) + cacheItem.getCacheSize();
-					MCCleanerService.setTotalCacheSize(this$1.service, cacheSize);
+					long cacheSize = MCCleanerService.getTotalCacheSize(task.service) + cacheItem.getCacheSize();
+					MCCleanerService.setTotalCacheSize(task.service, cacheSize);
 				}
 
-				CacheScanTask.publishItemProgress(this$1, new Object[] { CacheScanTask.nextItemIndex(this$1), Integer.valueOf(val$applications.size()), cacheItem });
+				CacheScanTask.publishItemProgress(task, new Object[] { CacheScanTask.nextItemIndex(task), Integer.valueOf(applications.size()), cacheItem });
 			} catch (Exception exception) {
 
 			} finally {
-				val$lock.unlock();
+				lock.unlock();
 			}
 
-		synchronized (val$latch) {
-			val$latch.countDown();
+		synchronized (latch) {
+			latch.countDown();
 		}
 	}
 }

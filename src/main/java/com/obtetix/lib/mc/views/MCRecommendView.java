@@ -108,8 +108,8 @@ public class MCRecommendView extends RelativeLayout {
                 actionView.setText(R.string.mc_recommend_junk_action);
 
                 // Formatted size with no decimal places, inserted into the junk title.
-                String format = MCSize.getFormattedSize(DeviceMetrics.getCachedTime(), "%.0f");
-                titleView.setText(Html.fromHtml(getResources().getString(R.string.mc_recommend_junk_title, format)));
+                String formattedSize = MCSize.getFormattedSize(DeviceMetrics.getCachedTime(), "%.0f");
+                titleView.setText(Html.fromHtml(getResources().getString(R.string.mc_recommend_junk_title, formattedSize)));
 
                 break;
             case COOLER:

@@ -135,8 +135,8 @@ public class MNXNSingleThemeView extends CardView {
         applyTheme(theme, triggerLoadListener);
     }
 
-    public void setCenterText(String s) {
-        centerText.setText(s);
+    public void setCenterText(String text) {
+        centerText.setText(text);
         centerText.setVisibility(VISIBLE);
         // INVISIBLE rather than GONE keeps the button's space, so the surrounding layout does not
         // shift when the text appears.
@@ -167,10 +167,10 @@ public class MNXNSingleThemeView extends CardView {
         bindTheme(theme, false);
     }
 
-    public void setTitle(@NonNull CharSequence s) {
+    public void setTitle(@NonNull CharSequence title) {
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void setTitleAppearance(@StyleRes int style) {
         // TextView.setTextAppearance(int) exists only from API 23. On older versions this call
         // leaves the title style unchanged.
