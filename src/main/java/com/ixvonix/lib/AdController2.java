@@ -129,7 +129,6 @@ public class AdController2 {
         // caller's context.
         final InterstitialAd ad = new InterstitialAd(context.getApplicationContext());
         ad.setAdUnitId(adUnitId);
-        final String adUnitId2 = adUnitId;
         ad.setAdListener(new AdListener() {
             public void onAdClosed() {
                 super.onAdClosed();
@@ -139,19 +138,19 @@ public class AdController2 {
                 // The reload goes through requestAd, which reloads the cached instance for this id
                 // instead of building a new one.
                 if (reloadOnClose) {
-                    AdController2.requestAd(adUnitId2);
+                    AdController2.requestAd(adUnitId);
                 }
             }
 
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 // Codes 0 to 3 get a name; any other code is reported as UNKNOWN.
                 String errorReason = "UNKNOWN";
-                if (i != 0) {
-                    if (i != 1) {
-                        if (i == 2) {
+                if (errorCode != 0) {
+                    if (errorCode != 1) {
+                        if (errorCode == 2) {
                             errorReason = "NETWORK_ERROR";
-                        } else if (i == 3) {
+                        } else if (errorCode == 3) {
                             errorReason = "NO_FILL";
                         }
                     } else {
@@ -160,7 +159,7 @@ public class AdController2 {
                 } else {
                     errorReason = "INTERNAL_ERROR";
                 }
-                Log.e(AdController2.TAG, "AdFailedToLoad errorCode: " + i + " errorMsg: " + errorReason);
+                Log.e(AdController2.TAG, "AdFailedToLoad errorCode: " + errorCode + " errorMsg: " + errorReason);
                 if (callback != null) {
                     callback.AdFailed(errorReason);
                 }
@@ -174,7 +173,7 @@ public class AdController2 {
                     callback.AdLoaded(ad);
                 }
                 if (AdController2.getInterstitialAds() != null) {
-                    AdController2.getInterstitialAds().put(adUnitId2, ad);
+                    AdController2.getInterstitialAds().put(adUnitId, ad);
                 }
             }
 
@@ -215,10 +214,7 @@ public class AdController2 {
             return;
         }
 
-        final String adUnitId2 = adUnitId;
-        final Context context2 = context;
-
-        NetworkEngine.getInstance().loadAdWithRetry(context2, adUnitId2, new NetworkEngine.NetworkCallback() {
+        NetworkEngine.getInstance().loadAdWithRetry(context, adUnitId, new NetworkEngine.NetworkCallback() {
             @Override
             public void onStarted() {
 
@@ -246,7 +242,7 @@ public class AdController2 {
 
             @Override
             public void onClosed() {
-                preloadBrandAd(context2, adUnitId2);
+                preloadBrandAd(context, adUnitId);
             }
 
             @Override
@@ -268,10 +264,7 @@ public class AdController2 {
             return;
         }
 
-        final String adUnitId2 = adUnitId;
-        final Context context2 = context;
-
-        NetworkEngine.getInstance().loadAdWithRetry(context2, adUnitId2, new NetworkEngine.NetworkCallback() {
+        NetworkEngine.getInstance().loadAdWithRetry(context, adUnitId, new NetworkEngine.NetworkCallback() {
             @Override
             public void onStarted() {
 
@@ -281,9 +274,9 @@ public class AdController2 {
             public void onLoaded(Object ad) {
                 // If hasUnifiedAd is false for the id, the callback gets neither AdLoaded nor
                 // AdFailed.
-                if (NetworkEngine.getInstance().hasUnifiedAd(adUnitId2)) {
+                if (NetworkEngine.getInstance().hasUnifiedAd(adUnitId)) {
                     if (callback != null) {
-                        callback.AdLoaded(NetworkEngine.getInstance().takeUnifiedAd(adUnitId2));
+                        callback.AdLoaded(NetworkEngine.getInstance().takeUnifiedAd(adUnitId));
                     }
                 }
             }
@@ -299,7 +292,7 @@ public class AdController2 {
             public void onImpression() {
                 if (reloadOnClose) {
                     // The follow-up load passes a null callback, so nothing reports its result.
-                    loadAd3(context2, adUnitId2, null, reloadOnClose);
+                    loadAd3(context, adUnitId, null, reloadOnClose);
                 }
             }
 
@@ -334,10 +327,7 @@ public class AdController2 {
             return;
         }
 
-        final String adUnitId2 = adUnitId;
-        final Context context2 = context;
-
-        NetworkEngine.getInstance().loadAdWithRetry(context2, adUnitId2, new NetworkEngine.NetworkCallback() {
+        NetworkEngine.getInstance().loadAdWithRetry(context, adUnitId, new NetworkEngine.NetworkCallback() {
             @Override
             public void onStarted() {
 
@@ -351,8 +341,8 @@ public class AdController2 {
                     return;
                 }
 
-                if (NetworkEngine.getInstance().hasUnifiedAd(adUnitId2)) {
-                    callback.AdLoaded(NetworkEngine.getInstance().takeUnifiedAd(adUnitId2));
+                if (NetworkEngine.getInstance().hasUnifiedAd(adUnitId)) {
+                    callback.AdLoaded(NetworkEngine.getInstance().takeUnifiedAd(adUnitId));
                 }
             }
 
@@ -364,7 +354,7 @@ public class AdController2 {
             @Override
             public void onImpression() {
                 if (reloadOnClose) {
-                    loadAd3(context2, adUnitId2, null, reloadOnClose);
+                    loadAd3(context, adUnitId, null, reloadOnClose);
                 }
             }
 

@@ -4,7 +4,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.facebook.ads.NativeBannerAd;
-import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Loads and hands out ads by unit id through NetworkEngine, with the app context AdsManager keeps.
@@ -66,8 +65,7 @@ public final class AdHelper {
         @Nullable
         public Object getAd(@NonNull String adId, boolean autoReload) {
             if (engine().isInterstitialReady(adId)) {
-                InterstitialAd ad = engine().interstitialAds.get(adId);
-                return ad;
+                return engine().interstitialAds.get(adId);
             }
             if (autoReload) {
                 NetworkEngine.reloadInterstitial(adId);

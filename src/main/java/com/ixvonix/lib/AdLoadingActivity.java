@@ -227,14 +227,14 @@ public abstract class AdLoadingActivity extends ActivityBase {
             NativeAdProvider.instance.loadAd(getModuleAdConfig());
         } else {
             int adType = getProcessingAdType();
-            String adId = null, adId2 = null;
+            String adId = null, fallbackAdId = null;
             // 2: exchange ad, 3: exchange interstitial ad, otherwise native ad only
             if (adType == 2) {
                 adId = getProcessingExchangeAdId();
-                adId2 = getProcessingNativeAdId();
+                fallbackAdId = getProcessingNativeAdId();
             } else if (adType == 3) {
                 adId = getProcessingExchangeInterstitialAdId();
-                adId2 = getProcessingNativeAdId();
+                fallbackAdId = getProcessingNativeAdId();
             } else {
                 adId = getProcessingNativeAdId();
             }
@@ -242,7 +242,7 @@ public abstract class AdLoadingActivity extends ActivityBase {
             if (adIds != null) {
                 loadAdsInSequence();
             } else {
-                loadAdWithFallback(REQUEST_CODE_AD, adType, adId, adId2);
+                loadAdWithFallback(REQUEST_CODE_AD, adType, adId, fallbackAdId);
             }
         }
     }
@@ -251,9 +251,9 @@ public abstract class AdLoadingActivity extends ActivityBase {
         NetworkEngine.AdEventAdapter adEventAdapter = new NetworkEngine.AdEventAdapter() {
 
             @Override
-            public void onFailed(String s) {
+            public void onFailed(String error) {
                 if(getDoneAdListener() != null){
-                    getDoneAdListener().onAdFailed(s);
+                    getDoneAdListener().onAdFailed(error);
                 }
             }
 
@@ -286,7 +286,7 @@ public abstract class AdLoadingActivity extends ActivityBase {
             }
 
             @Override
-            public void onLoaded(Object o) {
+            public void onLoaded(Object ad) {
                 showNativeAd(NetworkEngine.getInstance().takeUnifiedAd(adId));
                 if(getDoneAdListener() != null){
                     getDoneAdListener().onAdLoaded();
@@ -449,8 +449,7 @@ public abstract class AdLoadingActivity extends ActivityBase {
     @Nullable
     public ObjectAnimator createAnimator(@Nullable View who, @NonNull AnimationUtils2.PropertyType propertyType, long duration, float... values) {
         Interpolator interpolator = createInterpolator();
-        ObjectAnimator animator = AnimationUtils2.animateProperty(who, propertyType, ValueAnimator.INFINITE, interpolator, duration, 1, values);
-        return animator;
+        return AnimationUtils2.animateProperty(who, propertyType, ValueAnimator.INFINITE, interpolator, duration, 1, values);
     }
 
     private void cancelAnimators() {
@@ -479,7 +478,7 @@ public abstract class AdLoadingActivity extends ActivityBase {
      * 加载单个广告
      */
     public void loadAdWithFallback(final int requestCode, final int adType,
-                            @Nullable final String adId, @Nullable final String adId2) {
+                            @Nullable final String adId, @Nullable final String fallbackAdId) {
         NetworkEngine.NetworkCallback netSucCallback = new NetworkEngine.NetworkCallback() {
 
             public boolean handled = false;
@@ -510,7 +509,7 @@ public abstract class AdLoadingActivity extends ActivityBase {
             }
 
             @Override
-            public void onLoaded(Object adSize) {
+            public void onLoaded(Object ad) {
                 if (handled) {
                     return;
                 }
@@ -544,13 +543,13 @@ public abstract class AdLoadingActivity extends ActivityBase {
 
             @Override
             public void onFailed(String errorCode) {
-                if (TextUtils.isEmpty(adId2)) {
+                if (TextUtils.isEmpty(fallbackAdId)) {
                     overridePendingTransition(R.anim.mc_splash_animation_in, R.anim.mc_splash_animation_out);
                     if(getProcessingAdListener() != null){
                         getProcessingAdListener().onAdFailed(errorCode);
                     }
                 } else {
-                    loadAdWithFallback(requestCode, 1, adId2, null);
+                    loadAdWithFallback(requestCode, 1, fallbackAdId, null);
                 }
             }
 
@@ -570,10 +569,10 @@ public abstract class AdLoadingActivity extends ActivityBase {
         };
 
         if (TextUtils.isEmpty(adId)) {
-            if (TextUtils.isEmpty(adId2)) {
-                NetworkEngine.getInstance().loadAdWithRetry(getApplicationContext(), adId2, netSucCallback, false, 1);
+            if (TextUtils.isEmpty(fallbackAdId)) {
+                NetworkEngine.getInstance().loadAdWithRetry(getApplicationContext(), fallbackAdId, netSucCallback, false, 1);
             } else {
-                loadAdWithFallback(requestCode, 1, adId2, null);
+                loadAdWithFallback(requestCode, 1, fallbackAdId, null);
             }
         } else {
             if (adType == 2) {
@@ -598,7 +597,7 @@ public abstract class AdLoadingActivity extends ActivityBase {
                 }
 
                 @Override
-                public void onLoaded(Object adSize) {
+                public void onLoaded(Object ad) {
                     onAdStatusChanged(true, adId);
                 }
 
@@ -660,7 +659,7 @@ public abstract class AdLoadingActivity extends ActivityBase {
             }
 
             @Override
-            public void onLoaded(Object adSize) {
+            public void onLoaded(Object ad) {
                 if (handled) {
                     return;
                 }

@@ -44,7 +44,7 @@ public class AdManager {
          * Receives the ad object on a non-preload success. A preload success goes to onAdPreloaded
          * with no object.
          */
-        public void onAdLoaded(Object obj) {}
+        public void onAdLoaded(Object ad) {}
     }
 
     private static final AdManager INSTANCE = new AdManager();
@@ -180,10 +180,10 @@ public class AdManager {
         addAdCallback("YOUR_ADMOB_EMOJI_AD_UNIT_ID", loadAdCallback);
         AdHelper.Companion.loadAd("YOUR_ADMOB_EMOJI_AD_UNIT_ID", "emoji_ad", new AdHelper.AdCallback() {
             @Override
-            public void onAdFailed(@Nullable String s) {
+            public void onAdFailed(@Nullable String error) {
                 // The failure text becomes the Throwable message; a null text gives a null
                 // message.
-                loadAdCallback.onAdFailed(new Throwable(s));
+                loadAdCallback.onAdFailed(new Throwable(error));
             }
 
             @Override
@@ -560,10 +560,10 @@ public class AdManager {
      */
     @Nullable
     public static Object getWidgetAd() {
-        int pageCount = RemoteConfigManager.getInstance().getRetryLimit();
+        int widgetAdSource = RemoteConfigManager.getInstance().getRetryLimit();
         Object result = null;
 
-        switch (pageCount) {
+        switch (widgetAdSource) {
             default:
                 break;
             case 1:
@@ -671,13 +671,13 @@ public class AdManager {
      * Only the three AdMob native types are destroyed; null or any other type is left alone.
      */
     public static void destroyPublisherNativeAd() {
-        Object obj = getLoadedAd("YOUR_ADMOB_FOLDER_BOTTOM_AD_UNIT_ID");
-        if (obj instanceof NativeAppInstallAd) {
-            ((NativeAppInstallAd) obj).destroy();
-        } else if (obj instanceof NativeContentAd) {
-            ((NativeContentAd) obj).destroy();
-        } else if (obj instanceof UnifiedNativeAd) {
-            ((UnifiedNativeAd) obj).destroy();
+        Object ad = getLoadedAd("YOUR_ADMOB_FOLDER_BOTTOM_AD_UNIT_ID");
+        if (ad instanceof NativeAppInstallAd) {
+            ((NativeAppInstallAd) ad).destroy();
+        } else if (ad instanceof NativeContentAd) {
+            ((NativeContentAd) ad).destroy();
+        } else if (ad instanceof UnifiedNativeAd) {
+            ((UnifiedNativeAd) ad).destroy();
         }
     }
 

@@ -134,7 +134,6 @@ public class AdNetworkClient {
      * IOException, including a 5 s connect or read timeout, reports NETWORK_ERROR.
      */
     public final void fetchTextAsync(final String url, final AdCallback<String> callback) {
-        final AdNetworkClient self = this;
         getExecutor().submit(new Runnable() {
             @Override
             public final void run() {
@@ -147,7 +146,7 @@ public class AdNetworkClient {
                     connection.setReadTimeout(5 * 1000);
                     connection.setDoInput(true);
                     connection.setRequestMethod("GET");
-                    connection.addRequestProperty("User-Agent", AdNetworkClient.getUserAgent(self));
+                    connection.addRequestProperty("User-Agent", AdNetworkClient.getUserAgent(AdNetworkClient.this));
                     connection.connect();
                     int responseCode = connection.getResponseCode();
                     if (callback != null) {
@@ -313,7 +312,6 @@ public class AdNetworkClient {
      * callback.
      */
     public final void loadBitmap(final String url, final AdCallback<Bitmap> callback) {
-        final AdNetworkClient self = this;
         getExecutor().submit(new Runnable() {
             @Override
             public final void run() {
@@ -324,7 +322,7 @@ public class AdNetworkClient {
                     connection.setReadTimeout(5 * 1000);
                     connection.setDoInput(true);
                     connection.setRequestMethod("GET");
-                    connection.addRequestProperty("User-Agent", AdNetworkClient.getUserAgent(self));
+                    connection.addRequestProperty("User-Agent", AdNetworkClient.getUserAgent(AdNetworkClient.this));
                     connection.connect();
                     int responseCode = connection.getResponseCode();
                     if (responseCode == HttpURLConnection.HTTP_OK) {

@@ -20,13 +20,13 @@ public class AdNotifyTask implements Runnable {
             listenerRef = NetworkEngine.getListeners(task.engine).get(task.key.hashCode());
         }
 
-        NetworkEngine.AdEventListener listenerRefer = null;
+        NetworkEngine.AdEventListener listener = null;
         if (listenerRef != null) {
-            listenerRefer = listenerRef.get();
+            listener = listenerRef.get();
         }
 
-        if (listenerRefer != null) {
-            listenerRefer.onEvent(task.key, task.value);
+        if (listener != null) {
+            listener.onEvent(task.key, task.value);
         }
     }
 }

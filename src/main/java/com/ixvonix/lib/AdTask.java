@@ -200,10 +200,9 @@ public final class AdTask {
         @Nullable
         public final AdTask create(@NotNull JSONObject taskObj, @NotNull ModuleAdName moduleAdName) {
             try {
-                AdNetwork.AdNetworkLookup sourceCompanion = AdNetwork.Companion;
                 // These literal keys match DEMAND_SOURCE_KEY and UNIT_ID_KEY.
                 String demandSource = taskObj.getString("demand_source");
-                AdNetwork adSource = sourceCompanion.fromKey(demandSource);
+                AdNetwork adSource = AdNetwork.Companion.fromKey(demandSource);
                 String adId = taskObj.getString("unitID");
                 if (adSource != null && !TextUtils.isEmpty(adId)) {
                    return new AdTask(adSource, adId, moduleAdName);

@@ -22,9 +22,9 @@ public final class AdxAdTask extends AdLoader2 {
     @Override
     public void load() {
         // Goes through getAd, so it destroys whatever takePublisherBanner returns for this id.
-        final PublisherAdView takeAdView = this.getAd();
-        if (takeAdView != null) {
-            takeAdView.destroy();
+        final PublisherAdView adView = this.getAd();
+        if (adView != null) {
+            adView.destroy();
         }
     }
 

@@ -85,18 +85,18 @@ public final class AllAppsFooterAdLoader {
 	public final void loadAd() {
 		Logger.info(TAG, "AllAppsFooterAdLoader.loadAd");
 		RemoteConfigManager config = RemoteConfigManager.getInstance();
-		AdProvider it;
+		AdProvider provider;
 		// Remote config picks the first provider; the Facebook one can still fall back to AdMob on
 		// failure.
 		if (config.isEnableAllAppsFbAd()) {
-			it = this.getFacebookProvider();
+			provider = this.getFacebookProvider();
 		} else {
-			it = this.getAdMobProvider();
+			provider = this.getAdMobProvider();
 		}
 
-		currentLoader = it;
-		if (it != null) {
-			it.load(loaderCallback);
+		currentLoader = provider;
+		if (provider != null) {
+			provider.load(loaderCallback);
 		}
 
 	}

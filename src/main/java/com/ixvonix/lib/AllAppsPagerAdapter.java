@@ -283,17 +283,17 @@ public class AllAppsPagerAdapter extends PagerAdapter {
                 if (AllAppsPagerAdapter.getScrollListener(AllAppsPagerAdapter.this) != null && recyclerView != null) {
                     boolean isScroll = false;
                     int scrollDistance = 0;
-                    int itemCount = allAppsGridAdapter.getFooterHeight();
-                    if (allAppsGridAdapter.hasFooter() && itemCount > 0) {
+                    int footerHeight = allAppsGridAdapter.getFooterHeight();
+                    if (allAppsGridAdapter.hasFooter() && footerHeight > 0) {
                         int offset = recyclerView.computeVerticalScrollOffset();
                         int extent = recyclerView.computeVerticalScrollExtent();
                         // This is the scroll range still below the viewport. Example: range 2000,
-                        // offset 1500, extent 400 leaves 100; an item count of 150 reports
+                        // offset 1500, extent 400 leaves 100; a footer height of 150 reports
                         // isScroll with a distance of -50.
-                        int recent = recyclerView.computeVerticalScrollRange() - (offset + extent);
-                        if (itemCount > recent) {
+                        int remaining = recyclerView.computeVerticalScrollRange() - (offset + extent);
+                        if (footerHeight > remaining) {
                             isScroll = true;
-                            scrollDistance = recent - itemCount;
+                            scrollDistance = remaining - footerHeight;
                         }
                     }
                     AllAppsPagerAdapter.getScrollListener(AllAppsPagerAdapter.this).onScrolled2(7, scrollDistance, isScroll);
@@ -328,7 +328,7 @@ public class AllAppsPagerAdapter extends PagerAdapter {
     }
 
     private ViewGroup createPageView(@NonNull Context context, @NonNull AllAppsGridAdapter allAppsGridAdapter, @NonNull AppsList appsList, int cellWidth, int cellHeight, int index, boolean savePage) {
-        // The view is inflated without a parent; j(...) attaches it to the pager container.
+        // The view is inflated without a parent; instantiateItem attaches it to the pager container.
         LinearLayout viewGroup = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.all_apps_rv_all, null, false);
         AllAppsRecyclerView allAppsRecyclerView = findAppsRecyclerView(viewGroup);
         // Page 0 is the one marked as the first page; it gets the controller and shows recent
@@ -387,12 +387,12 @@ public class AllAppsPagerAdapter extends PagerAdapter {
      * This clamps into [0, size], and size is allowed as an exclusive end. Example: size 30 maps
      * 32 to 30 and -1 to 0.
      */
-    private int clampIndex(int i, @NonNull List<AppInfo> list) {
+    private int clampIndex(int index, @NonNull List<AppInfo> list) {
         int sz = list.size();
-        if (i < 0) {
+        if (index < 0) {
             return 0;
         }
-        return i > sz ? sz : i;
+        return index > sz ? sz : index;
     }
 
     public void refreshPages(@NonNull Context context) {
@@ -514,7 +514,7 @@ public class AllAppsPagerAdapter extends PagerAdapter {
     @Override
     @NonNull
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
-        // The page stays in pages after b(...) removes its view, so the same views come back for
+        // The page stays in pages after destroyItem removes its view, so the same views come back for
         // that position.
         Page page = getOrCreatePage(container.getContext(), position, true);
         container.addView(Page.getContainer(page));
@@ -533,9 +533,9 @@ public class AllAppsPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(@NonNull View view, @NonNull Object o) {
+    public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
         // The page's container view itself is the key, so identity is the match.
-        return (view == o);
+        return (view == object);
     }
 
     @Override
@@ -566,7 +566,7 @@ public class AllAppsPagerAdapter extends PagerAdapter {
     @Override
     public void unregisterDataSetObserver(@Nullable DataSetObserver observer) {
         // The internal observer is removed whatever is passed. It is cleared so that a later
-        // m(...) registers a fresh one.
+        // registerDataSetObserver registers a fresh one.
         if (dataSetObserver != null) {
             super.unregisterDataSetObserver(dataSetObserver);
         }

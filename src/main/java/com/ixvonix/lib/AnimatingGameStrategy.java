@@ -22,12 +22,12 @@ public class AnimatingGameStrategy extends AnimateStrategy {
      * Returns null when nothing is stored or the stored JSON fails to parse.
      */
     private MGAnimateGame loadAnimatingGame() {
-        String s = Prefs.getString(AppGlobals.getContext(), ANIMATING_GAME_KEY, "");
-        if (TextUtils.isEmpty(s)) return null;
+        String json = Prefs.getString(AppGlobals.getContext(), ANIMATING_GAME_KEY, "");
+        if (TextUtils.isEmpty(json)) return null;
 
         MGAnimateGame game = null;
         try {
-            game = LoganSquare.parse(s, MGAnimateGame.class);
+            game = LoganSquare.parse(json, MGAnimateGame.class);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -42,14 +42,14 @@ public class AnimatingGameStrategy extends AnimateStrategy {
     @Override
     public void recordFailedGame(MGAnimateGame game) {
         MGAnimateGame failedGame;
-        String s = Prefs.getString(AppGlobals.getContext(), FAILED_GAME_KEY, "");
+        String json = Prefs.getString(AppGlobals.getContext(), FAILED_GAME_KEY, "");
 
         try {
-            if (TextUtils.isEmpty(s)) { // Lỗi lần đầu
+            if (TextUtils.isEmpty(json)) { // Lỗi lần đầu
                 failedGame = new MGAnimateGame(game.gameId, 1, "");
                 Prefs.putString(AppGlobals.getContext(), FAILED_GAME_KEY, LoganSquare.serialize(failedGame));
             } else { // Các lần lỗi sau
-                failedGame = LoganSquare.parse(s, MGAnimateGame.class);
+                failedGame = LoganSquare.parse(json, MGAnimateGame.class);
                 if (++failedGame.storeCount >= 3) {
                     saveAnimatingGame(game); // Sau 3 lần lỗi, lưu lại game đang chạy
                     Prefs.putString(AppGlobals.getContext(), FAILED_GAME_KEY, ""); // Reset lại số lần lỗi

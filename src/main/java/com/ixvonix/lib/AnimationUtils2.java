@@ -6,6 +6,7 @@ import androidx.annotation.Nullable;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
@@ -22,18 +23,18 @@ public class AnimationUtils2 {
      */
     public static final int DURATION = 320;
 
-    public static void pulse(View view, boolean mov) {
+    public static void pulse(View view, boolean repeatForever) {
         float from = 1.0f;
         float to = 1.2f;
 
         ObjectAnimator scalex = ObjectAnimator.ofFloat(view, "scaleX", from, to);
         ObjectAnimator scaley = ObjectAnimator.ofFloat(view, "scaleY", from, to);
 
-        // repeat forever when mov is set, otherwise twice
-        scalex.setRepeatCount(mov ? -1 : 2);
+        // repeat forever when repeatForever is set, otherwise twice
+        scalex.setRepeatCount(repeatForever ? ValueAnimator.INFINITE : 2);
 
-        // -1 is ValueAnimator.INFINITE. Both axes get the same count so X and Y stay in step.
-        scaley.setRepeatCount(!mov ? 2 : -1);
+        // Both axes get the same count so X and Y stay in step.
+        scaley.setRepeatCount(!repeatForever ? 2 : ValueAnimator.INFINITE);
 
         AnimatorSet animSet = new AnimatorSet();
 
@@ -130,22 +131,22 @@ public class AnimationUtils2 {
             @Nullable Animator.AnimatorListener listener) {
 
         // The set's duration and delay override any values on the two children.
-        ObjectAnimator scaleDown = ObjectAnimator.ofFloat(v, "scaleX", fromScale, toScale);
-        ObjectAnimator scaleDown2 = ObjectAnimator.ofFloat(v, "scaleY", fromScale, toScale);
-        AnimatorSet scaleDown3 = new AnimatorSet();
-        scaleDown3.playTogether(scaleDown, scaleDown2);
-        scaleDown3.setStartDelay(initialDelay);
-        scaleDown3.setDuration(duration);
+        ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(v, "scaleX", fromScale, toScale);
+        ObjectAnimator scaleYAnim = ObjectAnimator.ofFloat(v, "scaleY", fromScale, toScale);
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.playTogether(scaleXAnim, scaleYAnim);
+        animatorSet.setStartDelay(initialDelay);
+        animatorSet.setDuration(duration);
 
         if (listener != null) {
-            scaleDown3.addListener(listener);
+            animatorSet.addListener(listener);
         }
 
         if (start) {
-            scaleDown3.start();
+            animatorSet.start();
         }
 
-        return scaleDown3;
+        return animatorSet;
     }
 
     public static Animator scale(
@@ -379,11 +380,11 @@ public class AnimationUtils2 {
         return tf;
     }
 
-    public void setLayoutHeight(View view, int aheight) {
+    public void setLayoutHeight(View view, int height) {
         // The view must already have layout params, meaning it is attached to a parent or given
         // them directly.
         ViewGroup.LayoutParams lp = view.getLayoutParams();
-        lp.height = aheight;
+        lp.height = height;
         view.setLayoutParams(lp);
     }
 }

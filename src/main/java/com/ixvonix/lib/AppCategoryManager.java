@@ -498,22 +498,22 @@ public class AppCategoryManager {
                 // folder name. A later duplicate package overwrites an earlier one.
                 if (strings.length == 2) {
                     String packageName = strings[0];
-                    String folderId = null;
+                    String folderName = null;
 
                     try {
                         // A non-numeric index is recorded and the entry dropped. An out-of-range
                         // index yields the empty name and is also dropped.
                         int index = Integer.parseInt(strings[1]);
-                        folderId = getFolderNameAt(index);
+                        folderName = getFolderNameAt(index);
 
                     } catch (Exception e) {
                         FirebaseCrashlytics.getInstance().recordException(e);
 
                     }
 
-                    if (!TextUtils.isEmpty(folderId) && !TextUtils.isEmpty(packageName)) {
+                    if (!TextUtils.isEmpty(folderName) && !TextUtils.isEmpty(packageName)) {
 
-                        map.put(packageName, folderId);
+                        map.put(packageName, folderName);
                     }
                 }
             }

@@ -234,9 +234,9 @@ public class AppCategoryResolver {
         instagram.add(new ComponentName("com.instagram.android", "com.instagram.android.activity.MainTabActivity"));
         categoryComponents.put(AppCategory.INSTAGRAM, instagram);
 
-        ArrayList<ComponentName> linee = new ArrayList<>();
-        linee.add(new ComponentName("jp.naver.line.android", "jp.naver.line.android.activity.SplashActivity"));
-        categoryComponents.put(AppCategory.LINE, linee);
+        ArrayList<ComponentName> line = new ArrayList<>();
+        line.add(new ComponentName("jp.naver.line.android", "jp.naver.line.android.activity.SplashActivity"));
+        categoryComponents.put(AppCategory.LINE, line);
 
         ArrayList<ComponentName> maps = new ArrayList<>();
         maps.add(new ComponentName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity"));

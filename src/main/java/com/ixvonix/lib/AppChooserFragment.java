@@ -168,9 +168,9 @@ public abstract class AppChooserFragment extends Fragment {
             masterSwitch.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppChooserListener listener1 = listener == null ? null : listener.get();
-                    if (listener1 != null) {
-                        listener1.onSwitchClicked(masterSwitch.isChecked());
+                    AppChooserListener appChooserListener = listener == null ? null : listener.get();
+                    if (appChooserListener != null) {
+                        appChooserListener.onSwitchClicked(masterSwitch.isChecked());
                     }
                 }
             });
@@ -180,9 +180,9 @@ public abstract class AppChooserFragment extends Fragment {
             masterSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    AppChooserListener listener1 = listener == null ? null : listener.get();
-                    if (listener1 != null) {
-                        listener1.onSwitchToggled(isChecked);
+                    AppChooserListener appChooserListener = listener == null ? null : listener.get();
+                    if (appChooserListener != null) {
+                        appChooserListener.onSwitchToggled(isChecked);
                     }
 
                     // The label follows PermissionHelper.isEnabled(), not isChecked. It only
@@ -273,11 +273,11 @@ public abstract class AppChooserFragment extends Fragment {
             keepItOn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Switch s = masterSwitch == null ? null : masterSwitch.get();
-                    if (s != null) {
+                    Switch switchView = masterSwitch == null ? null : masterSwitch.get();
+                    if (switchView != null) {
                         // Re-checking fires onCheckedChanged, which calls onSwitchToggled(true)
                         // and shows the views again before onTurnOffCancelled.
-                        s.setChecked(true);
+                        switchView.setChecked(true);
                     }
                     dismissConfirmDialog();
 
@@ -311,10 +311,10 @@ public abstract class AppChooserFragment extends Fragment {
 
     @NonNull
     public List<AppItem3> orderByEnabled(@Nullable List<AppItem3> orderedItems) {
-        List<AppItem3> nl = new ArrayList<>();
+        List<AppItem3> ordered = new ArrayList<>();
 
         if (orderedItems == null || orderedItems.size() == 0) {
-            return nl;
+            return ordered;
         }
 
         List<AppItem3> enabled = new ArrayList<>();
@@ -338,10 +338,10 @@ public abstract class AppChooserFragment extends Fragment {
         sortItems(disabled);
 
         // Unlisted apps come first, listed apps after them
-        nl.addAll(disabled);
-        nl.addAll(enabled);
+        ordered.addAll(disabled);
+        ordered.addAll(enabled);
 
-        return nl;
+        return ordered;
     }
 
     private void sortItems() {

@@ -253,11 +253,11 @@ public class AppConfig {
     /**
      * A null argument leaves the corresponding value unchanged.
      */
-    public static void setAdLayout(@AnyRes @Nullable Integer adWidth, @Nullable Float adScale, @Nullable Integer adaptColor) {
+    public static void setAdLayout(@AnyRes @Nullable Integer adWidth, @Nullable Float adScale, @Nullable Integer accentColor) {
         // Each value is changed on its own, so a single non-null argument updates just that field.
         if (adWidth != null) AppConfig.adWidth = adWidth;
         if (adScale != null) AppConfig.adScale = adScale;
-        if (adaptColor != null) accentColor = adaptColor;
+        if (accentColor != null) AppConfig.accentColor = accentColor;
     }
 
     public static void setAdUnitId(String adUnitId) {

@@ -31,19 +31,19 @@ public class AppInfoProvider {
         return data;
     }
 
-    public static void setRequestCode(int requestCode1) {
-        requestCode = requestCode1;
+    public static void setRequestCode(int requestCode) {
+        AppInfoProvider.requestCode = requestCode;
     }
 
-    public static void setResultCode(int resultCode1) {
-        resultCode = resultCode1;
+    public static void setResultCode(int resultCode) {
+        AppInfoProvider.resultCode = resultCode;
     }
 
-    public static void setFlags(int flags1) {
-        flags = flags1;
+    public static void setFlags(int flags) {
+        AppInfoProvider.flags = flags;
     }
 
-    public static void setData(@Nullable Intent data1) {
-        data = data1;
+    public static void setData(@Nullable Intent data) {
+        AppInfoProvider.data = data;
     }
 }

@@ -27,12 +27,12 @@ public class AppListAdapter extends RecyclerView.Adapter<AppViewHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull AppViewHolder appViewHolder, int position) {
-        AppInfo shortcutInfo = items.get(position);
+        AppInfo appInfo = items.get(position);
         if (position >= 0 && position < getItemCount()) {
-            appViewHolder.setTitle(shortcutInfo.title);
+            appViewHolder.setTitle(appInfo.title);
             // If the activity can't be found, the default activity icon is shown instead.
             try {
-                appViewHolder.setIcon(LauncherApplication.getInstance().getPackageManager().getActivityIcon(shortcutInfo.componentName));
+                appViewHolder.setIcon(LauncherApplication.getInstance().getPackageManager().getActivityIcon(appInfo.componentName));
             } catch (PackageManager.NameNotFoundException ignored) {
                 appViewHolder.setIcon(LauncherApplication.getInstance().getPackageManager().getDefaultActivityIcon());
             }
@@ -44,7 +44,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppViewHolder> {
                 // The listener is read at click time, so setListener after binding still takes
                 // effect.
                 if (listener != null) {
-                    listener.onAppClick(shortcutInfo);
+                    listener.onAppClick(appInfo);
                 }
             }
         });

@@ -11,9 +11,9 @@ import android.view.ViewGroup;
 public class AppLockFragment extends BaseFragment {
     @Nullable
     @Override
-    public View onCreateView(@NonNull LayoutInflater inflaterq, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // attachToRoot is false because the fragment's container adds the view itself.
-        return inflaterq.inflate(R.layout.applock_normal_layout, container, false);
+        return inflater.inflate(R.layout.applock_normal_layout, container, false);
     }
 
     @Override

@@ -126,7 +126,7 @@ public class AppUtils {
      */
     public static List<MCAppsListItem> getInstalledUserApps(Context context) {
         try {
-            List<MCAppsListItem> packageNames = new ArrayList<>();
+            List<MCAppsListItem> userApps = new ArrayList<>();
             PackageManager pm = context.getPackageManager();
 
             List<ApplicationInfo> list = pm.getInstalledApplications(PackageManager.GET_META_DATA);
@@ -138,14 +138,14 @@ public class AppUtils {
                         && !applicationInfo.packageName.contains("android")
                         && !applicationInfo.packageName.equals(context.getPackageName())) {
 
-                    String mAppName = pm.getApplicationLabel(applicationInfo).toString();
+                    String appName = pm.getApplicationLabel(applicationInfo).toString();
                     final Drawable icon = pm.getApplicationIcon(applicationInfo.packageName);
                     MCAppsListItem appInfo = new MCAppsListItem(applicationInfo.packageName,
-                            mAppName, icon, 0, 0, 0, true);
-                    packageNames.add(appInfo);
+                            appName, icon, 0, 0, 0, true);
+                    userApps.add(appInfo);
                 }
             }
-            return packageNames;
+            return userApps;
         } catch (Exception e) {
             return null;
         }
@@ -224,10 +224,10 @@ public class AppUtils {
     public static boolean openUrlInBrowser(Context context, String mainUrl) {
         try {
             if (context == null) return false;
-            final Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(mainUrl));
-            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(mainUrl));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            context.startActivity(i);
+            context.startActivity(intent);
             return true;
         } catch (Exception e) {
             String text = "No browser has been installed on your phone";

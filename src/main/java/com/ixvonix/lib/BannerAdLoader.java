@@ -61,7 +61,7 @@ public final class BannerAdLoader {
     public static final String TAG = BannerAdLoader.class.getSimpleName();
 
     public BannerAdLoader(@NotNull AdLoadListener callback) {
-        Intrinsics.checkNotNullParameter((Object) callback, "callback");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         this.nativeTask$delegate = LazyKt.lazy(new NativeTaskInit());
         this.fbNativeBannerTask$delegate = LazyKt.lazy(new FbNativeTaskInit());
         this.oxTask$delegate = LazyKt.lazy(new OxTaskInit());
@@ -100,10 +100,10 @@ public final class BannerAdLoader {
             // Example: the FB task fails, the native task runs; the native task fails, onError
             // fires.
             @Override
-            public void onAdFailed(@NotNull Throwable th) {
+            public void onAdFailed(@NotNull Throwable error) {
                 BannerAdTask bannerAdTask;
-                AdLoadListener adLoadListener2;
-                Intrinsics.checkNotNullParameter((Object) th, (String) "error");
+                AdLoadListener adLoadListener;
+                Intrinsics.checkNotNullParameter(error, "error");
                 BannerAdTask currentTask = getCurrentTask(BannerAdLoader.this);
                 if (currentTask != null) {
                     bannerAdTask = currentTask.nextTask();
@@ -118,12 +118,12 @@ public final class BannerAdLoader {
                 setCurrentTask( BannerAdLoader.this, null);
                 WeakReference weakReference = getCallbackRef(BannerAdLoader.this);
                 if (weakReference != null) {
-                    adLoadListener2 = (AdLoadListener) weakReference.get();
+                    adLoadListener = (AdLoadListener) weakReference.get();
                 } else {
-                    adLoadListener2 = null;
+                    adLoadListener = null;
                 }
-                if (adLoadListener2 != null) {
-                    adLoadListener2.onError(th);
+                if (adLoadListener != null) {
+                    adLoadListener.onError(error);
                 }
             }
 
@@ -162,23 +162,23 @@ public final class BannerAdLoader {
     }
 
     public final void loadAd() {
-        BannerAdTask nativeTask2 = null;
+        BannerAdTask task = null;
         switch (RemoteConfigManager.getInstance().getLockerBannerAdType()) {
             case 1:
-                nativeTask2 = getFbNativeBannerTask();
+                task = getFbNativeBannerTask();
                 break;
             case 2:
-                nativeTask2 = getOxTask();
+                task = getOxTask();
                 break;
             default:
-                nativeTask2 = getNativeTask();
+                task = getNativeTask();
                 break;
         }
         // currentTask is set before loading so that a failure reported during loadAd already finds
         // the task it must advance from.
-        this.currentTask = nativeTask2;
-        if (nativeTask2 != null) {
-            nativeTask2.loadAd(this.loaderCallback);
+        this.currentTask = task;
+        if (task != null) {
+            task.loadAd(this.loaderCallback);
         }
     }
 
@@ -211,7 +211,7 @@ public final class BannerAdLoader {
 
         void onAdOpened();
 
-        void onError(@NotNull Throwable th);
+        void onError(@NotNull Throwable error);
 
         void onLoaded();
     }
@@ -247,7 +247,7 @@ public final class BannerAdLoader {
         public final BannerAdLoader loader;
 
         public BannerAdTask(@NotNull BannerAdLoader bannerAdLoader) {
-            Intrinsics.checkNotNullParameter((Object) bannerAdLoader, (String) "adLoader");
+            Intrinsics.checkNotNullParameter(bannerAdLoader, "adLoader");
             this.loader = bannerAdLoader;
         }
 
@@ -278,7 +278,7 @@ public final class BannerAdLoader {
 
         @Override
         public void loadAd(@NotNull AdManager.AdCallback adCallback) {
-            Intrinsics.checkNotNullParameter((Object) adCallback, (String) "adCallback");
+            Intrinsics.checkNotNullParameter(adCallback, "adCallback");
             Logger.log(Companion.getTag(), "FbNativeBannerAdTask.loadAd");
             AdManager.loadLockerFbBannerAd(adCallback);
         }
@@ -300,7 +300,7 @@ public final class BannerAdLoader {
 
         @Override
         public void loadAd(@NotNull AdManager.AdCallback adCallback) {
-            Intrinsics.checkNotNullParameter((Object) adCallback, (String) "adCallback");
+            Intrinsics.checkNotNullParameter(adCallback, "adCallback");
             Logger.log(Companion.getTag(), "OXAdTask.loadAd");
             OxAdManager.Companion.loadAd(Companion.getBannerPlacement(), new OxAdCallback(adCallback));
         }
@@ -312,17 +312,17 @@ public final class BannerAdLoader {
     }
     @NotNull
     public final BannerAdTask getNativeTask() {
-        return (BannerAdTask) this.nativeTask$delegate.getValue();
+        return this.nativeTask$delegate.getValue();
     }
 
     @NotNull
     public final BannerAdTask getOxTask() {
-        return (BannerAdTask) this.oxTask$delegate.getValue();
+        return this.oxTask$delegate.getValue();
     }
 
     @NotNull
     public final BannerAdTask getFbNativeBannerTask() {
-        return (BannerAdTask) this.fbNativeBannerTask$delegate.getValue();
+        return this.fbNativeBannerTask$delegate.getValue();
     }
 
     public static final String getTag() {
@@ -345,7 +345,7 @@ public final class BannerAdLoader {
 
         @Override
         public void loadAd(@NotNull AdManager.AdCallback adCallback) {
-            Intrinsics.checkNotNullParameter((Object) adCallback, (String) "adCallback");
+            Intrinsics.checkNotNullParameter(adCallback, "adCallback");
             Logger.log(Companion.getTag(), "NativeAdTask.loadAd");
             AdManager.loadLockerBannerAd(adCallback);
         }

@@ -42,7 +42,7 @@ public final class BannerAdManager {
 
         // Falls back to the next ad source, or reports the error when none is left.
         @Override
-        public void onAdFailed(@Nullable String str) {
+        public void onAdFailed(@Nullable String error) {
             AdSource source = BannerAdManager.loadedSource;
             AdSource nextSource = source != null ? source.getNextSource() : null;
             if (nextSource != null) {
@@ -53,12 +53,12 @@ public final class BannerAdManager {
             // Reset before notifying, so the chain is left idle when Facebook and then AdMob have
             // both failed.
             BannerAdManager.loadedSource = null;
-            BannerAdManager.INSTANCE.notifyCallbacksError(str);
+            BannerAdManager.INSTANCE.notifyCallbacksError(error);
         }
     };
 
     public interface Listener {
-        void onAdError(@Nullable String str);
+        void onAdError(@Nullable String error);
 
         void onAdLoaded2();
     }
@@ -137,8 +137,8 @@ public final class BannerAdManager {
     public final synchronized void addCallback(@NotNull Listener listener) {
         Intrinsics.checkNotNullParameter(listener, "callback");
         for (WeakReference<Listener> weakReference : callbacks) {
-            Listener listener2 = weakReference.get();
-            if (listener2 != null && Intrinsics.areEqual(listener, listener2)) {
+            Listener registered = weakReference.get();
+            if (registered != null && Intrinsics.areEqual(listener, registered)) {
                 return;
             }
         }
@@ -177,13 +177,13 @@ public final class BannerAdManager {
         }
     }
 
-    private final synchronized void notifyCallbacksError(String str) {
+    private final synchronized void notifyCallbacksError(String error) {
         Iterator<WeakReference<Listener>> it = new ArrayList<>(callbacks).iterator();
         while (it.hasNext()) {
             WeakReference<Listener> ref = it.next();
             Listener listener = ref.get();
             if (listener != null) {
-                listener.onAdError(str);
+                listener.onAdError(error);
             } else {
                 callbacks.remove(ref);
             }

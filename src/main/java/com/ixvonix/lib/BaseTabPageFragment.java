@@ -95,9 +95,9 @@ public abstract class BaseTabPageFragment extends BaseFragment {
         }
     }
 
-    public void setCurrentPage(int i) {
+    public void setCurrentPage(int position) {
         if (contentPager != null) {
-            contentPager.setCurrentItem(i);
+            contentPager.setCurrentItem(position);
             // onPageSelected also refreshes statistics. This call covers direct page changes made
             // here.
             updateStatistics();
@@ -171,14 +171,14 @@ public abstract class BaseTabPageFragment extends BaseFragment {
         pagerAdapter = createAdapter();
         contentPager.setAdapter(pagerAdapter);
         contentPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 updateStatistics();
             }
 
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -209,10 +209,10 @@ public abstract class BaseTabPageFragment extends BaseFragment {
             tab.setCustomView(customView);
             if (isCenterTabs && tabLayout instanceof ThemeTabLayout) {
                 int tabAlignLeftMaxCount = ((ThemeTabLayout) (tabLayout)).getTabAlignLeftMaxCount();
-                // Unit 1 is dp. Width is screenWidthDp / max count using integer division: 360 / 4
+                // The unit is dp. Width is screenWidthDp / max count using integer division: 360 / 4
                 // = 90 dp, or 270 px at density 3. A max count of 0 throws ArithmeticException.
                 // customView must be non-null here, and its parent must sit in a LinearLayout.
-                float width = TypedValue.applyDimension(1, getResources().getConfiguration().screenWidthDp / tabAlignLeftMaxCount, getResources().getDisplayMetrics());
+                float width = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, getResources().getConfiguration().screenWidthDp / tabAlignLeftMaxCount, getResources().getDisplayMetrics());
                 ((LinearLayout.LayoutParams) ((View) customView.getParent()).getLayoutParams()).width = (int) width;
             }
 
@@ -246,8 +246,8 @@ public abstract class BaseTabPageFragment extends BaseFragment {
                         // Each frame's delay is (round × 5 + frame) × frameDelayMs. For round 1,
                         // frame 2: 7 × 150 = 1050 ms.
                         elapsed = (i * framesOrder.length + frame) * ((long) frameDelayMs);
-                        Message splashMessage = handler.obtainMessage(MSG_DIAMOND_FRAME, framesOrder[frame], 0);
-                        handler.sendMessageDelayed(splashMessage, elapsed);
+                        Message frameMessage = handler.obtainMessage(MSG_DIAMOND_FRAME, framesOrder[frame], 0);
+                        handler.sendMessageDelayed(frameMessage, elapsed);
                     }
                 }
                 // One step after the last frame, the view is put back on diamond4.
@@ -271,9 +271,9 @@ public abstract class BaseTabPageFragment extends BaseFragment {
         // Tab 0 is usually already selected, so select() only reaches onTabReselected, which sends
         // no event. The show event is therefore reported here directly.
         if (tabLayout.getTabCount() > 0) {
-            TabLayout.Tab tab0 = tabLayout.getTabAt(0);
-            if (tab0 != null) {
-                tab0.select();
+            TabLayout.Tab firstTab = tabLayout.getTabAt(0);
+            if (firstTab != null) {
+                firstTab.select();
                 EventParams.EventParamsBuilder params = new EventParams.EventParamsBuilder();
                 params.put("name", getPageName(0));
                 params.put("from", sourceFrom);

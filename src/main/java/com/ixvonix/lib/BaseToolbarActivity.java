@@ -123,8 +123,7 @@ public class BaseToolbarActivity extends BaseActivity3 {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final Class<? extends BaseToolbarActivity> aClass = getClass();
-        AnalyticsEvents.viewItem("CATEGORY_VIEW", aClass.getSimpleName());
+        AnalyticsEvents.viewItem("CATEGORY_VIEW", getClass().getSimpleName());
         final Bundle params = new Bundle();
         params.putString("page_name", getPage());
         params.putString("launch_type", "app");

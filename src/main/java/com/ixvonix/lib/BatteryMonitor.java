@@ -61,18 +61,18 @@ public class BatteryMonitor {
         return monitor.level;
     }
 
-    public static int setLevel(BatteryMonitor monitor, int paramLevel) {
-        monitor.level = paramLevel;
-        return paramLevel;
+    public static int setLevel(BatteryMonitor monitor, int level) {
+        monitor.level = level;
+        return level;
     }
 
     public static int getTemperature(BatteryMonitor monitor) {
         return monitor.temperature;
     }
 
-    public static int setTemperature(BatteryMonitor monitor, int paramTemperature) {
-        monitor.temperature = paramTemperature;
-        return paramTemperature;
+    public static int setTemperature(BatteryMonitor monitor, int temperature) {
+        monitor.temperature = temperature;
+        return temperature;
     }
 
     public static void notifyTemperatureChanged(BatteryMonitor monitor, int temperature) {
@@ -96,7 +96,7 @@ public class BatteryMonitor {
     }
 
     public BatteryMonitor() {
-        LauncherApplication.getInstance().registerReceiver(this.receiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+        LauncherApplication.getInstance().registerReceiver(this.receiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
     }
 
     public void addLevelListener(LevelListener listener) {

@@ -93,9 +93,9 @@ public class BlurWallpaperManager {
         float scaleY = scaledHeight / (float) bitmap.getHeight(); // 垂直方向比例
         Matrix transform = new Matrix();
         transform.setScale(scaleX, scaleY, scaledWidth, scaledHeight);
-        Bitmap scallBitmap = Bitmap.createBitmap(bitmap, 0, 0, scaledWidth, scaledHeight, transform, true);
-        int x = scallBitmap.getWidth();
-        int y = scallBitmap.getHeight();
+        Bitmap scaledBitmap = Bitmap.createBitmap(bitmap, 0, 0, scaledWidth, scaledHeight, transform, true);
+        int x = scaledBitmap.getWidth();
+        int y = scaledBitmap.getHeight();
         // For example, a 1080x1920 screen gives a 540x960 output, and the scaled bitmap is
         // stretched to fill it.
         int width = outWidth / 2; // 输出为一半尺寸
@@ -103,11 +103,11 @@ public class BlurWallpaperManager {
         Bitmap bitmapCanvas = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvasTemp = new Canvas();
         canvasTemp.setBitmap(bitmapCanvas); // 设置要绘制的bitmap
-        canvasTemp.drawBitmap(scallBitmap, new Rect(0, 0, x, y), new Rect(0, 0, width, height), paint);
+        canvasTemp.drawBitmap(scaledBitmap, new Rect(0, 0, x, y), new Rect(0, 0, width, height), paint);
         // createBitmap may return its input unchanged, so the intermediate is recycled only when
         // it is a separate bitmap.
-        if (scallBitmap != bitmap && scallBitmap != bitmapCanvas) {
-            BitmapRecycler.recycleBitmap(scallBitmap);
+        if (scaledBitmap != bitmap && scaledBitmap != bitmapCanvas) {
+            BitmapRecycler.recycleBitmap(scaledBitmap);
         }
         return bitmapCanvas;
     }

@@ -12,10 +12,10 @@ public final class BooleanArrayIterator extends BooleanIterator {
     public final boolean[] array;
     public int index;
 
-    public BooleanArrayIterator(@NotNull boolean[] boolArray) {
+    public BooleanArrayIterator(@NotNull boolean[] array) {
         super();
-        Intrinsics.checkNotNullParameter(boolArray, "array");
-        this.array = boolArray;
+        Intrinsics.checkNotNullParameter(array, "array");
+        this.array = array;
     }
 
     @Override

@@ -87,9 +87,9 @@ public class BoostManager2 {
                     }
                     break;
                 case BoostManager2.MSG_LIST:
-                    Object mList = msg.obj;
-                    if (mList != null && mList instanceof List) {
-                        callback.onScanCompleted(context, (List<MCAppsListItem>) mList);
+                    Object list = msg.obj;
+                    if (list != null && list instanceof List) {
+                        callback.onScanCompleted(context, (List<MCAppsListItem>) list);
                     }
                     break;
                 // Posted by onFinishScanning, and delivered to listeners as onIdle.
@@ -230,10 +230,10 @@ public class BoostManager2 {
 
             if (BoostManager2.this.service != null) {
                 try {
-                    // isIdle is true when the service is busy. startScan runs only when the
-                    // service is neither boosting nor scanning.
-                    boolean isIdle = BoostManager2.this.service.isKilling() || BoostManager2.this.service.isScanning();
-                    if (!isIdle) {
+                    // isBusy is true while the service is boosting or scanning. startScan runs only
+                    // when the service is neither boosting nor scanning.
+                    boolean isBusy = BoostManager2.this.service.isKilling() || BoostManager2.this.service.isScanning();
+                    if (!isBusy) {
                         BoostManager2.this.service.startScan(skipGuide);
                     }
                 } catch (RemoteException ignored) {
@@ -281,11 +281,11 @@ public class BoostManager2 {
      * Each listener call is posted separately, with its arguments captured at post time. It runs
      * after the current message is finished.
      */
-    private void postBoostDone(@NonNull final BoostListener weak, final Context context, final long freed) {
+    private void postBoostDone(@NonNull final BoostListener listener, final Context context, final long freed) {
         AppContextHolder2.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                weak.onBoostDone(context, freed);
+                listener.onBoostDone(context, freed);
             }
         });
     }
@@ -318,11 +318,11 @@ public class BoostManager2 {
         }
     }
 
-    private void postProgress(@NonNull final BoostListener weak, final long processed, final long total) {
+    private void postProgress(@NonNull final BoostListener listener, final long processed, final long total) {
         AppContextHolder2.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                weak.onProgress(processed, total);
+                listener.onProgress(processed, total);
             }
         });
     }
@@ -354,11 +354,11 @@ public class BoostManager2 {
         }
     }
 
-    private void postResult(@NonNull final BoostListener weak, final Context context, final List<MCAppsListItem> list) {
+    private void postResult(@NonNull final BoostListener listener, final Context context, final List<MCAppsListItem> list) {
         AppContextHolder2.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                weak.onResult(context, list);
+                listener.onResult(context, list);
             }
         });
     }
@@ -390,11 +390,11 @@ public class BoostManager2 {
         }
     }
 
-    private void postAppBoosted(@NonNull final BoostListener weak, final Context context, final int processed, final int total, final MCAppsListItem item) {
+    private void postAppBoosted(@NonNull final BoostListener listener, final Context context, final int processed, final int total, final MCAppsListItem item) {
         AppContextHolder2.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                weak.onAppBoosted(context, processed, total, item);
+                listener.onAppBoosted(context, processed, total, item);
             }
         });
     }
@@ -426,11 +426,11 @@ public class BoostManager2 {
         }
     }
 
-    private void postStart(@NonNull final BoostListener weak, final Context context) {
+    private void postStart(@NonNull final BoostListener listener, final Context context) {
         AppContextHolder2.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                weak.onStart(context);
+                listener.onStart(context);
             }
         });
     }
@@ -462,11 +462,11 @@ public class BoostManager2 {
         }
     }
 
-    private void postIdle(@NonNull final BoostListener weak) {
+    private void postIdle(@NonNull final BoostListener listener) {
         AppContextHolder2.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                weak.onIdle();
+                listener.onIdle();
             }
         });
     }
@@ -498,11 +498,11 @@ public class BoostManager2 {
         }
     }
 
-    private void postDone(@NonNull final BoostListener weak) {
+    private void postDone(@NonNull final BoostListener listener) {
         AppContextHolder2.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                weak.onDone();
+                listener.onDone();
             }
         });
     }
@@ -655,10 +655,10 @@ public class BoostManager2 {
             AppContextHolder2.getContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
         } else {
             try {
-                // isIdle is true when the service is busy, and the service == null test cannot be
-                // true in this branch.
-                boolean isIdle = (service == null || service.isScanning() || service.isKilling());
-                if (!isIdle) {
+                // isBusy is true while the service is scanning or boosting, and the service == null
+                // test cannot be true in this branch.
+                boolean isBusy = (service == null || service.isScanning() || service.isKilling());
+                if (!isBusy) {
                     service.setCallback(serviceCallback);
                     service.startScan(skipGuide);
                 }

@@ -54,13 +54,13 @@ public final class BundleCompat {
             if (getBinderMethod != null) {
                 try {
                     return (IBinder) getBinderMethod.invoke(bundle, new Object[]{key});
-                } catch (InvocationTargetException e2) {
+                } catch (InvocationTargetException e) {
                     // Any invocation failure drops the method, so later calls return null without
                     // touching reflection again.
                     getBinderMethod = null;
-                } catch (IllegalAccessException e3) {
+                } catch (IllegalAccessException e) {
                     getBinderMethod = null;
-                } catch (IllegalArgumentException e4) {
+                } catch (IllegalArgumentException e) {
                     getBinderMethod = null;
                 }
             }
@@ -81,11 +81,11 @@ public final class BundleCompat {
             if (putBinderMethod != null) {
                 try {
                     putBinderMethod.invoke(bundle, new Object[]{key, value});
-                } catch (InvocationTargetException e2) {
+                } catch (InvocationTargetException e) {
                     putBinderMethod = null;
-                } catch (IllegalAccessException e3) {
+                } catch (IllegalAccessException e) {
                     putBinderMethod = null;
-                } catch (IllegalArgumentException e4) {
+                } catch (IllegalArgumentException e) {
                     putBinderMethod = null;
                 }
             }

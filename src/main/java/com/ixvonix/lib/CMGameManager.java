@@ -119,22 +119,22 @@ public final class CMGameManager {
     public static String getUid() {
         SharedPreferences prefs = INSTANCE.getPreferences();
         // "0" is returned when no uid has been stored yet.
-        String ret = prefs.getString(KEY_UID, "0");
-        return ret == null ? "0" : ret;
+        String uid = prefs.getString(KEY_UID, "0");
+        return uid == null ? "0" : uid;
     }
 
     @JvmStatic
     @NotNull
     public static String getGameToken() {
         SharedPreferences prefs = INSTANCE.getPreferences();
-        String ret = prefs.getString(KEY_GAME_TOKEN, "");
-        return ret == null ? "" : ret;
+        String token = prefs.getString(KEY_GAME_TOKEN, "");
+        return token == null ? "" : token;
     }
 
     private String getUserToken() {
         SharedPreferences prefs = INSTANCE.getPreferences();
-        String ret = prefs.getString(KEY_USER_TOKEN, "");
-        return ret == null ? "" : ret;
+        String userToken = prefs.getString(KEY_USER_TOKEN, "");
+        return userToken == null ? "" : userToken;
     }
 
     /**

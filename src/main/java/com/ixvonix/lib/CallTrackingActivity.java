@@ -41,7 +41,7 @@ public class CallTrackingActivity extends BaseActivity3
     private boolean resetScreenOrientation()
     {
 
-        boolean bOK = false;
+        boolean reset = false;
         Field field = null;
 
         try
@@ -52,14 +52,14 @@ public class CallTrackingActivity extends BaseActivity3
             ActivityInfo activityInfo = (ActivityInfo) field.get(this);
             activityInfo.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
             field.setAccessible(false);
-            bOK = true;
+            reset = true;
         }
         catch (Exception e)
         {
             e.printStackTrace();
         }
 
-        return bOK;
+        return reset;
     }
 
     /**
@@ -69,23 +69,23 @@ public class CallTrackingActivity extends BaseActivity3
     private boolean hasTranslucentWindow()
     {
 
-        boolean bOK = false;
+        boolean translucent = false;
         Field field = null;
 
         try
         {
             Class<?> styleableClass = Class.forName("com.android.internal.R$styleable");
             field = styleableClass.getField("Window");
-            int[] mWindowStyle = (int[]) field.get(null);
+            int[] windowStyleable = (int[]) field.get(null);
 
-            TypedArray typedArray = this.obtainStyledAttributes(mWindowStyle);
+            TypedArray typedArray = this.obtainStyledAttributes(windowStyleable);
 
             try
             {
                 Method method;
                 method = ActivityInfo.class.getMethod("isTranslucentOrFloating", TypedArray.class);
                 method.setAccessible(true);
-                bOK = (boolean) method.invoke(null, typedArray);
+                translucent = (boolean) method.invoke(null, typedArray);
                 method.setAccessible(false);
             }
             finally
@@ -98,7 +98,7 @@ public class CallTrackingActivity extends BaseActivity3
             e.printStackTrace();
         }
 
-        return bOK;
+        return translucent;
     }
 
     public void addCall(Call call)
@@ -147,15 +147,15 @@ public class CallTrackingActivity extends BaseActivity3
         }
         else
         {
-            ViewGroup castView = (ViewGroup) view;
-            int count = castView.getChildCount();
+            ViewGroup group = (ViewGroup) view;
+            int count = group.getChildCount();
             if (0 == count)
             {
                 contentView = null;
             }
             else
             {
-                contentView = castView.getChildAt(0);
+                contentView = group.getChildAt(0);
             }
         }
         return contentView;
@@ -208,7 +208,7 @@ public class CallTrackingActivity extends BaseActivity3
 
         try
         {
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(link));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
             startActivity(intent);
             return true;
         }
@@ -289,7 +289,7 @@ public class CallTrackingActivity extends BaseActivity3
         Toast.makeText(this, resId, Toast.LENGTH_SHORT).show();
     }
 
-    public void setCaption(CharSequence aid)
+    public void setCaption(CharSequence caption)
     {
     }
 

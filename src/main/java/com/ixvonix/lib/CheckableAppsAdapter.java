@@ -16,7 +16,7 @@ public class CheckableAppsAdapter extends BitmapListAdapter {
     @Override
     public void onBindViewHolder(@NonNull ImageViewHolder holder, int position) {
         ListItem item = (ListItem) getItem(position);
-        final String flag = item == null ? null : item.getPackageName();
+        final String packageName = item == null ? null : item.getPackageName();
 
         holder.setBitmap(getBitmap(position));
         holder.setTitle(getTitle(position));
@@ -25,18 +25,18 @@ public class CheckableAppsAdapter extends BitmapListAdapter {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    PermissionHelper.getInstance().removeAllowedApp(flag);
+                    PermissionHelper.getInstance().removeAllowedApp(packageName);
                 } else {
-                    PermissionHelper.getInstance().addAllowedApp(flag);
+                    PermissionHelper.getInstance().addAllowedApp(packageName);
                 }
             }
         });
 
         // An item is shown checked when its app is not on the list.
-        if (TextUtils.isEmpty(flag)) {
+        if (TextUtils.isEmpty(packageName)) {
             holder.setChecked(true);
         } else {
-            holder.setChecked(!PermissionHelper.getInstance().isAppListed(flag));
+            holder.setChecked(!PermissionHelper.getInstance().isAppListed(packageName));
         }
     }
 

@@ -8,8 +8,8 @@ import java.util.Set;
 public class ChoiceGroup {
     public Set<Selectable> choices = new HashSet<>();
 
-    public void addChoice(@NonNull Selectable chioce) {
-        this.choices.add(chioce);
+    public void addChoice(@NonNull Selectable choice) {
+        this.choices.add(choice);
     }
 
     /**

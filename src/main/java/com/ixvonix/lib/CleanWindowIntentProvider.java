@@ -41,8 +41,8 @@ public final class CleanWindowIntentProvider extends FeatureIntentProvider {
         // The launcher intent is carried as the next_activity extra of the boost screen.
         intentBuilder.setNextActivity(Launcher.buildLaunchIntent(context, Launcher.LaunchReason.SPLASH));
         // No source intent is passed, so only the extras set on the builder above are included.
-        Intent intentCreateLaunchIntent = intentBuilder.createLaunchIntent(context);
-        Intrinsics.checkNotNullExpressionValue(intentCreateLaunchIntent, "intentBuilder.createLaunchIntent(context)");
-        return intentCreateLaunchIntent;
+        Intent intent = intentBuilder.createLaunchIntent(context);
+        Intrinsics.checkNotNullExpressionValue(intent, "intentBuilder.createLaunchIntent(context)");
+        return intent;
     }
 }

@@ -117,17 +117,16 @@ public class ColorItemHolder extends LayoutItemHolder {
             // px.
             layoutParams.height = layoutParams.width = (int) (parent.getResources().getDisplayMetrics().widthPixels / 5.5f);
             v.setLayoutParams(layoutParams);
-            ColorViewHolder vvh = new ColorViewHolder(v);
-            return vvh;
+            return new ColorViewHolder(v);
         }
 
         /**
          * The list is cleared before copying, so passing this adapter's own list leaves it empty.
          * A null argument throws after the clear, which also leaves the list empty.
          */
-        public void replaceItems(List<MNXNItem> videoEntries) {
+        public void replaceItems(List<MNXNItem> newItems) {
             items.clear();
-            items.addAll(videoEntries);
+            items.addAll(newItems);
             notifyDataSetChanged();
         }
 

@@ -94,19 +94,19 @@ public abstract class ContentItem {
     }
 
     // Strings whose bit (4, 8, 16) is set in mask are replaced by null.
-    public static ContentItem create$default(Factory factory, ContentType contentType, int index, String str, String str2, String str3, int mask, Object unusedAlso) {
+    public static ContentItem create$default(Factory factory, ContentType contentType, int index, String name, String url, String path, int mask, Object unusedAlso) {
       // Bits count the parameters after the factory from 1: type is 1 and index is 2, so 4, 8 and
       // 16 are name, url and path.
       if ((mask & 4) != 0) {
-        str = null;
+        name = null;
       }
       if ((mask & 8) != 0) {
-        str2 = null;
+        url = null;
       }
       if ((mask & 16) != 0) {
-        str3 = null;
+        path = null;
       }
-      return factory.create(contentType, index, str, str2, str3);
+      return factory.create(contentType, index, name, url, path);
     }
   }
 }
