@@ -380,7 +380,7 @@ public class DefaultLauncherHelper2 {
         final Animation scaleUpCheck = AnimationUtils.loadAnimation(contentView.getContext(), R.anim.fade_in_and_scale_up);
         // The check mark and the icon use the same animation resource, loaded as separate
         // instances so each keeps its own state and listener.
-        final Animation scaleDownAppIcon = AnimationUtils.loadAnimation(contentView.getContext(), R.anim.fade_in_and_scale_up);
+        final Animation scaleUpAppIcon = AnimationUtils.loadAnimation(contentView.getContext(), R.anim.fade_in_and_scale_up);
         if (finger != null) {
             fingerSlideUp.setAnimationListener(new Animation.AnimationListener() {
 
@@ -399,8 +399,8 @@ public class DefaultLauncherHelper2 {
                         mCheckMark.startAnimation(scaleUpCheck);
                     }
 
-                    if (mAppIcon != null && scaleDownAppIcon != null) {
-                        mAppIcon.startAnimation(scaleDownAppIcon);
+                    if (mAppIcon != null && scaleUpAppIcon != null) {
+                        mAppIcon.startAnimation(scaleUpAppIcon);
                     }
                 }
             });
@@ -438,7 +438,7 @@ public class DefaultLauncherHelper2 {
         }
 
         if (mAppIcon != null) {
-            scaleDownAppIcon.setAnimationListener(new Animation.AnimationListener() {
+            scaleUpAppIcon.setAnimationListener(new Animation.AnimationListener() {
 
                 @Override
                 public void onAnimationStart(Animation animation) {
@@ -509,8 +509,8 @@ public class DefaultLauncherHelper2 {
                     scaleUpCheck.reset();
                 }
 
-                if (scaleDownAppIcon != null) {
-                    scaleDownAppIcon.reset();
+                if (scaleUpAppIcon != null) {
+                    scaleUpAppIcon.reset();
                 }
 
                 if (dismissListener != null) {

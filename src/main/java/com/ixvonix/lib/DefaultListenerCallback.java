@@ -149,8 +149,8 @@ public final class DefaultListenerCallback implements NotificationMonitor.Notifi
             return null;
         }
 
-        int _width = drawable.getIntrinsicWidth();
-        int _height = drawable.getIntrinsicHeight();
+        int width = drawable.getIntrinsicWidth();
+        int height = drawable.getIntrinsicHeight();
 
         Bitmap bitmap;
         if (drawable instanceof BitmapDrawable) {
@@ -159,21 +159,20 @@ public final class DefaultListenerCallback implements NotificationMonitor.Notifi
         } else {
             // Opaque drawables use RGB_565, which takes half the memory of ARGB_8888; ARGB_8888 is
             // kept for transparency.
-            bitmap = Bitmap.createBitmap(_width, _height, drawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
+            bitmap = Bitmap.createBitmap(width, height, drawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
             Canvas canvas = new Canvas(bitmap);
-            drawable.setBounds(0, 0, _width, _height);
+            drawable.setBounds(0, 0, width, height);
             drawable.draw(canvas);
         }
 
         if (bitmap != null && bitmap.isRecycled() == false) {
-            if ((bitmap.getWidth() == _width && bitmap.getHeight() == _height)
-                    || (_width == 0 && _height == 0)) {
+            if ((bitmap.getWidth() == width && bitmap.getHeight() == height)
+                    || (width == 0 && height == 0)) {
                 if(bitmap.getConfig() != null) {
                     return bitmap.copy(bitmap.getConfig(), false);
                 }
             } else {
-                Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, _width, _height, false);
-                return scaledBitmap;
+                return Bitmap.createScaledBitmap(bitmap, width, height, false);
             }
         }
 

@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.text.Html;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.TextUtils.TruncateAt;
 import android.text.style.TextAppearanceSpan;
@@ -176,8 +177,7 @@ public class DefaultSuggestionView extends TwoLineItemView {
         SpannableString spannable = new SpannableString(url);
         ColorStateList color = getResources().getColorStateList(R.color.search_suggest_url_text);
         // A zero style and zero size leave those attributes unchanged, so only the colour applies.
-        // 33 is Spanned.SPAN_EXCLUSIVE_INCLUSIVE.
-        spannable.setSpan(new TextAppearanceSpan(null, 0, 0, color, null), 0, url.length(), 33);
+        spannable.setSpan(new TextAppearanceSpan(null, 0, 0, color, null), 0, url.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannable;
     }
 
@@ -208,14 +208,14 @@ public class DefaultSuggestionView extends TwoLineItemView {
      * then visible always gives it a visibility change, even if it was already visible.
      */
     public static void showIcon(ImageView iconView, Drawable drawable) {
-        boolean z = true;
+        boolean hidden = true;
         boolean hasIcon = drawable != null;
         iconView.setImageDrawable(drawable);
         if (hasIcon) {
-            z = false;
+            hidden = false;
         }
-        int i = z ? View.GONE : View.VISIBLE;
-        iconView.setVisibility(i);
+        int visibility = hidden ? View.GONE : View.VISIBLE;
+        iconView.setVisibility(visibility);
         if (hasIcon) {
             drawable.setVisible(false, false);
             drawable.setVisible(true, false);

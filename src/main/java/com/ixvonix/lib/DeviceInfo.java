@@ -7,6 +7,7 @@ import android.app.UiModeManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
@@ -89,29 +90,29 @@ public class DeviceInfo {
                 }
             });
         }
-        connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+        connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         manufacturer = Build.MANUFACTURER;
         model = Build.MODEL;
         product = Build.PRODUCT;
         osVersion = Build.VERSION.RELEASE;
-        UiModeManager uiModeManager = (UiModeManager) context.getSystemService("uimode");
+        UiModeManager uiModeManager = (UiModeManager) context.getSystemService(Context.UI_MODE_SERVICE);
         DeviceType type;
         if (uiModeManager != null) {
             // Mode types follow Configuration.UI_MODE_TYPE_*: 5 appliance, 2 desk, 4 television, 7
             // VR headset, 3 car, 1 normal. Any other mode leaves deviceType null.
             int currentModeType = uiModeManager.getCurrentModeType();
-            if (currentModeType == 5) {
+            if (currentModeType == Configuration.UI_MODE_TYPE_APPLIANCE) {
                 type = DeviceType.SET_TOP_BOX;
-            } else if (currentModeType == 2) {
+            } else if (currentModeType == Configuration.UI_MODE_TYPE_DESK) {
                 type = DeviceType.PERSONAL_COMPUTER;
-            } else if (currentModeType == 4) {
+            } else if (currentModeType == Configuration.UI_MODE_TYPE_TELEVISION) {
                 type = DeviceType.CONNECTED_TV;
-            } else if (currentModeType == 7 || currentModeType == 3) {
+            } else if (currentModeType == Configuration.UI_MODE_TYPE_VR_HEADSET || currentModeType == Configuration.UI_MODE_TYPE_CAR) {
                 type = DeviceType.CONNECTED_DEVICE;
-            } else if (currentModeType == 1) {
+            } else if (currentModeType == Configuration.UI_MODE_TYPE_NORMAL) {
                 // The low four bits hold the screen size class. Large (3) and extra-large (4)
                 // count as a tablet.
-                type = (context.getResources().getConfiguration().screenLayout & 15) >= 3 ? DeviceType.TABLET : DeviceType.PHONE;
+                type = (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE ? DeviceType.TABLET : DeviceType.PHONE;
             } else {
                 type = null;
             }
@@ -130,7 +131,7 @@ public class DeviceInfo {
         ApplicationInfo info = null;
         try {
             // Flag 128 is GET_META_DATA; without it metaData is not filled in.
-            info = packageManager.getApplicationInfo(packageName, 128);
+            info = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
             if (info.metaData != null) {
                 key = (String) info.metaData.get("OX_KEY");
                 secret = (String) info.metaData.get("OX_SECRET");
@@ -141,13 +142,13 @@ public class DeviceInfo {
         if (info != null) {
             appName = (String) packageManager.getApplicationLabel(info);
         }
-        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (telephonyManager != null) {
             operatorCode = telephonyManager.getNetworkOperator();
             networkOperatorCode = telephonyManager.getNetworkOperator();
             // Phone type 2 is CDMA and SIM state 5 is READY. Only then does operatorCode switch
             // from the network operator to the SIM operator.
-            if (telephonyManager.getPhoneType() == 2 && telephonyManager.getSimState() == 5) {
+            if (telephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_CDMA && telephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY) {
                 operatorCode = telephonyManager.getSimOperator();
                 simOperatorCode = telephonyManager.getSimOperator();
             }
@@ -156,7 +157,7 @@ public class DeviceInfo {
             // A SecurityException from either name query clears both names.
             try {
                 networkOperatorName = telephonyManager.getNetworkOperatorName();
-                if (telephonyManager.getSimState() == 5) {
+                if (telephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY) {
                     simOperatorName = telephonyManager.getSimOperatorName();
                 }
             } catch (SecurityException e) {
@@ -190,48 +191,48 @@ public class DeviceInfo {
         // Before API 21, type 9 (TYPE_ETHERNET) on the active network means Ethernet. From 21 on,
         // any network with transport 3 (TRANSPORT_ETHERNET) counts, even if it is not the active
         // one.
-        if (Build.VERSION.SDK_INT < 21) {
-            if (activeNetworkInfo.getType() == 9) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+            if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_ETHERNET) {
                 return NetworkType.ETHERNET;
             }
         } else {
             for (Network network : this.connectivityManager.getAllNetworks()) {
                 NetworkCapabilities networkCapabilities = this.connectivityManager.getNetworkCapabilities(network);
-                if (networkCapabilities != null && networkCapabilities.hasTransport(3)) {
+                if (networkCapabilities != null && networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)) {
                     return NetworkType.ETHERNET;
                 }
             }
         }
         // Checks run in the order Ethernet, Wi-Fi (type 1), mobile (type 0), and the first
         // connected one wins.
-        NetworkInfo networkInfo = this.connectivityManager.getNetworkInfo(1);
-        if (networkInfo != null && networkInfo.isConnected()) {
+        NetworkInfo wifiInfo = this.connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        if (wifiInfo != null && wifiInfo.isConnected()) {
             return NetworkType.WIFI;
         }
-        NetworkInfo networkInfo2 = this.connectivityManager.getNetworkInfo(0);
-        if (networkInfo2 == null || !networkInfo2.isConnected()) {
+        NetworkInfo mobileInfo = this.connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        if (mobileInfo == null || !mobileInfo.isConnected()) {
             return NetworkType.UNKNOWN;
         }
         // Subtypes are TelephonyManager.NETWORK_TYPE_* values; for example, 13 (LTE) maps to
         // CELL_4G. Unlisted values give CELL_UNKNOWN.
-        switch (networkInfo2.getSubtype()) {
-            case 1:
-            case 2:
-            case 4:
-            case 7:
-            case 11:
+        switch (mobileInfo.getSubtype()) {
+            case TelephonyManager.NETWORK_TYPE_GPRS:
+            case TelephonyManager.NETWORK_TYPE_EDGE:
+            case TelephonyManager.NETWORK_TYPE_CDMA:
+            case TelephonyManager.NETWORK_TYPE_1xRTT:
+            case TelephonyManager.NETWORK_TYPE_IDEN:
                 return NetworkType.CELL_2G;
-            case 3:
-            case 5:
-            case 6:
-            case 8:
-            case 9:
-            case 10:
-            case 12:
-            case 14:
+            case TelephonyManager.NETWORK_TYPE_UMTS:
+            case TelephonyManager.NETWORK_TYPE_EVDO_0:
+            case TelephonyManager.NETWORK_TYPE_EVDO_A:
+            case TelephonyManager.NETWORK_TYPE_HSDPA:
+            case TelephonyManager.NETWORK_TYPE_HSUPA:
+            case TelephonyManager.NETWORK_TYPE_HSPA:
+            case TelephonyManager.NETWORK_TYPE_EVDO_B:
+            case TelephonyManager.NETWORK_TYPE_EHRPD:
                 return NetworkType.CELL_3G;
-            case 13:
-            case 15:
+            case TelephonyManager.NETWORK_TYPE_LTE:
+            case TelephonyManager.NETWORK_TYPE_HSPAP:
                 return NetworkType.CELL_4G;
             default:
                 return NetworkType.CELL_UNKNOWN;
@@ -271,20 +272,19 @@ public class DeviceInfo {
     public static String getLanguage2(@NonNull Context context) {
         // The configuration locale's language wins when it is present and non-blank. Otherwise the
         // default locale's language is used.
-        String trim = Locale.getDefault().getLanguage().trim();
+        String defaultLanguage = Locale.getDefault().getLanguage().trim();
         Locale configLocale = context.getResources().getConfiguration().locale;
-        return configLocale != null && !configLocale.getLanguage().trim().isEmpty() ? configLocale.getLanguage().trim() : trim;
+        return configLocale != null && !configLocale.getLanguage().trim().isEmpty() ? configLocale.getLanguage().trim() : defaultLanguage;
     }
 
     /**
      * Returns null when the package lookup fails.
      */
     public static String getAppVersion(Context context) {
-        String str = null;
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (Exception e) {
-            return str;
+            return null;
         }
     }
 
@@ -301,8 +301,8 @@ public class DeviceInfo {
 
         public int code;
 
-        DeviceType(int i) {
-            this.code = i;
+        DeviceType(int code) {
+            this.code = code;
         }
     }
 
@@ -320,8 +320,8 @@ public class DeviceInfo {
 
         public int code;
 
-        NetworkType(int i) {
-            this.code = i;
+        NetworkType(int code) {
+            this.code = code;
         }
     }
 }

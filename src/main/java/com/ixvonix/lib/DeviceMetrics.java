@@ -16,45 +16,45 @@ public class DeviceMetrics {
     private static final long MEGABYTE = 1024L * 1024L;
 
     /** Freed size of the last boost, read by the boost result screen. */
-    private static long cachedTime;
+    private static long lastBoostFreedSize;
     /** Formatted junk size of the last clean, read by the clean result screen. */
-    private static String cachedKey;
+    private static String lastJunkSizeText;
     /** Temperature drop of the last cooling, read by the cooler result screen. */
-    private static float cachedFloat;
+    private static float lastTemperatureDrop;
     /** Battery-saver gain of the last optimisation, read by the battery result screen. */
-    private static long cachedLevel;
+    private static long lastBatteryTimeGain;
 
     public static void setCachedTime(long value) {
-        cachedTime = value;
+        lastBoostFreedSize = value;
     }
 
     public static long getCachedTime() {
-        return cachedTime;
+        return lastBoostFreedSize;
     }
 
     public static void setCachedKey(String value) {
-        cachedKey = value;
+        lastJunkSizeText = value;
     }
 
     public static String getCachedKey() {
-        return cachedKey;
+        return lastJunkSizeText;
     }
 
     public static void setCachedFloat(float value) {
-        cachedFloat = value;
+        lastTemperatureDrop = value;
     }
 
     public static float getCachedFloat() {
-        return cachedFloat;
+        return lastTemperatureDrop;
     }
 
     public static void setCachedLevel(long value) {
-        cachedLevel = value;
+        lastBatteryTimeGain = value;
     }
 
     /** The battery time the last optimisation gained, in minutes (the battery service's figure, already converted). */
     public static int getBatteryTimeMinutes() {
-        return (int) cachedLevel;
+        return (int) lastBatteryTimeGain;
     }
 
     /** Used memory as a percentage of the total, 0 to 100. */

@@ -130,13 +130,13 @@ public class DeviceUtils {
      * Input is in megabytes and only values above 1024 switch to GB, so 1536 prints "1.50 GB" and
      * 1024 prints "1024.00 MB". The decimal separator follows the default locale.
      */
-    public static String formatSize(float field) {
-        if (field > KILOBYTE) {
+    public static String formatSize(float megabytes) {
+        if (megabytes > KILOBYTE) {
             String formatStr = "%.2f GB";
-            return String.format(Locale.getDefault(), formatStr, field / KILOBYTE);
+            return String.format(Locale.getDefault(), formatStr, megabytes / KILOBYTE);
         }
         String formatStr = "%.2f MB";
-        return String.format(Locale.getDefault(), formatStr, field);
+        return String.format(Locale.getDefault(), formatStr, megabytes);
     }
 
     public static long getUsedMemory(Context context) {
@@ -223,10 +223,9 @@ public class DeviceUtils {
         long space = 0;
         StatFs externalStatFs;
         StatFs statFs = new StatFs(Environment.getDataDirectory().getAbsolutePath());
-        // Despite its name this is the data partition. Casting before multiplying keeps the
-        // product in long for large partitions.
-        long externalTotal = (long) statFs.getBlockCount() * statFs.getBlockSize();
-        space += externalTotal;
+        // Casting before multiplying keeps the product in long for large partitions.
+        long dataTotal = (long) statFs.getBlockCount() * statFs.getBlockSize();
+        space += dataTotal;
         // External storage is added only when it is not emulated and MCCleanerService reports it
         // present.
         boolean externalAvailable = !Environment.isExternalStorageEmulated() && MCCleanerService.hasExternalStorage();
@@ -235,8 +234,8 @@ public class DeviceUtils {
             try {
                 // A failure here is ignored and only the data partition size is returned.
                 externalStatFs = new StatFs(Environment.getExternalStorageDirectory().getAbsolutePath());
-                final long externalTotal2 = (long) externalStatFs.getBlockCount() * externalStatFs.getBlockSize();
-                space += externalTotal2;
+                final long externalTotal = (long) externalStatFs.getBlockCount() * externalStatFs.getBlockSize();
+                space += externalTotal;
             } catch (Throwable t) {
                // Ignore
             }
@@ -263,7 +262,7 @@ public class DeviceUtils {
             return cachedTotalMemory;
         }
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             if (activityManager != null) {
                 ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
@@ -298,8 +297,8 @@ public class DeviceUtils {
             bufferedReader = new BufferedReader(streamReader);
             // Only the first line is parsed, which in /proc/meminfo is MemTotal in kB; every digit
             // on it is concatenated, so "MemTotal: 2048000 kB" yields 2048000 * 1024 bytes.
-            String str = bufferedReader.readLine();
-            char[] nums = str.toCharArray();
+            String firstLine = bufferedReader.readLine();
+            char[] nums = firstLine.toCharArray();
             StringBuilder realNum = new StringBuilder();
             for (char num : nums) {
                 if (num >= '0' && num <= '9') {

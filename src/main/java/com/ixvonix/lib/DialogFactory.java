@@ -5,6 +5,7 @@ import androidx.annotation.NonNull;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -17,8 +18,8 @@ public class DialogFactory {
    @NonNull
    public static PriorityDialog createTransparentDialog(@NonNull Activity activity) {
       PriorityDialog dialog = new PriorityDialog(activity);
-      // 1 is Window.FEATURE_NO_TITLE. It must be requested before any content is set.
-      dialog.requestWindowFeature(1);
+      // FEATURE_NO_TITLE must be requested before any content is set.
+      dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
       // Color 0 is fully transparent, so only the dialog content shows.
       dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
       centerDialog(dialog);
@@ -29,7 +30,7 @@ public class DialogFactory {
    @NonNull
    public static PriorityDialog createCancelableFullscreenDialog(@NonNull Activity activity) {
       PriorityDialog dialog = new PriorityDialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-      dialog.requestWindowFeature(1);
+      dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
       dialog.setCancelable(true);
       centerDialog(dialog);
       dialog.setOwnerActivity(activity);
@@ -39,7 +40,7 @@ public class DialogFactory {
    @NonNull
    public static PriorityDialog createTransparentFullscreenDialog(@NonNull Activity activity) {
       PriorityDialog dialog = new PriorityDialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-      dialog.requestWindowFeature(1);
+      dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
       dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
       centerDialog(dialog);
       dialog.setOwnerActivity(activity);
@@ -49,7 +50,7 @@ public class DialogFactory {
    @NonNull
    public static PriorityDialog createNonCancelableDialog(@NonNull Activity activity) {
       PriorityDialog dialog = new PriorityDialog(activity);
-      dialog.requestWindowFeature(1);
+      dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
       dialog.setCancelable(false);
       dialog.setCanceledOnTouchOutside(false);
       dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -67,13 +68,11 @@ public class DialogFactory {
          if(window.getAttributes() != null) {
             params.copyFrom(window.getAttributes());
          } else {
-            // -2 is WRAP_CONTENT.
-            params.width = -2;
-            params.height = -2;
+            params.width = WindowManager.LayoutParams.WRAP_CONTENT;
+            params.height = WindowManager.LayoutParams.WRAP_CONTENT;
          }
 
-         // 17 is Gravity.CENTER.
-         params.gravity = 17;
+         params.gravity = Gravity.CENTER;
          window.setAttributes(params);
       }
 

@@ -349,9 +349,9 @@ object DisplacementWallpaperManager {
             if (localCatalog == null) {
                 loadLocalWallpapers()
             }
-            val iterable = localCatalog?.wallpapers ?: return null
+            val localWallpapers = localCatalog?.wallpapers ?: return null
             val result = mutableListOf<WallpaperItem>()
-            for (item in iterable) {
+            for (item in localWallpapers) {
                 // Returns null until the local catalog has loaded; the first call starts that
                 // load. Only NONE and USER_UNLOCKED items are listed.
                 if (item.lockType == LockType.NONE || item.lockType == LockType.USER_UNLOCKED) {
@@ -383,9 +383,9 @@ object DisplacementWallpaperManager {
         }
 
         var filtered = mutableListOf<WallpaperItem>()
-        val iterable = localCatalog?.wallpapers
-        if (iterable != null) {
-            for (item in iterable) {
+        val localWallpapers = localCatalog?.wallpapers
+        if (localWallpapers != null) {
+            for (item in localWallpapers) {
                 if (item.lockType == LockType.USER_UNLOCKED || item.lockType == LockType.NONE) {
                     filtered.add(item)
                 }

@@ -13,8 +13,8 @@ import android.text.TextUtils;
 public class ExistingNotificationsCallback implements PermissionHelper.ResultCallback {
     private final DefaultListenerCallback owner;
 
-    public ExistingNotificationsCallback(DefaultListenerCallback ref) {
-        owner = ref;
+    public ExistingNotificationsCallback(DefaultListenerCallback owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -18,8 +18,7 @@ public class FacebookAppDetector {
             info = context.getPackageManager().getPackageInfo(packageName, 0);
         } catch (PackageManager.NameNotFoundException e) {
         }
-        boolean installed = info != null;
-        return installed;
+        return info != null;
     }
 
     public static boolean isAnyFacebookAppInstalled(Context context) {

@@ -23,11 +23,11 @@ public class FbNativeBannerCallback extends NetworkEngine.NetworkCallback {
     public void onLoaded(Object object) {
         // The argument is ignored. Non-preload takes the native banner by id; preload delivers
         // null.
-        NativeBannerAd adView = null;
+        NativeBannerAd bannerAd = null;
         if (!loader.preload) {
-            adView = NetworkEngine.getInstance().takeNativeBannerAd(loader.adId);
+            bannerAd = NetworkEngine.getInstance().takeNativeBannerAd(loader.adId);
         }
-        FbNativeBannerLoader.deliverLoaded(loader, adView);
+        FbNativeBannerLoader.deliverLoaded(loader, bannerAd);
     }
 
     @Override

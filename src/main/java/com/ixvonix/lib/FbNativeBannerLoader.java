@@ -46,16 +46,16 @@ public final class FbNativeBannerLoader implements Runnable {
 
     @Override
     public void run() {
-        NativeBannerAd adView = null;
+        NativeBannerAd bannerAd = null;
         boolean exists = false;
         // Preload only checks for a cached native banner; non-preload takes it.
         if (preload) {
             exists = NetworkEngine.getInstance().hasNativeBannerAd(adId);
         } else {
-            adView = NetworkEngine.getInstance().takeNativeBannerAd(adId);
+            bannerAd = NetworkEngine.getInstance().takeNativeBannerAd(adId);
         }
-        if (adView != null) {
-            onLoaded(adView);
+        if (bannerAd != null) {
+            onLoaded(bannerAd);
         } else if (exists) {
             // A cached ad satisfies a preload without a new request.
             onLoaded(null);

@@ -73,21 +73,21 @@ public class FlowLoader {
     private
     @Nullable
     FlowStep createStep(@NonNull Context context, @Nullable Activity activity, @Nullable String flowType) {
-        FlowStep defaultStep = null;
+        FlowStep step = null;
         if (typeC.equals(flowType)) {
-            defaultStep = createDialogStep(activity, flowType);
+            step = createDialogStep(activity, flowType);
         } else if (typeB.equals(flowType)) {
-            defaultStep = createDefaultStep(context, flowType);
+            step = createDefaultStep(context, flowType);
         } else if (typeD.equals(flowType)) {
-            defaultStep = createBoostStep(activity, flowType);
+            step = createBoostStep(activity, flowType);
         } else if (typeE.equals(flowType)) {
-            defaultStep = createLauncherStep(activity, flowType);
+            step = createLauncherStep(activity, flowType);
         } else if (typeF.equals(flowType)) {
-            defaultStep = createServiceStep(flowType);
+            step = createServiceStep(flowType);
         } else if (typeG.equals(flowType)) {
-            defaultStep = createStartStep(context, flowType);
+            step = createStartStep(context, flowType);
         }
-        return defaultStep;
+        return step;
     }
 
     /**
@@ -189,8 +189,7 @@ public class FlowLoader {
         if (launcher == null) {
             return null;
         }
-        final Launcher targetLauncher = launcher;
-        return new LauncherStep(this, stepName(id), activity, targetLauncher);
+        return new LauncherStep(this, stepName(id), activity, launcher);
     }
 
     @NonNull
@@ -231,21 +230,21 @@ public class FlowLoader {
             for (int m = 0; m < total; m++) {
                 JSONObject task = stepsArray.getJSONObject(m);
                 String flowType = task.getString(taskKey);
-                String mState = task.getString(nextStepKey);
-                FlowStep mCurrentStep = createStep(context, currentActivity, flowType);
-                FlowStep.StepState nextState = parseState(mState);
-                if (mCurrentStep != null && nextState != null) {
+                String nextStepText = task.getString(nextStepKey);
+                FlowStep currentStep = createStep(context, currentActivity, flowType);
+                FlowStep.StepState nextState = parseState(nextStepText);
+                if (currentStep != null && nextState != null) {
                     if (nextState.equals(FlowStep.StepState.WaitUntilActivityResume)) {
-                        mCurrentStep.setResumeActivity(resumeActivity);
+                        currentStep.setResumeActivity(resumeActivity);
                     }
-                    mCurrentStep.setNextState(nextState);
+                    currentStep.setNextState(nextState);
                     // the last configured step continues into the appended steps
                     if (m == lastStepIndex && null != appendedSteps && appendedSteps.length > 0) {
                         // The override is keyed to the last array index, not the last kept step.
                         // If that entry was dropped, no step is switched to Continue.
-                        mCurrentStep.setNextState(FlowStep.StepState.Continue);
+                        currentStep.setNextState(FlowStep.StepState.Continue);
                     }
-                    stepList.add(mCurrentStep);
+                    stepList.add(currentStep);
                 }
             }
         } catch (JSONException e) {

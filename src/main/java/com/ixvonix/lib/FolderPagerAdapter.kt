@@ -79,24 +79,24 @@ class FolderPagerAdapter : PagerAdapter() {
     }
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
-        val v = getPage(position)
-        if (v != null) {
+        val page = getPage(position)
+        if (page != null) {
             // A View can have only one parent, so it is detached from any previous container
             // first; otherwise addView throws IllegalStateException.
-            if (v.parent != null) {
-                (v.parent as ViewGroup).removeView(v)
+            if (page.parent != null) {
+                (page.parent as ViewGroup).removeView(page)
             }
-            container.addView(v)
-            return v
+            container.addView(page)
+            return page
         }
         // When the all-apps view is unset, a blank placeholder is returned so the pager still gets
         // a page object for every counted position.
         return View(LauncherApplication.getInstance())
     }
 
-    // -2 means "position none": pages are always recreated on data changes.
+    // POSITION_NONE: pages are always recreated on data changes.
     override fun getItemPosition(`object`: Any): Int {
-        return -2
+        return PagerAdapter.POSITION_NONE
     }
 
     override fun getPageTitle(position: Int): CharSequence? {

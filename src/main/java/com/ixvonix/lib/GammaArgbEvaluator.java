@@ -9,8 +9,7 @@ public class GammaArgbEvaluator implements TypeEvaluator {
     public static final GammaArgbEvaluator INSTANCE;
 
     static {
-        GammaArgbEvaluator evaluator = new GammaArgbEvaluator();
-        INSTANCE = evaluator;
+        INSTANCE = new GammaArgbEvaluator();
     }
 
     public static GammaArgbEvaluator getInstance() {

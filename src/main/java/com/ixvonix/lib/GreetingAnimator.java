@@ -35,12 +35,9 @@ public final class GreetingAnimator {
                 Resources res = context.getResources();
 
                 List<Drawable> icons = new ArrayList<>();
-                Drawable drawable1 = res.getDrawable(R.drawable.ic_greeting_view_light_1);
-                icons.add(drawable1);
-                Drawable drawable2 = res.getDrawable(R.drawable.ic_greeting_view_light_2);
-                icons.add(drawable2);
-                Drawable drawable3 = res.getDrawable(R.drawable.ic_greeting_view_light_3);
-                icons.add(drawable3);
+                icons.add(res.getDrawable(R.drawable.ic_greeting_view_light_1));
+                icons.add(res.getDrawable(R.drawable.ic_greeting_view_light_2));
+                icons.add(res.getDrawable(R.drawable.ic_greeting_view_light_3));
 
                 DotAnimator dotAnimator = new DotAnimator(parent, 10, icons, 400L);
                 dotAnimator.setScaleRange(0.7f, 1.3f);

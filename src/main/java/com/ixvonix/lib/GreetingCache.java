@@ -8,7 +8,6 @@ import android.webkit.URLUtil;
 
 import com.android.launcher3.LauncherApplication;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -109,7 +108,7 @@ public final class GreetingCache {
          this.currentIndex = 0;
       }
 
-      return this.greetingItems.size() > 0 ? (GreetingViewItem)this.greetingItems.get(this.currentIndex) : null;
+      return this.greetingItems.size() > 0 ? this.greetingItems.get(this.currentIndex) : null;
    }
 
    /**
@@ -147,11 +146,11 @@ public final class GreetingCache {
                          // An item without a valid URL still advances the index, and the old file
                          // has already been deleted by then.
                          if (item != null && URLUtil.isValidUrl(item.image)) {
-                             ((RequestBuilder) ((RequestBuilder) Glide.with(LauncherApplication.getInstance())
+                             Glide.with(LauncherApplication.getInstance())
                                      .asBitmap()
                                      .load(item.image)
-                                     .skipMemoryCache(true))
-                                     .diskCacheStrategy(DiskCacheStrategy.NONE))
+                                     .skipMemoryCache(true)
+                                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                                      .into(imageTarget);
                          } else {
                              state = GreetingCache.DownloadState.None;

@@ -80,10 +80,10 @@ public final class GreetingViewAdHelper {
 				int count = switches.length();
 				for (int k = 0; k < count; k++) {
 					JSONObject item = switches.getJSONObject(k);
-					int rt = item.getInt("redirectType");
+					int redirectType = item.getInt("redirectType");
 					// Any "ad" value that does not match "on" turns that redirect type off.
 					boolean enabled = kotlin.text.StringsKt.equals("on", item.getString("ad"), true);
-					this.adSwitchMap.put(rt, enabled);
+					this.adSwitchMap.put(redirectType, enabled);
 				}
 				this.lastVersion = version;
 			}

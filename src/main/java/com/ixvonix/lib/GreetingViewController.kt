@@ -165,17 +165,17 @@ class GreetingViewController {
         val greetingViewItem = greetingStore.getCurrentItem() ?: return
         launcherRef = WeakReference(launcher)
 
-        val tutorialDialog: PriorityDialog = DialogFactory.createTransparentFullscreenDialog(launcher)
+        val greetingDialog: PriorityDialog = DialogFactory.createTransparentFullscreenDialog(launcher)
         // This listener closes the dialog and logs the event. Every button handler calls it last.
-        val view: View = buildView(greetingViewItem, launcher, createClickListener(greetingViewItem, tutorialDialog))
-        tutorialDialog.setPriority(DialogStyle.GreetingView)
+        val view: View = buildView(greetingViewItem, launcher, createClickListener(greetingViewItem, greetingDialog))
+        greetingDialog.setPriority(DialogStyle.GreetingView)
         // The show listener stamps the show time, raises the daily count and starts the ad load.
         // The dismiss listener depends on that stamp.
-        tutorialDialog.setOnShowListener(GreetingShowListener(view, greetingViewItem, launcher))
-        tutorialDialog.setOnDismissListener(GreetingDismissListener(view, launcher))
-        tutorialDialog.setContentView(view)
+        greetingDialog.setOnShowListener(GreetingShowListener(view, greetingViewItem, launcher))
+        greetingDialog.setOnDismissListener(GreetingDismissListener(view, launcher))
+        greetingDialog.setContentView(view)
 
-        DialogManager.getInstance().show(tutorialDialog)
+        DialogManager.getInstance().show(greetingDialog)
     }
 
     private fun buildView(greetingItem: GreetingViewItem, launcher: Launcher, listener: View.OnClickListener): View {
@@ -565,8 +565,8 @@ class GreetingViewController {
             finishProgress()
         }
 
-        override fun onNext(integer: Int) {
-            onProgress(integer)
+        override fun onNext(progress: Int) {
+            onProgress(progress)
         }
 
         fun onProgress(curProgress: Int) {
@@ -603,11 +603,11 @@ class GreetingViewController {
     }
 
     private inner class ProgressMapper internal constructor(private val bar: ProgressBar, private val parentView: View) : Func1<Long, Int> {
-        override fun call(aLong: Long): Int {
-            return computeProgress(aLong)
+        override fun call(tick: Long): Int {
+            return computeProgress(tick)
         }
 
-        fun computeProgress(aLong: Long): Int {
+        fun computeProgress(tick: Long): Int {
             // The tick value is ignored. Each step reads the bar's current progress and adds one,
             // so progress moves by one per tick from wherever the bar stands.
             return computeNextProgress(bar)

@@ -230,14 +230,14 @@ public class GuideWindowController {
                     Activity activity = activityRef != null ? activityRef.get() : null;
 
                     switch (windowType) {
-                        case 15:
+                        case CWGuideWindow.TYPE_CLEAN_LAUNCHER_STYLE:
                             return  true;
 
-                        case 12:
+                        case CWGuideWindow.TYPE_UNINSTALL_APP_LAUNCHER_STYLE:
                             showUninstallWindow(activity);
                             return  true;
 
-                        case 14:
+                        case CWGuideWindow.TYPE_BATTERY_LOW_LAUNCHER_STYLE:
                             showBatteryLowWindow(activity);
                             return  true;
                     }
@@ -277,19 +277,19 @@ public class GuideWindowController {
     private void registerCallbacks() {
 
         CWGuideWindowManager.getInstance().registerCWGuideWindowCallback(new UninstallGuideCallback(),
-                12);
+                CWGuideWindow.TYPE_UNINSTALL_APP_LAUNCHER_STYLE);
         CWGuideWindowManager.getInstance().setCWGuideWindowCriteria(uninstallCriteria,
-                12);
+                CWGuideWindow.TYPE_UNINSTALL_APP_LAUNCHER_STYLE);
 
         CWGuideWindowManager.getInstance().registerCWGuideWindowCallback(new LowBatteryLaunchProvider(),
-                14);
+                CWGuideWindow.TYPE_BATTERY_LOW_LAUNCHER_STYLE);
         CWGuideWindowManager.getInstance().setCWGuideWindowCriteria(batteryLowCriteria,
-                14);
+                CWGuideWindow.TYPE_BATTERY_LOW_LAUNCHER_STYLE);
 
         CWGuideWindowManager.getInstance().registerCWGuideWindowCallback(new CleanWindowIntentProvider(),
-                15);
+                CWGuideWindow.TYPE_CLEAN_LAUNCHER_STYLE);
         CWGuideWindowManager.getInstance().setCWGuideWindowCriteria(cleanCriteria,
-                15);
+                CWGuideWindow.TYPE_CLEAN_LAUNCHER_STYLE);
 
      }
 
@@ -491,7 +491,7 @@ public class GuideWindowController {
 
     private void showUninstallWindow(@Nullable Activity activity) {
         if (activity != null) {
-            showGuideWindow(activity, 12,
+            showGuideWindow(activity, CWGuideWindow.TYPE_UNINSTALL_APP_LAUNCHER_STYLE,
                     DialogStyle.CleanWindowUninstall, PopupType.UNINSTALL_APP);
         }
     }
@@ -501,14 +501,14 @@ public class GuideWindowController {
      */
     public void showCleanWindowIfAllowed(@NonNull Activity activity, boolean isLauncherMode) {
         if (shouldShowOnLauncher(isLauncherMode)) {
-            showGuideWindow(activity, 15,
+            showGuideWindow(activity, CWGuideWindow.TYPE_CLEAN_LAUNCHER_STYLE,
                     DialogStyle.CleanWindowClean, PopupType.CLEAN);
         }
     }
 
     private void showBatteryLowWindow(@Nullable Activity activity) {
         if (activity != null) {
-            showGuideWindow(activity, 14,
+            showGuideWindow(activity, CWGuideWindow.TYPE_BATTERY_LOW_LAUNCHER_STYLE,
                     DialogStyle.CleanWindowLowBattery, PopupType.BATTERY_LOW);
         }
     }

@@ -29,7 +29,7 @@ import retrofit2.Response;
  */
 public class H5GameManager implements Handler.Callback, DownloadTask.DownloadListener {
     /**
-     * handleMessage and getGameUrl use the literal 112, so the three values must stay equal.
+     * The what of the unzip message that getGameUrl sends and handleMessage handles.
      */
     public final int                        messageWhat = 112;
     public       boolean                    loading = false;
@@ -98,7 +98,7 @@ public class H5GameManager implements Handler.Callback, DownloadTask.DownloadLis
                 if(!new File(this.getGameDir(game) + File.separator + game.getZipEntry()).exists()) {
                     // unpack on the worker thread, play online meanwhile
                     Message message = Message.obtain();
-                    message.what = 112;
+                    message.what = messageWhat;
                     message.obj = game;
                     this.mHandler.sendMessage(message);
                     // This branch returns the remote URL regardless of allowOnlinePlay.
@@ -228,7 +228,7 @@ public class H5GameManager implements Handler.Callback, DownloadTask.DownloadLis
     public boolean handleMessage(Message message) {
         // Paths are checked again before unpacking. Always returns true, so the message counts as
         // handled, even after an IOException.
-        if(message.what == 112) {
+        if(message.what == messageWhat) {
             MGGame game = (MGGame)message.obj;
             if (!this.isInside(this.rootDir, this.getGameZipPath(game)) || !this.isInside(this.rootDir, this.getGameDir(game))) {
                 return true;
@@ -277,7 +277,7 @@ public class H5GameManager implements Handler.Callback, DownloadTask.DownloadLis
      * loading flag blocks a second request while one is pending.
      */
     public void refreshGameList() {
-        if (Build.VERSION.SDK_INT < 19)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
             return;
         if (!NetworkUtils.isNetworkAvailable(AppGlobals.getContext())) {
             this.loading = false;

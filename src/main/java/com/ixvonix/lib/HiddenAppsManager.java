@@ -155,13 +155,13 @@ public class HiddenAppsManager {
      * the calling thread, not the worker.
      */
     public void loadPreferences() {
-        String pref_key_visible_in_all_apps = context.getString(R.string.pref_key_visible_in_all_apps);
-        visibleInAllApps = PreferenceHelper.getPreferences(context).getBoolean(pref_key_visible_in_all_apps, true);
+        String allAppsPrefKey = context.getString(R.string.pref_key_visible_in_all_apps);
+        visibleInAllApps = PreferenceHelper.getPreferences(context).getBoolean(allAppsPrefKey, true);
 
         visibilityState.setVisibleInAllApps(visibleInAllApps);
 
-        String pref_key_visible_in_search = context.getString(R.string.pref_key_visible_in_search);
-        visibleInSearch = PreferenceHelper.getPreferences(context).getBoolean(pref_key_visible_in_search, true);
+        String searchPrefKey = context.getString(R.string.pref_key_visible_in_search);
+        visibleInSearch = PreferenceHelper.getPreferences(context).getBoolean(searchPrefKey, true);
 
         visibilityState.setVisibleInSearch(visibleInSearch);
     }
@@ -185,11 +185,11 @@ public class HiddenAppsManager {
                     return;
                 }
 
-                final int delete = db.delete("hidden_apps", "component = ?", new String[]{component});
+                final int deletedRows = db.delete("hidden_apps", "component = ?", new String[]{component});
                 runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (delete != 0) {
+                        if (deletedRows != 0) {
                             visibilityState.removeItem(shortcutItem, false);
                         }
                     }
@@ -219,11 +219,11 @@ public class HiddenAppsManager {
                     return;
                 }
 
-                final int delete = db.delete("hidden_apps", "component = ?", new String[]{component});
+                final int deletedRows = db.delete("hidden_apps", "component = ?", new String[]{component});
                 runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (delete != 0) {
+                        if (deletedRows != 0) {
                             visibilityState.removeComponent(componentName, false);
                         }
                     }
@@ -263,14 +263,14 @@ public class HiddenAppsManager {
                                 return;
                             }
 
-                            final int delete = db.delete("hidden_apps", "component = ?", new String[]{component});
-                            if (delete != 0) {
+                            final int deletedRows = db.delete("hidden_apps", "component = ?", new String[]{component});
+                            if (deletedRows != 0) {
                                 removed.add(item);
                             }
                             runOnMainThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (delete != 0) {
+                                    if (deletedRows != 0) {
                                         visibilityState.removeItem(item, false);
                                     }
                                 }

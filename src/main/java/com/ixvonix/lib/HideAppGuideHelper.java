@@ -14,6 +14,7 @@ import android.content.res.Resources;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.animation.DecelerateInterpolator;
 
@@ -166,10 +167,10 @@ public class HideAppGuideHelper {
             }
         });
         dialog.setContentView(guideView);
-        Window w = dialog.getWindow();
-        if (w != null) {
-            // -1 is MATCH_PARENT for both width and height, making the guide fill the window.
-            w.setLayout(-1, -1);
+        Window window = dialog.getWindow();
+        if (window != null) {
+            // MATCH_PARENT for both width and height makes the guide fill the window.
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
 
         // The result comes from DialogManager, which decides whether this dialog is actually

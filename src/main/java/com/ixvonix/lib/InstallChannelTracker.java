@@ -87,15 +87,14 @@ public class InstallChannelTracker {
                 } else if (TextUtils.equals(currentChannel, channelFacebook) || !TextUtils.isEmpty(currentChannel)) {
                     return null;
                 } else {
-                    UtmParams localParams = utmParams;
                     // Without UTM params nothing is saved, so a later call can still decide the
                     // channel.
-                    if (localParams == null) {
+                    if (utmParams == null) {
                         return null;
                     }
                     // The first matching rule wins, so the order of these checks decides the
                     // channel; organic is the fallback.
-                    if (InstallChannelTracker.applyChannelRule(InstallChannelTracker.this, new OrganicChannelRule(localParams))) {
+                    if (InstallChannelTracker.applyChannelRule(InstallChannelTracker.this, new OrganicChannelRule(utmParams))) {
                         channelId = R.string.channel_organic;
                     } else if (InstallChannelTracker.applyChannelRule(InstallChannelTracker.this, new TrackerChannelRule(utmParams))) {
                         // The "not set" marker is saved as the channel.

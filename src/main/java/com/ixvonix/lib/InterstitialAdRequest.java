@@ -102,7 +102,7 @@ public final class InterstitialAdRequest extends AdLoader3 {
             Intrinsics.checkNotNullParameter(adCallback, "adCallback");
             // Wraps the caller's callback to time the ad from impression to close. Every event is
             // still forwarded to the caller.
-            AdHelper.AdCallback nCallback = new AdHelper.AdCallback() {
+            AdHelper.AdCallback timingCallback = new AdHelper.AdCallback() {
                 // Stays 0 until onAdImpression runs, and a later impression overwrites it.
                 public long impressionTime;
 
@@ -147,7 +147,7 @@ public final class InterstitialAdRequest extends AdLoader3 {
                 }
             };
             // The placement name is the same for every request made through this shower.
-            AdHelper.Companion.loadAd(this.adId, "cm_game_interstitial_ad", nCallback, this.preload);
+            AdHelper.Companion.loadAd(this.adId, "cm_game_interstitial_ad", timingCallback, this.preload);
         }
 
         // Default-argument constructor: bit 2 of the mask drops the duration callback.

@@ -50,7 +50,7 @@ public class JunkNotificationController implements ToggleListener {
      */
     @TargetApi(26)
     public static NotificationChannel createChannel(@NonNull Context context, @NonNull String channelId, @NonNull String channelName, int importance) {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return null;
         }
         NotificationChannel channel = new NotificationChannel(channelId, channelName, importance);
@@ -64,7 +64,7 @@ public class JunkNotificationController implements ToggleListener {
         if (context == null) {
             return;
         }
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
         // Created at most once per process; a null context or a pre-26 device leaves it unset.
@@ -183,9 +183,9 @@ public class JunkNotificationController implements ToggleListener {
                 contentView.setOnClickPendingIntent(R.id.nc_junk_notification_bar_root, pendingIntent);
             }
             androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(context);
-            builder.setPriority(-1).setSmallIcon(AppInfoProvider.getFlags()).setContentTitle("").setContentText("").setSound(null).setLargeIcon((android.graphics.Bitmap) null).setOngoing(true).setCustomContentView(contentView);
+            builder.setPriority(androidx.core.app.NotificationCompat.PRIORITY_LOW).setSmallIcon(AppInfoProvider.getFlags()).setContentTitle("").setContentText("").setSound(null).setLargeIcon((android.graphics.Bitmap) null).setOngoing(true).setCustomContentView(contentView);
             // The channel id is passed only on API 26 and up.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 builder.setChannelId(CHANNEL_ID);
             }
             Notification notification = builder.build();

@@ -46,8 +46,8 @@ public final class KeyedDelayer {
         public int refCount = 0;
     }
 
-    public static void release(KeyToken key) {
-        releaseRef(key);
+    public static void release(KeyToken token) {
+        releaseRef(token);
     }
 
     public static void cancel(String key) {
@@ -63,16 +63,16 @@ public final class KeyedDelayer {
         mainHandler.removeCallbacksAndMessages(token);
     }
 
-    public static void releaseRef(KeyToken key) {
+    public static void releaseRef(KeyToken token) {
         synchronized (refs) {
-            key.refCount--;
-            if (key.refCount == 0) {
-                final String token = key.key;
-                KeyToken ref = refs.remove(token);
+            token.refCount--;
+            if (token.refCount == 0) {
+                final String key = token.key;
+                KeyToken ref = refs.remove(key);
                 // A cancel followed by a new acquire can leave a newer token under this key. That
                 // token is put back so its runnables stay cancellable.
-                if (ref != null && ref != key) {
-                    refs.put(token, ref);
+                if (ref != null && ref != token) {
+                    refs.put(key, ref);
                 }
             }
         }
@@ -102,29 +102,28 @@ public final class KeyedDelayer {
      * The runnable will be run on the main thread.
      *
      * @param runnable          to run.
-     * @param token             to cancel the operation. empty string to not allow canceling a single runnable
+     * @param key               to cancel the operation. empty string to not allow canceling a single runnable
      * @param delayMilliseconds into the future to run the runnable. 0 for immediate
      */
-    public static void postKeyed(String token, Runnable runnable, long delayMilliseconds) {
+    public static void postKeyed(String key, Runnable runnable, long delayMilliseconds) {
         // An empty key posts without a token, so the runnable cannot be cancelled by key.
-        if ("".equals(token)) {
+        if ("".equals(key)) {
             mainHandler.postDelayed(runnable, delayMilliseconds);
         } else {
             // The time is absolute uptime. For example, an uptime of 10000 plus a delay of 500
             // runs at uptime 10500.
             final long whenMilliseconds = SystemClock.uptimeMillis() + delayMilliseconds;
-            final KeyToken workKey = acquire(token);
-            final Runnable work = runnable;
+            final KeyToken token = acquire(key);
             mainHandler.postAtTime(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        work.run();
+                        runnable.run();
                     } finally {
-                        release(workKey);
+                        release(token);
                     }
                 }
-            }, workKey, whenMilliseconds);
+            }, token, whenMilliseconds);
         }
     }
 }
