@@ -26,8 +26,8 @@ public class LauncherStep extends FlowStep {
     public void execute(@Nullable StepListener nextStepListener) {
         // Once isBoostAfterSetupComplete is true, the boost is skipped and the step completes
         // immediately. Otherwise completion is handed to ShowBoostRunnable through prepareBoost.
-        boolean isHasOpenedWhenHome = MiscPreferences.getInstance().isBoostAfterSetupComplete();
-        if (isHasOpenedWhenHome) {
+        boolean boostAfterSetupComplete = MiscPreferences.getInstance().isBoostAfterSetupComplete();
+        if (boostAfterSetupComplete) {
             complete(nextStepListener);
         } else {
             boolean isDefaultHomeSet = DefaultLauncherHelper2.isDefaultHomeSet(activity, launcher.getComponentName());

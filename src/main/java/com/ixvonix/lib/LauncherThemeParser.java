@@ -160,9 +160,9 @@ public class LauncherThemeParser {
             }
 
             if (launcherResourceList.has(DESKTOP_SEARCH_BAR_BG_COLOR_KEY)) {
-                String weatherStrokeColor = launcherResourceList.getString(DESKTOP_SEARCH_BAR_BG_COLOR_KEY);
-                if (!TextUtils.isEmpty(weatherStrokeColor)) {
-                    params.put(DESKTOP_SEARCH_BAR_BG_COLOR, weatherStrokeColor);
+                String searchBarBgColor = launcherResourceList.getString(DESKTOP_SEARCH_BAR_BG_COLOR_KEY);
+                if (!TextUtils.isEmpty(searchBarBgColor)) {
+                    params.put(DESKTOP_SEARCH_BAR_BG_COLOR, searchBarBgColor);
                 }
             }
 

@@ -256,7 +256,7 @@ public class LoadMoreRecyclerView2 extends RecyclerView {
                 if (recyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager) {
                     int[] lastVisible = ((StaggeredGridLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPositions(null);
                     // Only the first entry of the returned array is used, and the threshold is
-                    // multiplied by F().
+                    // multiplied by the span count.
                     if (totalItemCount - lastVisible[0] <= threshold * ((StaggeredGridLayoutManager) recyclerView.getLayoutManager()).getSpanCount()) {
                         if (getLoadMoreAdapter(LoadMoreRecyclerView2.this) != null) {
                             getLoadMoreAdapter(LoadMoreRecyclerView2.this).showProgress();

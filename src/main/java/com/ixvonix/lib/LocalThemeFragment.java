@@ -58,35 +58,35 @@ public class LocalThemeFragment extends Fragment {
     };
 
     @NonNull
-    public final LauncherAppsCompat.PackageChangeListener permissionListener = new LauncherAppsCompat.PackageChangeListener() {
+    public final LauncherAppsCompat.PackageChangeListener packageChangeListener = new LauncherAppsCompat.PackageChangeListener() {
         @Override
-        public void onPackageRemoved(String packageName, PackageRecord pkgMap) {
+        public void onPackageRemoved(String packageName, PackageRecord user) {
             LocalThemeFragment.this.onPackageChanged(packageName);
         }
 
         @Override
-        public void onPackagesUnsuspended(String[] packages, PackageRecord pkgMap) {
+        public void onPackagesUnsuspended(String[] packages, PackageRecord user) {
         }
 
         @Override
-        public void onPackageAdded(String packageName, PackageRecord pkgMap) {
+        public void onPackageAdded(String packageName, PackageRecord user) {
             LocalThemeFragment.this.onPackageChanged(packageName);
         }
 
         @Override
-        public void onPackagesSuspended(String[] packages, PackageRecord pkgMap) {
+        public void onPackagesSuspended(String[] packages, PackageRecord user) {
         }
 
         @Override
-        public void onPackageChanged(String packageName, PackageRecord pkgMap) {
+        public void onPackageChanged(String packageName, PackageRecord user) {
         }
 
         @Override
-        public void onPackagesAvailable(String[] packages, PackageRecord pkgMap, boolean replace) {
+        public void onPackagesAvailable(String[] packages, PackageRecord user, boolean replacing) {
         }
 
         @Override
-        public void onPackagesUnavailable(String[] packages, PackageRecord pkgMap, boolean replace) {
+        public void onPackagesUnavailable(String[] packages, PackageRecord user, boolean replacing) {
         }
     };
 
@@ -138,7 +138,7 @@ public class LocalThemeFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Registration here is paired with removal in onDestroyView, so the listener lives exactly
         // as long as the view.
-        LauncherAppsCompat.getInstance(getContext()).addPackageChangeListener(permissionListener);
+        LauncherAppsCompat.getInstance(getContext()).addPackageChangeListener(packageChangeListener);
         return inflater.inflate(R.layout.fragment_local_theme, container, false);
     }
 
@@ -146,7 +146,7 @@ public class LocalThemeFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        LauncherAppsCompat.getInstance(getContext()).removePackageChangeListener(permissionListener);
+        LauncherAppsCompat.getInstance(getContext()).removePackageChangeListener(packageChangeListener);
     }
 
     @Override

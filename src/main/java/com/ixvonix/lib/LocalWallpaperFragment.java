@@ -154,40 +154,40 @@ public class LocalWallpaperFragment extends Fragment {
 		adapter.setListener(new WallpaperGridAdapter.GridListener() {
 
 			@Override
-			public void onItemClick(@NonNull WallpaperItem position) {
-				if (DisplacementWallpaperManager.instance.getStatus(position.getId()) == ContentState.Ready) {
-					startPreview(position.getId());
+			public void onItemClick(@NonNull WallpaperItem item) {
+				if (DisplacementWallpaperManager.instance.getStatus(item.getId()) == ContentState.Ready) {
+					startPreview(item.getId());
 				} else {
 					// Remembered so that onUpdated opens the preview once this wallpaper becomes
 					// ready.
-					pendingWallpaper = position.getId();
-					DisplacementWallpaperManager.instance.applyLocalWallpaper(position.getId());
+					pendingWallpaper = item.getId();
+					DisplacementWallpaperManager.instance.applyLocalWallpaper(item.getId());
 				}
 			}
 
 			@Override
-			public void onItemMenu(@NonNull WallpaperItem position) {
+			public void onItemMenu(@NonNull WallpaperItem item) {
 				if (adapter != null) {
-					adapter.showMenu(position);
+					adapter.showMenu(item);
 					EventParams.EventParamsBuilder builder = new EventParams.EventParamsBuilder();
-					builder.put("name", position.getName());
+					builder.put("name", item.getName());
 					EventTracker.logEvent(LauncherApplication.getInstance(), "MineWallpaperFragment", "remove", "show", builder.getBundle());
 				}
 			}
 
 			@Override
-			public void onItemRemove(@NonNull WallpaperItem position) {
+			public void onItemRemove(@NonNull WallpaperItem item) {
 				if (adapter != null) {
 					adapter.closeMenu();
 				}
 				// Switches to the default wallpaper first when the one being removed is in use.
-				if (isActiveWallpaper(position.getId())) {
+				if (isActiveWallpaper(item.getId())) {
 					WallpaperUtils.setDefaultWallpaper();
 				}
-				DisplacementWallpaperManager.instance.deleteWallpaper(position.getId());
+				DisplacementWallpaperManager.instance.deleteWallpaper(item.getId());
 				refreshWallpapers();
 				EventParams.EventParamsBuilder builder = new EventParams.EventParamsBuilder();
-				builder.put("name", position.getName());
+				builder.put("name", item.getName());
 				EventTracker.logEvent(LauncherApplication.getInstance(), "MineWallpaperFragment", "remove", "click", builder.getBundle());
 			}
 		});

@@ -25,7 +25,7 @@ public final class LocalWallpaperListTask implements Callable<LocalWallpaperCata
 			if (db != null) {
 				// All columns, with no filter or ordering, so rows come back in whatever order
 				// SQLite returns them.
-				Cursor cursor = db.query("local_wallpaper", (String[]) null, (String) null, (String[]) null, (String) null, (String) null, (String) null);
+				Cursor cursor = db.query("local_wallpaper", null, null, null, null, null, null);
 				// A missing column throws IllegalArgumentException, which reaches the subscriber's
 				// onError.
 				int idxId = cursor.getColumnIndexOrThrow("id");

@@ -155,9 +155,9 @@ public final class LocationHelper {
                 List<Address> addresses = new Geocoder(context(), Locale.getDefault())
                         .getFromLocation(location.getLatitude(), location.getLongitude(), 1);
                 if (addresses != null && !addresses.isEmpty()) {
-                    Address a = addresses.get(0);
-                    if (!TextUtils.isEmpty(a.getLocality())) return a.getLocality();
-                    if (!TextUtils.isEmpty(a.getAdminArea())) return a.getAdminArea();
+                    Address address = addresses.get(0);
+                    if (!TextUtils.isEmpty(address.getLocality())) return address.getLocality();
+                    if (!TextUtils.isEmpty(address.getAdminArea())) return address.getAdminArea();
                 }
             }
         } catch (Exception e) {

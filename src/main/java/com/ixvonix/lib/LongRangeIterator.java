@@ -30,15 +30,15 @@ public final class LongRangeIterator extends LongIterator {
     public LongRangeIterator(long first, long last, long step) {
         this.step = step;
         this.last = last;
-        boolean z = true;
+        boolean notEmpty = true;
         if (getStep() <= 0) {
             if (first < last) {
-                z = false;
+                notEmpty = false;
             }
         } else if (first > last) {
-            z = false;
+            notEmpty = false;
         }
-        this.hasNext = z;
+        this.hasNext = notEmpty;
         this.next = this.hasNext ? first : this.last;
     }
 

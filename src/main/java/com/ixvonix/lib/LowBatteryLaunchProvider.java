@@ -28,7 +28,6 @@ public final class LowBatteryLaunchProvider extends FeatureIntentProvider {
         // After this flow, the launcher opens with the SPLASH launch source.
         intentBuilder.setNextActivity(Launcher.buildLaunchIntent(context, Launcher.LaunchReason.SPLASH));
 
-        final Intent intent = intentBuilder.createLaunchIntent(context);
-        return intent;
+        return intentBuilder.createLaunchIntent(context);
     }
 }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 public final class MarginCompat {
 
     public static void setMarginStartCompat(ViewGroup.MarginLayoutParams lp, int marginStart) {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             lp.setMarginStart(marginStart);
         } else {
             // Before API 17 start means left, which assumes a left-to-right layout.
@@ -20,7 +20,7 @@ public final class MarginCompat {
     }
 
     public static void setMarginEndCompat(ViewGroup.MarginLayoutParams lp, int marginEnd) {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             lp.setMarginEnd(marginEnd);
         } else {
             lp.rightMargin = marginEnd;
@@ -28,18 +28,18 @@ public final class MarginCompat {
     }
 
     public static int getMarginStartCompat(ViewGroup.MarginLayoutParams lp) {
-        return Build.VERSION.SDK_INT >= 17 ? lp.getMarginStart() : lp.leftMargin;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? lp.getMarginStart() : lp.leftMargin;
     }
 
     public static int getMarginEndCompat(ViewGroup.MarginLayoutParams lp) {
-        return Build.VERSION.SDK_INT >= 17 ? lp.getMarginEnd() : lp.rightMargin;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? lp.getMarginEnd() : lp.rightMargin;
     }
 
     public static int getLayoutDirectionCompat(ViewGroup.MarginLayoutParams lp) {
         // Default returned for any direction other than 0 or 1.
         int compatDirection = 0;
         int direction;
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             direction = lp.getLayoutDirection();
         } else {
             direction = 0;
@@ -53,21 +53,21 @@ public final class MarginCompat {
     }
 
     public static boolean isMarginRelativeCompat(ViewGroup.MarginLayoutParams lp) {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return lp.isMarginRelative();
         }
         return false;
     }
 
     public static void setLayoutDirectionCompat(ViewGroup.MarginLayoutParams lp, int layoutDirection) {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             lp.setLayoutDirection(layoutDirection);
         }
 
     }
 
     public static void resolveLayoutDirectionCompat(ViewGroup.MarginLayoutParams lp, int layoutDirection) {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             lp.resolveLayoutDirection(layoutDirection);
         }
 

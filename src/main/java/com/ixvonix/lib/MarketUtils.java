@@ -49,29 +49,29 @@ public class MarketUtils {
             : beadSegment.substring(beadSegment.lastIndexOf(".") + 1, beadSegment.length());
   }
 
-  public static String buildThemeUrl(@NonNull String beadJid, Context context) {
-    return buildThemeReferralUrl(beadJid, lastSegment(context.getPackageName()));
+  public static String buildThemeUrl(@NonNull String packageName, Context context) {
+    return buildThemeReferralUrl(packageName, lastSegment(context.getPackageName()));
   }
 
   /**
    * The referrer value is percent-encoded (%3D, %26) so it stays a single query parameter. segment
    * is not escaped here.
    */
-  public static String buildThemeReferralUrl(@NonNull String beadJid, String segment) {
-    return "https://play.google.com/store/apps/details?id=" + beadJid
+  public static String buildThemeReferralUrl(@NonNull String packageName, String segment) {
+    return "https://play.google.com/store/apps/details?id=" + packageName
             + "&referrer=utm_source%3Dtheme_" + segment
             + "%26utm_medium%3Dorganic%26utm_term%3Dwallpaper+locker&pcampaignid=APPU_1_"
             + randomAlphanumeric(22);
   }
 
-  public static String buildReferralUrl(@NonNull String beadJid, String referralSource) {
-    return "https://play.google.com/store/apps/details?id=" + beadJid
+  public static String buildReferralUrl(@NonNull String packageName, String referralSource) {
+    return "https://play.google.com/store/apps/details?id=" + packageName
             + "&referrer=utm_source%3D" + referralSource
             + "%26utm_medium%3Dorganic%26utm_term%3Dwallpaper+locker&pcampaignid=APPU_1_" + randomAlphanumeric(22);
   }
 
-  public static String buildKeyboardUrl(@NonNull String beadJid) {
-    return "https://play.google.com/store/apps/details?id=" + beadJid
+  public static String buildKeyboardUrl(@NonNull String packageName) {
+    return "https://play.google.com/store/apps/details?id=" + packageName
             + SIMPLY_KEYBOARD_REFERRER
             + randomAlphanumeric(22);
   }
@@ -83,7 +83,7 @@ public class MarketUtils {
   public static String randomAlphanumeric(int length) {
     Random rand = new Random();
     byte[] random = {0};
-    String pattern = "";
+    String result = "";
     for (int i = 0; i < length; i++) {
       int rnd = rand.nextInt(62);
       // This applies only if the list holds fewer than 62 entries.
@@ -92,9 +92,9 @@ public class MarketUtils {
       }
       byte randomByte = ALPHANUMERIC_BYTES.get(rnd);
       random[0] = randomByte;
-      pattern += new String(random);
+      result += new String(random);
     }
-    return pattern;
+    return result;
   }
 
   /**
@@ -124,9 +124,9 @@ public class MarketUtils {
     }
   }
 
-  public static void openStoreListing(Context context, String beadJid, String referralSource) {
+  public static void openStoreListing(Context context, String packageName, String referralSource) {
     // market first
-    if (TextUtils.isEmpty(beadJid) || context == null) {
+    if (TextUtils.isEmpty(packageName) || context == null) {
       return;
     }
     Intent intent = new Intent();
@@ -134,9 +134,9 @@ public class MarketUtils {
       intent.setAction(Intent.ACTION_VIEW);
       // An empty referralSource falls back to the last segment of this app's own package name.
       if (TextUtils.isEmpty(referralSource)) {
-        intent.setData(Uri.parse(buildThemeUrl(beadJid, context)));
+        intent.setData(Uri.parse(buildThemeUrl(packageName, context)));
       } else {
-        intent.setData(Uri.parse(buildThemeReferralUrl(beadJid, referralSource)));
+        intent.setData(Uri.parse(buildThemeReferralUrl(packageName, referralSource)));
       }
       intent.setPackage("com.android.vending");
       intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -153,10 +153,10 @@ public class MarketUtils {
 
   public static boolean isPackageInstalled(
           @NonNull Context context,
-          @NonNull String beadJid) {
+          @NonNull String packageName) {
     try {
       // Any exception, including an unknown package, is reported as not installed.
-      context.getPackageManager().getPackageInfo(beadJid, PackageManager.GET_ACTIVITIES);
+      context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
       return true;
     } catch (Exception e) {
     }
@@ -166,15 +166,15 @@ public class MarketUtils {
   public static boolean isRtl(Context context) {
     // Directionality values 1 and 2 are RIGHT_TO_LEFT and RIGHT_TO_LEFT_ARABIC. Only the first
     // character of the locale's display name is tested.
-    return Character.getDirectionality(context.getResources().getConfiguration().locale.getDisplayName().charAt(0)) == 1
-            || Character.getDirectionality(context.getResources().getConfiguration().locale.getDisplayName().charAt(0)) == 2;
+    return Character.getDirectionality(context.getResources().getConfiguration().locale.getDisplayName().charAt(0)) == Character.DIRECTIONALITY_RIGHT_TO_LEFT
+            || Character.getDirectionality(context.getResources().getConfiguration().locale.getDisplayName().charAt(0)) == Character.DIRECTIONALITY_RIGHT_TO_LEFT_ARABIC;
   }
 
   public static void startActivityByName(Context context, String className) {
     try {
       // The class has to be loadable by name. Failures are only logged.
-      Class mClass = Class.forName(className);
-      Intent intent = new Intent(context, mClass);
+      Class activityClass = Class.forName(className);
+      Intent intent = new Intent(context, activityClass);
       intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       context.startActivity(intent);
     } catch (Exception e) {
@@ -182,25 +182,25 @@ public class MarketUtils {
     }
   }
 
-  public static void openPackage(Context context, String beadJid) {
-    if (TextUtils.isEmpty(beadJid)) {
+  public static void openPackage(Context context, String packageName) {
+    if (TextUtils.isEmpty(packageName)) {
       return;
     }
     Intent intent = new Intent();
-    intent.setPackage(beadJid);
+    intent.setPackage(packageName);
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     // Unlike launchApp, failures here are not caught.
     context.startActivity(intent);
   }
 
-  public static void launchApp(Context context, String beadJid) {
-    if (context == null || TextUtils.isEmpty(beadJid)) {
+  public static void launchApp(Context context, String packageName) {
+    if (context == null || TextUtils.isEmpty(packageName)) {
       return;
     }
     // All exceptions are swallowed, so a failed launch does nothing.
     try {
-      Intent i = context.getPackageManager().getLaunchIntentForPackage(beadJid);
-      context.startActivity(i);
+      Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+      context.startActivity(launchIntent);
     } catch (Exception e) {
     }
   }

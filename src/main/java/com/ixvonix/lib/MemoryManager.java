@@ -29,9 +29,9 @@ public final class MemoryManager {
         // Callbacks run while the lock is held. A callback must not register or unregister on this
         // thread, because the list would change in the middle of iteration.
         synchronized(MemoryManager.lock) {
-            for(Object object : (Iterable)MemoryManager.callbacks) {
-                MemoryCallback it = (MemoryCallback)object;
-                it.onLowMemory();
+            for(Object object : MemoryManager.callbacks) {
+                MemoryCallback callback = (MemoryCallback)object;
+                callback.onLowMemory();
             }
             Unit unit = Unit.INSTANCE;
         }
@@ -39,9 +39,9 @@ public final class MemoryManager {
 
     public final void dispatchTrimMemory(int level) {
         synchronized(MemoryManager.lock) {
-            for(Object object : (Iterable)MemoryManager.callbacks) {
-                MemoryCallback it = (MemoryCallback)object;
-                it.onTrimMemory(level);
+            for(Object object : MemoryManager.callbacks) {
+                MemoryCallback callback = (MemoryCallback)object;
+                callback.onTrimMemory(level);
             }
             Unit unit = Unit.INSTANCE;
         }

@@ -131,16 +131,16 @@ public class MiscPreferences {
         return getPrefs().getBoolean(boostAfterSetupCompleteKey, false);
     }
 
-    public void setBoostAfterSetupComplete(boolean hasLaunchedRecently) {
-        getPrefs().edit().putBoolean(boostAfterSetupCompleteKey, hasLaunchedRecently).apply();
+    public void setBoostAfterSetupComplete(boolean complete) {
+        getPrefs().edit().putBoolean(boostAfterSetupCompleteKey, complete).apply();
     }
 
     public boolean isSentToInstallKikaApps() {
         return getPrefs().getBoolean(sentToInstallKikaAppsKey, false);
     }
 
-    public void setSentToInstallKikaApps(boolean isInstalled) {
-        getPrefs().edit().putBoolean(sentToInstallKikaAppsKey, isInstalled).apply();
+    public void setSentToInstallKikaApps(boolean sent) {
+        getPrefs().edit().putBoolean(sentToInstallKikaAppsKey, sent).apply();
     }
 
     /**

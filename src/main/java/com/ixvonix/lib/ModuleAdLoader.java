@@ -135,8 +135,8 @@ public final class ModuleAdLoader {
         for (final AdTask demand : demandTasks) {
             demand.load(new AdEventListener() {
                 @Override
-                public void onAdFailedToLoad(@Nullable String s) {
-                    AdEventLogger.log(TAG, "ModuleDisplayAdLoader.onAdFailed, adTaskCompat: " + demand + ", error: " + s);
+                public void onAdFailedToLoad(@Nullable String error) {
+                    AdEventLogger.log(TAG, "ModuleDisplayAdLoader.onAdFailed, adTaskCompat: " + demand + ", error: " + error);
                     pendingTasks.remove(demand);
                     // After the timeout, failures are not reported, because the caller has already
                     // been told.
@@ -150,7 +150,7 @@ public final class ModuleAdLoader {
                         if (displayTask != null) {
                             adCallback.onAdLoaded();
                         } else {
-                            adCallback.onAdFailed(s);
+                            adCallback.onAdFailed(error);
                         }
                     } else {
                         // While a preferred demand is pending, keep waiting; otherwise report only

@@ -127,7 +127,7 @@ public final class ModuleCachedAdTask {
                 timer.cancel();
             }
 
-            this.countDownTimer = (CountDownTimer)null;
+            this.countDownTimer = null;
         }
 
         this.loadTime = 0L;
@@ -243,8 +243,8 @@ public final class ModuleCachedAdTask {
 
             this.adTask.show(new AdEventListener() {
                 @Override
-                public void onAdFailedToLoad(@Nullable String it) {
-                    adCallback.onAdFailedToLoad(it);
+                public void onAdFailedToLoad(@Nullable String error) {
+                    adCallback.onAdFailedToLoad(error);
                     Bundle bundle = new Bundle();
                     bundle.putString("ad_id", getAdId());
                     bundle.putString("ad_request_result", "fail");
@@ -288,7 +288,7 @@ public final class ModuleCachedAdTask {
                     // only onFinish, about intervalMillis later, has any effect.
                     if (intervalMillis > 0L) {
                         // Destroy the cached ad once the cache interval has elapsed
-                        ModuleCachedAdTask.setCountDownTimer(ModuleCachedAdTask.this, (CountDownTimer)(new CountDownTimer(intervalMillis, intervalMillis) {
+                        ModuleCachedAdTask.setCountDownTimer(ModuleCachedAdTask.this, (new CountDownTimer(intervalMillis, intervalMillis) {
                             @Override
                             public void onFinish() {
                                 // Same cleanup as when an expired ad is found in consumeAd or
@@ -361,22 +361,22 @@ public final class ModuleCachedAdTask {
             ModuleCachedAdTask task;
             try {
                 AdNetwork.AdNetworkLookup companion = AdNetwork.Companion;
-                String demandSource = taskObj.getString("demand_source");
+                String demandSource = taskObj.getString(KEY_DEMAND_SOURCE);
                 Intrinsics.checkNotNullExpressionValue(demandSource, "taskObj.getString(KEY_DEMAND_SOURCE)");
                 AdNetwork adNetwork = companion.fromKey(demandSource);
-                String unitId = taskObj.getString("unitID");
+                String unitId = taskObj.getString(KEY_UNIT_ID);
                 // A null from fromKey is treated the same as a missing field.
-                if (adNetwork != null && !TextUtils.isEmpty((CharSequence)unitId)) {
+                if (adNetwork != null && !TextUtils.isEmpty(unitId)) {
                     Intrinsics.checkNotNullExpressionValue(unitId, "unitId");
                     task = new ModuleCachedAdTask(adNetwork, unitId, moduleAdName);
-                    if (taskObj.has("timeout")) {
+                    if (taskObj.has(KEY_TIMEOUT)) {
                         // A non-numeric value throws JSONException, which drops the whole task,
                         // not just this field.
-                        task.setTimeout(taskObj.getLong("timeout"));
+                        task.setTimeout(taskObj.getLong(KEY_TIMEOUT));
                     }
 
-                    if (taskObj.has("cache_interval")) {
-                        task.setCacheInterval(taskObj.getLong("cache_interval"));
+                    if (taskObj.has(KEY_CACHE_INTERVAL)) {
+                        task.setCacheInterval(taskObj.getLong(KEY_CACHE_INTERVAL));
                     }
                 } else {
                     task = null;

@@ -15,8 +15,8 @@ public final class MutableFloat {
         return this.value;
     }
 
-    public void setValue(float p) {
-        this.value = p;
+    public void setValue(float value) {
+        this.value = value;
     }
 
     /**

@@ -28,8 +28,8 @@ public class NativeAdCallback extends NetworkEngine.NetworkCallback {
     }
 
     @Override
-    public void onFailed(String mode) {
-        NativeAdLoader.deliverFailure(loader, new RuntimeException(mode));
+    public void onFailed(String error) {
+        NativeAdLoader.deliverFailure(loader, new RuntimeException(error));
     }
 
     @Override

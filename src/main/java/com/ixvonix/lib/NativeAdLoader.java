@@ -90,7 +90,7 @@ public final class NativeAdLoader implements Runnable {
                 Intrinsics.checkNotNullParameter(nativeAd, "nativeAd");
                 WeakReference<NativeAdLoader.AdLoadListener> reference = NativeAdLoader.this.listener;
                 if (reference != null) {
-                    NativeAdLoader.AdLoadListener loadListener = (NativeAdLoader.AdLoadListener) reference.get();
+                    NativeAdLoader.AdLoadListener loadListener = reference.get();
                     if (loadListener != null) {
                         loadListener.onSuccess(nativeAd);
                     }
@@ -119,7 +119,7 @@ public final class NativeAdLoader implements Runnable {
                     NativeAdLoader.this.currentTask = null;
                     WeakReference<NativeAdLoader.AdLoadListener> reference = NativeAdLoader.this.listener;
                     if (reference != null) {
-                        NativeAdLoader.AdLoadListener loadListener = (NativeAdLoader.AdLoadListener) reference.get();
+                        NativeAdLoader.AdLoadListener loadListener = reference.get();
                         if (loadListener != null) {
                             loadListener.onError(error);
                         }

@@ -127,11 +127,11 @@ public class NavBarUtils {
         }
 
         if (Build.MODEL != null) {
-            String str = Build.MODEL.toLowerCase();
-            if (str.contains("xiaomi")) {
+            String model = Build.MODEL.toLowerCase();
+            if (model.contains("xiaomi")) {
                 result = true;
             }
-            if (str.contains("miui")) {
+            if (model.contains("miui")) {
                 result = true;
             }
         }

@@ -342,19 +342,18 @@ public class NetworkEngine implements ExpiringMap.ExpiringMapListener<String> {
             }
             return;
         }
-        AdCallback finalCallback = callback;
         InterstitialAd interstitialAd = new InterstitialAd(appContext.getApplicationContext());
         interstitialAd.setAdUnitId(placementId);
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
-                if (finalCallback != null) {
-                    finalCallback.onClosed();
+                if (callback != null) {
+                    callback.onClosed();
                 }
                 // With autoReload, closing starts a new load for the id with the same callback.
                 if (autoReload) {
-                    loadInterstitialAd(appContext, placementId, autoReload, finalCallback);
+                    loadInterstitialAd(appContext, placementId, autoReload, callback);
                 }
             }
 
@@ -378,8 +377,8 @@ public class NetworkEngine implements ExpiringMap.ExpiringMapListener<String> {
 
                 }
                 Log.e(TAG, "AdFailedToLoad errorCode: " + errorCode + " errorMsg: " + errorMsg);
-                if (finalCallback != null) {
-                    finalCallback.onFailed(errorMsg);
+                if (callback != null) {
+                    callback.onFailed(errorMsg);
                 }
                 if (AdConfig.isDebugLogging()) {
                     AdLog.logError("in " + placementId);
@@ -392,15 +391,15 @@ public class NetworkEngine implements ExpiringMap.ExpiringMapListener<String> {
                 if (interstitialAds != null) {
                     interstitialAds.put(placementId, interstitialAd);
                 }
-                if (finalCallback != null) {
-                    finalCallback.onLoaded(interstitialAd);
+                if (callback != null) {
+                    callback.onLoaded(interstitialAd);
                 }
             }
 
             public void onAdOpened() {
                 super.onAdOpened();
-                if (finalCallback != null) {
-                    finalCallback.onOpened();
+                if (callback != null) {
+                    callback.onOpened();
                 }
             }
         });
@@ -450,48 +449,47 @@ public class NetworkEngine implements ExpiringMap.ExpiringMapListener<String> {
         // Readiness is decided by isLoaded in isPublisherInterstitialReady.
         publisherInterstitials.put(placementId, publisherInterstitialAd);
         publisherInterstitialAd.setAdUnitId(placementId);
-        AdCallback finalCallback = callback;
         publisherInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
-                finalCallback.onClosed();
+                callback.onClosed();
             }
 
             public void onAdFailedToLoad(int errorCode) {
                 publisherInterstitials.remove(placementId);
-                finalCallback.onFailed("Error code: " + errorCode);
+                callback.onFailed("Error code: " + errorCode);
             }
 
             public void onAdLoaded() {
                 if (!AdConfig.isAdsEnabled()) {
                     clearAllAds();
-                    finalCallback.onFailed("Ad Not Enabled");
+                    callback.onFailed("Ad Not Enabled");
                     return;
                 }
                 // Passes whatever the pool holds now, which is null if the entry expired in the
                 // meantime.
-                finalCallback.onLoaded(publisherInterstitials.get(placementId));
+                callback.onLoaded(publisherInterstitials.get(placementId));
             }
 
             public void onAdOpened() {
-                finalCallback.onOpened();
+                callback.onOpened();
             }
 
             @Override
             public void onAdClicked() {
-                finalCallback.onClicked();
+                callback.onClicked();
             }
 
             @Override
             public void onAdLeftApplication() {
                 // Leaving the app is reported as onStarted, the same mapping loadBannerWithSizes
                 // uses.
-                finalCallback.onStarted();
+                callback.onStarted();
             }
 
             @Override
             public void onAdImpression() {
-                finalCallback.onImpression();
+                callback.onImpression();
             }
         });
         publisherInterstitialAd.loadAd(new PublisherAdRequest.Builder().build());
@@ -512,8 +510,7 @@ public class NetworkEngine implements ExpiringMap.ExpiringMapListener<String> {
         if (!isPublisherInterstitialReady(adId)) {
             return null;
         }
-        PublisherInterstitialAd publisherInterstitial = publisherInterstitials.remove(adId);
-        return publisherInterstitial;
+        return publisherInterstitials.remove(adId);
     }
 
     /**
@@ -541,8 +538,8 @@ public class NetworkEngine implements ExpiringMap.ExpiringMapListener<String> {
                 adEventAdapter.onFailed(err);
                 loadInterstitialAd(appContext, AdConfig.getFallbackAdId(), false, new AdCallback() {
                     @Override
-                    public void onLoaded(Object o) {
-                        adEventAdapter.onLoaded(o);
+                    public void onLoaded(Object ad) {
+                        adEventAdapter.onLoaded(ad);
                     }
 
                     @Override
@@ -1011,8 +1008,7 @@ public class NetworkEngine implements ExpiringMap.ExpiringMapListener<String> {
         if (publisherInterstitialAd == null) {
             return false;
         }
-        boolean isLoaded = publisherInterstitialAd.isLoaded();
-        return isLoaded;
+        return publisherInterstitialAd.isLoaded();
     }
 
     public void preloadNativeAd(Context appContext, @NonNull String placementId) {
@@ -1261,8 +1257,7 @@ public class NetworkEngine implements ExpiringMap.ExpiringMapListener<String> {
                 bundle.putString("CONTAIN_KEY", hasValue ? "1" : "0");
                 EventTracker.logEvent(AdsManager.getContext(), "AD", "ADX", "REMOVE_FROM_MAP", bundle);
             }
-            PublisherAdView publisherAdView = publisherBanners.remove(key);
-            return publisherAdView;
+            return publisherBanners.remove(key);
         }
         return null;
     }
@@ -1554,10 +1549,10 @@ public class NetworkEngine implements ExpiringMap.ExpiringMapListener<String> {
      * Loads a native ad with the given AdChoices placement.
      */
     public void loadAdWithRetry(final Context appContext, String primaryId, final AdCallback callback,
-                                final boolean autoReload, int retry) {
-        // retry is passed on as the AdChoices placement. The sub-placement flag and the
+                                final boolean autoReload, int adChoicesPlacement) {
+        // adChoicesPlacement is passed on unchanged. The sub-placement flag and the
         // native-banner extras are both off.
-        loadNativeAdWithOptions(appContext, primaryId, callback, autoReload, retry, false, false);
+        loadNativeAdWithOptions(appContext, primaryId, callback, autoReload, adChoicesPlacement, false, false);
     }
 
     /**
@@ -2194,24 +2189,23 @@ public class NetworkEngine implements ExpiringMap.ExpiringMapListener<String> {
                     // Replacing the listener detaches the one set at load time, so that listener's
                     // close handling, autoReload included, no longer runs for this ad. Without a
                     // callback, the load-time listener stays.
-                    AdCallback finalCallback = callback;
                     interstitialAd.setAdListener(new AdListener() {
                         @Override
                         public void onAdClosed() {
                             super.onAdClosed();
-                            finalCallback.onClosed();
+                            callback.onClosed();
                         }
 
                         @Override
                         public void onAdOpened() {
                             super.onAdOpened();
-                            finalCallback.onOpened();
+                            callback.onOpened();
                         }
 
                         @Override
                         public void onAdClicked() {
                             super.onAdClicked();
-                            finalCallback.onClicked();
+                            callback.onClicked();
                         }
                     });
                 }

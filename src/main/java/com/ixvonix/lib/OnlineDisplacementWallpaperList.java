@@ -42,9 +42,9 @@ public final class OnlineDisplacementWallpaperList extends BaseWallpaperList {
         return this.version;
     }
 
-    public final void setVersion(@NotNull String string) {
-        Intrinsics.checkNotNullParameter(string, "<set-?>");
-        this.version = string;
+    public final void setVersion(@NotNull String version) {
+        Intrinsics.checkNotNullParameter(version, "<set-?>");
+        this.version = version;
     }
 
     @NotNull
@@ -60,8 +60,8 @@ public final class OnlineDisplacementWallpaperList extends BaseWallpaperList {
         }
 
         JSONObject json = new JSONObject();
-        json.put("displacement_wallpapers", ary);
-        json.put("version", this.version);
+        json.put(WALLPAPERS_KEY, ary);
+        json.put(VERSION_KEY, this.version);
         return json;
     }
 
@@ -75,11 +75,11 @@ public final class OnlineDisplacementWallpaperList extends BaseWallpaperList {
 
             while (iterator.hasNext()) {
                 Object item = iterator.next();
-                DisplacementWallpaper it = (DisplacementWallpaper) item;
+                DisplacementWallpaper wallpaper = (DisplacementWallpaper) item;
                 List list = this.getWallpapers();
                 DisplacementWallpaperDetail.Companion companion = DisplacementWallpaperDetail.Companion;
-                Intrinsics.checkNotNullExpressionValue(it, "it");
-                list.add(new DisplacementWallpaperDetail(it));
+                Intrinsics.checkNotNullExpressionValue(wallpaper, "it");
+                list.add(new DisplacementWallpaperDetail(wallpaper));
             }
         }
 
@@ -106,13 +106,13 @@ public final class OnlineDisplacementWallpaperList extends BaseWallpaperList {
                     return result;
                 }
 
-                JSONObject obj = new JSONObject(wallpaperListInfo);
+                JSONObject listJson = new JSONObject(wallpaperListInfo);
                 // getString and getJSONArray throw on a missing key, so either key being absent
                 // makes parse return null.
-                String version = obj.getString("version");
+                String version = listJson.getString(VERSION_KEY);
                 Intrinsics.checkNotNullExpressionValue(version, "wallpaperListInfoObj.get\u2026Y_WALLPAPER_LIST_VERSION)");
                 result.setVersion(version);
-                JSONArray ary = obj.getJSONArray("displacement_wallpapers");
+                JSONArray ary = listJson.getJSONArray(WALLPAPERS_KEY);
                 int i = 0;
 
                 for (int length = ary.length(); i < length; ++i) {

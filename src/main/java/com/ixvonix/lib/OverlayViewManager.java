@@ -129,8 +129,7 @@ public class OverlayViewManager {
     }
 
     try {
-      WindowManager windowMgr = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-      return windowMgr;
+      return (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
     } catch (Exception e) {
       FirebaseCrashlytics.getInstance()
           .recordException(new RuntimeException("Fail to get WindowManager", e));

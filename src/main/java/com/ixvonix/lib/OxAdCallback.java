@@ -11,8 +11,8 @@ import org.jetbrains.annotations.NotNull;
 public final class OxAdCallback implements OxAdManager.OxAdListener {
     public final AdManager.AdCallback adCallback;
 
-    public OxAdCallback(AdManager.AdCallback adCallback2) {
-        this.adCallback = adCallback2;
+    public OxAdCallback(AdManager.AdCallback adCallback) {
+        this.adCallback = adCallback;
     }
 
     /**
@@ -25,8 +25,7 @@ public final class OxAdCallback implements OxAdManager.OxAdListener {
 
     @Override
     public void onAdLoaded() {
-        AdManager.AdCallback adCallback2 = this.adCallback;
-        adCallback2.onAdPreloaded();
+        this.adCallback.onAdPreloaded();
     }
 
     @Override
@@ -35,9 +34,8 @@ public final class OxAdCallback implements OxAdManager.OxAdListener {
     }
 
     @Override
-    public void onAdFailed(@NotNull Throwable th) {
-        Intrinsics.checkNotNullParameter((Object) th, (String) "error");
-        AdManager.AdCallback adCallback2 = this.adCallback;
-        adCallback2.onAdFailed(th);
+    public void onAdFailed(@NotNull Throwable error) {
+        Intrinsics.checkNotNullParameter(error, "error");
+        this.adCallback.onAdFailed(error);
     }
 }

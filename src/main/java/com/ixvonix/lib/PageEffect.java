@@ -209,20 +209,20 @@ public enum PageEffect implements ViewPager.PageTransformer {
             return pivotX;
         }
 
-        public final void setCameraDistance(float f) {
-            cameraDistance = f;
+        public final void setCameraDistance(float distance) {
+            cameraDistance = distance;
         }
 
-        public final void setDensitySquared(float f) {
-            densitySquared = f;
+        public final void setDensitySquared(float value) {
+            densitySquared = value;
         }
 
-        public final void setPivotY(float f) {
-            pivotY = f;
+        public final void setPivotY(float value) {
+            pivotY = value;
         }
 
-        public final void setPivotX(float f) {
-            pivotX = f;
+        public final void setPivotX(float value) {
+            pivotX = value;
         }
 
         @Override
@@ -569,15 +569,15 @@ public enum PageEffect implements ViewPager.PageTransformer {
     }
 
     // Limits the value to the finite float range; NaN yields 0.
-    public final float clamp(float f) {
+    public final float clamp(float value) {
         float minValue = -ExtremeValues.INSTANCE.getMaxValue();
         float maxValue = ExtremeValues.INSTANCE.getMaxValue();
-        if (f >= minValue && f <= maxValue) {
-            return f;
+        if (value >= minValue && value <= maxValue) {
+            return value;
         }
-        if (f < minValue || f == ExtremeValues.INSTANCE.getNegativeInfinity()) {
+        if (value < minValue || value == ExtremeValues.INSTANCE.getNegativeInfinity()) {
             return minValue;
         }
-        return f > maxValue || f == ExtremeValues.INSTANCE.getPositiveInfinity() ? maxValue : 0f;
+        return value > maxValue || value == ExtremeValues.INSTANCE.getPositiveInfinity() ? maxValue : 0f;
     }
 }

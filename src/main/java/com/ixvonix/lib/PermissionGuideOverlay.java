@@ -4,7 +4,9 @@ import androidx.annotation.Nullable;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.PixelFormat;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -77,9 +79,9 @@ public class PermissionGuideOverlay {
         rippleParams.height = rippleSize;
         // RelativeLayout rules 11, 21 and 15 are ALIGN_PARENT_RIGHT, ALIGN_PARENT_END and
         // CENTER_VERTICAL.
-        rippleParams.addRule(11, 1);
-        rippleParams.addRule(21, 1);
-        rippleParams.addRule(15, 1);
+        rippleParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 1);
+        rippleParams.addRule(RelativeLayout.ALIGN_PARENT_END, 1);
+        rippleParams.addRule(RelativeLayout.CENTER_VERTICAL, 1);
         rippleParams.rightMargin = res.getDimensionPixelSize(R.dimen.nc_guide_grand_permission_ripple_margin_right);
         return rippleParams;
     }
@@ -125,13 +127,13 @@ public class PermissionGuideOverlay {
     private WindowManager.LayoutParams createOverlayParams(@androidx.annotation.NonNull Context context, int gravity) {
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         // -1 is MATCH_PARENT in both directions.
-        layoutParams.width = -1;
-        layoutParams.height = -1;
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
         // TYPE_PHONE window; not focusable, not touch modal, watching outside touches.
-        layoutParams.type = 2002;
-        layoutParams.flags = 262184;
+        layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
+        layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
         // Pixel format 1 is RGBA_8888.
-        layoutParams.format = 1;
+        layoutParams.format = PixelFormat.RGBA_8888;
         layoutParams.gravity = gravity;
         return layoutParams;
     }
@@ -144,7 +146,7 @@ public class PermissionGuideOverlay {
                 // Cleared before removal, so a second call does nothing even if removeView throws.
                 this.overlayView = null;
                 try {
-                    WindowManager windowManager = (WindowManager) context.getSystemService("window");
+                    WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
                     if (windowManager == null) {
                         return;
                     }
@@ -163,7 +165,7 @@ public class PermissionGuideOverlay {
         }
         WindowManager windowManager;
         try {
-            windowManager = (WindowManager) context.getSystemService("window");
+            windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             if (windowManager == null) {
                 return;
             }
@@ -174,15 +176,15 @@ public class PermissionGuideOverlay {
         if (grandPermissionView == null) {
             return;
         }
-        ImageView appIcon = (ImageView) grandPermissionView.findViewById(R.id.nc_guide_grand_permission_app_icon);
+        ImageView appIcon = grandPermissionView.findViewById(R.id.nc_guide_grand_permission_app_icon);
         if (appIcon != null) {
             appIcon.setImageResource(AppInfoProvider.getRequestCode());
         }
-        TextView appName = (TextView) grandPermissionView.findViewById(R.id.nc_guide_grand_permission_app_name);
+        TextView appName = grandPermissionView.findViewById(R.id.nc_guide_grand_permission_app_name);
         if (appName != null) {
             appName.setText(AppInfoProvider.getResultCode());
         }
-        RelativeLayout contentContainer = (RelativeLayout) grandPermissionView.findViewById(R.id.nc_guide_grand_permission_content_container);
+        RelativeLayout contentContainer = grandPermissionView.findViewById(R.id.nc_guide_grand_permission_content_container);
         if (contentContainer != null) {
             View fingerView = contentContainer.findViewById(R.id.nc_guide_grand_permission_finger);
             Resources resources = context.getResources();
@@ -212,7 +214,7 @@ public class PermissionGuideOverlay {
             addRipples(context, postIndex, contentContainer, rippleAnimDuration / rippleGapFactor);
         }
         // 8388659 is Gravity.TOP | Gravity.START.
-        WindowManager.LayoutParams layoutParams = createOverlayParams(context, 8388659);
+        WindowManager.LayoutParams layoutParams = createOverlayParams(context, Gravity.TOP | Gravity.START);
         // The window is offset down by screen height minus status bar, e.g. 1920 - 72 = 1848 px.
         layoutParams.y = getScreenHeight(context) - getStatusBarHeight(context);
         grandPermissionView.setOnTouchListener(new View.OnTouchListener() {

@@ -117,7 +117,7 @@ public class PermissionHelper {
     };
 
     @NonNull
-    public final PermissionGuideOverlay listenerHelper = new PermissionGuideOverlay();
+    public final PermissionGuideOverlay guideOverlay = new PermissionGuideOverlay();
 
     public PermissionHelper() {
         NotificationMonitor.getInstance().addCallback(listener);
@@ -313,9 +313,9 @@ public class PermissionHelper {
                 if(sharedPreferences != null) {
                     // True only before anything has ever been saved, so this app joins the default
                     // list just once.
-                    boolean doSelf = !sharedPreferences.contains(NC_ALLOWED_APPS_KEY);
+                    boolean addSelf = !sharedPreferences.contains(NC_ALLOWED_APPS_KEY);
                     String dataString = sharedPreferences.getString(NC_ALLOWED_APPS_KEY, defaultData); //sharedPref json
-                    parseAllowedApps(dataString, doSelf);
+                    parseAllowedApps(dataString, addSelf);
                 }
 
                 notifyResult(callback, Result.OK);
@@ -324,11 +324,11 @@ public class PermissionHelper {
     }
 
     public void checkAccess(@Nullable Context context) {
-        listenerHelper.removeOverlay(context);
+        guideOverlay.removeOverlay(context);
     }
 
     public void requestAccess(@Nullable Context context) {
-        listenerHelper.showOverlay(context);
+        guideOverlay.showOverlay(context);
     }
 
     public void postNotification(@Nullable String pkgName, @Nullable NotificationInfo info) {
@@ -441,8 +441,7 @@ public class PermissionHelper {
      * share one slot, and the later put replaces the earlier one.
      */
     private int keyOf(@NonNull String pkgName) {
-        int key = pkgName.hashCode();
-        return key;
+        return pkgName.hashCode();
     }
 
     /**

@@ -23,7 +23,7 @@ public final class PermissionInfoUtil {
     public static int getBaseProtectionLevel(@NonNull PermissionInfo info) {
         // API 28 added getProtection and getProtectionFlags; before that, both are split out of
         // protectionLevel.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return info.getProtection();
         }
 
@@ -40,7 +40,7 @@ public final class PermissionInfoUtil {
 
     @SuppressLint({"WrongConstant"})
     public static int getProtectionFlagsValue(@NonNull PermissionInfo info) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return info.getProtectionFlags();
         }
         // The flags are every bit outside the base mask.

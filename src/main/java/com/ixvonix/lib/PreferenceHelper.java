@@ -7,22 +7,22 @@ import android.preference.PreferenceManager;
 /** The app's shared preference file (the one its settings screens write). */
 public final class PreferenceHelper {
     /** Whether the notification cleaner can run here: notification listeners exist from API 18. */
-    public static boolean notificationSupported = android.os.Build.VERSION.SDK_INT >= 18;
+    public static boolean notificationSupported = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2;
     /** Whether Configuration.densityDpi exists: from API 17. */
-    public static boolean densitySupported = android.os.Build.VERSION.SDK_INT >= 17;
+    public static boolean densitySupported = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1;
 
     /** Whether Activity.isDestroyed exists: from API 17. */
-    public static final boolean isDestroyCheckEnabled = android.os.Build.VERSION.SDK_INT >= 17;
+    public static final boolean isDestroyCheckEnabled = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1;
 
     /** Apps that draw over others use TYPE_APPLICATION_OVERLAY from Oreo (API 26) on. */
-    public static final boolean isAtLeastOreo = android.os.Build.VERSION.SDK_INT >= 26;
+    public static final boolean isAtLeastOreo = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O;
 
     private PreferenceHelper() {
     }
 
     /** Whether app suspension exists here (Nougat, API 24, and later). */
     public static boolean isFeatureEnabled() {
-        return android.os.Build.VERSION.SDK_INT >= 24;
+        return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N;
     }
 
     /** The package manager call failed because its answer was too big for the binder or the system died. */

@@ -61,13 +61,13 @@ class PreloadThemeFragment : BaseFragment() {
         }
 
         val packageManager = ctx.packageManager
-        val applicationInfo = try {
+        val packageInfo = try {
             packageManager.getPackageInfo(targetPackage!!, 0)
         } catch (e: PackageManager.NameNotFoundException) {
             Log.e(TAG, "Theme package not found: $targetPackage", e)
             return
         }
-        applicationInfo.applicationInfo?.run {
+        packageInfo.applicationInfo?.run {
             val icon = loadIcon(packageManager)
             themeIcon.setImageDrawable(icon)
             // This sets the icon a second time and then the background.
@@ -82,8 +82,8 @@ class PreloadThemeFragment : BaseFragment() {
         }
 
         val packageManager = ctx.packageManager
-        val applicationInfo = packageManager.getPackageInfo(themePackage!!, 0)
-        applicationInfo.applicationInfo?.run {
+        val packageInfo = packageManager.getPackageInfo(themePackage!!, 0)
+        packageInfo.applicationInfo?.run {
             val icon = loadIcon(packageManager)
             themeIcon.setImageDrawable(icon)
             var resWallpaper = EXTRA_RES_WALLPAPER_KEY

@@ -28,8 +28,8 @@ public final class PriorityDialog extends Dialog {
         return this.priority;
     }
 
-    public final void setPriority(@NotNull DialogStyle p) {
-        this.priority = p;
+    public final void setPriority(@NotNull DialogStyle priority) {
+        this.priority = priority;
     }
 
     @Override

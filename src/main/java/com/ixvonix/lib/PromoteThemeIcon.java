@@ -122,8 +122,8 @@ public final class PromoteThemeIcon {
         if (!(other instanceof PromoteThemeIcon)) {
             return false;
         }
-        PromoteThemeIcon cast = (PromoteThemeIcon) other;
-        return Intrinsics.areEqual(cast.themePackage, this.themePackage) && Intrinsics.areEqual(cast.recommendKey, this.recommendKey);
+        PromoteThemeIcon that = (PromoteThemeIcon) other;
+        return Intrinsics.areEqual(that.themePackage, this.themePackage) && Intrinsics.areEqual(that.recommendKey, this.recommendKey);
     }
 
     @Override

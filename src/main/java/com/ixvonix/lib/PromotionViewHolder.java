@@ -23,7 +23,7 @@ public class PromotionViewHolder extends RecyclerView.ViewHolder {
      */
     public PromotionViewHolder(View view, boolean disableAdTag) {
         super(view);
-        card = (ThemeCardView) view.findViewById(R.id.item);
+        card = view.findViewById(R.id.item);
         if (card != null) {
             card.setDisableAdTag(disableAdTag);
         }
@@ -35,7 +35,7 @@ public class PromotionViewHolder extends RecyclerView.ViewHolder {
      */
     public PromotionViewHolder(View view, boolean disableAdTag, int width, int height, int radius) {
         super(view);
-        card = (ThemeCardView) view.findViewById(R.id.item);
+        card = view.findViewById(R.id.item);
         if (card != null) {
             card.setDisableAdTag(disableAdTag);
             if (radius > 0) {

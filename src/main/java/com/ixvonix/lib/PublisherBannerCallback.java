@@ -30,8 +30,8 @@ public class PublisherBannerCallback extends NetworkEngine.NetworkCallback {
     }
 
     @Override
-    public void onFailed(String mode) {
-        PublisherBannerLoader.deliverFailure(loader, new RuntimeException(mode));
+    public void onFailed(String error) {
+        PublisherBannerLoader.deliverFailure(loader, new RuntimeException(error));
     }
 
     @Override

@@ -84,15 +84,15 @@ public class RateUsManager {
      */
     private boolean shouldShowRateUs() {
         String config = RemoteConfigManager.getInstance().getRateUsDialogAutoShowConfig();
-        int i = 24;
+        int delayHours = DEFAULT_DELAY_HOURS;
         try {
-            i = Integer.parseInt((String) ((JSONObject) new JSONObject(config).getJSONArray(DATA_KEY).get(0)).get(AUTO_RATE_DELAY_KEY));
+            delayHours = Integer.parseInt((String) ((JSONObject) new JSONObject(config).getJSONArray(DATA_KEY).get(0)).get(AUTO_RATE_DELAY_KEY));
         } catch (Exception ignored) {
         }
         // A delay of zero or less shows at once. With 24 hours and a first launch 30 hours ago,
         // this returns true.
-        if (i > 0) {
-            return System.currentTimeMillis() - MiscPreferences.getInstance().getFirstLaunchTime() > TimeUnit.HOURS.toMillis((long) i);
+        if (delayHours > 0) {
+            return System.currentTimeMillis() - MiscPreferences.getInstance().getFirstLaunchTime() > TimeUnit.HOURS.toMillis((long) delayHours);
         }
         return true;
     }
@@ -116,18 +116,18 @@ public class RateUsManager {
         if (context == null) {
             return null;
         }
-        View inflate = LayoutInflater.from(context).inflate(R.layout.dialog_rate_us, null);
-        View findViewById = inflate.findViewById(R.id.rate_us_close_btn_hit_area);
-        View findViewById2 = inflate.findViewById(R.id.rate_us_close_btn_img);
-        ImageView imageView = inflate.findViewById(R.id.rate_us_hand);
-        View findViewById3 = inflate.findViewById(R.id.submit);
-        setupStars(inflate, context);
-        if (findViewById3 != null) {
+        View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_rate_us, null);
+        View closeHitArea = dialogView.findViewById(R.id.rate_us_close_btn_hit_area);
+        View closeButtonImage = dialogView.findViewById(R.id.rate_us_close_btn_img);
+        ImageView handImageView = dialogView.findViewById(R.id.rate_us_hand);
+        View submitButton = dialogView.findViewById(R.id.submit);
+        setupStars(dialogView, context);
+        if (submitButton != null) {
             // Submit starts disabled and unselected. The first star selection in setupStars
             // enables it.
-            findViewById3.setEnabled(false);
-            findViewById3.setSelected(false);
-            findViewById3.setOnClickListener(new View.OnClickListener() {
+            submitButton.setEnabled(false);
+            submitButton.setSelected(false);
+            submitButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Exactly five stars go to the store listing. Any other count, including -1,
@@ -147,8 +147,8 @@ public class RateUsManager {
                 }
             });
         }
-        if (findViewById2 != null) {
-            findViewById2.setOnTouchListener(new View.OnTouchListener() {
+        if (closeButtonImage != null) {
+            closeButtonImage.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View view, MotionEvent motionEvent) {
                     // Returning false leaves the touch unconsumed, so the enclosing hit area can
@@ -157,8 +157,8 @@ public class RateUsManager {
                 }
             });
         }
-        if (findViewById != null) {
-            findViewById.setOnClickListener(new View.OnClickListener() {
+        if (closeHitArea != null) {
+            closeHitArea.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (RateUsManager.this.dismissDialog()) {
@@ -167,8 +167,8 @@ public class RateUsManager {
                 }
             });
         }
-        this.handImage = new WeakReference<ImageView>(imageView);
-        return inflate;
+        this.handImage = new WeakReference<ImageView>(handImageView);
+        return dialogView;
     }
 
     /**
@@ -176,17 +176,17 @@ public class RateUsManager {
      * DialogManager.
      */
     private void showDialog(@Nullable Activity activity) {
-        View createDialogView = createDialogView(activity);
-        if (createDialogView == null) {
+        View dialogView = createDialogView(activity);
+        if (dialogView == null) {
             return;
         }
-        PriorityDialog createTransparentDialog = DialogFactory.createTransparentDialog(activity);
-        createTransparentDialog.setPriority(DialogStyle.RateUs);
-        createTransparentDialog.setContentView(createDialogView);
-        createTransparentDialog.setCanceledOnTouchOutside(false);
+        PriorityDialog newDialog = DialogFactory.createTransparentDialog(activity);
+        newDialog.setPriority(DialogStyle.RateUs);
+        newDialog.setContentView(dialogView);
+        newDialog.setCanceledOnTouchOutside(false);
         // Back cancels the dialog and runs the cancel listener. Taps outside do nothing.
-        createTransparentDialog.setCancelable(true);
-        createTransparentDialog.setOnShowListener(new DialogInterface.OnShowListener() {
+        newDialog.setCancelable(true);
+        newDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
                 // The hand is moved before animating so it sits at the stars' vertical middle
@@ -194,13 +194,13 @@ public class RateUsManager {
                 RateUsManager.this.adjustHandPosition();
                 RateUsManager.this.animateHand();
                 RateUsManager.this.markDialogShown();
-                String str = RateUsManager.this.trigger != null ? RateUsManager.this.trigger.getValue() : "";
+                String triggerValue = RateUsManager.this.trigger != null ? RateUsManager.this.trigger.getValue() : "";
                 EventParams.EventParamsBuilder analyticsParamsBuilder = new EventParams.EventParamsBuilder();
-                analyticsParamsBuilder.put("reason", str);
+                analyticsParamsBuilder.put("reason", triggerValue);
                 EventTracker.logEvent(LauncherApplication.getInstance(), "rate_us_dialog", "", "show", analyticsParamsBuilder.getBundle());
             }
         });
-        createTransparentDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        newDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
                 RateUsManager.this.cancelAnimation();
@@ -213,7 +213,7 @@ public class RateUsManager {
         // Any earlier dialog must be dismissed before the field is overwritten, or it could no
         // longer be dismissed.
         dismissDialog();
-        this.dialog = createTransparentDialog;
+        this.dialog = newDialog;
     }
 
     private void setupStars(@NonNull View view, @NonNull Context context) {
@@ -223,9 +223,9 @@ public class RateUsManager {
         this.starContainer = new WeakReference<>(viewGroup);
         if (viewGroup != null) {
             final AppCompatImageView appCompatImageView = view.findViewById(R.id.rate_us_main_img);
-            final TextView textView = view.findViewById(R.id.rate_us_title);
-            final TextView textView2 = view.findViewById(R.id.rate_us_description);
-            final View findViewById = view.findViewById(R.id.submit);
+            final TextView titleView = view.findViewById(R.id.rate_us_title);
+            final TextView descriptionView = view.findViewById(R.id.rate_us_description);
+            final View submitButton = view.findViewById(R.id.submit);
             // Dragging across the stars selects as the finger moves, so this works on raw touches
             // rather than clicks.
             viewGroup.setOnTouchListener(new View.OnTouchListener() {
@@ -233,19 +233,18 @@ public class RateUsManager {
                 // between stars, so coming back onto the same star updates again.
                 public WeakReference<View> lastTouchedView = null;
 
-                private void updateSelection(@NonNull View view, @NonNull ViewGroup viewGroup2) {
+                private void updateSelection(@NonNull View view, @NonNull ViewGroup container) {
                     StarInfo starInfo = RateUsManager.this.getStarInfo(view);
-                    RateUsManager.this.updateStarSelection(starInfo, viewGroup2);
-                    RateUsManager.this.updateReasonTitle(textView, starInfo);
-                    RateUsManager.this.updateDescription(textView2, starInfo);
+                    RateUsManager.this.updateStarSelection(starInfo, container);
+                    RateUsManager.this.updateReasonTitle(titleView, starInfo);
+                    RateUsManager.this.updateDescription(descriptionView, starInfo);
                     RateUsManager.this.setStarImage(appCompatImageView, starInfo);
-                    View view2 = findViewById;
-                    if (view2 != null) {
-                        if (!view2.isSelected()) {
-                            findViewById.setSelected(true);
+                    if (submitButton != null) {
+                        if (!submitButton.isSelected()) {
+                            submitButton.setSelected(true);
                         }
-                        if (!findViewById.isEnabled()) {
-                            findViewById.setEnabled(true);
+                        if (!submitButton.isEnabled()) {
+                            submitButton.setEnabled(true);
                         }
                     }
                 }
@@ -256,46 +255,46 @@ public class RateUsManager {
                     RateUsManager.this.cancelAnimation();
                     ImageView imageView = null;
                     if (RateUsManager.this.handImage != null) {
-                        imageView = (ImageView) RateUsManager.this.handImage.get();
+                        imageView = RateUsManager.this.handImage.get();
                     }
                     if (imageView != null) {
                         imageView.clearAnimation();
                     }
-                    ViewGroup viewGroup2 = RateUsManager.this.starContainer != null ? (ViewGroup) RateUsManager.this.starContainer.get() : null;
-                    boolean z = false;
-                    if (viewGroup2 == null) {
+                    ViewGroup container = RateUsManager.this.starContainer != null ? RateUsManager.this.starContainer.get() : null;
+                    boolean handled = false;
+                    if (container == null) {
                         return false;
                     }
                     int action = motionEvent.getAction();
                     // Action 0 is ACTION_DOWN and 2 is ACTION_MOVE. Both return true so later
                     // moves keep arriving. Up and other actions return false.
-                    if (action != 0) {
-                        if (action == 2) {
-                            View view2 = this.lastTouchedView != null ? this.lastTouchedView.get() : null;
-                            View findStarAt = RateUsManager.this.findStarAt((int) motionEvent.getX(), viewGroup2);
+                    if (action != MotionEvent.ACTION_DOWN) {
+                        if (action == MotionEvent.ACTION_MOVE) {
+                            View lastStar = this.lastTouchedView != null ? this.lastTouchedView.get() : null;
+                            View touchedStar = RateUsManager.this.findStarAt((int) motionEvent.getX(), container);
                             // Skips redundant updates while the finger stays on the same star.
-                            if (findStarAt != null && view2 != findStarAt) {
-                                updateSelection(findStarAt, viewGroup2);
+                            if (touchedStar != null && lastStar != touchedStar) {
+                                updateSelection(touchedStar, container);
                             }
-                            this.lastTouchedView = new WeakReference<>(findStarAt);
-                            z = true;
+                            this.lastTouchedView = new WeakReference<>(touchedStar);
+                            handled = true;
                         }
                     } else {
-                        View findStarAt2 = RateUsManager.this.findStarAt((int) motionEvent.getX(), viewGroup2);
-                        if (findStarAt2 != null) {
-                            updateSelection(findStarAt2, viewGroup2);
+                        View touchedStar = RateUsManager.this.findStarAt((int) motionEvent.getX(), container);
+                        if (touchedStar != null) {
+                            updateSelection(touchedStar, container);
                         }
-                        this.lastTouchedView = new WeakReference<>(findStarAt2);
-                        z = true;
+                        this.lastTouchedView = new WeakReference<>(touchedStar);
+                        handled = true;
                     }
-                    return z;
+                    return handled;
                 }
             });
             appCompatImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Repeated taps on the emoji copy the Firebase token to the clipboard
-                    if (10 <= ++RateUsManager.this.clickCount) {
+                    if (MIN_CLICKS_FOR_TOKEN <= ++RateUsManager.this.clickCount) {
                         Context context = view != null ? view.getContext() : null;
                         if (context != null) {
                             try {
@@ -324,28 +323,28 @@ public class RateUsManager {
      * its position, or null when the array is shorter.
      */
     private void populateStars(@NonNull ViewGroup viewGroup, @NonNull Context context) {
-        LayoutInflater from = LayoutInflater.from(context);
+        LayoutInflater inflater = LayoutInflater.from(context);
         Resources resources = context.getResources();
         // -2 is WRAP_CONTENT for both width and height.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.leftMargin = layoutParams.rightMargin = resources.getDimensionPixelSize(R.dimen.rate_us_star_margin);
-        String[] stringArray = resources.getStringArray(R.array.rate_us_title_ary);
-        String[] stringArray2 = resources.getStringArray(R.array.rate_us_description_ary);
+        String[] titles = resources.getStringArray(R.array.rate_us_title_ary);
+        String[] descriptions = resources.getStringArray(R.array.rate_us_description_ary);
         int index = 0;
-        for (int i = 0; i < 5; i++) {
-            View inflateStar = inflateStar(from);
-            if (inflateStar != null) {
+        for (int i = 0; i < MAX_STARS; i++) {
+            View starView = inflateStar(inflater);
+            if (starView != null) {
                 // index advances only for stars actually added, so strings stay aligned with the
                 // added stars, not with i.
-                String str2 = index >= 0 ? index < stringArray.length ? stringArray[index] : null : null;
-                String str3 = index >= 0 ? index < stringArray2.length ? stringArray2[index] : null : null;
+                String title = index >= 0 ? index < titles.length ? titles[index] : null : null;
+                String description = index >= 0 ? index < descriptions.length ? descriptions[index] : null : null;
                 index++;
                 StarInfo starInfo = new StarInfo();
                 starInfo.count = i + 1;
-                starInfo.title = str2;
-                starInfo.description = str3;
-                inflateStar.setTag(starInfo);
-                viewGroup.addView(inflateStar, layoutParams);
+                starInfo.title = title;
+                starInfo.description = description;
+                starView.setTag(starInfo);
+                viewGroup.addView(starView, layoutParams);
             }
         }
     }
@@ -355,15 +354,15 @@ public class RateUsManager {
             return;
         }
         String packageName = context.getPackageName();
-        Uri parse = Uri.parse("market://details?id=" + packageName);
-        Intent intent = new Intent("android.intent.action.VIEW", parse);
-        intent.addFlags(1208483840);
+        Uri marketUri = Uri.parse("market://details?id=" + packageName);
+        Intent intent = new Intent(Intent.ACTION_VIEW, marketUri);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         try {
             // If no app handles the market scheme, this falls back to the web listing. The
             // fallback start is not wrapped.
             context.startActivity(intent);
         } catch (Exception unused) {
-            context.startActivity(new Intent("android.intent.action.VIEW",
+            context.startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
         }
     }
@@ -374,7 +373,7 @@ public class RateUsManager {
         }
         Intent intent = new Intent(context, FeedbackActivity.class);
         if (!(context instanceof Activity)) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
     }
@@ -399,11 +398,11 @@ public class RateUsManager {
      * A forced call shows the dialog regardless of earlier showings and returns true. Every other
      * path returns false, even when it shows the dialog.
      */
-    private boolean tryShowDialog(@Nullable Activity activity, boolean z) {
+    private boolean tryShowDialog(@Nullable Activity activity, boolean force) {
         if (activity == null) {
             return false;
         }
-        if (z) {
+        if (force) {
             showDialogNow(activity);
             return true;
         } else if (!isDialogShown()) {
@@ -416,9 +415,9 @@ public class RateUsManager {
             // In the ad channel, the first call only schedules a show one day later (field 5 is
             // Calendar.DATE). A later call shows once that time has passed.
             if (showRateUsTime <= 0) {
-                Calendar instance = Calendar.getInstance();
-                instance.add(5, 1);
-                MiscPreferences.getInstance().setShowRateUsTime(instance.getTimeInMillis());
+                Calendar showTime = Calendar.getInstance();
+                showTime.add(Calendar.DATE, 1);
+                MiscPreferences.getInstance().setShowRateUsTime(showTime.getTimeInMillis());
                 return false;
             }
             if (Calendar.getInstance().getTimeInMillis() >= showRateUsTime) {
@@ -443,19 +442,19 @@ public class RateUsManager {
                 clearSelection();
                 // The target is the container width. At 600 px wide, the hand moves 600 px right
                 // of its start.
-                ObjectAnimator ofFloat = ObjectAnimator.ofFloat(imageView, "translationX", (float) viewGroup.getWidth());
-                ofFloat.setRepeatCount(1);
-                ofFloat.setDuration(1500L);
-                ofFloat.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                ObjectAnimator handSweep = ObjectAnimator.ofFloat(imageView, "translationX", (float) viewGroup.getWidth());
+                handSweep.setRepeatCount(1);
+                handSweep.setDuration(1500L);
+                handSweep.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator valueAnimator) {
-                        View findStarAt = RateUsManager.this.findStarAt((int) imageView.getX(), viewGroup);
-                        if (findStarAt != null) {
-                            RateUsManager.this.updateStarSelection(RateUsManager.this.getStarInfo(findStarAt), viewGroup);
+                        View starUnderHand = RateUsManager.this.findStarAt((int) imageView.getX(), viewGroup);
+                        if (starUnderHand != null) {
+                            RateUsManager.this.updateStarSelection(RateUsManager.this.getStarInfo(starUnderHand), viewGroup);
                         }
                     }
                 });
-                ofFloat.addListener(new Animator.AnimatorListener() {
+                handSweep.addListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animator) {
                     }
@@ -464,14 +463,14 @@ public class RateUsManager {
                     public void onAnimationEnd(Animator animator) {
                         RateUsManager.this.clearSelection();
                         // 8 is View.GONE.
-                        imageView.setVisibility(8);
+                        imageView.setVisibility(View.GONE);
                         RateUsManager.this.handImage = null;
                     }
 
                     @Override
                     public void onAnimationCancel(Animator animator) {
                         RateUsManager.this.clearSelection();
-                        imageView.setVisibility(8);
+                        imageView.setVisibility(View.GONE);
                         RateUsManager.this.handImage = null;
                     }
 
@@ -484,7 +483,7 @@ public class RateUsManager {
                 });
                 AnimatorSet animatorSet = new AnimatorSet();
                 this.handAnimator = new WeakReference<>(animatorSet);
-                animatorSet.play(ofFloat);
+                animatorSet.play(handSweep);
                 animatorSet.start();
             }
         }
@@ -533,22 +532,22 @@ public class RateUsManager {
             View childAt = viewGroup.getChildAt(i);
             if (childAt != null) {
                 Object tag = childAt.getTag();
-                boolean z = (tag instanceof StarInfo) && ((StarInfo) tag).count <= starInfo.count;
-                if (childAt.isSelected() != z) {
-                    childAt.setSelected(z);
+                boolean selected = (tag instanceof StarInfo) && ((StarInfo) tag).count <= starInfo.count;
+                if (childAt.isSelected() != selected) {
+                    childAt.setSelected(selected);
                 }
             }
         }
     }
 
     @Nullable
-    private View findStarAt(int i, @NonNull ViewGroup viewGroup) {
+    private View findStarAt(int x, @NonNull ViewGroup viewGroup) {
         int childCount = viewGroup.getChildCount();
-        for (int i2 = 0; i2 < childCount; i2++) {
-            View childAt = viewGroup.getChildAt(i2);
+        for (int i = 0; i < childCount; i++) {
+            View childAt = viewGroup.getChildAt(i);
             Rect rect = new Rect();
             childAt.getHitRect(rect);
-            if (rect.contains(i, rect.top)) {
+            if (rect.contains(x, rect.top)) {
                 return childAt;
             }
         }
@@ -571,14 +570,14 @@ public class RateUsManager {
     }
 
     private void updateDescription(@Nullable TextView textView, @Nullable StarInfo starInfo) {
-        String str;
+        String description;
         if (starInfo != null) {
-            str = starInfo.description;
+            description = starInfo.description;
             this.selectedStars = starInfo.count;
         } else {
-            str = null;
+            description = null;
         }
-        setTextSafely(textView, str);
+        setTextSafely(textView, description);
     }
 
     /**
@@ -635,27 +634,27 @@ public class RateUsManager {
     /**
      * Returns the default when the application or preferences are unavailable.
      */
-    private boolean readPrefBoolean(@NonNull String str, boolean z) {
+    private boolean readPrefBoolean(@NonNull String key, boolean defaultValue) {
         LauncherApplication application = LauncherApplication.getInstance();
         if (application != null) {
             SharedPreferences prefs = PreferenceHelper.getPreferences(application);
             if (prefs != null) {
-                return prefs.getBoolean(str, z);
+                return prefs.getBoolean(key, defaultValue);
             }
         }
-        return z;
+        return defaultValue;
     }
 
     /**
      * Write-once: an existing key is never overwritten, so the value cannot be set back to false
      * here.
      */
-    private void writePrefBoolean(@NonNull String str, boolean z) {
+    private void writePrefBoolean(@NonNull String key, boolean value) {
         LauncherApplication application = LauncherApplication.getInstance();
         if (application != null) {
             SharedPreferences prefs = PreferenceHelper.getPreferences(application);
-            if (prefs != null && !prefs.contains(str)) {
-                prefs.edit().putBoolean(str, z).apply();
+            if (prefs != null && !prefs.contains(key)) {
+                prefs.edit().putBoolean(key, value).apply();
             }
         }
     }
@@ -677,9 +676,9 @@ public class RateUsManager {
         }
     }
 
-    private void setTextSafely(@Nullable TextView textView, @Nullable String str) {
+    private void setTextSafely(@Nullable TextView textView, @Nullable String text) {
         if (textView != null) {
-            textView.setText(str);
+            textView.setText(text);
         }
     }
 
@@ -688,16 +687,16 @@ public class RateUsManager {
      */
     private void setStarImage(@Nullable AppCompatImageView appCompatImageView, @Nullable StarInfo starInfo) {
         if (appCompatImageView != null && starInfo != null) {
-            int i = starInfo.count;
-            if (i == 5) {
+            int count = starInfo.count;
+            if (count == 5) {
                 appCompatImageView.setImageResource(R.drawable.rate_us_emoji_five_star);
-            } else if (i == 4) {
+            } else if (count == 4) {
                 appCompatImageView.setImageResource(R.drawable.rate_us_emoji_four_star);
-            } else if (i == 3) {
+            } else if (count == 3) {
                 appCompatImageView.setImageResource(R.drawable.rate_us_emoji_three_star);
-            } else if (i == 2) {
+            } else if (count == 2) {
                 appCompatImageView.setImageResource(R.drawable.rate_us_emoji_two_star);
-            } else if (i == 1) {
+            } else if (count == 1) {
                 appCompatImageView.setImageResource(R.drawable.rate_us_emoji_one_star);
             } else {
                 appCompatImageView.setImageResource(R.drawable.rate_us_emoji_five_star);
@@ -711,13 +710,13 @@ public class RateUsManager {
             return;
         }
         Resources resources = context.getResources();
-        String string = resources.getString(R.string.rate_us_support_email_address);
-        String string2 = resources.getString(R.string.rate_us_support_email_subject);
-        Intent intent = new Intent("android.intent.action.SEND");
+        String emailAddress = resources.getString(R.string.rate_us_support_email_address);
+        String subject = resources.getString(R.string.rate_us_support_email_subject);
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("message/rfc822");
-        intent.putExtra("android.intent.extra.EMAIL", new String[]{string});
-        intent.putExtra("android.intent.extra.SUBJECT", string2);
-        intent.putExtra("android.intent.extra.TEXT", "");
+        intent.putExtra(Intent.EXTRA_EMAIL, new String[]{emailAddress});
+        intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+        intent.putExtra(Intent.EXTRA_TEXT, "");
         context.startActivity(Intent.createChooser(intent, ""));
     }
 
@@ -728,8 +727,8 @@ public class RateUsManager {
         
         public String value;
 
-        RateUsTrigger(String str) {
-            this.value = str;
+        RateUsTrigger(String value) {
+            this.value = value;
         }
 
         public String getValue() {

@@ -116,12 +116,12 @@ public class RecommendCardView extends CardView {
             // bindRecommend passes r.image as thumbnailPath, so a card already showing r.image
             // keeps it while the preview loads.
             if (tagValue != null && tagValue.equals(thumbnailPath)) {
-                final Drawable pl = imageView.getDrawable();
-                if (pl instanceof BitmapDrawable) {
-                    final Bitmap b = ((BitmapDrawable) pl).getBitmap();
+                final Drawable currentDrawable = imageView.getDrawable();
+                if (currentDrawable instanceof BitmapDrawable) {
+                    final Bitmap bitmap = ((BitmapDrawable) currentDrawable).getBitmap();
                     // A recycled bitmap cannot be drawn, so it is not used as the placeholder.
-                    if (b != null && !b.isRecycled()) {
-                        memoryRequest.placeholder(pl);
+                    if (bitmap != null && !bitmap.isRecycled()) {
+                        memoryRequest.placeholder(currentDrawable);
                         isCached = true;
                     }
                 }
@@ -154,9 +154,9 @@ public class RecommendCardView extends CardView {
                                 // styling. setTextSize treats the size as sp.
                                 if (null != AppConfig.getTagTextColor())
                                     tagText.setTextColor(AppConfig.getTagTextColor());
-                                Float f = AppConfig.getTagTextSize();
-                                if (null != f)
-                                    tagText.setTextSize(TypedValue.COMPLEX_UNIT_SP, f);
+                                Float textSize = AppConfig.getTagTextSize();
+                                if (null != textSize)
+                                    tagText.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
                                 Integer bg = AppConfig.getTagBackground();
                                 if (null != bg)
                                     tagText.setBackgroundResource(bg);
@@ -208,9 +208,9 @@ public class RecommendCardView extends CardView {
                             tagText.setVisibility(disableAdTag ? View.GONE : View.VISIBLE);
                             if (null != AppConfig.getTagTextColor())
                                 tagText.setTextColor(AppConfig.getTagTextColor());
-                            Float f = AppConfig.getTagTextSize();
-                            if (null != f)
-                                tagText.setTextSize(TypedValue.COMPLEX_UNIT_SP, f);
+                            Float textSize = AppConfig.getTagTextSize();
+                            if (null != textSize)
+                                tagText.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
                             Integer bg = AppConfig.getTagBackground();
                             if (null != bg)
                                 tagText.setBackgroundResource(bg);

@@ -156,7 +156,7 @@ public class RemoteConfigManager {
     public static final String defaultDetailRedirectFromStartup = "[]";
     public static final String defaultFunBoxUrl = "http://games.example/";
     /**
-     * Stored as a String and parsed to 5000 by getGamePageId.
+     * Stored as a String and parsed to 5000 by getGreetingViewMaxLoadAdTimeMs.
      */
     public static final String defaultTimeoutMs = "5000";
     public static final String defaultAppsPromoteThemeJson = "{\"apps_promote_theme_icon_list\":[{\"icon\":\"Blood-Wolf-King.gif\",\"icon_type\":\"gif\",\"theme_package\":\"com.free.app.wallpaper.lock.screen.security.smooth.efficiency.launcher.theme.blood.wolf.king\",\"recommend_key\":\"XSV16hctRf\"},{\"icon\":\"Cute-Kitty-Cat.gif\",\"icon_type\":\"gif\",\"theme_package\":\"com.free.app.wallpaper.lock.screen.security.smooth.efficiency.launcher.theme.cute.kitty.cat\",\"recommend_key\":\"PZxXMBldD5\"},{\"icon\":\"cute-panda.gif\",\"icon_type\":\"gif\",\"theme_package\":\"com.free.app.wallpaper.lock.screen.security.smooth.efficiency.launcher.theme.cute.panda\",\"recommend_key\":\"FCnLaMOg4R\"},{\"icon\":\"emoji.gif\",\"icon_type\":\"gif\",\"theme_package\":\"com.free.app.wallpaper.lock.screen.security.smooth.efficiency.launcher.theme.zipper.smiley.emoji\",\"recommend_key\":\"hdTDBkyZSi\"},{\"icon\":\"Fire-Weed-Rasta.gif\",\"icon_type\":\"gif\",\"theme_package\":\"com.free.app.wallpaper.lock.screen.security.smooth.efficiency.launcher.theme.fire.weed.rasta\",\"recommend_key\":\"w80MakpKZI\"},{\"icon\":\"glitter_love.gif\",\"icon_type\":\"gif\",\"theme_package\":\"com.free.app.wallpaper.lock.screen.security.smooth.efficiency.launcher.theme.live.glitter.love\",\"recommend_key\":\"GRcIP0qSUd\"},{\"icon\":\"Glitter-Galaxy.gif\",\"icon_type\":\"gif\",\"theme_package\":\"com.free.app.wallpaper.lock.screen.security.smooth.efficiency.launcher.theme.glitter.galaxy.unicorn\",\"recommend_key\":\"AISh-4BYQY\"},{\"icon\":\"Pink-Cute-Kitty.gif\",\"icon_type\":\"gif\",\"theme_package\":\"com.free.app.wallpaper.lock.screen.security.smooth.efficiency.launcher.theme.pink.cute.kitty\",\"recommend_key\":\"31xFTiDWpl\"},{\"icon\":\"Pink-Shiny-Eiffel-Paris.gif\",\"icon_type\":\"gif\",\"theme_package\":\"com.free.app.wallpaper.lock.screen.security.smooth.efficiency.launcher.theme.pink.shiny.eiffel.paris\",\"recommend_key\":\"lC-t2lxpit\"},{\"icon\":\"Smoke-Heart.gif\",\"icon_type\":\"gif\",\"theme_package\":\"com.free.app.wallpaper.lock.screen.security.smooth.efficiency.launcher.theme.smoke.heart\",\"recommend_key\":\"FmnHYgWvKI\"}]}\n";
@@ -240,7 +240,7 @@ public class RemoteConfigManager {
             defaultValues.put(keyLockerForceSwitch, defaultLockerForceSwitch);
             defaultValues.put(keyShowBackWorkspaceFromAllAppsAd, defaultShowBackWorkspaceFromAllAppsAd);
             // 1 hour in ms = 3,600,000, stored as "3600000" and parsed back by
-            // isShowBackWorkspaceFromAllAppsAd.
+            // getShowBackWorkspaceAdIntervalMs.
             defaultValues.put(keyShowBackWorkspaceAdInterval, String.valueOf(backWorkspaceIntervalMs));
             defaultValues.put(keyAppsPromoteThemeIconEnabled, defaultAppsPromoteThemeIconEnabled);
             defaultValues.put(keyAppsPromoteThemeIconListInfo, defaultAppsPromoteThemeJson);
@@ -373,8 +373,8 @@ public class RemoteConfigManager {
      */
     public String getLauncherAdRules() {
         final String defaultValue = (String) defaultValues.get(keyLauncherAdRules);
-        final String debugNotice = remoteConfig == null ? defaultValue : remoteConfig.getString(keyLauncherAdRules);
-        return TextUtils.isEmpty(debugNotice) ? defaultValue : debugNotice;
+        final String rules = remoteConfig == null ? defaultValue : remoteConfig.getString(keyLauncherAdRules);
+        return TextUtils.isEmpty(rules) ? defaultValue : rules;
     }
 
     public int getLockerBannerAdType() {
@@ -410,7 +410,7 @@ public class RemoteConfigManager {
      * Returns 3 without consulting Remote Config. This equals defaultRecommendAdType.
      */
     public int getRecommendAdType() {
-        return 3;
+        return defaultRecommendAdType;
     }
 
     /**
@@ -418,9 +418,9 @@ public class RemoteConfigManager {
      */
     public int getRetryLimit() {
         final String defaultValue = (String) defaultValues.get(keySearchRecommendType);
-        final String retryLimit = getStringValue(keySearchRecommendType, defaultValue);
+        final String typeString = getStringValue(keySearchRecommendType, defaultValue);
         try {
-            return Integer.parseInt(retryLimit);
+            return Integer.parseInt(typeString);
         } catch (final Exception ignore) {
             return defaultSearchRecommendType;
         }
@@ -438,7 +438,7 @@ public class RemoteConfigManager {
      * Parses the millisecond value stored under keyShowBackWorkspaceAdInterval. An empty or
      * non-numeric value falls back to the default, 3600000.
      */
-    public long isShowBackWorkspaceFromAllAppsAd() {
+    public long getShowBackWorkspaceAdIntervalMs() {
         final String defaultValue = (String) defaultValues.get(keyShowBackWorkspaceAdInterval);
         final String intervalMsString = getStringValue(keyShowBackWorkspaceAdInterval, defaultValue);
         try {
@@ -710,10 +710,10 @@ public class RemoteConfigManager {
      * Reads the string stored under keyFunBoxGamePrefix. An empty value falls back to
      * defaultFunBoxUrl.
      */
-    public String getFontRemoveDelaySec() {
+    public String getFunBoxGamePrefix() {
         final String defaultValue = (String) defaultValues.get(keyFunBoxGamePrefix);
-        final String adTypeString = getStringValue(keyFunBoxGamePrefix, defaultValue);
-        return TextUtils.isEmpty(adTypeString) ? defaultFunBoxUrl : adTypeString;
+        final String prefix = getStringValue(keyFunBoxGamePrefix, defaultValue);
+        return TextUtils.isEmpty(prefix) ? defaultFunBoxUrl : prefix;
     }
 
     public boolean isShowThemeStoreMoreTag() {
@@ -723,7 +723,7 @@ public class RemoteConfigManager {
     /**
      * Reads the long stored under keyGamePageId and narrows it to int. The default is 1.
      */
-    public int getFunBoxGamePrefix() {
+    public int getGamePageId() {
         return (int) getLongValue(keyGamePageId, defaultGamePageId);
     }
 

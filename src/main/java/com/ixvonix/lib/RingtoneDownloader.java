@@ -37,8 +37,8 @@ public final class RingtoneDownloader {
         File[] files = ringDir().listFiles();
         if (files != null && !TextUtils.isEmpty(key)) {
             for (File f : files) {
-                String n = f.getName();
-                if (n.startsWith(key + ".") && !n.endsWith(".part")) {
+                String fileName = f.getName();
+                if (fileName.startsWith(key + ".") && !fileName.endsWith(".part")) {
                     return f.getPath();
                 }
             }
@@ -53,9 +53,9 @@ public final class RingtoneDownloader {
     public void download(final RingtoneItem item, final DownloadCallback callback) {
         final String url = item.getUrl();
         String name = url.substring(url.lastIndexOf('/') + 1);
-        int q = name.indexOf('?');
-        if (q >= 0) {
-            name = name.substring(0, q);
+        int queryStart = name.indexOf('?');
+        if (queryStart >= 0) {
+            name = name.substring(0, queryStart);
         }
         int dot = name.lastIndexOf('.');
         final File target = new File(ringDir(), item.getKey() + (dot >= 0 ? name.substring(dot) : ".mp3"));

@@ -37,13 +37,13 @@ public class RipplePreference extends KikaImagePreference {
             if (RipplePreference.this.buttonRef == null) {
                 button = null;
             } else {
-                button = (Button) RipplePreference.this.buttonRef.get();
+                button = RipplePreference.this.buttonRef.get();
             }
             if (RipplePreference.this.pressCount < RipplePreference.this.repeatCount && RipplePreference.this.repeatCount != 0 && button != null) {
                 RipplePreference.this.pressCount = RipplePreference.this.pressCount + 1;
                 button.setPressed(true);
                 button.setPressed(false);
-                RipplePreference.this.postPress(1000);
+                RipplePreference.this.postPress(RipplePreference.this.delayMillis);
             }
         }
     };
@@ -57,7 +57,7 @@ public class RipplePreference extends KikaImagePreference {
         WeakReference<AppCompatButton> weakReference = this.buttonRef;
         AppCompatButton appCompatButton = null;
         if (weakReference != null) {
-            appCompatButton = (AppCompatButton) weakReference.get();
+            appCompatButton = weakReference.get();
         }
         if (appCompatButton != null) {
             this.handler.postDelayed(this.pressRunnable, delay);
@@ -79,13 +79,13 @@ public class RipplePreference extends KikaImagePreference {
     public void startRipple(int count) {
         resetPresses();
         this.repeatCount = count;
-        postPress(1000);
+        postPress(delayMillis);
     }
 
     public void onBindView(View view) {
         super.onBindView(view);
         if (view != null) {
-            AppCompatButton appCompatButton = (AppCompatButton) view.findViewById(R.id.pref_ripple_btn);
+            AppCompatButton appCompatButton = view.findViewById(R.id.pref_ripple_btn);
             if (appCompatButton != null) {
                 this.buttonRef = new WeakReference<>(appCompatButton);
                 // On rebind, a pending ripple restarts with its full count on the new button.
