@@ -92,19 +92,19 @@ public class SetupController {
         try {
             JSONArray array = new JSONArray(json);
             for (int i = 0; i < array.length(); i++) {
-                JSONObject obj = array.getJSONObject(i);
-                String channel = obj.optString("channel", "");
+                JSONObject entry = array.getJSONObject(i);
+                String channel = entry.optString("channel", "");
                 if (!TextUtils.isEmpty(channel) && !TextUtils.equals(channel, current)) {
                     continue;
                 }
-                ContentItem.ContentType type = typeOf(obj.optString("goto", ""));
+                ContentItem.ContentType type = typeOf(entry.optString("goto", ""));
                 if (type == null) {
                     continue;
                 }
-                return ContentItem.create(type, obj.optInt("tab", 0),
-                        obj.has("detail_page_key") ? obj.getString("detail_page_key") : null,
-                        obj.has("installed_theme") ? obj.getString("installed_theme") : null,
-                        obj.has("condition") ? obj.getString("condition") : null);
+                return ContentItem.create(type, entry.optInt("tab", 0),
+                        entry.has("detail_page_key") ? entry.getString("detail_page_key") : null,
+                        entry.has("installed_theme") ? entry.getString("installed_theme") : null,
+                        entry.has("condition") ? entry.getString("condition") : null);
             }
         } catch (JSONException e) {
             Logger.error(TAG, "Bad redirect config", e);

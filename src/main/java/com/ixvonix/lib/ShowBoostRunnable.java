@@ -30,9 +30,9 @@ public class ShowBoostRunnable implements Runnable {
             boolean needBoost = DeviceMetrics.shouldBoost(launcherStep.activity);
             if (launcherStep.launcher.hasWindowFocus() && launcherStep.launcher.isWorkspaceVisible()) {
                 if (!launcherStep.launcher.isOverlayOpen()) {
-                    Workspace w = launcherStep.launcher.getWorkspace();
-                    if (null != w) {
-                        needBoost = !w.isPageMoving() && w.getCurrentPage() >= w.getFirstPageIndex();
+                    Workspace workspace = launcherStep.launcher.getWorkspace();
+                    if (null != workspace) {
+                        needBoost = !workspace.isPageMoving() && workspace.getCurrentPage() >= workspace.getFirstPageIndex();
                     }
                 }
             }

@@ -133,9 +133,8 @@ public class SnowView extends View {
     }
 
     private int getCenterRadius() {
-        int centerRadius = getResources().getDimensionPixelSize(
+        return getResources().getDimensionPixelSize(
                 R.dimen.boost_widget_boosting_center_radius);
-        return centerRadius;
     }
 
     /**

@@ -68,9 +68,9 @@ public class SwitchSettingItemView extends FrameLayout {
 
         this.switchCompat.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (checkedChangedListener != null) {
-                    checkedChangedListener.onCheckedChanged(compoundButton, b);
+                    checkedChangedListener.onCheckedChanged(compoundButton, isChecked);
                 }
             }
         });

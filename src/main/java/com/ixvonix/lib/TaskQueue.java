@@ -46,12 +46,12 @@ public class TaskQueue {
     public void runPendingTasks() {
         // Tasks are copied and cleared under the lock, then run outside it on the calling thread.
         // Running them outside the lock lets them enqueue more without blocking other callers.
-        LinkedList<Runnable> tasks2 = new LinkedList<>();
+        LinkedList<Runnable> tasksToRun = new LinkedList<>();
         synchronized (tasks) {
-            tasks2.addAll(tasks);
+            tasksToRun.addAll(tasks);
             tasks.clear();
         }
-        Iterator<Runnable> it = tasks2.iterator();
+        Iterator<Runnable> it = tasksToRun.iterator();
         while (it.hasNext()) {
             it.next().run();
         }

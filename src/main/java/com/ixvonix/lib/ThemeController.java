@@ -132,9 +132,9 @@ public class ThemeController {
                             // getIdentifier returns 0 when the package has no raw theme_config;
                             // openRawResource(0) then throws NotFoundException, which is logged
                             // and rethrown so the subscriber's onError runs.
-                            int con_id =
+                            int configResId =
                                     resources.getIdentifier(THEME_CONFIG_RES, "raw", themePackage);
-                            is = resources.openRawResource(con_id);
+                            is = resources.openRawResource(configResId);
                             BufferedReader br = new BufferedReader(new InputStreamReader(is, "UTF-8"));
                             char[] cbuf = new char[1024];
                             int count;
@@ -253,21 +253,21 @@ public class ThemeController {
         return themeValues.containsKey(key);
     }
 
-    private Drawable loadDrawableNoCache(Context context, String drawable) {
-        return loadDrawableDefaultSize(context, drawable, false);
+    private Drawable loadDrawableNoCache(Context context, String drawableName) {
+        return loadDrawableDefaultSize(context, drawableName, false);
     }
 
-    private Drawable loadDrawableDefaultSize(Context context, String drawable, boolean useCache) {
-        return loadDrawable(context, drawable, useCache, new Point(NONE,NONE));
+    private Drawable loadDrawableDefaultSize(Context context, String drawableName, boolean useCache) {
+        return loadDrawable(context, drawableName, useCache, new Point(NONE,NONE));
     }
 
-    private Drawable loadDrawable(Context context, String drawable, boolean useCache, @Nullable Point maxBound) {
-        if (TextUtils.isEmpty(drawable)) {
+    private Drawable loadDrawable(Context context, String drawableName, boolean useCache, @Nullable Point maxBound) {
+        if (TextUtils.isEmpty(drawableName)) {
             return null;
         }
 
         if (useCache) {
-            Drawable cached = drawableCache.get(drawable);
+            Drawable cached = drawableCache.get(drawableName);
             if (null != cached) {
                 return cached;
             }
@@ -280,24 +280,24 @@ public class ThemeController {
         }
         // A missing name gives id 0; getDrawable then throws and the generic catch returns null,
         // which is how the fixed-name widget getters report an absent resource.
-        int id = resources.getIdentifier(drawable, "drawable", pkn);
-        Drawable d = null;
+        int id = resources.getIdentifier(drawableName, "drawable", pkn);
+        Drawable drawable = null;
         try {
             // Sampled decoding happens only when both bounds are set; otherwise, or when decoding
             // yields null, the resource loads at full size.
             if (maxBound != null && maxBound.x != NONE && maxBound.y != NONE) {
                 Bitmap bitmap = BitmapCodec.decodeSampledBitmap(resources, id, maxBound.x, maxBound.y);
                 if (null != bitmap) {
-                    d = new BitmapDrawable(LauncherApplication.getInstance().getResources(), bitmap);
+                    drawable = new BitmapDrawable(LauncherApplication.getInstance().getResources(), bitmap);
                 }
             }
-            if (null == d) {
-                d = resources.getDrawable(id);
+            if (null == drawable) {
+                drawable = resources.getDrawable(id);
             }
 
             // Entries are keyed by name alone, whatever bound was used to load them.
-            if (null != d && useCache) {
-                drawableCache.put(drawable, d);
+            if (null != drawable && useCache) {
+                drawableCache.put(drawableName, drawable);
             }
         } catch (OutOfMemoryError e) {
             // Out of memory is reported to Crashlytics and turned into a null result.
@@ -306,7 +306,7 @@ public class ThemeController {
         }catch (Exception ignored) {
             return null;
         }
-        return d;
+        return drawable;
     }
 
     private Resources getThemeResources(Context context) {

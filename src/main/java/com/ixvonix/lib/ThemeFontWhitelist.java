@@ -5,8 +5,8 @@ package com.ixvonix.lib;
  */
 public class ThemeFontWhitelist extends RegexPatternFilter {
 
-  public ThemeFontWhitelist(UtmParams uid) {
-    super(uid);
+  public ThemeFontWhitelist(UtmParams utmParams) {
+    super(utmParams);
     patterns.add("theme_launcher_Hifont");
     patterns.add("HiFont_Root");
     patterns.add("theme_launcher_flipfont");

@@ -34,10 +34,10 @@ public final class ThemeItemBadge {
         try {
             JSONArray array = new JSONArray(json);
             for (int i = 0; i < array.length(); i++) {
-                JSONObject o = array.getJSONObject(i);
-                String key = o.optString("key", "");
+                JSONObject entry = array.getJSONObject(i);
+                String key = entry.optString("key", "");
                 if (!key.isEmpty()) {
-                    items.add(new ThemeItemBadge(key, o.has("label") ? o.getString("label") : null));
+                    items.add(new ThemeItemBadge(key, entry.has("label") ? entry.getString("label") : null));
                 }
             }
         } catch (JSONException e) {

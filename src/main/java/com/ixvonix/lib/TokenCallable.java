@@ -49,9 +49,9 @@ public final class TokenCallable implements Callable<Boolean> {
         Response response = null;
         OkHttpClient client = getClientOf(INSTANCE);
         if (client != null) {
-            Call result = client.newCall(buildRequestOf(INSTANCE, TOKEN_URL, body.toString()));
-            if (result != null) {
-                response = result.execute();
+            Call call = client.newCall(buildRequestOf(INSTANCE, TOKEN_URL, body.toString()));
+            if (call != null) {
+                response = call.execute();
             }
         }
         String responseBody = null;

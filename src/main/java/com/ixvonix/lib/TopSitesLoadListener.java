@@ -5,9 +5,6 @@ import kotlin.jvm.internal.Intrinsics;
 import androidx.annotation.Nullable;
 import org.jetbrains.annotations.NotNull;
 
-import android.app.Application;
-import android.content.Context;
-
 import com.android.launcher3.LauncherApplication;
 import com.android.launcher3.search.models.TopSiteItem;
 import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
@@ -33,23 +30,20 @@ public final class TopSitesLoadListener implements TopSitesLoader.Companion.Load
         // Marked loaded even when the result is null, so later calls reuse the fallback list
         // instead of reloading.
         TopSitesManager.setLoaded(TopSitesManager.INSTANCE, true);
-        Application context = application;
-        Intrinsics.checkNotNullExpressionValue(context, "context");
-        int searchTopSize = context.getResources().getInteger(R.integer.search_top_size_count);
+        Intrinsics.checkNotNullExpressionValue(application, "context");
+        int searchTopSize = application.getResources().getInteger(R.integer.search_top_size_count);
         // Cleared before refilling, so results from an earlier load never pile up.
         TopSitesManager.getTopSites(TopSitesManager.INSTANCE).clear();
         if (list != null) {
             List<TopSiteItem> topSiteItemList = TopSitesManager.getTopSites(TopSitesManager.INSTANCE);
             TopSitesManager topSitesManager = TopSitesManager.INSTANCE;
-            Context context2 = application;
-            Intrinsics.checkNotNullExpressionValue(context2, "context");
-            topSiteItemList.addAll(TopSitesManager.buildSites(topSitesManager, context2, list, searchTopSize));
+            Intrinsics.checkNotNullExpressionValue(application, "context");
+            topSiteItemList.addAll(TopSitesManager.buildSites(topSitesManager, application, list, searchTopSize));
         } else {
             List<TopSiteItem> topSiteItemList = TopSitesManager.getTopSites(TopSitesManager.INSTANCE);
             TopSitesManager topSitesManager = TopSitesManager.INSTANCE;
-            Context context2 = application;
-            Intrinsics.checkNotNullExpressionValue(context2, "context");
-            topSiteItemList.addAll(TopSitesManager.buildSites(topSitesManager, context2, kotlin.collections.CollectionsKt.<TopSiteItem>emptyList(), searchTopSize));
+            Intrinsics.checkNotNullExpressionValue(application, "context");
+            topSiteItemList.addAll(TopSitesManager.buildSites(topSitesManager, application, kotlin.collections.CollectionsKt.<TopSiteItem>emptyList(), searchTopSize));
         }
 
         callback.onTopSitesLoaded(TopSitesManager.getTopSites(TopSitesManager.INSTANCE));
@@ -60,18 +54,16 @@ public final class TopSitesLoadListener implements TopSitesLoader.Companion.Load
      * so the next call tries again.
      */
     @Override
-    public void onError(@NotNull Throwable th) {
-        Intrinsics.checkNotNullParameter(th, "error");
+    public void onError(@NotNull Throwable error) {
+        Intrinsics.checkNotNullParameter(error, "error");
 
-        Application context = application;
-        Intrinsics.checkNotNullExpressionValue(context, "context");
-        int searchTopSize = context.getResources().getInteger(R.integer.search_top_size_count);
+        Intrinsics.checkNotNullExpressionValue(application, "context");
+        int searchTopSize = application.getResources().getInteger(R.integer.search_top_size_count);
         TopSitesManager.getTopSites(TopSitesManager.INSTANCE).clear();
         List<TopSiteItem> topSiteItemList = TopSitesManager.getTopSites(TopSitesManager.INSTANCE);
         TopSitesManager topSitesManager = TopSitesManager.INSTANCE;
-        Context context2 = application;
-        Intrinsics.checkNotNullExpressionValue(context2, "context");
-        topSiteItemList.addAll(TopSitesManager.buildSites(topSitesManager, context2, kotlin.collections.CollectionsKt.<TopSiteItem>emptyList(), searchTopSize));
+        Intrinsics.checkNotNullExpressionValue(application, "context");
+        topSiteItemList.addAll(TopSitesManager.buildSites(topSitesManager, application, kotlin.collections.CollectionsKt.<TopSiteItem>emptyList(), searchTopSize));
         callback.onTopSitesLoaded(TopSitesManager.getTopSites(TopSitesManager.INSTANCE));
     }
 }

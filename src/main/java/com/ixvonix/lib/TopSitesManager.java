@@ -75,11 +75,11 @@ public final class TopSitesManager {
         if (size > 0) {
             Iterable<TopSitesItemModel> modelList = mutableList.subList(0, size);
             Collection<TopSiteItem> siteList = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(modelList, 10));
-            for (TopSitesItemModel item : (Iterable<TopSitesItemModel>) modelList) {
-                TopSiteItem.Companion companion2 = TopSiteItem.Companion;
-                int size2 = result.size() + siteList.size();
+            for (TopSitesItemModel item : modelList) {
+                TopSiteItem.Companion companion = TopSiteItem.Companion;
+                int position = result.size() + siteList.size();
                 Intrinsics.checkNotNullExpressionValue(item, "it");
-                siteList.add(companion2.transform(context, size2, item));
+                siteList.add(companion.transform(context, position, item));
             }
             result.addAll(siteList);
         }

@@ -81,14 +81,14 @@ public class ViewAnimations {
      * restored.
      */
     public static Animator rotateXAndShrink(final View v) {
-        ObjectAnimator outAnim1 = ObjectAnimator.ofFloat(v, "rotationX", 0, 90);
-        ObjectAnimator outAnim2 = ObjectAnimator.ofFloat(v, "scaleX", 1, 0.5f);
-        ObjectAnimator outAnim3 = ObjectAnimator.ofFloat(v, "scaleY", 1, 0.5f);
+        ObjectAnimator rotateXAnim = ObjectAnimator.ofFloat(v, "rotationX", 0, 90);
+        ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(v, "scaleX", 1, 0.5f);
+        ObjectAnimator scaleYAnim = ObjectAnimator.ofFloat(v, "scaleY", 1, 0.5f);
         AnimatorSet animSetXYZ = new AnimatorSet();
         // The duration and interpolator set on the AnimatorSet override those of all three
         // children.
         animSetXYZ.setDuration(400).setInterpolator(new LinearInterpolator());
-        animSetXYZ.playTogether(outAnim1, outAnim2, outAnim3);
+        animSetXYZ.playTogether(rotateXAnim, scaleXAnim, scaleYAnim);
         animSetXYZ.start();
         return animSetXYZ;
     }
@@ -105,27 +105,27 @@ public class ViewAnimations {
 
     public static Animator zoomIn(final View v, final int duration) {
         v.setVisibility(View.VISIBLE);
-        // This animates alpha despite its name, so the view fades in while it grows from nothing.
-        final ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(v, "alpha", 0, 1);
+        // This animates alpha, so the view fades in while it grows from nothing.
+        final ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(v, "alpha", 0, 1);
+        alphaAnim.setDuration(duration)
+                .setInterpolator(new LinearInterpolator());
+
+        final ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(v, "scaleX", 0, 1);
         scaleXAnim.setDuration(duration)
                 .setInterpolator(new LinearInterpolator());
 
-        final ObjectAnimator scaleXAnim2 = ObjectAnimator.ofFloat(v, "scaleX", 0, 1);
-        scaleXAnim2.setDuration(duration)
-                .setInterpolator(new LinearInterpolator());
-
-        final ObjectAnimator scaleYAnim2 = ObjectAnimator.ofFloat(v, "scaleY", 0, 1);
-        scaleYAnim2.setDuration(duration)
+        final ObjectAnimator scaleYAnim = ObjectAnimator.ofFloat(v, "scaleY", 0, 1);
+        scaleYAnim.setDuration(duration)
                 .setInterpolator(new LinearInterpolator());
 
         final AnimatorSet flipAnimation = new AnimatorSet();
-        flipAnimation.playTogether(scaleXAnim, scaleXAnim2, scaleYAnim2);
+        flipAnimation.playTogether(alphaAnim, scaleXAnim, scaleYAnim);
         flipAnimation.start();
         return flipAnimation;
     }
 
     public static Animator revealAndFlip(final View appIcon, final View statusView,
-                                         final long duration, final long duration2) {
+                                         final long duration, final long spinDuration) {
         appIcon.setVisibility(View.VISIBLE);
         statusView.setVisibility(View.VISIBLE);
         // animate first set of object
@@ -141,15 +141,15 @@ public class ViewAnimations {
         animationSet.setDuration(duration);
 
         // A full -360° turn ends at the starting orientation.
-        final ObjectAnimator scaleAnim = ObjectAnimator.ofFloat(statusView, View.ROTATION, 0, -360);
+        final ObjectAnimator rotateAnim = ObjectAnimator.ofFloat(statusView, View.ROTATION, 0, -360);
         // No duration is set here, so this fade uses the animator default of 300 ms after the
         // rotation.
-        final ObjectAnimator alphaAnim2 = ObjectAnimator.ofFloat(statusView, "alpha", 1, 0.0f);
-        scaleAnim.setDuration(duration2);
+        final ObjectAnimator fadeOutAnim = ObjectAnimator.ofFloat(statusView, "alpha", 1, 0.0f);
+        rotateAnim.setDuration(spinDuration);
         final AnimatorSet flipAnimation = new AnimatorSet();
 
 
-        flipAnimation.playSequentially(scaleAnim, alphaAnim2);
+        flipAnimation.playSequentially(rotateAnim, fadeOutAnim);
 
         final AnimatorSet set = new AnimatorSet();
         // The icon reveal finishes before the status view spins and then fades out.
@@ -181,7 +181,7 @@ public class ViewAnimations {
         translateX.setDuration(duration);
         translateX.setStartDelay(startDelay);
         // Runs forever. The caller must cancel the returned animator to stop it.
-        translateX.setRepeatCount(-1);
+        translateX.setRepeatCount(ValueAnimator.INFINITE);
         translateX.start();
         return translateX;
     }

@@ -49,7 +49,7 @@ public final class WallpaperServerCallback implements Callback<ResultData<Displa
 	public void onResponse(Call<ResultData<DisplacementWallpaperList>> call, final Response<ResultData<DisplacementWallpaperList>> response) {
 		if (response == null) {
 			if (this.callback != null) {
-				this.callback.onError((Throwable)(new RuntimeException("Unexpected response empty")));
+				this.callback.onError(new RuntimeException("Unexpected response empty"));
 			}
 
 		} else {
@@ -96,10 +96,10 @@ public final class WallpaperServerCallback implements Callback<ResultData<Displa
 
 						return null;
 					}
-				}).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe((SingleSubscriber)(new SingleSubscriber<OnlineDisplacementWallpaperList>() {
-					public void onSuccess(OnlineDisplacementWallpaperList t) {
+				}).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleSubscriber<OnlineDisplacementWallpaperList>() {
+					public void onSuccess(OnlineDisplacementWallpaperList list) {
 						if (callback != null) {
-							callback.onSuccess(t);
+							callback.onSuccess(list);
 						}
 
 					}
@@ -110,9 +110,9 @@ public final class WallpaperServerCallback implements Callback<ResultData<Displa
 						}
 
 					}
-				}));
+				});
 			} else if (this.callback != null) {
-				this.callback.onError((Throwable)(new RuntimeException("Unexpected error")));
+				this.callback.onError(new RuntimeException("Unexpected error"));
 			}
 
 		}

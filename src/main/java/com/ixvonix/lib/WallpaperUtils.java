@@ -69,9 +69,8 @@ public class WallpaperUtils {
             drawable = wallpaperInfo.loadThumbnail(context.getPackageManager());
         } else {
             if (BuildFlags.ENABLE_PARTIAL_WALLPAPER) {
-                // Flag 1 is WallpaperManager.FLAG_SYSTEM. The descriptor is closed by
-                // try-with-resources even if decoding throws.
-                try (ParcelFileDescriptor wallpaperFile = wallpaperManager.getWallpaperFile(1)) {
+                // The descriptor is closed by try-with-resources even if decoding throws.
+                try (ParcelFileDescriptor wallpaperFile = wallpaperManager.getWallpaperFile(WallpaperManager.FLAG_SYSTEM)) {
                     if (wallpaperFile != null) {
                         final BitmapRegionDecoder decoder =
                                 BitmapRegionDecoder.newInstance(wallpaperFile.getFileDescriptor(), false);
@@ -226,18 +225,18 @@ public class WallpaperUtils {
                 .observeOn(Schedulers.io())
                 .subscribe(new SingleSubscriber<WallpaperPayload>() {
                     @Override
-                    public void onSuccess(@NonNull WallpaperPayload p) {
+                    public void onSuccess(@NonNull WallpaperPayload payload) {
                         boolean isSetDefault = false;
-                        if (p.type == PayloadType.BYTE_ARY && p.data != null) {
-                            applyWallpaperBytes((byte[])p.data);
+                        if (payload.type == PayloadType.BYTE_ARY && payload.data != null) {
+                            applyWallpaperBytes((byte[])payload.data);
                         } else {
-                            if (p.type == PayloadType.BITMAP && p.data != null) {
+                            if (payload.type == PayloadType.BITMAP && payload.data != null) {
                                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(LauncherApplication.getInstance());
                                 try {
                                     // A failure here is ignored and does not fall back to the
                                     // default wallpaper.
-                                    wallpaperManager.setBitmap((Bitmap)p.data);
-                                } catch (Exception e2) {
+                                    wallpaperManager.setBitmap((Bitmap)payload.data);
+                                } catch (Exception ignored) {
                                 }
                             } else {
                                 // Reached for NONE and for a payload whose data is null.
@@ -314,7 +313,7 @@ public class WallpaperUtils {
                             try {
                                 // Runs on an io thread. Errors from setBitmap are ignored.
                                 wallpaperManager.setBitmap(bitmap);
-                            } catch (Exception e1) {
+                            } catch (Exception ignored) {
                             }
                         }
 

@@ -124,8 +124,8 @@ public final class WeatherManager {
             return true;
         }
         Calendar calendar = Calendar.getInstance();
-        // Field 11 is Calendar.HOUR_OF_DAY, giving 0 to 23 in the device's time zone.
-        int currentHour = calendar.get(11);
+        // Calendar.HOUR_OF_DAY gives 0 to 23 in the device's time zone.
+        int currentHour = calendar.get(Calendar.HOUR_OF_DAY);
         // Between hour 0 and 5 of local time the weather is never treated as stale
         if (currentHour < 0 || 5 < currentHour) {
             Intrinsics.checkNotNullExpressionValue(calendar, "calendar");

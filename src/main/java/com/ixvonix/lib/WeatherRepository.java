@@ -226,10 +226,10 @@ public class WeatherRepository {
             if (url.isEmpty()) {
                 return null;
             }
-            final Request forecastRequest = new Request.Builder()
+            final Request weatherRequest = new Request.Builder()
                     .url(url)
                     .build();
-            Response response = httpClient.newCall(forecastRequest).execute();
+            Response response = httpClient.newCall(weatherRequest).execute();
             // The response's URL carries the API key, so only the status code is logged
             Logger.log(TAG, "response: " + (response == null ? null : response.code()));
             if (response == null && response.body() == null) {

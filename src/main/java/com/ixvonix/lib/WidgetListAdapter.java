@@ -108,10 +108,9 @@ public final class WidgetListAdapter extends RecyclerView.Adapter<WidgetListAdap
         }
 
         public final void setAdded(boolean added) {
-            ImageView view = this.addedView;
-            Intrinsics.checkNotNullExpressionValue(view, "mIvWidgetAdded");
+            Intrinsics.checkNotNullExpressionValue(this.addedView, "mIvWidgetAdded");
             // GONE collapses the badge's space instead of leaving a gap.
-            view.setVisibility(added ? View.VISIBLE : View.GONE);
+            this.addedView.setVisibility(added ? View.VISIBLE : View.GONE);
         }
 
         public ViewHolder(@NotNull View itemView) {
@@ -130,10 +129,10 @@ public final class WidgetListAdapter extends RecyclerView.Adapter<WidgetListAdap
     }
 
 
-    public WidgetListAdapter(@NotNull Context mContext) {
+    public WidgetListAdapter(@NotNull Context context) {
         super();
-        Intrinsics.checkNotNullParameter(mContext, "mContext");
-        this.context = mContext;
+        Intrinsics.checkNotNullParameter(context, "mContext");
+        this.context = context;
         this.items = new ArrayList<>();
     }
 }

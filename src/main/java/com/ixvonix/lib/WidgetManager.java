@@ -362,8 +362,7 @@ public final class WidgetManager {
 	}
 
 	private SharedPreferences getPrefs(Context context) {
-		// Mode 0 is MODE_PRIVATE.
-		return context.getSharedPreferences(PREFS_NAME, 0);
+		return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	}
 
 	/**

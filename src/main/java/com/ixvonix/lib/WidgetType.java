@@ -155,8 +155,7 @@ public enum WidgetType {
                 // type needs its own case to launch anything.
                 switch (widgetType) {
                     case NOTIFICATION_CLEANER: {
-                        AliasNotificationCleanerActivity.Companion companion = AliasNotificationCleanerActivity.Companion;
-                        intent = companion.createIntent(context, "from_widget");
+                        intent = AliasNotificationCleanerActivity.Companion.createIntent(context, "from_widget");
                         break;
                     }
                     case BOOSTER:
@@ -184,9 +183,8 @@ public enum WidgetType {
 
         @JvmStatic
         public final boolean isWidgetItem(@NotNull ItemInfo itemInfo) {
-            ComponentName componentName = null;
             // A null component makes the lookup use the item's own target component.
-            return matchesComponent(itemInfo, componentName);
+            return matchesComponent(itemInfo, null);
         }
 
         @JvmStatic
@@ -248,8 +246,7 @@ public enum WidgetType {
 
         @JvmStatic
         public final @Nullable WidgetType fromItemInfo(@NotNull ItemInfo itemInfo) {
-            ComponentName componentName = null;
-            return fromItemAndComponent(itemInfo, componentName);
+            return fromItemAndComponent(itemInfo, null);
         }
 
         @JvmStatic
