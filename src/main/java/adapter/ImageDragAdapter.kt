@@ -70,11 +70,11 @@ class ImageDragAdapter : RecyclerView.Adapter<ImageDragAdapter.Holder>() {
         super.onAttachedToRecyclerView(recyclerView)
         ItemTouchHelper(object : ItemTouchHelper.SimpleCallback(ItemTouchHelper.START or ItemTouchHelper.END, 0) {
             override fun onMove(rv: RecyclerView, from: RecyclerView.ViewHolder, to: RecyclerView.ViewHolder): Boolean {
-                val a = from.bindingAdapterPosition
-                val b = to.bindingAdapterPosition
-                if (a !in 0 until selectedCount() || b !in 0 until selectedCount()) return false
-                Collections.swap(images, a, b)
-                notifyItemMoved(a, b)
+                val fromPosition = from.bindingAdapterPosition
+                val toPosition = to.bindingAdapterPosition
+                if (fromPosition !in 0 until selectedCount() || toPosition !in 0 until selectedCount()) return false
+                Collections.swap(images, fromPosition, toPosition)
+                notifyItemMoved(fromPosition, toPosition)
                 return true
             }
 

@@ -25,10 +25,10 @@ class AppWidgetDaoImpl(private val db: AppDataBase) : AppWidgetDao {
     override fun get(appWidgetId: Int): AppWidgetEntity? = db.query(
         "SELECT appWidgetId, source_key, position, size, type, flipInterval, picList FROM appWidgets WHERE appWidgetId = ?",
         arrayOf(appWidgetId)
-    ).use { c: Cursor ->
-        if (!c.moveToFirst()) null else AppWidgetEntity(
-            c.getInt(0), c.getString(1), c.getInt(2), c.getInt(3), c.getInt(4), c.getInt(5),
-            RoomConverters().toStringList(c.getString(6))
+    ).use { cursor: Cursor ->
+        if (!cursor.moveToFirst()) null else AppWidgetEntity(
+            cursor.getInt(0), cursor.getString(1), cursor.getInt(2), cursor.getInt(3), cursor.getInt(4), cursor.getInt(5),
+            RoomConverters().toStringList(cursor.getString(6))
         )
     }
 

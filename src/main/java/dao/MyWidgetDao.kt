@@ -41,7 +41,7 @@ class MyWidgetDaoImpl(private val db: AppDataBase) : MyWidgetDao {
         entity.id = db.openHelper.writableDatabase.insert("myWidget", SQLiteDatabase.CONFLICT_REPLACE, values).toInt()
     }
 
-    private fun first(c: Cursor): MyWidgetEntity? = if (!c.moveToFirst()) null else MyWidgetEntity(
-        c.getString(0), c.getInt(1), c.getInt(2), c.getInt(3), c.getInt(4), RoomConverters().toStringList(c.getString(5))
-    ).apply { id = c.getInt(6) }
+    private fun first(cursor: Cursor): MyWidgetEntity? = if (!cursor.moveToFirst()) null else MyWidgetEntity(
+        cursor.getString(0), cursor.getInt(1), cursor.getInt(2), cursor.getInt(3), cursor.getInt(4), RoomConverters().toStringList(cursor.getString(5))
+    ).apply { id = cursor.getInt(6) }
 }

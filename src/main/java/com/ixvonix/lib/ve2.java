@@ -8,26 +8,26 @@ public interface ve2<T extends Comparable<? super T>> {
 
     final class a {
         /**
-         * True when value lies between c() and d(), with both ends included.
+         * True when value lies between getStart() and getEndInclusive(), with both ends included.
          */
-        public static <T extends Comparable<? super T>> boolean a(ve2<T> range, @NotNull T value) {
+        public static <T extends Comparable<? super T>> boolean contains(ve2<T> range, @NotNull T value) {
             Intrinsics.checkNotNullParameter(value, "value");
-            return value.compareTo(range.c()) >= 0 && value.compareTo(range.d()) <= 0;
+            return value.compareTo(range.getStart()) >= 0 && value.compareTo(range.getEndInclusive()) <= 0;
         }
 
-        public static <T extends Comparable<? super T>> boolean b(ve2<T> range) {
-            // A range counts as empty when c() compares greater than d().
-            return range.c().compareTo(range.d()) > 0;
+        public static <T extends Comparable<? super T>> boolean isEmpty(ve2<T> range) {
+            // A range counts as empty when getStart() compares greater than getEndInclusive().
+            return range.getStart().compareTo(range.getEndInclusive()) > 0;
         }
     }
 
     boolean contains(@NotNull T value);
 
     @NotNull
-    T d();
+    T getEndInclusive();
 
     @NotNull
-    T c();
+    T getStart();
 
     boolean isEmpty();
 }

@@ -200,12 +200,12 @@ public class OXWebView extends WebView implements OverlayInterface {
     }
 
     @Override
-    public boolean overScrollBy(int i, int j, int k, int l, int m, int n, int o, int p, boolean q) {
+    public boolean overScrollBy(int deltaX, int deltaY, int scrollX, int scrollY, int scrollRangeX, int scrollRangeY, int maxOverScrollX, int maxOverScrollY, boolean isTouchEvent) {
         return false;
     }
 
-    public static int dpToPx(float dp) {
-        return (int) ((dp / Resources.getSystem().getDisplayMetrics().density) + 0.5f);
+    public static int pxToDp(float px) {
+        return (int) ((px / Resources.getSystem().getDisplayMetrics().density) + 0.5f);
     }
 
     public void setMraidListener(MraidListener mraidListener) {
@@ -376,13 +376,13 @@ public class OXWebView extends WebView implements OverlayInterface {
                 getLocationOnScreen(xy);
             }
 
-            int x = dpToPx(xy[0]), y = dpToPx(xy[1]);
-            int width = dpToPx(getWidth()), height = dpToPx(getHeight());
+            int x = pxToDp(xy[0]), y = pxToDp(xy[1]);
+            int width = pxToDp(getWidth()), height = pxToDp(getHeight());
 
-            final Formatter f = new Formatter(java.util.Locale.US);
-            f.format("{x:%d,y:%d,width:%d,height:%d}", x, y, width, height);
-            String ret = f.toString();
-            f.close();
+            final Formatter formatter = new Formatter(java.util.Locale.US);
+            formatter.format("{x:%d,y:%d,width:%d,height:%d}", x, y, width, height);
+            String ret = formatter.toString();
+            formatter.close();
 
             return ret;
         }
@@ -391,35 +391,35 @@ public class OXWebView extends WebView implements OverlayInterface {
         public String getDefaultPosition() {
             DisplayMetrics displayMetrics = Resources.getSystem().getDisplayMetrics();
             // screen size
-            int x = dpToPx(displayMetrics.widthPixels);
-            int y = dpToPx(displayMetrics.heightPixels);
+            int defaultWidth = pxToDp(displayMetrics.widthPixels);
+            int defaultHeight = pxToDp(displayMetrics.heightPixels);
 
-            float width = getParentView().getWidth();
-            float height = getParentView().getHeight();
+            float parentWidthPx = getParentView().getWidth();
+            float parentHeightPx = getParentView().getHeight();
             // parent size
-            int width2 = dpToPx(width);
-            int height2 = dpToPx(height);
+            int parentWidth = pxToDp(parentWidthPx);
+            int parentHeight = pxToDp(parentHeightPx);
 
             int[] position = new int[2];
             getParentView().getLocationOnScreen(position);
             // position
-            int x2 = dpToPx(position[0]);
-            int y2 = dpToPx(position[1]);
+            int defaultX = pxToDp(position[0]);
+            int defaultY = pxToDp(position[1]);
 
-            PlacementType dt = properties.placementType;
+            PlacementType placementType = properties.placementType;
             // interstitial all screen
-            if (dt == PlacementType.interstitial) {
-                x2 = 0;
-                y2 = 0;
+            if (placementType == PlacementType.interstitial) {
+                defaultX = 0;
+                defaultY = 0;
             } else { // inline all parent view
-                x = width2;
-                y = height2;
+                defaultWidth = parentWidth;
+                defaultHeight = parentHeight;
             }
 
-            final Formatter f = new Formatter(java.util.Locale.US);
-            f.format("{x:%d,y:%d,width:%d,height:%d}", x2, y2, x, y);
-            String ret = f.toString();
-            f.close();
+            final Formatter formatter = new Formatter(java.util.Locale.US);
+            formatter.format("{x:%d,y:%d,width:%d,height:%d}", defaultX, defaultY, defaultWidth, defaultHeight);
+            String ret = formatter.toString();
+            formatter.close();
 
             return ret;
         }
@@ -430,20 +430,20 @@ public class OXWebView extends WebView implements OverlayInterface {
             int width = displayMetrics.widthPixels, height = displayMetrics.heightPixels;
             // interstitial all screen
             // inline
-            PlacementType dt = properties.placementType;
-            if (dt == PlacementType.inline) {
+            PlacementType placementType = properties.placementType;
+            if (placementType == PlacementType.inline) {
                 View view = getParentView().getRootView();
 
                 width = view.getWidth();
                 height = view.getHeight();
             }
-            width = dpToPx(width);
-            height = dpToPx(height);
+            width = pxToDp(width);
+            height = pxToDp(height);
 
-            final Formatter f = new Formatter(java.util.Locale.US);
-            f.format("{width:%d,height:%d}", width, height);
-            String ret = f.toString();
-            f.close();
+            final Formatter formatter = new Formatter(java.util.Locale.US);
+            formatter.format("{width:%d,height:%d}", width, height);
+            String ret = formatter.toString();
+            formatter.close();
 
             return ret;
         }
@@ -453,10 +453,10 @@ public class OXWebView extends WebView implements OverlayInterface {
             DisplayMetrics displayMetrics = Resources.getSystem().getDisplayMetrics();
             int width = displayMetrics.widthPixels, height = displayMetrics.heightPixels;
 
-            final Formatter f = new Formatter(java.util.Locale.US);
-            f.format("{width:%d,height:%d}", width, height);
-            String ret = f.toString();
-            f.close();
+            final Formatter formatter = new Formatter(java.util.Locale.US);
+            formatter.format("{width:%d,height:%d}", width, height);
+            String ret = formatter.toString();
+            formatter.close();
 
             return ret;
         }

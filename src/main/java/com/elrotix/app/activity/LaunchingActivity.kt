@@ -36,11 +36,11 @@ class LaunchingActivity : Activity() {
             finish()
             return
         }
-        val nNoticeId = extra.getInt("NOTICE_ID", -1)
-        if (nNoticeId != -1) {
+        val noticeId = extra.getInt("NOTICE_ID", -1)
+        if (noticeId != -1) {
             val noticeManager =
                     getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-            noticeManager.cancel(nNoticeId)
+            noticeManager.cancel(noticeId)
         }
         val msgId = extra.getInt("push_msg_id", -1)
         if (msgId == -1) {
@@ -103,10 +103,10 @@ class LaunchingActivity : Activity() {
         if (intent != null) {
             val bundle = BundleUtils.stringBundle("push_target_package", activityIntentValue)
             bundle.putString("push_id", msgId.toString())
-            val lsScInfo = content.getElroTixList()
-            if (lsScInfo != null && lsScInfo.size > 0 && lsScInfo[0] != null) {
-                val scInfo = lsScInfo[0]
-                val name = scInfo.getApp_name()
+            val elroTixList = content.getElroTixList()
+            if (elroTixList != null && elroTixList.size > 0 && elroTixList[0] != null) {
+                val firstApp = elroTixList[0]
+                val name = firstApp.getApp_name()
                 bundle.putString("name", name)
             }
             if (content.getPushMsgNotification() != null) {
@@ -133,10 +133,10 @@ class LaunchingActivity : Activity() {
             val targetType = pushNotification?.getTargetInfo()?.getTargetType()
             val bundle = Bundle()
             bundle.putString("push_id", msgId.toString())
-            val lsScInfo = content.getElroTixList()
-            if (lsScInfo != null && lsScInfo.size > 0 && lsScInfo[0] != null) {
-                val scInfo = lsScInfo[0]
-                val name = scInfo.getApp_name()
+            val elroTixList = content.getElroTixList()
+            if (elroTixList != null && elroTixList.size > 0 && elroTixList[0] != null) {
+                val firstApp = elroTixList[0]
+                val name = firstApp.getApp_name()
                 bundle.putString("name", name)
             }
             if (content.getPushMsgNotification() != null) {
@@ -168,9 +168,9 @@ class LaunchingActivity : Activity() {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                     intent.setData(Uri.parse(pushNotification.getTargetInfo().getTargetValue()))
                 } else if (targetType == 1) {
-                    val activity_class = ElroTixConfig.instance.mainActivityClass
-                    if (activity_class != null) {
-                        intent = Intent(this, activity_class)
+                    val mainActivityClass = ElroTixConfig.instance.mainActivityClass
+                    if (mainActivityClass != null) {
+                        intent = Intent(this, mainActivityClass)
                     } else if (TextUtils.isEmpty("")) {
                         // class name given by a string resource
                         try {
@@ -207,9 +207,9 @@ class LaunchingActivity : Activity() {
                         || ElroTixConfig.instance.splashTargetTypes.contains(targetType)
                 ) {
                     // shown by splash activity
-                    val splash_activity_class = ElroTixConfig.instance.splashActivityClass
-                    if (splash_activity_class != null) {
-                        intent = Intent(this, splash_activity_class)
+                    val splashActivityClass = ElroTixConfig.instance.splashActivityClass
+                    if (splashActivityClass != null) {
+                        intent = Intent(this, splashActivityClass)
                     } else if (TextUtils.isEmpty("")) {
                         // class name given by a string resource
                         try {

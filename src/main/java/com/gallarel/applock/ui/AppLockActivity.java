@@ -306,7 +306,7 @@ public class AppLockActivity extends BaseActivity implements ForgetPasscodeDialo
      * instead of stacking resets.
      */
     private void showPatternError() {
-        patternLockView.setViewMode(2);
+        patternLockView.setViewMode(PatternLockView.PatternViewMode.WRONG);
         patternLockView.removeCallbacks(resetPatternRunnable);
         patternLockView.postDelayed(resetPatternRunnable, 500);
     }

@@ -139,7 +139,7 @@ public class AppLockManagerActivity extends BaseActivity
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // On return from request 1101 the dialog closes only if usage access is now granted.
         // Otherwise it stays up.
-        if (requestCode == 1101) {
+        if (requestCode == PermissionDialog.REQUEST_USAGE_ACCESS) {
             if (PermissionUtils.hasUsageAccess(getApplicationContext())) {
                 if (permissionDialog != null) {
                     permissionDialog.dismissAllowingStateLoss();

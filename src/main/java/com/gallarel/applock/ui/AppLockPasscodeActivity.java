@@ -129,7 +129,7 @@ public class AppLockPasscodeActivity extends AppLockBaseActivity implements View
     }
 
     private void showPatternMismatchError() {
-        patternLockView.setViewMode(2);
+        patternLockView.setViewMode(PatternLockView.PatternViewMode.WRONG);
         titleView.setText(R.string.try_again);
         detailView.setText(R.string.patten_not_match);
         // Cancelling any pending reset first means repeated errors restart the 500 ms delay
@@ -139,7 +139,7 @@ public class AppLockPasscodeActivity extends AppLockBaseActivity implements View
     }
 
     private void showPatternTooShortError() {
-        patternLockView.setViewMode(2);
+        patternLockView.setViewMode(PatternLockView.PatternViewMode.WRONG);
         titleView.setText(R.string.try_again);
         patternLockView.removeCallbacks(resetPatternTask);
         patternLockView.postDelayed(resetPatternTask, 500);

@@ -237,7 +237,7 @@ public class AppLockSelectActivity extends AppLockBaseActivity implements View.O
             } else {
                 exitActivity();
             }
-        } else if (requestCode == 1101) {
+        } else if (requestCode == PermissionDialog.REQUEST_USAGE_ACCESS) {
             // Locking goes ahead only if the permission is now granted. Otherwise a toast is shown
             // and the user stays here to try again.
             if (!PermissionUtils.hasPermission(getApplicationContext())) {

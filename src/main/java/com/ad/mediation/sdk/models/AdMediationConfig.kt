@@ -75,20 +75,20 @@ data class AdMediationConfig(
     companion object {
         @JvmStatic
         fun buildByJson(json: String): AdMediationConfig? {
-            var r: AdMediationConfig? = null
+            var config: AdMediationConfig? = null
             try {
                 Logger.info("AdMediationConfig", "json $json")
                 if (json.isEmpty() || json == "{}") {
                     return null
                 }
-                val ret = Gson().fromJson(json, AdMediationConfig::class.java)
-                ret?.check()
-                r = ret
-                Logger.info("AdMediationConfig", "ret $ret")
+                val parsed = Gson().fromJson(json, AdMediationConfig::class.java)
+                parsed?.check()
+                config = parsed
+                Logger.info("AdMediationConfig", "ret $parsed")
             } catch (t: Throwable) {
                 Logger.error("AdMediationConfig", t.toString())
             }
-            return r
+            return config
         }
     }
 }

@@ -66,32 +66,32 @@ data class NativeBannerEffect(
         // Pulses the button 1.0→1.1→1.0, and repeatCount 1 plays it twice. With heartbeat 3 it
         // waits 3000 ms and plays two 300 ms pulses, then start() restarts it and the wait runs
         // again.
-        return@lazy ValueAnimator.ofFloat(1.0f, 1.1f, 1.0f).also { duration ->
-            duration.addUpdateListener { animator ->
+        return@lazy ValueAnimator.ofFloat(1.0f, 1.1f, 1.0f).also { valueAnimator ->
+            valueAnimator.addUpdateListener { animator ->
                 (animator.animatedValue as Float).also { scale ->
                     adButton?.scaleX = scale
                     adButton?.scaleY = scale
                 }
             }
-            duration.repeatCount = 1
-            duration.startDelay = heartbeat * 1000L
-            duration.duration = 300
+            valueAnimator.repeatCount = 1
+            valueAnimator.startDelay = heartbeat * 1000L
+            valueAnimator.duration = 300
         }
     }
 
     private val flashAnimator by lazy {
         // Slides flashView to the right by the view width captured in start(), once, 1 s after
         // starting.
-        return@lazy ValueAnimator.ofFloat(0f, 1.0f).also { duration ->
-            duration.addUpdateListener { animator ->
-                (animator.animatedValue as Float).also { scale ->
-                    val translationX = viewWidth.times(scale)
+        return@lazy ValueAnimator.ofFloat(0f, 1.0f).also { valueAnimator ->
+            valueAnimator.addUpdateListener { animator ->
+                (animator.animatedValue as Float).also { progress ->
+                    val translationX = viewWidth.times(progress)
                     flashView?.translationX = translationX
                 }
             }
-            duration.repeatCount = 0
-            duration.startDelay = 1000
-            duration.duration = 300
+            valueAnimator.repeatCount = 0
+            valueAnimator.startDelay = 1000
+            valueAnimator.duration = 300
         }
     }
 

@@ -129,9 +129,9 @@ class WidgetDiyActivity : BaseActivity() {
         // The model save runs on the IO dispatcher; toasts and view changes are switched back to
         // Main below.
         lifecycleScope.launch(Dispatchers.IO) {
-            val r = model.saveWidget(this@WidgetDiyActivity, key, widgetSize, timeMode.time, cost, paths)
+            val saveResult = model.saveWidget(this@WidgetDiyActivity, key, widgetSize, timeMode.time, cost, paths)
             withContext(Dispatchers.Main) {
-                when (r) {
+                when (saveResult) {
                     true -> {
                         // The local coin count drops by the cost only after the model reports a
                         // result; a null result leaves coins and saved untouched.

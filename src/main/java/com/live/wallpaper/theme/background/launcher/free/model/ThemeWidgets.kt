@@ -14,21 +14,21 @@ data class ThemeWidgets(
     val widgetsList = mutableListOf<WidgetItem>()
 
     @WorkerThread
-    private fun createItem(context: Context, count: Int): WidgetItem? {
+    private fun createItem(context: Context, index: Int): WidgetItem? {
         // Any read, parse or check failure yields null, so one bad spec file drops only that item.
         try {
             // Index 0 reads widgets_spec.json; index 2 reads widgets_spec_2.json.
-            val name = if (count == 0) "widgets_spec.json" else "widgets_spec_$count.json"
+            val name = if (index == 0) "widgets_spec.json" else "widgets_spec_$index.json"
             val file = WallpaperFileResolver.getFile(context, key, name)
             if (file.exists() && file.isFile) {
                 val value = WallpaperFileResolver.readFileText(file)
                 val item = Gson().fromJson<WidgetItem>(value, WidgetItem::class.java)
-                item.check(key, count)
+                item.check(key, index)
                 item.list?.forEach {
                     it.initPic(
                         context,
                         item.type,
-                        count,
+                        index,
                     )
                 }
                 return item
@@ -43,8 +43,8 @@ data class ThemeWidgets(
     fun initData(context: Context) {
         // Tries indices 0 to 3 and skips missing files, so there are at most four items. Appends
         // without clearing, so a second call adds duplicates.
-        for (count in 0 until 4) {
-            val item = createItem(context, count)
+        for (index in 0 until 4) {
+            val item = createItem(context, index)
             if (item != null) widgetsList.add(item)
         }
     }

@@ -4,17 +4,17 @@ import android.content.Context
 
 import validator.WidgetTypeValidator
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class WidgetItem(
     var key: String = "",
     var position: Int = -1,
-    @c_2("version") var version: Int = 0,
-    @c_2("textAlignment") var textAlignment: Int = 0,
-    @c_2("isLockScreen") var isLockScreen: Boolean = false,
-    @c_2("type") var type: Int = 8,
-    @c_2("sizes") var list: MutableList<WidgetDetailItem>? = null,
-    @c_2("flipInterval") var flipInterval: Int = 30000,
+    @SerializedName("version") var version: Int = 0,
+    @SerializedName("textAlignment") var textAlignment: Int = 0,
+    @SerializedName("isLockScreen") var isLockScreen: Boolean = false,
+    @SerializedName("type") var type: Int = 8,
+    @SerializedName("sizes") var list: MutableList<WidgetDetailItem>? = null,
+    @SerializedName("flipInterval") var flipInterval: Int = 30000,
 ) {
     var isLock = true
     var isSelected = false

@@ -17,16 +17,16 @@ class WidgetPinnedReceiver : BroadcastReceiver() {
 
         @JvmStatic
         fun buildPendingIntent(context: Context, entity: MyWidgetEntity): PendingIntent {
-            val i = Intent(context, WidgetPinnedReceiver::class.java)
-            i.action = "widget.action.APPWIDGET_CREATE"
+            val intent = Intent(context, WidgetPinnedReceiver::class.java)
+            intent.action = "widget.action.APPWIDGET_CREATE"
             //widgetKey
-            i.putExtra("WIDGET_OR_THEME_KEY", entity.key)
+            intent.putExtra("WIDGET_OR_THEME_KEY", entity.key)
             //theme widget position to render
             if (entity.position in 0..2) {
-                i.putExtra("THEME_WIDGET_POSITION", entity.position)
+                intent.putExtra("THEME_WIDGET_POSITION", entity.position)
             }
             return PendingIntent.getBroadcast(
-                context, 0, i,
+                context, 0, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         }
