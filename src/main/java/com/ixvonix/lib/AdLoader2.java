@@ -26,16 +26,16 @@ public abstract class AdLoader2 {
         this.trackItem = trackItem;
     }
 
-    public abstract void load();
+    public abstract void destroyAd();
 
     public abstract boolean isLoaded();
 
-    public abstract boolean isExpired();
+    public abstract boolean isLoading();
 
     @Nullable
     public abstract Object getAd();
 
-    public abstract void show(@NotNull AdEventListener callback);
+    public abstract void loadAd(@NotNull AdEventListener callback);
 
     @NotNull
     public final String getAdId() {

@@ -74,11 +74,11 @@ public final class AdTask {
     }
 
     private boolean isBlocked() {
-        return adapter.isExpired();
+        return adapter.isLoading();
     }
 
     /**
-     * There are three outcomes. An expired adapter returns with no callback at all. A loaded one
+     * There are three outcomes. A loading adapter returns with no callback at all. A loaded one
      * calls onAdLoaded at once, without a new request or a tracking event. Otherwise a request
      * goes out, and only the load result callbacks are tracked before being forwarded.
      */
@@ -94,7 +94,7 @@ public final class AdTask {
 
         // Success and failure each log an "ad" event with the same fields except
         // ad_request_result. The remaining callbacks pass straight through.
-        adapter.show(new AdEventListener() {
+        adapter.loadAd(new AdEventListener() {
             @Override
             public void onAdLoaded() {
                 Bundle bundle = new Bundle();
@@ -179,7 +179,7 @@ public final class AdTask {
     }
 
     public final void destroy() {
-        adapter.load();
+        adapter.destroyAd();
     }
 
     public static final AdTask.Companion COMPANION = new AdTask.Companion((DefaultConstructorMarker) null);

@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * AdMob native task of a module: the ad is pooled by NetworkEngine under the ad id. As in
- * AdLoader2, show() requests the ad, load() destroys the pooled one and isExpired() tells a
+ * AdLoader2, loadAd() requests the ad, destroyAd() destroys the pooled one and isLoading() tells a
  * request in flight.
  */
 public final class AdmobAdapter extends AdLoader2 {
@@ -22,7 +22,7 @@ public final class AdmobAdapter extends AdLoader2 {
     }
 
     @Override
-    public void load() {
+    public void destroyAd() {
         Object ad = getAd();
         if (ad instanceof UnifiedNativeAd) {
             ((UnifiedNativeAd) ad).destroy();
@@ -39,7 +39,7 @@ public final class AdmobAdapter extends AdLoader2 {
     }
 
     @Override
-    public boolean isExpired() {
+    public boolean isLoading() {
         return NetworkEngine.getInstance().isLoading2(getAdId());
     }
 
@@ -50,7 +50,7 @@ public final class AdmobAdapter extends AdLoader2 {
     }
 
     @Override
-    public void show(@NotNull AdEventListener callback) {
+    public void loadAd(@NotNull AdEventListener callback) {
         AdEventLogger.log(AdLoader2.Companion.getTag(), "AdmobModuleAdTask.loadAd, adId: " + getAdId());
         if (isLoaded()) {
             callback.onAdLoaded();

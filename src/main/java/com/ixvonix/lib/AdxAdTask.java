@@ -20,7 +20,7 @@ public final class AdxAdTask extends AdLoader2 {
     public final AdSize adSize;
 
     @Override
-    public void load() {
+    public void destroyAd() {
         // Goes through getAd, so it destroys whatever takePublisherBanner returns for this id.
         final PublisherAdView adView = this.getAd();
         if (adView != null) {
@@ -34,12 +34,12 @@ public final class AdxAdTask extends AdLoader2 {
     }
 
     @Override
-    public boolean isExpired() {
+    public boolean isLoading() {
         return NetworkEngine.LoadState.LOADING == NetworkEngine.getInstance().getAdState(this.getAdId());
     }
 
     @Override
-    public void show(@NotNull final AdEventListener callback) {
+    public void loadAd(@NotNull final AdEventListener callback) {
         Intrinsics.checkParameterIsNotNull(callback, "adCallback");
         AdEventLogger.log(AdLoader2.Companion.getTag(), "AdxModuleAdTask.loadAd, adId: " + this.getAdId());
         (new Handler(Looper.getMainLooper())).post(new Runnable() {

@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
 import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd;
 
 /**
- * Interstitial task whose loaded and expired state is read from NetworkEngine, keyed by adId.
+ * Interstitial task whose loaded and loading state is read from NetworkEngine, keyed by adId.
  */
 public final class AdxInsertAdTask extends AdLoader2 {
     public AdxInsertAdTask(@NotNull String adId, @NotNull String trackItem) {
@@ -23,19 +23,19 @@ public final class AdxInsertAdTask extends AdLoader2 {
     }
 
     @Override
-    public boolean isExpired() {
+    public boolean isLoading() {
         return NetworkEngine.getInstance().isLoading2(getAdId());
     }
 
     /**
-     * Nothing is requested here; the interstitial load starts only in show().
+     * Nothing is requested here; the interstitial load starts only in loadAd().
      */
     @Override
-    public void load() {
+    public void destroyAd() {
     }
 
     @Override
-    public void show(@NotNull AdEventListener adListener) {
+    public void loadAd(@NotNull AdEventListener adListener) {
         Intrinsics.checkNotNullParameter(adListener, "adCallback");
         AdEventLogger.log(AdLoader2.Companion.getTag(), "AdxInsModuleAdTask.loadAd, adId: " + getAdId());
         // The listener passed on is built from adListener, adId and trackItem, so ad events reach

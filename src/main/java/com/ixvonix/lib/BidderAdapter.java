@@ -15,7 +15,7 @@ public final class BidderAdapter extends AdLoader2 {
     }
 
     @Override
-    public void load() {
+    public void destroyAd() {
     }
 
     @Override
@@ -24,7 +24,7 @@ public final class BidderAdapter extends AdLoader2 {
     }
 
     @Override
-    public boolean isExpired() {
+    public boolean isLoading() {
         return false;
     }
 
@@ -35,7 +35,7 @@ public final class BidderAdapter extends AdLoader2 {
     }
 
     @Override
-    public void show(@NotNull AdEventListener callback) {
+    public void loadAd(@NotNull AdEventListener callback) {
         AdEventLogger.log(AdLoader2.Companion.getTag(), "BidderModuleAdTask.loadAd, adId: " + getAdId() + ": no bidder client");
         callback.onAdFailedToLoad("bidder unavailable");
     }

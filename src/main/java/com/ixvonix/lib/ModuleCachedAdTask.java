@@ -112,7 +112,7 @@ public final class ModuleCachedAdTask {
     }
 
     private final boolean isLoading() {
-        return this.adTask.isExpired();
+        return this.adTask.isLoading();
     }
 
     /**
@@ -161,7 +161,7 @@ public final class ModuleCachedAdTask {
      * expiry, and from the countdown timer.
      */
     public final void destroyTimeoutAd() {
-        this.adTask.load();
+        this.adTask.destroyAd();
         Bundle bundle = new Bundle();
         bundle.putString("ad_id", this.adTask.getAdId());
         EventTracker.logEvent(AdsManager.getContext(), "ad", this.moduleAdName.getTrackItem(), "destroy_timeout_ad", bundle);
@@ -241,7 +241,7 @@ public final class ModuleCachedAdTask {
                 this.reset();
             }
 
-            this.adTask.show(new AdEventListener() {
+            this.adTask.loadAd(new AdEventListener() {
                 @Override
                 public void onAdFailedToLoad(@Nullable String error) {
                     adCallback.onAdFailedToLoad(error);
