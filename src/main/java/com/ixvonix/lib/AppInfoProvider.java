@@ -6,44 +6,44 @@ import android.content.Intent;
 
 /**
  * All state is static and shared by the whole process. Each getter returns whatever was last set;
- * the ints default to 0 and data to null until set.
+ * the ints default to 0 and launchIntent to null until set.
  */
 public class AppInfoProvider {
-    public static int requestCode;
-    public static int flags;
-    public static int resultCode;
-    public static Intent data;
+    public static int appIconRes;
+    public static int smallIconRes;
+    public static int appNameRes;
+    public static Intent launchIntent;
 
-    public static int getRequestCode() {
-        return requestCode;
+    public static int getAppIconRes() {
+        return appIconRes;
     }
 
-    public static int getResultCode() {
-        return resultCode;
+    public static int getAppNameRes() {
+        return appNameRes;
     }
 
-    public static int getFlags() {
-        return flags;
+    public static int getSmallIconRes() {
+        return smallIconRes;
     }
 
     @Nullable
-    public static Intent getData() {
-        return data;
+    public static Intent getLaunchIntent() {
+        return launchIntent;
     }
 
-    public static void setRequestCode(int requestCode) {
-        AppInfoProvider.requestCode = requestCode;
+    public static void setAppIconRes(int appIconRes) {
+        AppInfoProvider.appIconRes = appIconRes;
     }
 
-    public static void setResultCode(int resultCode) {
-        AppInfoProvider.resultCode = resultCode;
+    public static void setAppNameRes(int appNameRes) {
+        AppInfoProvider.appNameRes = appNameRes;
     }
 
-    public static void setFlags(int flags) {
-        AppInfoProvider.flags = flags;
+    public static void setSmallIconRes(int smallIconRes) {
+        AppInfoProvider.smallIconRes = smallIconRes;
     }
 
-    public static void setData(@Nullable Intent data) {
-        AppInfoProvider.data = data;
+    public static void setLaunchIntent(@Nullable Intent launchIntent) {
+        AppInfoProvider.launchIntent = launchIntent;
     }
 }

@@ -154,7 +154,7 @@ public abstract class CleanerActiveFragment extends Fragment {
         View cleanerButton = view.findViewById(R.id.nc_active_notification_cleaner);
         ImageView appIcon = (ImageView)view.findViewById(R.id.nc_preview_app_icon);
         if (appIcon != null) {
-            appIcon.setBackgroundResource(AppInfoProvider.getRequestCode());
+            appIcon.setBackgroundResource(AppInfoProvider.getAppIconRes());
         }
 
         if (backButton != null) {

@@ -174,7 +174,7 @@ public class JunkNotificationController implements ToggleListener {
                     contentView.setImageViewBitmap(R.id.nc_blocked_app_icon_3, icon3);
                 }
             }
-            Intent contentIntent = AppInfoProvider.getData();
+            Intent contentIntent = AppInfoProvider.getLaunchIntent();
             if (contentIntent != null) {
                 // The request code is the current time truncated to int, so successive posts
                 // usually get distinct PendingIntents; FLAG_UPDATE_CURRENT refreshes the extras of
@@ -183,7 +183,7 @@ public class JunkNotificationController implements ToggleListener {
                 contentView.setOnClickPendingIntent(R.id.nc_junk_notification_bar_root, pendingIntent);
             }
             androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(context);
-            builder.setPriority(androidx.core.app.NotificationCompat.PRIORITY_LOW).setSmallIcon(AppInfoProvider.getFlags()).setContentTitle("").setContentText("").setSound(null).setLargeIcon((android.graphics.Bitmap) null).setOngoing(true).setCustomContentView(contentView);
+            builder.setPriority(androidx.core.app.NotificationCompat.PRIORITY_LOW).setSmallIcon(AppInfoProvider.getSmallIconRes()).setContentTitle("").setContentText("").setSound(null).setLargeIcon((android.graphics.Bitmap) null).setOngoing(true).setCustomContentView(contentView);
             // The channel id is passed only on API 26 and up.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 builder.setChannelId(CHANNEL_ID);

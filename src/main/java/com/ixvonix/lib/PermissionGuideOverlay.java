@@ -178,11 +178,11 @@ public class PermissionGuideOverlay {
         }
         ImageView appIcon = grandPermissionView.findViewById(R.id.nc_guide_grand_permission_app_icon);
         if (appIcon != null) {
-            appIcon.setImageResource(AppInfoProvider.getRequestCode());
+            appIcon.setImageResource(AppInfoProvider.getAppIconRes());
         }
         TextView appName = grandPermissionView.findViewById(R.id.nc_guide_grand_permission_app_name);
         if (appName != null) {
-            appName.setText(AppInfoProvider.getResultCode());
+            appName.setText(AppInfoProvider.getAppNameRes());
         }
         RelativeLayout contentContainer = grandPermissionView.findViewById(R.id.nc_guide_grand_permission_content_container);
         if (contentContainer != null) {

@@ -481,7 +481,7 @@ public class PermissionHelper {
                 Resources resources = context.getResources();
                 AppShortcutInfo myInfo = new AppShortcutInfo();
                 myInfo.packageName = context.getPackageName();
-                myInfo.title = resources.getString(AppInfoProvider.getResultCode());
+                myInfo.title = resources.getString(AppInfoProvider.getAppNameRes());
                 response.allowApps.add(myInfo);
             }
 

@@ -17,11 +17,11 @@ public final class NotificationCleaner {
     }
 
     public static void init(Context context) {
-        if (AppInfoProvider.getResultCode() == 0) {
-            AppInfoProvider.setRequestCode(R.drawable.nc_app_icon);
-            AppInfoProvider.setResultCode(R.string.app_name);
-            AppInfoProvider.setFlags(R.drawable.nc_small_icon);
-            AppInfoProvider.setData(AliasNotificationCleanerActivity.createStartIntent(context.getApplicationContext(), "notification_bar").addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK));
+        if (AppInfoProvider.getAppNameRes() == 0) {
+            AppInfoProvider.setAppIconRes(R.drawable.nc_app_icon);
+            AppInfoProvider.setAppNameRes(R.string.app_name);
+            AppInfoProvider.setSmallIconRes(R.drawable.nc_small_icon);
+            AppInfoProvider.setLaunchIntent(AliasNotificationCleanerActivity.createStartIntent(context.getApplicationContext(), "notification_bar").addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK));
         }
         PermissionHelper.getInstance();
     }
