@@ -175,7 +175,7 @@ public class DefaultLauncherHelper2 {
         }
 
         // When getSize returns null, the size and unit views keep whatever the layout holds.
-        MCSize size = MCSize.getSize(DeviceMetrics.getCachedTime());
+        MCSize size = MCSize.getSize(DeviceMetrics.getLastBoostFreedSize());
 
         if (size != null) {
             if (tvSize != null) {

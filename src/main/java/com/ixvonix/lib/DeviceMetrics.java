@@ -24,31 +24,31 @@ public class DeviceMetrics {
     /** Battery-saver gain of the last optimisation, read by the battery result screen. */
     private static long lastBatteryTimeGain;
 
-    public static void setCachedTime(long value) {
+    public static void setLastBoostFreedSize(long value) {
         lastBoostFreedSize = value;
     }
 
-    public static long getCachedTime() {
+    public static long getLastBoostFreedSize() {
         return lastBoostFreedSize;
     }
 
-    public static void setCachedKey(String value) {
+    public static void setLastJunkSizeText(String value) {
         lastJunkSizeText = value;
     }
 
-    public static String getCachedKey() {
+    public static String getLastJunkSizeText() {
         return lastJunkSizeText;
     }
 
-    public static void setCachedFloat(float value) {
+    public static void setLastTemperatureDrop(float value) {
         lastTemperatureDrop = value;
     }
 
-    public static float getCachedFloat() {
+    public static float getLastTemperatureDrop() {
         return lastTemperatureDrop;
     }
 
-    public static void setCachedLevel(long value) {
+    public static void setLastBatteryTimeGain(long value) {
         lastBatteryTimeGain = value;
     }
 

@@ -242,7 +242,7 @@ public class MCBatteryActivity extends BaseToolbarActivity implements MCBatteryS
 	private void openResultActivity(int cleanedSize) {
 		// The cleaned size is stored before navigating so it is in place when the result screen
 		// starts.
-		DeviceMetrics.setCachedLevel(cleanedSize);
+		DeviceMetrics.setLastBatteryTimeGain(cleanedSize);
 		super.navigateTo(MCBatteryResultActivity.class);
 	}
 

@@ -278,7 +278,7 @@ public class MCBoostActivity extends BaseToolbarActivity implements MCBoostServi
 	private void saveAndShowResult(long size)
 	{
 		// The cleaned size is stored before navigating, so the result screen can read it.
-		DeviceMetrics.setCachedTime(size);
+		DeviceMetrics.setLastBoostFreedSize(size);
 		super.navigateTo(MCBoostResultActivity.class);
 	}
 

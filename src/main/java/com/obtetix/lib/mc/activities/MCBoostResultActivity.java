@@ -274,7 +274,7 @@ public class MCBoostResultActivity extends AdLoadingActivity implements MCBoostS
         // The cached value is narrowed to int and becomes the target of the count animation. The
         // text holds the bare size when recommendations are enabled, otherwise the full result
         // sentence.
-        int size = (int) DeviceMetrics.getCachedTime();
+        int size = (int) DeviceMetrics.getLastBoostFreedSize();
         totalSize = size;
         if (recommendEnabled) {
             boostedSizeText.setText(MCSize.getFormattedSize(size));

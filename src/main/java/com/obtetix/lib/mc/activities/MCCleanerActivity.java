@@ -308,7 +308,7 @@ public class MCCleanerActivity extends BaseToolbarActivity implements MCCleanerS
     }
 
     public void openResults() {
-        DeviceMetrics.setCachedKey(this.formattedTotal);
+        DeviceMetrics.setLastJunkSizeText(this.formattedTotal);
         super.navigateTo(MCResultActivity.class);
     }
 

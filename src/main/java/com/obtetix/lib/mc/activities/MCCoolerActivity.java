@@ -239,7 +239,7 @@ public class MCCoolerActivity extends BaseToolbarActivity implements MCBoostServ
     }
 
     private void openResultScreen() {
-        DeviceMetrics.setCachedFloat(temperatureDrop);
+        DeviceMetrics.setLastTemperatureDrop(temperatureDrop);
         super.navigateTo(MCCoolerResultActivity.class);
     }
 

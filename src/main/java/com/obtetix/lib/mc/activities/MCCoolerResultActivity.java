@@ -300,7 +300,7 @@ public class MCCoolerResultActivity extends AdLoadingActivity {
     @Override
     public void initRandom() {
         super.initRandom();
-        final float cachedDrop = DeviceMetrics.getCachedFloat();
+        final float cachedDrop = DeviceMetrics.getLastTemperatureDrop();
         if (cachedDrop > 0) {
             temperatureDrop = cachedDrop;
         }

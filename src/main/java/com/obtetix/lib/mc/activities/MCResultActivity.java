@@ -286,7 +286,7 @@ public class MCResultActivity extends AdLoadingActivity {
 		super.initRandom();
 		// An empty cached key selects the generic "junk cleaned" text in place of the size
 		// message.
-		String msg = DeviceMetrics.getCachedKey();
+		String msg = DeviceMetrics.getLastJunkSizeText();
 		if(recommendEnabled){
 			if(TextUtils.isEmpty(msg)){
 				cleanedIcon.setImageResource(R.drawable.mc_ic_cleaned_smaller);

@@ -108,7 +108,7 @@ public class MCRecommendView extends RelativeLayout {
                 actionView.setText(R.string.mc_recommend_junk_action);
 
                 // Formatted size with no decimal places, inserted into the junk title.
-                String formattedSize = MCSize.getFormattedSize(DeviceMetrics.getCachedTime(), "%.0f");
+                String formattedSize = MCSize.getFormattedSize(DeviceMetrics.getLastBoostFreedSize(), "%.0f");
                 titleView.setText(Html.fromHtml(getResources().getString(R.string.mc_recommend_junk_title, formattedSize)));
 
                 break;

@@ -68,7 +68,7 @@ public class MCToolScreensTest {
     @Test
     public void batteryResultShowsItsProcessingAdThenAfterSkipTheTimeGainedAndItsDoneAd() throws Exception {
         // The battery screen hands on the service's figure, 135 minutes: 2 h 15 min.
-        DeviceMetrics.setCachedLevel(135);
+        DeviceMetrics.setLastBatteryTimeGain(135);
         Activity result = Host.start(new Intent(app, MCBatteryResultActivity.class));
         Host.settle(1000);
         Activity ad = Host.follow(result);
