@@ -439,7 +439,7 @@ public class MCBatteryService extends Service {
         return this.totalResidentSize;
     }
 
-    public long getAvailableMemory() {
+    public long getMemoryUsed() {
         // Returns total minus currently available memory.
         return DeviceUtils.getTotalMemory(this) - DeviceUtils.getAvailableMemory(this);
     }
