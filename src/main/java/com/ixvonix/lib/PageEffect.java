@@ -570,14 +570,14 @@ public enum PageEffect implements ViewPager.PageTransformer {
 
     // Limits the value to the finite float range; NaN yields 0.
     public final float clamp(float value) {
-        float minValue = -ExtremeValues.INSTANCE.getMaxValue();
-        float maxValue = ExtremeValues.INSTANCE.getMaxValue();
+        float minValue = -Float.MAX_VALUE;
+        float maxValue = Float.MAX_VALUE;
         if (value >= minValue && value <= maxValue) {
             return value;
         }
-        if (value < minValue || value == ExtremeValues.INSTANCE.getNegativeInfinity()) {
+        if (value < minValue || value == Float.NEGATIVE_INFINITY) {
             return minValue;
         }
-        return value > maxValue || value == ExtremeValues.INSTANCE.getPositiveInfinity() ? maxValue : 0f;
+        return value > maxValue || value == Float.POSITIVE_INFINITY ? maxValue : 0f;
     }
 }
