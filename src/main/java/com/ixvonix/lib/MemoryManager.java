@@ -1,7 +1,5 @@
 package com.ixvonix.lib;
 
-import kotlin.Unit;
-
 import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
@@ -33,7 +31,6 @@ public final class MemoryManager {
                 MemoryCallback callback = (MemoryCallback)object;
                 callback.onLowMemory();
             }
-            Unit unit = Unit.INSTANCE;
         }
     }
 
@@ -43,7 +40,6 @@ public final class MemoryManager {
                 MemoryCallback callback = (MemoryCallback)object;
                 callback.onTrimMemory(level);
             }
-            Unit unit = Unit.INSTANCE;
         }
     }
 
