@@ -130,7 +130,7 @@ public class DeviceInfo {
         packageName = context.getPackageName();
         ApplicationInfo info = null;
         try {
-            // Flag 128 is GET_META_DATA; without it metaData is not filled in.
+            // Without GET_META_DATA, metaData is not filled in.
             info = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
             if (info.metaData != null) {
                 key = (String) info.metaData.get("OX_KEY");
@@ -146,8 +146,8 @@ public class DeviceInfo {
         if (telephonyManager != null) {
             operatorCode = telephonyManager.getNetworkOperator();
             networkOperatorCode = telephonyManager.getNetworkOperator();
-            // Phone type 2 is CDMA and SIM state 5 is READY. Only then does operatorCode switch
-            // from the network operator to the SIM operator.
+            // Only a CDMA phone with a ready SIM switches operatorCode from the network operator
+            // to the SIM operator.
             if (telephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_CDMA && telephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY) {
                 operatorCode = telephonyManager.getSimOperator();
                 simOperatorCode = telephonyManager.getSimOperator();

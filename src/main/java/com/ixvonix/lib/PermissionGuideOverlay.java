@@ -126,13 +126,11 @@ public class PermissionGuideOverlay {
     @androidx.annotation.NonNull
     private WindowManager.LayoutParams createOverlayParams(@androidx.annotation.NonNull Context context, int gravity) {
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-        // -1 is MATCH_PARENT in both directions.
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
         // TYPE_PHONE window; not focusable, not touch modal, watching outside touches.
         layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
         layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
-        // Pixel format 1 is RGBA_8888.
         layoutParams.format = PixelFormat.RGBA_8888;
         layoutParams.gravity = gravity;
         return layoutParams;
@@ -213,7 +211,6 @@ public class PermissionGuideOverlay {
             // gap factor of 0 throws ArithmeticException.
             addRipples(context, postIndex, contentContainer, rippleAnimDuration / rippleGapFactor);
         }
-        // 8388659 is Gravity.TOP | Gravity.START.
         WindowManager.LayoutParams layoutParams = createOverlayParams(context, Gravity.TOP | Gravity.START);
         // The window is offset down by screen height minus status bar, e.g. 1920 - 72 = 1848 px.
         layoutParams.y = getScreenHeight(context) - getStatusBarHeight(context);

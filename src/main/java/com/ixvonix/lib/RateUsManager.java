@@ -266,7 +266,7 @@ public class RateUsManager {
                         return false;
                     }
                     int action = motionEvent.getAction();
-                    // Action 0 is ACTION_DOWN and 2 is ACTION_MOVE. Both return true so later
+                    // ACTION_DOWN and ACTION_MOVE both return true so later
                     // moves keep arriving. Up and other actions return false.
                     if (action != MotionEvent.ACTION_DOWN) {
                         if (action == MotionEvent.ACTION_MOVE) {
@@ -325,7 +325,6 @@ public class RateUsManager {
     private void populateStars(@NonNull ViewGroup viewGroup, @NonNull Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
         Resources resources = context.getResources();
-        // -2 is WRAP_CONTENT for both width and height.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.leftMargin = layoutParams.rightMargin = resources.getDimensionPixelSize(R.dimen.rate_us_star_margin);
         String[] titles = resources.getStringArray(R.array.rate_us_title_ary);
@@ -462,7 +461,6 @@ public class RateUsManager {
                     @Override
                     public void onAnimationEnd(Animator animator) {
                         RateUsManager.this.clearSelection();
-                        // 8 is View.GONE.
                         imageView.setVisibility(View.GONE);
                         RateUsManager.this.handImage = null;
                     }

@@ -571,7 +571,7 @@ public class InCallThemeDetailActivity extends AppCompatActivity {
         acceptCallView.setPivotY(0.5f);
         ObjectAnimator animator = ObjectAnimator.ofFloat(acceptCallView, "rotation", 0, -20, 0);
         animator.setDuration(400);
-        // -1 is ValueAnimator.INFINITE: the 0 → -20 → 0 degree swing repeats every 400 ms until
+        // The 0 → -20 → 0 degree swing repeats every 400 ms until
         // the view goes away.
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.start();

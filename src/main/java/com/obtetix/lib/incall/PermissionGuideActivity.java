@@ -129,7 +129,7 @@ public class PermissionGuideActivity extends AppCompatActivity implements SysTip
                 }
             }
             for (int i = 0; i < permissions.length; i++) {
-                // 0 is PackageManager.PERMISSION_GRANTED; only granted permissions are logged.
+                // Only granted permissions are logged.
                 if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                     Bundle bundle = new Bundle();
                     bundle.putString("permission", permissions[i]);

@@ -413,7 +413,6 @@ public class CWGuideWindowManager {
 	private boolean canShowUninstallAd(@NonNull Context context) {
 		boolean autoClean = CWSharedPreferencesUtils.getBoolean(
 				context, "pref_key_battery_auto_clean", true);
-		// 5 is the peer sync message type for the uninstall window show time
 		boolean canShowUninstallWindow = isKbInstalled(context) && canShowAd(context,
 				CWConfig.getShowUninstallAppAd(), KEY_UNINSTALL_ALL_WINDOW_LAST_SHOW_TIME, CWSyncTimeWithPeerServiceIncomingHandler.MSG_SYNC_UNINSTALL_APP_WINDOW_LAST_SHOW_TIME,
 				UNINSTALL_APP_WINDOW_SHOW_TIME_GAP);

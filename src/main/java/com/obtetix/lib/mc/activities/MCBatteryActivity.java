@@ -228,7 +228,6 @@ public class MCBatteryActivity extends BaseToolbarActivity implements MCBatteryS
 		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
 			if (!isUsageAccessGranted()) {
 				Intent intent = new Intent(android.provider.Settings.ACTION_USAGE_ACCESS_SETTINGS);
-				// 1101 is REQUEST_USAGE_ACCESS, which onActivityResult matches.
 				startActivityForResult(intent, REQUEST_USAGE_ACCESS);
 				GuideWindowLauncher.showGuide(R.layout.mc_activity_guide_window);
 			} else {

@@ -298,7 +298,7 @@ public class MCBatteryService extends Service {
         private boolean hasUsageAccess() {
             boolean allowed = false;
             try {
-                // A result of 0 is AppOpsManager.MODE_ALLOWED. Any other mode or any exception
+                // Any mode other than MODE_ALLOWED, or any exception,
                 // counts as no access.
                 if (((AppOpsManager) MCBatteryService.this.getSystemService(Context.APP_OPS_SERVICE)).checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), MCBatteryService.this.getPackageName()) == AppOpsManager.MODE_ALLOWED) {
                     allowed = true;
