@@ -214,7 +214,7 @@ public class AdController2 {
             return;
         }
 
-        NetworkEngine.getInstance().loadAdWithRetry(context, adUnitId, new NetworkEngine.NetworkCallback() {
+        NetworkEngine.getInstance().loadNativeAdWithAdChoices(context, adUnitId, new NetworkEngine.NetworkCallback() {
             @Override
             public void onStarted() {
 
@@ -264,7 +264,7 @@ public class AdController2 {
             return;
         }
 
-        NetworkEngine.getInstance().loadAdWithRetry(context, adUnitId, new NetworkEngine.NetworkCallback() {
+        NetworkEngine.getInstance().loadNativeAdWithAdChoices(context, adUnitId, new NetworkEngine.NetworkCallback() {
             @Override
             public void onStarted() {
 
@@ -316,10 +316,10 @@ public class AdController2 {
     }
 
     /**
-     * Like loadAd3, but retryCount is passed on and failures are not reported. The reload on
+     * Like loadAd3, but adChoicesPlacement is passed on and failures are not reported. The reload on
      * impression still goes through loadAd3 with its fixed argument 3.
      */
-    public void loadAdWithLimit(Context context, String adUnitId, final AdCallback callback, final boolean reloadOnClose, int retryCount) {
+    public void loadAdWithLimit(Context context, String adUnitId, final AdCallback callback, final boolean reloadOnClose, int adChoicesPlacement) {
         if (context == null || TextUtils.isEmpty(adUnitId)) {
             if (callback != null) {
                 callback.AdFailed("context is null or admob_ad_unit_id is't exist");
@@ -327,7 +327,7 @@ public class AdController2 {
             return;
         }
 
-        NetworkEngine.getInstance().loadAdWithRetry(context, adUnitId, new NetworkEngine.NetworkCallback() {
+        NetworkEngine.getInstance().loadNativeAdWithAdChoices(context, adUnitId, new NetworkEngine.NetworkCallback() {
             @Override
             public void onStarted() {
 
@@ -374,7 +374,7 @@ public class AdController2 {
                     callback.AdClosed();
                 }
             }
-        }, false, retryCount);
+        }, false, adChoicesPlacement);
     }
 
     /**

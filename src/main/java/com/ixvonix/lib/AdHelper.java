@@ -44,7 +44,7 @@ public final class AdHelper {
 
         /** Native ad with the given AdChoices placement. */
         public void loadAd(@NonNull String adId, @NonNull String placement, int adChoicesPlacement, @NonNull AdCallback callback) {
-            engine().loadAdWithRetry(AdsManager.getContext(), adId, wrap(adId, placement, callback), false, adChoicesPlacement);
+            engine().loadNativeAdWithAdChoices(AdsManager.getContext(), adId, wrap(adId, placement, callback), false, adChoicesPlacement);
         }
 
         /** Interstitial; autoReload loads the next one after this one is shown. */

@@ -83,7 +83,7 @@ public class AdLoadManager {
         if (TextUtils.isEmpty(adId)) {
             return;
         }
-        NetworkEngine.getInstance().loadAdWithRetry(context, adId, new NetworkEngine.AdCallback() {
+        NetworkEngine.getInstance().loadNativeAdWithAdChoices(context, adId, new NetworkEngine.AdCallback() {
             @Override
             public void onLoaded(Object ad) {
                 if (NetworkEngine.getInstance().hasUnifiedAd(adId)) {

@@ -570,7 +570,7 @@ public abstract class AdLoadingActivity extends ActivityBase {
 
         if (TextUtils.isEmpty(adId)) {
             if (TextUtils.isEmpty(fallbackAdId)) {
-                NetworkEngine.getInstance().loadAdWithRetry(getApplicationContext(), fallbackAdId, netSucCallback, false, 1);
+                NetworkEngine.getInstance().loadNativeAdWithAdChoices(getApplicationContext(), fallbackAdId, netSucCallback, false, 1);
             } else {
                 loadAdWithFallback(requestCode, 1, fallbackAdId, null);
             }
@@ -582,7 +582,7 @@ public abstract class AdLoadingActivity extends ActivityBase {
             } else if (adType == 4) {
                 NetworkEngine.getInstance().loadInterstitialAd(getApplicationContext(), adId, false, netSucCallback);
             } else {
-                NetworkEngine.getInstance().loadAdWithRetry(getApplicationContext(), adId, netSucCallback, false, 1);
+                NetworkEngine.getInstance().loadNativeAdWithAdChoices(getApplicationContext(), adId, netSucCallback, false, 1);
             }
         }
     }
@@ -636,7 +636,7 @@ public abstract class AdLoadingActivity extends ActivityBase {
                     }
                 }
             };
-            NetworkEngine.getInstance().loadAdWithRetry(getApplicationContext(), adId, netSucCallback, false, 1);
+            NetworkEngine.getInstance().loadNativeAdWithAdChoices(getApplicationContext(), adId, netSucCallback, false, 1);
         }
     }
 

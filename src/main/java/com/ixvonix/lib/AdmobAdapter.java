@@ -57,7 +57,7 @@ public final class AdmobAdapter extends AdLoader2 {
             return;
         }
         NetworkEngine engine = NetworkEngine.getInstance();
-        engine.loadAdWithRetry(AdsManager.getContext(), getAdId(),
+        engine.loadNativeAdWithAdChoices(AdsManager.getContext(), getAdId(),
                 engine.createAnalyticsCallback(callback, getAdId(), getTrackItem()), false, adChoicePosition);
     }
 }

@@ -523,7 +523,7 @@ public abstract class BaseItemDetailActivity<T> extends CallTrackingActivity imp
             return;
         }
 
-        NetworkEngine.getInstance().loadAdWithRetry(context, placementId, new NetworkEngine.AdCallback() {
+        NetworkEngine.getInstance().loadNativeAdWithAdChoices(context, placementId, new NetworkEngine.AdCallback() {
             @Override
             public void onImpression() {
                 if (getAdListener() != null) {

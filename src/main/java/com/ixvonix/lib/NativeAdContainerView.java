@@ -155,7 +155,7 @@ public class NativeAdContainerView extends FrameLayout {
         if (!AdLoadManager.getInstance(AdsManager.getContext()).isEnabled()) {
             return;
         }
-        NetworkEngine.getInstance().loadAdWithRetry(context, adId, new NetworkEngine.AdCallback() {
+        NetworkEngine.getInstance().loadNativeAdWithAdChoices(context, adId, new NetworkEngine.AdCallback() {
             @Override
             public void onLoaded(Object ad) {
                 // If no ad is held for adId, the callback leaves the view unchanged.

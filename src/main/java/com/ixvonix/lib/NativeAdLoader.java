@@ -28,7 +28,7 @@ public final class NativeAdLoader implements Runnable {
     public final boolean preload;
     public final String adId;
     public final String adName;
-    public final int retryCount;
+    public final int adChoicesPlacement;
 
     public static final NativeAdLoader.Companion companion;
     @NotNull
@@ -47,11 +47,11 @@ public final class NativeAdLoader implements Runnable {
         TAG = simpleName;
     }
 
-    public NativeAdLoader(boolean preload, String adId, String adName, int retryCount) {
+    public NativeAdLoader(boolean preload, String adId, String adName, int adChoicesPlacement) {
         this.preload = preload;
         this.adId = adId;
         this.adName = adName;
-        this.retryCount = retryCount;
+        this.adChoicesPlacement = adChoicesPlacement;
         this.listener = null;
         this.callback = null;
         this.taskLazy = null;
@@ -61,7 +61,7 @@ public final class NativeAdLoader implements Runnable {
         this.preload = false;
         this.adId = null;
         this.adName = null;
-        this.retryCount = 0;
+        this.adChoicesPlacement = 0;
         // Creates the ad task on first access of the lazy value
         final class TaskProvider extends Lambda<NativeAdLoader.NativeAdTask> implements Function0<NativeAdLoader.NativeAdTask> {
             public TaskProvider() {
@@ -266,8 +266,8 @@ public final class NativeAdLoader implements Runnable {
             onLoaded(null);
         } else {
             AdManager.prepareAdLoad();
-            // retryCount is passed unchanged; callers use 0, 1 or 3.
-            NetworkEngine.getInstance().loadAdWithRetry(LauncherApplication.getInstance(), adId, new NativeAdCallback(this), false, retryCount);
+            // adChoicesPlacement is passed unchanged; callers use 0, 1 or 3.
+            NetworkEngine.getInstance().loadNativeAdWithAdChoices(LauncherApplication.getInstance(), adId, new NativeAdCallback(this), false, adChoicesPlacement);
         }
     }
 }

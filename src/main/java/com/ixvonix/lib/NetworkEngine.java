@@ -527,7 +527,7 @@ public class NetworkEngine implements ExpiringMap.ExpiringMapListener<String> {
         if (appContext == null || adEventAdapter == null || TextUtils.isEmpty(placementId)) {
             return;
         }
-        loadAdWithRetry(appContext, placementId, new AdCallback() {
+        loadNativeAdWithAdChoices(appContext, placementId, new AdCallback() {
             @Override
             public void onLoaded(Object ad) {
                 adEventAdapter.onLoaded(ad);
@@ -1542,13 +1542,13 @@ public class NetworkEngine implements ExpiringMap.ExpiringMapListener<String> {
 
     public void loadNativeAdWithCallback(Context context, String placementId, AdCallback callback, boolean autoReload) {
         // The 3 is passed on as the AdChoices placement.
-        loadAdWithRetry(context, placementId, callback, autoReload, 3);
+        loadNativeAdWithAdChoices(context, placementId, callback, autoReload, 3);
     }
 
     /**
      * Loads a native ad with the given AdChoices placement.
      */
-    public void loadAdWithRetry(final Context appContext, String primaryId, final AdCallback callback,
+    public void loadNativeAdWithAdChoices(final Context appContext, String primaryId, final AdCallback callback,
                                 final boolean autoReload, int adChoicesPlacement) {
         // adChoicesPlacement is passed on unchanged. The sub-placement flag and the
         // native-banner extras are both off.

@@ -53,7 +53,7 @@ public class RequestFlowController {
             loadNext("empty ad id");
             return;
         }
-        NetworkEngine.getInstance().loadAdWithRetry(AdsManager.getContext(), adId, new NetworkEngine.AdCallback() {
+        NetworkEngine.getInstance().loadNativeAdWithAdChoices(AdsManager.getContext(), adId, new NetworkEngine.AdCallback() {
             @Override
             public void onLoaded(Object ad) {
                 if (!released && callback != null) {

@@ -99,7 +99,7 @@ public class MCToolScreensTest {
     public void aReadyAdCountsAsReadyAndClosesTheRemoveAdsScreen() throws Exception {
         assertFalse(app.isAnyAdReady());
         AdManager.addAdCallback("YOUR_ADMOB_APP_LOCK_AD_UNIT_ID", new AdManager.AdCallback());
-        NetworkEngine.getInstance().loadAdWithRetry(app, "YOUR_ADMOB_APP_LOCK_AD_UNIT_ID", null, false, 1);
+        NetworkEngine.getInstance().loadNativeAdWithAdChoices(app, "YOUR_ADMOB_APP_LOCK_AD_UNIT_ID", null, false, 1);
         Host.settle(1000);
         assertTrue(app.isAnyAdReady());
         assertTrue(Robolectric.buildActivity(RemoveAdsActivity.class,
