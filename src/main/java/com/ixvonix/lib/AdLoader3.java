@@ -70,7 +70,7 @@ public abstract class AdLoader3 {
                 // listener, so state stays LOADING and callbacks hear nothing until a provider
                 // loads or the chain runs out.
                 currentAd = next;
-                currentAd.attachCallback(forProvider(next));
+                currentAd.loadAd(forProvider(next));
             } else {
                 currentAd = null;
                 state = LoadState.IDLE;
@@ -115,7 +115,7 @@ public abstract class AdLoader3 {
         @Nullable
         AdProvider getNext();
 
-        void attachCallback(@NonNull AdHelper.AdCallback callback);
+        void loadAd(@NonNull AdHelper.AdCallback callback);
 
         @NonNull
         String getAdUnitId();
@@ -150,7 +150,7 @@ public abstract class AdLoader3 {
         state = LoadState.LOADING;
         currentAd = createProvider();
         if (currentAd != null) {
-            currentAd.attachCallback(forProvider(currentAd));
+            currentAd.loadAd(forProvider(currentAd));
         }
     }
 

@@ -73,7 +73,7 @@ public final class AdTask {
         return adapter.isLoaded();
     }
 
-    private boolean isBlocked() {
+    private boolean isLoading() {
         return adapter.isLoading();
     }
 
@@ -84,7 +84,7 @@ public final class AdTask {
      */
     public final void load(@NotNull final AdEventListener callback) {
         AdEventLogger.log(TAG, "loadAd, moduleAdName: " + (this.moduleAdName.getModuleName() + ", adSource: " + this.adSource.getKey()));
-        if (isBlocked()) {
+        if (isLoading()) {
             return;
         }
         if (isLoaded()) {

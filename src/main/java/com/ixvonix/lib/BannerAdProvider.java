@@ -50,9 +50,9 @@ public final class BannerAdProvider extends AdLoader3 {
         }
 
         @Override
-        public void attachCallback(@NotNull AdHelper.AdCallback adCallback) {
+        public void loadAd(@NotNull AdHelper.AdCallback adCallback) {
             Intrinsics.checkNotNullParameter(adCallback, "adCallback");
-            // Every attach starts a new AdHelper load for the banner unit.
+            // Every call starts a new AdHelper load for the banner unit.
             AdHelper.COMPANION.loadAd("ca-app-pub-0000000000000000/0000000002", "cm_game_banner_ad", 3, adCallback);
         }
     }

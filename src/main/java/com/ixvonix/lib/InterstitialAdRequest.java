@@ -98,7 +98,7 @@ public final class InterstitialAdRequest extends AdLoader3 {
         }
 
         @Override
-        public void attachCallback(@NotNull final AdHelper.AdCallback adCallback) {
+        public void loadAd(@NotNull final AdHelper.AdCallback adCallback) {
             Intrinsics.checkNotNullParameter(adCallback, "adCallback");
             // Wraps the caller's callback to time the ad from impression to close. Every event is
             // still forwarded to the caller.

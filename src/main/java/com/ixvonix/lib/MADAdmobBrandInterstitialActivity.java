@@ -18,7 +18,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 /**
  * Full-screen AdMob native ad under a brand strip. The subclass names the ad unit (getAdId), the
- * brand text and icon, and decides on a skip click (canShowAd, given the intent that opened the
+ * brand text and icon, and decides on a skip click (onSkipClicked, given the intent that opened the
  * screen). The ad is the one NetworkEngine pools under the id; without one the screen closes.
  */
 public abstract class MADAdmobBrandInterstitialActivity extends Activity {
@@ -33,7 +33,7 @@ public abstract class MADAdmobBrandInterstitialActivity extends Activity {
     protected abstract int getDisplayIconId();
 
     /** Called with the opening intent when skip is clicked; the screen closes afterwards, with RESULT_OK. */
-    protected abstract boolean canShowAd(@Nullable Intent intent);
+    protected abstract boolean onSkipClicked(@Nullable Intent intent);
 
     /** The ad to show: by default the one pooled under getAdId(). */
     @Nullable
@@ -61,7 +61,7 @@ public abstract class MADAdmobBrandInterstitialActivity extends Activity {
         View.OnClickListener skip = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                canShowAd(getIntent());
+                onSkipClicked(getIntent());
                 // The screen that asked for the ad (AdLoadingActivity) goes on to its result.
                 setResult(RESULT_OK);
                 finish();

@@ -57,8 +57,8 @@ public final class LuckyBoxAdActivity extends AppCompatActivity {
         luckyBoxAdActivity.sourceName = source;
     }
 
-    public static final boolean checkAdReady(LuckyBoxAdActivity luckyBoxAdActivity) {
-        return luckyBoxAdActivity.isAdReady();
+    public static final boolean notifySkipClicked(LuckyBoxAdActivity luckyBoxAdActivity) {
+        return luckyBoxAdActivity.notifySkipClicked();
     }
 
     public static final class IntentFactory {
@@ -127,7 +127,7 @@ public final class LuckyBoxAdActivity extends AppCompatActivity {
             @Override
             public final void onClick(View view) {
                 EventTracker.logEvent(LauncherApplication.getInstance(), LuckyBoxAdActivity.getSource(LuckyBoxAdActivity.this), "skip", "click", null);
-                LuckyBoxAdActivity.checkAdReady(LuckyBoxAdActivity.this);
+                LuckyBoxAdActivity.notifySkipClicked(LuckyBoxAdActivity.this);
                 LuckyBoxAdActivity.this.finish();
             }
         });
@@ -182,7 +182,7 @@ public final class LuckyBoxAdActivity extends AppCompatActivity {
                 @Override
                 public final void onClick(View view) {
                     EventTracker.logEvent(LauncherApplication.getInstance(), LuckyBoxAdActivity.getSource(LuckyBoxAdActivity.this), "skip", "click", null);
-                    LuckyBoxAdActivity.checkAdReady(LuckyBoxAdActivity.this);
+                    LuckyBoxAdActivity.notifySkipClicked(LuckyBoxAdActivity.this);
                     LuckyBoxAdActivity.this.finish();
                 }
             });
@@ -220,7 +220,7 @@ public final class LuckyBoxAdActivity extends AppCompatActivity {
      * Delegates to the application's skip listener with no intent, and gives false when none is
      * registered.
      */
-    private final boolean isAdReady() {
+    private final boolean notifySkipClicked() {
         boolean result;
         AdListeners.OnSkipClickListener listener = LauncherApplication.getInstance().getSkipClickListener();
         if (listener != null) {

@@ -63,8 +63,8 @@ public final class LuckyBoxAdmobAdActivity extends MADAdmobBrandInterstitialActi
     }
 
     @Override
-    protected boolean canShowAd(Intent intent) {
-        // Showing depends on the application's skip listener, which receives the launching intent.
+    protected boolean onSkipClicked(Intent intent) {
+        // The answer comes from the application's skip listener, which receives the launching intent.
         // False when there is no application instance or no listener.
         AdListeners.OnSkipClickListener listener;
         LauncherApplication application = LauncherApplication.getInstance();

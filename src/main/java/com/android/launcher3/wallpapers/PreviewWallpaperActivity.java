@@ -333,7 +333,7 @@ public class PreviewWallpaperActivity extends BaseActivity {
                         startUnlockFlow();
                         break;
                     case READY:
-                        unlockWithoutAd();
+                        showRewardedVideo();
                         break;
                     case FAIL:
                         showInterstitialAd();
@@ -383,7 +383,7 @@ public class PreviewWallpaperActivity extends BaseActivity {
                     timerFinished = true;
                     countDownTimer.cancel();
                     countDownTimer = null;
-                    unlockWithoutAd();
+                    showRewardedVideo();
                 }
             }
 
@@ -433,7 +433,7 @@ public class PreviewWallpaperActivity extends BaseActivity {
         // The countdown must start before the listener is set. That way timerFinished is false and
         // countDownTimer is non-null if the load callback fires.
         if (adState == AdState.READY) {
-            unlockWithoutAd();
+            showRewardedVideo();
         } else {
             startLoadingCountdown();
             setupRewardedAd();
@@ -469,7 +469,7 @@ public class PreviewWallpaperActivity extends BaseActivity {
         }.start();
     }
 
-    private void unlockWithoutAd() {
+    private void showRewardedVideo() {
         // This only shows the video. The unlock happens later, in onRewarded.
         NetworkEngine.getInstance().showRewardedVideo(this);
         setWallpaperButton.setText(R.string.btn_unlock);

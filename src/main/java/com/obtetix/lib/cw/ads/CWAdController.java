@@ -102,7 +102,7 @@ public class CWAdController {
     /**
      * 加载admob广告
      */
-    public void getLoadAdmobInterstitialAd(Context context, @NonNull String source, @NonNull final String admob_ad_unit_id, final boolean needReload, final AdLoadCallBack callBack) {
+    public void loadAdmobInterstitialAd(Context context, @NonNull String source, @NonNull final String admob_ad_unit_id, final boolean needReload, final AdLoadCallBack callBack) {
         if (TextUtils.isEmpty(admob_ad_unit_id) || (null == context)) {
             if (callBack != null) {
                 callBack.AdFailed("context or admob_ad_unit_id is null");

@@ -497,7 +497,7 @@ public class CWBatteryOptimizeActivity extends CWBaseActivity {
             // On the interstitial path, this screen finishes right after the show attempt.
             // AdClosed may therefore arrive after destruction, and so it uses the application
             // context.
-            CWAdController.getInstance().getLoadAdmobInterstitialAd(this, mSource, ad_unit_id, false, new CWAdController.AdLoadCallBack() {
+            CWAdController.getInstance().loadAdmobInterstitialAd(this, mSource, ad_unit_id, false, new CWAdController.AdLoadCallBack() {
 
                 @Override
                 public void AdStart() {

@@ -136,7 +136,7 @@ public class MGWebGamingActivity extends BaseGameActivity implements GameListAda
         }
     }
 
-    private void showAd() {
+    private void loadRewardedVideo() {
         String rewardedAdId = FooterConfig.getRewardedAdId();
         if (!TextUtils.isEmpty(rewardedAdId)) {
             NetworkEngine.getInstance().loadRewardedVideo(this, rewardedAdId);
@@ -373,7 +373,7 @@ public class MGWebGamingActivity extends BaseGameActivity implements GameListAda
         @Override
         public void onRewardedVideoAdClosed() {
             runJavascript("onReward", rewarded ? "true" : "false", null);
-            showAd();
+            loadRewardedVideo();
             rewarded = false;
             FooterConfig.logRewardedVideoAdClosed(FooterConfig.rewardedAdPlacement);
         }
@@ -470,7 +470,7 @@ public class MGWebGamingActivity extends BaseGameActivity implements GameListAda
         loadingView.setVisibility(View.VISIBLE);
         setupWebView();
         NetworkEngine.getInstance().setRewardedListener(this, rewardListener);
-        showAd();
+        loadRewardedVideo();
         setupGameList();
 
         slideHeader.setSlideCallback(createSlideCallback());

@@ -49,7 +49,7 @@ public class MCPreviewAdActivity extends MADAdmobBrandInterstitialActivity {
     }
 
     @Override
-    public boolean canShowAd(Intent intent) {
+    public boolean onSkipClicked(Intent intent) {
         AdPreviewConfig.ActionCallback actionCallback = MCConfig.getActionCallback();
         // Without a configured callback the action is reported as not handled.
         return null != actionCallback && actionCallback.handleAction(intent);

@@ -52,7 +52,7 @@ public class MCPreviewModuleAdActivity extends MADAdmobBrandInterstitialActivity
     }
 
     @Override
-    public boolean canShowAd(Intent intent) {
+    public boolean onSkipClicked(Intent intent) {
         AdPreviewConfig.ActionCallback actionCallback = MCConfig.getActionCallback();
         return null != actionCallback && actionCallback.handleAction(intent);
     }
