@@ -45,7 +45,7 @@ public final class Analytics2 {
                 .setFirstNameRes(com.obtetix.lib.cw.R.string.app_name)
                 .setTextRes(R.string.set_as_default_guide_text)
                 .setButtonTextRes(R.string.set_as_default_guide_button)
-                .setExtraText(launchSource)
+                .setLaunchSource(launchSource)
                 .show();
         EventTracker.logEvent(context, CATEGORY, "system_settings", launchSource, null);
     }

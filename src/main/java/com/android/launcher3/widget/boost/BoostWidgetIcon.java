@@ -107,7 +107,7 @@ public class BoostWidgetIcon extends FrameLayout implements Launcher.OnHomeListe
 
         void onBoostStarted();
 
-        void onBoostPrepared();
+        void onBoostDecelerating();
 
         void onBoostReset();
 
@@ -406,7 +406,7 @@ public class BoostWidgetIcon extends FrameLayout implements Launcher.OnHomeListe
                     } else if (rotateStep == RotateAnimation.RotateStep.DECELERATE) {
                         rotateStatus = RotateStatus.DECELERATE;
                         if (boostSnowProvider != null) {
-                            boostSnowProvider.onBoostPrepared();
+                            boostSnowProvider.onBoostDecelerating();
                         }
                     } else {
                         rotateStatus = RotateStatus.STOP;

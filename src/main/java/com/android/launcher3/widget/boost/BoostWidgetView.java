@@ -37,7 +37,7 @@ public class BoostWidgetView extends ConstraintLayout {
     public ValueAnimator rotationAnimator = null;
     public BoostWidgetIcon.BoostSnowProvider snowProviderListener = new BoostWidgetIcon.BoostSnowProvider() {
         @Override
-        public void onBoostPrepared() {
+        public void onBoostDecelerating() {
             // 之前停掉
             if (snowView != null) {
                 snowView.stopSnow();
@@ -199,7 +199,7 @@ public class BoostWidgetView extends ConstraintLayout {
         super.onDetachedFromWindow();
         // Stops the snow, cancels the rotation and hides the flakes before the reference is
         // dropped.
-        snowProviderListener.onBoostPrepared();
+        snowProviderListener.onBoostDecelerating();
         snowProviderListener.onBoostReset();
         if (snowView != null) {
             removeView(snowView);

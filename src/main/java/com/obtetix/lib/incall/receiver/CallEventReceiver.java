@@ -53,7 +53,7 @@ public class CallEventReceiver extends BroadcastReceiver {
                 // Must run before callType is read below. It derives the type of the call that
                 // just ended and then clears the flags.
                 updateCallState();
-                onCallEnded(context);
+                dismissCallerWindow(context);
                 // Outgoing and answered calls go to processCallOutcome. Anything else, TYPE_MISSED
                 // included, goes to the call-finish screen.
                 if ((callType == CallEventReceiver.TYPE_OUTGOING || callType == CallEventReceiver.TYPE_ANSWERED)) {
@@ -78,7 +78,7 @@ public class CallEventReceiver extends BroadcastReceiver {
                 Log.e("pnone", "off");
                 isOffHook = true;
                 // Picking up removes the caller window shown while ringing.
-                onCallEnded(context);
+                dismissCallerWindow(context);
                 if (wasRinging) {
                     onOffHookAfterRing(false);
                 } else {
@@ -149,7 +149,7 @@ public class CallEventReceiver extends BroadcastReceiver {
         }
     }
 
-    private void onCallEnded(Context context) {
+    private void dismissCallerWindow(Context context) {
         CallerWindow.dismiss(context);
     }
 

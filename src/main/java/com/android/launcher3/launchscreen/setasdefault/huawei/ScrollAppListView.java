@@ -41,7 +41,7 @@ public class ScrollAppListView extends FrameLayout {
         public long delay;
         public int textRes;
         public int buttonTextRes;
-        public String extraText;
+        public String launchSource;
         public int flags;
         public int style;
 
@@ -169,7 +169,7 @@ public class ScrollAppListView extends FrameLayout {
             dest.writeInt(buttonTextRes);
             dest.writeInt(this.flags);
             dest.writeInt(style);
-            dest.writeString(extraText);
+            dest.writeString(launchSource);
         }
 
         public Builder(Parcel source) {
@@ -184,7 +184,7 @@ public class ScrollAppListView extends FrameLayout {
             buttonTextRes = source.readInt();
             flags = source.readInt();
             style = source.readInt();
-            extraText = source.readString();
+            launchSource = source.readString();
         }
 
         public static final Creator<Builder> CREATOR = new Creator<ScrollAppListView.Builder>() {
@@ -226,8 +226,8 @@ public class ScrollAppListView extends FrameLayout {
             return this;
         }
 
-        public Builder setExtraText(String extraText) {
-            this.extraText = extraText;
+        public Builder setLaunchSource(String launchSource) {
+            this.launchSource = launchSource;
             return this;
         }
 

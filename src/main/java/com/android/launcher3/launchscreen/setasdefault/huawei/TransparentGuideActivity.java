@@ -137,7 +137,7 @@ public class TransparentGuideActivity extends Activity implements View.OnClickLi
             setPendingFinish(false);
             return;
         }
-        source = builder.extraText;
+        source = builder.launchSource;
         // Replaces any earlier builder with this one.
         GuideManager.clear();
         GuideManager.register(getApplicationContext(), builder);

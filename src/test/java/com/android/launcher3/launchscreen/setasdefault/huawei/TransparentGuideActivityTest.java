@@ -35,7 +35,7 @@ public class TransparentGuideActivityTest {
                 .setFirstName("Launcher")
                 .setText("Pick Launcher, then Always")
                 .setButtonText("Got it")
-                .setExtraText("home_click")
+                .setLaunchSource("home_click")
                 .show();
         // Nothing opens before the builder's 450 ms delay.
         assertNull(shadowOf(app).peekNextStartedActivity());

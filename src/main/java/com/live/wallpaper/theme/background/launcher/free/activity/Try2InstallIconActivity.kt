@@ -126,7 +126,7 @@ class Try2InstallIconActivity : BaseActivity() {
     }
 
     lateinit var binding: ActivityTry2InstallIconBinding
-    var iconSize: Int = 30
+    var logoCornerRadius: Int = 30
     val statusListener = InstallStatusListener()
 
     inner class InstallStatusListener : ShortcutReceiver.ShortcutListener {
@@ -148,7 +148,7 @@ class Try2InstallIconActivity : BaseActivity() {
         binding = ActivityTry2InstallIconBinding.inflate(layoutInflater)
         setContentView(binding.root)
         // 14sp converted to pixels, e.g. density 2 with font scale 1 gives 28.
-        iconSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14F, resources.displayMetrics).toInt()
+        logoCornerRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14F, resources.displayMetrics).toInt()
         binding.back.setOnClickListener { finish() }
         binding.close.setOnClickListener(ActivityClickListener(this, 6))
         // The listener is registered before any install starts so the added callback can reach
@@ -159,7 +159,7 @@ class Try2InstallIconActivity : BaseActivity() {
             Glide.with(this)
                 .asDrawable()
                 .load(file)
-                .transform(CenterCrop(), RoundedCorners(iconSize))
+                .transform(CenterCrop(), RoundedCorners(logoCornerRadius))
                 .into(binding.logo)
             // -1 shows failure and 0 shows update success at once. Any other result keeps the
             // loading view until onShortcutAdded.
