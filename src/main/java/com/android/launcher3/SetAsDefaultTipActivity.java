@@ -103,6 +103,6 @@ public class SetAsDefaultTipActivity extends Activity {
                 }
             }
         }
-        return GenericDefaultLauncher.INSTANCE.showTip(context);
+        return GenericDefaultLauncher.INSTANCE.openHomeSettings(context);
     }
 }

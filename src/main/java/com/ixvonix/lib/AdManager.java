@@ -155,7 +155,7 @@ public class AdManager {
     };
 
     /**
-     * Passes 1 as the retry limit in non-preload mode, so a success reaches onAdLoaded with the
+     * Passes 1 as the AdChoices placement in non-preload mode, so a success reaches onAdLoaded with the
      * ad.
      */
     public static void loadSearchPageBottomAd(AdCallback loadAdCallback) {
@@ -164,7 +164,7 @@ public class AdManager {
     }
 
     /**
-     * Same id, name, retry limit and mode as loadSearchPageBottomAd, so both share one callback
+     * Same id, name, AdChoices placement and mode as loadSearchPageBottomAd, so both share one callback
      * slot.
      */
     public static void loadSearchPageBottomAdRetry(AdCallback loadAdCallback) {
@@ -246,7 +246,7 @@ public class AdManager {
     }
 
     /**
-     * Always a preload with retry limit 3, so the callback gets onAdPreloaded rather than the ad;
+     * Always a preload with AdChoices placement 3, so the callback gets onAdPreloaded rather than the ad;
      * read it afterwards with getLoadedAd(adId).
      */
     public static void loadAdById(AdCallback loadAdCallback, String adId, String adName) {
@@ -599,8 +599,8 @@ public class AdManager {
      * Posts to the main looper, so the loader runs on the main thread and never before this method
      * returns, even when called from the main thread.
      */
-    public static void postNativeAdLoad(String adId, @NonNull String name, int retryLimit, boolean preload) {
-        new Handler(Looper.getMainLooper()).post(new NativeAdLoader(preload, adId, name, retryLimit));
+    public static void postNativeAdLoad(String adId, @NonNull String name, int adChoicesPlacement, boolean preload) {
+        new Handler(Looper.getMainLooper()).post(new NativeAdLoader(preload, adId, name, adChoicesPlacement));
     }
 
     /**

@@ -37,7 +37,7 @@ public class AppJunkItem extends AppItem3 {
 
     /** The time the notification was posted, as hours and minutes ("09:05"). */
     @Nullable
-    public String getSize() {
+    public String getPostTimeText() {
         return postTime <= 0 ? null : DateFormat.format("HH:mm", new Date(postTime)).toString();
     }
 

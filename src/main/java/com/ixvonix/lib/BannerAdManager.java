@@ -121,7 +121,7 @@ public final class BannerAdManager {
      * Restarts the chain at Facebook; currentSource keeps the first source while loadedSource
      * moves to AdMob on failure.
      */
-    public final void initialize() {
+    public final void loadAd() {
         AdSource facebookSource = getFacebookSource();
         currentSource = facebookSource;
         loadedSource = facebookSource;

@@ -109,7 +109,7 @@ public abstract class CleanerActiveFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        PermissionHelper.getInstance().checkAccess(getContext());
+        PermissionHelper.getInstance().hideAccessGuide(getContext());
     }
 
     @Override

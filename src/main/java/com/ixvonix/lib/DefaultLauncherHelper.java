@@ -136,13 +136,13 @@ public class DefaultLauncherHelper {
      * Picks the tip from the NavBarUtils device checks in order, falling back to the generic one
      * when neither matches.
      */
-    public static void showFooterAd(Context context) {
+    public static void openHomeSettings(Context context) {
         if (NavBarUtils.isOppo()) {
-            OppoDefaultLauncher.INSTANCE.showTip(context);
+            OppoDefaultLauncher.INSTANCE.openHomeSettings(context);
         } else if (NavBarUtils.isVivo()) {
-            VivoDefaultLauncher.INSTANCE.showTip(context);
+            VivoDefaultLauncher.INSTANCE.openHomeSettings(context);
         } else {
-            GenericDefaultLauncher.INSTANCE.showTip(context);
+            GenericDefaultLauncher.INSTANCE.openHomeSettings(context);
         }
     }
 }

@@ -61,11 +61,11 @@ public class DefaultLauncherHelper2 {
     }
 
     /**
-     * Path used on Oppo and Vivo. It shows the footer ad, then an instruction overlay that
+     * Path used on Oppo and Vivo. It opens the home settings, then an instruction overlay that
      * OverlayViewManager hides on its own; a tap on the overlay also removes it.
      */
     public static void openSettingsGuide(@NonNull Context context) {
-        DefaultLauncherHelper.showFooterAd(context);
+        DefaultLauncherHelper.openHomeSettings(context);
 
         View contentView = createInstructionView(context);
         OverlayViewManager.showAutoDismissHint(context, contentView);

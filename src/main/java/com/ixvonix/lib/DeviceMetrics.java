@@ -101,7 +101,7 @@ public class DeviceMetrics {
     }
 
     /** A made-up junk size: 2 to 10 percent of the used memory, in bytes. */
-    public static long getCleanScore(Context context) {
+    public static long getJunkSize(Context context) {
         float fraction = DeviceUtils.randomPercent(2, 10);
         return (long) (DeviceUtils.getUsedMemory(context) * fraction);
     }

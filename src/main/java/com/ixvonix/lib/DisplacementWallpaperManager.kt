@@ -450,7 +450,7 @@ object DisplacementWallpaperManager {
         return adPending
     }
 
-    fun resetCache() {
+    fun clearPreview() {
         WallpaperStorage.reset()
     }
 

@@ -10,27 +10,27 @@ import java.util.List;
 public class GameAnimateScheduler {
     public final String firstGameAnimateKey = "first_game_animate_time";
     public long startTime = -1;
-    public AnimatingGameStrategy firstRunStrategy;
-    public SevenBeforeGameStrategy regularStrategy;
+    public AnimatingGameStrategy afterFirstWeekStrategy;
+    public SevenBeforeGameStrategy firstWeekStrategy;
 
     public GameAnimateScheduler() {
         resetStartTime();
 
-        firstRunStrategy = new AnimatingGameStrategy();
-        regularStrategy = new SevenBeforeGameStrategy();
+        afterFirstWeekStrategy = new AnimatingGameStrategy();
+        firstWeekStrategy = new SevenBeforeGameStrategy();
     }
 
     /**
-     * When the 7-day window has passed, the regular strategy's cache is loaded before the
-     * first-run strategy is returned. Preferences are re-read on every call.
+     * When the 7-day window has passed, the first-week strategy's cache is loaded before the
+     * after-first-week strategy is returned. Preferences are re-read on every call.
      */
     private AnimateStrategy resolveStrategy() {
         if (shouldAnimate()) {
-            regularStrategy.loadCache();
-            return firstRunStrategy;
+            firstWeekStrategy.loadCache();
+            return afterFirstWeekStrategy;
         }
 
-        return regularStrategy;
+        return firstWeekStrategy;
     }
 
     public void addGame(MGAnimateGame game) {

@@ -22,7 +22,7 @@ public class GenericDefaultLauncher {
     }
 
     /** Opens the first settings screen that resolves; false when none does. */
-    public boolean showTip(@NonNull Context context) {
+    public boolean openHomeSettings(@NonNull Context context) {
         for (String action : settingsActions()) {
             Intent intent = new Intent(action).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (intent.resolveActivity(context.getPackageManager()) != null) {

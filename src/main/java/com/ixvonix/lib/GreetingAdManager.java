@@ -9,8 +9,8 @@ import java.util.List;
 /**
  * The greeting view's full-screen ad. loadAd starts one load of the greeting ad unit (none while
  * one runs or one is ready); listeners hear when it arrives or fails. While it loads the greeting
- * shows its progress bar (shouldShowBanner); once loaded a tap goes through the full-screen ad
- * screen (shouldShowAd), which takes the ad by the unit id getRedirectUrl gives. reset forgets
+ * shows its progress bar (isAdLoading); once loaded a tap goes through the full-screen ad
+ * screen (shouldShowAd), which takes the ad by the unit id getAdUnitId gives. reset forgets
  * the ad so the next show loads a new one.
  */
 public class GreetingAdManager {
@@ -68,7 +68,7 @@ public class GreetingAdManager {
 
     /** The ad unit the full-screen ad screen shows the loaded ad of. */
     @Nullable
-    public String getRedirectUrl() {
+    public String getAdUnitId() {
         return AD_UNIT_ID;
     }
 
@@ -77,7 +77,7 @@ public class GreetingAdManager {
     }
 
     /** The ad is still loading: the greeting waits for it behind its progress bar. */
-    public boolean shouldShowBanner() {
+    public boolean isAdLoading() {
         return state == State.LOADING;
     }
 

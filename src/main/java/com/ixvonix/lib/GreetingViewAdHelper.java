@@ -97,8 +97,8 @@ public final class GreetingViewAdHelper {
 	}
 
 	@Nullable
-	public final String getRedirectUrl(@NonNull GreetingViewItem item) {
-		return isRedirectEnabled(item) ? this.adManager.getRedirectUrl() : null;
+	public final String getAdUnitId(@NonNull GreetingViewItem item) {
+		return isRedirectEnabled(item) ? this.adManager.getAdUnitId() : null;
 	}
 
 	public final void loadAd(@NonNull GreetingViewItem item) {
@@ -127,8 +127,8 @@ public final class GreetingViewAdHelper {
 		return isRedirectEnabled(item) ? this.adManager.shouldShowAd() : false;
 	}
 
-	public final boolean shouldShowBanner(@NonNull GreetingViewItem item) {
-		return isRedirectEnabled(item) ? this.adManager.shouldShowBanner() : false;
+	public final boolean isAdLoading(@NonNull GreetingViewItem item) {
+		return isRedirectEnabled(item) ? this.adManager.isAdLoading() : false;
 	}
 
 	public static final class Companion {

@@ -385,11 +385,11 @@ class GreetingViewController {
                                               private val contentView: View) : View.OnClickListener {
 
         override fun onClick(v: View) {
-            val redirectUrl = adManager.getRedirectUrl(item)
+            val adUnitId = adManager.getAdUnitId(item)
             // In the banner path the tap finishes later through one of two runnables:
             // AdLaunchRunnable when the ad loads, IntentLaunchRunnable when it fails. Hiding both
             // buttons and dropping their listeners keeps a second tap from starting another wait.
-            if (adManager.shouldShowBanner(item)) {
+            if (adManager.isAdLoading(item)) {
                 // Show progress bar while the ad is loading
                 hideViewOnMainThread(goView)
                 hideViewOnMainThread(btnText)
@@ -401,9 +401,9 @@ class GreetingViewController {
                 adManager.setAdFailedRunnable(IntentLaunchRunnable(v))
                 startProgressBar(contentView)
                 initAnimator(contentView)
-            } else if (redirectUrl != null && adManager.shouldShowAd(item)) {
+            } else if (adUnitId != null && adManager.shouldShowAd(item)) {
                 // Show full screen ad
-                val intent = FullScreenAdActivity.createIntent(launcher, redirectUrl, "greeting_ad", action.getIntent())
+                val intent = FullScreenAdActivity.createIntent(launcher, adUnitId, "greeting_ad", action.getIntent())
                 launcher.startActivity(intent)
 
                 adManager.resetAd()
@@ -428,9 +428,9 @@ class GreetingViewController {
 
                 // The URL is read again at run time. If it is null by then, only the dismiss and
                 // the log run.
-                val redirectUrl = adManager.getRedirectUrl(item)
-                redirectUrl?.let {
-                    val intent = FullScreenAdActivity.createIntent(launcher, redirectUrl, "greeting_ad", action.getIntent())
+                val adUnitId = adManager.getAdUnitId(item)
+                adUnitId?.let {
+                    val intent = FullScreenAdActivity.createIntent(launcher, adUnitId, "greeting_ad", action.getIntent())
                     launcher.startActivity(intent)
                 }
 

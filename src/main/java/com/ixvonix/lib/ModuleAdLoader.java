@@ -40,7 +40,7 @@ public final class ModuleAdLoader {
     public AdTask displayTask;
 
     public boolean timedOut;
-    public boolean adAvailable;
+    public boolean adOffered;
 
     public final Handler handler;
 
@@ -76,9 +76,9 @@ public final class ModuleAdLoader {
                     moduleAdName.getTrackItem(), "consume_ad", bundle
             );
 
-            // Once an ad has been handed out, adAvailable makes later arrivals from the same load
+            // Once an ad has been handed out, adOffered makes later arrivals from the same load
             // get destroyed, not kept.
-            adAvailable = (ad != null);
+            adOffered = (ad != null);
             displayTask = null;
             return ad;
         }
@@ -119,7 +119,7 @@ public final class ModuleAdLoader {
         // Flags are reset before any demand starts, so callbacks from this load never see old
         // state.
         timedOut = false;
-        adAvailable = false;
+        adOffered = false;
         // destroy old ad
         AdTask displayTemp = displayTask;
         // An ad that was loaded but never used is destroyed before a new round starts.
@@ -194,9 +194,9 @@ public final class ModuleAdLoader {
                 @Override
                 public void onAdLoaded() {
                     AdEventLogger.log(TAG, "ModuleDisplayAdLoader.onAdLoaded, displayAdTask: " + displayTask + ", adTaskCompat: " + demand
-                    + ", taskOffered: " + adAvailable);
+                    + ", taskOffered: " + adOffered);
                     pendingTasks.remove(demand);
-                    if (adAvailable) {
+                    if (adOffered) {
                         demand.destroy();
                         return;
                     }

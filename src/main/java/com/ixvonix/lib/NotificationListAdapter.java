@@ -22,7 +22,7 @@ public class NotificationListAdapter extends BitmapListAdapter {
                 // The name is shown only when there is no icon.
                 notificationHolder.setName(item.getName());
             }
-            notificationHolder.setSize(item.getSize());
+            notificationHolder.setSize(item.getPostTimeText());
             notificationHolder.setDescription(item.getDescription());
             notificationHolder.setButtonText(item.getButtonText());
             notificationHolder.setActionClickListener(v -> {

@@ -323,11 +323,11 @@ public class PermissionHelper {
         });
     }
 
-    public void checkAccess(@Nullable Context context) {
+    public void hideAccessGuide(@Nullable Context context) {
         guideOverlay.removeOverlay(context);
     }
 
-    public void requestAccess(@Nullable Context context) {
+    public void showAccessGuide(@Nullable Context context) {
         guideOverlay.showOverlay(context);
     }
 

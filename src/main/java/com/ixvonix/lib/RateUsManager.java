@@ -175,7 +175,7 @@ public class RateUsManager {
      * Builds the dialog and keeps it in the field but does not show it. showDialogNow passes it to
      * DialogManager.
      */
-    private void showDialog(@Nullable Activity activity) {
+    private void buildDialog(@Nullable Activity activity) {
         View dialogView = createDialogView(activity);
         if (dialogView == null) {
             return;
@@ -385,7 +385,7 @@ public class RateUsManager {
         if (!(context instanceof Activity) || ((Activity) context).isFinishing()) {
             return;
         }
-        showDialog((Activity) context);
+        buildDialog((Activity) context);
         if (this.dialog != null) {
             // Each new dialog restarts the emoji tap counter.
             this.clickCount = 0;

@@ -57,7 +57,7 @@ public class BannerAdManagerTest {
 
     @Test
     public void facebookBannerComesFirst() {
-        BannerAdManager.INSTANCE.initialize();
+        BannerAdManager.INSTANCE.loadAd();
         runLooper();
 
         assertEquals("[loaded]", events.toString());
@@ -67,7 +67,7 @@ public class BannerAdManagerTest {
     @Test
     public void failedFacebookBannerFallsBackToAdmob() {
         AudienceNetworkAds.setTestLoadError(1001);
-        BannerAdManager.INSTANCE.initialize();
+        BannerAdManager.INSTANCE.loadAd();
         runLooper();
 
         assertEquals("[loaded]", events.toString());
@@ -88,7 +88,7 @@ public class BannerAdManagerTest {
             }
         };
         BannerAdManager.INSTANCE.addCallback(oneShot);
-        BannerAdManager.INSTANCE.initialize();
+        BannerAdManager.INSTANCE.loadAd();
         runLooper();
 
         assertEquals("[loaded, once]", events.toString());
@@ -98,7 +98,7 @@ public class BannerAdManagerTest {
     public void bothNetworksFailingReportsTheError() {
         AudienceNetworkAds.setTestLoadError(1001);
         MobileAds.setTestLoadError(3);
-        BannerAdManager.INSTANCE.initialize();
+        BannerAdManager.INSTANCE.loadAd();
         runLooper();
 
         assertEquals("[error]", events.toString());

@@ -104,16 +104,16 @@ public class GreetingRulesTest {
         game.redirectType = 5;
         GreetingViewAdHelper ads = new GreetingViewAdHelper();
         // Default: every type on, so the tap may go through the greeting ad.
-        assertEquals(GreetingAdManager.AD_UNIT_ID, ads.getRedirectUrl(store));
+        assertEquals(GreetingAdManager.AD_UNIT_ID, ads.getAdUnitId(store));
         GreetingViewControllerTest.remote(RemoteConfigManager.keyGreetingAdSwitches,
                 "{\"version\":" + ++GreetingViewControllerTest.switchesVersion + ",\"adSwitch\":[{\"redirectType\":2,\"ad\":\"OFF\"}]}");
-        assertNull(ads.getRedirectUrl(store));
+        assertNull(ads.getAdUnitId(store));
         assertFalse(ads.shouldShowAd(store));
-        assertFalse(ads.shouldShowBanner(store));
+        assertFalse(ads.isAdLoading(store));
         // A type the config leaves out stays on.
-        assertEquals(GreetingAdManager.AD_UNIT_ID, ads.getRedirectUrl(game));
+        assertEquals(GreetingAdManager.AD_UNIT_ID, ads.getAdUnitId(game));
         // A config that does not parse turns every type on again.
         GreetingViewControllerTest.remote(RemoteConfigManager.keyGreetingAdSwitches, "{broken");
-        assertEquals(GreetingAdManager.AD_UNIT_ID, ads.getRedirectUrl(store));
+        assertEquals(GreetingAdManager.AD_UNIT_ID, ads.getAdUnitId(store));
     }
 }

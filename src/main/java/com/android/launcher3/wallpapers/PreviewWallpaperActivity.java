@@ -241,7 +241,7 @@ public class PreviewWallpaperActivity extends BaseActivity {
     @Override
     public void onPause() {
         NetworkEngine.getInstance().pauseRewardedVideo(this);
-        DisplacementWallpaperManager.instance.resetCache();
+        DisplacementWallpaperManager.instance.clearPreview();
         surfaceView.onPause();
         super.onPause();
     }

@@ -75,6 +75,6 @@ public class NotificationCleanerGuideEnableActivity extends BaseActivity3
     public void onNotificationCleanerClick() {
         PermissionHelper helper = PermissionHelper.getInstance();
         helper.openSettingsForResult(this, REQUEST_NOTIFICATION_ACCESS);
-        helper.requestAccess(this);
+        helper.showAccessGuide(this);
     }
 }

@@ -380,8 +380,8 @@ public class MCCleanerActivity extends BaseToolbarActivity implements MCCleanerS
         this.cleanButton.setVisibility(View.VISIBLE);
         setupCleanButton();
         // Kept so openResults can hand the formatted total to the results page.
-        this.formattedTotal = MCSize.getFormattedSize(DeviceMetrics.getCleanScore(getApplicationContext()));
-        MCSize size = MCSize.getSize(DeviceMetrics.getCleanScore(getApplicationContext()));
+        this.formattedTotal = MCSize.getFormattedSize(DeviceMetrics.getJunkSize(getApplicationContext()));
+        MCSize size = MCSize.getSize(DeviceMetrics.getJunkSize(getApplicationContext()));
         this.totalSizeText.setText(size.value);
         this.sizeSuffixText.setText(size.unit);
         this.resultAdapter.setItems(result);
