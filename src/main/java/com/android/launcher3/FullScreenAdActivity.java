@@ -62,12 +62,6 @@ public class FullScreenAdActivity extends Activity {
         return intent;
     }
 
-    /** The intent NetworkEngine.startAdActivity* starts for the ad unit. */
-    @NonNull
-    public static Intent getActivityClass(@NonNull Context context, @NonNull String adUnitId) {
-        return createIntent(context, adUnitId);
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         requestWindowFeature(Window.FEATURE_NO_TITLE);

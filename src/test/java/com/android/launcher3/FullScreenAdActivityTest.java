@@ -83,7 +83,7 @@ public class FullScreenAdActivityTest {
     public void closeButtonLeavesWithoutANextScreen() {
         poolNativeAd();
         FullScreenAdActivity activity = Robolectric.buildActivity(FullScreenAdActivity.class,
-                FullScreenAdActivity.getActivityClass(app, AD_ID)).setup().get();
+                FullScreenAdActivity.createIntent(app, AD_ID)).setup().get();
         assertEquals(View.GONE, activity.findViewById(R.id.brand).getVisibility());
 
         activity.findViewById(R.id.iv_cancel).performClick();

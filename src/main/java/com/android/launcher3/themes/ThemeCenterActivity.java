@@ -668,7 +668,7 @@ public class ThemeCenterActivity extends BaseActivity implements TabCallback {
         if (DisplacementWallpaperManager.instance.shouldShowAd()
                 && NetworkEngine.getInstance().hasUnifiedAd(adUnitId)) {
             NetworkEngine.getInstance().startAdActivityWithBrand(this, adUnitId,
-                    FullScreenAdActivity.getActivityClass(this, adUnitId), false);
+                    FullScreenAdActivity.createIntent(this, adUnitId), false);
             DisplacementWallpaperManager.instance.resetAdPending();
             return true;
         }

@@ -149,7 +149,7 @@ public class UltimateRecyclerView extends FrameLayout {
 		this.mRecyclerView.addOnScrollListener(onScrollListener);
 	}
 
-	public void refresh() {
+	public void disableLoadMore() {
 		// This only turns load-more off; it does not reload data.
 		this.mRecyclerView.disableLoadMore();
 	}
@@ -248,7 +248,7 @@ public class UltimateRecyclerView extends FrameLayout {
 
 	public void setOnLoadMoreListener(LoadMoreRecyclerView.OnLoadMoreListener loadMoreListener) {
 		this.mRecyclerView.setOnLoadMoreListener(loadMoreListener);
-		// Setting a listener also enables load-more, which refresh() later turns off.
+		// Setting a listener also enables load-more, which disableLoadMore() later turns off.
 		this.mRecyclerView.enableLoadMore();
 	}
 
