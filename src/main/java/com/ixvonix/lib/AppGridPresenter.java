@@ -55,8 +55,8 @@ public class AppGridPresenter extends BaseGridController<RecyclerView.Adapter<Gr
     public void onBindViewHolder(@NonNull GridItemHolder holder, int position) {
       StringCursor cursor = getCursor();
       if (cursor != null) {
-        // Text comes from the cursor's current value and query. The bound position is used only
-        // for the click id.
+        // The cursor is moved to the bound position, so the text is that row's value and query.
+        cursor.moveTo(position);
         holder.setText(settings.buildText(cursor.getQuery(), cursor.getCurrentValue()));
         holder.setOnClickListener(new View.OnClickListener() {
           @Override

@@ -6,14 +6,17 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Typeface;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
+import android.widget.TextView;
 
 import com.android.launcher3.LauncherApplication;
+import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -21,7 +24,7 @@ import searchserver.SearchServer;
 
 /**
  * The clients of the suggestion and trending services and the rules they rest on: the service the
- * property names answers; the typed part of a suggestion stays plain and the rest is bold; no
+ * property names answers; each row of the suggestion grid shows its own word; the typed part of a suggestion stays plain and the rest is bold; no
  * trending word with the switch off.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +65,21 @@ public class SearchServicesTest {
                 source.parseTrendingSearches(body));
         String none = TopSitesLoader.Companion.read(server.getBaseUrl() + "trends/api/dailytrends?geo=ZZ");
         assertTrue(source.parseTrendingSearches(none).isEmpty());
+    }
+
+    @Test
+    public void eachSuggestionRowShowsItsOwnWord() {
+        Suggestions suggestions = new Suggestions("ma", DataSource.GOOGLE);
+        suggestions.acquire();
+        suggestions.setResults(List.of("maps", "mail"));
+        AppGridPresenter grid = new AppGridPresenter(AppContainer.getInstance().getSuggestionViewFactory());
+        grid.setSuggestions(suggestions);
+        GridItemHolder second = GridItemHolder.create(RuntimeEnvironment.getApplication(), 0);
+        GridItemHolder first = GridItemHolder.create(RuntimeEnvironment.getApplication(), 0);
+        grid.adapter.onBindViewHolder(second, 1);
+        grid.adapter.onBindViewHolder(first, 0);
+        assertEquals("mail", ((TextView) second.itemView.findViewById(R.id.text1)).getText().toString());
+        assertEquals("maps", ((TextView) first.itemView.findViewById(R.id.text1)).getText().toString());
     }
 
     @Test
