@@ -202,6 +202,13 @@ public class BadgeManager
                 BadgeConfig snapshot =
                         TextUtils.isEmpty(iconBadgeJson) ? null : BadgeConfig.parse(iconBadgeJson, badgeType);
                 BadgeConfig state = sBadgeStates.get(badgeType);
+                // A badge the user cleared stays cleared while the remote config sends the same
+                // badge; a changed one shows again.
+                if (snapshot != null && state != null && state.isDismissed()
+                        && areBadgeInfosEqual(toBadgeInfo(state), toBadgeInfo(snapshot)))
+                {
+                    snapshot.dismiss();
+                }
                 IconBadge.Info targetInfo =
                         resolveBadge(state, snapshot == null ? state : snapshot);
 
@@ -787,8 +794,8 @@ public class BadgeManager
     private IconBadge.Info resolveBadge(@Nullable BadgeConfig local,
                                         @Nullable BadgeConfig remote)
     {
-        // When remote is present, local is ignored entirely. A dismissal held only in the local
-        // state does not survive a non-null remote.
+        // When remote is present, local is ignored. The icon task has already carried a local
+        // dismissal of the same badge over to remote.
         if (remote == null)
         {
             if (local != null && !local.isDismissed())

@@ -10,12 +10,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.provider.Settings;
 
+import com.android.launcher3.LauncherApplication;
 import com.android.launcher3.SettingsActivity;
 import com.android.launcher3.host.Host;
 import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
 import com.ixvonix.lib.BadgeConfig;
 import com.ixvonix.lib.BadgeManager;
 import com.ixvonix.lib.IconBadge;
+import com.ixvonix.lib.RemoteConfigManager;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,5 +71,22 @@ public class KikaSettingsActivityTest {
         assertEquals(null, BadgeConfig.parse(json, BadgeManager.BadgeType.BATTERY));
         assertEquals(null, BadgeConfig.parse("not json", BadgeManager.BadgeType.SETTINGS));
         assertFalse(BadgeManager.areBadgeInfosEqual(BadgeManager.toBadgeInfo(back), BadgeManager.newEmptyBadgeInfo()));
+    }
+
+    @Test
+    public void aClearedBadgeStaysClearedWhileTheRemoteConfigSendsTheSameBadge() {
+        BadgeConfig dot = new BadgeConfig(BadgeManager.BadgeType.SETTINGS.getBadgeId(), IconBadge.Style.DOT, null, 0, 0, false);
+        FirebaseRemoteConfig.getInstance().setRemoteValue(RemoteConfigManager.keyBadgeForApps,
+                BadgeConfig.toJson(Collections.singletonList(dot)));
+        RemoteConfigManager.getInstance().getBadgeForApps();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        BadgeManager badges = BadgeManager.getInstance();
+        badges.iconTask.run();
+        assertEquals(IconBadge.Style.DOT, BadgeManager.sBadgeInfos.get(BadgeManager.BadgeType.SETTINGS).getStyle());
+
+        badges.clearBadge(BadgeManager.BadgeType.SETTINGS.getComponent());
+        shadowOf(LauncherApplication.getWorkerHandler().getLooper()).idle();
+        badges.iconTask.run();
+        assertEquals(IconBadge.Style.NONE, BadgeManager.sBadgeInfos.get(BadgeManager.BadgeType.SETTINGS).getStyle());
     }
 }
