@@ -22,10 +22,11 @@ public final class BoundedDeque<T> extends ArrayDeque<T> {
 
     @Override
     public void addFirst(T t) {
-        // A full deque pops from the front first, so addLast drops the oldest element. A capacity
-        // of 0 or less pops an empty deque and throws.
+        // A full deque drops from the back first, the oldest element when items go in at the
+        // front, as addLast drops from the front. A capacity of 0 or less removes from an empty
+        // deque and throws.
         while (size() >= capacity) {
-            pop();
+            removeLast();
         }
 
         super.addFirst(t);
