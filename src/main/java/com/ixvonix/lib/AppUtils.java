@@ -98,7 +98,7 @@ public class AppUtils {
     public static String getForegroundAppMarshmallow(Context context) {
         String foregroundAppPackageName = "";
 
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             UsageStatsManager usm = (UsageStatsManager)
                     context.getSystemService(Context.USAGE_STATS_SERVICE);
             long time = System.currentTimeMillis();
