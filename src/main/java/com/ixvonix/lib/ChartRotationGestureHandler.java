@@ -144,7 +144,7 @@ public class ChartRotationGestureHandler extends TouchGestureDetector<RotatableC
         this.direction = TouchGestureDetector.GestureDirection.SINGLE_TAP;
         GestureListener l = ((RotatableChartView<?>) this.chart).getOnChartGestureListener();
         if (l != null) {
-            l.onLongPress(e);
+            l.onSingleTap(e, this.direction);
         }
         if (!((RotatableChartView<?>) this.chart).isHighlightEnabled()) {
             return false;
