@@ -219,6 +219,7 @@ public final class ModuleAdLoader {
                                 displayTask = demand;
                             } else {
                                 demand.destroy();
+                                return;
                             }
                         }
                     }

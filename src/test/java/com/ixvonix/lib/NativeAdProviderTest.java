@@ -91,6 +91,20 @@ public class NativeAdProviderTest {
     }
 
     @Test
+    public void anAdArrivingAfterThePreferredOneIsNotReported() {
+        NativeAdProvider.instance.setAdRules(rules("{\"demand_source\":\"admob\",\"unitID\":\"ca-app-pub-0000000000000000/0000000003\"},"
+                + "{\"demand_source\":\"admob\",\"unitID\":\"ca-app-pub-0000000000000000/0000000004\"}"));
+        NativeAdProvider.instance.applyAdRules();
+
+        NativeAdProvider.INSTANCE.loadAd(module);
+        runLooper();
+
+        // The first demand's ad is reported at once; the second one's, arriving after it, is not.
+        assertEquals("[loaded]", events.toString());
+        assertTrue(NativeAdProvider.INSTANCE.getAd(module) instanceof NativeAppInstallAd);
+    }
+
+    @Test
     public void remoteConfigFetchAppliesTheDefaultAdUnits() {
         NativeAdProvider.instance.setAdRules("{\"adunits\":[]}");
         NativeAdProvider.instance.applyAdRules();
@@ -102,8 +116,8 @@ public class NativeAdProviderTest {
         runLooper();
 
         // widget_mid_rect's default demands are an ADX banner and an AdMob native ad, both within
-        // serveIndex; each arrival is reported, and the first one (AdMob, the ADX request is
-        // posted once more) is kept and served.
+        // serveIndex; the first arrival (AdMob, the ADX request is posted once more) is kept,
+        // reported and served, and a later one is destroyed without a report.
         assertTrue(events.toString(), !events.isEmpty() && !events.toString().contains("failed"));
         assertTrue(NativeAdProvider.INSTANCE.getAd(module) instanceof NativeAppInstallAd);
     }
