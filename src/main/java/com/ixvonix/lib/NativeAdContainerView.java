@@ -42,6 +42,7 @@ public class NativeAdContainerView extends FrameLayout {
 
     public NativeAdContainerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        LayoutInflater.from(context).inflate(R.layout.native_ad_container_view, this, true);
         loaded = false;
         shouldShowAd = false;
         adId = "";
