@@ -200,16 +200,16 @@ public class CWAdmobNativeAdLoader {
                 new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
                     @Override
                     public void onAppInstallAdLoaded(NativeAppInstallAd nativeAppInstallAd) {
-                        // The listener runs before mNativeAd is assigned, so getNativeAd() inside
-                        // onAdLoaded still returns the previous ad or null.
-                        simpleAdListener.onAdLoaded();
+                        // mNativeAd is assigned before the listener runs, so getNativeAd() inside
+                        // onAdLoaded returns the new ad.
                         mNativeAd = nativeAppInstallAd;
+                        simpleAdListener.onAdLoaded();
                     }
                 }, new NativeContentAd.OnContentAdLoadedListener() {
                     @Override
                     public void onContentAdLoaded(NativeContentAd nativeContentAd) {
-                        simpleAdListener.onAdLoaded();
                         mNativeAd = nativeContentAd;
+                        simpleAdListener.onAdLoaded();
                     }
                 }, new AdListener() {
                     @Override
