@@ -733,15 +733,8 @@ public class NetworkEngine implements ExpiringMap.ExpiringMapListener<String> {
             return;
         }
 
-        // Unless alwaysDeliver is set, an expired entry is destroyed and reported only when a
-        // listener slot exists for the key's hash. Otherwise nothing here touches the ad or its
-        // load state.
-        if (!alwaysDeliver) {
-            if (listeners.size() == 0 || listeners.get(key.hashCode()) == null) {
-                // no listeners. skip destroy task.
-                return;
-            }
-        }
+        // Every expired entry is destroyed, whether or not a listener is registered for it; only
+        // the listener under the key's hash (or the global one with alwaysDeliver) is told.
         // The destroy task works on views and ad objects, so it runs on the main thread: inline
         // when already there, else posted to mainHandler.
         AdDestroyTask adDestroyTask = new AdDestroyTask(this, key, value, map);
@@ -755,8 +748,8 @@ public class NetworkEngine implements ExpiringMap.ExpiringMapListener<String> {
 
     /**
      * Listeners are keyed by String.hashCode, so a second id with the same hash replaces the
-     * first. A null listener still stores a non-null WeakReference. That counts as registered in
-     * onEntryRemoved: the expired ad is destroyed, but no one is told.
+     * first. A null listener still stores a non-null WeakReference, so when the ad expires no one
+     * is told.
      */
     public boolean registerListener(@Nullable String placementId, @Nullable AdEventListener listener) {
         synchronized (listeners) {
@@ -1218,8 +1211,8 @@ public class NetworkEngine implements ExpiringMap.ExpiringMapListener<String> {
     }
 
     public void setGlobalListener(boolean alwaysDeliver, @Nullable AdEventListener listener) {
-        // alwaysDeliver also changes onEntryRemoved: every expired entry is destroyed and reported
-        // to this global listener instead of to per-key listeners.
+        // With alwaysDeliver, every expired entry is reported to this global listener instead of
+        // to per-key listeners.
         this.alwaysDeliver = alwaysDeliver;
         globalListener = new WeakReference<>(listener);
     }
