@@ -77,7 +77,10 @@ public class ColorExtractionServiceCompact {
 
 		@Override
 		public boolean onStartJob(JobParameters params) {
-			handler.post(task);
+			handler.post(() -> {
+				task.run();
+				jobFinished(params, false);
+			});
 			return true;
 		}
 

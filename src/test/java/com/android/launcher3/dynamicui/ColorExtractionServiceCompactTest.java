@@ -1,6 +1,7 @@
 package com.android.launcher3.dynamicui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -88,6 +89,16 @@ public class ColorExtractionServiceCompactTest {
         assertTrue(Color.blue(secondary) > 240 && Color.red(secondary) < 10 && Color.green(secondary) < 10);
         assertEquals(WallpaperManager.getInstance(app).getWallpaperId(WallpaperManager.FLAG_SYSTEM),
                 LauncherSettingsProvider.getPrefs(app).getInt(LauncherSettingsProvider.KEY_WALLPAPER_ID, -2));
+    }
+
+    @Test
+    public void extractionJobFinishesWithoutAskingToRunAgain() {
+        ColorExtractionServiceCompact.ColorExtractionScheduler service =
+                Robolectric.setupService(ColorExtractionServiceCompact.ColorExtractionScheduler.class);
+        service.onStartJob(null);
+        shadowOf(service.handlerThread.getLooper()).idle();
+        assertTrue(shadowOf(service).getIsJobFinished());
+        assertFalse(shadowOf(service).getIsRescheduleNeeded());
     }
 
     @Test
