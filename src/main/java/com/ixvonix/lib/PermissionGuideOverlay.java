@@ -212,8 +212,8 @@ public class PermissionGuideOverlay {
             addRipples(context, postIndex, contentContainer, rippleAnimDuration / rippleGapFactor);
         }
         WindowManager.LayoutParams layoutParams = createOverlayParams(context, Gravity.TOP | Gravity.START);
-        // The window is offset down by screen height minus status bar, e.g. 1920 - 72 = 1848 px.
-        layoutParams.y = getScreenHeight(context) - getStatusBarHeight(context);
+        // The window is the screen's height less the status bar, e.g. 1920 - 72 = 1848 px.
+        layoutParams.height = getScreenHeight(context) - getStatusBarHeight(context);
         grandPermissionView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {

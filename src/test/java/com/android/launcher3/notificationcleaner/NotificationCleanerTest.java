@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -145,6 +146,15 @@ public class NotificationCleanerTest {
         NotificationCleanerGuideEnableActivity guide = Robolectric.buildActivity(NotificationCleanerGuideEnableActivity.class, next).setup().get();
         guide.findViewById(R.id.nc_active_notification_cleaner).performClick();
         assertEquals(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS, shadowOf(guide).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void theAccessGuideFillsTheScreenBelowTheStatusBarFromTheTop() {
+        PermissionHelper helper = PermissionHelper.getInstance();
+        helper.showAccessGuide(app);
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) helper.guideOverlay.overlayView.get().getLayoutParams();
+        assertEquals(0, params.y);
+        assertTrue(params.height > 0 && params.height <= app.getResources().getDisplayMetrics().heightPixels);
     }
 
     @Test
