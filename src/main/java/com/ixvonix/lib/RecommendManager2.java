@@ -82,8 +82,8 @@ public class RecommendManager2 implements RecommendProvider {
       public void onAction(@NonNull String from) {
         boolean activated = AppLockStatus.isEnabled(context);
         Intent toStart;
-        // Enabled leads to the app selection screen; otherwise the unlock screen opens.
-        if (activated) {
+        // Not enabled leads to the app selection screen; otherwise the unlock screen opens.
+        if (!activated) {
           toStart = new Intent(context, AppLockSelectActivity.class);
         } else {
           toStart = new Intent(context, AppLockUnlockActivity.class);

@@ -17,8 +17,11 @@ import com.android.launcher3.host.Host;
 import com.android.launcher3.settings.RemoveAdsActivity;
 import com.android.launcher3.tools.ToolTargetBatteryActivity;
 import com.android.launcher3.tools.ToolTargetBoostActivity;
+import com.gallarel.applock.ui.AppLockSelectActivity;
+import com.gallarel.applock.ui.AppLockUnlockActivity;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.ixvonix.lib.AdManager;
+import com.ixvonix.lib.AppLockUtils;
 import com.ixvonix.lib.DeviceMetrics;
 import com.ixvonix.lib.DeviceUtils;
 import com.ixvonix.lib.NetworkEngine;
@@ -117,6 +120,18 @@ public class MCToolScreensTest {
         Prefs2.getInstance().putLong("key_latest_boosted", System.currentTimeMillis());
         RecommendManager2.getInstance().createActionHandler(cooler).onAction("test");
         assertEquals(MCBoostResultActivity.class.getName(), nextStarted());
+    }
+
+    @Test
+    public void appLockRecommendOpensTheUnlockScreenWhenEnabledElseTheSelectScreen() {
+        MCNotificationResultActivity result = Robolectric.buildActivity(MCNotificationResultActivity.class).setup().get();
+        AppLockUtils.putBoolean(app, true, "app_lock_state");
+        RecommendManager2.getInstance().createActionHandler(result).onAction("test");
+        assertEquals(AppLockUnlockActivity.class.getName(), nextStarted());
+
+        AppLockUtils.putBoolean(app, false, "app_lock_state");
+        RecommendManager2.getInstance().createActionHandler(result).onAction("test");
+        assertEquals(AppLockSelectActivity.class.getName(), nextStarted());
     }
 
     @Test
