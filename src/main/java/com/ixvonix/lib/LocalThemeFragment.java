@@ -147,6 +147,7 @@ public class LocalThemeFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         LauncherAppsCompat.getInstance(getContext()).removePackageChangeListener(packageChangeListener);
+        ThemeController.getInstance().removeListener(themeChangeListener);
     }
 
     @Override

@@ -613,6 +613,20 @@ public class ThemeController {
         });
     }
 
+    public void removeListener(@NonNull final ThemeListener l) {
+        runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                Iterator<WeakReference<ThemeListener>> iterator = listeners.iterator();
+                while (iterator.hasNext()) {
+                    if (iterator.next().get() == l) {
+                        iterator.remove();
+                    }
+                }
+            }
+        });
+    }
+
     private void applyThemeValues(@NonNull Map<Object, String> values) {
         // The drawable cache is keyed by resource name alone, so it is emptied with the values;
         // otherwise a name shared by two themes would return the previous theme's drawable.

@@ -207,6 +207,24 @@ public class ThemeCenterStoreTest {
         assertTrue(page[0].gridView.getAdapter() == page[0].adapter);
     }
 
+    /** The installed-themes page listens to theme changes once after its view is made again. */
+    @Test
+    public void localThemesListenOnceAfterTheirViewIsMadeAgain() {
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+        AppCompatActivity activity = controller.get();
+        activity.setTheme(R.style.ThemeCenterTheme);
+        controller.setup();
+        LocalThemeFragment page = new LocalThemeFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        int entries = 0;
+        for (java.lang.ref.WeakReference<ThemeController.ThemeListener> ref : ThemeController.getInstance().listeners) {
+            if (ref.get() == page.themeChangeListener) entries++;
+        }
+        assertEquals(1, entries);
+    }
+
     /** LayoutEntryBuilder keeps whole rows: a section of three themes on two columns shows two. */
     @Test
     public void sectionsAreCutToWholeRows() {
