@@ -35,7 +35,10 @@ public class PermissionSettingGuideActivity extends AppCompatActivity {
         setContentView(R.layout.activity_permission_guide);
         usageView = (LottieAnimationView) this.findViewById(R.id.usageIV);
         guideText = (TextView) this.findViewById(R.id.guideTV);
-        guideText.setText(getString(R.string.turb_answer_call));
+        // The window guide asks for display over other apps; the notification guide keeps the
+        // answer-call caption.
+        guideText.setText(getString(GUIDE_WIN_ACTION.equals(getIntent().getAction())
+                ? R.string.incall_setting_guide : R.string.turb_answer_call));
 
         // The caption is made visible when the animation starts, so the text appears together with
         // the animation.

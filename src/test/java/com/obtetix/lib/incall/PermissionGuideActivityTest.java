@@ -120,7 +120,7 @@ public class PermissionGuideActivityTest {
         ActivityController<PermissionSettingGuideActivity> guide =
                 Robolectric.buildActivity(PermissionSettingGuideActivity.class, started).setup();
         TextView caption = guide.get().findViewById(R.id.guideTV);
-        assertEquals(app.getString(R.string.turb_answer_call), caption.getText().toString());
+        assertEquals(app.getString(R.string.incall_setting_guide), caption.getText().toString());
         guide.get().onClose(caption);
         assertTrue(guide.get().isFinishing());
         guide.pause().stop().destroy();
