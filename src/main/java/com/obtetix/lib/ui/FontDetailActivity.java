@@ -136,10 +136,10 @@ public class FontDetailActivity extends BaseItemDetailActivity<FlipFont>
 		fontRequest.enqueue(new RequestManager.KikaCallback<ResultData<FlipFont>>() {
 			@Override
 			public void onSuccess(Response<ResultData<FlipFont>> response, ResultData<FlipFont> flipFontResultData) {
-				// Overwrites the font with the server copy. A response without data sets it to
-				// null, and after that download clicks are ignored.
-				currentFont = flipFontResultData.data;
-				if (currentFont != null) {
+				// Overwrites the font with the server copy. A response without data keeps the
+				// font already shown (from the intent).
+				if (flipFontResultData.data != null) {
+					currentFont = flipFontResultData.data;
 					bindContent(currentFont);
 				}
 			}

@@ -88,10 +88,10 @@ public class KikaLiveWallpaperDetailActivity extends LauncherDetailActivity {
 			@Override
 			public void onSuccess(Response<ResultData<Launcher>> response,
 			                      ResultData<com.obtetix.lib.kika.model.Launcher> resultData) {
-				// Replaces currentLauncher even when the response has no data. bindContent runs only
-				// for a non-null result.
-				currentLauncher = resultData.data;
-				if (currentLauncher != null) {
+				// Replaces currentLauncher with the response's data; a response without data keeps
+				// the one already shown.
+				if (resultData.data != null) {
+					currentLauncher = resultData.data;
 					bindContent(currentLauncher);
 				}
 			}

@@ -182,10 +182,9 @@ public class LauncherDetailActivity extends BaseItemDetailActivity<Launcher> imp
         call.enqueue(new RequestManager.KikaCallback<ResultData<Launcher>>() {
             @Override
             public void onSuccess(Response<ResultData<Launcher>> response, ResultData<Launcher> launcherResultData) {
-                // A response without data leaves currentLauncher null, so getItemPackage and
-                // getItemId return null and a download click does nothing.
-                currentLauncher = launcherResultData.data;
-                if (currentLauncher != null) {
+                // A response without data keeps the launcher already shown (from the intent).
+                if (launcherResultData.data != null) {
+                    currentLauncher = launcherResultData.data;
                     bindContent(currentLauncher);
                 }
             }

@@ -123,10 +123,9 @@ public class LockerDetailActivity extends BaseItemDetailActivity<Locker> impleme
         call.enqueue(new RequestManager.KikaCallback<ResultData<Locker>>() {
             @Override
             public void onSuccess(Response<ResultData<Locker>> response, ResultData<Locker> lockerResultData) {
-                // A response without data leaves locker null, so getItemPackage and getItemId
-                // return null.
-                locker = lockerResultData.data;
-                if (locker != null) {
+                // A response without data keeps the locker already shown (from the intent).
+                if (lockerResultData.data != null) {
+                    locker = lockerResultData.data;
                     bindContent(locker);
                 }
             }

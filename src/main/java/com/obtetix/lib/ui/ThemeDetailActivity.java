@@ -127,10 +127,9 @@ public class ThemeDetailActivity extends BaseItemDetailActivity<Theme> implement
         call.enqueue(new RequestManager.KikaCallback<ResultData<Theme>>() {
             @Override
             public void onSuccess(Response<ResultData<Theme>> response, ResultData<Theme> resultData) {
-                // A response without data leaves theme null, so getItemPackage and getItemId
-                // return null.
-                theme = resultData.data;
-                if (theme != null) {
+                // A response without data keeps the theme already shown (from the intent).
+                if (resultData.data != null) {
+                    theme = resultData.data;
                     bindContent(theme);
                 }
             }

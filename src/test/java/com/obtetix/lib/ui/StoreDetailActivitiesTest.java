@@ -21,6 +21,7 @@ import com.github.aurae.retrofit2.LoganSquareConverterFactory;
 import com.ixvonix.lib.AppConfig;
 import com.ixvonix.lib.BaseItemDetailActivity;
 import com.obtetix.lib.kika.model.Item;
+import com.obtetix.lib.kika.model.Launcher;
 import com.obtetix.lib.kika.request.KikaApi;
 import com.obtetix.lib.kika.request.RequestManager;
 
@@ -33,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import retrofit2.Retrofit;
@@ -113,6 +116,32 @@ public class StoreDetailActivitiesTest {
                 .setMedium("ThemeCenter").buildIntent(RuntimeEnvironment.getApplication());
         Intent sent = openAndDownload(LauncherDetailActivity.class, intent, "Green Leaf");
         assertEquals("market://details?id=com.store.theme.greenleaf&referrer=utm_source%3DUnspecified%26utm_medium%3DThemeCenter", sent.getDataString());
+    }
+
+    /** The store's refresh answers without data: the launcher the intent carried stays, and downloads. */
+    @Test
+    public void launcherDetailKeepsItsLauncherWhenTheRefreshHasNoData() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CountDownLatch delivered = new CountDownLatch(1);
+        Handler main = new Handler(Looper.getMainLooper());
+        RequestManager.getInstance().setKikaApi(new Retrofit.Builder()
+                .baseUrl(RequestManager.getApiUrl())
+                .client(RequestManager.getInstance().getHttpClient().newBuilder().addInterceptor(chain -> new okhttp3.Response.Builder()
+                        .request(chain.request()).protocol(okhttp3.Protocol.HTTP_1_1).code(200).message("OK")
+                        .body(okhttp3.ResponseBody.create(okhttp3.MediaType.get("application/json"), "{}")).build()).build())
+                .addConverterFactory(LoganSquareConverterFactory.create())
+                .callbackExecutor(r -> { main.post(r); delivered.countDown(); })
+                .build().create(KikaApi.class));
+        Launcher launcher = new Launcher();
+        launcher.key = "green-leaf";
+        launcher.name = "Green Leaf";
+        launcher.url = "https://play.google.com/store/apps/details?id=com.store.theme.greenleaf";
+        LauncherDetailActivity activity = Robolectric.buildActivity(LauncherDetailActivity.class,
+                LauncherDetailActivity.newIntentForLauncherWithMedium(app, launcher, "store", "ThemeCenter")).setup().get();
+        assertTrue(delivered.await(10, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.button_download).performClick();
+        assertNotNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
