@@ -12,6 +12,7 @@ import com.android.launcher3.LauncherApplication;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -147,6 +148,16 @@ public class BatteryMonitor {
     public void addStateListener(@NonNull StateListener listener) {
         synchronized (this.stateListeners) {
             this.stateListeners.add(new WeakReference<>(listener));
+        }
+    }
+
+    public void removeStateListener(@NonNull StateListener listener) {
+        synchronized (this.stateListeners) {
+            for (Iterator<WeakReference<StateListener>> it = this.stateListeners.iterator(); it.hasNext(); ) {
+                if (it.next().get() == listener) {
+                    it.remove();
+                }
+            }
         }
     }
 

@@ -647,6 +647,12 @@ public class KikaSettingsActivity extends BaseActivity implements BatteryMonitor
     }
 
     @Override
+    public void onDestroy() {
+        BatteryMonitor.getInstance().removeStateListener(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onPause() {
 
         super.onPause();

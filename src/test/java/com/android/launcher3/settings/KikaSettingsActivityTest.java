@@ -15,6 +15,7 @@ import com.android.launcher3.SettingsActivity;
 import com.android.launcher3.host.Host;
 import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
 import com.ixvonix.lib.BadgeConfig;
+import com.ixvonix.lib.BatteryMonitor;
 import com.ixvonix.lib.BadgeManager;
 import com.ixvonix.lib.IconBadge;
 import com.ixvonix.lib.RemoteConfigManager;
@@ -22,8 +23,10 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 
@@ -57,6 +60,17 @@ public class KikaSettingsActivityTest {
         java.util.List<Intent> services = shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices();
         Intent service = services.get(services.size() - 1);
         assertEquals(com.android.launcher3.tools.ToolService.FlashAction.FLASH_ON.name(), service.getAction());
+    }
+
+    /** A closed settings screen no longer hears the flashlight's state. */
+    @Test
+    public void aClosedSettingsScreenNoLongerHearsTheFlashlight() {
+        ActivityController<KikaSettingsActivity> closed = Robolectric.buildActivity(KikaSettingsActivity.class).setup();
+        closed.pause().stop().destroy();
+        boolean shown = closed.get().findViewById(R.id.tv_settings_flashlight).isActivated();
+        BatteryMonitor.getInstance().setPowered(!BatteryMonitor.getInstance().isPowered());
+        assertEquals(shown, closed.get().findViewById(R.id.tv_settings_flashlight).isActivated());
+        BatteryMonitor.getInstance().setPowered(!BatteryMonitor.getInstance().isPowered());
     }
 
     @Test
