@@ -316,8 +316,8 @@ public class AdController2 {
     }
 
     /**
-     * Like loadAd3, but adChoicesPlacement is passed on and failures are not reported. The reload on
-     * impression still goes through loadAd3 with its fixed argument 3.
+     * Like loadAd3, but adChoicesPlacement is passed on. The reload on impression still goes
+     * through loadAd3 with its fixed argument 3.
      */
     public void loadAdWithLimit(Context context, String adUnitId, final AdCallback callback, final boolean reloadOnClose, int adChoicesPlacement) {
         if (context == null || TextUtils.isEmpty(adUnitId)) {
@@ -348,7 +348,9 @@ public class AdController2 {
 
             @Override
             public void onFailed(String errorCode) {
-
+                if (callback != null) {
+                    callback.AdFailed("admob has Failed, errorCode: " + errorCode);
+                }
             }
 
             @Override

@@ -2,6 +2,7 @@ package com.ixvonix.lib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,5 +50,31 @@ public class NetworkEngineTest {
         assertFalse(engine.hasUnifiedAd(AD_ID));
         engine.loadNativeAdWithAdChoices(RuntimeEnvironment.getApplication(), AD_ID, null, false, 1);
         assertEquals(NetworkEngine.LoadState.LOADING, engine.getAdState(AD_ID));
+    }
+
+    @Test
+    public void aFailedLoadWithLimitIsReportedToItsCallback() {
+        MobileAds.setTestLoadError(3);
+        final String[] failed = new String[1];
+        AdController2.getInstance().loadAdWithLimit(RuntimeEnvironment.getApplication(), AD_ID, new AdController2.AdCallback() {
+            @Override
+            public void AdClosed() {
+            }
+
+            @Override
+            public void AdFailed(String errorMessage) {
+                failed[0] = errorMessage;
+            }
+
+            @Override
+            public void AdLoaded(Object ad) {
+            }
+
+            @Override
+            public void AdStart() {
+            }
+        }, false, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertNotNull(failed[0]);
     }
 }
