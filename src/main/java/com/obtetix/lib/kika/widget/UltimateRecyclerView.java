@@ -15,6 +15,7 @@ import android.view.ViewStub;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -283,6 +284,10 @@ public class UltimateRecyclerView extends FrameLayout {
 			View layoutEmpty = emptyView.findViewById(R.id.empty_layout_empty);
 			if (layoutEmpty != null) {
 				layoutEmpty.setVisibility(View.VISIBLE);
+				TextView text = (TextView) layoutEmpty.findViewById(R.id.empty_text_empty);
+				if (text != null) {
+					text.setText(msg);
+				}
 				Button btn = (Button) layoutEmpty.findViewById(R.id.empty_btn_empty);
 				if (btn != null) {
 					if (actionClick != null) {

@@ -12,6 +12,7 @@ import android.view.ViewStub;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -48,6 +49,10 @@ public class MNXNUltimateRecyclerView extends FrameLayout {
             View emptyLayoutEmpty = emptyView.findViewById(R.id.empty_layout_empty);
             if (emptyLayoutEmpty != null) {
                 emptyLayoutEmpty.setVisibility(View.VISIBLE);
+                TextView emptyText = emptyLayoutEmpty.findViewById(R.id.empty_text_empty);
+                if (emptyText != null) {
+                    emptyText.setText(message);
+                }
 
                 Button emptyBtn = emptyLayoutEmpty.findViewById(R.id.empty_btn_empty);
                 if (emptyBtn != null) {
