@@ -17,6 +17,7 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import retrofit2.Call;
@@ -197,6 +198,17 @@ public class H5GameManager implements Handler.Callback, DownloadTask.DownloadLis
     public void addListener(@NonNull GameListener listener) {
         synchronized(this.listeners) {
             this.listeners.add(new WeakReference<>(listener));
+        }
+    }
+
+    public void removeListener(@NonNull GameListener listener) {
+        synchronized(this.listeners) {
+            for (Iterator<WeakReference<GameListener>> it = this.listeners.iterator(); it.hasNext(); ) {
+                WeakReference<GameListener> reference = it.next();
+                if (reference != null && reference.get() == listener) {
+                    it.remove();
+                }
+            }
         }
     }
 

@@ -126,6 +126,12 @@ public class GameCenterActivity extends BaseActivity implements H5GameManager.Ga
     }
 
     @Override
+    public void onDestroy() {
+        H5GameManager.getInstance().removeListener(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onGamesLoading() {
         setViewVisibility(progressBarId, false);
         setViewVisibility(emptyLayoutId, true);

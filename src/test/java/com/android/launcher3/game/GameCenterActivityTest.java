@@ -2,6 +2,7 @@ package com.android.launcher3.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.ref.WeakReference;
 import java.util.function.BooleanSupplier;
 
 import gameserver.GameServer;
@@ -108,5 +110,16 @@ public class GameCenterActivityTest {
         waitFor(() -> list.getAdapter().getItemCount() == 3);
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, list.getVisibility());
+    }
+
+    @Test
+    public void aClosedGameCenterNoLongerHearsTheGameList() {
+        controller = Robolectric.buildActivity(GameCenterActivity.class).setup();
+        GameCenterActivity closed = controller.get();
+        controller.pause().stop().destroy();
+        controller = null;
+        for (WeakReference<H5GameManager.GameListener> reference : H5GameManager.getInstance().listeners) {
+            assertNotSame(closed, reference.get());
+        }
     }
 }
