@@ -14,7 +14,8 @@ import com.obtetix.lib.nxn.widget.MNXNSingleThemeView;
 
 /**
  * Holder of one store-list row, always an MNXNSingleThemeView card: a section title shows the
- * title as its text, a card shows its first item's image and name.
+ * title as its text, a card shows its first item's image and name; a row without an image shows
+ * none (a recycled row drops the picture it showed).
  */
 public class LayoutItemViewHolder extends RecyclerView.ViewHolder {
 
@@ -32,16 +33,17 @@ public class LayoutItemViewHolder extends RecyclerView.ViewHolder {
     public void bind(@NonNull MNXNLayoutItemEntry entry) {
         MNXNSingleThemeView view = (MNXNSingleThemeView) itemView;
         if (entry.getType() == MNXNLayoutItemEntry.TYPE_TITLE) {
+            view.setImage(null);
             view.setCenterText(entry.getTitle());
             return;
         }
         if (entry.getItems().isEmpty()) {
+            view.setImage(null);
+            view.setCenterText(null);
             return;
         }
         MNXNItem item = entry.getItems().get(0);
-        if (!TextUtils.isEmpty(item.image)) {
-            view.setImage(item.image);
-        }
+        view.setImage(TextUtils.isEmpty(item.image) ? null : item.image);
         view.setCenterText(item.name);
     }
 }

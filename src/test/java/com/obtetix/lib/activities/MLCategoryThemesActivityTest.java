@@ -1,12 +1,23 @@
 package com.obtetix.lib.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
+import com.ixvonix.lib.LayoutItemViewHolder;
 import com.obtetix.lib.kika.request.RequestManager;
+import com.obtetix.lib.kika.widget.UltimateRecyclerView;
+import com.obtetix.lib.nxn.model.MNXNLayoutItemEntry;
 import com.obtetix.lib.nxn.model.app.MNXNTheme;
+import com.obtetix.lib.nxn.widget.MNXNUltimateRecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -104,5 +115,26 @@ public class MLCategoryThemesActivityTest {
         assertEquals("ocean-blue", launcher.key);
         assertEquals("com.store.theme.oceanblue", launcher.pkgName);
         assertEquals(MLCategoryThemesActivity.THEME_CENTER_SOURCE, next.getStringExtra("key_medium"));
+    }
+
+    /** The store lists' empty views show the message they are given (a load error, say). */
+    @Test
+    public void emptyListsShowTheMessageTheyAreGiven() {
+        UltimateRecyclerView kikaList = new UltimateRecyclerView(RuntimeEnvironment.getApplication());
+        kikaList.showEmptyView("No network", null);
+        assertEquals("No network", ((TextView) kikaList.getEmptyView().findViewById(R.id.empty_text_empty)).getText().toString());
+        MNXNUltimateRecyclerView nxnList = new MNXNUltimateRecyclerView(RuntimeEnvironment.getApplication());
+        nxnList.setEmptyMessage("No network", null);
+        assertEquals("No network", ((TextView) nxnList.emptyView.get().findViewById(R.id.empty_text_empty)).getText().toString());
+    }
+
+    /** A recycled store row bound to a section title drops the picture of the card it showed. */
+    @Test
+    public void aRecycledStoreRowDropsThePreviousPicture() {
+        LayoutItemViewHolder holder = LayoutItemViewHolder.create(null, new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        ImageView image = holder.itemView.findViewById(R.id.image_view);
+        image.setImageDrawable(new ColorDrawable(Color.RED));
+        holder.bind(MNXNLayoutItemEntry.createItem(MNXNLayoutItemEntry.TYPE_TITLE, new ArrayList<>(), "New", "new"));
+        assertNull(image.getDrawable());
     }
 }
