@@ -12,8 +12,8 @@ import kk.octopusx.mraid.State;
 
 /**
  * Holds one own-network MRAID banner: initMraid puts the ad's HTML into an OXWebView in this view,
- * and the ad's script can resize, expand and close it. The banner listener hears when the page is
- * ready.
+ * and the ad's script can resize, expand and close it. The banner listener hears when the ad has
+ * arrived (OXCacheBannerView.loadBanner); the page's own load only sets the banner's state.
  */
 public class MraidBannerView extends RelativeLayout {
     private BannerAd oxMraid;
