@@ -111,11 +111,12 @@ public final class ThemeFileManager {
         InCallApi.runOnMain(new Runnable() {
             @Override
             public void run() {
+                // A failure of an earlier download leaves the current one's listener in place.
                 DownloadListener l = listenerFor(id);
                 if (l != null) {
                     l.onDownloadFailed(msg);
+                    finishDownload();
                 }
-                finishDownload();
             }
         });
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,8 +17,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.call.flash.theme.emoji.wallpaper.lock.screen.security.smooth.efficiency.color.phone.launcher.R;
 import com.ixvonix.lib.ThemeFileManager;
+import com.ixvonix.lib.ThemeInfo;
 import com.ixvonix.lib.ThemeManager;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -120,5 +123,47 @@ public class InCallMainActivityTest {
         assertEquals(PermissionGuideActivity.PermissionType.PERMISSION_TYPE_SETTING_GUIDE.ordinal(),
                 guide.getIntExtra(PermissionGuideActivity.EXTRA_PERMISSION_TYPE, -1));
         assertEquals(View.GONE, screen.findViewById(R.id.set_status_view).getVisibility());
+    }
+
+    /** An earlier download that fails while a newer one runs leaves the newer one reporting. */
+    @Test
+    public void aStaleDownloadFailureLeavesTheCurrentDownloadReporting() throws Exception {
+        final String[] done = new String[2];
+        ThemeFileManager files = ThemeFileManager.getInstance();
+        files.download(ThemeInfo.fromJson(new JSONObject().put("id", "gone").put("video", server.getBaseUrl() + "themes/gone/video.mp4")),
+                new Recorder(done, 0));
+        // The earlier download's failure waits on the main thread while the newer one starts.
+        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(10);
+        }
+        files.download(ThemeInfo.fromJson(new JSONObject().put("id", "sunset-glow").put("video", server.getBaseUrl() + "themes/sunset-glow/video.mp4")),
+                new Recorder(done, 1));
+        InCallTestSupport.waitFor(() -> done[1] != null);
+        assertEquals(files.getVideoPath("sunset-glow"), done[1]);
+    }
+
+    /** Keeps the outcome of one download in its slot. */
+    private static final class Recorder implements ThemeFileManager.DownloadListener {
+        private final String[] outcomes;
+        private final int slot;
+
+        Recorder(String[] outcomes, int slot) {
+            this.outcomes = outcomes;
+            this.slot = slot;
+        }
+
+        @Override
+        public void onDownloadFailed(String msg) {
+            outcomes[slot] = "failed";
+        }
+
+        @Override
+        public void onDownloadComplete(String msg) {
+            outcomes[slot] = msg;
+        }
+
+        @Override
+        public void onProgress(long totalBytes, long readBytes, int progress) {
+        }
     }
 }
