@@ -65,12 +65,12 @@ public final class ThemeFileManager {
         final boolean video = !TextUtils.isEmpty(theme.getVideoUrl());
         final String url = video ? theme.getVideoUrl() : theme.getGifUrl();
         listener = downloadListener;
-        if (TextUtils.isEmpty(url)) {
-            deliverFailure(theme.getId(), "theme " + theme.getId() + " has no file");
-            return;
-        }
         final String id = theme.getId();
         downloadingId = id;
+        if (TextUtils.isEmpty(url)) {
+            deliverFailure(id, "theme " + id + " has no file");
+            return;
+        }
         final File target = new File(video ? getVideoPath(id) : getGifPath(id));
         InCallApi.runInBackground(new Runnable() {
             @Override

@@ -142,6 +142,18 @@ public class InCallMainActivityTest {
         assertEquals(files.getVideoPath("sunset-glow"), done[1]);
     }
 
+    /** A theme without a file, opened while another downloads, hears its own failure, not the other's end. */
+    @Test
+    public void aThemeWithoutAFileHearsItsOwnFailureWhileAnotherDownloads() throws Exception {
+        final String[] done = new String[2];
+        ThemeFileManager files = ThemeFileManager.getInstance();
+        files.download(ThemeInfo.fromJson(new JSONObject().put("id", "sunset-glow").put("video", server.getBaseUrl() + "themes/sunset-glow/video.mp4")),
+                new Recorder(done, 0));
+        files.download(ThemeInfo.fromJson(new JSONObject().put("id", "blank")), new Recorder(done, 1));
+        InCallTestSupport.waitFor(() -> done[1] != null);
+        assertEquals("failed", done[1]);
+    }
+
     /** Keeps the outcome of one download in its slot. */
     private static final class Recorder implements ThemeFileManager.DownloadListener {
         private final String[] outcomes;
